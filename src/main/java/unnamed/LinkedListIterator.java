@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+class LinkedListIterator implements Iterator {
+
+	public final LinkedNodes list;
+	public ListNode cursor;
+
+	@Override
+	public ListEntry next() {
+		if (this.cursor == this.list.head) {
+			throw new NoSuchElementException();
+		} else {
+			// Every non-head node must be a ListEntry; anything else fails with
+			// ClassCastException.
+			ListEntry entry = (ListEntry) this.cursor;
+			this.cursor = this.cursor.getNext();
+			return entry;
+		}
+	}
+
+	@Override
+	public void remove() {
+		// Removes the entry last returned by next, the one before cursor; throws before the first
+		// next call.
+		ListNode previous = this.cursor.getPrev();
+
+		if (previous == this.list.head) {
+			throw new IllegalStateException();
+		} else {
+			previous.removeSelf();
+		}
+	}
+
+	@Override
+	public boolean hasNext() {
+		return this.cursor != this.list.head;
+	}
+
+	public LinkedListIterator(LinkedNodes list) {
+		this.list = list;
+		this.cursor = this.list.head.getNext();
+	}
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+public class ObjectDefinitionLoader {
+	static final int CACHE_SLOTS = 4;
+	int archiveId;
+	public static final int ARCHIVE_SIZE = 39;
+	DefinitionLoader loader;
+
+	/**
+	 * A cache miss reads file id from group 13 and decodes it only if present. The result is
+	 * cached even when the file is missing, so that id later yields the same default definition.
+	 * mode must be 2 when data exists.
+	 */
+	public static ObjectDefinition loadCachedDefinition(int id, byte mode) {
+		try {
+			ObjectDefinition cached = (ObjectDefinition) ObjectDefinition.cache.get(id);
+
+			if (cached != null) {
+				return cached;
+			}
+
+			byte[] raw = CacheStore.configArchive.getFile(13, id, 409847397);
+
+			ObjectDefinition def = new ObjectDefinition();
+			def.id = -1972768605 * id;
+			if (raw != null) {
+				if (mode != 2) {
+					throw new IllegalStateException();
+				}
+
+				ObjectDefinition.decode(def, new PacketBuffer2(raw), (byte) 17);
+			}
+
+			ObjectDefinition.cache.put(def, id);
+
+			return def;
+		} catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception, "lr.ah(" + ')');
+		}
+	}
+
+	ObjectDefinitionLoader(int id, DefinitionLoader instance) {
+		archiveId = 702039115 * id;
+		loader = instance;
+	}
+
+	public static void resetPcState(Counter enable) {
+		if (enable == null) {
+			enable.clear();
+			return;
+		}
+
+		enable.setValue(-1, -352683962);
+	}
+
+	/**
+	 * Effects past their end cycle are unlinked, started ones are updated and added to the scene,
+	 * and ones not yet started are left alone. mark must not be 266606895 while the list is
+	 * non-empty.
+	 */
+	static final void processPlayerTargets(int mark) {
+		try {
+			SoundEffect next = (SoundEffect) client.soundEffects.first();
+
+			while (next != null) {
+				if (mark == 266606895) {
+					throw new IllegalStateException();
+				}
+
+				if (-41736171 * client.gameCycle > next.endCycle * 1103089885) {
+					if (mark == 266606895) {
+						throw new IllegalStateException();
+					}
+
+					next.unlink();
+				} else if (-41736171 * client.gameCycle >= -1888327417 * next.startCycle) {
+					if (mark == 266606895) {
+						throw new IllegalStateException();
+					}
+
+					SoundEffect.update(next, client.plane, client.gameCycle * -41736171, 677365881 * client.cycleDelta, -1893196025);
+					GameContext.worldView.scene.addEntity(1237938909 * next.id, (int) next.x, (int) next.y, (int) next.z, 60, next, -890923147 * next.orientation, -1L, false);
+				}
+
+				next = (SoundEffect) client.soundEffects.next();
+			}
+		} catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception, "lr.cz(" + ')');
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.google.common.collect.Iterators;
+
+import java.util.Iterator;
+
+import net.runelite.api.IndexedObjectSet;
+
+/**
+ * Maps each actor in source to its scene; an index with no actor yields null.
+ */
+class ObjectSetWrapper implements IndexedObjectSet {
+
+	public final Scene source;
+
+	@Override
+	public Scene byIndex(int index) {
+		Actor actor = (Actor) this.source.actors.byIndex(index);
+		return null == actor ? null : actor.scene;
+	}
+
+	@Override
+	public Iterator iterator() {
+		// Iterators.transform gives a lazy view, reflecting the actor set as it is iterated.
+		return Iterators.transform(this.source.actors.iterator(), (actor) -> {
+			return actor.scene;
+		});
+	}
+
+	public ObjectSetWrapper(Scene source) {
+		this.source = source;
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public class ValueHolder extends NodeLink2 {
+
+	public static final int LIMIT = 10;
+	static final int OFFSET = 41;
+
+	public static LruCache cache = new LruCache(64);
+
+	static CacheGroup handler;
+
+	public static int getValue(MapView view) {
+		return -746783207 * view.value;
+	}
+
+	/**
+	 * Always throws, so this class is used only through its static members.
+	 */
+	ValueHolder() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import java.util.Comparator;
+import java.util.Map.Entry;
+
+/**
+ * Orders map entries by Float value, largest first, by passing the arguments to compareTo in
+ * swapped order.
+ */
+class VectorFactory implements Comparator {
+
+	final RequestHeaders owner;
+
+	int compareEntriesByValueA(Entry var1,Entry var2) {
+		// Float.compareTo puts NaN above every number and -0.0 below 0.0, so NaN entries come
+		// first here. A null value throws.
+		return ((Float)var2.getValue()).compareTo((Float)var1.getValue());
+	}
+
+	int compareEntriesByValue(Entry var1, Entry var2,byte flag) {
+		try {
+			return ((Float)var2.getValue()).compareTo((Float)var1.getValue());
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("qs.aq(").append(')').toString());
+		}
+	}
+
+	public boolean equalsIdentityAlt(Object var1) {
+		return super.equals(var1);
+	}
+
+	@Override
+	public boolean equals(Object var1) {
+		try {
+			return super.equals(var1);
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("qs.equals(").append(')').toString());
+		}
+	}
+
+	int compareEntriesByValueB(Entry var1,Entry var2) {
+		return ((Float)var2.getValue()).compareTo((Float)var1.getValue());
+	}
+
+	public int compareEntriesWrapped(Object var1, Object var2) {
+		return this.compareEntriesByValue((Entry)var1, (Entry)var2,(byte) -60);
+	}
+
+	static final int MAX_ENTRIES=7;
+
+	VectorFactory(RequestHeaders owner) {
+		this.owner = owner;
+	}
+
+	int compareEntriesByValueC(Entry var1,Entry var2) {
+		return ((Float)var2.getValue()).compareTo((Float)var1.getValue());
+	}
+
+	public int compareEntriesWrappedAlt(Object var1, Object var2) {
+		return this.compareEntriesByValue((Entry)var1, (Entry)var2, (byte) -90);
+	}
+
+	public int compareEntriesWrappedB(Object var1, Object var2) {
+		return this.compareEntriesByValue((Entry)var1, (Entry)var2,(byte) -90);
+	}
+
+	int compareEntriesByValueD(Entry var1,Entry var2) {
+		return ((Float)var2.getValue()).compareTo((Float)var1.getValue());
+	}
+
+	public boolean equalsIdentity(Object var1) {
+		return super.equals(var1);
+	}
+
+	@Override
+	public int compare(Object var1, Object var2) {
+		try {
+			return this.compareEntriesByValue((Entry) var1, (Entry) var2,(byte) -103);
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("qs.compare(").append(')').toString());
+		}
+	}
+
+	// takes a pooled vector when one is free, else makes a new one
+	public static Vec3 obtainVector(float x, float y, float z,int arg) {
+		try {
+			// The lock on the pool keeps two callers from taking the same pooled vector.
+			synchronized (Vec3.pool) {
+				if (0 == Vec3.poolSize * 937115231) {
+					return new Vec3(x,y,z);
+				} else {
+					// poolSize is lowered before indexing, and the return reads the slot at the
+					// new size. The vector filled in and the one returned are therefore the same
+					// object.
+					Vec3.setComponents(Vec3.pool[(Vec3.poolSize -= -420700769) * 937115231], x,
+							y, z, (byte) -72);
+					return Vec3.pool[937115231 * Vec3.poolSize];
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("qs.aq(").append(')').toString());
+		}
+	}
+}
