@@ -51,7 +51,7 @@ public class ActionState {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.ai(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.ai(").append(')').toString());
         }
     }
 
@@ -91,7 +91,7 @@ public class ActionState {
             this.count = 1144756695;
             this.level = -2091497985;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.ae(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.ae(").append(')').toString());
         }
     }
 
@@ -132,7 +132,7 @@ public class ActionState {
         try {
             return this.source;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.ad(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.ad(").append(')').toString());
         }
     }
 
@@ -166,7 +166,7 @@ public class ActionState {
             this.tick = 0;
             this.done = false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.aq(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.aq(").append(')').toString());
         }
     }
 
@@ -186,7 +186,7 @@ public class ActionState {
         try {
             return -484741195 * this.spawnIndex;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.am(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.am(").append(')').toString());
         }
     }
 
@@ -194,7 +194,7 @@ public class ActionState {
         try {
             this.tick += 944674085;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.aa(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.aa(").append(')').toString());
         }
     }
 
@@ -207,7 +207,7 @@ public class ActionState {
             this.source = null;
             this.target = null;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.ah(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.ah(").append(')').toString());
         }
     }
 
@@ -241,7 +241,7 @@ public class ActionState {
         try {
             this.done = true;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.ak(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.ak(").append(')').toString());
         }
     }
 
@@ -266,7 +266,7 @@ public class ActionState {
         try {
             this.pending = node;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.ap(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.ap(").append(')').toString());
         }
     }
 
@@ -291,7 +291,7 @@ public class ActionState {
         try {
             return this.weight * -132631583;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.al(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.al(").append(')').toString());
         }
     }
 
@@ -299,7 +299,7 @@ public class ActionState {
         try {
             return -201962531 * this.rate;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.au(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.au(").append(')').toString());
         }
     }
 
@@ -315,7 +315,7 @@ public class ActionState {
         try {
             return this.visible;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.av(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.av(").append(')').toString());
         }
     }
 
@@ -335,7 +335,7 @@ public class ActionState {
         try {
             return this.count * -922315239;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.ax(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.ax(").append(')').toString());
         }
     }
 
@@ -343,7 +343,7 @@ public class ActionState {
         try {
             return 1987724801 * this.level;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.aw(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.aw(").append(')').toString());
         }
     }
 
@@ -370,7 +370,7 @@ public class ActionState {
         try {
             return this.active;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.ao(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.ao(").append(')').toString());
         }
     }
 
@@ -378,7 +378,7 @@ public class ActionState {
         try {
             return this.target;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.af(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.af(").append(')').toString());
         }
     }
 
@@ -386,7 +386,7 @@ public class ActionState {
         try {
             return 2071559853 * this.tick;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.ay(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.ay(").append(')').toString());
         }
     }
 
@@ -406,7 +406,7 @@ public class ActionState {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.aj(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.aj(").append(')').toString());
         }
     }
 
@@ -420,7 +420,7 @@ public class ActionState {
                 clearTargets(-2115266320);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.at(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.at(").append(')').toString());
         }
     }
 
@@ -438,7 +438,7 @@ public class ActionState {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.az(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.az(").append(')').toString());
         }
     }
 
@@ -453,7 +453,7 @@ public class ActionState {
         try {
             return state.visible;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.av(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.av(").append(')').toString());
         }
     }
 
@@ -490,7 +490,7 @@ public class ActionState {
         try {
             return this.active;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.ar(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.ar(").append(')').toString());
         }
     }
 
@@ -530,7 +530,7 @@ public class ActionState {
         try {
             return -484741195 * this.count;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.am(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.am(").append(')').toString());
         }
     }
 
@@ -542,7 +542,7 @@ public class ActionState {
         try {
             return this.pending;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.ab(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.ab(").append(')').toString());
         }
     }
 
@@ -579,7 +579,7 @@ public class ActionState {
         try {
             return state.delay * -197577943;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.as(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.as(").append(')').toString());
         }
     }
 
@@ -590,7 +590,7 @@ public class ActionState {
         try {
             return state.done;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("uc.ar(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.ar(").append(')').toString());
         }
     }
 

@@ -43,7 +43,7 @@ public class BoundingBox implements AABB {
             int returnValue = centerX * -420437415 - extremeX * 1801848923;
             return returnValue;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("ft.aq(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.aq(").append(')').toString());
         }
     }
 
@@ -55,7 +55,7 @@ public class BoundingBox implements AABB {
             int value = 1344033675 * this.centerY - this.extremeY * 146684107;
             return value;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("ft.ae(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.ae(").append(')').toString());
         }
     }
 
@@ -75,7 +75,7 @@ public class BoundingBox implements AABB {
             int max = centerY * 1344033675 + extremeY * 146684107;
             return max;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("ft.az(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.az(").append(')').toString());
         }
     }
 
@@ -89,7 +89,7 @@ public class BoundingBox implements AABB {
             int value = -420437415 * this.centerX + this.extremeX * 1801848923;
             return value;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("ft.ah(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.ah(").append(')').toString());
         }
     }
 
@@ -149,7 +149,7 @@ public class BoundingBox implements AABB {
             int value = centerZ * -429889747 - extremeZ * -260344523;
             return value;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("ft.aj(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.aj(").append(')').toString());
         }
     }
 
@@ -158,7 +158,7 @@ public class BoundingBox implements AABB {
             int value = extremeZ * -260344523 + -429889747 * centerZ;
             return value;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("ft.ap(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.ap(").append(')').toString());
         }
     }
 
@@ -201,7 +201,7 @@ public class BoundingBox implements AABB {
         try {
             return client.inputBuffer;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("ft.ap(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.ap(").append(')').toString());
         }
     }
 
@@ -213,7 +213,7 @@ public class BoundingBox implements AABB {
         try {
             return (new StringBuilder()).append("<col=").append(Integer.toHexString(color)).append(">").toString();
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("ft.ah(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.ah(").append(')').toString());
         }
     }
 
@@ -289,7 +289,7 @@ public class BoundingBox implements AABB {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("ft.ab(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.ab(").append(')').toString());
         }
     }
 
@@ -301,7 +301,7 @@ public class BoundingBox implements AABB {
             int packed = mask << lowBit | base;
             return packed;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("ft.aa(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.aa(").append(')').toString());
         }
     }
 

@@ -32,7 +32,7 @@ public class Bounds {
 	 * The order must match the stream, a signed short followed by five floats, because reordering
 	 * would shift every value.
 	 */
-	void readBounds(final PacketBuffer2 buffer, final int check, final int flag) {
+	void readBounds(final Buffer2 buffer, final int check, final int flag) {
 		try {
 			this.vertexCount = buffer.readShortSigned(1796519422) * -1181434011;
 			radius = buffer.readFloat(27674235);

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Each step takes and returns a PacketBuffer2, so calls can be chained.
+ * Each step takes and returns a Buffer2, so calls can be chained.
  */
 public interface BufferTransform {
-    PacketBuffer2 encodeHeader(PacketBuffer2 buffer);
-    PacketBuffer2 encodeBody(PacketBuffer2 buffer);
-    PacketBuffer2 decodeBody(PacketBuffer2 buffer);
-    PacketBuffer2 encodeTail(PacketBuffer2 buffer);
-    PacketBuffer2 decodeTail(PacketBuffer2 buffer);
+    Buffer2 encodeHeader(Buffer2 buffer);
+    Buffer2 encodeBody(Buffer2 buffer);
+    Buffer2 decodeBody(Buffer2 buffer);
+    Buffer2 encodeTail(Buffer2 buffer);
+    Buffer2 decodeTail(Buffer2 buffer);
 }

@@ -89,7 +89,7 @@ public class CacheFileRecord extends Persistable {
             // Only a radix outside 2..36 reaches here; the radix goes into the message.
             throw new IllegalArgumentException("" + radix);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "iw.af()");
+            throw ExceptionWrapper.wrap(e, "iw.af()");
         }
     }
 
@@ -116,7 +116,7 @@ public class CacheFileRecord extends Persistable {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "iw.ah()");
+            throw ExceptionWrapper.wrap(e, "iw.ah()");
         }
     }
 
@@ -146,12 +146,12 @@ public class CacheFileRecord extends Persistable {
 
             }
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "iw.aj()");
+            throw ExceptionWrapper.wrap(e, "iw.aj()");
         }
     }
 
     // Reads an optional int from blocks that start with 0 and end with 255; a final 255 ends the list
-    static Integer readOptionalInt(Buffer buffer, short check) {
+    static Integer readOptionalInt(Buffer2 buffer, short check) {
         try {
             int value = 0;
             boolean found = false;
@@ -193,7 +193,7 @@ public class CacheFileRecord extends Persistable {
                     buffer.position -= 1044177923;
                     // Inside a block each entry must start with a zero unsigned short before its
                     // int.
-                    if(Buffer.readUnsignedShortStatic(buffer, 431102802) != 0) {
+                    if(Buffer2.readUnsignedShortStatic(buffer, 431102802) != 0) {
                         if(check != 3185) {
                             throw new IllegalStateException();
                         }
@@ -206,12 +206,12 @@ public class CacheFileRecord extends Persistable {
                         throw new IllegalStateException("");
                     }
 
-                    value = Buffer.readIntStatic(buffer, -814835757);
+                    value = Buffer2.readIntStatic(buffer, -814835757);
                     found = true;
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "iw.aq()");
+            throw ExceptionWrapper.wrap(e, "iw.aq()");
         }
     }
 
@@ -233,7 +233,7 @@ public class CacheFileRecord extends Persistable {
             // Each term is divided by 32 separately, so both are truncated before the subtraction.
             MarkerRenderer.drawMarker(drawX, drawY, positionX / 32 - -1859810731 * client.regionBaseX / 32, positionZ / 32 - -1462430951 * client.regionBaseY / 32, markerSize, bitmap, options, -996345869);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "iw.ad()");
+            throw ExceptionWrapper.wrap(e, "iw.ad()");
         }
     }
 
@@ -249,7 +249,7 @@ public class CacheFileRecord extends Persistable {
         try {
             writer.writeRecord(fileId * -363945121, fileName, (byte)-95);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "iw.ah()");
+            throw ExceptionWrapper.wrap(e, "iw.ah()");
         }
     }
 
@@ -264,26 +264,26 @@ public class CacheFileRecord extends Persistable {
     }
 
     @Override
-    void readFrom(Buffer buffer, int check) {
+    void readFrom(Buffer2 buffer, int check) {
         try {
             // The layout is an int followed by a C string; readFrom, deserialize and decode all
             // read it in this order.
-            fileId = Buffer.readIntStatic(buffer, -464497974) * -1611892577;
+            fileId = Buffer2.readIntStatic(buffer, -464497974) * -1611892577;
             fileName = buffer.readCString(47048977);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "iw.aq()");
+            throw ExceptionWrapper.wrap(e, "iw.aq()");
         }
     }
 
     @Override
-    void deserialize(Buffer buffer) {
-        fileId = Buffer.readIntStatic(buffer, -1138168342) * -1611892577;
+    void deserialize(Buffer2 buffer) {
+        fileId = Buffer2.readIntStatic(buffer, -1138168342) * -1611892577;
         fileName = buffer.readCString(1301671621);
     }
 
     @Override
-    void decode(Buffer buffer) {
-        fileId = Buffer.readIntStatic(buffer, -1529911004) * -1611892577;
+    void decode(Buffer2 buffer) {
+        fileId = Buffer2.readIntStatic(buffer, -1529911004) * -1611892577;
         fileName = buffer.readCString(556090971);
     }
 }

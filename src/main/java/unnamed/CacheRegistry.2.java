@@ -17,7 +17,7 @@ public class    CacheRegistry extends NodeLink2 {
 			SharedCaches.thirdCache.reset();
 			SharedCaches.fourthCache.reset();
 		} catch (RuntimeException exception) {
-			throw ExceptionReporter.wrap(exception, new StringBuilder().append("ms.az(").append(')').toString());
+			throw ExceptionWrapper.wrap(exception, new StringBuilder().append("ms.az(").append(')').toString());
 		}
 	}
 
@@ -35,7 +35,7 @@ public class    CacheRegistry extends NodeLink2 {
 	 * Reads one opcode at a time and lets element decode that field. An opcode of 0 ends the loop,
 	 * so a buffer without a zero opcode is read until it runs out.
 	 */
-	public static void readLoop(MapElementDefinition element, PacketBuffer2 buffer) {
+	public static void readLoop(MapElementDefinition element, Buffer2 buffer) {
 		if (element == null) {
 			element.getCategory();
 		}
@@ -64,7 +64,7 @@ public class    CacheRegistry extends NodeLink2 {
 				client.dirty = true;
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionReporter.wrap(exception, new StringBuilder().append("ms.hn(").append(')').toString());
+			throw ExceptionWrapper.wrap(exception, new StringBuilder().append("ms.hn(").append(')').toString());
 		}
 	}
 
@@ -94,7 +94,7 @@ public class    CacheRegistry extends NodeLink2 {
 				return CacheSources.queue.sentinel == source.next ? -1 : 1516650783 * ((CacheSource)source.next).index;
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionReporter.wrap(exception, new StringBuilder().append("ms.af(").append(')').toString());
+			throw ExceptionWrapper.wrap(exception, new StringBuilder().append("ms.af(").append(')').toString());
 		}
 	}
 }

@@ -65,7 +65,7 @@ public class ClientConfig {
     * Passes 32767 to decodeString with the buffer. Any RuntimeException is rethrown wrapped with
     * this method's tag.
     */
-   public static String readString(PacketBuffer2 buffer, int check) {
+   public static String readString(Buffer2 buffer, int check) {
       try {
          return TileEntity.decodeString(buffer, 32767, -1434297172);
       } catch (RuntimeException e) {

@@ -272,7 +272,7 @@ public class ClientConstants {
 			packet.buffer.writeByte(extra, 87962413);
 		}
 
-		PacketBuffer2.writeByteRange(packet.buffer, -288102741 * packet.buffer.position - start, -703584100);
+		Buffer2.writeByteRange(packet.buffer, -288102741 * packet.buffer.position - start, -703584100);
 		return packet;
 	}
 }

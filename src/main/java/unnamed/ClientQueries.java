@@ -24,7 +24,7 @@ public class ClientQueries implements ClientState {
         try {
             return client.loggedIn;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "cf.aq(" + ')');
+            throw ExceptionWrapper.wrap(e, "cf.aq(" + ')');
         }
     }
 
@@ -33,7 +33,7 @@ public class ClientQueries implements ClientState {
         try {
             return client.chatVisible;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "cf.az(" + ')');
+            throw ExceptionWrapper.wrap(e, "cf.az(" + ')');
         }
     }
 
@@ -47,7 +47,7 @@ public class ClientQueries implements ClientState {
         try {
             return WorldState.active;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "cf.aj(" + ')');
+            throw ExceptionWrapper.wrap(e, "cf.aj(" + ')');
         }
     }
 
@@ -70,7 +70,7 @@ public class ClientQueries implements ClientState {
             // multiplies by its own constant, so keep each constant with its getter.
             return client.scene.id * 205813425;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "cf.ai(" + ')');
+            throw ExceptionWrapper.wrap(e, "cf.ai(" + ')');
         }
     }
 
@@ -79,7 +79,7 @@ public class ClientQueries implements ClientState {
         try {
             return client.localPlayer.index * -1121321945;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "cf.ah(" + ')');
+            throw ExceptionWrapper.wrap(e, "cf.ah(" + ')');
         }
     }
 
@@ -111,7 +111,7 @@ public class ClientQueries implements ClientState {
 
             return result;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "cf.ae(" + ')');
+            throw ExceptionWrapper.wrap(e, "cf.ae(" + ')');
         }
     }
 
@@ -128,7 +128,7 @@ public class ClientQueries implements ClientState {
         try {
             return 594523323 * TickClock.ticks;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "cf.ap(" + ')');
+            throw ExceptionWrapper.wrap(e, "cf.ap(" + ')');
         }
     }
 
@@ -162,7 +162,7 @@ public class ClientQueries implements ClientState {
         try {
             return client.baseRegion * 1878030181;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "cf.af(" + ')');
+            throw ExceptionWrapper.wrap(e, "cf.af(" + ')');
         }
     }
 
@@ -199,7 +199,7 @@ public class ClientQueries implements ClientState {
         try {
             return client.fullscreen;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "cf.aa(" + ')');
+            throw ExceptionWrapper.wrap(e, "cf.aa(" + ')');
         }
     }
 
@@ -218,7 +218,7 @@ public class ClientQueries implements ClientState {
             WorldMapRegion2.manager = null;
             WorldViewManager.pendingReset = 0;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "cf.ah(" + ')');
+            throw ExceptionWrapper.wrap(e, "cf.ah(" + ')');
         }
     }
 
@@ -230,7 +230,7 @@ public class ClientQueries implements ClientState {
         try {
             return RequestHandler.sendRequest(text, label, x, y, width, height, -1, false, 0, -1151427448);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "cf.fg(" + ')');
+            throw ExceptionWrapper.wrap(e, "cf.fg(" + ')');
         }
     }
 
@@ -240,7 +240,7 @@ public class ClientQueries implements ClientState {
             // is set, the failure surfaces as a wrapped exception.
             Renderers.current.flush();
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "cf.aq(" + ')');
+            throw ExceptionWrapper.wrap(e, "cf.aq(" + ')');
         }
     }
 
@@ -250,7 +250,7 @@ public class ClientQueries implements ClientState {
             // forwarded.
             return view.compute(x, y, z, 1170451889);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "cf.cq(" + ')');
+            throw ExceptionWrapper.wrap(e, "cf.cq(" + ')');
         }
     }
 
@@ -306,7 +306,7 @@ public class ClientQueries implements ClientState {
         try {
             return TileHeights.getHeight(object, index, -1808018837);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "cf.ad(" + ')');
+            throw ExceptionWrapper.wrap(e, "cf.ad(" + ')');
         }
     }
 

@@ -103,16 +103,16 @@ public class ClientSync {
 
       // each remaining entry spawns a new actor in its own world view
       while (buffer.readBits(-2064826411 * client.settings.indexBits, 1104661582) > 0) {
-         int id = PacketBuffer2.readId(buffer, 431102802);
+         int id = Buffer2.readId(buffer, 431102802);
          // When the version value is below 237, the read id is raised by one.
          if (ServerVersion.value * -522197821 < 237) {
             id++;
          }
 
-         int definitionId = PacketBuffer2.readDefinitionId(buffer, -1313456187);
-         int mode = PacketBuffer2.readUnsigned(buffer, -40732817);
-         int packedOffset = PacketBuffer2.readUnsigned(buffer, 25374289);
-         int mask = PacketBuffer2.readUnsigned(buffer, -1470382573);
+         int definitionId = Buffer2.readDefinitionId(buffer, -1313456187);
+         int mode = Buffer2.readUnsigned(buffer, -40732817);
+         int packedOffset = Buffer2.readUnsigned(buffer, 25374289);
+         int mask = Buffer2.readUnsigned(buffer, -1470382573);
          view.indices.pushPair(id, -732429404);
          // The packed value holds two offsets in its high and low nibbles, each scaled by 8: 0x35
          // gives 24 and 40.
@@ -207,15 +207,15 @@ public class ClientSync {
 
       // each remaining entry spawns a new actor in its own world view
       while (buffer.readBits(-2064826411 * client.settings.indexBits, -1661002987) > 0) {
-         int id = PacketBuffer2.readId(buffer, 431102802);
+         int id = Buffer2.readId(buffer, 431102802);
          if (ServerVersion.value * 1092276024 < -961216477) {
             id++;
          }
 
-         int definitionId = PacketBuffer2.readDefinitionId(buffer, 67961613);
-         int mode = PacketBuffer2.readUnsigned(buffer, 493209666);
-         int packedOffset = PacketBuffer2.readUnsigned(buffer, 1601517776);
-         int mask = PacketBuffer2.readUnsigned(buffer, 1654344011);
+         int definitionId = Buffer2.readDefinitionId(buffer, 67961613);
+         int mode = Buffer2.readUnsigned(buffer, 493209666);
+         int packedOffset = Buffer2.readUnsigned(buffer, 1601517776);
+         int mask = Buffer2.readUnsigned(buffer, 1654344011);
          view.indices.pushPair(id, 172265188);
          // The high and low nibbles each give an offset scaled by 8: 0x35 gives 24 and 40.
          WorldView child = WorldViewFactory.create(id, (packedOffset >> 4 & 0xf) * 8, (packedOffset & 0xf) * 8, (byte) -45);
@@ -460,7 +460,7 @@ public class ClientSync {
 
       if (0 != (mask & 1)) {
          int animationId = buffer.readShortValue(-2125153404);
-         int delay = PacketBuffer2.readUnsigned(buffer, 1140935689);
+         int delay = Buffer2.readUnsigned(buffer, 1140935689);
          // 65535 stops the animation: it is set to -1 and its counter reset, and the delay is
          // still applied.
          if (65535 == animationId) {
@@ -512,7 +512,7 @@ public class ClientSync {
 
       if (0 != (mask & 1)) {
          int animationId = buffer.readShortValue(-2145859946);
-         int delay = PacketBuffer2.readUnsigned(buffer, -1245577950);
+         int delay = Buffer2.readUnsigned(buffer, -1245577950);
          if (1410424062 == animationId) {
             actor.animation.setAnimation(-1, -1523668749);
             Counter.reset(actor.animation, 97481596);

@@ -34,7 +34,7 @@ public class CurveLoadJob implements Callable {
             targets[1617735345 * this.slotIndex][this.key.getIndex(1182819553)] = this.target;
             return null;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ry.call(" + ')');
+            throw ExceptionWrapper.wrap(e, "ry.call(" + ')');
         }
     }
 
@@ -42,7 +42,7 @@ public class CurveLoadJob implements Callable {
         try {
             CacheSlot.archive = archive;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ry.aq(" + ')');
+            throw ExceptionWrapper.wrap(e, "ry.aq(" + ')');
         }
     }
 
@@ -63,7 +63,7 @@ public class CurveLoadJob implements Callable {
         try {
             return SoundTable.entries.length;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ry.ae(" + ')');
+            throw ExceptionWrapper.wrap(e, "ry.ae(" + ')');
         }
     }
 

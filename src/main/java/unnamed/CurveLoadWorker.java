@@ -20,7 +20,7 @@ class CurveLoadWorker implements Callable {
         try {
             return new EntryType[]{EntryType.primary, EntryType.secondary, EntryType.tertiary, EntryType.quaternary};
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rx.aq(" + ')');
+            throw ExceptionWrapper.wrap(e, "rx.aq(" + ')');
         }
     }
 
@@ -112,7 +112,7 @@ class CurveLoadWorker implements Callable {
 
             return null;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rx.call(" + ')');
+            throw ExceptionWrapper.wrap(e, "rx.call(" + ')');
         }
     }
 

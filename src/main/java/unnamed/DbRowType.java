@@ -17,7 +17,7 @@ public class DbRowType extends NodeLink2 implements DBRowConfig {
     * Opcode 3 carries column values and opcode 4 the table id. Any other opcode reads nothing, so
     * an unknown opcode that has a payload would leave its bytes unread.
     */
-   void decodeOpcode(PacketBuffer2 buffer, int opcode) {
+   void decodeOpcode(Buffer2 buffer, int opcode) {
       if(3 == opcode) {
          int rowCount = buffer.readUnsignedByte(1458974663);
          // The arrays are sized only by the first opcode 3. A later one reuses them, so its column
@@ -43,7 +43,7 @@ public class DbRowType extends NodeLink2 implements DBRowConfig {
             this.intValues[column] = types;
          }
       } else if(opcode == 4) {
-         this.tableId = PacketBuffer2.readVarIntStatic(buffer, (byte) 95) * 1836355559;
+         this.tableId = Buffer2.readVarIntStatic(buffer, (byte) 95) * 1836355559;
       }
 
    }
@@ -60,7 +60,7 @@ public class DbRowType extends NodeLink2 implements DBRowConfig {
    /**
     * Reads opcodes until a 0 terminator. Any runtime exception is rethrown wrapped with a tag.
     */
-   void readRecords(PacketBuffer2 buffer, byte check) {
+   void readRecords(Buffer2 buffer, byte check) {
       try {
          while(true) {
             int opcode = buffer.readUnsignedByte(1458974663);
@@ -97,7 +97,7 @@ public class DbRowType extends NodeLink2 implements DBRowConfig {
       }
    }
 
-   void readBody(PacketBuffer2 buffer) {
+   void readBody(Buffer2 buffer) {
       while(true) {
          int opcode = buffer.readUnsignedByte(1458974663);
          if(0 == opcode) {
@@ -112,7 +112,7 @@ public class DbRowType extends NodeLink2 implements DBRowConfig {
       return null == this.objectRows?null:this.objectRows[index];
    }
 
-   void readEntries(PacketBuffer2 buffer) {
+   void readEntries(Buffer2 buffer) {
       while(true) {
          int opcode = buffer.readUnsignedByte(1458974663);
          if(0 == opcode) {
@@ -139,7 +139,7 @@ public class DbRowType extends NodeLink2 implements DBRowConfig {
     * Same decoding as decodeOpcode. A check at or below 1423348417 makes opcodes 3 and 4 return
     * without reading their payload. Every caller shown passes a larger value.
     */
-   void decodeOpcodeChecked(PacketBuffer2 buffer, int opcode, int check) {
+   void decodeOpcodeChecked(Buffer2 buffer, int opcode, int check) {
       try {
          if(3 == opcode) {
             if(check <= 1423348417) {
@@ -180,7 +180,7 @@ public class DbRowType extends NodeLink2 implements DBRowConfig {
                return;
             }
 
-            this.tableId = PacketBuffer2.readVarIntStatic(buffer, (byte) -67) * -126489537;
+            this.tableId = Buffer2.readVarIntStatic(buffer, (byte) -67) * -126489537;
          }
 
       } catch (RuntimeException e) {
@@ -188,7 +188,7 @@ public class DbRowType extends NodeLink2 implements DBRowConfig {
       }
    }
 
-   void decodeOpcodeAlt(PacketBuffer2 buffer, int opcode) {
+   void decodeOpcodeAlt(Buffer2 buffer, int opcode) {
       if(3 == opcode) {
          int rowCount = buffer.readUnsignedByte(1458974663);
          if(this.objectRows == null) {
@@ -208,7 +208,7 @@ public class DbRowType extends NodeLink2 implements DBRowConfig {
             this.intValues[column] = types;
          }
       } else if(opcode == 4) {
-         this.tableId = PacketBuffer2.readVarIntStatic(buffer, (byte) -43) * -1145595158;
+         this.tableId = Buffer2.readVarIntStatic(buffer, (byte) -43) * -1145595158;
       }
 
    }

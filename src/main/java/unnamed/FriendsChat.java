@@ -84,7 +84,7 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 	 * member count, then for each member a name, world, rank and an ignored string. check must be
 	 * -149523137, or any checked branch that is reached throws IllegalStateException.
 	 */
-	public final void readChannel(final PacketBuffer2 buffer, final int check) {
+	public final void readChannel(final Buffer2 buffer, final int check) {
 		try {
 			setOwnerStatic(this, buffer.readCString3(1861737664), -825279302);
 			long packedName = buffer.readLong(-1881946655);
@@ -139,8 +139,8 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 			}
 
 			setDisplayNameChecked(channelName, -933805507);
-			this.kickRank = PacketBuffer2.readByteStatic(buffer, -1540689321);
-			final int count = PacketBuffer2.readSmartSigned5(buffer, -737392863);
+			this.kickRank = Buffer2.readByteStatic(buffer, -1540689321);
+			final int count = Buffer2.readSmartSigned5(buffer, -737392863);
 			// A count of -1 leaves the current member list untouched. Any other count clears the
 			// list and rebuilds it from the packet.
 			if (count == -1) {
@@ -157,8 +157,8 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 
 					final PlayerName memberName = new PlayerName(buffer.readCString3(1005108529), this.cache);
 					final FriendsChatEntry entry = (FriendsChatEntry) this.createNamedEntry(memberName, -1548455523);
-					entry.setEntry(PacketBuffer2.readUnsignedShortStatic(buffer, 431102802), (this.entryCounter -= 2069230291) * -1878996315 - 1, (byte) 0);
-					entry.rank = PacketBuffer2.readByteStatic(buffer, -1863135123) * 902432101;
+					entry.setEntry(Buffer2.readUnsignedShortStatic(buffer, 431102802), (this.entryCounter -= 2069230291) * -1878996315 - 1, (byte) 0);
+					entry.rank = Buffer2.readByteStatic(buffer, -1863135123) * 902432101;
 					// This string is read only to keep the buffer positioned at the next member.
 					buffer.readCString3(813443706);
 					// This must run after rank is set so the local player's own rank picks up the
@@ -177,11 +177,11 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 	 * left. check must be 40, and depending on the branch a mismatch either throws or returns
 	 * without any change.
 	 */
-	public final void updateMemberChecked(final PacketBuffer2 buffer, final byte check) {
+	public final void updateMemberChecked(final Buffer2 buffer, final byte check) {
 		try {
 			final PlayerName memberName = new PlayerName(buffer.readCString3(2014240048), cache);
-			int world = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-			byte memberRank = PacketBuffer2.readByteStatic(buffer, -1685717374);
+			int world = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+			byte memberRank = Buffer2.readByteStatic(buffer, -1685717374);
 			boolean leaving = -128 == memberRank;
 			if (leaving) {
 				if (check != 40) {
@@ -327,7 +327,7 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 	/**
 	 * Uses the same layout and the same count -1 rule as readChannel, without the check argument.
 	 */
-	public final void readChannelData(final PacketBuffer2 buffer) {
+	public final void readChannelData(final Buffer2 buffer) {
 		setOwnerStatic(this, buffer.readCString3(1129466936), 1216571030);
 		long packedName = buffer.readLong(-1881946655);
 		String channelName;
@@ -359,16 +359,16 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 		}
 
 		setDisplayNameChecked(channelName, -933805507);
-		this.kickRank = PacketBuffer2.readByteStatic(buffer, -1754960757);
-		int count = PacketBuffer2.readSmartSigned5(buffer, -897358997);
+		this.kickRank = Buffer2.readByteStatic(buffer, -1754960757);
+		int count = Buffer2.readSmartSigned5(buffer, -897358997);
 		if (count != -1) {
 			clearAllStatic(this, 585179374);
 
 			for (int index = 0; index < count; ++index) {
 				final PlayerName memberName = new PlayerName(buffer.readCString3(847244337), this.cache);
 				final FriendsChatEntry entry = (FriendsChatEntry) this.createNamedEntry(memberName, 54833314);
-				entry.setEntry(PacketBuffer2.readUnsignedShortStatic(buffer, 431102802), (this.entryCounter += 889388587) * -543581417 - 1, (byte) 0);
-				entry.rank = PacketBuffer2.readByteStatic(buffer, -1729030283) * 982620616;
+				entry.setEntry(Buffer2.readUnsignedShortStatic(buffer, 431102802), (this.entryCounter += 889388587) * -543581417 - 1, (byte) 0);
+				entry.rank = Buffer2.readByteStatic(buffer, -1729030283) * 982620616;
 				buffer.readCString3(865632269);
 				this.updateRankFor(entry, 1875953878);
 			}
@@ -381,10 +381,10 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 		return this.owner;
 	}
 
-	public final void updateMemberAlt(final PacketBuffer2 buffer) {
+	public final void updateMemberAlt(final Buffer2 buffer) {
 		PlayerName memberName = new PlayerName(buffer.readCString3(1345085430), cache);
-		int world = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-		byte memberRank = PacketBuffer2.readByteStatic(buffer, -1794330609);
+		int world = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+		byte memberRank = Buffer2.readByteStatic(buffer, -1794330609);
 		boolean leaving = 1081880245 == memberRank;
 		if (leaving) {
 			if (getSizeStatic(this, 362675541) == 0) {
@@ -413,10 +413,10 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 
 	}
 
-	public final void updateMemberVariant(final PacketBuffer2 buffer) {
+	public final void updateMemberVariant(final Buffer2 buffer) {
 		PlayerName memberName = new PlayerName(buffer.readCString3(1460051222), cache);
-		int world = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-		byte memberRank = PacketBuffer2.readByteStatic(buffer, -1451395448);
+		int world = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+		byte memberRank = Buffer2.readByteStatic(buffer, -1451395448);
 		boolean leaving = -128 == memberRank;
 		if (leaving) {
 			if (getSizeStatic(this, -1073794970) == 0) {
@@ -461,10 +461,10 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 	 * Behaves like updateMemberChecked without the check argument, keeping the same leave,
 	 * world-match and capacity rules.
 	 */
-	public final void updateMember(final PacketBuffer2 buffer) {
+	public final void updateMember(final Buffer2 buffer) {
 		final PlayerName memberName = new PlayerName(buffer.readCString3(2092447374), this.cache);
-		final int world = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-		final byte memberRank = PacketBuffer2.readByteStatic(buffer, -1700194844);
+		final int world = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+		final byte memberRank = Buffer2.readByteStatic(buffer, -1700194844);
 		final boolean leaving = -128 == memberRank;
 		if (leaving) {
 			if (getSizeStatic(this, -255807451) == 0) {
@@ -609,14 +609,14 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 	/**
 	 * Applies one member packet to the given chat using the same rules as updateMember.
 	 */
-	public static void applyMemberPacket(final FriendsChat friendsChat, final PacketBuffer2 buffer) {
+	public static void applyMemberPacket(final FriendsChat friendsChat, final Buffer2 buffer) {
 		if (friendsChat == null) {
 			friendsChat.updateMembers();
 			return;
 		}
 		PlayerName memberName = new PlayerName(buffer.readCString3(2029502776), friendsChat.cache);
-		int world = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-		byte memberRank = PacketBuffer2.readByteStatic(buffer, -2138179086);
+		int world = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+		byte memberRank = Buffer2.readByteStatic(buffer, -2138179086);
 		boolean leaving = -128 == memberRank;
 		if (leaving) {
 			if (NameableCollection.getSizeStatic(friendsChat, -2059470550) == 0) {

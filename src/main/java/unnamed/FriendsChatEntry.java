@@ -327,7 +327,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                     throw new IllegalStateException();
                 }
 
-                int id = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+                int id = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 // Below build 237 the id on the wire is one lower, so it is adjusted before use.
                 if (ServerVersion.build * -522197821 < 237)
                 {
@@ -339,10 +339,10 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
 
                     id++;
                 }
-                int npcType = PacketBuffer2.readShortAdd(buffer, -765836447);
-                int moveType = PacketBuffer2.readUnsignedByteComplement(buffer, -1274704442);
-                int coords = PacketBuffer2.readUnsignedByteComplement(buffer, -1645050561);
-                int gfxHeight = PacketBuffer2.readUnsignedByteComplement(buffer, -450015043);
+                int npcType = Buffer2.readShortAdd(buffer, -765836447);
+                int moveType = Buffer2.readUnsignedByteComplement(buffer, -1274704442);
+                int coords = Buffer2.readUnsignedByteComplement(buffer, -1645050561);
+                int gfxHeight = Buffer2.readUnsignedByteComplement(buffer, -450015043);
                 worldView.entityIds.push(id, 1064090013);
                 // coords packs two 4-bit sizes, each scaled by 8. For 0x23 that is 16 from the
                 // high nibble and 24 from the low.

@@ -39,7 +39,7 @@ public class FriendsManager
 		// The size byte is the measured name length plus one, for the single value byte written
 		// after the string. The name-only packets in this class write the length without the +1.
 		packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841) + 1, -471716802);
-		PacketBuffer2.writeCStringStatic(packetBuffer.buffer, name, -294301883);
+		Buffer2.writeCStringStatic(packetBuffer.buffer, name, -294301883);
 		packetBuffer.buffer.writeByte(value, -203018422);
 		client.session.send(packetBuffer, (byte) -60);
 	}
@@ -78,7 +78,7 @@ public class FriendsManager
 					}
 					Packet packetBuffer = PacketFactory.create(ItemKind.KIND_78, client.session.context, (byte) 4);
 					packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -2004330865);
-					PacketBuffer2.writeCStringStatic(packetBuffer.buffer, name, -186933738);
+					Buffer2.writeCStringStatic(packetBuffer.buffer, name, -186933738);
 					client.session.send(packetBuffer, (byte) -66);
 				}
 			}
@@ -98,7 +98,7 @@ public class FriendsManager
 		return this.isInIgnoreList(name, 1995549870);
 	}
 
-	final void writeFriendsList(PacketBuffer2 buffer, int value, byte key)
+	final void writeFriendsList(Buffer2 buffer, int value, byte key)
 	{
 		try
 		{
@@ -306,7 +306,7 @@ public class FriendsManager
 			{
 				Packet packetBuffer = PacketFactory.create(ItemKind.KIND_44, client.session.context, (byte) -48);
 				packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -206692286);
-				PacketBuffer2.writeCStringStatic(packetBuffer.buffer, name, 412002196);
+				Buffer2.writeCStringStatic(packetBuffer.buffer, name, 412002196);
 				client.session.send(packetBuffer, (byte) -103);
 				return;
 			}
@@ -468,7 +468,7 @@ public class FriendsManager
 	{
 		Packet packetBuffer = PacketFactory.create(ItemKind.KIND_61, client.session.context, (byte) 48);
 		packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841) + 1, -1197424955);
-		PacketBuffer2.writeCStringStatic(packetBuffer.buffer, name, 1455876740);
+		Buffer2.writeCStringStatic(packetBuffer.buffer, name, 1455876740);
 		packetBuffer.buffer.writeByte(value, -2052283550);
 		client.session.send(packetBuffer, (byte) -53);
 	}
@@ -477,7 +477,7 @@ public class FriendsManager
 	{
 		Packet packetBuffer = PacketFactory.create(ItemKind.KIND_61, client.session.context, (byte) -10);
 		packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841) + 1, -1868855477);
-		PacketBuffer2.writeCStringStatic(packetBuffer.buffer, name, -1918356083);
+		Buffer2.writeCStringStatic(packetBuffer.buffer, name, -1918356083);
 		packetBuffer.buffer.writeByte(value, -231066850);
 		client.session.send(packetBuffer, (byte) -15);
 	}
@@ -531,7 +531,7 @@ public class FriendsManager
 				MapView.touch(client.friendSyncToken, 1812822114);
 				Packet packetBuffer = PacketFactory.create(ItemKind.KIND_66, client.session.context, (byte) 64);
 				packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -29336797);
-				PacketBuffer2.writeCStringStatic(packetBuffer.buffer, name, -707011056);
+				Buffer2.writeCStringStatic(packetBuffer.buffer, name, -707011056);
 				client.session.send(packetBuffer, (byte) -122);
 			}
 			Updater.markDirty(-1415556670);
@@ -576,7 +576,7 @@ public class FriendsManager
 		}
 	}
 
-	final void writeFriendsListPartial(PacketBuffer2 buffer, int value)
+	final void writeFriendsListPartial(Buffer2 buffer, int value)
 	{
 		this.friends.writeTo(buffer, value, 1556994574);
 		// Stores a different state value than writeFriendsListUnchecked after the same write.
@@ -584,7 +584,7 @@ public class FriendsManager
 		Updater.markDirty(-1415556670);
 	}
 
-	final void writeFriendsListUnchecked(PacketBuffer2 buffer, int value)
+	final void writeFriendsListUnchecked(Buffer2 buffer, int value)
 	{
 		this.friends.writeTo(buffer, value, 1794819280);
 		this.state = -1204767566;
@@ -637,7 +637,7 @@ public class FriendsManager
 					MapView.touch(client.friendSyncToken, -156119632);
 					Packet packetBuffer = PacketFactory.create(ItemKind.KIND_66, client.session.context, (byte) -55);
 					packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -1052179643);
-					PacketBuffer2.writeCStringStatic(packetBuffer.buffer, name, -432984257);
+					Buffer2.writeCStringStatic(packetBuffer.buffer, name, -432984257);
 					client.session.send(packetBuffer, (byte) -91);
 				}
 
@@ -706,7 +706,7 @@ public class FriendsManager
 		}
 		Packet packetBuffer = PacketFactory.create(ItemKind.KIND_44, client.session.context, (byte) -51);
 		packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -156968932);
-		PacketBuffer2.writeCStringStatic(packetBuffer.buffer, name, 397170312);
+		Buffer2.writeCStringStatic(packetBuffer.buffer, name, 397170312);
 		client.session.send(packetBuffer, (byte) -71);
 	}
 
@@ -746,7 +746,7 @@ public class FriendsManager
 					MapView.touch(client.friendSyncToken, 472568094);
 					Packet packet = PacketFactory.create(ItemKind.KIND_66, client.session.context, (byte) -25);
 					packet.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -311005259);
-					PacketBuffer2.writeCStringStatic(packet.buffer, name, 527404623);
+					Buffer2.writeCStringStatic(packet.buffer, name, 527404623);
 					client.session.send(packet, (byte) -72);
 				}
 
@@ -792,7 +792,7 @@ public class FriendsManager
 		}
 		Packet packetBuffer = PacketFactory.create(ItemKind.KIND_44, client.session.context, (byte) -71);
 		packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -1820023706);
-		PacketBuffer2.writeCStringStatic(packetBuffer.buffer, name, 1509637571);
+		Buffer2.writeCStringStatic(packetBuffer.buffer, name, 1509637571);
 		client.session.send(packetBuffer, (byte) 3);
 	}
 
@@ -873,7 +873,7 @@ public class FriendsManager
 			}
 			Packet packetBuffer1 = PacketFactory.create(ItemKind.KIND_REQUEST_ADD, client.session.context, (byte) 62);
 			packetBuffer1.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -1389264562);
-			PacketBuffer2.writeCStringStatic(packetBuffer1.buffer, name, -1437595629);
+			Buffer2.writeCStringStatic(packetBuffer1.buffer, name, -1437595629);
 			client.session.send(packetBuffer1, (byte) -90);
 			return;
 		}
@@ -979,7 +979,7 @@ public class FriendsManager
 			{
 				Packet packet = PacketFactory.create(ItemKind.KIND_REQUEST_ADD, client.session.context, (byte) -46);
 				packet.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -436937876);
-				PacketBuffer2.writeCStringStatic(packet.buffer, name, -326153167);
+				Buffer2.writeCStringStatic(packet.buffer, name, -326153167);
 				client.session.send(packet, (byte) -57);
 			}
 		}
@@ -1076,7 +1076,7 @@ public class FriendsManager
 					MapView.touch(client.friendSyncToken, -1013060166);
 					Packet packet = PacketFactory.create(ItemKind.KIND_66, client.session.context, (byte) 0);
 					packet.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -669369729);
-					PacketBuffer2.writeCStringStatic(packet.buffer, name, 1020181512);
+					Buffer2.writeCStringStatic(packet.buffer, name, 1020181512);
 					client.session.send(packet, (byte) -91);
 				}
 
@@ -1334,7 +1334,7 @@ public class FriendsManager
 					// under KIND_37, so the two removal paths do not send the same bytes.
 					Packet packet1 = PacketFactory.create(ItemKind.KIND_37, client.session.context, (byte) 4);
 					packet1.buffer.writeByteNegated(AssetLoader.measureLength(name, 1275769841), -2004330865);
-					PacketBuffer2.writeCStringStatic(packet1.buffer, name, -186933738);
+					Buffer2.writeCStringStatic(packet1.buffer, name, -186933738);
 					client.session.send(packet1, (byte) -66);
 				}
 			}
@@ -1385,7 +1385,7 @@ public class FriendsManager
 						// sends KIND_66 with a plain one.
 						Packet packet1 = PacketFactory.create(ItemKind.KIND_116, client.session.context, (byte) 64);
 						packet1.buffer.writeByteNegated(AssetLoader.measureLength(name, 1275769841), -29336797);
-						PacketBuffer2.writeCStringStatic(packet1.buffer, name, -707011056);
+						Buffer2.writeCStringStatic(packet1.buffer, name, -707011056);
 						client.session.send(packet1, (byte) -122);
 					}
 

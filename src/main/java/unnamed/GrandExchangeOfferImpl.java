@@ -21,13 +21,13 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 	 * Fields are read in wire order: status byte, item id as unsigned short, then price, total
 	 * quantity, quantity sold and spent as ints. Reordering these shifts every later field.
 	 */
-	public GrandExchangeOfferImpl(PacketBuffer2 buffer, boolean sellingFlag) {
-		statusFlags = PacketBuffer2.readByteStatic(buffer, -1319502239);
-		itemId = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * 975791067;
-		price = PacketBuffer2.readIntStatic(buffer, -584853662) * 960639253;
-		totalQuantity = PacketBuffer2.readIntStatic(buffer, -482200856) * 1541200249;
-		quantitySold = PacketBuffer2.readIntStatic(buffer, -566118012) * -494995913;
-		totalSpent = PacketBuffer2.readIntStatic(buffer, -523240475) * 1253893463;
+	public GrandExchangeOfferImpl(Buffer2 buffer, boolean sellingFlag) {
+		statusFlags = Buffer2.readByteStatic(buffer, -1319502239);
+		itemId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 975791067;
+		price = Buffer2.readIntStatic(buffer, -584853662) * 960639253;
+		totalQuantity = Buffer2.readIntStatic(buffer, -482200856) * 1541200249;
+		quantitySold = Buffer2.readIntStatic(buffer, -566118012) * -494995913;
+		totalSpent = Buffer2.readIntStatic(buffer, -523240475) * 1253893463;
 
 		if (sellingFlag) {
 			Integer sellingItemId = CacheFileRecord.readOptionalId(buffer, (short) 3185);
@@ -217,7 +217,7 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 	}
 
 	// Reads tagged entries until the 255 terminator; at most one value may be present.
-	static Integer readOptionalInteger(PacketBuffer2 buffer) {
+	static Integer readOptionalInteger(Buffer2 buffer) {
 		int result = 0;
 		boolean has = false;
 
@@ -236,7 +236,7 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 			while (255 != buffer.readUnsignedByte(1458974663)) {
 				buffer.position -= 1044177923;
 
-				if (PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) != 0) {
+				if (Buffer2.readUnsignedShortStatic(buffer, 431102802) != 0) {
 					throw new IllegalStateException("");
 				}
 
@@ -244,7 +244,7 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 					throw new IllegalStateException("");
 				}
 
-				result = PacketBuffer2.readIntStatic(buffer, -1066577158);
+				result = Buffer2.readIntStatic(buffer, -1066577158);
 				has = true;
 			}
 		}

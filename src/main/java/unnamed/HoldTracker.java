@@ -24,7 +24,7 @@ public class HoldTracker {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ue.ah(" + ')');
+			throw ExceptionWrapper.wrap(e, "ue.ah(" + ')');
 		}
 	}
 
@@ -47,7 +47,7 @@ public class HoldTracker {
 		try {
 			tracker.anchor = anchor;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ue.ae(" + ')');
+			throw ExceptionWrapper.wrap(e, "ue.ae(" + ')');
 		}
 	}
 
@@ -55,7 +55,7 @@ public class HoldTracker {
 		try {
 			this.anchor = anchor;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ue.ae(" + ')');
+			throw ExceptionWrapper.wrap(e, "ue.ae(" + ')');
 		}
 	}
 
@@ -63,7 +63,7 @@ public class HoldTracker {
 		try {
 			this.target = target;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ue.aj(" + ')');
+			throw ExceptionWrapper.wrap(e, "ue.aj(" + ')');
 		}
 	}
 
@@ -106,7 +106,7 @@ public class HoldTracker {
 				hold -= 1389970809;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ue.aq(" + ')');
+			throw ExceptionWrapper.wrap(e, "ue.aq(" + ')');
 		}
 	}
 
@@ -161,7 +161,7 @@ public class HoldTracker {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ue.az(" + ')');
+			throw ExceptionWrapper.wrap(e, "ue.az(" + ')');
 		}
 	}
 
@@ -179,7 +179,7 @@ public class HoldTracker {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ue.az(" + ')');
+			throw ExceptionWrapper.wrap(e, "ue.az(" + ')');
 		}
 	}
 

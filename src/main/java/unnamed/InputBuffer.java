@@ -95,7 +95,7 @@ public class InputBuffer implements KeyInputListener {
                 }
             } catch (RuntimeException e) {
                 // The tag names this method so the wrapped error can be traced back to it.
-                throw ErrorReporter.wrap(e, (new StringBuilder()).append("fq.az(").append(')').toString());
+                throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("fq.az(").append(')').toString());
             }
 
             // clickBuffer has the same length as keyBuffer, and codes past that length are
@@ -127,7 +127,7 @@ public class InputBuffer implements KeyInputListener {
                     this.pressBuffer[(pressBufferCount += 2004655111) * 1878004151 - 1] = keyCode;
                 }
             } catch (RuntimeException e) {
-                throw ErrorReporter.wrap(e, (new StringBuilder()).append("fq.aj(").append(')').toString());
+                throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("fq.aj(").append(')').toString());
             }
 
             // Like clickBuffer, this list silently drops codes once its length is reached.
@@ -156,7 +156,7 @@ public class InputBuffer implements KeyInputListener {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("fq.ad(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("fq.ad(").append(')').toString());
         }
     }
 
@@ -177,7 +177,7 @@ public class InputBuffer implements KeyInputListener {
                 this.writeIndex = 714722947 * next;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("fq.aq(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("fq.aq(").append(')').toString());
         }
     }
 
@@ -200,7 +200,7 @@ public class InputBuffer implements KeyInputListener {
                 return true;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("fq.ae(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("fq.ae(").append(')').toString());
         }
     }
 
@@ -233,7 +233,7 @@ public class InputBuffer implements KeyInputListener {
                 Arrays.fill(buffer.keyWasPressed, false);
                 Arrays.fill(buffer.keyWasReleased, false);
             } catch (RuntimeException e) {
-                throw ErrorReporter.wrap(e, (new StringBuilder()).append("fq.ah(").append(')').toString());
+                throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("fq.ah(").append(')').toString());
             }
         }
     }
@@ -254,7 +254,7 @@ public class InputBuffer implements KeyInputListener {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("fq.ai(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("fq.ai(").append(')').toString());
         }
     }
 
@@ -271,7 +271,7 @@ public class InputBuffer implements KeyInputListener {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("fq.af(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("fq.af(").append(')').toString());
         }
     }
 
@@ -280,7 +280,7 @@ public class InputBuffer implements KeyInputListener {
         try {
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("fq.aa(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("fq.aa(").append(')').toString());
         }
     }
 
@@ -322,7 +322,7 @@ public class InputBuffer implements KeyInputListener {
                     this.writeIndex = next * 714722947;
                 }
             } catch (RuntimeException e) {
-                throw ErrorReporter.wrap(e, (new StringBuilder()).append("fq.ap(").append(')').toString());
+                throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("fq.ap(").append(')').toString());
             }
         }
 
@@ -573,7 +573,7 @@ public class InputBuffer implements KeyInputListener {
             }
             throw new RuntimeException();
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("fq.ar(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("fq.ar(").append(')').toString());
         }
     }
 
@@ -681,7 +681,7 @@ public class InputBuffer implements KeyInputListener {
             Arrays.fill(this.keyWasReleased, false);
             Arrays.fill(this.keyWasReleased, false);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("fq.ah(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("fq.ah(").append(')').toString());
         }
     }
 

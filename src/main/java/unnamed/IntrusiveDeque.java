@@ -239,7 +239,7 @@ public class IntrusiveDeque implements Iterable, Collection {
       try {
          return super.equals(object);
       } catch (RuntimeException exception) {
-         throw ExceptionReporter.wrap(exception, new StringBuilder().append("mo.equals(").append(')').toString());
+         throw ExceptionWrapper.wrap(exception, new StringBuilder().append("mo.equals(").append(')').toString());
       }
    }
 
@@ -248,7 +248,7 @@ public class IntrusiveDeque implements Iterable, Collection {
       try {
          return super.hashCode();
       } catch (RuntimeException exception) {
-         throw ExceptionReporter.wrap(exception, new StringBuilder().append("mo.hashCode(").append(')').toString());
+         throw ExceptionWrapper.wrap(exception, new StringBuilder().append("mo.hashCode(").append(')').toString());
       }
    }
 

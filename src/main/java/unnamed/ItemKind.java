@@ -167,7 +167,7 @@ public class ItemKind implements StaticHelpers {
 				// Missing data still yields a blank definition. It is cached too, so later calls
 				// for this id return it without reading the archive again.
 				if (null != data) {
-					definition.decodeAll(new PacketBuffer2(data), -1561269056);
+					definition.decodeAll(new Buffer2(data), -1561269056);
 				}
 
 				ConfigDefinition.cache.put(definition, id);

@@ -92,7 +92,7 @@ public class ItemType {
 		try {
 			return value >> 3 & 2047;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ug.ae(" + ')');
+			throw ExceptionWrapper.wrap(e, "ug.ae(" + ')');
 		}
 	}
 

@@ -177,21 +177,21 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 	 * be consumed, or the next opcode byte is read from the wrong place. Opcodes with no branch
 	 * here (9, 20, 26, 27, above 30) read nothing and leave the fields unchanged.
 	 */
-	void decodeField(PacketBuffer2 buffer, int field, byte version) {
+	void decodeField(Buffer2 buffer, int field, byte version) {
 		try {
 			if (field == 1) {
 				if (version <= 28) {
 					throw new IllegalStateException();
 				}
 
-				defaultIconId = PacketBuffer2.readUnsignedSmart(buffer,
+				defaultIconId = Buffer2.readUnsignedSmart(buffer,
 					1309751332) * -1677850131;
 			} else if (2 == field) {
 				if (version <= 28) {
 					throw new IllegalStateException();
 				}
 
-				selectedIconId = PacketBuffer2.readUnsignedSmart(buffer,
+				selectedIconId = Buffer2.readUnsignedSmart(buffer,
 					60151776) * 733498489;
 			} else if (3 == field) {
 				tooltip = buffer.readCString3(244338791);
@@ -273,11 +273,11 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 					}
 
 					// This int is read only to advance the buffer past it.
-					PacketBuffer2.readIntStatic(buffer, -1334330296);
+					Buffer2.readIntStatic(buffer, -1334330296);
 					secondaryCoords = new int[buffer.readUnsignedByte(1458974663)];
 
 					for (int i_33_ = 0; i_33_ < secondaryCoords.length; i_33_++) {
-						secondaryCoords[i_33_] = PacketBuffer2.readIntStatic(
+						secondaryCoords[i_33_] = Buffer2.readIntStatic(
 							buffer, -1335514437);
 					}
 
@@ -289,7 +289,7 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 							throw new IllegalStateException();
 						}
 
-						iconFlags[i_34_] = PacketBuffer2.readByteStatic(buffer,
+						iconFlags[i_34_] = Buffer2.readByteStatic(buffer,
 							-1369761325);
 					}
 				} else if (16 == field) {
@@ -303,22 +303,22 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 						return;
 					}
 
-					PacketBuffer2.readUnsignedSmart(buffer, 681446024);
+					Buffer2.readUnsignedSmart(buffer, 681446024);
 				} else if (19 == field) {
-					category = PacketBuffer2.readUnsignedShortStatic(buffer,
+					category = Buffer2.readUnsignedShortStatic(buffer,
 						431102802) * 13487975;
 				} else if (21 == field) {
 					if (version <= 28) {
 						throw new IllegalStateException();
 					}
 
-					PacketBuffer2.readIntStatic(buffer, -1946138359);
+					Buffer2.readIntStatic(buffer, -1946138359);
 				} else if (field == 22) {
 					if (version <= 28) {
 						throw new IllegalStateException();
 					}
 
-					PacketBuffer2.readIntStatic(buffer, -1907314397);
+					Buffer2.readIntStatic(buffer, -1907314397);
 				} else if (23 == field) {
 					buffer.readUnsignedByte(1458974663);
 					buffer.readUnsignedByte(1458974663);
@@ -335,7 +335,7 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 						return;
 					}
 
-					PacketBuffer2.readUnsignedSmart(buffer, 1988540761);
+					Buffer2.readUnsignedSmart(buffer, 1988540761);
 				} else if (field == 28) {
 					if (version <= 28) {
 						return;
@@ -389,7 +389,7 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 	}
 
 	// Reads opcodes until the terminating 0.
-	public void readFieldsDefault(PacketBuffer2 buffer) {
+	public void readFieldsDefault(Buffer2 buffer) {
 		while (true) {
 			int i = buffer.readUnsignedByte(1458974663);
 			if (0 == i) {
@@ -399,7 +399,7 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 		}
 	}
 
-	public void readFieldsAlternate(PacketBuffer2 buffer) {
+	public void readFieldsAlternate(Buffer2 buffer) {
 		while (true) {
 			int i = buffer.readUnsignedByte(1458974663);
 			if (0 == i) {
@@ -449,7 +449,7 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 		return new MapElementDefinition(index);
 	}
 
-	public void readFieldsPlain(PacketBuffer2 buffer) {
+	public void readFieldsPlain(Buffer2 buffer) {
 		while (true) {
 			int i = buffer.readUnsignedByte(1458974663);
 			if (0 == i) {
@@ -538,12 +538,12 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 	 * Uses the same opcode layout as decodeField but has no version checks, so every listed opcode
 	 * is always accepted.
 	 */
-	void decodeLegacy(PacketBuffer2 buffer, int field) {
+	void decodeLegacy(Buffer2 buffer, int field) {
 		if (field == 1) {
-			defaultIconId = PacketBuffer2.readUnsignedSmart(buffer, 1013210419)
+			defaultIconId = Buffer2.readUnsignedSmart(buffer, 1013210419)
 				* -1677850131;
 		} else if (2 == field) {
-			selectedIconId = PacketBuffer2.readUnsignedSmart(buffer, 943470404)
+			selectedIconId = Buffer2.readUnsignedSmart(buffer, 943470404)
 				* 733498489;
 		} else if (3 == field) {
 			tooltip = buffer.readCString3(113822608);
@@ -571,15 +571,15 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 			for (int i_40_ = 0; i_40_ < 2 * i_39_; i_40_++) {
 				bounds[i_40_] = buffer.readShortSigned(169053635);
 			}
-			PacketBuffer2.readIntStatic(buffer, -1231454813);
+			Buffer2.readIntStatic(buffer, -1231454813);
 			secondaryCoords = new int[buffer.readUnsignedByte(1458974663)];
 			for (int i_41_ = 0; i_41_ < secondaryCoords.length; i_41_++) {
-				secondaryCoords[i_41_] = PacketBuffer2.readIntStatic(buffer,
+				secondaryCoords[i_41_] = Buffer2.readIntStatic(buffer,
 					-1305997678);
 			}
 			iconFlags = new byte[i_39_];
 			for (int i_42_ = 0; i_42_ < i_39_; i_42_++) {
-				iconFlags[i_42_] = PacketBuffer2.readByteStatic(buffer,
+				iconFlags[i_42_] = Buffer2.readByteStatic(buffer,
 					-2035599060);
 			}
 		} else if (16 == field) {
@@ -587,14 +587,14 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 		} else if (field == 17) {
 			name = buffer.readCString3(110657615);
 		} else if (18 == field) {
-			PacketBuffer2.readUnsignedSmart(buffer, 1898417624);
+			Buffer2.readUnsignedSmart(buffer, 1898417624);
 		} else if (19 == field) {
-			category = PacketBuffer2.readUnsignedShortStatic(buffer,
+			category = Buffer2.readUnsignedShortStatic(buffer,
 				431102802) * 13487975;
 		} else if (21 == field) {
-			PacketBuffer2.readIntStatic(buffer, -996605605);
+			Buffer2.readIntStatic(buffer, -996605605);
 		} else if (field == 22) {
-			PacketBuffer2.readIntStatic(buffer, -1542865142);
+			Buffer2.readIntStatic(buffer, -1542865142);
 		} else if (23 == field) {
 			buffer.readUnsignedByte(1458974663);
 			buffer.readUnsignedByte(1458974663);
@@ -603,7 +603,7 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 			buffer.readShortSigned(-1961226393);
 			buffer.readShortSigned(1766186473);
 		} else if (25 == field) {
-			PacketBuffer2.readUnsignedSmart(buffer, 238106709);
+			Buffer2.readUnsignedSmart(buffer, 238106709);
 		} else if (field == 28) {
 			buffer.readUnsignedByte(1458974663);
 		} else if (29 == field) {
@@ -617,12 +617,12 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 		}
 	}
 
-	void decodeV2(PacketBuffer2 buffer, int field) {
+	void decodeV2(Buffer2 buffer, int field) {
 		if (field == 1) {
-			defaultIconId = PacketBuffer2.readUnsignedSmart(buffer, 495748074)
+			defaultIconId = Buffer2.readUnsignedSmart(buffer, 495748074)
 				* 1550475882;
 		} else if (2 == field) {
-			selectedIconId = PacketBuffer2.readUnsignedSmart(buffer, 845750061)
+			selectedIconId = Buffer2.readUnsignedSmart(buffer, 845750061)
 				* -1167038064;
 		} else if (3 == field) {
 			tooltip = buffer.readCString3(604085924);
@@ -650,15 +650,15 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 			for (int i_51_ = 0; i_51_ < 2 * i_50_; i_51_++) {
 				bounds[i_51_] = buffer.readShortSigned(-710485698);
 			}
-			PacketBuffer2.readIntStatic(buffer, -398858377);
+			Buffer2.readIntStatic(buffer, -398858377);
 			secondaryCoords = new int[buffer.readUnsignedByte(1458974663)];
 			for (int i_52_ = 0; i_52_ < secondaryCoords.length; i_52_++) {
-				secondaryCoords[i_52_] = PacketBuffer2.readIntStatic(buffer,
+				secondaryCoords[i_52_] = Buffer2.readIntStatic(buffer,
 					-1119737437);
 			}
 			iconFlags = new byte[i_50_];
 			for (int i_53_ = 0; i_53_ < i_50_; i_53_++) {
-				iconFlags[i_53_] = PacketBuffer2.readByteStatic(buffer,
+				iconFlags[i_53_] = Buffer2.readByteStatic(buffer,
 					-1259991243);
 			}
 		} else if (16 == field) {
@@ -666,14 +666,14 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 		} else if (field == 17) {
 			name = buffer.readCString3(11193018);
 		} else if (18 == field) {
-			PacketBuffer2.readUnsignedSmart(buffer, 1578536321);
+			Buffer2.readUnsignedSmart(buffer, 1578536321);
 		} else if (19 == field) {
-			category = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802)
+			category = Buffer2.readUnsignedShortStatic(buffer, 431102802)
 				* 13487975;
 		} else if (21 == field) {
-			PacketBuffer2.readIntStatic(buffer, -868672867);
+			Buffer2.readIntStatic(buffer, -868672867);
 		} else if (field == 22) {
-			PacketBuffer2.readIntStatic(buffer, -533336545);
+			Buffer2.readIntStatic(buffer, -533336545);
 		} else if (23 == field) {
 			buffer.readUnsignedByte(1458974663);
 			buffer.readUnsignedByte(1458974663);
@@ -682,7 +682,7 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 			buffer.readShortSigned(-300454438);
 			buffer.readShortSigned(-1099004216);
 		} else if (25 == field) {
-			PacketBuffer2.readUnsignedSmart(buffer, 1979630976);
+			Buffer2.readUnsignedSmart(buffer, 1979630976);
 		} else if (field == 28) {
 			buffer.readUnsignedByte(1458974663);
 		} else if (29 == field) {
@@ -696,12 +696,12 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 		}
 	}
 
-	void decodeV3(PacketBuffer2 buffer, int field) {
+	void decodeV3(Buffer2 buffer, int field) {
 		if (field == 1) {
-			defaultIconId = PacketBuffer2.readUnsignedSmart(buffer, -121876692)
+			defaultIconId = Buffer2.readUnsignedSmart(buffer, -121876692)
 				* 2128569847;
 		} else if (2 == field) {
-			selectedIconId = PacketBuffer2.readUnsignedSmart(buffer, 582531446)
+			selectedIconId = Buffer2.readUnsignedSmart(buffer, 582531446)
 				* -1949539096;
 		} else if (3 == field) {
 			tooltip = buffer.readCString3(1958507745);
@@ -729,15 +729,15 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 			for (int i_60_ = 0; i_60_ < 2 * i_59_; i_60_++) {
 				bounds[i_60_] = buffer.readShortSigned(-1166406514);
 			}
-			PacketBuffer2.readIntStatic(buffer, -1492155907);
+			Buffer2.readIntStatic(buffer, -1492155907);
 			secondaryCoords = new int[buffer.readUnsignedByte(1458974663)];
 			for (int i_61_ = 0; i_61_ < secondaryCoords.length; i_61_++) {
-				secondaryCoords[i_61_] = PacketBuffer2.readIntStatic(buffer,
+				secondaryCoords[i_61_] = Buffer2.readIntStatic(buffer,
 					-700690321);
 			}
 			iconFlags = new byte[i_59_];
 			for (int i_62_ = 0; i_62_ < i_59_; i_62_++) {
-				iconFlags[i_62_] = PacketBuffer2.readByteStatic(buffer,
+				iconFlags[i_62_] = Buffer2.readByteStatic(buffer,
 					-1336208263);
 			}
 		} else if (16 == field) {
@@ -745,14 +745,14 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 		} else if (field == 17) {
 			name = buffer.readCString3(38202974);
 		} else if (18 == field) {
-			PacketBuffer2.readUnsignedSmart(buffer, 199620067);
+			Buffer2.readUnsignedSmart(buffer, 199620067);
 		} else if (19 == field) {
-			category = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802)
+			category = Buffer2.readUnsignedShortStatic(buffer, 431102802)
 				* 13487975;
 		} else if (21 == field) {
-			PacketBuffer2.readIntStatic(buffer, -995294936);
+			Buffer2.readIntStatic(buffer, -995294936);
 		} else if (field == 22) {
-			PacketBuffer2.readIntStatic(buffer, -1897004122);
+			Buffer2.readIntStatic(buffer, -1897004122);
 		} else if (23 == field) {
 			buffer.readUnsignedByte(1458974663);
 			buffer.readUnsignedByte(1458974663);
@@ -761,7 +761,7 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 			buffer.readShortSigned(-1056912985);
 			buffer.readShortSigned(309904431);
 		} else if (25 == field) {
-			PacketBuffer2.readUnsignedSmart(buffer, 363722542);
+			Buffer2.readUnsignedSmart(buffer, 363722542);
 		} else if (field == 28) {
 			buffer.readUnsignedByte(1458974663);
 		} else if (29 == field) {
@@ -775,12 +775,12 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 		}
 	}
 
-	void decodeV4(PacketBuffer2 buffer, int field) {
+	void decodeV4(Buffer2 buffer, int field) {
 		if (field == 1) {
-			defaultIconId = PacketBuffer2.readUnsignedSmart(buffer, 358237418)
+			defaultIconId = Buffer2.readUnsignedSmart(buffer, 358237418)
 				* -1677850131;
 		} else if (2 == field) {
-			selectedIconId = PacketBuffer2.readUnsignedSmart(buffer, 1495654735)
+			selectedIconId = Buffer2.readUnsignedSmart(buffer, 1495654735)
 				* 733498489;
 		} else if (3 == field) {
 			tooltip = buffer.readCString3(1081629680);
@@ -808,15 +808,15 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 			for (int i_69_ = 0; i_69_ < 2 * i_68_; i_69_++) {
 				bounds[i_69_] = buffer.readShortSigned(1292409634);
 			}
-			PacketBuffer2.readIntStatic(buffer, -934767381);
+			Buffer2.readIntStatic(buffer, -934767381);
 			secondaryCoords = new int[buffer.readUnsignedByte(1458974663)];
 			for (int i_70_ = 0; i_70_ < secondaryCoords.length; i_70_++) {
-				secondaryCoords[i_70_] = PacketBuffer2.readIntStatic(buffer,
+				secondaryCoords[i_70_] = Buffer2.readIntStatic(buffer,
 					-1631501557);
 			}
 			iconFlags = new byte[i_68_];
 			for (int i_71_ = 0; i_71_ < i_68_; i_71_++) {
-				iconFlags[i_71_] = PacketBuffer2.readByteStatic(buffer,
+				iconFlags[i_71_] = Buffer2.readByteStatic(buffer,
 					-1592148550);
 			}
 		} else if (16 == field) {
@@ -824,14 +824,14 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 		} else if (field == 17) {
 			name = buffer.readCString3(237861490);
 		} else if (18 == field) {
-			PacketBuffer2.readUnsignedSmart(buffer, 967957747);
+			Buffer2.readUnsignedSmart(buffer, 967957747);
 		} else if (19 == field) {
-			category = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802)
+			category = Buffer2.readUnsignedShortStatic(buffer, 431102802)
 				* -595686710;
 		} else if (21 == field) {
-			PacketBuffer2.readIntStatic(buffer, -910077439);
+			Buffer2.readIntStatic(buffer, -910077439);
 		} else if (field == 22) {
-			PacketBuffer2.readIntStatic(buffer, -882338450);
+			Buffer2.readIntStatic(buffer, -882338450);
 		} else if (23 == field) {
 			buffer.readUnsignedByte(1458974663);
 			buffer.readUnsignedByte(1458974663);
@@ -840,7 +840,7 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 			buffer.readShortSigned(-562176996);
 			buffer.readShortSigned(1905798409);
 		} else if (25 == field) {
-			PacketBuffer2.readUnsignedSmart(buffer, 1938408106);
+			Buffer2.readUnsignedSmart(buffer, 1938408106);
 		} else if (field == 28) {
 			buffer.readUnsignedByte(1458974663);
 		} else if (29 == field) {
@@ -933,7 +933,7 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 	 * Reads opcodes until the terminating 0. The dummy check runs only after the whole stream has
 	 * been consumed.
 	 */
-	public void readFieldsChecked(PacketBuffer2 buffer, int dummy) {
+	public void readFieldsChecked(Buffer2 buffer, int dummy) {
 		try {
 			while (true) {
 				int i = buffer.readUnsignedByte(1458974663);

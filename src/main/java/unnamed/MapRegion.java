@@ -85,7 +85,7 @@ public class MapRegion implements WorldMapRegion {
       } catch (RuntimeException e) {
          // Every RuntimeException is rethrown wrapped with a short method tag. Tags are not
          // unique: this one, releaseRegion and resetLoaded all use "gj.ab(".
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ab(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ab(").append(')').toString());
       }
    }
 
@@ -157,7 +157,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.aa(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.aa(").append(')').toString());
       }
    }
 
@@ -179,7 +179,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ad(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ad(").append(')').toString());
       }
    }
 
@@ -241,7 +241,7 @@ public class MapRegion implements WorldMapRegion {
          }
          return success;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.am(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.am(").append(')').toString());
       }
    }
 
@@ -284,7 +284,7 @@ public class MapRegion implements WorldMapRegion {
             objectMap.put(new Coordinate(0, px, py), e);
          }
       } catch (RuntimeException ex) {
-         throw ErrorHandler.wrap(ex, new StringBuilder().append("gj.ai(").append(')').toString());
+         throw ExceptionWrapper.wrap(ex, new StringBuilder().append("gj.ai(").append(')').toString());
       }
    }
 
@@ -354,7 +354,7 @@ public class MapRegion implements WorldMapRegion {
          // through tryLoad.
          releaseRegion(this, (byte) -119);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.as(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.as(").append(')').toString());
       }
    }
 
@@ -445,7 +445,7 @@ public class MapRegion implements WorldMapRegion {
          // colour, using the tile's shape and rotation.
          zoomImage.drawQuad(ti * (plane * -821543109), (63 - tj) * (-821543109 * plane), color, overlayColor, plane * -821543109, -821543109 * plane, mapTile.shapes[0][ti][tj], mapTile.rotations[0][ti][tj], -753185644);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.at(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.at(").append(')').toString());
       }
    }
 
@@ -470,7 +470,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ak(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ak(").append(')').toString());
       }
    }
 
@@ -504,7 +504,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.al(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.al(").append(')').toString());
       }
    }
 
@@ -639,7 +639,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.av(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.av(").append(')').toString());
       }
    }
 
@@ -740,7 +740,7 @@ public class MapRegion implements WorldMapRegion {
          }
          return imageLoader.sample(tx, ty, (byte) -72);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ar(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ar(").append(')').toString());
       }
    }
 
@@ -817,7 +817,7 @@ public class MapRegion implements WorldMapRegion {
                return -icon.width;
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.bg(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.bg(").append(')').toString());
       }
    }
 
@@ -834,7 +834,7 @@ public class MapRegion implements WorldMapRegion {
                return -icon.height;
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.bs(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.bs(").append(')').toString());
       }
    }
 
@@ -859,7 +859,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ab(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ab(").append(')').toString());
       }
    }
 
@@ -867,7 +867,7 @@ public class MapRegion implements WorldMapRegion {
       try {
          return buildLabel(MapElementRegistry.get(id, -972663295), 163586850);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.bf(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.bf(").append(')').toString());
       }
    }
 
@@ -925,7 +925,7 @@ public class MapRegion implements WorldMapRegion {
          }
          return null;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.bk(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.bk(").append(')').toString());
       }
    }
 
@@ -986,7 +986,7 @@ public class MapRegion implements WorldMapRegion {
          }
          return objects;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.bu(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.bu(").append(')').toString());
       }
    }
 
@@ -1020,7 +1020,7 @@ public class MapRegion implements WorldMapRegion {
             Rasterizer.drawVertical(initX * (-821543109 * plane), plane * -821543109 + (63 - initY) * (-821543109 * plane) - 1, -821543109 * plane, color);
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.bp(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.bp(").append(')').toString());
       }
    }
 
@@ -1036,7 +1036,7 @@ public class MapRegion implements WorldMapRegion {
             icon.setPosition(cx + offsetX(icon, objDef.category, 2138748078), cy + offsetY(icon, objDef.behaviour, -215374924));
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.be(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.be(").append(')').toString());
       }
    }
 
@@ -1114,7 +1114,7 @@ public class MapRegion implements WorldMapRegion {
          list.addAll(objectMap.values());
          return list;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.bo(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.bo(").append(')').toString());
       }
    }
 
@@ -1324,7 +1324,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ag(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ag(").append(')').toString());
       }
    }
 
@@ -1370,7 +1370,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.au(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.au(").append(')').toString());
       }
    }
 
@@ -1394,7 +1394,7 @@ public class MapRegion implements WorldMapRegion {
          region.drawDecorations(initX, initY, mapTile, -520360367);
          renderDecorations(region, initX, initY, mapTile, mapSprites, (byte) 123);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ay(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ay(").append(')').toString());
       }
    }
 
@@ -1423,7 +1423,7 @@ public class MapRegion implements WorldMapRegion {
          // byte is forced to 0xFF so it draws opaque.
          o.drawText(label.text, px - 1984894349 * label.width / 2, py, 1984894349 * label.width, label.height * -425430315, 0xFF000000 | 919662577 * def.iconScale, 0, 1, 0, o.lineHeight / 2);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ba(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ba(").append(')').toString());
       }
    }
 
@@ -1454,7 +1454,7 @@ public class MapRegion implements WorldMapRegion {
          updateObjectBounds(region, blockX, blockY, valid, imageS, (short) 234);
          region.layoutIcons(blockX, blockY, valid, imageS, (byte) 49);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ax(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ax(").append(')').toString());
       }
    }
 
@@ -1491,7 +1491,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.an(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.an(").append(')').toString());
       }
    }
 
@@ -1620,7 +1620,7 @@ public class MapRegion implements WorldMapRegion {
          region.tileSource = tileSource;
          region.addMatchingRegionIcons(icons, 42798126);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.aj(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.aj(").append(')').toString());
       }
    }
 
@@ -1647,7 +1647,7 @@ public class MapRegion implements WorldMapRegion {
             drawMapObjectAt(icon, 429389019 * icon.pixelX, icon.pixelY * 129248871, zoom, (short) -17268);
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.bh(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.bh(").append(')').toString());
       }
    }
 
@@ -1804,7 +1804,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ao(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ao(").append(')').toString());
       }
    }
 
@@ -1946,7 +1946,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.af(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.af(").append(')').toString());
       }
    }
 
@@ -2275,7 +2275,7 @@ public class MapRegion implements WorldMapRegion {
          // The sprite is placed before the label is drawn, so the label text lands over the icon.
          drawLabel(this, mapObject, m, px, py, imgS, -288102741);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.bl(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.bl(").append(')').toString());
       }
    }
 
@@ -2403,7 +2403,7 @@ public class MapRegion implements WorldMapRegion {
             Rasterizer.drawCircle(cx, cy, 7, 16777215, 256);
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ac(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ac(").append(')').toString());
       }
    }
 
@@ -2459,7 +2459,7 @@ public class MapRegion implements WorldMapRegion {
          }
          addMatchingRegionIcons(iconElements, 289611602);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ap(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ap(").append(')').toString());
       }
    }
 
@@ -2532,7 +2532,7 @@ public class MapRegion implements WorldMapRegion {
             icon.drawRegion(nx, ny, size, size);
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.az(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.az(").append(')').toString());
       }
    }
 
@@ -2569,7 +2569,7 @@ public class MapRegion implements WorldMapRegion {
          // wrapped like any other RuntimeException.
          return LookupTables.dataPriority[data];
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ah(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ah(").append(')').toString());
       }
    }
 
@@ -2612,7 +2612,7 @@ public class MapRegion implements WorldMapRegion {
          this.tileSource = tileSource;
          addMatchingRegionIcons(icons, 42798126);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.aj(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.aj(").append(')').toString());
       }
    }
 
@@ -2631,7 +2631,7 @@ public class MapRegion implements WorldMapRegion {
             Rasterizer.drawCircleAlpha(cx, cy, 7, 16777215, 256);
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ac(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ac(").append(')').toString());
       }
    }
 
@@ -2681,7 +2681,7 @@ public class MapRegion implements WorldMapRegion {
          }
          return loaded;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.am(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.am(").append(')').toString());
       }
    }
 
@@ -2709,7 +2709,7 @@ public class MapRegion implements WorldMapRegion {
          }
          updateListObjects(ids, blockX, blockY, (byte) 67);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.aw(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.aw(").append(')').toString());
       }
    }
 
@@ -2740,7 +2740,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.au(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.au(").append(')').toString());
       }
    }
 
@@ -2749,7 +2749,7 @@ public class MapRegion implements WorldMapRegion {
          drawDecorations(initX, initY, mapTile, -520360367);
          renderDecorations(this, initX, initY, mapTile, mapSprites, (byte) 123);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ay(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ay(").append(')').toString());
       }
    }
 
@@ -2780,7 +2780,7 @@ public class MapRegion implements WorldMapRegion {
          }
          region.updateListObjects(ids, blockX, blockY, (byte) 67);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.aw(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.aw(").append(')').toString());
       }
    }
 
@@ -2858,7 +2858,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ao(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ao(").append(')').toString());
       }
    }
 
@@ -2900,7 +2900,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ag(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ag(").append(')').toString());
       }
    }
 
@@ -2932,7 +2932,7 @@ public class MapRegion implements WorldMapRegion {
          updateObjectBounds(this, cx, cy, valid, imgS, (short) 234);
          layoutIcons(cx, cy, valid, imgS, (byte) 49);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ax(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ax(").append(')').toString());
       }
    }
 
@@ -2951,7 +2951,7 @@ public class MapRegion implements WorldMapRegion {
          ByteReader fontMetrics = (ByteReader) fonts.get(label.font);
          fontMetrics.drawText(label.text, centerX - 1984894349 * label.width / 2, centerY, 1984894349 * label.height, label.height * -425430315, 0xFF000000 | 919662577 * objDef.textColor, 0, 1, 0, fontMetrics.baseline / 2);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ba(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ba(").append(')').toString());
       }
    }
 
@@ -2979,7 +2979,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gj.ab(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ab(").append(')').toString());
       }
    }
 }

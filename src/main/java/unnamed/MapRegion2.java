@@ -32,7 +32,7 @@ public class MapRegion2 extends LinkedNode {
 	 * file. Reordering these reads shifts every later field. A version mismatch throws before any
 	 * field is assigned.
 	 */
-	void read(PacketBuffer2 buffer, int check) {
+	void read(Buffer2 buffer, int check) {
 		try {
 			int version = buffer.readUnsignedByte(1458974663);
 			if (ConnectionState.LATEST.value * -1937571527 != version) {
@@ -45,12 +45,12 @@ public class MapRegion2 extends LinkedNode {
 					.readUnsignedByte(1458974663) * -2102685387;
 			planeCount = buffer
 					.readUnsignedByte(1458974663) * 1618642639;
-			originX = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * 2054164749;
-			originY = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * 976038343;
-			this.regionX = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * -274474389;
-			this.regionY = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * -1023002761;
-			this.archiveGroup = PacketBuffer2.readUnsignedSmart(buffer, 1140489070) * 1427451977;
-			this.archiveFile = PacketBuffer2.readUnsignedSmart(buffer, 1294429753) * -194624257;
+			originX = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 2054164749;
+			originY = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 976038343;
+			this.regionX = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -274474389;
+			this.regionY = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1023002761;
+			this.archiveGroup = Buffer2.readUnsignedSmart(buffer, 1140489070) * 1427451977;
+			this.archiveFile = Buffer2.readUnsignedSmart(buffer, 1294429753) * -194624257;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 					"gs.aq(" + ')');
@@ -58,7 +58,7 @@ public class MapRegion2 extends LinkedNode {
 	}
 
 	@Override
-	void readTerrain(PacketBuffer2 buf, int check) {
+	void readTerrain(Buffer2 buf, int check) {
 		try {
 			// planeCount is capped at 4 before any array is sized, so a header claiming more
 			// planes still allocates at most four.
@@ -122,7 +122,7 @@ public class MapRegion2 extends LinkedNode {
 	}
 
 	@Override
-	void readMap(PacketBuffer2 buf) {
+	void readMap(Buffer2 buf) {
 		planeCount = Math.min(planeCount * 1396655473, 4)
 				* 1618642639;
 		underlayIds = new short[1][64][64];

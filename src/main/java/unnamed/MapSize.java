@@ -76,7 +76,7 @@ public class MapSize {
 					}
 				}
 
-				settings = new AudioSettings(new PacketBuffer2(data));
+				settings = new AudioSettings(new Buffer2(data));
 			} catch (Exception e) {
 			}
 

@@ -40,7 +40,7 @@ public class MarkerRenderer extends NodeLink2 {
 			}
 			ParserState.drawFallback(angle, size, dx, dy, yaw, bitmap, options, (byte) 123);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ud.af(" + ')');
+			throw ExceptionWrapper.wrap(e, "ud.af(" + ')');
 		}
 	}
 

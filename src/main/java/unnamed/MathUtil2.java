@@ -11,7 +11,7 @@ public class MathUtil2 {
         try {
             return first.dot(second, -1645063831);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuilder()).append("fs.ae(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("fs.ae(").append(')').toString());
         }
     }
 

@@ -98,7 +98,7 @@ public class Minimap extends Region implements Friend {
          }
          return -290735899 * var1.sortIndex - -290735899 * this.sortIndex;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("qr.aq(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("qr.aq(").append(')').toString());
       }
    }
 
@@ -107,7 +107,7 @@ public class Minimap extends Region implements Friend {
       try {
          return this.compareFriends((Minimap)var1, -2097074386);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("qr.ag(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("qr.ag(").append(')').toString());
       }
    }
 
@@ -124,7 +124,7 @@ public class Minimap extends Region implements Friend {
       try {
          return this.compareFriends((Minimap)var1, -1972279924);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("qr.compareTo(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("qr.compareTo(").append(')').toString());
       }
    }
 
@@ -164,7 +164,7 @@ public class Minimap extends Region implements Friend {
       try {
          CacheIndex.active.flush((byte)116);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("qr.aq(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("qr.aq(").append(')').toString());
       }
    }
 

@@ -173,19 +173,19 @@ public class ModelGeometry extends ModelBase implements ModelData {
 	 * share the same array.
 	 */
 	void decodeModel(byte[] data) {
-		PacketBuffer2 buffers = new PacketBuffer2(data);
-		PacketBuffer2 buffers2 = new PacketBuffer2(data);
-		PacketBuffer2 buffers3 = new PacketBuffer2(data);
-		PacketBuffer2 buffers4 = new PacketBuffer2(data);
-		PacketBuffer2 buffers5 = new PacketBuffer2(data);
-		PacketBuffer2 buffers6 = new PacketBuffer2(data);
-		PacketBuffer2 buffers7 = new PacketBuffer2(data);
+		Buffer2 buffers = new Buffer2(data);
+		Buffer2 buffers2 = new Buffer2(data);
+		Buffer2 buffers3 = new Buffer2(data);
+		Buffer2 buffers4 = new Buffer2(data);
+		Buffer2 buffers5 = new Buffer2(data);
+		Buffer2 buffers6 = new Buffer2(data);
+		Buffer2 buffers7 = new Buffer2(data);
 		// The header is stored in the last 26 bytes
 		buffers.position = ((data.length - 26) * 1044177923);
 		// The header fields are read in a fixed order and each read moves the cursor forward.
 		// Reordering these lines shifts every field after them.
-		int vertices = PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-		int faces = PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
+		int vertices = Buffer2.readUnsignedShortStatic(buffers, 431102802);
+		int faces = Buffer2.readUnsignedShortStatic(buffers, 431102802);
 		int labels = buffers.readUnsignedByte(1458974663);
 		int textureIndicesState = buffers.readUnsignedByte(1458974663);
 		int texturedState = buffers.readUnsignedByte(1458974663);
@@ -194,12 +194,12 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		int faceTexturesState = buffers.readUnsignedByte(1458974663);
 		int vertexLabelsState = buffers.readUnsignedByte(1458974663);
 		int vertexLabelWeightsState = buffers.readUnsignedByte(1458974663);
-		int position = PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-		int positionY = PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-		int positionZ = PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-		int faceIndicesSize = PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-		int textureIndicesSize = PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-		int faceBoneGroupsSize = PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
+		int position = Buffer2.readUnsignedShortStatic(buffers, 431102802);
+		int positionY = Buffer2.readUnsignedShortStatic(buffers, 431102802);
+		int positionZ = Buffer2.readUnsignedShortStatic(buffers, 431102802);
+		int faceIndicesSize = Buffer2.readUnsignedShortStatic(buffers, 431102802);
+		int textureIndicesSize = Buffer2.readUnsignedShortStatic(buffers, 431102802);
+		int faceBoneGroupsSize = Buffer2.readUnsignedShortStatic(buffers, 431102802);
 		int simpleLabels = 0;
 		int complexLabels = 0;
 		int type2Labels = 0;
@@ -210,7 +210,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			facePriorities = new byte[labels];
 			buffers.position = (0);
 			for (int index = 0; index < labels; index++) {
-				byte type = facePriorities[index] = PacketBuffer2.readByteStatic(buffers, -1443679906);
+				byte type = facePriorities[index] = Buffer2.readByteStatic(buffers, -1443679906);
 				if (type == 0) {
 					simpleLabels++;
 				}
@@ -329,13 +329,13 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			int flags = buffers.readUnsignedByte(1458974663);
 			int dx = 0;
 			if ((flags & 1) != 0)
-				dx = PacketBuffer2.readSmartStatic2(buffers2, -1807163907);
+				dx = Buffer2.readSmartStatic2(buffers2, -1807163907);
 			int dy = 0;
 			if ((flags & 2) != 0)
-				dy = PacketBuffer2.readSmartStatic2(buffers3, -2005172368);
+				dy = Buffer2.readSmartStatic2(buffers3, -2005172368);
 			int dz = 0;
 			if ((flags & 4) != 0)
-				dz = PacketBuffer2.readSmartStatic2(buffers4, -1554992323);
+				dz = Buffer2.readSmartStatic2(buffers4, -1554992323);
 			verticesX[index] = x + dx;
 			verticesY[index] = y + dy;
 			verticesZ[index] = z + dz;
@@ -368,19 +368,19 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		for (int face = 0; face < faces; face++) {
 			// The value is read unsigned and stored as a short, so colours above 32767 come out
 			// negative. Mask with 0xFFFF to get the stored value.
-			faceColors[face] = (short) PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
+			faceColors[face] = (short) Buffer2.readUnsignedShortStatic(buffers, 431102802);
 			if (textureIndicesState == 1)
-				faceRenderTypes[face] = PacketBuffer2.readByteStatic(buffers2, -2000658406);
+				faceRenderTypes[face] = Buffer2.readByteStatic(buffers2, -2000658406);
 			if (texturedState == 255)
-				facePriorities2[face] = PacketBuffer2.readByteStatic(buffers3, -1409515997);
+				facePriorities2[face] = Buffer2.readByteStatic(buffers3, -1409515997);
 			if (transparencyState == 1)
-				faceAlphas[face] = PacketBuffer2.readByteStatic(buffers4, -1267510179);
+				faceAlphas[face] = Buffer2.readByteStatic(buffers4, -1267510179);
 			if (faceLabelsState == 1)
 				faceLabels[face] = buffers5.readUnsignedByte(1458974663);
 			// Textures are stored one higher than used, so a stored 0 becomes -1, meaning no
 			// texture.
 			if (faceTexturesState == 1)
-				faceTextures[face] = (short) (PacketBuffer2.readUnsignedShortStatic(buffers6, 431102802) - 1);
+				faceTextures[face] = (short) (Buffer2.readUnsignedShortStatic(buffers6, 431102802) - 1);
 			// An index byte exists only for textured faces. Untextured faces consume no byte and
 			// keep 0 in faceTextureIndices. Stored indexes are also one higher, so 0 becomes -1.
 			if (faceTextureIndices != null) {
@@ -401,9 +401,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		for (int face = 0; face < faces; face++) {
 			int type = buffers2.readUnsignedByte(1458974663);
 			if (type == 1) {
-				vertexA = PacketBuffer2.readSmartStatic2(buffers, -2075314230) + lastVertex;
-				vertexB = PacketBuffer2.readSmartStatic2(buffers, -1782967040) + vertexA;
-				vertexC = PacketBuffer2.readSmartStatic2(buffers, -1471380163) + vertexB;
+				vertexA = Buffer2.readSmartStatic2(buffers, -2075314230) + lastVertex;
+				vertexB = Buffer2.readSmartStatic2(buffers, -1782967040) + vertexA;
+				vertexC = Buffer2.readSmartStatic2(buffers, -1471380163) + vertexB;
 				lastVertex = vertexC;
 				faceVertexA[face] = vertexA;
 				faceVertexB[face] = vertexB;
@@ -412,7 +412,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			// Keeps A, moves the previous C to B, and reads a new C.
 			if (type == 2) {
 				vertexB = vertexC;
-				vertexC = PacketBuffer2.readSmartStatic2(buffers, -1681961268) + lastVertex;
+				vertexC = Buffer2.readSmartStatic2(buffers, -1681961268) + lastVertex;
 				lastVertex = vertexC;
 				faceVertexA[face] = vertexA;
 				faceVertexB[face] = vertexB;
@@ -421,7 +421,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			// Moves the previous C to A, keeps B, and reads a new C.
 			if (type == 3) {
 				vertexA = vertexC;
-				vertexC = PacketBuffer2.readSmartStatic2(buffers, -1814300746) + lastVertex;
+				vertexC = Buffer2.readSmartStatic2(buffers, -1814300746) + lastVertex;
 				lastVertex = vertexC;
 				faceVertexA[face] = vertexA;
 				faceVertexB[face] = vertexB;
@@ -433,7 +433,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 				int swap = vertexA;
 				vertexA = vertexB;
 				vertexB = swap;
-				vertexC = PacketBuffer2.readSmartStatic2(buffers, -1386528903) + lastVertex;
+				vertexC = Buffer2.readSmartStatic2(buffers, -1386528903) + lastVertex;
 				lastVertex = vertexC;
 				faceVertexA[face] = vertexA;
 				faceVertexB[face] = vertexB;
@@ -450,9 +450,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		// aside in the offsets.
 		for (int index = 0; index < labels; index++) {
 			if ((facePriorities[index] & 0xff) == 0) {
-				faceColorsA[index] = (short) PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-				faceColorsB[index] = (short) PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-				faceColorsC[index] = (short) PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
+				faceColorsA[index] = (short) Buffer2.readUnsignedShortStatic(buffers, 431102802);
+				faceColorsB[index] = (short) Buffer2.readUnsignedShortStatic(buffers, 431102802);
+				faceColorsC[index] = (short) Buffer2.readUnsignedShortStatic(buffers, 431102802);
 			}
 		}
 		// After the last section, offset points at the trailer. A nonzero first byte is followed
@@ -461,10 +461,10 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		buffers.position = (offset * 1044177923);
 		if (buffers.readUnsignedByte(1458974663) != 0) {
 			new ModelExtra();
-			PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-			PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-			PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-			PacketBuffer2.readIntStatic(buffers, -484720422);
+			Buffer2.readUnsignedShortStatic(buffers, 431102802);
+			Buffer2.readUnsignedShortStatic(buffers, 431102802);
+			Buffer2.readUnsignedShortStatic(buffers, 431102802);
+			Buffer2.readIntStatic(buffers, -484720422);
 		}
 		// Face skins are read only when this byte is exactly 1, with one signed byte per face.
 		// Otherwise faceSkins stays as it was.
@@ -472,7 +472,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		if (hasFaceSkins) {
 			faceSkins = new byte[faces];
 			for (int face = 0; face < faces; face++) {
-				faceSkins[face] = PacketBuffer2.readByteStatic(buffers, -1836285868);
+				faceSkins[face] = Buffer2.readByteStatic(buffers, -1836285868);
 			}
 		}
 	}
@@ -482,17 +482,17 @@ public class ModelGeometry extends ModelBase implements ModelData {
 	 * to be made in both methods.
 	 */
 	void decodeModelLegacy(byte[] data) {
-		PacketBuffer2 buffers = new PacketBuffer2(data);
-		PacketBuffer2 buffers2 = new PacketBuffer2(data);
-		PacketBuffer2 buffers3 = new PacketBuffer2(data);
-		PacketBuffer2 buffers4 = new PacketBuffer2(data);
-		PacketBuffer2 buffers5 = new PacketBuffer2(data);
-		PacketBuffer2 buffers6 = new PacketBuffer2(data);
-		PacketBuffer2 buffers7 = new PacketBuffer2(data);
+		Buffer2 buffers = new Buffer2(data);
+		Buffer2 buffers2 = new Buffer2(data);
+		Buffer2 buffers3 = new Buffer2(data);
+		Buffer2 buffers4 = new Buffer2(data);
+		Buffer2 buffers5 = new Buffer2(data);
+		Buffer2 buffers6 = new Buffer2(data);
+		Buffer2 buffers7 = new Buffer2(data);
 		// The header is stored in the last 26 bytes
 		buffers.position = ((data.length - 26) * 1044177923);
-		int vertices = PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-		int faces = PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
+		int vertices = Buffer2.readUnsignedShortStatic(buffers, 431102802);
+		int faces = Buffer2.readUnsignedShortStatic(buffers, 431102802);
 		int labels = buffers.readUnsignedByte(1458974663);
 		int textureIndicesState = buffers.readUnsignedByte(1458974663);
 		int texturedState = buffers.readUnsignedByte(1458974663);
@@ -501,12 +501,12 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		int faceTexturesState = buffers.readUnsignedByte(1458974663);
 		int vertexLabelsState = buffers.readUnsignedByte(1458974663);
 		int vertexLabelWeightsState = buffers.readUnsignedByte(1458974663);
-		int position = PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-		int positionY = PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-		int positionZ = PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-		int faceIndicesSize = PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-		int textureIndicesSize = PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-		int faceBoneGroupsSize = PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
+		int position = Buffer2.readUnsignedShortStatic(buffers, 431102802);
+		int positionY = Buffer2.readUnsignedShortStatic(buffers, 431102802);
+		int positionZ = Buffer2.readUnsignedShortStatic(buffers, 431102802);
+		int faceIndicesSize = Buffer2.readUnsignedShortStatic(buffers, 431102802);
+		int textureIndicesSize = Buffer2.readUnsignedShortStatic(buffers, 431102802);
+		int faceBoneGroupsSize = Buffer2.readUnsignedShortStatic(buffers, 431102802);
 		int simpleLabels = 0;
 		int complexLabels = 0;
 		int type2Labels = 0;
@@ -514,7 +514,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			facePriorities = new byte[labels];
 			buffers.position = (0);
 			for (int index = 0; index < labels; index++) {
-				byte type = facePriorities[index] = PacketBuffer2.readByteStatic(buffers, -1448747386);
+				byte type = facePriorities[index] = Buffer2.readByteStatic(buffers, -1448747386);
 				if (type == 0)
 					simpleLabels++;
 				if (type >= 1 && type <= 3)
@@ -616,13 +616,13 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			int flags = buffers.readUnsignedByte(1458974663);
 			int dx = 0;
 			if ((flags & 0x1) != 0)
-				dx = PacketBuffer2.readSmartStatic2(buffers2, -1398029760);
+				dx = Buffer2.readSmartStatic2(buffers2, -1398029760);
 			int dy = 0;
 			if ((flags & 0x2) != 0)
-				dy = PacketBuffer2.readSmartStatic2(buffers3, -1324546317);
+				dy = Buffer2.readSmartStatic2(buffers3, -1324546317);
 			int dz = 0;
 			if ((flags & 0x4) != 0)
-				dz = PacketBuffer2.readSmartStatic2(buffers4, -1222285994);
+				dz = Buffer2.readSmartStatic2(buffers4, -1222285994);
 			verticesX[index] = x + dx;
 			verticesY[index] = y + dy;
 			verticesZ[index] = z + dz;
@@ -651,17 +651,17 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		buffers6.position = (faceTexturesOffset * 1044177923);
 		buffers7.position = (faceTextureIndicesOffset * 1044177923);
 		for (int face = 0; face < faces; face++) {
-			faceColors[face] = (short) PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
+			faceColors[face] = (short) Buffer2.readUnsignedShortStatic(buffers, 431102802);
 			if (textureIndicesState == 1)
-				faceRenderTypes[face] = PacketBuffer2.readByteStatic(buffers2, -1234466291);
+				faceRenderTypes[face] = Buffer2.readByteStatic(buffers2, -1234466291);
 			if (texturedState == 255)
-				facePriorities2[face] = PacketBuffer2.readByteStatic(buffers3, -1762311529);
+				facePriorities2[face] = Buffer2.readByteStatic(buffers3, -1762311529);
 			if (transparencyState == 1)
-				faceAlphas[face] = PacketBuffer2.readByteStatic(buffers4, -1892178791);
+				faceAlphas[face] = Buffer2.readByteStatic(buffers4, -1892178791);
 			if (faceLabelsState == 1)
 				faceLabels[face] = buffers5.readUnsignedByte(1458974663);
 			if (faceTexturesState == 1)
-				faceTextures[face] = (short) (PacketBuffer2.readUnsignedShortStatic(buffers6, 431102802) - 1);
+				faceTextures[face] = (short) (Buffer2.readUnsignedShortStatic(buffers6, 431102802) - 1);
 			if (faceTextureIndices != null) {
 				if (faceTextures[face] != -1)
 					faceTextureIndices[face] = (byte) (buffers7.readUnsignedByte(1458974663) - 1);
@@ -676,9 +676,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		for (int face = 0; face < faces; face++) {
 			int type = buffers2.readUnsignedByte(1458974663);
 			if (type == 1) {
-				vertexA = PacketBuffer2.readSmartStatic2(buffers, -2104690600) + lastVertex;
-				vertexB = PacketBuffer2.readSmartStatic2(buffers, -1897537747) + vertexA;
-				vertexC = PacketBuffer2.readSmartStatic2(buffers, -1609695780) + vertexB;
+				vertexA = Buffer2.readSmartStatic2(buffers, -2104690600) + lastVertex;
+				vertexB = Buffer2.readSmartStatic2(buffers, -1897537747) + vertexA;
+				vertexC = Buffer2.readSmartStatic2(buffers, -1609695780) + vertexB;
 				lastVertex = vertexC;
 				faceVertexA[face] = vertexA;
 				faceVertexB[face] = vertexB;
@@ -686,7 +686,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			}
 			if (type == 2) {
 				vertexB = vertexC;
-				vertexC = PacketBuffer2.readSmartStatic2(buffers, -1414040113) + lastVertex;
+				vertexC = Buffer2.readSmartStatic2(buffers, -1414040113) + lastVertex;
 				lastVertex = vertexC;
 				faceVertexA[face] = vertexA;
 				faceVertexB[face] = vertexB;
@@ -694,7 +694,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			}
 			if (type == 3) {
 				vertexA = vertexC;
-				vertexC = PacketBuffer2.readSmartStatic2(buffers, -1931370626) + lastVertex;
+				vertexC = Buffer2.readSmartStatic2(buffers, -1931370626) + lastVertex;
 				lastVertex = vertexC;
 				faceVertexA[face] = vertexA;
 				faceVertexB[face] = vertexB;
@@ -704,7 +704,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 				int swap = vertexA;
 				vertexA = vertexB;
 				vertexB = swap;
-				vertexC = PacketBuffer2.readSmartStatic2(buffers, -1690502087) + lastVertex;
+				vertexC = Buffer2.readSmartStatic2(buffers, -1690502087) + lastVertex;
 				lastVertex = vertexC;
 				faceVertexA[face] = vertexA;
 				faceVertexB[face] = vertexB;
@@ -719,24 +719,24 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		buffers6.position = (labelZOffset * 1044177923);
 		for (int index = 0; index < labels; index++) {
 			if ((facePriorities[index] & 0xff) == 0) {
-				faceColorsA[index] = (short) PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-				faceColorsB[index] = (short) PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-				faceColorsC[index] = (short) PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
+				faceColorsA[index] = (short) Buffer2.readUnsignedShortStatic(buffers, 431102802);
+				faceColorsB[index] = (short) Buffer2.readUnsignedShortStatic(buffers, 431102802);
+				faceColorsC[index] = (short) Buffer2.readUnsignedShortStatic(buffers, 431102802);
 			}
 		}
 		buffers.position = (offset * 1044177923);
 		if (buffers.readUnsignedByte(1458974663) != 0) {
 			new ModelExtra();
-			PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-			PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-			PacketBuffer2.readUnsignedShortStatic(buffers, 431102802);
-			PacketBuffer2.readIntStatic(buffers, -1243702578);
+			Buffer2.readUnsignedShortStatic(buffers, 431102802);
+			Buffer2.readUnsignedShortStatic(buffers, 431102802);
+			Buffer2.readUnsignedShortStatic(buffers, 431102802);
+			Buffer2.readIntStatic(buffers, -1243702578);
 		}
 		boolean hasFaceSkins = buffers.readUnsignedByte(1458974663) == 1;
 		if (hasFaceSkins) {
 			faceSkins = new byte[faces];
 			for (int face = 0; face < faces; face++) {
-				faceSkins[face] = PacketBuffer2.readByteStatic(buffers, -1304478139);
+				faceSkins[face] = Buffer2.readByteStatic(buffers, -1304478139);
 			}
 		}
 	}

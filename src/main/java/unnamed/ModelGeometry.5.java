@@ -34,19 +34,19 @@ public class ModelGeometry extends ModelBase implements ModelData {
 	static int cursor;
 
 	void decodeFormatOne(byte[] data) {
-		PacketBuffer2 buffer = new PacketBuffer2(data);
+		Buffer2 buffer = new Buffer2(data);
 
-		PacketBuffer2 buffer_2 = new PacketBuffer2(data);
-		PacketBuffer2 buffer_3 = new PacketBuffer2(data);
-		PacketBuffer2 buffer_4 = new PacketBuffer2(data);
-		PacketBuffer2 buffer_5 = new PacketBuffer2(data);
-		PacketBuffer2 buffer_6 = new PacketBuffer2(data);
-		PacketBuffer2 buffer_7 = new PacketBuffer2(data);
+		Buffer2 buffer_2 = new Buffer2(data);
+		Buffer2 buffer_3 = new Buffer2(data);
+		Buffer2 buffer_4 = new Buffer2(data);
+		Buffer2 buffer_5 = new Buffer2(data);
+		Buffer2 buffer_6 = new Buffer2(data);
+		Buffer2 buffer_7 = new Buffer2(data);
 		// the header is stored in the last 26 bytes
 		buffer.position = (data.length - 26) * 1044177923;
 
-		int vertexCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-		int faceCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+		int vertexCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+		int faceCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 		int labelCount = buffer.readUnsignedByte(1458974663);
 		int renderTypes = buffer.readUnsignedByte(1458974663);
 		int globalPriority = buffer.readUnsignedByte(1458974663);
@@ -56,12 +56,12 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		int vertexSomething = buffer.readUnsignedByte(1458974663);
 		int vertexBones = buffer.readUnsignedByte(1458974663);
 
-		int vertexFlagsOffset = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-		int vertexXOffset = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-		int vertexYOffset = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-		int vertexZOffset = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-		int triangleIndicesOffset = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-		int textureRenderTypesOffset = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+		int vertexFlagsOffset = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+		int vertexXOffset = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+		int vertexYOffset = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+		int vertexZOffset = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+		int triangleIndicesOffset = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+		int textureRenderTypesOffset = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 		int markerLabelIndex = 0;
 		int numPriorities = 0;
@@ -73,7 +73,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			// there (three shorts). Each label with priority 1 to 3 adds 6+6+2+1+2 bytes, and each
 			// with priority 2 adds 2 more.
 			for (int l = 0; l < labelCount; l++) {
-				byte priority = facePriorities[l] = PacketBuffer2.readByteStatic(buffer, -2087163211);
+				byte priority = facePriorities[l] = Buffer2.readByteStatic(buffer, -2087163211);
 				if (priority == 0) markerLabelIndex++;
 
 				if (priority >= 1 && priority <= 3) numPriorities++;
@@ -188,13 +188,13 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		for (int vertex = 0; vertex < vertexCount; vertex++) {
 			int flags = buffer.readUnsignedByte(1458974663);
 			int dx = 0;
-			if ((flags & 0x1) != 0) dx = PacketBuffer2.readSmartStatic2(buffer_2, -1781287999);
+			if ((flags & 0x1) != 0) dx = Buffer2.readSmartStatic2(buffer_2, -1781287999);
 
 			int dy = 0;
-			if ((flags & 0x2) != 0) dy = PacketBuffer2.readSmartStatic2(buffer_3, -1689677195);
+			if ((flags & 0x2) != 0) dy = Buffer2.readSmartStatic2(buffer_3, -1689677195);
 
 			int dz = 0;
-			if ((flags & 0x4) != 0) dz = PacketBuffer2.readSmartStatic2(buffer_4, -1795217975);
+			if ((flags & 0x4) != 0) dz = Buffer2.readSmartStatic2(buffer_4, -1795217975);
 
 			verticesX[vertex] = x + dx;
 			verticesY[vertex] = y + dy;
@@ -232,18 +232,18 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		for (int i = 0; i < faceCount; i++) {
 			// Colours are unsigned 16-bit values kept in shorts. Values above 32767 read back
 			// negative unless masked with 0xffff.
-			faceColors[i] = (short) PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-			if (renderTypes == 1) faceRenderTypes[i] = PacketBuffer2.readByteStatic(buffer_2, -1433600244);
+			faceColors[i] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
+			if (renderTypes == 1) faceRenderTypes[i] = Buffer2.readByteStatic(buffer_2, -1433600244);
 
-			if (globalPriority == 255) faceTextureIndices[i] = PacketBuffer2.readByteStatic(buffer_3, -1943497623);
+			if (globalPriority == 255) faceTextureIndices[i] = Buffer2.readByteStatic(buffer_3, -1943497623);
 
-			if (faceAlpha == 1) faceAlphas[i] = PacketBuffer2.readByteStatic(buffer_4, -2123682767);
+			if (faceAlpha == 1) faceAlphas[i] = Buffer2.readByteStatic(buffer_4, -2123682767);
 
 			if (boneCount == 1) faceLabels[i] = buffer_5.readUnsignedByte(1458974663);
 
 			// The stored value is the texture id plus one. Stored 0 becomes -1, meaning the face
 			// has no texture.
-			if (texturedFaceCount == 1) faceTextures[i] = (short) (PacketBuffer2.readUnsignedShortStatic(buffer_6, 431102802) - 1);
+			if (texturedFaceCount == 1) faceTextures[i] = (short) (Buffer2.readUnsignedShortStatic(buffer_6, 431102802) - 1);
 
 			// The coordinate stream holds one byte only per textured face, so it advances only
 			// when the face has a texture. faceSkins is non-null only when faceTextures is, so
@@ -261,9 +261,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		for (int i = 0; i < faceCount; i++) {
 			int type = buffer_2.readUnsignedByte(1458974663);
 			if (type == 1) {
-				vertexIndex1 = PacketBuffer2.readSmartStatic2(buffer, -1784111584) + maxVertexIndex;
-				vertexIndex2 = PacketBuffer2.readSmartStatic2(buffer, -1401973491) + vertexIndex1;
-				vertexIndex3 = PacketBuffer2.readSmartStatic2(buffer, -1826156470) + vertexIndex2;
+				vertexIndex1 = Buffer2.readSmartStatic2(buffer, -1784111584) + maxVertexIndex;
+				vertexIndex2 = Buffer2.readSmartStatic2(buffer, -1401973491) + vertexIndex1;
+				vertexIndex3 = Buffer2.readSmartStatic2(buffer, -1826156470) + vertexIndex2;
 				maxVertexIndex = vertexIndex3;
 				faceVertexA[i] = vertexIndex1;
 				faceVertexB[i] = vertexIndex2;
@@ -271,7 +271,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			}
 			if (type == 2) {
 				vertexIndex2 = vertexIndex3;
-				vertexIndex3 = PacketBuffer2.readSmartStatic2(buffer, -1139735946) + maxVertexIndex;
+				vertexIndex3 = Buffer2.readSmartStatic2(buffer, -1139735946) + maxVertexIndex;
 				maxVertexIndex = vertexIndex3;
 				faceVertexA[i] = vertexIndex1;
 				faceVertexB[i] = vertexIndex2;
@@ -279,7 +279,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			}
 			if (type == 3) {
 				vertexIndex1 = vertexIndex3;
-				vertexIndex3 = PacketBuffer2.readSmartStatic2(buffer, -2003794583) + maxVertexIndex;
+				vertexIndex3 = Buffer2.readSmartStatic2(buffer, -2003794583) + maxVertexIndex;
 				maxVertexIndex = vertexIndex3;
 				faceVertexA[i] = vertexIndex1;
 				faceVertexB[i] = vertexIndex2;
@@ -290,7 +290,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 				int tmp = vertexIndex1;
 				vertexIndex1 = vertexIndex2;
 				vertexIndex2 = tmp;
-				vertexIndex3 = PacketBuffer2.readSmartStatic2(buffer, -1586353351) + maxVertexIndex;
+				vertexIndex3 = Buffer2.readSmartStatic2(buffer, -1586353351) + maxVertexIndex;
 				maxVertexIndex = vertexIndex3;
 				faceVertexA[i] = vertexIndex1;
 				faceVertexB[i] = vertexIndex2;
@@ -308,9 +308,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			// This loop runs only when labelCount > 0, so facePriorities has been filled. Only
 			// priority-0 labels have three vertex shorts here.
 			if ((facePriorities[l] & 0xff) == 0) {
-				faceColorsA[l] = (short) PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-				faceColorsB[l] = (short) PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-				faceColorsC[l] = (short) PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+				faceColorsA[l] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
+				faceColorsB[l] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
+				faceColorsC[l] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
 			}
 		}
 		buffer.position = vertexBoneIndicesOffset * 1044177923;
@@ -320,15 +320,15 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		if (type != 0) {
 			// the extra block is read past but not kept
 			new ModelExtra();
-			PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-			PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-			PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-			PacketBuffer2.readIntStatic(buffer, -1695787294);
+			Buffer2.readUnsignedShortStatic(buffer, 431102802);
+			Buffer2.readUnsignedShortStatic(buffer, 431102802);
+			Buffer2.readUnsignedShortStatic(buffer, 431102802);
+			Buffer2.readIntStatic(buffer, -1695787294);
 		}
 		boolean hasFacePriorities2 = buffer.readUnsignedByte(1458974663) == 1;
 		if (hasFacePriorities2) {
 			facePriorities2 = new byte[faceCount];
-			for (int i = 0; i < faceCount; i++) facePriorities2[i] = PacketBuffer2.readByteStatic(buffer, -1353661775);
+			for (int i = 0; i < faceCount; i++) facePriorities2[i] = Buffer2.readByteStatic(buffer, -1353661775);
 
 		}
 	}
@@ -358,26 +358,26 @@ public class ModelGeometry extends ModelBase implements ModelData {
 	void decodeFormatTwo(byte[] data) {
 		boolean hasAlpha = false;
 		boolean hasTextures = false;
-		PacketBuffer2 buffer = new PacketBuffer2(data);
-		PacketBuffer2 buffer_1 = new PacketBuffer2(data);
-		PacketBuffer2 buffer_2 = new PacketBuffer2(data);
-		PacketBuffer2 buffer_3 = new PacketBuffer2(data);
-		PacketBuffer2 buffer_4 = new PacketBuffer2(data);
+		Buffer2 buffer = new Buffer2(data);
+		Buffer2 buffer_1 = new Buffer2(data);
+		Buffer2 buffer_2 = new Buffer2(data);
+		Buffer2 buffer_3 = new Buffer2(data);
+		Buffer2 buffer_4 = new Buffer2(data);
 		// the header is stored in the last 18 bytes
 		buffer.position = (data.length - 18) * 1044177923;
 
-		int vertexCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-		int faceCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+		int vertexCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+		int faceCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 		int labelCount = buffer.readUnsignedByte(1458974663);
 		int renderTypes = buffer.readUnsignedByte(1458974663);
 		int globalPriority = buffer.readUnsignedByte(1458974663);
 		int faceAlpha = buffer.readUnsignedByte(1458974663);
 		int boneCount = buffer.readUnsignedByte(1458974663);
 		int vertexSomething = buffer.readUnsignedByte(1458974663);
-		int vertexFlagsOffset = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-		int vertexXOffset = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-		int vertexYOffset = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-		int vertexZOffset = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+		int vertexFlagsOffset = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+		int vertexXOffset = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+		int vertexYOffset = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+		int vertexZOffset = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 		// This format has no leading label block, so the layout starts at 0. Its header lengths
 		// are added in the same way as in format one.
 		int baseOffset = 0;
@@ -453,13 +453,13 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		for (int i = 0; i < vertexCount; i++) {
 			int flag = buffer.readUnsignedByte(1458974663);
 			int x2 = 0;
-			if ((flag & 0x1) != 0) x2 = PacketBuffer2.readSmartStatic2(buffer_2, -2048651732);
+			if ((flag & 0x1) != 0) x2 = Buffer2.readSmartStatic2(buffer_2, -2048651732);
 
 			int y2 = 0;
-			if ((flag & 0x2) != 0) y2 = PacketBuffer2.readSmartStatic2(buffer_3, -1532299085);
+			if ((flag & 0x2) != 0) y2 = Buffer2.readSmartStatic2(buffer_3, -1532299085);
 
 			int z2 = 0;
-			if ((flag & 0x4) != 0) z2 = PacketBuffer2.readSmartStatic2(buffer_4, -2046941112);
+			if ((flag & 0x4) != 0) z2 = Buffer2.readSmartStatic2(buffer_4, -2046941112);
 
 			verticesX[i] = x + x2;
 			verticesY[i] = y + y2;
@@ -475,7 +475,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		buffer_4.position = faceAlphasOffset * 1044177923;
 		buffer_1.position = facePrioritiesOffset * 1044177923;
 		for (int i = 0; i < faceCount; i++) {
-			faceColors[i] = (short) PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+			faceColors[i] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
 			if (renderTypes == 1) {
 				int flags = buffer_2.readUnsignedByte(1458974663);
 				// Bit 0 sets render type 1. Bit 1 marks a textured face, and the bits above it
@@ -501,9 +501,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 					faceTextures[i] = (short) -1;
 				}
 			}
-			if (globalPriority == 255) faceTextureIndices[i] = PacketBuffer2.readByteStatic(buffer_3, -2078759724);
+			if (globalPriority == 255) faceTextureIndices[i] = Buffer2.readByteStatic(buffer_3, -2078759724);
 
-			if (faceAlpha == 1) faceAlphas[i] = PacketBuffer2.readByteStatic(buffer_4, -1663004567);
+			if (faceAlpha == 1) faceAlphas[i] = Buffer2.readByteStatic(buffer_4, -1663004567);
 
 			if (boneCount == 1) faceLabels[i] = buffer_1.readUnsignedByte(1458974663);
 
@@ -518,9 +518,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		for (int i = 0; i < faceCount; i++) {
 			int type = buffer_2.readUnsignedByte(1458974663);
 			if (type == 1) {
-				vertexIndex1 = PacketBuffer2.readSmartStatic2(buffer, -1927521743) + maxVertexIndex;
-				vertexIndex2 = PacketBuffer2.readSmartStatic2(buffer, -1525416533) + vertexIndex1;
-				vertexIndex3 = PacketBuffer2.readSmartStatic2(buffer, -1869819062) + vertexIndex2;
+				vertexIndex1 = Buffer2.readSmartStatic2(buffer, -1927521743) + maxVertexIndex;
+				vertexIndex2 = Buffer2.readSmartStatic2(buffer, -1525416533) + vertexIndex1;
+				vertexIndex3 = Buffer2.readSmartStatic2(buffer, -1869819062) + vertexIndex2;
 				maxVertexIndex = vertexIndex3;
 				faceVertexA[i] = vertexIndex1;
 				faceVertexB[i] = vertexIndex2;
@@ -528,7 +528,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			}
 			if (type == 2) {
 				vertexIndex2 = vertexIndex3;
-				vertexIndex3 = PacketBuffer2.readSmartStatic2(buffer, -1203207209) + maxVertexIndex;
+				vertexIndex3 = Buffer2.readSmartStatic2(buffer, -1203207209) + maxVertexIndex;
 				maxVertexIndex = vertexIndex3;
 				faceVertexA[i] = vertexIndex1;
 				faceVertexB[i] = vertexIndex2;
@@ -536,7 +536,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			}
 			if (type == 3) {
 				vertexIndex1 = vertexIndex3;
-				vertexIndex3 = PacketBuffer2.readSmartStatic2(buffer, -1293873013) + maxVertexIndex;
+				vertexIndex3 = Buffer2.readSmartStatic2(buffer, -1293873013) + maxVertexIndex;
 				maxVertexIndex = vertexIndex3;
 				faceVertexA[i] = vertexIndex1;
 				faceVertexB[i] = vertexIndex2;
@@ -546,7 +546,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 				int tmp = vertexIndex1;
 				vertexIndex1 = vertexIndex2;
 				vertexIndex2 = tmp;
-				vertexIndex3 = PacketBuffer2.readSmartStatic2(buffer, -1141994005) + maxVertexIndex;
+				vertexIndex3 = Buffer2.readSmartStatic2(buffer, -1141994005) + maxVertexIndex;
 				maxVertexIndex = vertexIndex3;
 				faceVertexA[i] = vertexIndex1;
 				faceVertexB[i] = vertexIndex2;
@@ -557,9 +557,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		for (int l = 0; l < labelCount; l++) {
 			// In this format every label has priority 0 and three vertex shorts.
 			facePriorities[l] = (byte) 0;
-			faceColorsA[l] = (short) PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-			faceColorsB[l] = (short) PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-			faceColorsC[l] = (short) PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+			faceColorsA[l] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
+			faceColorsB[l] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
+			faceColorsC[l] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
 		}
 		// drop texture mappings that just repeat the face's own vertices
 		if (faceSkins != null) {

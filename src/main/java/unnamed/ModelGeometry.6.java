@@ -83,25 +83,25 @@ public class ModelGeometry extends ModelBase implements ModelData {
         int allTexturedFlag = 0;
         // There are separate cursors over the same bytes, so that parallel streams (flags, x, y,
         // z, labels) can be read at the same time from different offsets.
-        PacketBuffer2 modelData = new PacketBuffer2(data);
-        PacketBuffer2 xData = new PacketBuffer2(data);
-        PacketBuffer2 yData = new PacketBuffer2(data);
-        PacketBuffer2 zData = new PacketBuffer2(data);
-        PacketBuffer2 labelData = new PacketBuffer2(data);
+        Buffer2 modelData = new Buffer2(data);
+        Buffer2 xData = new Buffer2(data);
+        Buffer2 yData = new Buffer2(data);
+        Buffer2 zData = new Buffer2(data);
+        Buffer2 labelData = new Buffer2(data);
         // the header is stored in the last 18 bytes
         modelData.position = (data.length - 18) * 1044177923;
-        int numVertices = PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
-        int numFaces = PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
+        int numVertices = Buffer2.readUnsignedShortStatic(modelData, 431102802);
+        int numFaces = Buffer2.readUnsignedShortStatic(modelData, 431102802);
         int numTexFaces = modelData.readUnsignedByte(1458974663);
         int renderTypeFlag = modelData.readUnsignedByte(1458974663);
         int priorityFlag = modelData.readUnsignedByte(1458974663);
         int alphaFlag = modelData.readUnsignedByte(1458974663);
         int labelFlag = modelData.readUnsignedByte(1458974663);
         int vertexLabelFlag = modelData.readUnsignedByte(1458974663);
-        int xLength = PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
-        int yLength = PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
-        int zLength = PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
-        int faceIndexLength = PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
+        int xLength = Buffer2.readUnsignedShortStatic(modelData, 431102802);
+        int yLength = Buffer2.readUnsignedShortStatic(modelData, 431102802);
+        int zLength = Buffer2.readUnsignedShortStatic(modelData, 431102802);
+        int faceIndexLength = Buffer2.readUnsignedShortStatic(modelData, 431102802);
 
         // start offsets of the data blocks that precede the header
         int offset = 0;
@@ -205,17 +205,17 @@ public class ModelGeometry extends ModelBase implements ModelData {
             int vertexFlags = modelData.readUnsignedByte(1458974663);
             int deltaX = 0;
             if((vertexFlags & 1) != 0) {
-                deltaX = PacketBuffer2.readSmartStatic2(xData, -1228442617);
+                deltaX = Buffer2.readSmartStatic2(xData, -1228442617);
             }
 
             int deltaY = 0;
             if((vertexFlags & 2) != 0) {
-                deltaY = PacketBuffer2.readSmartStatic2(yData, -1129758032);
+                deltaY = Buffer2.readSmartStatic2(yData, -1129758032);
             }
 
             int deltaZ = 0;
             if((vertexFlags & 4) != 0) {
-                deltaZ = PacketBuffer2.readSmartStatic2(zData, -1181755440);
+                deltaZ = Buffer2.readSmartStatic2(zData, -1181755440);
             }
 
             verticesX[currVertIdx] = (float) (currVertX + deltaX);
@@ -241,7 +241,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 
         for(int currFaceId = 0; currFaceId < numFaces; ++currFaceId) {
             // The unsigned value is cast to short, so values above 32767 are stored as negatives.
-            faceColors[currFaceId] = (short) PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
+            faceColors[currFaceId] = (short) Buffer2.readUnsignedShortStatic(modelData, 431102802);
             if(renderTypeFlag == 1) {
                 int faceFlags = xData.readUnsignedByte(1458974663);
                 if((faceFlags & 1) == 1) {
@@ -269,11 +269,11 @@ public class ModelGeometry extends ModelBase implements ModelData {
             }
 
             if(priorityFlag == 255) {
-                facePriorities2[currFaceId] = PacketBuffer2.readByteStatic(yData, -2059482048);
+                facePriorities2[currFaceId] = Buffer2.readByteStatic(yData, -2059482048);
             }
 
             if(alphaFlag == 1) {
-                faceAlphas[currFaceId] = PacketBuffer2.readByteStatic(zData, -1599388083);
+                faceAlphas[currFaceId] = Buffer2.readByteStatic(zData, -1599388083);
             }
 
             if(labelFlag == 1) {
@@ -292,9 +292,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
         for(int currFaceId = 0; currFaceId < numFaces; ++currFaceId) {
             int faceType = xData.readUnsignedByte(1458974663);
             if(faceType == 1) {
-                helperVertexA = baseHelperVertex + PacketBuffer2.readSmartStatic2(modelData, -1354506874);
-                helperVertexB = helperVertexA + PacketBuffer2.readSmartStatic2(modelData, -1228354807);
-                helperVertexC = helperVertexB + PacketBuffer2.readSmartStatic2(modelData, -1447904956);
+                helperVertexA = baseHelperVertex + Buffer2.readSmartStatic2(modelData, -1354506874);
+                helperVertexB = helperVertexA + Buffer2.readSmartStatic2(modelData, -1228354807);
+                helperVertexC = helperVertexB + Buffer2.readSmartStatic2(modelData, -1447904956);
                 baseHelperVertex = helperVertexC;
                 faceVertexA[currFaceId] = helperVertexA;
                 faceVertexB[currFaceId] = helperVertexB;
@@ -303,7 +303,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 
             if(faceType == 2) {
                 helperVertexB = helperVertexC;
-                helperVertexC = baseHelperVertex + PacketBuffer2.readSmartStatic2(modelData, -1488105430);
+                helperVertexC = baseHelperVertex + Buffer2.readSmartStatic2(modelData, -1488105430);
                 baseHelperVertex = helperVertexC;
                 faceVertexA[currFaceId] = helperVertexA;
                 faceVertexB[currFaceId] = helperVertexB;
@@ -312,7 +312,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 
             if(faceType == 3) {
                 helperVertexA = helperVertexC;
-                helperVertexC = baseHelperVertex + PacketBuffer2.readSmartStatic2(modelData, -1357566517);
+                helperVertexC = baseHelperVertex + Buffer2.readSmartStatic2(modelData, -1357566517);
                 baseHelperVertex = helperVertexC;
                 faceVertexA[currFaceId] = helperVertexA;
                 faceVertexB[currFaceId] = helperVertexB;
@@ -323,7 +323,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
                 int swap = helperVertexA;
                 helperVertexA = helperVertexB;
                 helperVertexB = swap;
-                helperVertexC = baseHelperVertex + PacketBuffer2.readSmartStatic2(modelData, -1209642374);
+                helperVertexC = baseHelperVertex + Buffer2.readSmartStatic2(modelData, -1209642374);
                 baseHelperVertex = helperVertexC;
                 faceVertexA[currFaceId] = helperVertexA;
                 faceVertexB[currFaceId] = helperVertexB;
@@ -338,9 +338,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
         // compared against face vertex indices.
         for(currTriangleId = 0; currTriangleId < numTexFaces; ++currTriangleId) {
             facePriorities[currTriangleId] = 0;
-            faceColorsA[currTriangleId] = (short) PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
-            faceColorsB[currTriangleId] = (short) PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
-            faceColorsC[currTriangleId] = (short) PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
+            faceColorsA[currTriangleId] = (short) Buffer2.readUnsignedShortStatic(modelData, 431102802);
+            faceColorsB[currTriangleId] = (short) Buffer2.readUnsignedShortStatic(modelData, 431102802);
+            faceColorsC[currTriangleId] = (short) Buffer2.readUnsignedShortStatic(modelData, 431102802);
         }
 
         // If a face's textured triangle (an index into faceColorsA/B/C) names the same three
@@ -576,15 +576,15 @@ public class ModelGeometry extends ModelBase implements ModelData {
 
         int texturedFlag = 0;
         int allTexturedFlag = 0;
-        PacketBuffer2 modelData = new PacketBuffer2(data);
-        PacketBuffer2 xData = new PacketBuffer2(data);
-        PacketBuffer2 yData = new PacketBuffer2(data);
-        PacketBuffer2 zData = new PacketBuffer2(data);
-        PacketBuffer2 labelData = new PacketBuffer2(data);
+        Buffer2 modelData = new Buffer2(data);
+        Buffer2 xData = new Buffer2(data);
+        Buffer2 yData = new Buffer2(data);
+        Buffer2 zData = new Buffer2(data);
+        Buffer2 labelData = new Buffer2(data);
         // the header is stored in the last 23 bytes
         modelData.position = (data.length - 23) * 1044177923;
-        int numVertices = PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
-        int numFaces = PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
+        int numVertices = Buffer2.readUnsignedShortStatic(modelData, 431102802);
+        int numFaces = Buffer2.readUnsignedShortStatic(modelData, 431102802);
         int numTexFaces = modelData.readUnsignedByte(1458974663);
         int renderTypeFlag = modelData.readUnsignedByte(1458974663);
         int priorityFlag = modelData.readUnsignedByte(1458974663);
@@ -592,11 +592,11 @@ public class ModelGeometry extends ModelBase implements ModelData {
         int labelFlag = modelData.readUnsignedByte(1458974663);
         int vertexLabelFlag = modelData.readUnsignedByte(1458974663);
         int skinFlag = modelData.readUnsignedByte(1458974663);
-        int xLength = PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
-        int yLength = PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
-        int zLength = PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
-        int faceIndexLength = PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
-        int vertexLabelLength = PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
+        int xLength = Buffer2.readUnsignedShortStatic(modelData, 431102802);
+        int yLength = Buffer2.readUnsignedShortStatic(modelData, 431102802);
+        int zLength = Buffer2.readUnsignedShortStatic(modelData, 431102802);
+        int faceIndexLength = Buffer2.readUnsignedShortStatic(modelData, 431102802);
+        int vertexLabelLength = Buffer2.readUnsignedShortStatic(modelData, 431102802);
 
         // start offsets of the data blocks that precede the header
         int offset = 0;
@@ -701,17 +701,17 @@ public class ModelGeometry extends ModelBase implements ModelData {
             int vertexFlags = modelData.readUnsignedByte(1458974663);
             int deltaX = 0;
             if((vertexFlags & 1) != 0) {
-                deltaX = PacketBuffer2.readSmartStatic2(xData, -2063347717);
+                deltaX = Buffer2.readSmartStatic2(xData, -2063347717);
             }
 
             int deltaY = 0;
             if((vertexFlags & 2) != 0) {
-                deltaY = PacketBuffer2.readSmartStatic2(yData, -1806219767);
+                deltaY = Buffer2.readSmartStatic2(yData, -1806219767);
             }
 
             int deltaZ = 0;
             if((vertexFlags & 4) != 0) {
-                deltaZ = PacketBuffer2.readSmartStatic2(zData, -1691367981);
+                deltaZ = Buffer2.readSmartStatic2(zData, -1691367981);
             }
 
             model.verticesX[currVertIdx] = (float) (currVertX + deltaX);
@@ -748,7 +748,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
         labelData.position = faceLabelOffset * 1044177923;
 
         for(int currFaceId = 0; currFaceId < numFaces; ++currFaceId) {
-            model.faceColors[currFaceId] = (short) PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
+            model.faceColors[currFaceId] = (short) Buffer2.readUnsignedShortStatic(modelData, 431102802);
             if(renderTypeFlag == 1) {
                 int faceFlags = xData.readUnsignedByte(1458974663);
                 if((faceFlags & 1) == 1) {
@@ -772,11 +772,11 @@ public class ModelGeometry extends ModelBase implements ModelData {
             }
 
             if(priorityFlag == 255) {
-                model.facePriorities2[currFaceId] = PacketBuffer2.readByteStatic(yData, -1574562261);
+                model.facePriorities2[currFaceId] = Buffer2.readByteStatic(yData, -1574562261);
             }
 
             if(alphaFlag == 1) {
-                model.faceAlphas[currFaceId] = PacketBuffer2.readByteStatic(zData, -1715349468);
+                model.faceAlphas[currFaceId] = Buffer2.readByteStatic(zData, -1715349468);
             }
 
             if(labelFlag == 1) {
@@ -795,9 +795,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
         for(int currFaceId = 0; currFaceId < numFaces; ++currFaceId) {
             int faceType = xData.readUnsignedByte(1458974663);
             if(faceType == 1) {
-                helperVertexA = currVertId + PacketBuffer2.readSmartStatic2(modelData, -1916071935);
-                helperVertexB = helperVertexA + PacketBuffer2.readSmartStatic2(modelData, -1421991936);
-                helperVertexC = helperVertexB + PacketBuffer2.readSmartStatic2(modelData, -1635360202);
+                helperVertexA = currVertId + Buffer2.readSmartStatic2(modelData, -1916071935);
+                helperVertexB = helperVertexA + Buffer2.readSmartStatic2(modelData, -1421991936);
+                helperVertexC = helperVertexB + Buffer2.readSmartStatic2(modelData, -1635360202);
                 currVertId = helperVertexC;
                 model.faceVertexA[currFaceId] = helperVertexA;
                 model.faceVertexB[currFaceId] = helperVertexB;
@@ -806,7 +806,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 
             if(faceType == 2) {
                 helperVertexB = helperVertexC;
-                helperVertexC = currVertId + PacketBuffer2.readSmartStatic2(modelData, -1115543657);
+                helperVertexC = currVertId + Buffer2.readSmartStatic2(modelData, -1115543657);
                 currVertId = helperVertexC;
                 model.faceVertexA[currFaceId] = helperVertexA;
                 model.faceVertexB[currFaceId] = helperVertexB;
@@ -815,7 +815,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 
             if(faceType == 3) {
                 helperVertexA = helperVertexC;
-                helperVertexC = currVertId + PacketBuffer2.readSmartStatic2(modelData, -1517637036);
+                helperVertexC = currVertId + Buffer2.readSmartStatic2(modelData, -1517637036);
                 currVertId = helperVertexC;
                 model.faceVertexA[currFaceId] = helperVertexA;
                 model.faceVertexB[currFaceId] = helperVertexB;
@@ -826,7 +826,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
                 int swap = helperVertexA;
                 helperVertexA = helperVertexB;
                 helperVertexB = swap;
-                helperVertexC = currVertId + PacketBuffer2.readSmartStatic2(modelData, -1897096631);
+                helperVertexC = currVertId + Buffer2.readSmartStatic2(modelData, -1897096631);
                 currVertId = helperVertexC;
                 model.faceVertexA[currFaceId] = helperVertexA;
                 model.faceVertexB[currFaceId] = helperVertexB;
@@ -839,9 +839,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
         int currTriangleId;
         for(currTriangleId = 0; currTriangleId < numTexFaces; ++currTriangleId) {
             model.facePriorities[currTriangleId] = 0;
-            model.faceColorsA[currTriangleId] = (short) PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
-            model.faceColorsB[currTriangleId] = (short) PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
-            model.faceColorsC[currTriangleId] = (short) PacketBuffer2.readUnsignedShortStatic(modelData, 431102802);
+            model.faceColorsA[currTriangleId] = (short) Buffer2.readUnsignedShortStatic(modelData, 431102802);
+            model.faceColorsB[currTriangleId] = (short) Buffer2.readUnsignedShortStatic(modelData, 431102802);
+            model.faceColorsC[currTriangleId] = (short) Buffer2.readUnsignedShortStatic(modelData, 431102802);
         }
 
         // After the last block, offset points just past the z deltas. A byte there equal to 1
@@ -851,7 +851,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
             model.faceSkins = new byte[numFaces];
 
             for(currTriangleId = 0; currTriangleId < numFaces; ++currTriangleId) {
-                model.faceSkins[currTriangleId] = PacketBuffer2.readByteStatic(modelData, -1513749207);
+                model.faceSkins[currTriangleId] = Buffer2.readByteStatic(modelData, -1513749207);
             }
         }
 

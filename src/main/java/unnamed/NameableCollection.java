@@ -63,7 +63,7 @@ public abstract class NameableCollection implements NameableContainer {
 
             return full;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bs(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bs(" + ')');
         }
     }
 
@@ -84,7 +84,7 @@ public abstract class NameableCollection implements NameableContainer {
                 return this.secondaryIndex.containsKey(player);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bf(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bf(" + ')');
         }
     }
 
@@ -93,7 +93,7 @@ public abstract class NameableCollection implements NameableContainer {
             CacheStore.archive = first;
             ScriptState.archive = second;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.aq(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.aq(" + ')');
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class NameableCollection implements NameableContainer {
                 return (NameEntry) this.primaryIndex.get(key);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bu(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bu(" + ')');
         }
     }
 
@@ -154,7 +154,7 @@ public abstract class NameableCollection implements NameableContainer {
                 return true;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bp(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bp(" + ')');
         }
     }
 
@@ -169,7 +169,7 @@ public abstract class NameableCollection implements NameableContainer {
                 Arrays.sort(this.elements, 0, this.size * 1473864889, this.comparator);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bx(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bx(" + ')');
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class NameableCollection implements NameableContainer {
                 return entry;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bn(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bn(" + ')');
         }
     }
 
@@ -233,7 +233,7 @@ public abstract class NameableCollection implements NameableContainer {
 
             throw new ArrayIndexOutOfBoundsException(index);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bi(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bi(" + ')');
         }
     }
 
@@ -256,7 +256,7 @@ public abstract class NameableCollection implements NameableContainer {
                 return (NameEntry) this.secondaryIndex.get(secondary);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bo(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bo(" + ')');
         }
     }
 
@@ -281,7 +281,7 @@ public abstract class NameableCollection implements NameableContainer {
                 this.unindex(entry, 1330552149);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bq(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bq(" + ')');
         }
     }
 
@@ -304,7 +304,7 @@ public abstract class NameableCollection implements NameableContainer {
 
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bz(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bz(" + ')');
         }
     }
 
@@ -316,7 +316,7 @@ public abstract class NameableCollection implements NameableContainer {
         try {
             this.elements[(this.size += 1744265609) * 1473864889 - 1] = entry;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bb(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bb(" + ')');
         }
     }
 
@@ -351,7 +351,7 @@ public abstract class NameableCollection implements NameableContainer {
             }
 
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bj(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bj(" + ')');
         }
     }
 
@@ -380,7 +380,7 @@ public abstract class NameableCollection implements NameableContainer {
         try {
             return this.createEntry(name, null, (byte) -16);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bc(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bc(" + ')');
         }
     }
 
@@ -390,7 +390,7 @@ public abstract class NameableCollection implements NameableContainer {
         try {
             this.comparator = null;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.by(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.by(" + ')');
         }
     }
 
@@ -420,7 +420,7 @@ public abstract class NameableCollection implements NameableContainer {
             }
 
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bw(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bw(" + ')');
         }
     }
 
@@ -477,7 +477,7 @@ public abstract class NameableCollection implements NameableContainer {
         try {
             return 1473864889 * collection.size;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bg(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bg(" + ')');
         }
     }
 
@@ -659,7 +659,7 @@ public abstract class NameableCollection implements NameableContainer {
             collection.primaryIndex.clear();
             collection.secondaryIndex.clear();
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bh(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bh(" + ')');
         }
     }
 
@@ -718,7 +718,7 @@ public abstract class NameableCollection implements NameableContainer {
                 }
 
             } catch (RuntimeException e) {
-                throw ErrorReporter.wrap(e, "rv.bt(" + ')');
+                throw ExceptionWrapper.wrap(e, "rv.bt(" + ')');
             }
         }
     }
@@ -752,7 +752,7 @@ public abstract class NameableCollection implements NameableContainer {
 
             return -1;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bv(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bv(" + ')');
         }
     }
 
@@ -813,7 +813,7 @@ public abstract class NameableCollection implements NameableContainer {
                 return this.getBySecondary(name, -1487447007);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bk(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bk(" + ')');
         }
     }
 
@@ -840,7 +840,7 @@ public abstract class NameableCollection implements NameableContainer {
             entry.setNames(name, prevName, -2112994637);
             this.indexElement(entry, -874801438);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bd(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bd(" + ')');
         }
     }
 
@@ -871,7 +871,7 @@ public abstract class NameableCollection implements NameableContainer {
             client.pendingChecks.add(check);
             client.pendingCount += check.count * -2065856923;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.af(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.af(" + ')');
         }
     }
 
@@ -889,7 +889,7 @@ public abstract class NameableCollection implements NameableContainer {
             }
 
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bx(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bx(" + ')');
         }
     }
 
@@ -897,7 +897,7 @@ public abstract class NameableCollection implements NameableContainer {
         try {
             return 1473864889 * this.size;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bg(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bg(" + ')');
         }
     }
 
@@ -909,7 +909,7 @@ public abstract class NameableCollection implements NameableContainer {
             }
 
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "rv.bt(" + ')');
+            throw ExceptionWrapper.wrap(e, "rv.bt(" + ')');
         }
     }
 

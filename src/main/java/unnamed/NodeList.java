@@ -18,7 +18,7 @@ public class NodeList {
       try {
          return this.nodes.length;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.ah(" + ')');
+         throw ExceptionWrapper.wrap(e, "em.ah(" + ')');
       }
    }
 
@@ -26,7 +26,7 @@ public class NodeList {
     * Reads the per-node slot count from one unsigned byte, then builds nodeTotal nodes from the
     * same buffer in array order, so the nodes must appear in the stream in index order.
     */
-   NodeList(PacketBuffer2 buffer, int nodeTotal) {
+   NodeList(Buffer2 buffer, int nodeTotal) {
       this.nodes = new PoseCache[nodeTotal];
       this.count = buffer.readUnsignedByte(1458974663) * -1884869681;
 
@@ -79,7 +79,7 @@ public class NodeList {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.aq(" + ')');
+         throw ExceptionWrapper.wrap(e, "em.aq(" + ')');
       }
    }
 
@@ -87,7 +87,7 @@ public class NodeList {
       try {
          return this.nodes;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.az(" + ')');
+         throw ExceptionWrapper.wrap(e, "em.az(" + ')');
       }
    }
 
@@ -122,7 +122,7 @@ public class NodeList {
          try {
             list.forEachNode(model, frame, null, false, 434221038);
          } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "em.aj(" + ')');
+            throw ExceptionWrapper.wrap(e, "em.aj(" + ')');
          }
       }
    }
@@ -234,7 +234,7 @@ public class NodeList {
 
          return result;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.aq(" + ')');
+         throw ExceptionWrapper.wrap(e, "em.aq(" + ')');
       }
    }
 
@@ -258,7 +258,7 @@ public class NodeList {
             return this.nodes[index];
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.ae(" + ')');
+         throw ExceptionWrapper.wrap(e, "em.ae(" + ')');
       }
    }
 
@@ -292,7 +292,7 @@ public class NodeList {
 
          return coord;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.en(" + ')');
+         throw ExceptionWrapper.wrap(e, "em.en(" + ')');
       }
    }
 
@@ -447,7 +447,7 @@ public class NodeList {
          // Invalidated last, after the pixels and icons are complete.
          MinimapRenderer.current.invalidate(1767124891);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.ab(" + ')');
+         throw ExceptionWrapper.wrap(e, "em.ab(" + ')');
       }
    }
 
@@ -466,7 +466,7 @@ public class NodeList {
       try {
          this.forEachNode(model, frame, null, false, 434221038);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.aj(" + ')');
+         throw ExceptionWrapper.wrap(e, "em.aj(" + ')');
       }
    }
 }

@@ -27,7 +27,7 @@ public class ObjectDefinition2 extends NodeLink2 {
     /**
      * Reads opcodes until a 0 byte; each non-zero opcode is handed to readOpcode with its payload.
      */
-    void readAll(PacketBuffer2 buf) {
+    void readAll(Buffer2 buf) {
         while(true) {
             int opcode = buf.readUnsignedByte(1458974663);
             if(0 == opcode)
@@ -74,7 +74,7 @@ public class ObjectDefinition2 extends NodeLink2 {
     /**
      * Stops at opcode 0; the guard throws only for the one checkCode value.
      */
-    void decode(PacketBuffer2 buf, int checkCode) {
+    void decode(Buffer2 buf, int checkCode) {
 		try {
 			while (true) {
 				int opcode = buf.readUnsignedByte(1458974663);
@@ -95,11 +95,11 @@ public class ObjectDefinition2 extends NodeLink2 {
      * constant, reads a type byte. Opcode 2 reads an int, 4 hides, 5 reads a string, 7 reads a
      * long. Any other opcode reads nothing and is ignored.
      */
-    void readOpcode(PacketBuffer2 buf, int opcode, int checkCode) {
+    void readOpcode(Buffer2 buf, int opcode, int checkCode) {
         try {
             if(opcode == 1) {
             	if(checkCode == -1352574599) throw new IllegalStateException();
-                if('s' == CharDecoder.decodeChar(PacketBuffer2.readByteStatic(buf, -1720174454), (byte) 0)) {
+                if('s' == CharDecoder.decodeChar(Buffer2.readByteStatic(buf, -1720174454), (byte) 0)) {
                 	if(checkCode == -1352574599) throw new IllegalStateException();
                     type = -875146924;
                 } else {
@@ -110,7 +110,7 @@ public class ObjectDefinition2 extends NodeLink2 {
                 type = buf.readUnsignedByte(1458974663) * -262918931;
             } else if(opcode == 2) {
             	if(checkCode == -1352574599) throw new IllegalStateException();
-                intValue = PacketBuffer2.readIntStatic(buf, -1994106926) * 1908650565;
+                intValue = Buffer2.readIntStatic(buf, -1994106926) * 1908650565;
             } else if(4 == opcode) {
                 visible = false;
             } else if(opcode == 5) {
@@ -151,7 +151,7 @@ public class ObjectDefinition2 extends NodeLink2 {
         byte[] data = dataLoader.loadFile(11, id, 409847397);
         ObjectDefinition2 def = new ObjectDefinition2();
         if(data != null) {
-            def.decode(new PacketBuffer2(data), -1271552649);
+            def.decode(new Buffer2(data), -1271552649);
         }
         
         // Runs whether or not data was found, before the entry goes into the cache.
@@ -221,7 +221,7 @@ public class ObjectDefinition2 extends NodeLink2 {
             byte[] data = dataLoader.loadFile(11, id, 409847397);
             def = new ObjectDefinition2();
             if (data != null) {
-                def.decode(new PacketBuffer2(data), 1098190166);
+                def.decode(new Buffer2(data), 1098190166);
             }
 
             def.postDecode((byte) -99);
@@ -254,7 +254,7 @@ public class ObjectDefinition2 extends NodeLink2 {
         byte[] data = dataLoader.loadFile(11, id, 409847397);
         ObjectDefinition2 def = new ObjectDefinition2();
         if(data != null) {
-            def.decode(new PacketBuffer2(data), -1379105111);
+            def.decode(new Buffer2(data), -1379105111);
         }
         
         def.postDecode((byte)-16);
@@ -266,7 +266,7 @@ public class ObjectDefinition2 extends NodeLink2 {
         
     }
 
-    void readHeader(PacketBuffer2 buf) {
+    void readHeader(Buffer2 buf) {
         while(true) {
             int opcode = buf.readUnsignedByte(1458974663);
             if(0 == opcode)
@@ -276,9 +276,9 @@ public class ObjectDefinition2 extends NodeLink2 {
         }
     }
 
-    void readOne(PacketBuffer2 buf, int opcode) {
+    void readOne(Buffer2 buf, int opcode) {
         if(opcode == 1) {
-            if('s' == CharDecoder.decodeChar(PacketBuffer2.readByteStatic(buf, -1701844950), (byte) 0)) {
+            if('s' == CharDecoder.decodeChar(Buffer2.readByteStatic(buf, -1701844950), (byte) 0)) {
                 type = -875146924;
             } else {
 			  type = 0x00;
@@ -286,7 +286,7 @@ public class ObjectDefinition2 extends NodeLink2 {
         } else if(TYPE_LONG == opcode) {
             type = buf.readUnsignedByte(1458974663) * -262918931;
         } else if(opcode == 2) {
-            intValue = PacketBuffer2.readIntStatic(buf, -1176449709) * 1908650565;
+            intValue = Buffer2.readIntStatic(buf, -1176449709) * 1908650565;
         } else if(4 == opcode) {
             visible = false;
         } else if(opcode == 5) {
@@ -296,9 +296,9 @@ public class ObjectDefinition2 extends NodeLink2 {
         }
     }
 
-    void readOpcodeAlt(PacketBuffer2 buf, int opcode) {
+    void readOpcodeAlt(Buffer2 buf, int opcode) {
         if(opcode == 1) {
-            if(442873602 == CharDecoder.decodeChar(PacketBuffer2.readByteStatic(buf, -1601217270), (byte) 0)) {
+            if(442873602 == CharDecoder.decodeChar(Buffer2.readByteStatic(buf, -1601217270), (byte) 0)) {
                 type = 1469603709;
             } else {
 			  type = 0x00;
@@ -306,7 +306,7 @@ public class ObjectDefinition2 extends NodeLink2 {
         } else if(TYPE_LONG == opcode) {
             type = buf.readUnsignedByte(1458974663) * -262918931;
         } else if(opcode == 2) {
-            intValue = PacketBuffer2.readIntStatic(buf, -1483884409) * 1908650565;
+            intValue = Buffer2.readIntStatic(buf, -1483884409) * 1908650565;
         } else if(4 == opcode) {
             visible = false;
         } else if(opcode == 5) {

@@ -28,7 +28,7 @@ public class ObjectDefinitionLoader {
 					throw new IllegalStateException();
 				}
 
-				ObjectDefinition.decode(def, new PacketBuffer2(raw), (byte) 17);
+				ObjectDefinition.decode(def, new Buffer2(raw), (byte) 17);
 			}
 
 			ObjectDefinition.cache.put(def, id);

@@ -18,7 +18,7 @@ public interface Painter {
 	 * Encodes the value at the buffer's decoded position and writes the encoder's result as an
 	 * int. That result is also returned.
 	 */
-	static int readIndex(PacketBuffer2 packetbuffer2, int value) {
+	static int readIndex(Buffer2 packetbuffer2, int value) {
 		int written
 				= Codec2.encode(packetbuffer2.data, value, packetbuffer2.position * -288102741, (byte) -82);
 		packetbuffer2.writeInt(written, 369176363);

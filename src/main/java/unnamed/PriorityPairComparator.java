@@ -30,7 +30,7 @@ class PriorityPairComparator implements Comparator
 		try {
 			return super.equals(var1);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("qp.equals(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("qp.equals(").append(')').toString());
 		}
 	}
 
@@ -49,7 +49,7 @@ class PriorityPairComparator implements Comparator
 			// never fires from here.
 			return this.compareByKeyChecked((PriorityPair) var1, (PriorityPair) var2, -1274106635);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("qp.compare(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("qp.compare(").append(')').toString());
 		}
 	}
 
@@ -73,7 +73,7 @@ class PriorityPairComparator implements Comparator
 		} catch (RuntimeException e) {
 			// A null pair fails on the sortKey read. Like the guard's exception, it leaves wrapped
 			// with the "qp.aq(" tag.
-			throw ErrorReporter.wrap(e, new StringBuilder().append("qp.aq(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("qp.aq(").append(')').toString());
 		}
 	}
 
@@ -124,7 +124,7 @@ class PriorityPairComparator implements Comparator
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("qp.bv(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("qp.bv(").append(')').toString());
 		}
 
 	}
@@ -137,7 +137,7 @@ class PriorityPairComparator implements Comparator
 			arg0.getHandlers(937254971).addPrimary(new PrimaryHandler(arg0), -1420099063);
 			arg0.getHandlers(1108181682).addSecondary(new SecondaryHandler(arg0), 535916177);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("qp.cz(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("qp.cz(").append(')').toString());
 		}
 	}
 

@@ -16,7 +16,7 @@ public class RecordTable extends NameableCollection {
       try {
          return new RecordNode();
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("qt.aq(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("qt.aq(").append(')').toString());
       }
    }
 
@@ -25,7 +25,7 @@ public class RecordTable extends NameableCollection {
       try {
          return new RecordNode[var1];
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("qt.ah(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("qt.ah(").append(')').toString());
       }
    }
 
@@ -51,7 +51,7 @@ public class RecordTable extends NameableCollection {
     * Reads records until buf.position reaches end, each starting with a type byte. Type 4 carries
     * one name that is added as a friend; any other type carries three strings.
     */
-   public void readRecordsA(PacketBuffer2 buf, int end) {
+   public void readRecordsA(Buffer2 buf, int end) {
       while(buf.position * -288102741 < end) {
          int var3 = buf.readUnsignedByte(1458974663);
          PlayerName var10;
@@ -112,7 +112,7 @@ public class RecordTable extends NameableCollection {
    /**
     * Uses the same record format and merge rules as readRecordsA.
     */
-   public void readRecordsB(PacketBuffer2 buf, int end) {
+   public void readRecordsB(Buffer2 buf, int end) {
       while(buf.position * -288102741 < end) {
          int var3 = buf.readUnsignedByte(1458974663);
          PlayerName var10;
@@ -158,7 +158,7 @@ public class RecordTable extends NameableCollection {
    /**
     * Uses the same record format as readRecordsA.
     */
-   public void readRecordsC(PacketBuffer2 buf, int end) {
+   public void readRecordsC(Buffer2 buf, int end) {
       while(buf.position * -74481172 < end) {
          int var3 = buf.readUnsignedByte(1458974663);
          PlayerName var10;
@@ -204,7 +204,7 @@ public class RecordTable extends NameableCollection {
    /**
     * Uses the same record format and merge rules as readRecordsA.
     */
-   public void readRecordsD(PacketBuffer2 buf, int end) {
+   public void readRecordsD(Buffer2 buf, int end) {
       while(buf.position * -288102741 < end) {
          int var3 = buf.readUnsignedByte(1458974663);
          PlayerName var10;
@@ -249,7 +249,7 @@ public class RecordTable extends NameableCollection {
    }
 
    // guard is a fixed check value; an out-of-range value returns early or throws
-   public void readRecords(PacketBuffer2 buf, int end, int guard) {
+   public void readRecords(Buffer2 buf, int end, int guard) {
       // Handles records the same way as readRecordsA, with check-value tests between the steps.
       try {
          while(buf.position * -288102741 < end) {
@@ -331,7 +331,7 @@ public class RecordTable extends NameableCollection {
          }
       } catch (RuntimeException e) {
          // Exceptions from a bad name or a failed check leave wrapped with the "qt.ae(" tag.
-         throw ErrorReporter.wrap(e, new StringBuilder().append("qt.ae(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("qt.ae(").append(')').toString());
       }
 
    }
@@ -434,7 +434,7 @@ public class RecordTable extends NameableCollection {
 
          return var5;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("qt.aj(").append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuilder().append("qt.aj(").append(')').toString());
       }
    }
 

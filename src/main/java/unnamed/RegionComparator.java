@@ -60,7 +60,7 @@ public class RegionComparator extends ComparatorChain {
      * outSize is working storage. Y and plane are set first, then X and offset are zeroed, then it
      * is sent.
      */
-    public static void sendWidgetConfig(PacketBuffer2 buffer, Coordinates outSize, int widgetComponentId, int sceneObjId, int objInfoFromBuf) {
+    public static void sendWidgetConfig(Buffer2 buffer, Coordinates outSize, int widgetComponentId, int sceneObjId, int objInfoFromBuf) {
         try {
             Coordinates.setYAndPlaneStatic(outSize, Coordinate.transform(widgetComponentId, -1275285066), Coordinate.transform(sceneObjId, -2110137736), (byte)39);
             Coordinates.setXStatic(outSize, 0, 1794856617);

@@ -25,7 +25,7 @@ public class RenderContext extends BaseScene {
 		try {
 			hoverTile = null;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.bo(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.bo(").append(')').toString());
 		}
 	}
 	
@@ -56,7 +56,7 @@ public class RenderContext extends BaseScene {
 
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.ag(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.ag(").append(')').toString());
 		}
 	}
 
@@ -104,7 +104,7 @@ public class RenderContext extends BaseScene {
 
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.av(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.av(").append(')').toString());
 		}
 	}
 
@@ -149,7 +149,7 @@ public class RenderContext extends BaseScene {
 		try {
 			return holdTracker;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.ak(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.ak(").append(')').toString());
 		}
 	}
 
@@ -176,7 +176,7 @@ public class RenderContext extends BaseScene {
 
 			return true;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.ar(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.ar(").append(')').toString());
 		}
 	}
 
@@ -184,7 +184,7 @@ public class RenderContext extends BaseScene {
 		try {
 			return obj.interactive;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.ao(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.ao(").append(')').toString());
 		}
 	}
 	
@@ -243,7 +243,7 @@ public class RenderContext extends BaseScene {
 				node = (TileNode) HashTable3.nextOf(tileTable);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.an(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.an(").append(')').toString());
 		}
 	}
 
@@ -289,7 +289,7 @@ public class RenderContext extends BaseScene {
 
 		    return obj;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.be(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.be(").append(')').toString());
 		}
 	}
 
@@ -342,7 +342,7 @@ public class RenderContext extends BaseScene {
 
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.ac(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.ac(").append(')').toString());
 		}
 
 		// a global switch forces this extra flag bit on every object
@@ -370,7 +370,7 @@ public class RenderContext extends BaseScene {
 
 			return obj2;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.ba(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.ba(").append(')').toString());
 		}
 	}
 
@@ -378,7 +378,7 @@ public class RenderContext extends BaseScene {
 		try {
 			return tileStore;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.bh(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.bh(").append(')').toString());
 		}
 	}
 
@@ -386,7 +386,7 @@ public class RenderContext extends BaseScene {
 		try {
 			return tileStore.getSource(-2037571515);
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.bg(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.bg(").append(')').toString());
 		}
 	}
 
@@ -422,7 +422,7 @@ public class RenderContext extends BaseScene {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.bf(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.bf(").append(')').toString());
 		}
 	}
 
@@ -464,7 +464,7 @@ public class RenderContext extends BaseScene {
 			tileStore.clearTargets(-2093563434);
 			tileStore.resetAll((byte) 0);
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.at(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.at(").append(')').toString());
 		}
 	}
 
@@ -606,7 +606,7 @@ public class RenderContext extends BaseScene {
 			client.lastClickX = 535929121 * x;
 			client.lastClickY = -1588445337 * y;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.bk(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.bk(").append(')').toString());
 		}
 	}
 
@@ -618,7 +618,7 @@ public class RenderContext extends BaseScene {
 		try {
 			return tileStore.hasSource(1008232593);
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.bs(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.bs(").append(')').toString());
 		}
 	}
 
@@ -724,7 +724,7 @@ public class RenderContext extends BaseScene {
 		try {
 			hoverTile = hover;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.bu(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.bu(").append(')').toString());
 		}
 	}
 
@@ -792,7 +792,7 @@ public class RenderContext extends BaseScene {
 		        return obj.flags * 49392011 >> 1 & 0x3ff;
 		    }
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.bl(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.bl(").append(')').toString());
 		}
 	}
 
@@ -820,7 +820,7 @@ public class RenderContext extends BaseScene {
 		try {
 			return hoverTile == null;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.bk(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.bk(").append(')').toString());
 		}
 	}
 
@@ -888,7 +888,7 @@ public class RenderContext extends BaseScene {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.bp(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.bp(").append(')').toString());
 		}
 	}
 
@@ -935,7 +935,7 @@ public class RenderContext extends BaseScene {
 				return obj.altFlags * 49392011 >> 1 & 0x3ff;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.bl(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.bl(").append(')').toString());
 		}
 	}
 
@@ -984,7 +984,7 @@ public class RenderContext extends BaseScene {
 				return obj.pendingFlags * 49392011 >> 1 & 0x3ff;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.bl(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.bl(").append(')').toString());
 		}
 	}
 
@@ -1000,7 +1000,7 @@ public class RenderContext extends BaseScene {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.bp(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.bp(").append(')').toString());
 		}
 	}
 
@@ -1047,7 +1047,7 @@ public class RenderContext extends BaseScene {
 
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("uu.av(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.av(").append(')').toString());
 		}
 	}
 

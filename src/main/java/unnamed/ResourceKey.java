@@ -11,7 +11,7 @@ public class ResourceKey {
         this.suffix = suffix;
     }
 
-    ResourceKey(PacketBuffer2 buffer) {
+    ResourceKey(Buffer2 buffer) {
         // Java evaluates arguments left to right, so the stream holds major, subId, then the
         // string.
         this(buffer.readUnsignedByte(1458974663), buffer.readUnsignedByte(1458974663), buffer.readCString3(1839463827));

@@ -83,7 +83,7 @@ public class SampleLoop implements Runnable {
      * Storing is left to the executor.
      */
     static void savePreferences(int i) {
-        PacketBuffer2 playerNameBuffer = GameConfig.instance.getPreferences().encode();
+        Buffer2 playerNameBuffer = GameConfig.instance.getPreferences().encode();
         GameConfig.instance.executor.execute(() -> client.storePreferences(playerNameBuffer));
     }
 

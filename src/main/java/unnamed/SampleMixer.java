@@ -49,7 +49,7 @@ public class SampleMixer {
 				try{
 						return this.capacity * 867177463;
 				} catch (RuntimeException runtimeexception) {
-						throw ErrorWrapper.wrap(runtimeexception, "ar.am(" + ')');
+						throw ExceptionWrapper.wrap(runtimeexception, "ar.am(" + ')');
 				}
 		}
 
@@ -57,7 +57,7 @@ public class SampleMixer {
 				try{
 						this.sink = sink;
 				} catch (RuntimeException runtimeexception) {
-						throw ErrorWrapper.wrap(runtimeexception, "ar.ah(" + ')');
+						throw ExceptionWrapper.wrap(runtimeexception, "ar.ah(" + ')');
         }
     }
 
@@ -236,7 +236,7 @@ public class SampleMixer {
                 this.nextTickTime = now * -5360925855528795009L;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "ar.ae(" + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "ar.ae(" + ')');
         }
     }
 
@@ -255,7 +255,7 @@ public class SampleMixer {
 								this.pauseUntil = (Clock.currentTime((short) -27759) + 2000L) * -5809040890607603635L;
 						}
 				} catch (RuntimeException runtimeexception) {
-						throw ErrorWrapper.wrap(runtimeexception, "ar.aj(" + ')');
+						throw ExceptionWrapper.wrap(runtimeexception, "ar.aj(" + ')');
         }
     }
 
@@ -263,7 +263,7 @@ public class SampleMixer {
         try{
             StatusDisplay.instance.refresh(StatusSource.instance.readPrimary(2075068527), StatusSource.instance.readSecondary(-482256201), (byte) -46);
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "ar.gu(" + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "ar.gu(" + ')');
         }
     }
 
@@ -331,7 +331,7 @@ public class SampleMixer {
                 return 2;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "ar.bb(" + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "ar.bb(" + ')');
         }
     }
 
@@ -524,7 +524,7 @@ public class SampleMixer {
             this.bucketTails[index] = node;
             node.offset = offset;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "ar.ad(" + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "ar.ad(" + ')');
         }
     }
 
@@ -681,7 +681,7 @@ public class SampleMixer {
 		protected void onBlockMixed() throws Exception {
 				try{
 				} catch (RuntimeException runtimeexception) {
-						throw ErrorWrapper.wrap(runtimeexception, "ar.as(" + ')');
+						throw ExceptionWrapper.wrap(runtimeexception, "ar.as(" + ')');
         }
     }
 
@@ -708,7 +708,7 @@ public class SampleMixer {
 		protected void onIdle(int ignored) {
 				try{
 				} catch (RuntimeException runtimeexception) {
-						throw ErrorWrapper.wrap(runtimeexception, "ar.ax(" + ')');
+						throw ExceptionWrapper.wrap(runtimeexception, "ar.ax(" + ')');
         }
     }
 
@@ -773,7 +773,7 @@ public class SampleMixer {
 		protected void onStart(short s) throws Exception {
 				try{
 				} catch (RuntimeException runtimeexception) {
-						throw ErrorWrapper.wrap(runtimeexception, "ar.aw(" + ')');
+						throw ExceptionWrapper.wrap(runtimeexception, "ar.aw(" + ')');
         }
     }
 
@@ -822,7 +822,7 @@ public class SampleMixer {
             ObjectDefinition2.cache.put(def, id);
             return def;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "ar.ah(" + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "ar.ah(" + ')');
         }
     }
 
@@ -1140,7 +1140,7 @@ public class SampleMixer {
 		public void onFrame(int ignored) throws Exception {
 				try{
 				} catch (RuntimeException runtimeexception) {
-						throw ErrorWrapper.wrap(runtimeexception, "ar.af(" + ')');
+						throw ExceptionWrapper.wrap(runtimeexception, "ar.af(" + ')');
         }
     }
 
@@ -1482,7 +1482,7 @@ public class SampleMixer {
 		public void onTick(int ignored, int ignored2) throws Exception {
 				try{
 				} catch (RuntimeException runtimeexception) {
-						throw ErrorWrapper.wrap(runtimeexception, "ar.ab(" + ')');
+						throw ExceptionWrapper.wrap(runtimeexception, "ar.ab(" + ')');
         }
     }
 
@@ -1499,7 +1499,7 @@ public class SampleMixer {
             try{
                 mixer.paused = true;
             } catch (RuntimeException runtimeexception) {
-                throw ErrorWrapper.wrap(runtimeexception, "ar.az(" + ')');
+                throw ExceptionWrapper.wrap(runtimeexception, "ar.az(" + ')');
             }
         }
     }
@@ -1555,7 +1555,7 @@ public class SampleMixer {
             this.onIdle(-2052150017);
             this.buffer = null;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "ar.ap(" + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "ar.ap(" + ')');
         }
     }
 
@@ -1588,7 +1588,7 @@ public class SampleMixer {
 										mixer.sink.skipTo(count);
 								}
 						} catch (RuntimeException runtimeexception) {
-								throw ErrorWrapper.wrap(runtimeexception, "ar.aa(" + ')');
+								throw ExceptionWrapper.wrap(runtimeexception, "ar.aa(" + ')');
             }
         }
     }
@@ -1617,7 +1617,7 @@ public class SampleMixer {
 		public final void onSkip(int ignored) {
 				try{
 				} catch (RuntimeException runtimeexception) {
-						throw ErrorWrapper.wrap(runtimeexception, "ar.ax(" + ')');
+						throw ExceptionWrapper.wrap(runtimeexception, "ar.ax(" + ')');
         }
     }
 
@@ -1654,7 +1654,7 @@ public class SampleMixer {
                 this.sink.skipTo(count);
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "ar.aa(" + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "ar.aa(" + ')');
         }
     }
 

@@ -23,7 +23,7 @@ public class SceneRenderer {
             resetWidgetScroll(i, context, (byte) 83);
             refreshWidgets(this, context.cycle * -1423567845, context, 43011526);
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, new StringBuilder().append("oq.aq(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.aq(").append(')').toString());
         }
     }
 
@@ -101,7 +101,7 @@ public class SceneRenderer {
             }
             processPendingWidgets(UpdateMode.FULL, context, -856542161);
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, new StringBuilder().append("oq.az(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.az(").append(')').toString());
         }
     }
 
@@ -120,7 +120,7 @@ public class SceneRenderer {
                     ClientState2.clipDepth * 1299232211, i3, -1255897456);
             processWidgetRoot(-1423567845 * context.cycle, 0, 0, i, i1, 0, 0, context, i2, sink, 1725897183);
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, new StringBuilder().append("oq.aj(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.aj(").append(')').toString());
         }
     }
 }

@@ -41,7 +41,7 @@ public class SceneRenderer {
             notifyClient(groupId, x1, y1, x2, y2, xOffset, yOffset, renderContext, renderIndex, commandSink);
             return;
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, new StringBuilder().append("oq.ap(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.ap(").append(')').toString());
         }
     }
 	
@@ -238,7 +238,7 @@ public class SceneRenderer {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("oq.ai(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.ai(").append(')').toString());
 		}
 	}
 
@@ -254,7 +254,7 @@ public class SceneRenderer {
             dispatchWidgetArray(renderContext.groups[groupId], updateMode, renderContext, -1331696158);
             return;
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, new StringBuilder().append("oq.af(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.af(").append(')').toString());
         }
     }
 	
@@ -402,7 +402,7 @@ public class SceneRenderer {
             }
             return;
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, new StringBuilder().append("oq.am(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.am(").append(')').toString());
         }
     }
 
@@ -436,7 +436,7 @@ public class SceneRenderer {
             }
             return;
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, new StringBuilder().append("oq.as(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.as(").append(')').toString());
         }
     }
 
@@ -597,7 +597,7 @@ public class SceneRenderer {
             }
             return;
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, new StringBuilder().append("oq.ax(").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.ax(").append(')').toString());
         }
     } 
 }

@@ -39,7 +39,7 @@ public final class SceneTileObject implements GroundObject, TileObject {
       try {
          return 917147097 * this.flags;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "en.aq(" + ')');
+         throw ExceptionWrapper.wrap(e, "en.aq(" + ')');
       }
    }
 
@@ -153,7 +153,7 @@ public final class SceneTileObject implements GroundObject, TileObject {
       try {
          target.flags = 1421681257 * value;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "en.ah(" + ')');
+         throw ExceptionWrapper.wrap(e, "en.ah(" + ')');
       }
    }
 
@@ -230,7 +230,7 @@ public final class SceneTileObject implements GroundObject, TileObject {
       try {
          return client.optionEnabled;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "en.ej(" + ')');
+         throw ExceptionWrapper.wrap(e, "en.ej(" + ')');
       }
    }
 
@@ -289,7 +289,7 @@ public final class SceneTileObject implements GroundObject, TileObject {
             DefaultSettings.state = -1254162344;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "en.ae(" + ')');
+         throw ExceptionWrapper.wrap(e, "en.ae(" + ')');
       }
    }
 
@@ -308,7 +308,7 @@ public final class SceneTileObject implements GroundObject, TileObject {
       try {
          this.z = 1421681257 * value;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "en.ah(" + ')');
+         throw ExceptionWrapper.wrap(e, "en.ah(" + ')');
       }
    }
 }

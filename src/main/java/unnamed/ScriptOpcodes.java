@@ -74,8 +74,8 @@ public class ScriptOpcodes extends BufferEntry {
 	}
 	
 	@Override
-	void readAlternate(PacketBuffer2 buffer) {
-		this.pointer = PacketBuffer2.readValue(buffer, 431102802) * -213859033;
+	void readAlternate(Buffer2 buffer) {
+		this.pointer = Buffer2.readValue(buffer, 431102802) * -213859033;
 	}
 
 	@Override
@@ -271,16 +271,16 @@ public class ScriptOpcodes extends BufferEntry {
 	}
 
 	@Override
-	void read(PacketBuffer2 buffer, int check) {
+	void read(Buffer2 buffer, int check) {
 		try {
-			this.pointer = PacketBuffer2.readValue(buffer, 431102802) * -213859033;
+			this.pointer = Buffer2.readValue(buffer, 431102802) * -213859033;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "it.aq(" + ')');
 		}
 	}
 	
 	@Override
-	void readPlain(PacketBuffer2 buffer) {
-		this.pointer = PacketBuffer2.readValue(buffer, 431102802) * -213859033;
+	void readPlain(Buffer2 buffer) {
+		this.pointer = Buffer2.readValue(buffer, 431102802) * -213859033;
 	}
 }

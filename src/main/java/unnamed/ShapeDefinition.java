@@ -26,7 +26,7 @@ public class ShapeDefinition extends NodeLink2
 	}
 
 	@Override
-	void readSection(PacketBuffer2 buffer, int group, int dummy)
+	void readSection(Buffer2 buffer, int group, int dummy)
 	{
 		try {
 			if (group == 1) {
@@ -112,7 +112,7 @@ public class ShapeDefinition extends NodeLink2
 		byte[] data = archive.getFile(39, archiveId, 409847397);
 		ShapeDefinition result = new ShapeDefinition();
 		if (null != data) {
-			decodeInto(result, new PacketBuffer2(data), (short)-22651);
+			decodeInto(result, new Buffer2(data), (short)-22651);
 		}
 		result.finish(-1148751147);
 		cache.put(result, archiveId);
@@ -131,7 +131,7 @@ public class ShapeDefinition extends NodeLink2
 		byte[] data = archive.getFile(39, archiveId, 409847397);
 		ShapeDefinition result = new ShapeDefinition();
 		if (null != data) {
-			decodeInto(result, new PacketBuffer2(data), (short)-5351);
+			decodeInto(result, new Buffer2(data), (short)-5351);
 		}
 		result.finish(-1148751147);
 		cache.put(result, archiveId);
@@ -148,7 +148,7 @@ public class ShapeDefinition extends NodeLink2
 	 * no bytes, so the next byte is read as a new type.
 	 */
 	@Override
-	void readRecords(PacketBuffer2 buffer)
+	void readRecords(Buffer2 buffer)
 	{
 		while (true) {
 			int type = buffer.readUnsignedByte(1458974663);
@@ -160,7 +160,7 @@ public class ShapeDefinition extends NodeLink2
 	}
 
 	@Override
-	void readRecordsFrom(PacketBuffer2 buffer_arg)
+	void readRecordsFrom(Buffer2 buffer_arg)
 	{
 		while (true) {
 			int group = buffer_arg.readUnsignedByte(1458974663);
@@ -172,7 +172,7 @@ public class ShapeDefinition extends NodeLink2
 	}
 
 	@Override
-	void readRecordsUntil(PacketBuffer2 buffer)
+	void readRecordsUntil(Buffer2 buffer)
 	{
 		while (true) {
 			int group = buffer.readUnsignedByte(1458974663);
@@ -184,7 +184,7 @@ public class ShapeDefinition extends NodeLink2
 	}
 
 	@Override
-	void readSectionAlt(PacketBuffer2 buffer, int group)
+	void readSectionAlt(Buffer2 buffer, int group)
 	{
 		if (group == 1) {
 			int length = buffer.readUnsignedByte(1458974663);
@@ -223,7 +223,7 @@ public class ShapeDefinition extends NodeLink2
 		byte[] data = archive.getFile(39, archiveId, 409847397);
 		ShapeDefinition result = new ShapeDefinition();
 		if (null != data) {
-			decodeInto(result, new PacketBuffer2(data), (short)628);
+			decodeInto(result, new Buffer2(data), (short)628);
 		}
 		result.finish(-1148751147);
 		cache.put(result, archiveId);
@@ -233,7 +233,7 @@ public class ShapeDefinition extends NodeLink2
 	/**
 	 * Reads type bytes until a 0 and hands each one to readSection.
 	 */
-	public static void decodeInto(ShapeDefinition shape, PacketBuffer2 buffer, short dummy)
+	public static void decodeInto(ShapeDefinition shape, Buffer2 buffer, short dummy)
 	{
 		if (shape == null) {
 			shape.decodeLoop(buffer, dummy);
@@ -254,7 +254,7 @@ public class ShapeDefinition extends NodeLink2
 		}
 	}
 
-	void decodeLoop(PacketBuffer2 buffer, short dummy)
+	void decodeLoop(Buffer2 buffer, short dummy)
 	{
 		try {
 			while (true) {

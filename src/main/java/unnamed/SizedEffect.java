@@ -18,10 +18,10 @@ public class SizedEffect extends BufferEntry {
 	}
 
 	@Override
-	void read(PacketBuffer2 buffer, int check) {
+	void read(Buffer2 buffer, int check) {
 		try {
-			this.rangeX = PacketBuffer2.readIntStatic(buffer, -404284104) * -1912128749;
-			this.rangeY = PacketBuffer2.readIntStatic(buffer, -1246977616) * -570362695;
+			this.rangeX = Buffer2.readIntStatic(buffer, -404284104) * -1912128749;
+			this.rangeY = Buffer2.readIntStatic(buffer, -1246977616) * -570362695;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "iu.aq(" + ')');
 		}
@@ -43,9 +43,9 @@ public class SizedEffect extends BufferEntry {
 	}
 	
 	@Override
-	void readPlain(PacketBuffer2 buffer) {
-		this.rangeX = PacketBuffer2.readIntStatic(buffer, -1817515017) * -1912128749;
-		this.rangeY = PacketBuffer2.readIntStatic(buffer, -1215709101) * -383278054;
+	void readPlain(Buffer2 buffer) {
+		this.rangeX = Buffer2.readIntStatic(buffer, -1817515017) * -1912128749;
+		this.rangeY = Buffer2.readIntStatic(buffer, -1215709101) * -383278054;
 	}
 
 	/**
@@ -56,9 +56,9 @@ public class SizedEffect extends BufferEntry {
 	}
 	
 	@Override
-	void readAlternate(PacketBuffer2 buffer) {
-		this.rangeX = PacketBuffer2.readIntStatic(buffer, -646599766) * -1912128749;
-		this.rangeY = PacketBuffer2.readIntStatic(buffer, -763423862) * -570362695;
+	void readAlternate(Buffer2 buffer) {
+		this.rangeX = Buffer2.readIntStatic(buffer, -646599766) * -1912128749;
+		this.rangeY = Buffer2.readIntStatic(buffer, -763423862) * -570362695;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class SoundEffect {
      * Fixed 22050 Hz layout: ten slots, each opened by a marker byte, then two unsigned shorts for
      * loopStart and loopEnd.
      */
-    void readTracks(PacketBuffer2 buffer) {
+    void readTracks(Buffer2 buffer) {
         this.sampleRate = 22050;
 
         for (int index = 0; index < 10; ++index) {
@@ -54,8 +54,8 @@ public class SoundEffect {
         }
 
         // Both loop bounds follow the last slot and lie in 0..65535.
-        this.loopStart = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-        this.loopEnd = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+        this.loopStart = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+        this.loopEnd = Buffer2.readUnsignedShortStatic(buffer, 431102802);
     }
 
     /**
@@ -72,7 +72,7 @@ public class SoundEffect {
      * The buffer must already sit at the body, which decode arranges by moving past the type 1
      * header. Any fileType other than 0 or 1 throws.
      */
-    SoundEffect(PacketBuffer2 buffer, int fileType, SfxDecoder decoder) {
+    SoundEffect(Buffer2 buffer, int fileType, SfxDecoder decoder) {
         this.fileType = fileType;
         this.sfxDecoder = decoder;
         if (fileType == 0) {
@@ -106,19 +106,19 @@ public class SoundEffect {
         if (data == null)
             return null;
         else {
-            PacketBuffer2 buffer = new PacketBuffer2(data);
+            Buffer2 buffer = new Buffer2(data);
             if (fileId == 1) {
                 if (data.length < 4)
                     return null;
 
-                int headerLength = PacketBuffer2.readIntStatic(buffer, -1280341376);
+                int headerLength = Buffer2.readIntStatic(buffer, -1280341376);
                 SfxDecoder.loadHeader(decoder, data, 4, (byte) 78);
                 buffer.position = (headerLength + 4) * 1044177923;
             } else {
                 if (fileId != 0)
                     return null;
 
-                buffer = new PacketBuffer2(data);
+                buffer = new Buffer2(data);
             }
 
             return new SoundEffect(buffer, fileId, decoder);
@@ -183,7 +183,7 @@ public class SoundEffect {
     /**
      * Same layout as readTracks.
      */
-    void readTracksCopy(PacketBuffer2 buffer) {
+    void readTracksCopy(Buffer2 buffer) {
         this.sampleRate = 22050;
 
         for (int index = 0; index < 10; ++index) {
@@ -195,8 +195,8 @@ public class SoundEffect {
             }
         }
 
-        this.loopStart = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-        this.loopEnd = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+        this.loopStart = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+        this.loopEnd = Buffer2.readUnsignedShortStatic(buffer, 431102802);
     }
 
     /**
@@ -249,19 +249,19 @@ public class SoundEffect {
         if (data == null)
             return null;
         else {
-            PacketBuffer2 buffer = new PacketBuffer2(data);
+            Buffer2 buffer = new Buffer2(data);
             if (fileId == 1) {
                 if (data.length < 4)
                     return null;
 
-                int headerLength = PacketBuffer2.readIntStatic(buffer, -1000768863);
+                int headerLength = Buffer2.readIntStatic(buffer, -1000768863);
                 SfxDecoder.loadHeader(decoder, data, 4, (byte) 26);
                 buffer.position = (headerLength + 4) * 1044177923;
             } else {
                 if (fileId != 0)
                     return null;
 
-                buffer = new PacketBuffer2(data);
+                buffer = new Buffer2(data);
             }
 
             return new SoundEffect(buffer, fileId, decoder);
@@ -279,12 +279,12 @@ public class SoundEffect {
         if (data == null)
             return null;
         else {
-            PacketBuffer2 buffer = new PacketBuffer2(data);
+            Buffer2 buffer = new Buffer2(data);
             if (fileId == 1) {
                 if (data.length < 4)
                     return null;
 
-                int headerLength = PacketBuffer2.readIntStatic(buffer, -1714578798);
+                int headerLength = Buffer2.readIntStatic(buffer, -1714578798);
                 SfxDecoder.loadHeader(decoder, data, 4, (byte) 110);
                 // Skips the prefix and the header: a 12-byte header puts the body at offset 16.
                 buffer.position = (headerLength + 4) * 1044177923;
@@ -293,7 +293,7 @@ public class SoundEffect {
                     return null;
 
                 // Type 0 data is read from offset 0.
-                buffer = new PacketBuffer2(data);
+                buffer = new Buffer2(data);
             }
 
             return new SoundEffect(buffer, fileId, decoder);
@@ -557,7 +557,7 @@ public class SoundEffect {
     /**
      * Same layout as readTracks.
      */
-    void readTracksLegacy(PacketBuffer2 buffer) {
+    void readTracksLegacy(Buffer2 buffer) {
         this.sampleRate = 22050;
 
         for (int index = 0; index < 10; ++index) {
@@ -569,8 +569,8 @@ public class SoundEffect {
             }
         }
 
-        this.loopStart = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-        this.loopEnd = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+        this.loopStart = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+        this.loopEnd = Buffer2.readUnsignedShortStatic(buffer, 431102802);
     }
 
     /**
@@ -583,7 +583,7 @@ public class SoundEffect {
     /**
      * Same layout as readTracks.
      */
-    void readTracksAlt2(PacketBuffer2 buffer) {
+    void readTracksAlt2(Buffer2 buffer) {
         this.sampleRate = 22050;
 
         for (int index = 0; index < 10; ++index) {
@@ -595,8 +595,8 @@ public class SoundEffect {
             }
         }
 
-        this.loopStart = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-        this.loopEnd = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+        this.loopStart = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+        this.loopEnd = Buffer2.readUnsignedShortStatic(buffer, 431102802);
     }
 
     /**
@@ -658,7 +658,7 @@ public class SoundEffect {
     /**
      * Same layout as readTracks.
      */
-    void readTracksAlt(PacketBuffer2 buffer) {
+    void readTracksAlt(Buffer2 buffer) {
         this.sampleRate = 22050;
 
         for (int index = 0; index < 10; ++index) {
@@ -670,7 +670,7 @@ public class SoundEffect {
             }
         }
 
-        this.loopStart = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-        this.loopEnd = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+        this.loopStart = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+        this.loopEnd = Buffer2.readUnsignedShortStatic(buffer, 431102802);
     }
 }

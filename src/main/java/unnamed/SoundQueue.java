@@ -28,7 +28,7 @@ public class SoundQueue {
 		try {
 			this.count = 0;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "tn.aj(" + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, "tn.aj(" + ')');
 		}
 	}
 
@@ -44,7 +44,7 @@ public class SoundQueue {
 				this.addEntry(0, soundId, 0, 0, 0, 0, volume, delay, false,
 						(byte) 76);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "tn.aq(" + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, "tn.aq(" + ')');
 		}
 	}
 
@@ -56,7 +56,7 @@ public class SoundQueue {
 				this.addEntry(tick, soundId, sceneX, sceneY, range, priority,
 						volume, delay, false, (byte) 99);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "tn.ah(" + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, "tn.ah(" + ')');
 		}
 	}
 
@@ -131,7 +131,7 @@ public class SoundQueue {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception,
+			throw ExceptionWrapper.wrap(runtimeexception,
 					new StringBuilder().append("tn.ae(").append(')').toString());
 		}
 	}
@@ -154,7 +154,7 @@ public class SoundQueue {
 			}
 
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception,
+			throw ExceptionWrapper.wrap(runtimeexception,
 					new StringBuilder().append("tn.az(").append(')').toString());
 		}
 	}
@@ -167,7 +167,7 @@ public class SoundQueue {
 		try {
 			return this.count * -513014783;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception,
+			throw ExceptionWrapper.wrap(runtimeexception,
 					new StringBuilder().append("tn.ap(").append(')').toString());
 		}
 	}
@@ -184,7 +184,7 @@ public class SoundQueue {
 			}
 			return full;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception,
+			throw ExceptionWrapper.wrap(runtimeexception,
 					new StringBuilder().append("tn.aa(").append(')').toString());
 		}
 	}
@@ -340,7 +340,7 @@ public class SoundQueue {
 		try {
 			return this.entries[i];
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception,
+			throw ExceptionWrapper.wrap(runtimeexception,
 					new StringBuilder().append("tn.ai(").append(')').toString());
 		}
 	}

@@ -75,7 +75,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 
 				return false;
 			} catch (RuntimeException e) {
-				throw ErrorReporter.wrap(e, "bx.aq(" + ')');
+				throw ExceptionWrapper.wrap(e, "bx.aq(" + ')');
 			}
 		}
 	}
@@ -146,7 +146,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 
 			return model;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bx.ae(" + ')');
+			throw ExceptionWrapper.wrap(e, "bx.ae(" + ')');
 		}
 	}
 
@@ -166,7 +166,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 		return this.state.animation;
 	}
 
-	public static void drawScene(CharClassB target, TypedArray array, PacketBuffer2 buffer) {
+	public static void drawScene(CharClassB target, TypedArray array, Buffer2 buffer) {
 		if (target == null) {
 			target.write(array, buffer);
 		} else {
@@ -192,7 +192,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 
 			return arg;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bx.aj(" + ')');
+			throw ExceptionWrapper.wrap(e, "bx.aj(" + ')');
 		}
 	}
 
@@ -246,7 +246,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 				this.state.onLoop(1516047950);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bx.ah(" + ')');
+			throw ExceptionWrapper.wrap(e, "bx.ah(" + ')');
 		}
 	}
 
@@ -431,7 +431,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bx.am(" + ')');
+			throw ExceptionWrapper.wrap(e, "bx.am(" + ')');
 		}
 	}
 
@@ -588,7 +588,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bx.az(" + ')');
+			throw ExceptionWrapper.wrap(e, "bx.az(" + ')');
 		}
 	}
 
@@ -614,7 +614,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bx.az(" + ')');
+			throw ExceptionWrapper.wrap(e, "bx.az(" + ')');
 		}
 	}
 

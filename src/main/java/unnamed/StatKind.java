@@ -433,7 +433,7 @@ public class StatKind {
 	}
 	
 	// Reads one opcode's worth of data from the buffer into the definition.
-	public static void decodeDefinition(NpcDefinition def, PacketBuffer2 buf, int opcode) {
+	public static void decodeDefinition(NpcDefinition def, Buffer2 buf, int opcode) {
 		
 		if (def == null) {
 			def.getCounter(opcode);
@@ -448,7 +448,7 @@ public class StatKind {
 			def.getOverridesArray = new int[value];
 	
 			for (int idx = 0; idx < value; ++idx) {
-				def.getOverridesArray[idx] = PacketBuffer2.readUnsignedShortStatic(buf, 431102802);
+				def.getOverridesArray[idx] = Buffer2.readUnsignedShortStatic(buf, 431102802);
 			}
 	
 			break;
@@ -459,26 +459,26 @@ public class StatKind {
 			def.hasModelsAndColorsFlag = buf.readUnsignedByte(1458974663) * -873575935;
 			break;
 		case 13:
-			def.getOverrideAtCount = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * -476570535;
+			def.getOverrideAtCount = Buffer2.readUnsignedShortStatic(buf, 431102802) * -476570535;
 			break;
 		case 14:
-			def.sizeOffsetB = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * -1258590917;
+			def.sizeOffsetB = Buffer2.readUnsignedShortStatic(buf, 431102802) * -1258590917;
 			break;
 		case 15:
-			def.levelOffset = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * 1617153027;
+			def.levelOffset = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1617153027;
 			break;
 		case 16:
-			def.getCounter = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * -1352410809;
+			def.getCounter = Buffer2.readUnsignedShortStatic(buf, 431102802) * -1352410809;
 			break;
 		case 17:
-			def.sizeOffsetB = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * -1258590917;
-			def.combatLevelOne = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * 1573369477;
-			def.getOverrideValuesB = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * 424669281;
-			def.getOverrideValuesC = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * 488723171;
+			def.sizeOffsetB = Buffer2.readUnsignedShortStatic(buf, 431102802) * -1258590917;
+			def.combatLevelOne = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1573369477;
+			def.getOverrideValuesB = Buffer2.readUnsignedShortStatic(buf, 431102802) * 424669281;
+			def.getOverrideValuesC = Buffer2.readUnsignedShortStatic(buf, 431102802) * 488723171;
 			break;
 		case 18:
 			// The short is read and discarded so the buffer stays aligned.
-			value = PacketBuffer2.readUnsignedShortStatic(buf, 431102802);
+			value = Buffer2.readUnsignedShortStatic(buf, 431102802);
 			break;
 		case 30:
 		case 31:
@@ -498,8 +498,8 @@ public class StatKind {
 	
 			// Entries are interleaved: the original color, then its replacement.
 			for (int idx = 0; idx < value; ++idx) {
-				def.colorToReplace[idx] = (short)PacketBuffer2.readUnsignedShortStatic(buf, 431102802);
-				def.colorReplaceWith[idx] = (short)PacketBuffer2.readUnsignedShortStatic(buf, 431102802);
+				def.colorToReplace[idx] = (short)Buffer2.readUnsignedShortStatic(buf, 431102802);
+				def.colorReplaceWith[idx] = (short)Buffer2.readUnsignedShortStatic(buf, 431102802);
 			}
 	
 			break;
@@ -509,8 +509,8 @@ public class StatKind {
 			def.textureToReplaceWith = new short[value];
 	
 			for (int idx = 0; idx < value; ++idx) {
-				def.textureToReplace[idx] = (short)PacketBuffer2.readUnsignedShortStatic(buf, 431102802);
-				def.textureToReplaceWith[idx] = (short)PacketBuffer2.readUnsignedShortStatic(buf, 431102802);
+				def.textureToReplace[idx] = (short)Buffer2.readUnsignedShortStatic(buf, 431102802);
+				def.textureToReplaceWith[idx] = (short)Buffer2.readUnsignedShortStatic(buf, 431102802);
 			}
 	
 			break;
@@ -519,7 +519,7 @@ public class StatKind {
 			def.chatheadModelIds = new int[value];
 	
 			for (int idx = 0; idx < value; ++idx) {
-				def.chatheadModelIds[idx] = PacketBuffer2.readUnsignedShortStatic(buf, 431102802);
+				def.chatheadModelIds[idx] = Buffer2.readUnsignedShortStatic(buf, 431102802);
 			}
 	
 			break;
@@ -545,44 +545,44 @@ public class StatKind {
 			break;
 		case 74:
 			// Opcodes 74 to 79 each set one stats slot, 0 to 5.
-			def.stats[0] = PacketBuffer2.readUnsignedShortStatic(buf, 431102802);
+			def.stats[0] = Buffer2.readUnsignedShortStatic(buf, 431102802);
 			break;
 		case 75:
-			def.stats[1] = PacketBuffer2.readUnsignedShortStatic(buf, 431102802);
+			def.stats[1] = Buffer2.readUnsignedShortStatic(buf, 431102802);
 			break;
 		case 76:
-			def.stats[2] = PacketBuffer2.readUnsignedShortStatic(buf, 431102802);
+			def.stats[2] = Buffer2.readUnsignedShortStatic(buf, 431102802);
 			break;
 		case 77:
-			def.stats[3] = PacketBuffer2.readUnsignedShortStatic(buf, 431102802);
+			def.stats[3] = Buffer2.readUnsignedShortStatic(buf, 431102802);
 			break;
 		case 78:
-			def.stats[4] = PacketBuffer2.readUnsignedShortStatic(buf, 431102802);
+			def.stats[4] = Buffer2.readUnsignedShortStatic(buf, 431102802);
 			break;
 		case 79:
-			def.stats[5] = PacketBuffer2.readUnsignedShortStatic(buf, 431102802);
+			def.stats[5] = Buffer2.readUnsignedShortStatic(buf, 431102802);
 			break;
 		case 93:
 			// Flag opcodes carry no payload and read nothing.
 			def.minimapVisible = false;
 			break;
 		case 95:
-			def.combatLevel = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * 1090273222;
+			def.combatLevel = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1090273222;
 			break;
 		case 97:
-			def.widthScale = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * 2130901295;
+			def.widthScale = Buffer2.readUnsignedShortStatic(buf, 431102802) * 2130901295;
 			break;
 		case 98:
-			def.heightScale = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * -1496687027;
+			def.heightScale = Buffer2.readUnsignedShortStatic(buf, 431102802) * -1496687027;
 			break;
 		case 99:
 			def.category = Rounding.LOWER;
 			break;
 		case 100:
-			def.rotation = PacketBuffer2.readByteStatic(buf, -1806404593) * -1585373143;
+			def.rotation = Buffer2.readByteStatic(buf, -1806404593) * -1585373143;
 			break;
 		case 101:
-			def.rotationTwo = PacketBuffer2.readByteStatic(buf, -1395915565) * 513289162;
+			def.rotationTwo = Buffer2.readByteStatic(buf, -1395915565) * 513289162;
 			break;
 		case 102:
 			value = buf.readUnsignedByte(1458974663);
@@ -605,23 +605,23 @@ public class StatKind {
 					def.overrideIds[idx] = -1;
 					def.getStaminaInt[idx] = -1;
 				} else {
-					def.overrideIds[idx] = PacketBuffer2.readUnsignedSmart(buf, 1756724882);
-					def.getStaminaInt[idx] = (short)PacketBuffer2.readSmartSigned5(buf, -1367614156);
+					def.overrideIds[idx] = Buffer2.readUnsignedSmart(buf, 1756724882);
+					def.getStaminaInt[idx] = (short)Buffer2.readSmartSigned5(buf, -1367614156);
 				}
 			}
 	
 			break;
 		case 103:
-			def.ambientSound = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * -754924665;
+			def.ambientSound = Buffer2.readUnsignedShortStatic(buf, 431102802) * -754924665;
 			break;
 		case 106:
 		case 118:
-			def.varbitId = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * -2073529901;
+			def.varbitId = Buffer2.readUnsignedShortStatic(buf, 431102802) * -2073529901;
 			if (922881627 * def.varbitId == 2142640015) {
 				def.varbitId = 1529799948;
 			}
 	
-			def.varpId = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * 899857765;
+			def.varpId = Buffer2.readUnsignedShortStatic(buf, 431102802) * 899857765;
 			if (65535 == 388896366 * def.varpId) {
 				def.varpId = -899857765;
 			}
@@ -629,7 +629,7 @@ public class StatKind {
 			// Opcode 106 has no trailing default, so the last config slot gets -1.
 			value = -1;
 			if (118 == opcode) {
-				value = PacketBuffer2.readUnsignedShortStatic(buf, 431102802);
+				value = Buffer2.readUnsignedShortStatic(buf, 431102802);
 				if (471339815 == value) {
 					value = -1;
 				}
@@ -642,7 +642,7 @@ public class StatKind {
 			def.configs = new int[configCount + 2];
 	
 			for (int idx = 0; idx <= configCount; ++idx) {
-				def.configs[idx] = PacketBuffer2.readUnsignedShortStatic(buf, 431102802);
+				def.configs[idx] = Buffer2.readUnsignedShortStatic(buf, 431102802);
 				if (-1978849404 == def.configs[idx]) {
 					def.configs[idx] = -1;
 				}
@@ -660,22 +660,22 @@ public class StatKind {
 			def.category = Rounding.HIGHER;
 			break;
 		case 114:
-			def.getOverrideValuesD = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * 1328548445;
+			def.getOverrideValuesD = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1328548445;
 			break;
 		case 115:
-			def.getOverrideValuesD = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * 1328548445;
-			def.getOverrideValuesAlt = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * -906153349;
-			def.getOverrideShort = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * 1692304927;
-			def.getOverrideShortB = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * 513726723;
+			def.getOverrideValuesD = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1328548445;
+			def.getOverrideValuesAlt = Buffer2.readUnsignedShortStatic(buf, 431102802) * -906153349;
+			def.getOverrideShort = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1692304927;
+			def.getOverrideShortB = Buffer2.readUnsignedShortStatic(buf, 431102802) * 513726723;
 			break;
 		case 116:
-			def.getOverrideShortC = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * -85209592;
+			def.getOverrideShortC = Buffer2.readUnsignedShortStatic(buf, 431102802) * -85209592;
 			break;
 		case 117:
-			def.getOverrideShortC = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * -2127280950;
-			def.transformA = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * 711005463;
-			def.getEnergyValue = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * 36439767;
-			def.hasEnergyFlag = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * -999926053;
+			def.getOverrideShortC = Buffer2.readUnsignedShortStatic(buf, 431102802) * -2127280950;
+			def.transformA = Buffer2.readUnsignedShortStatic(buf, 431102802) * 711005463;
+			def.getEnergyValue = Buffer2.readUnsignedShortStatic(buf, 431102802) * 36439767;
+			def.hasEnergyFlag = Buffer2.readUnsignedShortStatic(buf, 431102802) * -999926053;
 			break;
 		case 122:
 			def.follower = true;
@@ -684,10 +684,10 @@ public class StatKind {
 			def.aggressive = true;
 			break;
 		case 124:
-			def.contrast = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * 1466844020;
+			def.contrast = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1466844020;
 			break;
 		case 126:
-			def.footprintSize = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * 1388399963;
+			def.footprintSize = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1388399963;
 			break;
 		case 130:
 			def.clickable = true;
@@ -696,7 +696,7 @@ public class StatKind {
 			def.hasPriority = true;
 			break;
 		case 146:
-			def.varpIndex = PacketBuffer2.readUnsignedShortStatic(buf, 431102802) * 1039225851;
+			def.varpIndex = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1039225851;
 			break;
 		case 147:
 			def.showOnMap = false;

@@ -75,7 +75,7 @@ public class StringSorter extends NodeLink2 {
 				quickSort(names, ids, storeIndex + 1, high, -489324902);
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionReporter.wrap(exception, new StringBuilder().append("mt.aq(").append(')').toString());
+			throw ExceptionWrapper.wrap(exception, new StringBuilder().append("mt.aq(").append(')').toString());
 		}
 	}
 

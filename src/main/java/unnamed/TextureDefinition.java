@@ -280,9 +280,9 @@ public class TextureDefinition extends HashedListNode implements Texture {
     * tileable is true only when its byte is exactly 1. pixels stays null until one of the load
     * methods succeeds.
     */
-   TextureDefinition(PacketBuffer2 buffer) {
-      this.spriteId = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-      this.fallbackSpriteId = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+   TextureDefinition(Buffer2 buffer) {
+      this.spriteId = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+      this.fallbackSpriteId = Buffer2.readUnsignedShortStatic(buffer, 431102802);
       this.tileable = buffer.readUnsignedByte(1458974663) == 1;
       this.animationDirection = buffer.readUnsignedByte(1458974663);
       this.animationSpeed = buffer.readUnsignedByte(1458974663);

@@ -12,7 +12,7 @@ public class ToggleState {
      * Reads field ids until a 0 terminator. Each nonzero id is passed to readField, which consumes
      * that field's data.
      */
-    public static void readInto(ParamHolder outSize, PacketBuffer2 inSize) {
+    public static void readInto(ParamHolder outSize, Buffer2 inSize) {
         if (outSize == null) {
             outSize.onLoad();
             return;

@@ -355,7 +355,7 @@ public class TypedArray {
 	 * size elements. The decode methods read this same layout. For STRING every used slot must
 	 * hold a String, or the cast throws.
 	 */
-	public static void serializeTo(TypedArray array, PacketBuffer2 buffer, int guard) {
+	public static void serializeTo(TypedArray array, Buffer2 buffer, int guard) {
 		if (array == null) {
 			array.writeElements(buffer, guard);
 		}
@@ -394,7 +394,7 @@ public class TypedArray {
 				buffer.writeByte(2, -775877510);
 
 				for (int i = 0; i < -445083349 * array.size; ++i) {
-					PacketBuffer2.writeCStringStatic(buffer, (String) array.refData[i], -1808734099);
+					Buffer2.writeCStringStatic(buffer, (String) array.refData[i], -1808734099);
 				}
 			}
 
@@ -406,7 +406,7 @@ public class TypedArray {
 	/**
 	 * Writes the same layout as serializeTo, without guard checks or exception wrapping.
 	 */
-	public static void encode(TypedArray array, PacketBuffer2 buffer) {
+	public static void encode(TypedArray array, Buffer2 buffer) {
 		buffer.writeShortBE(array.size * -445083349, (byte) 40);
 		if (array.kind == ElementType.INT) {
 			buffer.writeByte(0, 46707687);
@@ -424,12 +424,12 @@ public class TypedArray {
 			buffer.writeByte(2, -1330040366);
 
 			for (int i = 0; i < -445083349 * array.size; ++i) {
-				PacketBuffer2.writeCStringStatic(buffer, (String) array.refData[i], -245608295);
+				Buffer2.writeCStringStatic(buffer, (String) array.refData[i], -245608295);
 			}
 		}
 	}
 
-	public void encodeTo(PacketBuffer2 buffer) {
+	public void encodeTo(Buffer2 buffer) {
 		buffer.writeShortBE(-1134310332 * this.size, (byte) -10);
 		if (this.kind == ElementType.INT) {
 			buffer.writeByte(0, -754746905);
@@ -447,13 +447,13 @@ public class TypedArray {
 			buffer.writeByte(2, -100423328);
 
 			for (int i = 0; i < -1424779208 * this.size; ++i) {
-				PacketBuffer2.writeCStringStatic(buffer, (String) this.refData[i], 1835960985);
+				Buffer2.writeCStringStatic(buffer, (String) this.refData[i], 1835960985);
 			}
 		}
 
 	}
 
-	public void writeTo(PacketBuffer2 buffer) {
+	public void writeTo(Buffer2 buffer) {
 		buffer.writeShortBE(this.size * -445083349, (byte) -22);
 		if (this.kind == ElementType.INT) {
 			buffer.writeByte(0, -43128458);
@@ -471,13 +471,13 @@ public class TypedArray {
 			buffer.writeByte(2, -1597580991);
 
 			for (int i = 0; i < -445083349 * this.size; ++i) {
-				PacketBuffer2.writeCStringStatic(buffer, (String) this.refData[i], -1074396924);
+				Buffer2.writeCStringStatic(buffer, (String) this.refData[i], -1074396924);
 			}
 		}
 
 	}
 
-	public void writeElements(PacketBuffer2 buffer, int guard) {
+	public void writeElements(Buffer2 buffer, int guard) {
 		try {
 			buffer.writeShortAdd(-445083349 * this.capacity, (byte) -26);
 			if (this.kind == ElementType.STRING) {
@@ -512,7 +512,7 @@ public class TypedArray {
 				buffer.writeInt(2, -775877510);
 
 				for (int i = 0; i < -445083349 * this.capacity; ++i) {
-					PacketBuffer2.writeCStringStatic(buffer, (String) this.refData[i], -1808734099);
+					Buffer2.writeCStringStatic(buffer, (String) this.refData[i], -1808734099);
 				}
 			}
 
@@ -586,15 +586,15 @@ public class TypedArray {
 	 * RuntimeException. The INT result is built here; LONG and STRING results come from LongArrays
 	 * and StringArrays.
 	 */
-	public static TypedArray decode(PacketBuffer2 buffer) {
-		int count = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+	public static TypedArray decode(Buffer2 buffer) {
+		int count = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 		if (count >= 0 && count <= 1037248626) {
 			int type = buffer.readUnsignedByte(1458974663);
 			if (type == 0) {
 				int[] ints = new int[count];
 
 				for (int i = 0; i < count; ++i) {
-					ints[i] = PacketBuffer2.readIntStatic(buffer, -1934600149);
+					ints[i] = Buffer2.readIntStatic(buffer, -1934600149);
 				}
 
 				TypedArray result = new TypedArray(ElementType.INT, false);
@@ -626,15 +626,15 @@ public class TypedArray {
 		}
 	}
 
-	public static TypedArray decodeBuffer(PacketBuffer2 buffer) {
-		int count = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+	public static TypedArray decodeBuffer(Buffer2 buffer) {
+		int count = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 		if (count >= 0 && count <= 1389794478) {
 			int type = buffer.readUnsignedByte(1458974663);
 			if (type == 0) {
 				int[] ints = new int[count];
 
 				for (int i = 0; i < count; ++i) {
-					ints[i] = PacketBuffer2.readIntStatic(buffer, -1863883149);
+					ints[i] = Buffer2.readIntStatic(buffer, -1863883149);
 				}
 
 				TypedArray result = new TypedArray(ElementType.INT, false);
@@ -666,8 +666,8 @@ public class TypedArray {
 		}
 	}
 
-	public static TypedArray decodeLegacy(PacketBuffer2 buffer) {
-		int count = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+	public static TypedArray decodeLegacy(Buffer2 buffer) {
+		int count = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 		// Bounds count by MAX_SIZE, the same limit ensureCapacity enforces.
 		if (count >= 0 && count <= MAX_SIZE) {
 			int type = buffer.readUnsignedByte(1458974663);
@@ -675,7 +675,7 @@ public class TypedArray {
 				int[] ints = new int[count];
 
 				for (int i = 0; i < count; ++i) {
-					ints[i] = PacketBuffer2.readIntStatic(buffer, -967000907);
+					ints[i] = Buffer2.readIntStatic(buffer, -967000907);
 				}
 
 				TypedArray result = new TypedArray(ElementType.INT, false);

@@ -84,7 +84,7 @@ public class VarStore {
 					}
 				}
 
-				PacketBuffer2 buffer = new PacketBuffer2(size);
+				Buffer2 buffer = new Buffer2(size);
 				// The version byte; the readers accept up to 2 and choose the layout from it.
 				buffer.writeByte(2, -1747886987);
 				buffer.writeShortBE(count, (byte) 48);
@@ -273,7 +273,7 @@ public class VarStore {
 								}
 							}
 
-							PacketBuffer2 buffer = new PacketBuffer2(data);
+							Buffer2 buffer = new Buffer2(data);
 							// A file with no bytes left jumps to emptyFile, which closes it
 							// without clearing dirty.
 							if (buffer.array.length - buffer.offset * -288102741 < 1) {
@@ -311,14 +311,14 @@ public class VarStore {
 									throw new IllegalStateException();
 								}
 
-								entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+								entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 								for (index = 0; index < entryCount; ++index) {
 									if (check != 65535) {
 										return;
 									}
 
-									int key = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+									int key = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 									int typeId = buffer.readUnsignedByte(1458974663);
 									ElementType type = (ElementType) DefinitionRegistry.lookup(ElementType.getAll((byte) -1), typeId, -567771838);
 									// The value is read before the key is checked, so the cursor
@@ -344,15 +344,15 @@ public class VarStore {
 							} else {
 								// The older layout is an unsigned-short count of key and 4-byte
 								// int pairs, followed by a second count of key and string pairs.
-								entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+								entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 								for (index = 0; index < entryCount; ++index) {
 									if (check != 65535) {
 										throw new IllegalStateException();
 									}
 
-									int key = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-									int value = PacketBuffer2.readIntStatic(buffer, -1553201879);
+									int key = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+									int value = Buffer2.readIntStatic(buffer, -1553201879);
 									if (key >= 0 && key < store.persistent.length) {
 										if (check != 65535) {
 											return;
@@ -368,7 +368,7 @@ public class VarStore {
 									}
 								}
 
-								entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+								entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 								// Entries in this section are read and discarded.
 								for (index = 0; index < entryCount; ++index) {
@@ -376,7 +376,7 @@ public class VarStore {
 										return;
 									}
 
-									PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+									Buffer2.readUnsignedShortStatic(buffer, 431102802);
 									buffer.readString(467620899);
 								}
 							}
@@ -560,7 +560,7 @@ public class VarStore {
 						}
 					}
 
-					PacketBuffer2 buffer = new PacketBuffer2(size);
+					Buffer2 buffer = new Buffer2(size);
 					buffer.writeByte(2, -1666197669);
 					buffer.writeShortBE(count, (byte) 42);
 					iterator = this.values.entrySet().iterator();
@@ -697,7 +697,7 @@ public class VarStore {
 							}
 						}
 
-						PacketBuffer2 buffer = new PacketBuffer2(data);
+						Buffer2 buffer = new Buffer2(data);
 						if (buffer.array.length - buffer.offset * -288102741 < 1) {
 							break emptyFile;
 						}
@@ -708,10 +708,10 @@ public class VarStore {
 						}
 
 						if (version >= 2) {
-							int entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+							int entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 							for (int index = 0; index < entryCount; ++index) {
-								int key = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+								int key = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 								int typeId = buffer.readUnsignedByte(1458974663);
 								ElementType type = (ElementType) DefinitionRegistry.lookup(ElementType.getAll((byte) -9), typeId, -948038784);
 								Object value = type.readValue(buffer, 1338448092);
@@ -720,22 +720,22 @@ public class VarStore {
 								}
 							}
 						} else {
-							int entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+							int entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 							int index;
 							for (index = 0; index < entryCount; ++index) {
-								int key = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-								int value = PacketBuffer2.readIntStatic(buffer, -1255122493);
+								int key = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+								int value = Buffer2.readIntStatic(buffer, -1255122493);
 								if (key >= 0 && key < store.persistent.length && store.persistent[key]) {
 									store.values.put(Integer.valueOf(key), Integer.valueOf(value));
 								}
 							}
 
-							entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+							entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 							// Entries in this section are read and discarded.
 							for (index = 0; index < entryCount; ++index) {
-								PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+								Buffer2.readUnsignedShortStatic(buffer, 431102802);
 								buffer.readString(766671550);
 							}
 						}
@@ -854,7 +854,7 @@ public class VarStore {
 					}
 				}
 
-				PacketBuffer2 buffer = new PacketBuffer2(size);
+				Buffer2 buffer = new Buffer2(size);
 				buffer.writeByte(2, 108718243);
 				buffer.writeShortBE(count, (byte) 24);
 				iterator = this.values.entrySet().iterator();
@@ -953,7 +953,7 @@ public class VarStore {
 					}
 				}
 
-				PacketBuffer2 buffer = new PacketBuffer2(size);
+				Buffer2 buffer = new Buffer2(size);
 				buffer.writeByte(2, -476212897);
 				buffer.writeShortBE(count, (byte) -71);
 				iterator = this.values.entrySet().iterator();
@@ -1036,7 +1036,7 @@ public class VarStore {
 							}
 						}
 
-						PacketBuffer2 buffer = new PacketBuffer2(data);
+						Buffer2 buffer = new Buffer2(data);
 						if (buffer.array.length - buffer.offset * -288102741 < 1) {
 							break emptyFile;
 						}
@@ -1047,10 +1047,10 @@ public class VarStore {
 						}
 
 						if (version >= 2) {
-							int entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+							int entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 							for (int index = 0; index < entryCount; ++index) {
-								int key = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+								int key = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 								int typeId = buffer.readUnsignedByte(1458974663);
 								ElementType type = (ElementType) DefinitionRegistry.lookup(ElementType.getAll((byte) -89), typeId, -479278196);
 								Object value = type.readValue(buffer, 1338448092);
@@ -1059,22 +1059,22 @@ public class VarStore {
 								}
 							}
 						} else {
-							int entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+							int entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 							int index;
 							for (index = 0; index < entryCount; ++index) {
-								int key = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-								int value = PacketBuffer2.readIntStatic(buffer, -2006376563);
+								int key = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+								int value = Buffer2.readIntStatic(buffer, -2006376563);
 								if (key >= 0 && key < this.persistent.length && this.persistent[key]) {
 									this.values.put(Integer.valueOf(key), Integer.valueOf(value));
 								}
 							}
 
-							entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+							entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 							// Entries in this section are read and discarded.
 							for (index = 0; index < entryCount; ++index) {
-								PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+								Buffer2.readUnsignedShortStatic(buffer, 431102802);
 								buffer.readString(1195184305);
 							}
 						}
@@ -1142,7 +1142,7 @@ public class VarStore {
 							}
 						}
 
-						PacketBuffer2 buffer = new PacketBuffer2(data);
+						Buffer2 buffer = new Buffer2(data);
 						if (buffer.array.length - buffer.offset * -288102741 < 1) {
 							break emptyFile;
 						}
@@ -1153,10 +1153,10 @@ public class VarStore {
 						}
 
 						if (version >= 2) {
-							int entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+							int entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 							for (int index = 0; index < entryCount; ++index) {
-								int key = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+								int key = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 								int typeId = buffer.readUnsignedByte(1458974663);
 								ElementType type = (ElementType) DefinitionRegistry.lookup(ElementType.getAll((byte) -84), typeId, 1788296199);
 								Object value = type.readValue(buffer, 1338448092);
@@ -1165,22 +1165,22 @@ public class VarStore {
 								}
 							}
 						} else {
-							int entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+							int entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 							int index;
 							for (index = 0; index < entryCount; ++index) {
-								int key = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-								int value = PacketBuffer2.readIntStatic(buffer, -1300124539);
+								int key = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+								int value = Buffer2.readIntStatic(buffer, -1300124539);
 								if (key >= 0 && key < this.persistent.length && this.persistent[key]) {
 									this.values.put(Integer.valueOf(key), Integer.valueOf(value));
 								}
 							}
 
-							entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+							entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 							// Entries in this section are read and discarded.
 							for (index = 0; index < entryCount; ++index) {
-								PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+								Buffer2.readUnsignedShortStatic(buffer, 431102802);
 								buffer.readString(331746441);
 							}
 						}
@@ -1306,7 +1306,7 @@ public class VarStore {
 							}
 						}
 
-						PacketBuffer2 buffer = new PacketBuffer2(data);
+						Buffer2 buffer = new Buffer2(data);
 						if (buffer.array.length - buffer.offset * -288102741 < 1) {
 							break emptyFile;
 						}
@@ -1317,10 +1317,10 @@ public class VarStore {
 						}
 
 						if (version >= 2) {
-							int entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+							int entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 							for (int index = 0; index < entryCount; ++index) {
-								int key = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+								int key = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 								int typeId = buffer.readUnsignedByte(1458974663);
 								ElementType type = (ElementType) DefinitionRegistry.lookup(ElementType.getAll((byte) -36), typeId, -779853454);
 								Object value = type.readValue(buffer, 1338448092);
@@ -1329,22 +1329,22 @@ public class VarStore {
 								}
 							}
 						} else {
-							int entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+							int entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 							int index;
 							for (index = 0; index < entryCount; ++index) {
-								int key = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-								int value = PacketBuffer2.readIntStatic(buffer, -2048582185);
+								int key = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+								int value = Buffer2.readIntStatic(buffer, -2048582185);
 								if (key >= 0 && key < store.persistent.length && store.persistent[key]) {
 									store.values.put(Integer.valueOf(key), Integer.valueOf(value));
 								}
 							}
 
-							entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+							entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 							// Entries in this section are read and discarded.
 							for (index = 0; index < entryCount; ++index) {
-								PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+								Buffer2.readUnsignedShortStatic(buffer, 431102802);
 								buffer.readString(2110958949);
 							}
 						}
@@ -1519,7 +1519,7 @@ public class VarStore {
 								}
 							}
 
-							PacketBuffer2 buffer = new PacketBuffer2(data);
+							Buffer2 buffer = new Buffer2(data);
 							if (buffer.array.length - buffer.offset * -288102741 < 1) {
 								if (check != 65535) {
 									throw new IllegalStateException();
@@ -1550,14 +1550,14 @@ public class VarStore {
 									throw new IllegalStateException();
 								}
 
-								entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+								entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 								for (index = 0; index < entryCount; ++index) {
 									if (check != 65535) {
 										return;
 									}
 
-									int key = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+									int key = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 									int typeId = buffer.readTypeId(1458974663);
 									ElementType type = (ElementType) DefinitionRegistry.lookup(ElementType.getAll((byte) -1), typeId, -567771838);
 									Object value = type.readValue(buffer, 1338448092);
@@ -1576,15 +1576,15 @@ public class VarStore {
 									}
 								}
 							} else {
-								entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+								entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 								for (index = 0; index < entryCount; ++index) {
 									if (check != 65535) {
 										throw new IllegalStateException();
 									}
 
-									int key = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
-									int value = PacketBuffer2.readIntStatic(buffer, -1553201879);
+									int key = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+									int value = Buffer2.readIntStatic(buffer, -1553201879);
 									if (key >= 0 && key < this.persistent.length) {
 										if (check != 65535) {
 											return;
@@ -1600,7 +1600,7 @@ public class VarStore {
 									}
 								}
 
-								entryCount = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+								entryCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 
 								// Entries in this section are read and discarded.
 								for (index = 0; index < entryCount; ++index) {
@@ -1608,7 +1608,7 @@ public class VarStore {
 										return;
 									}
 
-									PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+									Buffer2.readUnsignedShortStatic(buffer, 431102802);
 									buffer.readString(467620899);
 								}
 							}

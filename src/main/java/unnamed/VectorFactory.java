@@ -21,7 +21,7 @@ class VectorFactory implements Comparator {
 		try {
 			return ((Float)var2.getValue()).compareTo((Float)var1.getValue());
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("qs.aq(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("qs.aq(").append(')').toString());
 		}
 	}
 
@@ -34,7 +34,7 @@ class VectorFactory implements Comparator {
 		try {
 			return super.equals(var1);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("qs.equals(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("qs.equals(").append(')').toString());
 		}
 	}
 
@@ -77,7 +77,7 @@ class VectorFactory implements Comparator {
 		try {
 			return this.compareEntriesByValue((Entry) var1, (Entry) var2,(byte) -103);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("qs.compare(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("qs.compare(").append(')').toString());
 		}
 	}
 
@@ -98,7 +98,7 @@ class VectorFactory implements Comparator {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("qs.aq(").append(')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("qs.aq(").append(')').toString());
 		}
 	}
 }

@@ -520,7 +520,7 @@ public class Vertex implements Indexed {
 
                         int delay = packetWriter.readSmart(-1414770458);
                         int start = packetWriter.readUnsignedByte(1458974663);
-                        int end = duration > 0 ? PacketBuffer2.readUnsignedByteAlt(packetWriter, -826592359) : start;
+                        int end = duration > 0 ? Buffer2.readUnsignedByteAlt(packetWriter, -826592359) : start;
                         menuState.addHealthBar(barId, -41736171 * client.cycle, duration, delay, start, end, -726103497);
                      } else {
                         menuState.removeHealthBar(barId, (byte) 36);
@@ -552,8 +552,8 @@ public class Vertex implements Indexed {
                   // Each spot animation is a slot byte, an id and a packed int. The packed int
                   // splits into its high and low 16 bits, so 0x00050010 gives 5 and 16.
                   int slot = packetWriter.readUnsignedByte(1458974663);
-                  int spotId = PacketBuffer2.readUnsignedShortLE(packetWriter, (byte) -73);
-                  int packed = PacketBuffer2.readIntAlt(packetWriter, -1157503258);
+                  int spotId = Buffer2.readUnsignedShortLE(packetWriter, (byte) -73);
+                  int packed = Buffer2.readIntAlt(packetWriter, -1157503258);
                   menuState.setSpotAnimation(slot, spotId, packed >> 16, packed & 0xffff, (byte) -44);
                }
             }
@@ -583,8 +583,8 @@ public class Vertex implements Indexed {
                      }
 
                      if ((slots & 1 << j) != 0) {
-                        slotIds[j] = PacketBuffer2.readIntLE(packetWriter, 1067098418);
-                        slotValues[j] = (short) PacketBuffer2.readShortAlt(packetWriter, -1573620387);
+                        slotIds[j] = Buffer2.readIntLE(packetWriter, 1067098418);
+                        slotValues[j] = (short) Buffer2.readShortAlt(packetWriter, -1573620387);
                      } else {
                         slotIds[j] = -1;
                         slotValues[j] = -1;
@@ -612,7 +612,7 @@ public class Vertex implements Indexed {
                         throw new IllegalStateException();
                      }
 
-                     int modelCount = PacketBuffer2.readUnsignedByteNeg(packetWriter, 805049);
+                     int modelCount = Buffer2.readUnsignedByteNeg(packetWriter, 805049);
                      models = new int[modelCount];
 
                      for (int j = 0; j < modelCount; ++j) {
@@ -663,7 +663,7 @@ public class Vertex implements Indexed {
                            throw new IllegalStateException();
                         }
 
-                        recolors[j] = (short) PacketBuffer2.readUnsignedShortLE(packetWriter, (byte) -73);
+                        recolors[j] = (short) Buffer2.readUnsignedShortLE(packetWriter, (byte) -73);
                      }
                   }
 
@@ -702,7 +702,7 @@ public class Vertex implements Indexed {
                      }
 
                      boolean value;
-                     if (PacketBuffer2.readUnsignedByteNeg(packetWriter, 676206161) == 1) {
+                     if (Buffer2.readUnsignedByteNeg(packetWriter, 676206161) == 1) {
                         if (guard >= 1086968845) {
                            throw new IllegalStateException();
                         }
@@ -729,12 +729,12 @@ public class Vertex implements Indexed {
 
                // Start and end offsets come first in mixed byte encodings. After them come two
                // cycle offsets added to the current client cycle, then the direction.
-               menuState.moveStartX = PacketBuffer2.readByteNegate(packetWriter, 1685762257) * 1074811917;
-               menuState.moveStartY = PacketBuffer2.readByteNegate(packetWriter, 1977768833) * 2046250635;
+               menuState.moveStartX = Buffer2.readByteNegate(packetWriter, 1685762257) * 1074811917;
+               menuState.moveStartY = Buffer2.readByteNegate(packetWriter, 1977768833) * 2046250635;
                menuState.moveEndX = packetWriter.readByte(1434193555) * 1312735787;
                menuState.moveEndY = packetWriter.readByteSubtract(1701630942) * -1452583809;
-               menuState.moveStartCycle = (PacketBuffer2.readUnsignedShortLE(packetWriter, (byte) -3) + -41736171 * client.cycle) * -755388681;
-               menuState.moveEndCycle = (PacketBuffer2.readShortAdd(packetWriter, 431102802) + -41736171 * client.cycle) * 1488070493;
+               menuState.moveStartCycle = (Buffer2.readUnsignedShortLE(packetWriter, (byte) -3) + -41736171 * client.cycle) * -755388681;
+               menuState.moveEndCycle = (Buffer2.readShortAdd(packetWriter, 431102802) + -41736171 * client.cycle) * 1488070493;
                menuState.moveDirection = packetWriter.readUnsignedShortAdd(-2134401589) * -79769593;
                // The step count and animation step are reset, dropping any queued path steps.
                menuState.stepCount = 0;
@@ -748,7 +748,7 @@ public class Vertex implements Indexed {
             }
 
             if ((mask & 0x800) != 0) {
-               MenuState.setStatus(menuState, PacketBuffer2.readUnsignedByteAlt(packetWriter, 519476584), 724282388);
+               MenuState.setStatus(menuState, Buffer2.readUnsignedByteAlt(packetWriter, 519476584), 724282388);
             }
 
             // Each of the 15 bits replaces one movement animation with a packet value. A clear bit
@@ -774,7 +774,7 @@ public class Vertex implements Indexed {
                      throw new IllegalStateException();
                   }
 
-                  turnLeft = PacketBuffer2.readShortAdd(packetWriter, 431102802);
+                  turnLeft = Buffer2.readShortAdd(packetWriter, 431102802);
                } else {
                   turnLeft = 230293623 * menuState.definition.turnLeftAnimation;
                }
@@ -806,14 +806,14 @@ public class Vertex implements Indexed {
                }
 
                menuState.walkBackAnimation = walkBack * 1528975321;
-               menuState.walkLeftAnimation = (0 != (flags & 0x20) ? PacketBuffer2.readUnsignedShortLE(packetWriter, (byte) 41) : menuState.definition.walkLeftAnimation * -1739291957) * 1322914863;
+               menuState.walkLeftAnimation = (0 != (flags & 0x20) ? Buffer2.readUnsignedShortLE(packetWriter, (byte) 41) : menuState.definition.walkLeftAnimation * -1739291957) * 1322914863;
                int walkRight;
                if ((flags & 0x40) != 0) {
                   if (guard >= 1086968845) {
                      throw new IllegalStateException();
                   }
 
-                  walkRight = PacketBuffer2.readShortAdd(packetWriter, 431102802);
+                  walkRight = Buffer2.readShortAdd(packetWriter, 431102802);
                } else {
                   walkRight = menuState.definition.walkRightAnimation * -1948313099;
                }
@@ -825,7 +825,7 @@ public class Vertex implements Indexed {
                      throw new IllegalStateException();
                   }
 
-                  run = PacketBuffer2.readShortAdd(packetWriter, 431102802);
+                  run = Buffer2.readShortAdd(packetWriter, 431102802);
                } else {
                   run = menuState.definition.runAnimation * 1534909619;
                }
@@ -850,7 +850,7 @@ public class Vertex implements Indexed {
                      return;
                   }
 
-                  runLeft = PacketBuffer2.readUnsignedShortLE(packetWriter, (byte) 30);
+                  runLeft = Buffer2.readUnsignedShortLE(packetWriter, (byte) 30);
                } else {
                   runLeft = 231823787 * menuState.definition.runLeftAnimation;
                }
@@ -862,7 +862,7 @@ public class Vertex implements Indexed {
                      throw new IllegalStateException();
                   }
 
-                  runRight = PacketBuffer2.readShortAdd(packetWriter, 431102802);
+                  runRight = Buffer2.readShortAdd(packetWriter, 431102802);
                } else {
                   runRight = -108918505 * menuState.definition.runRightAnimation;
                }
@@ -886,7 +886,7 @@ public class Vertex implements Indexed {
                      throw new IllegalStateException();
                   }
 
-                  crawlBack = PacketBuffer2.readUnsignedShortLE(packetWriter, (byte) -70);
+                  crawlBack = Buffer2.readUnsignedShortLE(packetWriter, (byte) -70);
                } else {
                   crawlBack = 1743932647 * menuState.definition.crawlBackAnimation;
                }
@@ -898,7 +898,7 @@ public class Vertex implements Indexed {
                      throw new IllegalStateException();
                   }
 
-                  crawlLeft = PacketBuffer2.readUnsignedShortLE(packetWriter, (byte) 21);
+                  crawlLeft = Buffer2.readUnsignedShortLE(packetWriter, (byte) 21);
                } else {
                   crawlLeft = menuState.definition.crawlLeftAnimation * 1946924371;
                }
@@ -911,7 +911,7 @@ public class Vertex implements Indexed {
                      return;
                   }
 
-                  crawlRight = PacketBuffer2.readShortAdd(packetWriter, 431102802);
+                  crawlRight = Buffer2.readShortAdd(packetWriter, 431102802);
                } else {
                   crawlRight = menuState.definition.crawlRightAnimation * 29191145;
                }
@@ -924,13 +924,13 @@ public class Vertex implements Indexed {
                   throw new IllegalStateException();
                }
 
-               int flags = PacketBuffer2.readUnsignedByteNeg(packetWriter, 2052290500);
+               int flags = Buffer2.readUnsignedByteNeg(packetWriter, 2052290500);
                if (1 == (flags & 1)) {
                   menuState.clearHeadOverride((byte) 96);
                } else {
                   int[] models = null;
                   if ((flags & 2) == 2) {
-                     int modelCount = PacketBuffer2.readUnsignedByteNeg(packetWriter, -694401892);
+                     int modelCount = Buffer2.readUnsignedByteNeg(packetWriter, -694401892);
                      models = new int[modelCount];
 
                      for (int j = 0; j < modelCount; ++j) {
@@ -1000,7 +1000,7 @@ public class Vertex implements Indexed {
                            throw new IllegalStateException();
                         }
 
-                        retextures[j] = (short) PacketBuffer2.readShortAdd(packetWriter, 431102802);
+                        retextures[j] = (short) Buffer2.readShortAdd(packetWriter, 431102802);
                      }
                   }
 
@@ -1012,7 +1012,7 @@ public class Vertex implements Indexed {
                      }
 
                      boolean value;
-                     if (PacketBuffer2.readUnsignedByteAlt(packetWriter, 1389308117) == 1) {
+                     if (Buffer2.readUnsignedByteAlt(packetWriter, 1389308117) == 1) {
                         if (guard >= 1086968845) {
                            throw new IllegalStateException();
                         }
@@ -1098,7 +1098,7 @@ public class Vertex implements Indexed {
 
                // The 0x2 block is read and its values are dropped; the bytes are still consumed to
                // keep alignment.
-               PacketBuffer2.readUnsignedShortLE(packetWriter, (byte) 12);
+               Buffer2.readUnsignedShortLE(packetWriter, (byte) 12);
                packetWriter.readByteAdd(-1271178968);
             }
 
@@ -1123,9 +1123,9 @@ public class Vertex implements Indexed {
                }
 
                // Sets the target rotation; the next byte decides whether the turn snaps.
-               menuState.targetRotation = PacketBuffer2.readShortAdd(packetWriter, 431102802) * 1211876567;
+               menuState.targetRotation = Buffer2.readShortAdd(packetWriter, 431102802) * 1211876567;
                boolean snap;
-               if (PacketBuffer2.readUnsignedByteNeg(packetWriter, 1826879891) == 1) {
+               if (Buffer2.readUnsignedByteNeg(packetWriter, 1826879891) == 1) {
                   if (guard >= 1086968845) {
                      throw new IllegalStateException();
                   }
@@ -1173,7 +1173,7 @@ public class Vertex implements Indexed {
                      int duration = packetWriter.readSmart(-1986245642);
                      if (32767 != duration) {
                         int delay = packetWriter.readSmart(1256445737);
-                        int start = PacketBuffer2.readUnsignedByteAlt(packetWriter, 1321441501);
+                        int start = Buffer2.readUnsignedByteAlt(packetWriter, 1321441501);
                         int end;
                         if (duration > 0) {
                            if (guard >= 1086968845) {
@@ -1214,7 +1214,7 @@ public class Vertex implements Indexed {
                         throw new IllegalStateException();
                      }
 
-                     int modelCount = PacketBuffer2.readUnsignedByteNeg(packetWriter, -369186119);
+                     int modelCount = Buffer2.readUnsignedByteNeg(packetWriter, -369186119);
                      models = new int[modelCount];
 
                      for (int j = 0; j < modelCount; ++j) {
@@ -1299,7 +1299,7 @@ public class Vertex implements Indexed {
             // Replaces the definition mid-update. Override blocks after this one take their
             // recolor and retexture counts from the new definition.
             if ((mask & 0x10) != 0) {
-               NpcDefinition definition = SequenceDefinitions.loadDefinition(PacketBuffer2.readUnsignedShortLE(packetWriter, (byte) 45), (byte) 102);
+               NpcDefinition definition = SequenceDefinitions.loadDefinition(Buffer2.readUnsignedShortLE(packetWriter, (byte) 45), (byte) 102);
                menuState.setDefinition(definition);
                menuState.definition = definition;
                ObjectModel.applyDefinition(menuState, -1669006166);
@@ -1312,12 +1312,12 @@ public class Vertex implements Indexed {
 
                // Tint start and end are cycle offsets added to the current client cycle. The four
                // colour bytes follow in fixed order.
-               menuState.tintStart = (client.cycle * -41736171 + PacketBuffer2.readShortAdd(packetWriter, 431102802)) * -175154285;
+               menuState.tintStart = (client.cycle * -41736171 + Buffer2.readShortAdd(packetWriter, 431102802)) * -175154285;
                menuState.tintEnd = (-41736171 * client.cycle + packetWriter.readUnsignedShort(-2137443699)) * 377428063;
-               byte hue = PacketBuffer2.readByteAlt(packetWriter, -1893288534);
-               byte saturation = PacketBuffer2.readByteNegate(packetWriter, 1897316626);
+               byte hue = Buffer2.readByteAlt(packetWriter, -1893288534);
+               byte saturation = Buffer2.readByteNegate(packetWriter, 1897316626);
                byte lightness = packetWriter.readByte(228151541);
-               byte strength = (byte) PacketBuffer2.readUnsignedByteNeg(packetWriter, 97376648);
+               byte strength = (byte) Buffer2.readUnsignedByteNeg(packetWriter, 97376648);
                menuState.tint.set(hue, saturation, lightness, strength);
             }
 
@@ -1329,8 +1329,8 @@ public class Vertex implements Indexed {
                // The 0x8 block is read and its values are dropped, keeping the following reads
                // aligned.
                packetWriter.readUnsignedShortAdd(-2144842611);
-               PacketBuffer2.readShortAdd(packetWriter, 431102802);
-               PacketBuffer2.readUnsignedByteAlt(packetWriter, 1811842398);
+               Buffer2.readShortAdd(packetWriter, 431102802);
+               Buffer2.readUnsignedByteAlt(packetWriter, 1811842398);
             }
 
             if (0 != (mask & 0x400000)) {
@@ -1340,7 +1340,7 @@ public class Vertex implements Indexed {
 
                // This body override reads model ids as ints and uses different byte encodings from
                // the 0x400 block.
-               int flags = PacketBuffer2.readUnsignedByteAlt(packetWriter, 557891817);
+               int flags = Buffer2.readUnsignedByteAlt(packetWriter, 557891817);
                if ((flags & 1) == 1) {
                   menuState.clearBodyOverride(1685252499);
                } else {
@@ -1351,7 +1351,7 @@ public class Vertex implements Indexed {
                         return;
                      }
 
-                     int modelCount = PacketBuffer2.readUnsignedByteAlt(packetWriter, 303412530);
+                     int modelCount = Buffer2.readUnsignedByteAlt(packetWriter, 303412530);
                      models = new int[modelCount];
 
                      for (int j = 0; j < modelCount; ++j) {
@@ -1360,7 +1360,7 @@ public class Vertex implements Indexed {
                            return;
                         }
 
-                        models[j] = PacketBuffer2.readIntAlt(packetWriter, -1381115453);
+                        models[j] = Buffer2.readIntAlt(packetWriter, -1381115453);
                      }
                   }
 
@@ -1387,7 +1387,7 @@ public class Vertex implements Indexed {
                            throw new IllegalStateException();
                         }
 
-                        recolors[j] = (short) PacketBuffer2.readShortAdd(packetWriter, 431102802);
+                        recolors[j] = (short) Buffer2.readShortAdd(packetWriter, 431102802);
                      }
                   }
 
@@ -1416,7 +1416,7 @@ public class Vertex implements Indexed {
                      }
 
                      boolean value;
-                     if (PacketBuffer2.readUnsignedByteNeg(packetWriter, 800252378) == 1) {
+                     if (Buffer2.readUnsignedByteNeg(packetWriter, 800252378) == 1) {
                         if (guard >= 1086968845) {
                            throw new IllegalStateException();
                         }

@@ -61,7 +61,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 	 * Opcode 0 ends the stream. Only a dummy of 1866761962 returns at the terminator; any other
 	 * value throws IllegalStateException there.
 	 */
-	void readAllOpcodes(PacketBuffer2 buffer, int dummy) {
+	void readAllOpcodes(Buffer2 buffer, int dummy) {
 		try {
 			while (true) {
 				int opcode = buffer.readUnsignedByte(1458974663);
@@ -82,7 +82,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 	/**
 	 * Opcodes not listed below read nothing further, so the next byte is taken as the next opcode.
 	 */
-	void readOpcode(PacketBuffer2 buffer, int opcode, byte secondary) {
+	void readOpcode(Buffer2 buffer, int opcode, byte secondary) {
 		// Runs before the switch for every opcode, so opcode 20 sets category before case 20 reads
 		// its short.
 		this.readOpcodeHeader(buffer, opcode);
@@ -105,10 +105,10 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 					this.boundsY = buffer.readShortSigned(-659714521) * 364229723;
 					break;
 				case 8:
-					this.boundsWidth = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * -148799089;
+					this.boundsWidth = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -148799089;
 					break;
 				case 9:
-					this.boundsHeight = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * 53834825;
+					this.boundsHeight = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 53834825;
 					break;
 				case 12:
 					this.name = buffer.readCString3(1921537790);
@@ -142,7 +142,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 				case 20:
 					// The two bytes are read only to advance the stream; category came from the
 					// peek in readOpcodeHeader.
-					PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+					Buffer2.readUnsignedShortStatic(buffer, 431102802);
 					break;
 				case 23:
 					// Resolves the animation from the registry by a one-byte id instead of storing
@@ -154,13 +154,13 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 					this.interactType = (InteractKind) Registry.find(new InteractKind[]{InteractKind.FIRST, InteractKind.SECOND, InteractKind.THIRD}, buffer.readUnsignedByte(1458974663), 828226288);
 					break;
 				case 25:
-					this.ambient = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * 916930295;
+					this.ambient = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 916930295;
 					break;
 				case 26:
-					this.mapIconId = PacketBuffer2.readUnsignedSmart(buffer, 589137447) * -371364335;
+					this.mapIconId = Buffer2.readUnsignedSmart(buffer, 589137447) * -371364335;
 					break;
 				case 27:
-					this.morphVarp = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * -1504589731;
+					this.morphVarp = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1504589731;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "nk.aj(" + ')');
@@ -195,7 +195,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 	/**
 	 * Same loop as readAllOpcodes without the dummy check; opcode 0 ends it.
 	 */
-	void readOpcodeLoop(PacketBuffer2 buffer) {
+	void readOpcodeLoop(Buffer2 buffer) {
 		while (true) {
 			int opcode = buffer.readUnsignedByte(1458974663);
 			if (0 == opcode) {
@@ -224,7 +224,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 	/**
 	 * Reads opcodes into an existing definition until opcode 0.
 	 */
-	public static void readStatic(WorldEntityDefinition definition, PacketBuffer2 buffer) {
+	public static void readStatic(WorldEntityDefinition definition, Buffer2 buffer) {
 		if (null == definition) {
 			definition.readOpcodeLoopDl(buffer);
 		}
@@ -274,7 +274,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 		}
 	}
 
-	void readSecondaryOpcodes(PacketBuffer2 buffer) {
+	void readSecondaryOpcodes(Buffer2 buffer) {
 		while (true) {
 			int opcode = buffer.readUnsignedByte(1458974663);
 			if (0 == opcode) {
@@ -302,7 +302,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 		return this.entityId * 572171441;
 	}
 
-	void readRemainingOpcodes(PacketBuffer2 buffer) {
+	void readRemainingOpcodes(Buffer2 buffer) {
 		while (true) {
 			int opcode = buffer.readUnsignedByte(1458974663);
 			if (0 == opcode) {
@@ -337,7 +337,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 	 * Unlike readOpcode, this skips readOpcodeHeader, so opcode 20 does not set category here. The
 	 * nullOption check has no guard.
 	 */
-	void readOpcodeV2(PacketBuffer2 buffer, int opcode) {
+	void readOpcodeV2(Buffer2 buffer, int opcode) {
 		switch (opcode) {
 			case 2:
 				this.seqId = buffer.readUnsignedByte(1458974663) * 47639865;
@@ -355,10 +355,10 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 				this.boundsY = buffer.readShortSigned(833914453) * 364229723;
 				break;
 			case 8:
-				this.boundsWidth = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * -148799089;
+				this.boundsWidth = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -148799089;
 				break;
 			case 9:
-				this.boundsHeight = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * 53834825;
+				this.boundsHeight = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 53834825;
 				break;
 			case 12:
 				this.name = buffer.readCString3(570600347);
@@ -380,7 +380,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 				this.interactive = true;
 				break;
 			case 20:
-				PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+				Buffer2.readUnsignedShortStatic(buffer, 431102802);
 				break;
 			case 23:
 				this.animation = (ConfigPayload) Registry.find(ConfigKind.fromCode((byte) -88), buffer.readUnsignedByte(1458974663), -477539511);
@@ -389,18 +389,18 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 				this.interactType = (InteractKind) Registry.find(new InteractKind[]{InteractKind.FIRST, InteractKind.SECOND, InteractKind.THIRD}, buffer.readUnsignedByte(1458974663), 1868775340);
 				break;
 			case 25:
-				this.ambient = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * 916930295;
+				this.ambient = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 916930295;
 				break;
 			case 26:
-				this.mapIconId = PacketBuffer2.readUnsignedSmart(buffer, 1908825360) * -371364335;
+				this.mapIconId = Buffer2.readUnsignedSmart(buffer, 1908825360) * -371364335;
 				break;
 			case 27:
-				this.morphVarp = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * -1504589731;
+				this.morphVarp = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1504589731;
 		}
 
 	}
 
-	void readOpcodeV3(PacketBuffer2 buffer, int opcode) {
+	void readOpcodeV3(Buffer2 buffer, int opcode) {
 		switch (opcode) {
 			case 2:
 				this.seqId = buffer.readUnsignedByte(1458974663) * 47639865;
@@ -418,10 +418,10 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 				this.boundsY = buffer.readShortSigned(188515876) * -1789946004;
 				break;
 			case 8:
-				this.boundsWidth = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * 499504523;
+				this.boundsWidth = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 499504523;
 				break;
 			case 9:
-				this.boundsHeight = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * 53834825;
+				this.boundsHeight = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 53834825;
 				break;
 			case 12:
 				this.name = buffer.readCString3(1070814554);
@@ -443,7 +443,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 				this.interactive = true;
 				break;
 			case 20:
-				PacketBuffer2.readUnsignedShortStatic(buffer, 431102802);
+				Buffer2.readUnsignedShortStatic(buffer, 431102802);
 				break;
 			case 23:
 				this.animation = (ConfigPayload) Registry.find(ConfigKind.fromCode((byte) 64), buffer.readUnsignedByte(1458974663), -998174507);
@@ -452,13 +452,13 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 				this.interactType = (InteractKind) Registry.find(new InteractKind[]{InteractKind.FIRST, InteractKind.SECOND, InteractKind.THIRD}, buffer.readUnsignedByte(1458974663), 1918854471);
 				break;
 			case 25:
-				this.ambient = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * 916930295;
+				this.ambient = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 916930295;
 				break;
 			case 26:
-				this.mapIconId = PacketBuffer2.readUnsignedSmart(buffer, 1256575080) * -260820575;
+				this.mapIconId = Buffer2.readUnsignedSmart(buffer, 1256575080) * -260820575;
 				break;
 			case 27:
-				this.morphVarp = PacketBuffer2.readUnsignedShortStatic(buffer, 431102802) * -1504589731;
+				this.morphVarp = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1504589731;
 		}
 
 	}
@@ -508,7 +508,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 	}
 
 	// Opcode 20 carries the category; it is peeked here and the position restored.
-	public void readOpcodeHeader(PacketBuffer2 buffer, int opcode) {
+	public void readOpcodeHeader(Buffer2 buffer, int opcode) {
 		if (opcode == 20) {
 			int position = buffer.getPosition();
 			this.category = buffer.readSmartSimple();
@@ -687,7 +687,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 		WorldEntityDefinition definition = new WorldEntityDefinition();
 		definition.entityId = id * -2116836410;
 		if(null != data) {
-			definition.readAllOpcodes(new PacketBuffer2(data), 1866761962);
+			definition.readAllOpcodes(new Buffer2(data), 1866761962);
 		}
 		// Bounds come from the decoded width, height, x and y, so they are built only after all
 		// opcodes are read.
@@ -774,7 +774,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 	 * Opcodes here are read with readVarInt rather than one unsigned byte, so this suits only
 	 * streams written that way; 0 still ends the loop.
 	 */
-	void readOpcodeLoopDl(PacketBuffer2 buffer) {
+	void readOpcodeLoopDl(Buffer2 buffer) {
 		while (true) {
 			int opcode = buffer.readVarInt(1458974663);
 			if (0 == opcode) {

@@ -71,7 +71,7 @@ public class WorldMapRegion2 implements WorldMapData {
 	 * kind throws before more of the buffer is read. The element decodes its own body from the
 	 * same buffer, so it must consume exactly its own bytes for the next area to line up.
 	 */
-	WorldMapElement readArea(PacketBuffer2 buf, int unused) {
+	WorldMapElement readArea(Buffer2 buf, int unused) {
 		try {
 			int type = buf.readUnsignedByte(1458974663);
 
@@ -265,7 +265,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		}
 	}
 
-	WorldMapElement parseArea(PacketBuffer2 packet) {
+	WorldMapElement parseArea(Buffer2 packet) {
 		int type = packet.readUnsignedByte(1458974663);
 
 		CharClassC cls = (CharClassC) DefinitionRegistry.lookup(CharClassC.keyOf(-1138189346), type, 1202638826);
@@ -296,7 +296,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		return element;
 	}
 
-	public void decode(PacketBuffer2 packet, int id) {
+	public void decode(Buffer2 packet, int id) {
 		// Fields are read in a fixed order: two strings, then three ints for origin, scale and
 		// plane, then one skipped byte, then membersOnly, clipLevel and the area count as unsigned
 		// bytes. decodeInto, decodeChecked and decodeLegacy read the same sequence, so keep them
@@ -304,9 +304,9 @@ public class WorldMapRegion2 implements WorldMapData {
 		mapId = -736468893 * id;
 		name = packet.readCString3(317772948);
 		description = packet.readCString3(2122446637);
-		origin = new Coordinate(PacketBuffer2.readIntStatic(packet, -1346653841));
-		scale = PacketBuffer2.readIntStatic(packet, -370964823) * 2070068489;
-		plane = PacketBuffer2.readIntStatic(packet, -1568984617) * 1634490585;
+		origin = new Coordinate(Buffer2.readIntStatic(packet, -1346653841));
+		scale = Buffer2.readIntStatic(packet, -370964823) * 2070068489;
+		plane = Buffer2.readIntStatic(packet, -1568984617) * 1634490585;
 		// This byte is read only to keep the buffer aligned. Dropping the read shifts every later
 		// field.
 		packet.readUnsignedByte(1458974663);
@@ -410,7 +410,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		return false;
 	}
 
-	WorldMapElement parseAreaSimple(PacketBuffer2 packet) {
+	WorldMapElement parseAreaSimple(Buffer2 packet) {
 		WorldMapElement element;
 		int type = packet.readUnsignedByte(1458974663);
 		CharClassC cls = (CharClassC) DefinitionRegistry.lookup(CharClassC.keyOf(-314320549), type, -163354127);
@@ -441,7 +441,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		return element;
 	}
 
-	public static void decodeInto(WorldMapRegion2 region, PacketBuffer2 packet, int id) {
+	public static void decodeInto(WorldMapRegion2 region, Buffer2 packet, int id) {
 		if (region == null) {
 			region.getMinRegionYCopy();
 		}
@@ -449,9 +449,9 @@ public class WorldMapRegion2 implements WorldMapData {
 		region.mapId = -528000136 * id;
 		region.name = packet.readCString3(533082196);
 		region.description = packet.readCString3(1409640359);
-		region.origin = new Coordinate(PacketBuffer2.readIntStatic(packet, -2081582734));
-		region.scale = PacketBuffer2.readIntStatic(packet, -2017053683) * 1270337982;
-		region.plane = PacketBuffer2.readIntStatic(packet, -1634229881) * 888246943;
+		region.origin = new Coordinate(Buffer2.readIntStatic(packet, -2081582734));
+		region.scale = Buffer2.readIntStatic(packet, -2017053683) * 1270337982;
+		region.plane = Buffer2.readIntStatic(packet, -1634229881) * 888246943;
 		int unused = packet.readUnsignedByte(1458974663);
 		region.membersOnly = packet.readUnsignedByte(1458974663) == 1;
 		region.clipLevel = packet.readUnsignedByte(1458974663) * -2085552893;
@@ -618,7 +618,7 @@ public class WorldMapRegion2 implements WorldMapData {
 						throw new IllegalStateException();
 					}
 
-					def.readDefinition(new PacketBuffer2(data), -1866502240);
+					def.readDefinition(new Buffer2(data), -1866502240);
 				}
 
 				// A definition is cached even when no file exists, so a missing id keeps yielding
@@ -695,14 +695,14 @@ public class WorldMapRegion2 implements WorldMapData {
 		return -126499421 * mapId;
 	}
 
-	public void decodeChecked(PacketBuffer2 packet, int id, int check) {
+	public void decodeChecked(Buffer2 packet, int id, int check) {
 		try {
 			mapId = -25061877 * id;
 			name = packet.readCString3(979610574);
 			description = packet.readCString3(5642941);
-			origin = new Coordinate(PacketBuffer2.readIntStatic(packet, -1861452963));
-			scale = PacketBuffer2.readIntStatic(packet, -613829443) * -326837033;
-			plane = PacketBuffer2.readIntStatic(packet, -726767238) * 888246943;
+			origin = new Coordinate(Buffer2.readIntStatic(packet, -1861452963));
+			scale = Buffer2.readIntStatic(packet, -613829443) * -326837033;
+			plane = Buffer2.readIntStatic(packet, -726767238) * 888246943;
 			int unused = packet.readUnsignedByte(1458974663);
 			boolean members;
 			if (packet.readUnsignedByte(1458974663) == 1) {
@@ -848,13 +848,13 @@ public class WorldMapRegion2 implements WorldMapData {
 		}
 	}
 
-	public void decodeLegacy(PacketBuffer2 packet, int id) {
+	public void decodeLegacy(Buffer2 packet, int id) {
 		mapId = -25061877 * id;
 		name = packet.readCString3(1572309612);
 		description = packet.readCString3(349135443);
-		origin = new Coordinate(PacketBuffer2.readIntStatic(packet, -1894180662));
-		scale = PacketBuffer2.readIntStatic(packet, -1693633882) * -326837033;
-		plane = PacketBuffer2.readIntStatic(packet, -1577862668) * 888246943;
+		origin = new Coordinate(Buffer2.readIntStatic(packet, -1894180662));
+		scale = Buffer2.readIntStatic(packet, -1693633882) * -326837033;
+		plane = Buffer2.readIntStatic(packet, -1577862668) * 888246943;
 		int unused = packet.readUnsignedByte(1458974663);
 		membersOnly = packet.readUnsignedByte(1458974663) == 1;
 		clipLevel = packet.readUnsignedByte(1458974663) * 1085719599;
@@ -880,7 +880,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		return minRegionY * -1304261075;
 	}
 
-	WorldMapElement parseAreaVariant(PacketBuffer2 packet) {
+	WorldMapElement parseAreaVariant(Buffer2 packet) {
 		WorldMapElement element;
 		int type = packet.readUnsignedByte(1458974663);
 		CharClassC cls = (CharClassC) DefinitionRegistry.lookup(CharClassC.keyOf(-1319170388), type, 310474382);

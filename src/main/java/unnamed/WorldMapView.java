@@ -48,7 +48,7 @@ public final class WorldMapView implements WorldMapRenderer {
 			buildIconMap(this, (byte) 64);
 			return this.mapIcons;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ge.af(" + ')');
+			throw ExceptionWrapper.wrap(e, "ge.af(" + ')');
 		}
 	}
 
@@ -143,7 +143,7 @@ public final class WorldMapView implements WorldMapRenderer {
 
 			return icons;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ge.ap(" + ')');
+			throw ExceptionWrapper.wrap(e, "ge.ap(" + ')');
 		}
 	}
 
@@ -198,7 +198,7 @@ public final class WorldMapView implements WorldMapRenderer {
 
 			return icons;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ge.ap(" + ')');
+			throw ExceptionWrapper.wrap(e, "ge.ap(" + ')');
 		}
 	}
 
@@ -323,7 +323,7 @@ public final class WorldMapView implements WorldMapRenderer {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ge.ae(" + ')');
+			throw ExceptionWrapper.wrap(e, "ge.ae(" + ')');
 		}
 	}
 
@@ -567,7 +567,7 @@ public final class WorldMapView implements WorldMapRenderer {
 			range.sizeY = Math.min(range.sizeY * 2053120147, this.tiles[0].length) * 1775893915;
 			return range;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ge.aa(" + ')');
+			throw ExceptionWrapper.wrap(e, "ge.aa(" + ')');
 		}
 	}
 
@@ -703,7 +703,7 @@ public final class WorldMapView implements WorldMapRenderer {
 		try {
 			return this.mapData.getPlane(-188507605);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ge.ad(" + ')');
+			throw ExceptionWrapper.wrap(e, "ge.ad(" + ')');
 		}
 	}
 
@@ -745,7 +745,7 @@ public final class WorldMapView implements WorldMapRenderer {
 		try {
 			return this.loaded;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ge.ai(" + ')');
+			throw ExceptionWrapper.wrap(e, "ge.ai(" + ')');
 		}
 	}
 
@@ -847,7 +847,7 @@ public final class WorldMapView implements WorldMapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ge.ab(" + ')');
+			throw ExceptionWrapper.wrap(e, "ge.ab(" + ')');
 		}
 	}
 
@@ -909,7 +909,7 @@ public final class WorldMapView implements WorldMapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ge.aj(" + ')');
+			throw ExceptionWrapper.wrap(e, "ge.aj(" + ')');
 		}
 	}
 
@@ -1037,7 +1037,7 @@ public final class WorldMapView implements WorldMapRenderer {
 		try {
 			this.mapIcons = null;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ge.ah(" + ')');
+			throw ExceptionWrapper.wrap(e, "ge.ah(" + ')');
 		}
 	}
 
@@ -1143,7 +1143,7 @@ public final class WorldMapView implements WorldMapRenderer {
 				this.loaded = true;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ge.aq(" + ')');
+			throw ExceptionWrapper.wrap(e, "ge.aq(" + ')');
 		}
 	}
 
@@ -1197,7 +1197,7 @@ public final class WorldMapView implements WorldMapRenderer {
 		try {
 			return d * a + b * c;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ge.ae(" + ')');
+			throw ExceptionWrapper.wrap(e, "ge.ae(" + ')');
 		}
 	}
 
@@ -1300,7 +1300,7 @@ public final class WorldMapView implements WorldMapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ge.ab(" + ')');
+			throw ExceptionWrapper.wrap(e, "ge.ab(" + ')');
 		}
 	}
 
@@ -1391,7 +1391,7 @@ public final class WorldMapView implements WorldMapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ge.az(" + ')');
+			throw ExceptionWrapper.wrap(e, "ge.az(" + ')');
 		}
 	}
 
@@ -1665,7 +1665,7 @@ public final class WorldMapView implements WorldMapRenderer {
 
 			return weights;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ge.aq(" + ')');
+			throw ExceptionWrapper.wrap(e, "ge.aq(" + ')');
 		}
 	}
 }

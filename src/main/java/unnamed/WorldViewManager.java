@@ -87,7 +87,7 @@ public class WorldViewManager implements Iterable {
             }
             return defaultState;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.as(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.as(" + ')');
         }
     }
 
@@ -100,7 +100,7 @@ public class WorldViewManager implements Iterable {
         try {
             return worldViews.iterator();
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.iterator(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.iterator(" + ')');
         }
     }
 
@@ -109,7 +109,7 @@ public class WorldViewManager implements Iterable {
             defaultState = state;
             defaultSettings = settings;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.af(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.af(" + ')');
         }
     }
 
@@ -165,7 +165,7 @@ public class WorldViewManager implements Iterable {
             }
 
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.aw(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.aw(" + ')');
         }
     }
 
@@ -211,7 +211,7 @@ public class WorldViewManager implements Iterable {
             view.dispose();
             count -= 1957763475;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.az(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.az(" + ')');
         }
     }
 
@@ -240,7 +240,7 @@ public class WorldViewManager implements Iterable {
         try {
             return -314119013 * count;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.ad(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.ad(" + ')');
         }
     }
 
@@ -253,7 +253,7 @@ public class WorldViewManager implements Iterable {
         try {
             return activeWorldView;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.ap(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.ap(" + ')');
         }
     }
 
@@ -281,7 +281,7 @@ public class WorldViewManager implements Iterable {
             }
             return defaultSettings;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.ax(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.ax(" + ')');
         }
     }
 
@@ -299,7 +299,7 @@ public class WorldViewManager implements Iterable {
             }
             return viewManager.defaultState;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.as(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.as(" + ')');
         }
     }
 
@@ -318,7 +318,7 @@ public class WorldViewManager implements Iterable {
             entityStates.remove(key);
             entitySettings.remove(key);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.am(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.am(" + ')');
         }
     }
 
@@ -335,7 +335,7 @@ public class WorldViewManager implements Iterable {
             viewManager.defaultState = state;
             viewManager.defaultSettings = settings;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.af(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.af(" + ')');
         }
     }
 
@@ -356,7 +356,7 @@ public class WorldViewManager implements Iterable {
             activeWorldView = addWorldView(0, x, y, z, ToggleState.ENABLED, -659520575);
             return activeWorldView;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.aq(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.aq(" + ')');
         }
     }
 
@@ -419,7 +419,7 @@ public class WorldViewManager implements Iterable {
         try {
             return (Actor) HashTable2.lookup(getWorldViewForIndex(-2127293012).worldEntities, index);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.ai(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.ai(" + ')');
         }
     }
 
@@ -451,7 +451,7 @@ public class WorldViewManager implements Iterable {
         try {
             return (WorldView) HashTable2.lookup(worldViews, index);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.aj(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.aj(" + ')');
         }
     }
 
@@ -465,7 +465,7 @@ public class WorldViewManager implements Iterable {
             count = count + 1957763475;
             return view;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.ah(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.ah(" + ')');
         }
     }
 
@@ -481,7 +481,7 @@ public class WorldViewManager implements Iterable {
             destroyWorldView(view, (byte) 16);
             postNpcDespawns(index);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.ae(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.ae(" + ')');
         }
     }
 
@@ -552,7 +552,7 @@ public class WorldViewManager implements Iterable {
             entityStates.put(index, state);
             entitySettings.put(index, settings);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.ab(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.ab(" + ')');
         }
     }
 
@@ -601,7 +601,7 @@ public class WorldViewManager implements Iterable {
 
             return activeWorldView;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "ch.aa(" + ')');
+            throw ExceptionWrapper.wrap(e, "ch.aa(" + ')');
         }
     }
 
@@ -631,7 +631,7 @@ public class WorldViewManager implements Iterable {
                 viewManager.destroyWorldView(view, (byte) 16);
                 viewManager.onWorldEntityDespawn(id);
             } catch (RuntimeException e) {
-                throw ErrorHandler.wrap(e, "ch.ae(" + ')');
+                throw ExceptionWrapper.wrap(e, "ch.ae(" + ')');
             }
         }
     }
