@@ -106,13 +106,13 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 		}
 
 		int type = Archives.soundEffects.getFileCount(id, (byte) -21) - 1;
-		SoundEffect effect = SoundEffect.load(Archives.soundEffects, id, type);
+		SoundEffect effect = SoundEffect.decode(Archives.soundEffects, id, type);
 		if (null != effect)
 		{
 			Handle handle;
 			if (type == 0)
 			{
-				handle = effect.toResampledSound(CacheSource.instance.getResampler(1446643091));
+				handle = effect.toResampledSound(CacheSource.audioSettings.getResampler(1446643091));
 			}
 			else
 			{
@@ -196,8 +196,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 					this.ambientSound.startVolume = this.ambientSound.getVolume();
 					this.ambientSound.fadeStartTime = Clock.now((short) -15831);
-					int scaledDuration = MathUtil.scaleDuration(duration, Math.abs(this.ambientSound.startVolume - target),
-							Settings.getAmbientVolume(1344403359), -329224041);
+					int scaledDuration = scaleByRatio(duration, Math.abs(this.ambientSound.startVolume - target),
+							CacheSource.audioSettings.getAmbientVolume(1344403359));
 					this.ambientSound.fadeDuration = scaledDuration;
 					this.ambientSound.targetVolume = target;
 					this.ambientSound.fadeCurve = curve;
@@ -299,7 +299,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 		{
 			int id = ids[(int) (Math.random() * (double) ids.length)];
 			int type = Archives.soundEffects.getFileCount(id, (byte) -29) - 1;
-			SoundEffect effect = SoundEffect.load(Archives.soundEffects, id, type);
+			SoundEffect effect = SoundEffect.decode(Archives.soundEffects, id, type);
 			if (effect != null)
 			{
 				if (tag >= 1299232211)
@@ -315,7 +315,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 						return;
 					}
 
-					handle = effect.toResampledSound(CacheSource.instance.getResampler(1893880916));
+					handle = effect.toResampledSound(CacheSource.audioSettings.getResampler(1893880916));
 				}
 				else
 				{
@@ -527,7 +527,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	}
 
 	/**
-	 * Steps the loop channel's fade. The volume follows Attenuator.interpolate over the time since
+	 * Steps the loop channel's fade. The volume follows interpolateVolume over the time since
 	 * the fade began and is written only when it changes.
 	 */
 	public static void updatePendingSound(AmbientSound ambient)
@@ -536,7 +536,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 		{
 			int currentVolume = ambient.pendingSound.getVolume();
 			long elapsed = Clock.now((short) -13636) - ambient.pendingSound.fadeStartTime;
-			int nextVolume = Attenuator.interpolate(currentVolume, ambient.pendingSound.startVolume, ambient.pendingSound.targetVolume, ambient.pendingSound.fadeCurve, elapsed, ambient.pendingSound.fadeDuration, (byte) 31);
+			int nextVolume = interpolateVolume(currentVolume, ambient.pendingSound.startVolume, ambient.pendingSound.targetVolume, ambient.pendingSound.fadeCurve, elapsed, ambient.pendingSound.fadeDuration);
 			if (currentVolume != nextVolume)
 			{
 				ambient.pendingSound.setVolume(nextVolume);
@@ -562,7 +562,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	{
 		try
 		{
-			int tickScale = Settings.getAmbientVolume(1344403359);
+			int tickScale = CacheSource.audioSettings.getAmbientVolume(1344403359);
 			// A dirty sound had its loop id changed by resetFromDefinition. Both channels fade out
 			// with the fade-out settings, and they are stopped only when both read volume 0. Only
 			// then is dirty cleared, so the new id is not loaded while the old one is still
@@ -1017,7 +1017,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 		{
 			ambient.ambientSound.startVolume = ambient.ambientSound.getVolume();
 			ambient.ambientSound.fadeStartTime = Clock.now((short) -5884);
-			int scaledDuration = MathUtil.scaleDuration(duration, Math.abs(ambient.ambientSound.startVolume - target), Settings.getAmbientVolume(1344403359), 970572222);
+			int scaledDuration = scaleByRatio(duration, Math.abs(ambient.ambientSound.startVolume - target), CacheSource.audioSettings.getAmbientVolume(1344403359));
 			ambient.ambientSound.fadeDuration = scaledDuration;
 			ambient.ambientSound.targetVolume = target;
 			ambient.ambientSound.fadeCurve = curve;
@@ -1129,7 +1129,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	 */
 	void updateListener(Actor actor, int plane, int x, int y, int elapsed)
 	{
-		int tickScale = Settings.getAmbientVolume(1344403359);
+		int tickScale = CacheSource.audioSettings.getAmbientVolume(1344403359);
 		if (this.dirty)
 		{
 			this.fadePendingVolume(0, this.radius * 1949788095, this.curveType, (byte) -32);
@@ -1366,7 +1366,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 	void updateListenerAlt(Actor actor, int plane, int x, int y, int elapsed)
 	{
-		int tickScale = Settings.getAmbientVolume(1344403359);
+		int tickScale = CacheSource.audioSettings.getAmbientVolume(1344403359);
 		if (this.dirty)
 		{
 			this.fadePendingVolume(0, this.radius * 1393195409, this.curveType, (byte) 77);
@@ -1603,7 +1603,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 	void updateListenerFar(Actor actor, int plane, int x, int y, int elapsed)
 	{
-		int tickScale = Settings.getAmbientVolume(1344403359);
+		int tickScale = CacheSource.audioSettings.getAmbientVolume(1344403359);
 		if (this.dirty)
 		{
 			this.fadePendingVolume(0, this.radius * 1393195409, this.curveType, (byte) 49);
@@ -1845,8 +1845,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 			this.pendingSound.startVolume = this.pendingSound.getVolume();
 			this.pendingSound.fadeStartTime = Clock.now((short) -25285);
 			this.pendingSound.targetVolume = target;
-			this.pendingSound.fadeDuration = MathUtil.scaleDuration(duration, Math.abs(this.pendingSound.startVolume - this.pendingSound.targetVolume), Settings.getAmbientVolume(
-					1344403359), 1332362851);
+			this.pendingSound.fadeDuration = scaleByRatio(duration, Math.abs(this.pendingSound.startVolume - this.pendingSound.targetVolume), CacheSource.audioSettings.getAmbientVolume(
+					1344403359));
 			this.pendingSound.fadeCurve = curve;
 		}
 
@@ -1858,7 +1858,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 		{
 			this.ambientSound.startVolume = this.ambientSound.getVolume();
 			this.ambientSound.fadeStartTime = Clock.now((short) -22601);
-			int scaledDuration = MathUtil.scaleDuration(duration, Math.abs(this.ambientSound.startVolume - target), Settings.getAmbientVolume(1344403359), -698683691);
+			int scaledDuration = scaleByRatio(duration, Math.abs(this.ambientSound.startVolume - target), CacheSource.audioSettings.getAmbientVolume(1344403359));
 			this.ambientSound.fadeDuration = scaledDuration;
 			this.ambientSound.targetVolume = target;
 			this.ambientSound.fadeCurve = curve;
@@ -1872,7 +1872,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 		{
 			int currentVolume = this.pendingSound.getVolume();
 			long elapsed = Clock.now((short) -1226) - this.pendingSound.fadeStartTime;
-			int nextVolume = Attenuator.interpolate(currentVolume, this.pendingSound.startVolume, this.pendingSound.targetVolume, this.pendingSound.fadeCurve, elapsed, this.pendingSound.fadeDuration, (byte) -69);
+			int nextVolume = interpolateVolume(currentVolume, this.pendingSound.startVolume, this.pendingSound.targetVolume, this.pendingSound.fadeCurve, elapsed, this.pendingSound.fadeDuration);
 			if (currentVolume != nextVolume)
 			{
 				this.pendingSound.setVolume(nextVolume);
@@ -1887,8 +1887,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 		{
 			int currentVolume = this.pendingSound.getVolume();
 			long elapsed = Clock.now((short) -7012) - this.pendingSound.fadeStartTime;
-			int nextVolume = Attenuator.interpolate(currentVolume, this.pendingSound.startVolume, this.pendingSound.targetVolume,
-					this.pendingSound.fadeCurve, elapsed, this.pendingSound.fadeDuration, (byte) 7);
+			int nextVolume = interpolateVolume(currentVolume, this.pendingSound.startVolume, this.pendingSound.targetVolume,
+					this.pendingSound.fadeCurve, elapsed, this.pendingSound.fadeDuration);
 			if (currentVolume != nextVolume)
 			{
 				this.pendingSound.setVolume(nextVolume);
@@ -1908,8 +1908,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 		{
 			int currentVolume = this.pendingSound.getVolume();
 			long elapsed = Clock.now((short) -3924) - this.pendingSound.fadeStartTime;
-			int nextVolume = Attenuator.interpolate(currentVolume, this.pendingSound.startVolume, this.pendingSound.targetVolume,
-					this.pendingSound.fadeCurve, elapsed, this.pendingSound.fadeDuration, (byte) 49);
+			int nextVolume = interpolateVolume(currentVolume, this.pendingSound.startVolume, this.pendingSound.targetVolume,
+					this.pendingSound.fadeCurve, elapsed, this.pendingSound.fadeDuration);
 			if (currentVolume != nextVolume)
 			{
 				this.pendingSound.setVolume(nextVolume);
@@ -1969,13 +1969,13 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 		try
 		{
 			int type = Archives.soundEffects.getFileCount(id, (byte) 47) - 1;
-			SoundEffect effect = SoundEffect.load(Archives.soundEffects, id, type);
+			SoundEffect effect = SoundEffect.decode(Archives.soundEffects, id, type);
 			if (null != effect)
 			{
 				Handle handle;
 				if (type == 0)
 				{
-					handle = effect.toResampledSound(CacheSource.instance.getResampler(1737512051));
+					handle = effect.toResampledSound(CacheSource.audioSettings.getResampler(1737512051));
 				}
 				else
 				{
@@ -2039,13 +2039,13 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	void loadPendingSoundAlt(int id, int priority)
 	{
 		int type = Archives.soundEffects.getFileCount(id, (byte) 66) - 1;
-		SoundEffect effect = SoundEffect.load(Archives.soundEffects, id, type);
+		SoundEffect effect = SoundEffect.decode(Archives.soundEffects, id, type);
 		if (null != effect)
 		{
 			Handle handle;
 			if (type == 0)
 			{
-				handle = effect.toResampledSound(CacheSource.instance.getResampler(2109105291));
+				handle = effect.toResampledSound(CacheSource.audioSettings.getResampler(2109105291));
 			}
 			else
 			{
@@ -2079,13 +2079,13 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	{
 		int id = ids[(int) (Math.random() * (double) ids.length)];
 		int type = Archives.soundEffects.getFileCount(id, (byte) -108) - 1;
-		SoundEffect effect = SoundEffect.load(Archives.soundEffects, id, type);
+		SoundEffect effect = SoundEffect.decode(Archives.soundEffects, id, type);
 		if (effect != null)
 		{
 			Handle handle;
 			if (0 == type)
 			{
-				handle = effect.toResampledSound(CacheSource.instance.getResampler(1925397915));
+				handle = effect.toResampledSound(CacheSource.audioSettings.getResampler(1925397915));
 			}
 			else
 			{
@@ -2195,7 +2195,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.selectedY = mouseY * -1588445337;
 					packet = PacketFactory.create(PacketType.OPTION_1, client.connection.cipher, (byte) 6);
 					packet.buffer.writeShortAdd(objectSlot, 1693069825);
-					PacketWriter writer = packet.buffer;
+					PacketBuffer writer = packet.buffer;
 					boolean modifier;
 					// The extra byte is 1 while key 82 is held, otherwise 0.
 					if (client.keyboard.isKeyPressed(82, -2123816514))
@@ -2231,7 +2231,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.selectedY = mouseY * -1588445337;
 					packet = PacketFactory.create(PacketType.OPTION_2, client.connection.cipher, (byte) 88);
 					packet.buffer.writeShortLE(objectSlot, (byte) 22);
-					PacketWriter writer = packet.buffer;
+					PacketBuffer writer = packet.buffer;
 					boolean modifier;
 					if (client.keyboard.isKeyPressed(82, -2123816514))
 					{
@@ -2270,7 +2270,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.selectedX = mouseX * 535929121;
 					client.selectedY = mouseY * -1588445337;
 					packet = PacketFactory.create(PacketType.OPTION_3, client.connection.cipher, (byte) -57);
-					PacketWriter writer = packet.buffer;
+					PacketBuffer writer = packet.buffer;
 					boolean modifier;
 					if (client.keyboard.isKeyPressed(82, -2123816514))
 					{
@@ -2348,7 +2348,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.selectedY = mouseY * -1588445337;
 					packet = PacketFactory.create(PacketType.OPTION_5, client.connection.cipher, (byte) -7);
 					packet.buffer.writeShortAddLE(objectSlot, (byte) -52);
-					PacketWriter writer = packet.buffer;
+					PacketBuffer writer = packet.buffer;
 					boolean modifier;
 					if (client.keyboard.isKeyPressed(82, -2123816514))
 					{
@@ -2596,7 +2596,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 				int currentVolume = ambient.ambientSound.getVolume();
 				long elapsed = Clock.now((short) -3480) - ambient.ambientSound.fadeStartTime;
-				int nextVolume = Attenuator.interpolate(currentVolume, ambient.ambientSound.startVolume, ambient.ambientSound.targetVolume, ambient.ambientSound.fadeCurve, elapsed, ambient.ambientSound.fadeDuration, (byte) -21);
+				int nextVolume = interpolateVolume(currentVolume, ambient.ambientSound.startVolume, ambient.ambientSound.targetVolume, ambient.ambientSound.fadeCurve, elapsed, ambient.ambientSound.fadeDuration);
 				if (nextVolume != currentVolume)
 				{
 					if (tag <= 456438448)
@@ -2644,8 +2644,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				this.pendingSound.startVolume = this.pendingSound.getVolume();
 				this.pendingSound.fadeStartTime = Clock.now((short) -4192);
 				this.pendingSound.targetVolume = target;
-				this.pendingSound.fadeDuration = MathUtil.scaleDuration(duration, Math.abs(this.pendingSound.startVolume -
-						this.pendingSound.targetVolume), Settings.getAmbientVolume(1344403359), -1060207532);
+				this.pendingSound.fadeDuration = scaleByRatio(duration, Math.abs(this.pendingSound.startVolume -
+						this.pendingSound.targetVolume), CacheSource.audioSettings.getAmbientVolume(1344403359));
 				this.pendingSound.fadeCurve = curve;
 			}
 
@@ -2687,7 +2687,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 		return -1581370403 * this.currentRange;
 	}
 
-	public static int getMaxXFrom(Area area)
+	public static int getMaxXFrom(AmbientSound area)
 	{
 		return area.maxX * 1315253284;
 	}
@@ -2966,7 +2966,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 				int currentVolume = this.ambientSound.getCurrentVolume();
 				long elapsed = Clock.now((short) -3480) - this.pendingSound.fadeStartTime;
-				int nextVolume = Attenuator.interpolate(currentVolume, this.pendingSound.startVolume, this.ambientSound.startVolume, this.pendingSound.fadeCurve, elapsed, this.pendingSound.fadeDuration, (byte) -21);
+				int nextVolume = interpolateVolume(currentVolume, this.pendingSound.startVolume, this.ambientSound.startVolume, this.pendingSound.fadeCurve, elapsed, this.pendingSound.fadeDuration);
 				if (nextVolume != currentVolume)
 				{
 					if (tag <= 456438448)
@@ -3020,13 +3020,13 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 		}
 		int id = ids[(int) (Math.random() * (double) ids.length)];
 		int type = Archives.soundEffects.getFileCount(id, (byte) 56) - 1;
-		SoundEffect effect = SoundEffect.load(Archives.soundEffects, id, type);
+		SoundEffect effect = SoundEffect.decode(Archives.soundEffects, id, type);
 		if (effect != null)
 		{
 			Handle handle;
 			if (0 == type)
 			{
-				handle = effect.toResampledSound(CacheSource.instance.getResampler(1923846772));
+				handle = effect.toResampledSound(CacheSource.audioSettings.getResampler(1923846772));
 			}
 			else
 			{
@@ -3124,7 +3124,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 				int currentVolume = this.ambientSound.getCurrentVolume();
 				long elapsed = Clock.now((short) -20799) - this.pendingSound.fadeStartTime;
-				int nextVolume = Attenuator.interpolate(currentVolume, this.pendingSound.targetVolume, this.ambientSound.fadeDuration, this.pendingSound.fadeCurve, elapsed, this.ambientSound.targetVolume, (byte) -97);
+				int nextVolume = interpolateVolume(currentVolume, this.pendingSound.targetVolume, this.ambientSound.fadeDuration, this.pendingSound.fadeCurve, elapsed, this.ambientSound.targetVolume);
 				if (currentVolume != nextVolume)
 				{
 					if (tag != 750221302)
@@ -3164,7 +3164,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 				int currentVolume = ambient.pendingSound.getVolume();
 				long elapsed = Clock.now((short) -20799) - ambient.pendingSound.fadeStartTime;
-				int nextVolume = Attenuator.interpolate(currentVolume, ambient.pendingSound.startVolume, ambient.pendingSound.targetVolume, ambient.pendingSound.fadeCurve, elapsed, ambient.pendingSound.fadeDuration, (byte) -97);
+				int nextVolume = interpolateVolume(currentVolume, ambient.pendingSound.startVolume, ambient.pendingSound.targetVolume, ambient.pendingSound.fadeCurve, elapsed, ambient.pendingSound.fadeDuration);
 				if (currentVolume != nextVolume)
 				{
 					if (tag != 750221302)
@@ -3208,7 +3208,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 				int mixVolume = this.ambientSound.getMixVolume();
 				long elapsed = Clock.now((short) -20799) - this.pendingSound.fadeStartTime;
-				int nextVolume = Attenuator.interpolate(mixVolume, this.ambientSound.startVolume, this.pendingSound.startVolume, this.pendingSound.fadeCurve, elapsed, this.ambientSound.targetVolume, (byte) -97);
+				int nextVolume = interpolateVolume(mixVolume, this.ambientSound.startVolume, this.pendingSound.startVolume, this.pendingSound.fadeCurve, elapsed, this.ambientSound.targetVolume);
 				if (mixVolume != nextVolume)
 				{
 					if (tag != 750221302)

@@ -52,6 +52,7 @@ public class AudioSettings implements Preferences
 	final Map settingsMap;
 	static int changeCount;
 	int subVolume;
+	Resampler resampler;
 	public static final int FORMAT_VERSION = 16;
 	
 	/**
@@ -275,7 +276,7 @@ public class AudioSettings implements Preferences
 	}
 	
 	/**
-	 * Writes the serialized CacheSource.instance to the settings store. Every exception is
+	 * Writes the serialized CacheSource.audioSettings to the settings store. Every exception is
 	 * swallowed, so a failed save is silent and the in-memory settings are kept. The flush is
 	 * attempted whenever the file was opened, even if the write threw.
 	 */
@@ -284,7 +285,7 @@ public class AudioSettings implements Preferences
 		FileHandle file = null;
 		try {
 			file = FileStoreFactory.open("", Globals.settingsStore.root, true, (byte) 24);
-			Buffer2 buffer = serializeWithFlags(CacheSource.instance, (byte) -109);
+			Buffer2 buffer = serializeWithFlags(CacheSource.audioSettings, (byte) -109);
 			// Only the bytes up to the buffer's current write position reach the file, not the
 			// whole backing array.
 			file.write(buffer.data, 0, -288102741 * buffer.position, (byte) 113);
@@ -844,7 +845,7 @@ public class AudioSettings implements Preferences
 		FileHandle file = null;
 		try {	
 			file = FileStoreFactory.open("", Globals.settingsStore.root, true, (byte) 3);
-			Buffer2 buffer = serializeWithFlags(CacheSource.instance, (byte) -3);
+			Buffer2 buffer = serializeWithFlags(CacheSource.audioSettings, (byte) -3);
 			file.write(buffer.data, 0, -288102741 * buffer.position, (byte) 44);
 		} catch (Exception e) {
 			;
@@ -1222,6 +1223,20 @@ public class AudioSettings implements Preferences
 	public void postEffectsVolumeChanged(int check)
 	{
 		ClientHolder.client.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.EFFECTS));
+	}
+	
+	/**
+	 * The resampler from the 22050 Hz of synthesized effects to the mixer's output rate, made on
+	 * first use.
+	 */
+	Resampler getResampler(int check)
+	{
+		if(this.resampler == null)
+		{
+			this.resampler = new Resampler(22050, SampleMixer.sampleRateScale * 1855473875);
+		}
+		
+		return this.resampler;
 	}
 	
 	int getAmbientVolume(int check)
@@ -2072,14 +2087,14 @@ public class AudioSettings implements Preferences
 	}
 	
 	/**
-	 * Copies client.ambientVolumeSetting into the shared CacheSource.instance through
+	 * Copies client.ambientVolumeSetting into the shared CacheSource.audioSettings through
 	 * setAmbientVolumeFlag, which also saves preferences.
 	 */
 	static void notifyPreferencesChanged(byte check)
 	{
 		try
 		{
-			CacheSource.instance.setAmbientVolumeFlag(client.ambientVolumeSetting * -654838721, 1524119775);
+			CacheSource.audioSettings.setAmbientVolumeFlag(client.ambientVolumeSetting * -654838721, 1524119775);
 		}
 		catch (RuntimeException e)
 		{
@@ -2253,7 +2268,7 @@ public class AudioSettings implements Preferences
 			}
 			
 			buffer.writeByteOffset(secondFlag, -1454059421);
-			buffer.writeByteComplement2(this.instrumentVolume * -1140009865, -1040450519);
+			buffer.writeByteComplement2(this.instrumentVolume * -1140009865);
 			buffer.writeByteNegated(this.settingsMap.size(), -270307535);
 			Iterator iterator = this.settingsMap.entrySet().iterator();
 			

@@ -8,7 +8,7 @@ import java.util.Map;
  * Sources are held three ways: by id in table, in arrival order in queue, and per type in groups.
  * addSource updates all three together.
  */
-public class CacheRegistry {
+public class CacheRegistry extends NodeLink2 {
    static final int CODE_16 = 16;
    static final int CODE_8 = 8;
    static final int CODE_17 = 17;
@@ -308,4 +308,94 @@ public class CacheRegistry {
    CacheRegistry() throws Throwable {
       throw new Error();
    }
+
+
+	static int counter;
+
+	public static final int MAX_ENTRIES = 70;
+
+	/**
+	 * Resets the four shared caches in this order. If one reset throws, the caches after it stay
+	 * unreset, and the exception is rethrown wrapped with a tag.
+	 */
+	public static void flushCaches(int n) {
+		try {
+			SharedCaches.firstCache.reset();
+			SharedCaches.secondCache.reset();
+			SharedCaches.thirdCache.reset();
+			SharedCaches.fourthCache.reset();
+		} catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception, new StringBuilder().append("ms.az(").append(')').toString());
+		}
+	}
+
+	static LruCache cache = new LruCache(64);
+
+	public static void resetCache() {
+		cache.clear();
+	}
+
+	public static void clearCache() {
+		cache.clear();
+	}
+
+	/**
+	 * Reads one opcode at a time and lets element decode that field. An opcode of 0 ends the loop,
+	 * so a buffer without a zero opcode is read until it runs out.
+	 */
+	public static void readLoop(MapElementDefinition element, Buffer2 buffer) {
+		if (element == null) {
+			element.getCategory();
+		}
+
+		while (true) {
+			int opcode = buffer.readUnsignedByte(1458974663);
+			if (0 == opcode) {
+				break;
+			}
+
+			element.decodeField(buffer, opcode, (byte) 77);
+		}
+	}
+
+	static MapIcon sceneCache;
+
+	public static void clearAllCaches() {
+		cache.clear();
+	}
+
+	static FrameCache frameCache;
+
+	static void markDirty(int unused) {
+		try {
+			if (1 == client.mode * -1633883917) {
+				client.dirty = true;
+			}
+		} catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception, new StringBuilder().append("ms.hn(").append(')').toString());
+		}
+	}
+
+
+	/**
+	 * Looks the key up in table. For a known key it returns -1 when the entry's
+	 * successor is the queue sentinel, and otherwise a value computed from the successor's index.
+	 * An unknown key returns -1 or throws, depending on check.
+	 */
+	static int findIndex(int key, int check) {
+		try {
+			CacheSource source = (CacheSource)HashTable2.lookup(table, key);
+			if (null == source) {
+				if (check <= 330317167) {
+					throw new IllegalStateException();
+				} else {
+					return -1;
+				}
+			} else {
+				return queue.sentinel == source.next ? -1 : 1516650783 * ((CacheSource)source.next).id;
+			}
+		} catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception, new StringBuilder().append("ms.af(").append(')').toString());
+		}
+	}
 }

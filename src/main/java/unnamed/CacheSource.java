@@ -24,12 +24,12 @@ public class CacheSource extends NodeLink2 implements MessageNode {
    Defaults stateB;
 
    void refreshStateA() {
-      this.stateA = ClanChecks.state.primaryContacts.contains(this.playerName, (short)-5441)?Defaults.YES:Defaults.NO;
+      this.stateA = ClanChecks.current.friends.hasEntry(this.playerName, (short)-5441)?Defaults.YES:Defaults.NO;
    }
 
    void resolveState(int guard) {
       try {
-         if(ClanChecks.state.secondaryContacts.contains(this.playerName, (short)-19132)) {
+         if(ClanChecks.current.ignores.hasEntry(this.playerName, (short)-19132)) {
             // A found contact sets YES only with guard -895708395; any other guard leaves stateB
             // as it was. A missing contact sets NO whatever the guard. Every caller shown passes
             // -895708395.
@@ -66,7 +66,7 @@ public class CacheSource extends NodeLink2 implements MessageNode {
    }
 
    void refreshStateB() {
-      this.stateB = ClanChecks.state.secondaryContacts.contains(this.playerName, (short)-2215)?Defaults.YES:Defaults.NO;
+      this.stateB = ClanChecks.current.ignores.hasEntry(this.playerName, (short)-2215)?Defaults.YES:Defaults.NO;
    }
 
    void setInactiveAAlt() {
@@ -243,7 +243,7 @@ public class CacheSource extends NodeLink2 implements MessageNode {
    }
 
    void refreshStateBAlt2() {
-      this.stateB = ClanChecks.state.secondaryContacts.contains(this.playerName, (short)-16620)?Defaults.YES:Defaults.NO;
+      this.stateB = ClanChecks.current.ignores.hasEntry(this.playerName, (short)-16620)?Defaults.YES:Defaults.NO;
    }
 
    void clearBAlt() {
@@ -297,12 +297,12 @@ public class CacheSource extends NodeLink2 implements MessageNode {
    }
 
    void refreshStateAAlt() {
-      this.stateA = ClanChecks.state.primaryContacts.contains(this.playerName, (short)-21472)?Defaults.YES:Defaults.NO;
+      this.stateA = ClanChecks.current.friends.hasEntry(this.playerName, (short)-21472)?Defaults.YES:Defaults.NO;
    }
 
    void refreshStateAChecked(byte guard) {
       try {
-         this.stateA = ClanChecks.state.primaryContacts.contains(this.playerName, (short)-23691)?Defaults.YES:Defaults.NO;
+         this.stateA = ClanChecks.current.friends.hasEntry(this.playerName, (short)-23691)?Defaults.YES:Defaults.NO;
       } catch (RuntimeException exception) {
          throw ExceptionWrapper.wrap(exception, "cs.aa(" + ')');
       }
@@ -312,7 +312,7 @@ public class CacheSource extends NodeLink2 implements MessageNode {
       if(source == null) {
          source.setInactiveA();
       } else {
-         source.stateB = ClanChecks.state.secondaryContacts.contains(source.playerName, (short)-18973)?Defaults.YES:Defaults.NO;
+         source.stateB = ClanChecks.current.ignores.hasEntry(source.playerName, (short)-18973)?Defaults.YES:Defaults.NO;
       }
 
    }
@@ -332,7 +332,7 @@ public class CacheSource extends NodeLink2 implements MessageNode {
    }
 
    void refreshStateBAlt() {
-      this.stateB = ClanChecks.state.secondaryContacts.contains(this.playerName, (short)-8138)?Defaults.YES:Defaults.NO;
+      this.stateB = ClanChecks.current.ignores.hasEntry(this.playerName, (short)-8138)?Defaults.YES:Defaults.NO;
    }
 
    @Override

@@ -128,8 +128,8 @@ public class ClientConstants {
 	 * extra for the withTarget type only. The count of bytes written after the zero byte goes to
 	 * writeByteRange.
 	 */
-	public static Packet buildPrefixedCommand(int type, String text, MessageContext context, int extra) {
-		Packet packet = PacketFactory.create(ItemKind.KIND_28, client.packetWriter.cipher, (byte) -27);
+	public static OutgoingPacket buildPrefixedCommand(int type, String text, MessageContext context, int extra) {
+		OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_28, client.packetWriter.cipher, (byte) -27);
 		packet.buffer.writeByte(0, -1702153959);
 		int start = -288102741 * packet.buffer.position;
 		packet.buffer.writeByte(type, -1752559752);

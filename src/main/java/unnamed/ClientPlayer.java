@@ -79,12 +79,12 @@ public final class ClientPlayer extends Clock implements Player
          // before.
          buffer.position = 0;
          // bodyType is not kept on the player; it is only passed to composition.update at the end.
-         byte bodyType = Buffer2.readByte(buffer, -1703018005);
+         byte bodyType = Buffer2.readByteStatic(buffer, -1703018005);
          int reserved = -1;
          // These are signed bytes, so 0xFF arrives as -1, the same value a fresh player starts
          // with.
-         skullIcon = Buffer2.readByte(buffer, -1239246373) * 19884395;
-         headIcon = Buffer2.readByte(buffer, -2010220930) * -194926413;
+         skullIcon = Buffer2.readByteStatic(buffer, -1239246373) * 19884395;
+         headIcon = Buffer2.readByteStatic(buffer, -2010220930) * -194926413;
          int npcId = -1;
          // Reset before the slot loop, so a player with no team item ends at team 0 instead of
          // keeping the previous decode's team.
@@ -123,7 +123,7 @@ public final class ClientPlayer extends Clock implements Player
                         return;
                      }
 
-                     npcId = Buffer2.readUnsignedShort(buffer, 431102802);
+                     npcId = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                      break;
                   }
                }
@@ -199,7 +199,7 @@ public final class ClientPlayer extends Clock implements Player
          // 65535 in the stream means no sequence. The replacement is -1 in the field's stored
          // form: 501134565 = -1 × -501134565. The other sequence fields below follow the same rule
          // with their own factors.
-         idleSequence = Buffer2.readUnsignedShort(buffer, 431102802) * -501134565;
+         idleSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -501134565;
          if (1104680723 * idleSequence == 65535) {
             if (check <= 1074162580) {
                throw new IllegalStateException();
@@ -208,7 +208,7 @@ public final class ClientPlayer extends Clock implements Player
             idleSequence = 501134565;
          }
 
-         turnLeftSequence = Buffer2.readUnsignedShort(buffer, 431102802) * 4227863;
+         turnLeftSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 4227863;
          if (-899226457 * turnLeftSequence == 65535) {
             if (check <= 1074162580) {
                throw new IllegalStateException();
@@ -220,7 +220,7 @@ public final class ClientPlayer extends Clock implements Player
          // Turn-right takes the turn-left value. The stream has no separate entry for it, so no
          // bytes are read here.
          turnRightSequence = turnLeftSequence * 780320621;
-         walkSequence = Buffer2.readUnsignedShort(buffer, 431102802) * 2102159401;
+         walkSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 2102159401;
          if (65535 == 629519385 * walkSequence) {
             if (check <= 1074162580) {
                throw new IllegalStateException();
@@ -229,7 +229,7 @@ public final class ClientPlayer extends Clock implements Player
             walkSequence = -2102159401;
          }
 
-         walkBackSequence = Buffer2.readUnsignedShort(buffer, 431102802) * 1703988809;
+         walkBackSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1703988809;
          if (65535 == walkBackSequence * -1747418119) {
             if (check <= 1074162580) {
                throw new IllegalStateException();
@@ -238,7 +238,7 @@ public final class ClientPlayer extends Clock implements Player
             walkBackSequence = -1703988809;
          }
 
-         walkLeftSequence = Buffer2.readUnsignedShort(buffer, 431102802) * 1528975321;
+         walkLeftSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1528975321;
          if (1062158441 * walkLeftSequence == 65535) {
             if (check <= 1074162580) {
                firePlayerChanged();
@@ -248,7 +248,7 @@ public final class ClientPlayer extends Clock implements Player
             walkLeftSequence = -1528975321;
          }
 
-         walkRightSequence = Buffer2.readUnsignedShort(buffer, 431102802) * 1322914863;
+         walkRightSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1322914863;
          if (65535 == -919620913 * walkRightSequence) {
             if (check <= 1074162580) {
                throw new IllegalStateException();
@@ -257,14 +257,14 @@ public final class ClientPlayer extends Clock implements Player
             walkRightSequence = -1322914863;
          }
 
-         runSequence = Buffer2.readUnsignedShort(buffer, 431102802) * -394869829;
+         runSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -394869829;
          if (65535 == runSequence * 1606781299) {
             runSequence = 394869829;
          }
 
          // The name is replaced, so the friend, friends-chat and clan states cached for the old
          // name go back to UNKNOWN and are recomputed on the next query.
-         name = new PlayerName(buffer.readString(819897502), GameState.loginType);
+         name = new PlayerName(buffer.readCString3(819897502), GameState.loginType);
          resetFriendStateStatic(this, -1198290032);
          resetFriendsChatState((byte) -99);
          resetClanMemberState(636377536);
@@ -274,7 +274,7 @@ public final class ClientPlayer extends Clock implements Player
          }
 
          combatLevel = buffer.readUnsignedByte(1458974663) * 1422782199;
-         rank = Buffer2.readUnsignedShort(buffer, 431102802) * -1394557671;
+         rank = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1394557671;
          boolean isMember;
          if (buffer.readUnsignedByte(1458974663) == 1) {
             if (check <= 1074162580) {
@@ -304,7 +304,7 @@ public final class ClientPlayer extends Clock implements Player
          // Override mask: bit 15 is passed on as overridesEnabled, and bits 12 down to 1 select
          // slots 0 to 11 (slot s uses bit 12 - s). Example: 0x9000 sets the flag and selects slot
          // 0.
-         int overrideMask = Buffer2.readUnsignedShort(buffer, 431102802);
+         int overrideMask = Buffer2.readUnsignedShortStatic(buffer, 431102802);
          boolean maskFlag;
          if ((overrideMask >> 15 & 1) == 1) {
             if (check <= 1074162580) {
@@ -422,7 +422,7 @@ public final class ClientPlayer extends Clock implements Player
                               throw new IllegalStateException();
                            }
 
-                           short color = (short) Buffer2.readUnsignedShort(buffer, 431102802);
+                           short color = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
                            if (apply) {
                               if (check <= 1074162580) {
                                  throw new IllegalStateException();
@@ -469,7 +469,7 @@ public final class ClientPlayer extends Clock implements Player
                               return;
                            }
 
-                           short texture = (short) Buffer2.readUnsignedShort(buffer, 431102802);
+                           short texture = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
                            if (apply) {
                               if (check <= 1074162580) {
                                  throw new IllegalStateException();
@@ -490,8 +490,8 @@ public final class ClientPlayer extends Clock implements Player
                      }
 
                      if (hasModels) {
-                        override.maleModel = Buffer2.readUnsignedShort(buffer, 431102802) * 1068786599;
-                        override.femaleModel = Buffer2.readUnsignedShort(buffer, 431102802) * -147131345;
+                        override.maleModel = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1068786599;
+                        override.femaleModel = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -147131345;
                      }
 
                      if (hasHeadModels) {
@@ -499,8 +499,8 @@ public final class ClientPlayer extends Clock implements Player
                            throw new IllegalStateException();
                         }
 
-                        override.maleHeadModel = Buffer2.readUnsignedShort(buffer, 431102802) * -213032697;
-                        override.femaleHeadModel = Buffer2.readUnsignedShort(buffer, 431102802) * 1522957485;
+                        override.maleHeadModel = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -213032697;
+                        override.femaleHeadModel = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1522957485;
                      }
                   } else {
                      if (hasModels) {
@@ -531,10 +531,10 @@ public final class ClientPlayer extends Clock implements Player
             }
 
             // All three action strings are always read, empty or not.
-            actions[action] = buffer.readString(427412889);
+            actions[action] = buffer.readCString3(427412889);
          }
 
-         byte styleFlag = Buffer2.readByte(buffer, -1519876387);
+         byte styleFlag = Buffer2.readByteStatic(buffer, -1519876387);
          // The composition object is created once and reused on later decodes.
          if (null == composition) {
             if (check <= 1074162580) {
@@ -608,7 +608,7 @@ public final class ClientPlayer extends Clock implements Player
    void updateFriendState(int check) {
       try {
          Defaults state;
-         if (FriendsManager.isFriend(ClanChecks.friendSystem, name, 565882560)) {
+         if (FriendsManager.isFriendRecordPresent(ClanChecks.current, name, 565882560)) {
             if (check >= 486257129) {
                throw new IllegalStateException();
             }
@@ -692,7 +692,7 @@ public final class ClientPlayer extends Clock implements Player
     * Walks toward a clicked tile. Before the path changes, an active sequence in mode 1 is reset
     * and any interaction is cleared.
     */
-   final void handleClickWalk(Scene scene, int targetX, int targetY, MenuContext speed) {
+   final void handleClickWalk(WorldView scene, int targetX, int targetY, MenuContext speed) {
       if (SequenceState.isActive(67640307) && SequenceState.current((byte) -17).mode * 12535225 == 1) {
          resetSequence(1947704611);
       }
@@ -1109,7 +1109,7 @@ public final class ClientPlayer extends Clock implements Player
     * Recomputes friendState directly without consulting the cache; player must be non-null.
     */
    public static void refreshFriendStateStatic(ClientPlayer player) {
-      player.friendState = FriendsManager.isFriend(ClanChecks.friendSystem, player.name, 1236345575) ? Defaults.TRUE : Defaults.FALSE;
+      player.friendState = FriendsManager.isFriendRecordPresent(ClanChecks.current, player.name, 1236345575) ? Defaults.TRUE : Defaults.FALSE;
    }
 
    /**
@@ -1245,10 +1245,10 @@ public final class ClientPlayer extends Clock implements Player
     */
    final void decodeAppearanceLegacy(Buffer2 buffer) {
       buffer.position = 0;
-      byte bodyType = Buffer2.readByte(buffer, -2010098088);
+      byte bodyType = Buffer2.readByteStatic(buffer, -2010098088);
       int reserved = -1;
-      skullIcon = Buffer2.readByte(buffer, -2088654007) * 19884395;
-      headIcon = Buffer2.readByte(buffer, -1990075573) * -194926413;
+      skullIcon = Buffer2.readByteStatic(buffer, -2088654007) * 19884395;
+      headIcon = Buffer2.readByteStatic(buffer, -1990075573) * -194926413;
       int npcId = -1;
       team = 0;
       int[] equipment = new int[12];
@@ -1260,7 +1260,7 @@ public final class ClientPlayer extends Clock implements Player
          } else {
             int value = buffer.readUnsignedByte(1458974663) + (high << 8);
             if (slot == 0 && value == 1176726850) {
-               npcId = Buffer2.readUnsignedShort(buffer, 431102802);
+               npcId = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                break;
             }
 
@@ -1296,43 +1296,43 @@ public final class ClientPlayer extends Clock implements Player
          colors[index] = color;
       }
 
-      idleSequence = Buffer2.readUnsignedShort(buffer, 431102802) * -501134565;
+      idleSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -501134565;
       if (-73905912 * idleSequence == 566933384) {
          idleSequence = 501134565;
       }
 
-      turnLeftSequence = Buffer2.readUnsignedShort(buffer, 431102802) * 4227863;
+      turnLeftSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 4227863;
       if (-899226457 * turnLeftSequence == 65535) {
          turnLeftSequence = -4227863;
       }
 
       turnRightSequence = turnLeftSequence * 780320621;
-      walkSequence = Buffer2.readUnsignedShort(buffer, 431102802) * 2102159401;
+      walkSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 2102159401;
       if (65535 == 629519385 * walkSequence) {
          walkSequence = -2102159401;
       }
 
-      walkBackSequence = Buffer2.readUnsignedShort(buffer, 431102802) * 1703988809;
+      walkBackSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1703988809;
       if (-1810127186 == walkBackSequence * -1747418119) {
          walkBackSequence = -1703988809;
       }
 
-      walkLeftSequence = Buffer2.readUnsignedShort(buffer, 431102802) * 1528975321;
+      walkLeftSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1528975321;
       if (-1359871024 * walkLeftSequence == 65535) {
          walkLeftSequence = -1528975321;
       }
 
-      walkRightSequence = Buffer2.readUnsignedShort(buffer, 431102802) * 1322914863;
+      walkRightSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1322914863;
       if (65535 == -919620913 * walkRightSequence) {
          walkRightSequence = -1093812896;
       }
 
-      runSequence = Buffer2.readUnsignedShort(buffer, 431102802) * -394869829;
+      runSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -394869829;
       if (-895775341 == runSequence * -1011190328) {
          runSequence = -1477688692;
       }
 
-      name = new PlayerName(buffer.readString(1117796084), GameState.loginType);
+      name = new PlayerName(buffer.readCString3(1117796084), GameState.loginType);
       resetFriendStateStatic(this, 1861972489);
       resetFriendsChatState((byte) -83);
       resetClanMemberState(1689742309);
@@ -1341,7 +1341,7 @@ public final class ClientPlayer extends Clock implements Player
       }
 
       combatLevel = buffer.readUnsignedByte(1458974663) * 1422782199;
-      rank = Buffer2.readUnsignedShort(buffer, 431102802) * -1394557671;
+      rank = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1394557671;
       members = buffer.readUnsignedByte(1458974663) == 1;
       if (0 == client.memberWorld * 1227830631 && -1901417513 * client.accountType >= 2) {
          members = false;
@@ -1349,7 +1349,7 @@ public final class ClientPlayer extends Clock implements Player
 
       AppearanceOverride[] overrides = null;
       int slotCursor = 0;
-      int overrideMask = Buffer2.readUnsignedShort(buffer, 431102802);
+      int overrideMask = Buffer2.readUnsignedShortStatic(buffer, 431102802);
       boolean overridesEnabled = (overrideMask >> 15 & 1) == 1;
       if (overrideMask > 0 && overrideMask != 32768) {
          overrides = new AppearanceOverride[12];
@@ -1372,7 +1372,7 @@ public final class ClientPlayer extends Clock implements Player
 
                   for (int entry = 0; entry < 2; ++entry) {
                      if (15 != indices[entry]) {
-                        short color = (short) Buffer2.readUnsignedShort(buffer, 431102802);
+                        short color = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
                         if (apply) {
                            override.recolors[indices[entry]] = color;
                         }
@@ -1387,7 +1387,7 @@ public final class ClientPlayer extends Clock implements Player
 
                   for (int entry = 0; entry < 2; ++entry) {
                      if (15 != indices[entry]) {
-                        short texture = (short) Buffer2.readUnsignedShort(buffer, 431102802);
+                        short texture = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
                         if (apply) {
                            override.retextures[indices[entry]] = texture;
                         }
@@ -1397,13 +1397,13 @@ public final class ClientPlayer extends Clock implements Player
 
                if (ServerVersion.revision * -522197821 <= 236) {
                   if (hasModels) {
-                     override.maleModel = Buffer2.readUnsignedShort(buffer, 431102802) * -1401758587;
-                     override.femaleModel = Buffer2.readUnsignedShort(buffer, 431102802) * 107574215;
+                     override.maleModel = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1401758587;
+                     override.femaleModel = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 107574215;
                   }
 
                   if (hasHeadModels) {
-                     override.maleHeadModel = Buffer2.readUnsignedShort(buffer, 431102802) * -189888610;
-                     override.femaleHeadModel = Buffer2.readUnsignedShort(buffer, 431102802) * -1803341680;
+                     override.maleHeadModel = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -189888610;
+                     override.femaleHeadModel = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1803341680;
                   }
                } else {
                   if (hasModels) {
@@ -1423,10 +1423,10 @@ public final class ClientPlayer extends Clock implements Player
       }
 
       for (int action = 0; action < 3; ++action) {
-         actions[action] = buffer.readString(1093717135);
+         actions[action] = buffer.readCString3(1093717135);
       }
 
-      byte styleFlag = Buffer2.readByte(buffer, -2095732376);
+      byte styleFlag = Buffer2.readByteStatic(buffer, -2095732376);
       if (null == composition) {
          composition = new Node3();
       }
@@ -1452,10 +1452,10 @@ public final class ClientPlayer extends Clock implements Player
     */
    final void decodeAppearanceV2(Buffer2 buffer) {
       buffer.position = 0;
-      byte bodyType = Buffer2.readByte(buffer, -2033343548);
+      byte bodyType = Buffer2.readByteStatic(buffer, -2033343548);
       int reserved = -1;
-      skullIcon = Buffer2.readByte(buffer, -1391774172) * -1835932992;
-      headIcon = Buffer2.readByte(buffer, -2093641050) * -194926413;
+      skullIcon = Buffer2.readByteStatic(buffer, -1391774172) * -1835932992;
+      headIcon = Buffer2.readByteStatic(buffer, -2093641050) * -194926413;
       int npcId = -1;
       team = 0;
       int[] equipment = new int[12];
@@ -1467,7 +1467,7 @@ public final class ClientPlayer extends Clock implements Player
          } else {
             int value = buffer.readUnsignedByte(1458974663) + (high << 8);
             if (slot == 0 && value == 166124022) {
-               npcId = Buffer2.readUnsignedShort(buffer, 431102802);
+               npcId = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                break;
             }
 
@@ -1503,43 +1503,43 @@ public final class ClientPlayer extends Clock implements Player
          colors[index] = color;
       }
 
-      idleSequence = Buffer2.readUnsignedShort(buffer, 431102802) * -501134565;
+      idleSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -501134565;
       if (1104680723 * idleSequence == -1736531620) {
          idleSequence = 501134565;
       }
 
-      turnLeftSequence = Buffer2.readUnsignedShort(buffer, 431102802) * 4227863;
+      turnLeftSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 4227863;
       if (-899226457 * turnLeftSequence == 65535) {
          turnLeftSequence = -4227863;
       }
 
       turnRightSequence = turnLeftSequence * -1490256769;
-      walkSequence = Buffer2.readUnsignedShort(buffer, 431102802) * -1942952773;
+      walkSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1942952773;
       if (65535 == 629519385 * walkSequence) {
          walkSequence = -2102159401;
       }
 
-      walkBackSequence = Buffer2.readUnsignedShort(buffer, 431102802) * 1703988809;
+      walkBackSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1703988809;
       if (1903122235 == walkBackSequence * -1747418119) {
          walkBackSequence = -146521217;
       }
 
-      walkLeftSequence = Buffer2.readUnsignedShort(buffer, 431102802) * -319368088;
+      walkLeftSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -319368088;
       if (-2106925872 * walkLeftSequence == 1753559280) {
          walkLeftSequence = -1528975321;
       }
 
-      walkRightSequence = Buffer2.readUnsignedShort(buffer, 431102802) * 1322914863;
+      walkRightSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1322914863;
       if (65535 == -919620913 * walkRightSequence) {
          walkRightSequence = -1322914863;
       }
 
-      runSequence = Buffer2.readUnsignedShort(buffer, 431102802) * 1231222031;
+      runSequence = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1231222031;
       if (65535 == runSequence * 1606781299) {
          runSequence = 394869829;
       }
 
-      name = new PlayerName(buffer.readString(1303481409), GameState.loginType);
+      name = new PlayerName(buffer.readCString3(1303481409), GameState.loginType);
       resetFriendStateStatic(this, -1620962511);
       resetFriendsChatState((byte) -7);
       resetClanMemberState(-2124643351);
@@ -1548,7 +1548,7 @@ public final class ClientPlayer extends Clock implements Player
       }
 
       combatLevel = buffer.readUnsignedByte(1458974663) * 2123091600;
-      rank = Buffer2.readUnsignedShort(buffer, 431102802) * -507002406;
+      rank = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -507002406;
       members = buffer.readUnsignedByte(1458974663) == 1;
       if (0 == client.memberWorld * 510884129 && -1140018054 * client.accountType >= 2) {
          members = false;
@@ -1556,7 +1556,7 @@ public final class ClientPlayer extends Clock implements Player
 
       AppearanceOverride[] overrides = null;
       int slotCursor = 0;
-      int overrideMask = Buffer2.readUnsignedShort(buffer, 431102802);
+      int overrideMask = Buffer2.readUnsignedShortStatic(buffer, 431102802);
       boolean overridesEnabled = (overrideMask >> 15 & 1) == 1;
       if (overrideMask > 0 && overrideMask != 868805014) {
          overrides = new AppearanceOverride[12];
@@ -1579,7 +1579,7 @@ public final class ClientPlayer extends Clock implements Player
 
                   for (int entry = 0; entry < 2; ++entry) {
                      if (15 != indices[entry]) {
-                        short color = (short) Buffer2.readUnsignedShort(buffer, 431102802);
+                        short color = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
                         if (apply) {
                            override.recolors[indices[entry]] = color;
                         }
@@ -1594,7 +1594,7 @@ public final class ClientPlayer extends Clock implements Player
 
                   for (int entry = 0; entry < 2; ++entry) {
                      if (15 != indices[entry]) {
-                        short texture = (short) Buffer2.readUnsignedShort(buffer, 431102802);
+                        short texture = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
                         if (apply) {
                            override.retextures[indices[entry]] = texture;
                         }
@@ -1604,13 +1604,13 @@ public final class ClientPlayer extends Clock implements Player
 
                if (ServerVersion.revision * -522197821 <= 236) {
                   if (hasModels) {
-                     override.maleModel = Buffer2.readUnsignedShort(buffer, 431102802) * 1068786599;
-                     override.femaleModel = Buffer2.readUnsignedShort(buffer, 431102802) * -147131345;
+                     override.maleModel = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1068786599;
+                     override.femaleModel = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -147131345;
                   }
 
                   if (hasHeadModels) {
-                     override.maleHeadModel = Buffer2.readUnsignedShort(buffer, 431102802) * -213032697;
-                     override.femaleHeadModel = Buffer2.readUnsignedShort(buffer, 431102802) * 1159391253;
+                     override.maleHeadModel = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -213032697;
+                     override.femaleHeadModel = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1159391253;
                   }
                } else {
                   if (hasModels) {
@@ -1630,10 +1630,10 @@ public final class ClientPlayer extends Clock implements Player
       }
 
       for (int action = 0; action < 3; ++action) {
-         actions[action] = buffer.readString(712275081);
+         actions[action] = buffer.readCString3(712275081);
       }
 
-      byte styleFlag = Buffer2.readByte(buffer, -1884815280);
+      byte styleFlag = Buffer2.readByteStatic(buffer, -1884815280);
       if (null == composition) {
          composition = new Node3();
       }
@@ -1689,7 +1689,7 @@ public final class ClientPlayer extends Clock implements Player
    }
 
    void refreshFriendState() {
-      friendState = FriendsManager.isFriend(ClanChecks.friendSystem, name, 1229527657) ? Defaults.TRUE : Defaults.FALSE;
+      friendState = FriendsManager.isFriendRecordPresent(ClanChecks.current, name, 1229527657) ? Defaults.TRUE : Defaults.FALSE;
    }
 
    /**
@@ -2160,7 +2160,7 @@ public final class ClientPlayer extends Clock implements Player
    }
 
    void recomputeFriendState() {
-      friendState = FriendsManager.isFriend(ClanChecks.friendSystem, name, -1918836481) ? Defaults.TRUE : Defaults.FALSE;
+      friendState = FriendsManager.isFriendRecordPresent(ClanChecks.current, name, -1918836481) ? Defaults.TRUE : Defaults.FALSE;
    }
 
    @Override
@@ -2312,7 +2312,7 @@ public final class ClientPlayer extends Clock implements Player
     * Same walking logic as handleClickWalk, with guards. A check equal to 1529646663 makes it
     * return or throw early, after the sequence reset and interaction clear have already run.
     */
-   final void updateActor(Scene clientWorld, int x, int y, MenuContext context, int check) {
+   final void updateActor(WorldView clientWorld, int x, int y, MenuContext context, int check) {
       try {
          if (SequenceState.isActive(67640307)) {
             if (check == 1529646663) {
@@ -2849,7 +2849,7 @@ public final class ClientPlayer extends Clock implements Player
       if (model == null) {
          return null;
       }
-      Scene worldView = getWorldView();
+      WorldView worldView = getWorldView();
       int height = Perspective.getFootprintTileHeight(ClientHolder.client, getLocalLocation(), worldView.plane * -634207825,
             getFootprintSize()) - getAnimationHeightOffset();
       return model.computeConvexHull(worldView, localX * 222126483, localY * 1232115851, getCurrentOrientation(), height);

@@ -214,7 +214,7 @@ public class ClientQueries implements ClientState {
      */
     public static void resetCachedState(byte check) {
         try {
-            ArchiveStore.active = null;
+            ArchiveStore.archive = null;
             WorldMapRegion2.manager = null;
             WorldViewManager.pendingReset = 0;
         } catch (RuntimeException e) {

@@ -220,9 +220,9 @@ public abstract class ComparatorChain implements Comparator
             // Field order and encodings must match what the receiver reads: y as a little-endian
             // short, x with the add transform, one negated byte, then targetUid in middle byte
             // order.
-            Packet packet = PacketFactory.create(ItemKind.KIND_81, client.packetWriter.cipher, (byte) 86);
-            packet.writer.writeShortLE(y, (byte) -17);
-            packet.writer.writeShortAdd(x, -1644874411);
+            OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_81, client.packetWriter.cipher, (byte) 86);
+            packet.buffer.writeShortLE(y, (byte) -17);
+            packet.buffer.writeShortAdd(x, -1644874411);
             int value;
             if (subGfx)
             {
@@ -237,8 +237,8 @@ public abstract class ComparatorChain implements Comparator
                 // When subGfx is false, the byte sent is 0.
                 value = 0;
             }
-            packet.writer.writeByteNegate(value, -526363926);
-            packet.writer.writeIntMiddle(targetUid, -2002643679);
+            packet.buffer.writeByteNegate(value, -526363926);
+            packet.buffer.writeIntMiddle(targetUid, -2002643679);
             client.packetWriter.addPacket(packet, (byte) -34);
         }
         catch (RuntimeException runtimeexception)

@@ -42,7 +42,7 @@ public class ConfigDefinition extends CacheEntry
 	try {
 	    switch (i) {
 	    case 2:
-		modelId = Buffer2.readUnsignedShort(buffer, 431102802) * -49224243;
+		modelId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -49224243;
 		break;
 	    case 249:
 		// The current table is passed in, so each 249 block is read against whatever earlier
@@ -67,7 +67,7 @@ public class ConfigDefinition extends CacheEntry
     void decodeField(Buffer2 buffer, int i) {
 	switch (i) {
 	case 2:
-	    modelId = Buffer2.readUnsignedShort(buffer, 431102802) * -49224243;
+	    modelId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -49224243;
 	    break;
 	case 249:
 	    params = ParamReader.read(buffer, params, -818248818);
@@ -181,7 +181,7 @@ public class ConfigDefinition extends CacheEntry
     void decodeParams(Buffer2 buffer, int i) {
 	switch (i) {
 	case 2:
-	    modelId = Buffer2.readUnsignedShort(buffer, 431102802) * -49224243;
+	    modelId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -49224243;
 	    break;
 	case 249:
 	    params = ParamReader.read(buffer, params, -2145377089);
@@ -194,7 +194,7 @@ public class ConfigDefinition extends CacheEntry
     void decodeExtras(Buffer2 buffer, int i) {
 	switch (i) {
 	case 2:
-	    modelId = Buffer2.readUnsignedShort(buffer, 431102802) * -49224243;
+	    modelId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -49224243;
 	    break;
 	case 249:
 	    params = ParamReader.read(buffer, params, 399304167);

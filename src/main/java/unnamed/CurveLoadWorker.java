@@ -54,7 +54,7 @@ class CurveLoadWorker implements Callable {
 
             // A missing geometry returns null before anything is cached, so a later call tries the
             // load again.
-            model = geometry.toModel(64 + definition.ambient * 1948788445, 768 + definition.contrast * -670924289, -50, -10, -50);
+            model = geometry.light(64 + definition.ambient * 1948788445, 768 + definition.contrast * -670924289, -50, -10, -50);
             AmbientSoundDef.modelCache.put(model, cacheKey);
         }
 

@@ -26,9 +26,9 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 
 	public int rank;
 
-	final Cache cache;
+	final GameContext cache;
 
-	final Config config;
+	final client config;
 
 	int entryCounter;
 
@@ -39,20 +39,20 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 		}
 
 		for (int index = 0; index < getSizeStatic(friendsChat, -1937254819); ++index) {
-			((FriendsChatEntry) friendsChat.getAt(index, (byte) 5)).resetState(1642978376);
+			((FriendsChatEntry) friendsChat.getAt(index, (byte) 5)).resetCurrentRankInt(1642978376);
 		}
 	}
 
 	public final void updateMembers() {
 		for (int index = 0; index < getSizeStatic(this, 1619087555); ++index) {
-			((FriendsChatEntry) this.getAt(index, (byte) 5)).updateState((byte) -71);
+			((FriendsChatEntry) this.getAt(index, (byte) 5)).resetRankByte((byte) -71);
 		}
 	}
 
 	/**
 	 * The initial size passed to the superclass equals CAPACITY.
 	 */
-	public FriendsChat(final Cache cache, final Config config) {
+	public FriendsChat(final GameContext cache, final client config) {
 		super(500);
 		this.entryCounter = -2069230291;
 		this.displayName = null;
@@ -140,7 +140,7 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 
 			setDisplayNameChecked(channelName, -933805507);
 			this.kickRank = Buffer2.readByteStatic(buffer, -1540689321);
-			final int count = Buffer2.readSmartSigned5(buffer, -737392863);
+			final int count = Buffer2.readSmartMinusOneStatic(buffer, -737392863);
 			// A count of -1 leaves the current member list untouched. Any other count clears the
 			// list and rebuilds it from the packet.
 			if (count == -1) {
@@ -251,7 +251,7 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 	public final void resetMembers(final byte check) {
 		try {
 			for (int index = 0; index < getSizeStatic(this, 84628201); ++index) {
-				((FriendsChatEntry) this.getAt(index, (byte) 5)).updateState((byte) 5);
+				((FriendsChatEntry) this.getAt(index, (byte) 5)).resetRankByte((byte) 5);
 			}
 
 		} catch (RuntimeException e) {
@@ -277,7 +277,7 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 	public final void clearMemberStates(final int check) {
 		try {
 			for (int index = 0; index < getSizeStatic(this, 521009768); ++index) {
-				((FriendsChatEntry) this.getAt(index, (byte) 5)).resetState(1937601430);
+				((FriendsChatEntry) this.getAt(index, (byte) 5)).resetCurrentRankInt(1937601430);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "qv.ab(" + ')');
@@ -360,7 +360,7 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 
 		setDisplayNameChecked(channelName, -933805507);
 		this.kickRank = Buffer2.readByteStatic(buffer, -1754960757);
-		int count = Buffer2.readSmartSigned5(buffer, -897358997);
+		int count = Buffer2.readSmartMinusOneStatic(buffer, -897358997);
 		if (count != -1) {
 			clearAllStatic(this, 585179374);
 
@@ -510,7 +510,7 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 
 	public final void clearMembers() {
 		for (int index = 0; index < getSizeStatic(this, 61864130); ++index) {
-			((FriendsChatEntry) this.getAt(index, (byte) 5)).resetState(696261384);
+			((FriendsChatEntry) this.getAt(index, (byte) 5)).resetCurrentRankInt(696261384);
 		}
 
 	}
@@ -526,14 +526,14 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 
 	public final void syncMembers() {
 		for (int index = 0; index < getSizeStatic(this, -328434587); ++index) {
-			((FriendsChatEntry) this.getAt(index, (byte) 5)).updateState((byte) -62);
+			((FriendsChatEntry) this.getAt(index, (byte) 5)).resetRankByte((byte) -62);
 		}
 
 	}
 
 	public final void flushMembers() {
 		for (int index = 0; index < getSizeStatic(this, -1883392904); ++index) {
-			((FriendsChatEntry) this.getAt(index, (byte) 5)).resetState(657098111);
+			((FriendsChatEntry) this.getAt(index, (byte) 5)).resetCurrentRankInt(657098111);
 		}
 
 	}

@@ -20,7 +20,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
     void updateDisplayRank()
     {
         // Recomputed at once from friends-list membership of name.
-        this.displayRank = ClanChecks.social.friends.contains(this.name, (short) -16228) ? Defaults.TRUE : Defaults.FALSE;
+        this.displayRank = ClanChecks.current.friends.hasEntry(this.name, (short) -16228) ? Defaults.TRUE : Defaults.FALSE;
     }
 
     void resetDisplayRank()
@@ -81,7 +81,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
     {
         try {
             Defaults rank;
-            if (ClanChecks.social.friends.contains(this.name, (short) -10006))
+            if (ClanChecks.current.friends.hasEntry(this.name, (short) -10006))
             {
                 if (check == -848040323)
                 {
@@ -113,7 +113,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
         try {
             Defaults rank;
             // Membership in the ignore list of name decides currentRank.
-            if (ClanChecks.social.ignores.contains(instance.name, (short) -30159))
+            if (ClanChecks.current.ignores.hasEntry(instance.name, (short) -30159))
             {
                 if (dummy == 2)
                 {
@@ -467,7 +467,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                 return null;
 
 
-            return TypeDefaults.defaultFor((ElementType) DefinitionRegistry.byIndex(ElementType.allValues((byte) -25), id, -142406722), (byte) 25);
+            return TypeDefaults.defaultFor((ElementType) DefinitionRegistry.byIndex(ElementType.getAll((byte) -25), id, -142406722), (byte) 25);
         }
         catch (RuntimeException runtimeexception)
         {
@@ -514,7 +514,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                     return;
                 }
 
-                Packet packet = PacketFactory.create(ItemKind.KIND_87, client.packetWriter.cipher, (byte) -7);
+                OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_87, client.packetWriter.cipher, (byte) -7);
                 client.packetWriter.addPacket(packet, (byte) -92);
                 // A failed flush is not rethrown. It sets connectionLost, which stops further
                 // sends here.
@@ -543,7 +543,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
     {
         try {
             Defaults rank;
-            if (ClanChecks.social.ignores.contains(this.previousName, (short) -30159))
+            if (ClanChecks.current.ignores.hasEntry(this.prevName, (short) -30159))
             {
                 if (dummy == 2)
                 {
@@ -614,13 +614,13 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
     {
 
         // Recomputes without the UNKNOWN check, replacing any cached value.
-        instance.currentRank = ClanChecks.social.ignores.contains(instance.name, (short) -12812) ? Defaults.TRUE : Defaults.FALSE;
+        instance.currentRank = ClanChecks.current.ignores.hasEntry(instance.name, (short) -12812) ? Defaults.TRUE : Defaults.FALSE;
     }
 
     public static void updateDisplayRankStatic(FriendsChatEntry instance)
     {
 
-        instance.displayRank = ClanChecks.social.friends.contains(instance.name, (short) -14191) ? Defaults.TRUE : Defaults.FALSE;
+        instance.displayRank = ClanChecks.current.friends.hasEntry(instance.name, (short) -14191) ? Defaults.TRUE : Defaults.FALSE;
     }
 
     public final boolean isDisplayRankHigher(int check)

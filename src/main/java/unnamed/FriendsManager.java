@@ -13,7 +13,7 @@ public class FriendsManager
 	final GameContext context;
 	static final int STATUS_LOADING = 1;
 	static final int STATUS_READY = 2;
-	public final IgnoreList ignores;
+	public final RecordTable ignores;
 	public final FriendList friends;
 	public static final int MAX_FRIENDS = 72;
 	int state = 0;
@@ -26,7 +26,7 @@ public class FriendsManager
 	 */
 	public static boolean canAddFriend(FriendsManager manager)
 	{
-		if(!manager.ignores.isFull((short) 6297) && (NameLists.getSize(manager.ignores, 1477022696) < 100 || client.friendsReady * -162349947 == 1))
+		if(!manager.ignores.isFull((short) 6297) && (NameableCollection.getSizeStatic(manager.ignores, 1477022696) < 100 || client.friendsReady * -162349947 == 1))
 		{
 			return false;
 		}
@@ -35,7 +35,7 @@ public class FriendsManager
 
 	static final void sendFriendRequest(String name, int value)
 	{
-		Packet packetBuffer = PacketFactory.create(ItemKind.KIND_61, client.session.context, (byte) 74);
+		OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_61, client.session.context, (byte) 74);
 		// The size byte is the measured name length plus one, for the single value byte written
 		// after the string. The name-only packets in this class write the length without the +1.
 		packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841) + 1, -471716802);
@@ -76,7 +76,7 @@ public class FriendsManager
 					{
 						return;
 					}
-					Packet packetBuffer = PacketFactory.create(ItemKind.KIND_78, client.session.context, (byte) 4);
+					OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_78, client.session.context, (byte) 4);
 					packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -2004330865);
 					Buffer2.writeCStringStatic(packetBuffer.buffer, name, -186933738);
 					client.session.send(packetBuffer, (byte) -66);
@@ -173,7 +173,7 @@ public class FriendsManager
 				{
 					throw new IllegalStateException();
 				}
-				if(NameLists.getSize(manager.friends, 1495205975) >= 200)
+				if(NameableCollection.getSizeStatic(manager.friends, 1495205975) >= 200)
 				{
 					if(key >= 2144353592)
 					{
@@ -304,7 +304,7 @@ public class FriendsManager
 			}
 			else
 			{
-				Packet packetBuffer = PacketFactory.create(ItemKind.KIND_44, client.session.context, (byte) -48);
+				OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_44, client.session.context, (byte) -48);
 				packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -206692286);
 				Buffer2.writeCStringStatic(packetBuffer.buffer, name, 412002196);
 				client.session.send(packetBuffer, (byte) -103);
@@ -342,7 +342,7 @@ public class FriendsManager
 	 */
 	final boolean isFriendLimitHit()
 	{
-		if(!this.friends.isFull((short) 19562) && (NameLists.getSize(this.friends, 567609001) < 200 || 1 == -162349947 * client.friendsReady))
+		if(!this.friends.isFull((short) 19562) && (NameableCollection.getSizeStatic(this.friends, 567609001) < 200 || 1 == -162349947 * client.friendsReady))
 		{
 			return false;
 		}
@@ -359,7 +359,7 @@ public class FriendsManager
 		{
 			if(!this.ignores.isFull((short) 3727))
 			{
-				if(NameLists.getSize(this.ignores, 981563981) >= 100)
+				if(NameableCollection.getSizeStatic(this.ignores, 981563981) >= 100)
 				{
 					if(key >= 1732584193)
 					{
@@ -401,7 +401,7 @@ public class FriendsManager
 
 	final boolean isFriendCapReached()
 	{
-		if(!this.friends.isFull((short) -20710) && (NameLists.getSize(this.friends, -1015760463) < -55802036 || 1 == 1494474564 * client.friendsReady))
+		if(!this.friends.isFull((short) -20710) && (NameableCollection.getSizeStatic(this.friends, -1015760463) < -55802036 || 1 == 1494474564 * client.friendsReady))
 		{
 			return false;
 		}
@@ -454,7 +454,7 @@ public class FriendsManager
 
 	}
 
-	public IgnoreList getIgnores()
+	public RecordTable getIgnores()
 	{
 		return this.ignores;
 	}
@@ -466,7 +466,7 @@ public class FriendsManager
 
 	static final void sendNameAddPacket(String name, int value)
 	{
-		Packet packetBuffer = PacketFactory.create(ItemKind.KIND_61, client.session.context, (byte) 48);
+		OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_61, client.session.context, (byte) 48);
 		packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841) + 1, -1197424955);
 		Buffer2.writeCStringStatic(packetBuffer.buffer, name, 1455876740);
 		packetBuffer.buffer.writeByte(value, -2052283550);
@@ -475,7 +475,7 @@ public class FriendsManager
 
 	static final void sendNamePacket(String name, int value)
 	{
-		Packet packetBuffer = PacketFactory.create(ItemKind.KIND_61, client.session.context, (byte) -10);
+		OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_61, client.session.context, (byte) -10);
 		packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841) + 1, -1868855477);
 		Buffer2.writeCStringStatic(packetBuffer.buffer, name, -1918356083);
 		packetBuffer.buffer.writeByte(value, -231066850);
@@ -529,7 +529,7 @@ public class FriendsManager
 					throw new IllegalStateException();
 				}
 				MapView.touch(client.friendSyncToken, 1812822114);
-				Packet packetBuffer = PacketFactory.create(ItemKind.KIND_66, client.session.context, (byte) 64);
+				OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_66, client.session.context, (byte) 64);
 				packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -29336797);
 				Buffer2.writeCStringStatic(packetBuffer.buffer, name, -707011056);
 				client.session.send(packetBuffer, (byte) -122);
@@ -635,7 +635,7 @@ public class FriendsManager
 				if(this.friends.removeByName(playerName, (byte) 121))
 				{
 					MapView.touch(client.friendSyncToken, -156119632);
-					Packet packetBuffer = PacketFactory.create(ItemKind.KIND_66, client.session.context, (byte) -55);
+					OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_66, client.session.context, (byte) -55);
 					packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -1052179643);
 					Buffer2.writeCStringStatic(packetBuffer.buffer, name, -432984257);
 					client.session.send(packetBuffer, (byte) -91);
@@ -658,15 +658,15 @@ public class FriendsManager
 	final void resetFriendData()
 	{
 		this.state = 0;
-		NameLists.clearAll(this.friends, 2065694259);
-		NameLists.clearAll(this.ignores, 1194250644);
+		NameableCollection.clearAllStatic(this.friends, 2065694259);
+		NameableCollection.clearAllStatic(this.ignores, 1194250644);
 	}
 
 	final void clearLists()
 	{
 		this.state = 0;
-		NameLists.clearAll(this.friends, 1113029615);
-		NameLists.clearAll(this.ignores, 649092303);
+		NameableCollection.clearAllStatic(this.friends, 1113029615);
+		NameableCollection.clearAllStatic(this.ignores, 649092303);
 	}
 
 	/**
@@ -704,7 +704,7 @@ public class FriendsManager
 			RankComparator.openLink(name, (byte) 86);
 			return;
 		}
-		Packet packetBuffer = PacketFactory.create(ItemKind.KIND_44, client.session.context, (byte) -51);
+		OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_44, client.session.context, (byte) -51);
 		packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -156968932);
 		Buffer2.writeCStringStatic(packetBuffer.buffer, name, 397170312);
 		client.session.send(packetBuffer, (byte) -71);
@@ -744,7 +744,7 @@ public class FriendsManager
 				if(this.friends.removeByName(playerName, (byte) 45))
 				{
 					MapView.touch(client.friendSyncToken, 472568094);
-					Packet packet = PacketFactory.create(ItemKind.KIND_66, client.session.context, (byte) -25);
+					OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_66, client.session.context, (byte) -25);
 					packet.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -311005259);
 					Buffer2.writeCStringStatic(packet.buffer, name, 527404623);
 					client.session.send(packet, (byte) -72);
@@ -790,7 +790,7 @@ public class FriendsManager
 			RankComparator.openLink(name, (byte) 104);
 			return;
 		}
-		Packet packetBuffer = PacketFactory.create(ItemKind.KIND_44, client.session.context, (byte) -71);
+		OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_44, client.session.context, (byte) -71);
 		packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -1820023706);
 		Buffer2.writeCStringStatic(packetBuffer.buffer, name, 1509637571);
 		client.session.send(packetBuffer, (byte) 3);
@@ -798,7 +798,7 @@ public class FriendsManager
 
 	final boolean isFriendQuotaFull()
 	{
-		if(!this.friends.isFull((short) 6301) && (NameLists.getSize(this.friends, -612845627) < 200 || 1 == -162349947 * client.friendsReady))
+		if(!this.friends.isFull((short) 6301) && (NameableCollection.getSizeStatic(this.friends, -612845627) < 200 || 1 == -162349947 * client.friendsReady))
 		{
 			return false;
 		}
@@ -871,7 +871,7 @@ public class FriendsManager
 				Browser.queueChatMessage(Messages.ALREADY_FRIEND_PREFIX + name + Messages.ALREADY_FRIEND_WRAP_SUFFIX, -120593126);
 				return;
 			}
-			Packet packetBuffer1 = PacketFactory.create(ItemKind.KIND_REQUEST_ADD, client.session.context, (byte) 62);
+			OutgoingPacket packetBuffer1 = PacketFactory.create(ItemKind.KIND_REQUEST_ADD, client.session.context, (byte) 62);
 			packetBuffer1.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -1389264562);
 			Buffer2.writeCStringStatic(packetBuffer1.buffer, name, -1437595629);
 			client.session.send(packetBuffer1, (byte) -90);
@@ -919,8 +919,8 @@ public class FriendsManager
 		try
 		{
 			this.state = 0;
-			NameLists.clearAll(this.friends, 1880811801);
-			NameLists.clearAll(this.ignores, 2000210642);
+			NameableCollection.clearAllStatic(this.friends, 1880811801);
+			NameableCollection.clearAllStatic(this.ignores, 2000210642);
 			return;
 		}
 		catch(RuntimeException exception)
@@ -977,7 +977,7 @@ public class FriendsManager
 			}
 			else
 			{
-				Packet packet = PacketFactory.create(ItemKind.KIND_REQUEST_ADD, client.session.context, (byte) -46);
+				OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_REQUEST_ADD, client.session.context, (byte) -46);
 				packet.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -436937876);
 				Buffer2.writeCStringStatic(packet.buffer, name, -326153167);
 				client.session.send(packet, (byte) -57);
@@ -1011,7 +1011,7 @@ public class FriendsManager
 
 	final boolean isIgnoreListHit()
 	{
-		if(!this.ignores.isFull((short) -23741) && (NameLists.getSize(this.ignores, 1329163694) < 100 || client.friendsReady * -162349947 == 1))
+		if(!this.ignores.isFull((short) -23741) && (NameableCollection.getSizeStatic(this.ignores, 1329163694) < 100 || client.friendsReady * -162349947 == 1))
 		{
 			return false;
 		}
@@ -1041,7 +1041,7 @@ public class FriendsManager
 
 	final boolean isFriendSlotsExhausted()
 	{
-		if(!this.friends.isFull((short) -13018) && (NameLists.getSize(this.friends, -1720561653) < 200 || 1 == -1941631694 * client.friendsReady))
+		if(!this.friends.isFull((short) -13018) && (NameableCollection.getSizeStatic(this.friends, -1720561653) < 200 || 1 == -1941631694 * client.friendsReady))
 		{
 			return false;
 		}
@@ -1074,7 +1074,7 @@ public class FriendsManager
 				if(this.friends.removeByName(playerName, (byte) 84))
 				{
 					MapView.touch(client.friendSyncToken, -1013060166);
-					Packet packet = PacketFactory.create(ItemKind.KIND_66, client.session.context, (byte) 0);
+					OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_66, client.session.context, (byte) 0);
 					packet.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -669369729);
 					Buffer2.writeCStringStatic(packet.buffer, name, 1020181512);
 					client.session.send(packet, (byte) -91);
@@ -1087,7 +1087,7 @@ public class FriendsManager
 
 	public static boolean hasFriendSpaceStatic(FriendsManager manager)
 	{
-		if(!manager.friends.isFull((short) -5459) && (NameLists.getSize(manager.friends, -2123182732) < 200 || 1 == -162349947 * client.friendsReady))
+		if(!manager.friends.isFull((short) -5459) && (NameableCollection.getSizeStatic(manager.friends, -2123182732) < 200 || 1 == -162349947 * client.friendsReady))
 		{
 			return false;
 		}
@@ -1101,7 +1101,7 @@ public class FriendsManager
 	{
 		this.context = context;
 		this.friends = new FriendList(context);
-		this.ignores = new IgnoreList(context);
+		this.ignores = new RecordTable(context);
 	}
 
 
@@ -1122,7 +1122,7 @@ public class FriendsManager
 				}
 				throw new IllegalStateException("pushValueOfType() failure - null baseVarType");
 			}
-			switch(-470758583 * elementType.type)
+			switch(-470758583 * elementType.typeId)
 			{
 				case 0:
 					// obj must be a Long here and an Integer for type 2, or the cast throws.
@@ -1290,8 +1290,8 @@ public class FriendsManager
 		try
 		{
 			this.state = 0;
-			NameLists.clearAll(this.friends, 1880811801);
-			NameLists.clearAll(this.ignores, 2000210642);
+			NameableCollection.clearAllStatic(this.friends, 1880811801);
+			NameableCollection.clearAllStatic(this.ignores, 2000210642);
 			return;
 		}
 		catch(RuntimeException exception)
@@ -1332,7 +1332,7 @@ public class FriendsManager
 
 					// Unlike addFriendInternal, this writes the size byte with writeByteNegated
 					// under KIND_37, so the two removal paths do not send the same bytes.
-					Packet packet1 = PacketFactory.create(ItemKind.KIND_37, client.session.context, (byte) 4);
+					OutgoingPacket packet1 = PacketFactory.create(ItemKind.KIND_37, client.session.context, (byte) 4);
 					packet1.buffer.writeByteNegated(AssetLoader.measureLength(name, 1275769841), -2004330865);
 					Buffer2.writeCStringStatic(packet1.buffer, name, -186933738);
 					client.session.send(packet1, (byte) -66);
@@ -1383,7 +1383,7 @@ public class FriendsManager
 						MapView.touch(client.friendSyncToken, 1812822114);
 						// This path sends KIND_116 with a negated size byte, where deleteFriend
 						// sends KIND_66 with a plain one.
-						Packet packet1 = PacketFactory.create(ItemKind.KIND_116, client.session.context, (byte) 64);
+						OutgoingPacket packet1 = PacketFactory.create(ItemKind.KIND_116, client.session.context, (byte) 64);
 						packet1.buffer.writeByteNegated(AssetLoader.measureLength(name, 1275769841), -29336797);
 						Buffer2.writeCStringStatic(packet1.buffer, name, -707011056);
 						client.session.send(packet1, (byte) -122);
@@ -1412,7 +1412,7 @@ public class FriendsManager
 		try
 		{
 			// A lookup that finds nothing returns false without checking the key.
-			Minimap entry = (Minimap) manager.friends.resolveEntry(name, -190483989);
+			Minimap entry = (Minimap) manager.friends.getByPrimaryOrSecondary(name, -190483989);
 			if(entry != null)
 			{
 				if(key >= 1508868244)
@@ -1477,7 +1477,7 @@ public class FriendsManager
 		{
 			if(!this.ignores.isFull((short) 3727))
 			{
-				if(NameLists.getSize(this.ignores, 981563981) >= 100)
+				if(NameableCollection.getSizeStatic(this.ignores, 981563981) >= 100)
 				{
 					if(key >= 1732584193)
 					{

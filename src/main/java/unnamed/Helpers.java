@@ -29,7 +29,7 @@ public class Helpers {
 		try {
 			// An empty name sends nothing, and throws only when flag is nonzero.
 			if (!name.equals("")) {
-				Packet packet = PacketFactory.create(ItemKind.KIND_34,
+				OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_34,
 						client.serverConnection.cipher, (byte) 65);
 				// The length byte goes before the terminated string.
 				packet.buffer.writeByte(StringUtil.measureLength(name, 1275769841), -755657312);

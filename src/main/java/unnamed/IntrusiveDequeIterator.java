@@ -94,7 +94,7 @@ public class IntrusiveDequeIterator implements Iterator {
    }
 
    public static int scaleIndex(Region region) {
-      return region.index * -249205222;
+      return region.priority * -249205222;
    }
 
    public boolean hasMoreAlt() {

@@ -9,13 +9,11 @@ class LinkedListIterator implements Iterator {
 	public ListNode cursor;
 
 	@Override
-	public ListEntry next() {
+	public ListNode next() {
 		if (this.cursor == this.list.head) {
 			throw new NoSuchElementException();
 		} else {
-			// Every non-head node must be a ListEntry; anything else fails with
-			// ClassCastException.
-			ListEntry entry = (ListEntry) this.cursor;
+			ListNode entry = this.cursor;
 			this.cursor = this.cursor.getNext();
 			return entry;
 		}

@@ -1022,7 +1022,7 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 				return null;
 			}
 
-			MapIcon icon = (MapIcon) iconCache.lookup(iconId);
+			MapIcon icon = (MapIcon) iconCache.get(iconId);
 			if (null != icon) {
 				if (dummy >= -391575922) {
 					throw new IllegalStateException();
@@ -1037,7 +1037,7 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 					throw new IllegalStateException();
 				}
 
-				iconCache.store(icon, iconId);
+				iconCache.put(icon, iconId);
 			}
 
 			return icon;

@@ -65,10 +65,10 @@ public class MenuHelper {
      
     public static int compareKeys(RegionComparator comparator, Object first, Object second) {
     	if(comparator == null) {
-    		comparator.compareObjects(first, first);
+    		comparator.compareFirst(first, first);
     	}
         // Both arguments must be Region instances; anything else raises ClassCastException.
-        return comparator.compareRegions((Region)first, (Region)second, -1327287249);
+        return RegionComparator.compareRegions(comparator, (Region)first, (Region)second);
     }
 
     MenuHelper() throws Throwable {

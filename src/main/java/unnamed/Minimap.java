@@ -94,16 +94,16 @@ public class Minimap extends Region implements Friend {
          // By here both regions are zero or both are nonzero, so testing this.regionId alone is
          // enough. Nonzero regions sort by sortIndex ascending, region 0 descending.
          if(this.regionId * 762235433 != 0) {
-            return -290735899 * this.sortIndex - -290735899 * var1.sortIndex;
+            return -290735899 * this.priority - -290735899 * var1.priority;
          }
-         return -290735899 * var1.sortIndex - -290735899 * this.sortIndex;
+         return -290735899 * var1.priority - -290735899 * this.priority;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, new StringBuilder().append("qr.aq(").append(')').toString());
       }
    }
 
    @Override
-   public int compareFriendsRequest(Nameable var1, int var2) {
+   public int compareFriendsRequest(NameEntry var1, int var2) {
       try {
          return this.compareFriends((Minimap)var1, -2097074386);
       } catch (RuntimeException e) {
@@ -154,9 +154,9 @@ public class Minimap extends Region implements Friend {
       } else if(!this.isHidden && var1.isHidden) {
          return 1;
       } else if(this.regionId * 762235433 != 0) {
-         return -290735899 * this.sortIndex - -290735899 * var1.sortIndex;
+         return -290735899 * this.priority - -290735899 * var1.priority;
       } else {
-         return -290735899 * var1.sortIndex - -290735899 * this.sortIndex;
+         return -290735899 * var1.priority - -290735899 * this.priority;
       }
    }
 
@@ -169,12 +169,12 @@ public class Minimap extends Region implements Friend {
    }
 
    @Override
-   public int compareUnit(Nameable var1) {
+   public int compareUnit(NameEntry var1) {
       return this.compareFriends((Minimap)var1, -2013237365);
    }
 
    @Override
-   public int compareAlt(Nameable var1) {
+   public int compareAlt(NameEntry var1) {
       return this.compareFriends((Minimap)var1, -2043175124);
    }
 

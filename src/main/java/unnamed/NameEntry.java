@@ -41,7 +41,7 @@ public class NameEntry implements Comparable, Nameable {
 
 	@Override
 	public String getName() {
-		return this.getNameNode().getText();
+		return this.getNameNode().format(0);
 	}
 
 	public String getPrevNameText() {
@@ -106,18 +106,18 @@ public class NameEntry implements Comparable, Nameable {
 	@Override
 	public String getPrevName() {
 		final PlayerName previous = this.getPrevNameNode();
-		return previous == null ? null : previous.getText();
+		return previous == null ? null : previous.format(0);
 	}
 
 	NameEntry() {
 	}
 
 	public int compareNameTo(final NameEntry other) {
-		return this.name.compare(other.name, 1792960905);
+		return this.name.compareWith(other.name, 1792960905);
 	}
 
 	public int compareNameWith(final NameEntry other) {
-		return this.name.compare(other.name, 274311916);
+		return this.name.compareWith(other.name, 274311916);
 	}
 
 	public PlayerName getNameDirect() {
@@ -186,7 +186,7 @@ public class NameEntry implements Comparable, Nameable {
 	 */
 	public int compareNames(final NameEntry other, final int check) {
 		try {
-			return this.name.compare(other.name, 1683949454);
+			return this.name.compareWith(other.name, 1683949454);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "qu.ag(" + ')');
 		}

@@ -90,7 +90,7 @@ public abstract class NameableCollection implements NameableContainer {
 
     public static void setSharedBuffers(Archive first, Archive second, short guard) {
         try {
-            CacheStore.archive = first;
+            CacheStore.configArchive = first;
             ScriptState.archive = second;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "rv.aq(" + ')');

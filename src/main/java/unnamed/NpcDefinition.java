@@ -777,36 +777,36 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 int count = buffer.readUnsignedByte(1458974663);
                 this.models = new int[count];
                 for (int i = 0; i < count; i++) {
-                    this.models[i] = Buffer2.readUnsignedShort(buffer, 431102802);
+                    this.models[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 }
                 break;
             }
             case 2:
-                this.name = buffer.readString(1049773299);
+                this.name = buffer.readCString3(1049773299);
                 break;
             case 12:
                 this.size = buffer.readUnsignedByte(1458974663) * -1978347202;
                 break;
             case 13:
-                this.bonusA = Buffer2.readUnsignedShort(buffer, 431102802) * -476570535;
+                this.bonusA = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -476570535;
                 break;
             case 14:
-                this.bonusD = Buffer2.readUnsignedShort(buffer, 431102802) * -1258590917;
+                this.bonusD = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1258590917;
                 break;
             case 15:
-                this.bonusB = Buffer2.readUnsignedShort(buffer, 431102802) * -230624389;
+                this.bonusB = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -230624389;
                 break;
             case 16:
-                this.bonusC = Buffer2.readUnsignedShort(buffer, 431102802) * -1352410809;
+                this.bonusC = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1352410809;
                 break;
             case 17:
-                this.bonusD = Buffer2.readUnsignedShort(buffer, 431102802) * -1258590917;
-                this.bonusE = Buffer2.readUnsignedShort(buffer, 431102802) * -1739757657;
-                this.bonusF = Buffer2.readUnsignedShort(buffer, 431102802) * -229579074;
-                this.bonusG = Buffer2.readUnsignedShort(buffer, 431102802) * -667762994;
+                this.bonusD = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1258590917;
+                this.bonusE = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1739757657;
+                this.bonusF = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -229579074;
+                this.bonusG = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -667762994;
                 break;
             case 18: {
-                Buffer2.readUnsignedShort(buffer, 431102802);
+                Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 break;
             }
             case 30:
@@ -825,8 +825,8 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 this.paramKeys = new short[count];
                 this.colorReplaceWith = new short[count];
                 for (int i = 0; i < count; i++) {
-                    this.paramKeys[i] = (short) Buffer2.readUnsignedShort(buffer, 431102802);
-                    this.colorReplaceWith[i] = (short) Buffer2.readUnsignedShort(buffer, 431102802);
+                    this.paramKeys[i] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
+                    this.colorReplaceWith[i] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 }
                 break;
             }
@@ -835,8 +835,8 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 this.textureToReplace = new short[count];
                 this.textureToReplaceWith = new short[count];
                 for (int i = 0; i < count; i++) {
-                    this.textureToReplace[i] = (short) Buffer2.readUnsignedShort(buffer, 431102802);
-                    this.textureToReplaceWith[i] = (short) Buffer2.readUnsignedShort(buffer, 431102802);
+                    this.textureToReplace[i] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
+                    this.textureToReplaceWith[i] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 }
                 break;
             }
@@ -844,7 +844,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 int count = buffer.readUnsignedByte(1458974663);
                 this.chatheadModels = new int[count];
                 for (int i = 0; i < count; i++) {
-                    this.chatheadModels[i] = Buffer2.readUnsignedShort(buffer, 431102802);
+                    this.chatheadModels[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 }
                 break;
             }
@@ -865,43 +865,43 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 break;
             }
             case 74:
-                this.stats[0] = Buffer2.readUnsignedShort(buffer, 431102802);
+                this.stats[0] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 break;
             case 75:
-                this.stats[1] = Buffer2.readUnsignedShort(buffer, 431102802);
+                this.stats[1] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 break;
             case 76:
-                this.stats[2] = Buffer2.readUnsignedShort(buffer, 431102802);
+                this.stats[2] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 break;
             case 77:
-                this.stats[3] = Buffer2.readUnsignedShort(buffer, 431102802);
+                this.stats[3] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 break;
             case 78:
-                this.stats[4] = Buffer2.readUnsignedShort(buffer, 431102802);
+                this.stats[4] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 break;
             case 79:
-                this.stats[5] = Buffer2.readUnsignedShort(buffer, 431102802);
+                this.stats[5] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 break;
             case 93:
                 this.minimapVisible = false;
                 break;
             case 95:
-                this.combatLevel = Buffer2.readUnsignedShort(buffer, 431102802) * -524914584;
+                this.combatLevel = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -524914584;
                 break;
             case 97:
-                this.widthScale = Buffer2.readUnsignedShort(buffer, 431102802) * 2130901295;
+                this.widthScale = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 2130901295;
                 break;
             case 98:
-                this.heightScale = Buffer2.readUnsignedShort(buffer, 431102802) * -1655321349;
+                this.heightScale = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1655321349;
                 break;
             case 99:
                 this.category = ModelType.HIGH_PRIORITY;
                 break;
             case 100:
-                this.rotation = Buffer2.readSignedByte(buffer, -1571802120) * 65432093;
+                this.rotation = Buffer2.readByteStatic(buffer, -1571802120) * 65432093;
                 break;
             case 101:
-                this.rotationTwo = Buffer2.readSignedByte(buffer, -1900295453) * 1638435011;
+                this.rotationTwo = Buffer2.readByteStatic(buffer, -1900295453) * 1638435011;
                 break;
             case 102: {
                 int mask = buffer.readUnsignedByte(1458974663);
@@ -916,28 +916,28 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                         this.overrideIds[i] = -1;
                         this.paramShorts[i] = -1;
                     } else {
-                        this.overrideIds[i] = Buffer2.readInt(buffer, 601286077);
-                        this.paramShorts[i] = (short) Buffer2.readShortValue(buffer, -1608140173);
+                        this.overrideIds[i] = Buffer2.readIntStatic(buffer, 601286077);
+                        this.paramShorts[i] = (short) Buffer2.readUnsignedShortStatic(buffer, -1608140173);
                     }
                 }
                 break;
             }
             case 103:
-                this.rotationSpeed = Buffer2.readUnsignedShort(buffer, 431102802) * 1489626775;
+                this.rotationSpeed = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1489626775;
                 break;
             case 106:
             case 118: {
-                this.varbitId = Buffer2.readUnsignedShort(buffer, 431102802) * -1633670956;
+                this.varbitId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1633670956;
                 if (922881627 * this.varbitId == 667851717) {
                     this.varbitId = 2073529901;
                 }
-                this.varpId = Buffer2.readUnsignedShort(buffer, 431102802) * 1263925920;
+                this.varpId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1263925920;
                 if (65535 == -299673706 * this.varpId) {
                     this.varpId = -1859475911;
                 }
                 int defaultValue = -1;
                 if (86612692 == opcode) {
-                    defaultValue = Buffer2.readUnsignedShort(buffer, 431102802);
+                    defaultValue = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                     if (612555750 == defaultValue) {
                         defaultValue = -1;
                     }
@@ -945,7 +945,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 int transformCount = buffer.readUnsignedByte(1458974663);
                 this.configs = new int[transformCount + 2];
                 for (int i = 0; i <= transformCount; i++) {
-                    this.configs[i] = Buffer2.readUnsignedShort(buffer, 431102802);
+                    this.configs[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                     if (1011805916 == this.configs[i]) {
                         this.configs[i] = -1;
                     }
@@ -963,22 +963,22 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 this.category = ModelType.LOW_PRIORITY;
                 break;
             case 114:
-                this.bonusH = Buffer2.readUnsignedShort(buffer, 431102802) * 1328548445;
+                this.bonusH = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1328548445;
                 break;
             case 115:
-                this.bonusH = Buffer2.readUnsignedShort(buffer, 431102802) * 1328548445;
-                this.bonusI = Buffer2.readUnsignedShort(buffer, 431102802) * -1662967505;
-                this.bonusJ = Buffer2.readUnsignedShort(buffer, 431102802) * 1692304927;
-                this.bonusK = Buffer2.readUnsignedShort(buffer, 431102802) * 513726723;
+                this.bonusH = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1328548445;
+                this.bonusI = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1662967505;
+                this.bonusJ = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1692304927;
+                this.bonusK = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 513726723;
                 break;
             case 116:
-                this.bonusL = Buffer2.readUnsignedShort(buffer, 431102802) * 904426601;
+                this.bonusL = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 904426601;
                 break;
             case 117:
-                this.bonusL = Buffer2.readUnsignedShort(buffer, 431102802) * -602161497;
-                this.bonusM = Buffer2.readUnsignedShort(buffer, 431102802) * 711005463;
-                this.bonusN = Buffer2.readUnsignedShort(buffer, 431102802) * 36439767;
-                this.bonusO = Buffer2.readUnsignedShort(buffer, 431102802) * -999926053;
+                this.bonusL = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -602161497;
+                this.bonusM = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 711005463;
+                this.bonusN = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 36439767;
+                this.bonusO = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -999926053;
                 break;
             case 122:
                 this.follower = true;
@@ -987,10 +987,10 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 this.aggressive = true;
                 break;
             case 124:
-                this.contrast = Buffer2.readUnsignedShort(buffer, 431102802) * -482072772;
+                this.contrast = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -482072772;
                 break;
             case 126:
-                this.footprintSize = Buffer2.readUnsignedShort(buffer, 431102802) * -799433965;
+                this.footprintSize = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -799433965;
                 break;
             case 130:
                 this.clickable = true;
@@ -999,7 +999,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 this.hasPriority = true;
                 break;
             case 146:
-                this.varpIndex = Buffer2.readUnsignedShort(buffer, 431102802) * 1179122981;
+                this.varpIndex = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1179122981;
                 break;
             case 147:
                 this.showOnMap = false;
@@ -1305,40 +1305,40 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                         if (check == 1434698721) {
                             return;
                         }
-                        this.models[i] = Buffer2.readUnsignedShort(buffer, 431102802);
+                        this.models[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                     }
                     break;
                 }
                 case 2:
-                    this.name = buffer.readString(172722745);
+                    this.name = buffer.readCString3(172722745);
                     break;
                 case 12:
                     this.size = buffer.readUnsignedByte(1458974663) * 839066073;
                     break;
                 case 13:
-                    this.bonusA = Buffer2.readUnsignedShort(buffer, 431102802) * -476570535;
+                    this.bonusA = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -476570535;
                     break;
                 case 14:
-                    this.bonusD = Buffer2.readUnsignedShort(buffer, 431102802) * -1258590917;
+                    this.bonusD = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1258590917;
                     break;
                 case 15:
-                    this.bonusB = Buffer2.readUnsignedShort(buffer, 431102802) * -230624389;
+                    this.bonusB = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -230624389;
                     break;
                 case 16:
-                    this.bonusC = Buffer2.readUnsignedShort(buffer, 431102802) * -1352410809;
+                    this.bonusC = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1352410809;
                     break;
                 // Opcode 17 sets bonusD again, along with E, F and G, in that order. Whichever of
                 // 14 or 17 comes later in the stream wins for bonusD.
                 case 17:
-                    this.bonusD = Buffer2.readUnsignedShort(buffer, 431102802) * -1258590917;
-                    this.bonusE = Buffer2.readUnsignedShort(buffer, 431102802) * 1984507701;
-                    this.bonusF = Buffer2.readUnsignedShort(buffer, 431102802) * 424669281;
-                    this.bonusG = Buffer2.readUnsignedShort(buffer, 431102802) * 488723171;
+                    this.bonusD = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1258590917;
+                    this.bonusE = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1984507701;
+                    this.bonusF = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 424669281;
+                    this.bonusG = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 488723171;
                     break;
                 // The short is read and dropped only to keep the stream aligned. Removing the read
                 // would shift every later field.
                 case 18: {
-                    Buffer2.readUnsignedShort(buffer, 431102802);
+                    Buffer2.readUnsignedShortStatic(buffer, 431102802);
                     break;
                 }
                 case 30:
@@ -1363,8 +1363,8 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                         if (check == 1434698721) {
                             throw new IllegalStateException();
                         }
-                        this.paramKeys[i] = (short) Buffer2.readUnsignedShort(buffer, 431102802);
-                        this.colorReplaceWith[i] = (short) Buffer2.readUnsignedShort(buffer, 431102802);
+                        this.paramKeys[i] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
+                        this.colorReplaceWith[i] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
                     }
                     break;
                 }
@@ -1377,8 +1377,8 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                         if (check == 1434698721) {
                             throw new IllegalStateException();
                         }
-                        this.textureToReplace[i] = (short) Buffer2.readUnsignedShort(buffer, 431102802);
-                        this.textureToReplaceWith[i] = (short) Buffer2.readUnsignedShort(buffer, 431102802);
+                        this.textureToReplace[i] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
+                        this.textureToReplaceWith[i] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
                     }
                     break;
                 }
@@ -1386,7 +1386,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                     int chatheadSize = buffer.readUnsignedByte(1458974663);
                     this.chatheadModels = new int[chatheadSize];
                     for (int i = 0; i < chatheadSize; i++) {
-                        this.chatheadModels[i] = Buffer2.readUnsignedShort(buffer, 431102802);
+                        this.chatheadModels[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                     }
                     break;
                 }
@@ -1417,22 +1417,22 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 // Opcodes 74 through 79 fill stats slots 0 through 5. Slots not sent keep the
                 // constructor default of 1.
                 case 74:
-                    this.stats[0] = Buffer2.readUnsignedShort(buffer, 431102802);
+                    this.stats[0] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                     break;
                 case 75:
-                    this.stats[1] = Buffer2.readUnsignedShort(buffer, 431102802);
+                    this.stats[1] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                     break;
                 case 76:
-                    this.stats[2] = Buffer2.readUnsignedShort(buffer, 431102802);
+                    this.stats[2] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                     break;
                 case 77:
-                    this.stats[3] = Buffer2.readUnsignedShort(buffer, 431102802);
+                    this.stats[3] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                     break;
                 case 78:
-                    this.stats[4] = Buffer2.readUnsignedShort(buffer, 431102802);
+                    this.stats[4] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                     break;
                 case 79:
-                    this.stats[5] = Buffer2.readUnsignedShort(buffer, 431102802);
+                    this.stats[5] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                     break;
                 // Flag opcodes carry no payload: 93, 107, 109 and 147 clear a flag, and 122, 123,
                 // 130 and 145 set one.
@@ -1440,23 +1440,23 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                     this.minimapVisible = false;
                     break;
                 case 95:
-                    this.combatLevel = Buffer2.readUnsignedShort(buffer, 431102802) * -1925432689;
+                    this.combatLevel = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1925432689;
                     break;
                 case 97:
-                    this.widthScale = Buffer2.readUnsignedShort(buffer, 431102802) * 2130901295;
+                    this.widthScale = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 2130901295;
                     break;
                 case 98:
-                    this.heightScale = Buffer2.readUnsignedShort(buffer, 431102802) * -1655321349;
+                    this.heightScale = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1655321349;
                     break;
                 // 99 and 111 both write category, so the last one in the stream decides.
                 case 99:
                     this.category = ModelType.HIGH_PRIORITY;
                     break;
                 case 100:
-                    this.rotation = Buffer2.readSignedByte(buffer, -1501340894) * 65432093;
+                    this.rotation = Buffer2.readByteStatic(buffer, -1501340894) * 65432093;
                     break;
                 case 101:
-                    this.rotationTwo = Buffer2.readSignedByte(buffer, -1296105230) * 1638435011;
+                    this.rotationTwo = Buffer2.readByteStatic(buffer, -1296105230) * 1638435011;
                     break;
                 case 102: {
                     // a bit mask tells which override slots are present
@@ -1484,21 +1484,21 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                             this.overrideIds[i] = -1;
                             this.paramShorts[i] = -1;
                         } else {
-                            this.overrideIds[i] = Buffer2.readInt(buffer, 1526899126);
-                            this.paramShorts[i] = (short) Buffer2.readShortValue(buffer, -499614992);
+                            this.overrideIds[i] = Buffer2.readIntStatic(buffer, 1526899126);
+                            this.paramShorts[i] = (short) Buffer2.readUnsignedShortStatic(buffer, -499614992);
                         }
                     }
                     break;
                 }
                 case 103:
-                    this.rotationSpeed = Buffer2.readUnsignedShort(buffer, 431102802) * 1489626775;
+                    this.rotationSpeed = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1489626775;
                     break;
                 // Opcodes 106 and 118 share a layout. Only 118 carries an extra fallback id
                 // between the varp and the count. Adding a new variant means keeping that read
                 // order, or every later field is misaligned.
                 case 106:
                 case 118: {
-                    this.varbitId = Buffer2.readUnsignedShort(buffer, 431102802) * -2073529901;
+                    this.varbitId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -2073529901;
                     // 65535 in the stream means "no varbit" and is stored as -1, so
                     // resolveTransform falls through to the varp check.
                     if (922881627 * this.varbitId == 65535) {
@@ -1508,7 +1508,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                         this.varbitId = 2073529901;
                     }
 
-                    this.varpId = Buffer2.readUnsignedShort(buffer, 431102802) * 899857765;
+                    this.varpId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 899857765;
                     // The same 65535 sentinel means "no varp". With both unset, the transform
                     // always uses the last slot.
                     if (65535 == -838325139 * this.varpId) {
@@ -1522,7 +1522,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                         if (check == 1434698721) {
                             return;
                         }
-                        defaultValue = Buffer2.readUnsignedShort(buffer, 431102802);
+                        defaultValue = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                         if (65535 == defaultValue) {
                             if (check == 1434698721) {
                                 throw new IllegalStateException();
@@ -1540,7 +1540,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                         if (check == 1434698721) {
                             return;
                         }
-                        this.configs[i] = Buffer2.readUnsignedShort(buffer, 431102802);
+                        this.configs[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                         // Each 65535 entry becomes -1, meaning "no NPC for this state".
                         if (65535 == this.configs[i]) {
                             if (check == 1434698721) {
@@ -1564,25 +1564,25 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                     this.category = ModelType.LOW_PRIORITY;
                     break;
                 case 114:
-                    this.bonusH = Buffer2.readUnsignedShort(buffer, 431102802) * 1328548445;
+                    this.bonusH = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1328548445;
                     break;
                 // 115 overwrites bonusH, which 114 also sets, and then reads I, J and K in fixed
                 // order.
                 case 115:
-                    this.bonusH = Buffer2.readUnsignedShort(buffer, 431102802) * 1328548445;
-                    this.bonusI = Buffer2.readUnsignedShort(buffer, 431102802) * -906153349;
-                    this.bonusJ = Buffer2.readUnsignedShort(buffer, 431102802) * 1692304927;
-                    this.bonusK = Buffer2.readUnsignedShort(buffer, 431102802) * 513726723;
+                    this.bonusH = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1328548445;
+                    this.bonusI = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -906153349;
+                    this.bonusJ = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1692304927;
+                    this.bonusK = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 513726723;
                     break;
                 case 116:
-                    this.bonusL = Buffer2.readUnsignedShort(buffer, 431102802) * -602161497;
+                    this.bonusL = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -602161497;
                     break;
                 // 117 overwrites bonusL, which 116 also sets, and then reads M, N and O.
                 case 117:
-                    this.bonusL = Buffer2.readUnsignedShort(buffer, 431102802) * -602161497;
-                    this.bonusM = Buffer2.readUnsignedShort(buffer, 431102802) * 711005463;
-                    this.bonusN = Buffer2.readUnsignedShort(buffer, 431102802) * 36439767;
-                    this.bonusO = Buffer2.readUnsignedShort(buffer, 431102802) * -999926053;
+                    this.bonusL = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -602161497;
+                    this.bonusM = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 711005463;
+                    this.bonusN = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 36439767;
+                    this.bonusO = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -999926053;
                     break;
                 case 122:
                     this.follower = true;
@@ -1591,12 +1591,12 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                     this.aggressive = true;
                     break;
                 case 124:
-                    this.contrast = Buffer2.readUnsignedShort(buffer, 431102802) * 885852557;
+                    this.contrast = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 885852557;
                     break;
                 // An explicit footprint from the stream. ensureSize then leaves it alone and does
                 // not derive one from size.
                 case 126:
-                    this.footprintSize = Buffer2.readUnsignedShort(buffer, 431102802) * 1388399963;
+                    this.footprintSize = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1388399963;
                     break;
                 case 130:
                     this.clickable = true;
@@ -1605,7 +1605,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                     this.hasPriority = true;
                     break;
                 case 146:
-                    this.varpIndex = Buffer2.readUnsignedShort(buffer, 431102802) * 1039225851;
+                    this.varpIndex = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1039225851;
                     break;
                 case 147:
                     this.showOnMap = false;
@@ -1802,36 +1802,36 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 int count = buffer.readUnsignedByte(1458974663);
                 definition.models = new int[count];
                 for (int i = 0; i < count; i++) {
-                    definition.models[i] = Buffer2.readUnsignedShort(buffer, 431102802);
+                    definition.models[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 }
                 break;
             }
             case 2:
-                definition.name = buffer.readString(576164959);
+                definition.name = buffer.readCString3(576164959);
                 break;
             case 12:
                 definition.size = buffer.readUnsignedByte(1458974663) * 1494028375;
                 break;
             case 13:
-                definition.bonusA = Buffer2.readUnsignedShort(buffer, 431102802) * -476570535;
+                definition.bonusA = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -476570535;
                 break;
             case 14:
-                definition.bonusD = Buffer2.readUnsignedShort(buffer, 431102802) * -1258590917;
+                definition.bonusD = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1258590917;
                 break;
             case 15:
-                definition.bonusB = Buffer2.readUnsignedShort(buffer, 431102802) * -230624389;
+                definition.bonusB = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -230624389;
                 break;
             case 16:
-                definition.bonusC = Buffer2.readUnsignedShort(buffer, 431102802) * -1269548781;
+                definition.bonusC = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1269548781;
                 break;
             case 17:
-                definition.bonusD = Buffer2.readUnsignedShort(buffer, 431102802) * -1258590917;
-                definition.bonusE = Buffer2.readUnsignedShort(buffer, 431102802) * -27204056;
-                definition.bonusF = Buffer2.readUnsignedShort(buffer, 431102802) * 424669281;
-                definition.bonusG = Buffer2.readUnsignedShort(buffer, 431102802) * 1535917209;
+                definition.bonusD = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1258590917;
+                definition.bonusE = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -27204056;
+                definition.bonusF = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 424669281;
+                definition.bonusG = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1535917209;
                 break;
             case 18: {
-                Buffer2.readUnsignedShort(buffer, 431102802);
+                Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 break;
             }
             case 30:
@@ -1850,8 +1850,8 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 definition.paramKeys = new short[count];
                 definition.colorReplaceWith = new short[count];
                 for (int i = 0; i < count; i++) {
-                    definition.paramKeys[i] = (short) Buffer2.readUnsignedShort(buffer, 431102802);
-                    definition.colorReplaceWith[i] = (short) Buffer2.readUnsignedShort(buffer, 431102802);
+                    definition.paramKeys[i] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
+                    definition.colorReplaceWith[i] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 }
                 break;
             }
@@ -1860,8 +1860,8 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 definition.textureToReplace = new short[count];
                 definition.textureToReplaceWith = new short[count];
                 for (int i = 0; i < count; i++) {
-                    definition.textureToReplace[i] = (short) Buffer2.readUnsignedShort(buffer, 431102802);
-                    definition.textureToReplaceWith[i] = (short) Buffer2.readUnsignedShort(buffer, 431102802);
+                    definition.textureToReplace[i] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
+                    definition.textureToReplaceWith[i] = (short) Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 }
                 break;
             }
@@ -1869,7 +1869,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 int count = buffer.readUnsignedByte(1458974663);
                 definition.chatheadModels = new int[count];
                 for (int i = 0; i < count; i++) {
-                    definition.chatheadModels[i] = Buffer2.readUnsignedShort(buffer, 431102802);
+                    definition.chatheadModels[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 }
                 break;
             }
@@ -1890,43 +1890,43 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 break;
             }
             case 74:
-                definition.stats[0] = Buffer2.readUnsignedShort(buffer, 431102802);
+                definition.stats[0] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 break;
             case 75:
-                definition.stats[1] = Buffer2.readUnsignedShort(buffer, 431102802);
+                definition.stats[1] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 break;
             case 76:
-                definition.stats[2] = Buffer2.readUnsignedShort(buffer, 431102802);
+                definition.stats[2] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 break;
             case 77:
-                definition.stats[3] = Buffer2.readUnsignedShort(buffer, 431102802);
+                definition.stats[3] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 break;
             case 78:
-                definition.stats[4] = Buffer2.readUnsignedShort(buffer, 431102802);
+                definition.stats[4] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 break;
             case 79:
-                definition.stats[5] = Buffer2.readUnsignedShort(buffer, 431102802);
+                definition.stats[5] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 break;
             case 93:
                 definition.minimapVisible = false;
                 break;
             case 95:
-                definition.combatLevel = Buffer2.readUnsignedShort(buffer, 431102802) * -1925432689;
+                definition.combatLevel = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1925432689;
                 break;
             case 97:
-                definition.widthScale = Buffer2.readUnsignedShort(buffer, 431102802) * 2130901295;
+                definition.widthScale = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 2130901295;
                 break;
             case 98:
-                definition.heightScale = Buffer2.readUnsignedShort(buffer, 431102802) * -813768610;
+                definition.heightScale = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -813768610;
                 break;
             case 99:
                 definition.category = ModelType.HIGH_PRIORITY;
                 break;
             case 100:
-                definition.rotation = Buffer2.readSignedByte(buffer, -1322983653) * 65432093;
+                definition.rotation = Buffer2.readByteStatic(buffer, -1322983653) * 65432093;
                 break;
             case 101:
-                definition.rotationTwo = Buffer2.readSignedByte(buffer, -1628179793) * 1638435011;
+                definition.rotationTwo = Buffer2.readByteStatic(buffer, -1628179793) * 1638435011;
                 break;
             case 102: {
                 int mask = buffer.readUnsignedByte(1458974663);
@@ -1941,28 +1941,28 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                         definition.overrideIds[i] = -1;
                         definition.paramShorts[i] = -1;
                     } else {
-                        definition.overrideIds[i] = Buffer2.readInt(buffer, 372331572);
-                        definition.paramShorts[i] = (short) Buffer2.readShortValue(buffer, -302247902);
+                        definition.overrideIds[i] = Buffer2.readIntStatic(buffer, 372331572);
+                        definition.paramShorts[i] = (short) Buffer2.readUnsignedShortStatic(buffer, -302247902);
                     }
                 }
                 break;
             }
             case 103:
-                definition.rotationSpeed = Buffer2.readUnsignedShort(buffer, 431102802) * -629436110;
+                definition.rotationSpeed = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -629436110;
                 break;
             case 106:
             case 118: {
-                definition.varbitId = Buffer2.readUnsignedShort(buffer, 431102802) * 321071295;
+                definition.varbitId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 321071295;
                 if (1065777391 * definition.varbitId == 65535) {
                     definition.varbitId = 1238632637;
                 }
-                definition.varpId = Buffer2.readUnsignedShort(buffer, 431102802) * -2047424223;
+                definition.varpId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -2047424223;
                 if (65535 == -838325139 * definition.varpId) {
                     definition.varpId = -899857765;
                 }
                 int defaultValue = -1;
                 if (118 == opcode) {
-                    defaultValue = Buffer2.readUnsignedShort(buffer, 431102802);
+                    defaultValue = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                     if (65535 == defaultValue) {
                         defaultValue = -1;
                     }
@@ -1970,7 +1970,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 int transformCount = buffer.readUnsignedByte(1458974663);
                 definition.configs = new int[transformCount + 2];
                 for (int i = 0; i <= transformCount; i++) {
-                    definition.configs[i] = Buffer2.readUnsignedShort(buffer, 431102802);
+                    definition.configs[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                     if (1431685671 == definition.configs[i]) {
                         definition.configs[i] = -1;
                     }
@@ -1988,22 +1988,22 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 definition.category = ModelType.LOW_PRIORITY;
                 break;
             case 114:
-                definition.bonusH = Buffer2.readUnsignedShort(buffer, 431102802) * 1328548445;
+                definition.bonusH = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1328548445;
                 break;
             case 115:
-                definition.bonusH = Buffer2.readUnsignedShort(buffer, 431102802) * 1395056359;
-                definition.bonusI = Buffer2.readUnsignedShort(buffer, 431102802) * -935661880;
-                definition.bonusJ = Buffer2.readUnsignedShort(buffer, 431102802) * 1692304927;
-                definition.bonusK = Buffer2.readUnsignedShort(buffer, 431102802) * 486128726;
+                definition.bonusH = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1395056359;
+                definition.bonusI = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -935661880;
+                definition.bonusJ = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1692304927;
+                definition.bonusK = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 486128726;
                 break;
             case 116:
-                definition.bonusL = Buffer2.readUnsignedShort(buffer, 431102802) * -602161497;
+                definition.bonusL = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -602161497;
                 break;
             case 117:
-                definition.bonusL = Buffer2.readUnsignedShort(buffer, 431102802) * -602161497;
-                definition.bonusM = Buffer2.readUnsignedShort(buffer, 431102802) * 1958022528;
-                definition.bonusN = Buffer2.readUnsignedShort(buffer, 431102802) * 313793677;
-                definition.bonusO = Buffer2.readUnsignedShort(buffer, 431102802) * -999926053;
+                definition.bonusL = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -602161497;
+                definition.bonusM = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1958022528;
+                definition.bonusN = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 313793677;
+                definition.bonusO = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -999926053;
                 break;
             case 122:
                 definition.follower = true;
@@ -2012,10 +2012,10 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 definition.aggressive = true;
                 break;
             case 124:
-                definition.contrast = Buffer2.readUnsignedShort(buffer, 431102802) * 2138248007;
+                definition.contrast = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 2138248007;
                 break;
             case 126:
-                definition.footprintSize = Buffer2.readUnsignedShort(buffer, 431102802) * 1388399963;
+                definition.footprintSize = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1388399963;
                 break;
             case 130:
                 definition.clickable = true;
@@ -2024,7 +2024,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 definition.hasPriority = true;
                 break;
             case 146:
-                definition.varpIndex = Buffer2.readUnsignedShort(buffer, 431102802) * 1039225851;
+                definition.varpIndex = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1039225851;
                 break;
             case 147:
                 definition.showOnMap = false;

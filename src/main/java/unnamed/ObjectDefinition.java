@@ -77,7 +77,7 @@ public class ObjectDefinition extends CacheEntry {
          this.modelIds = new int[count];
 
          for(int i = 0; i < count; ++i) {
-            this.modelIds[i] = Buffer2.readUnsignedShort(reader, 431102802);
+            this.modelIds[i] = Buffer2.readUnsignedShortStatic(reader, 431102802);
          }
          break;
       case SLOT_3:
@@ -97,8 +97,8 @@ public class ObjectDefinition extends CacheEntry {
          this.recolorTo = new short[count];
 
          for(int i = 0; i < count; ++i) {
-            this.recolorFrom[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
-            this.recolorTo[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
+            this.recolorFrom[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
+            this.recolorTo[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
          }
          break;
       case 41:
@@ -107,8 +107,8 @@ public class ObjectDefinition extends CacheEntry {
          this.textureTo = new short[count];
 
          for(int i = 0; i < count; ++i) {
-            this.textureFrom[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
-            this.textureTo[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
+            this.textureFrom[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
+            this.textureTo[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
          }
          break;
       case 60:
@@ -121,7 +121,7 @@ public class ObjectDefinition extends CacheEntry {
       case SLOT_67:
       case SLOT_68:
       case SLOT_69:
-         this.altModelIds[opcode - 60] = Buffer2.readUnsignedShort(reader, 431102802);
+         this.altModelIds[opcode - 60] = Buffer2.readUnsignedShortStatic(reader, 431102802);
          break;
       case 70:
       case SLOT_71:
@@ -178,7 +178,7 @@ public class ObjectDefinition extends CacheEntry {
                   throw new IllegalStateException();
                }
 
-               definition.modelIds[i] = Buffer2.readUnsignedShort(reader, 431102802);
+               definition.modelIds[i] = Buffer2.readUnsignedShortStatic(reader, 431102802);
             }
             break;
          case SLOT_3:
@@ -206,8 +206,8 @@ public class ObjectDefinition extends CacheEntry {
                   return;
                }
 
-               definition.recolorFrom[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
-               definition.recolorTo[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
+               definition.recolorFrom[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
+               definition.recolorTo[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
             }
             break;
          case 41:
@@ -220,8 +220,8 @@ public class ObjectDefinition extends CacheEntry {
                   throw new IllegalStateException();
                }
 
-               definition.textureFrom[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
-               definition.textureTo[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
+               definition.textureFrom[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
+               definition.textureTo[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
             }
             break;
          case 60:
@@ -234,7 +234,7 @@ public class ObjectDefinition extends CacheEntry {
          case SLOT_67:
          case SLOT_68:
          case SLOT_69:
-            definition.altModelIds[opcode - 60] = Buffer2.readUnsignedShort(reader, 431102802);
+            definition.altModelIds[opcode - 60] = Buffer2.readUnsignedShortStatic(reader, 431102802);
             break;
          case 70:
          case SLOT_71:
@@ -259,7 +259,7 @@ public class ObjectDefinition extends CacheEntry {
       try {
          ReflectionTable table = new ReflectionTable();
          table.count = reader.readUnsignedByte(1458974663) * 430790735;
-         table.id = Buffer2.readInt(reader, -1650449073) * -555926307;
+         table.id = Buffer2.readIntStatic(reader, -1650449073) * -555926307;
          table.types = new int[table.count * 1378533039];
          table.errors = new int[1378533039 * table.count];
          table.fields = new Field[1378533039 * table.count];
@@ -295,8 +295,8 @@ public class ObjectDefinition extends CacheEntry {
                            }
                         }
 
-                        String methodClassName = reader.readString(946941359);
-                        String methodName = reader.readString(1533524294);
+                        String methodClassName = reader.readCString3(946941359);
+                        String methodName = reader.readCString3(1533524294);
                         int argCount = reader.readUnsignedByte(1458974663);
                         String[] argTypes = new String[argCount];
 
@@ -305,10 +305,10 @@ public class ObjectDefinition extends CacheEntry {
                               throw new IllegalStateException();
                            }
 
-                           argTypes[j] = reader.readString(187303403);
+                           argTypes[j] = reader.readCString3(187303403);
                         }
 
-                        String returnType = reader.readString(-106326943);
+                        String returnType = reader.readCString3(-106326943);
                         byte[][] data = new byte[argCount][];
                         if(opcode == 3) {
                            if(mode <= -422406059) {
@@ -320,7 +320,7 @@ public class ObjectDefinition extends CacheEntry {
                                  throw new IllegalStateException();
                               }
 
-                              int length = Buffer2.readInt(reader, -1838820630);
+                              int length = Buffer2.readIntStatic(reader, -1838820630);
                               data[j] = new byte[length];
                               reader.readBytes(data[j], 0, length, 1570707783);
                            }
@@ -397,15 +397,15 @@ public class ObjectDefinition extends CacheEntry {
                   }
                }
 
-               String className = reader.readString(-93764745);
-               String fieldName = reader.readString(2108866428);
+               String className = reader.readCString3(-93764745);
+               String fieldName = reader.readCString3(2108866428);
                int param = 0;
                if(1 == opcode) {
                   if(mode <= -422406059) {
                      throw new IllegalStateException();
                   }
 
-                  param = Buffer2.readInt(reader, -877354744);
+                  param = Buffer2.readIntStatic(reader, -877354744);
                }
 
                table.types[i] = opcode;
@@ -438,7 +438,7 @@ public class ObjectDefinition extends CacheEntry {
       try {
          boolean loaded = true;
          for(int i = 0; i < 5; ++i) {
-            if(this.altModelIds[i] != -1 && !MapTileFactory.manager.isReady(this.altModelIds[i], 0, (byte) -111)) {
+            if(this.altModelIds[i] != -1 && !WorldMapRegion2.manager.isReady(this.altModelIds[i], 0, (byte) -111)) {
                if(unused <= 16777215) {
                   throw new IllegalStateException();
                }
@@ -459,7 +459,7 @@ public class ObjectDefinition extends CacheEntry {
          boolean loaded = true;
 
          for(int i = 0; i < this.modelIds.length; ++i) {
-            if(!MapTileFactory.manager.isReady(this.modelIds[i], 0, (byte) -108)) {
+            if(!WorldMapRegion2.manager.isReady(this.modelIds[i], 0, (byte) -108)) {
                loaded = false;
             }
          }
@@ -487,7 +487,7 @@ public class ObjectDefinition extends CacheEntry {
                   throw new IllegalStateException();
                }
 
-               models[i] = ModelGeometry.loadModel(MapTileFactory.manager, definition.modelIds[i], 0);
+               models[i] = ModelGeometry.loadModel(WorldMapRegion2.manager, definition.modelIds[i], 0);
             }
 
             ModelGeometry result;
@@ -507,7 +507,7 @@ public class ObjectDefinition extends CacheEntry {
                }
 
                for(int i = 0; i < definition.recolorFrom.length; ++i) {
-                  ModelGeometry.recolor(result, definition.recolorFrom[i], definition.recolorTo[i]);
+                  ModelGeometry.recolorFaces(result, definition.recolorFrom[i], definition.recolorTo[i]);
                }
             }
 
@@ -517,7 +517,7 @@ public class ObjectDefinition extends CacheEntry {
                      throw new IllegalStateException();
                   }
 
-                  ModelGeometry.retexture(result, definition.textureFrom[i], definition.textureTo[i]);
+                  ModelGeometry.replaceFaceTexture(result, definition.textureFrom[i], definition.textureTo[i]);
                }
             }
 
@@ -534,10 +534,10 @@ public class ObjectDefinition extends CacheEntry {
          int i;
          switch(opcode) {
          case SLOT_1:
-            this.configIndex = reader.readValue(1458974663) * 1575787301;
+            this.configIndex = reader.readUnsignedByte(1458974663) * 1575787301;
             break;
          case SLOT_2:
-            count = reader.readCount(1458974663);
+            count = reader.readUnsignedByte(1458974663);
             this.altModelIds = new int[count];
 
             for(i = 0; i < count; ++i) {
@@ -545,14 +545,14 @@ public class ObjectDefinition extends CacheEntry {
                   throw new IllegalStateException();
                }
 
-               this.modelIds[i] = Buffer2.readUnsignedShort(reader, 431102802);
+               this.modelIds[i] = Buffer2.readUnsignedShortStatic(reader, 431102802);
             }
             break;
          case SLOT_3:
             this.flagEnabled = true;
             break;
          case 5:
-            count = reader.readLength(1458974663);
+            count = reader.readUnsignedByte(1458974663);
             this.altModelIds = new int[count];
 
             for(i = 0; i < count; ++i) {
@@ -564,7 +564,7 @@ public class ObjectDefinition extends CacheEntry {
             }
             break;
          case 40:
-            count = reader.readValue(1458974663);
+            count = reader.readUnsignedByte(1458974663);
             this.recolorTo = new short[count];
             this.recolorTo = new short[count];
 
@@ -573,12 +573,12 @@ public class ObjectDefinition extends CacheEntry {
                   return;
                }
 
-               this.recolorTo[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
-               this.textureTo[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
+               this.recolorTo[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
+               this.textureTo[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
             }
             break;
          case 41:
-            count = reader.readSize(1458974663);
+            count = reader.readUnsignedByte(1458974663);
             this.textureFrom = new short[count];
             this.recolorTo = new short[count];
 
@@ -587,8 +587,8 @@ public class ObjectDefinition extends CacheEntry {
                   throw new IllegalStateException();
                }
 
-               this.recolorFrom[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
-               this.textureFrom[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
+               this.recolorFrom[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
+               this.textureFrom[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
             }
             break;
          case 60:
@@ -601,7 +601,7 @@ public class ObjectDefinition extends CacheEntry {
          case SLOT_67:
          case SLOT_68:
          case SLOT_69:
-            this.modelIds[opcode - 60] = Buffer2.readUnsignedShort(reader, 431102802);
+            this.modelIds[opcode - 60] = Buffer2.readUnsignedShortStatic(reader, 431102802);
             break;
          case 70:
          case SLOT_71:
@@ -628,7 +628,7 @@ public class ObjectDefinition extends CacheEntry {
          ModelGeometry[] models = new ModelGeometry[this.modelIds.length];
 
          for(int i = 0; i < this.modelIds.length; ++i) {
-            models[i] = ModelGeometry.loadModel(MapTileFactory.manager, this.modelIds[i], 0);
+            models[i] = ModelGeometry.loadModel(WorldMapRegion2.manager, this.modelIds[i], 0);
          }
 
          ModelGeometry result;
@@ -640,13 +640,13 @@ public class ObjectDefinition extends CacheEntry {
 
          if(this.recolorFrom != null) {
             for(int i = 0; i < this.recolorFrom.length; ++i) {
-               ModelGeometry.recolor(result, this.recolorFrom[i], this.recolorTo[i]);
+               ModelGeometry.recolorFaces(result, this.recolorFrom[i], this.recolorTo[i]);
             }
          }
 
          if(this.textureFrom != null) {
             for(int i = 0; i < this.textureFrom.length; ++i) {
-               ModelGeometry.retexture(result, this.textureFrom[i], this.textureTo[i]);
+               ModelGeometry.replaceFaceTexture(result, this.textureFrom[i], this.textureTo[i]);
             }
          }
 
@@ -670,7 +670,7 @@ public class ObjectDefinition extends CacheEntry {
                   throw new IllegalStateException();
                }
 
-               models[i] = ModelGeometry.fetchModel(MapTileFactory.manager, this.modelIds[i], 0);
+               models[i] = ModelGeometry.loadModel(WorldMapRegion2.manager, this.modelIds[i], 0);
             }
 
             ModelGeometry result;
@@ -690,7 +690,7 @@ public class ObjectDefinition extends CacheEntry {
                }
 
                for(int i = 0; i < this.recolorFrom.length; ++i) {
-                  ModelGeometry.recolor(result, this.textureTo[i], this.textureTo[i]);
+                  ModelGeometry.recolorFaces(result, this.textureTo[i], this.textureTo[i]);
                }
             }
 
@@ -700,7 +700,7 @@ public class ObjectDefinition extends CacheEntry {
                      throw new IllegalStateException();
                   }
 
-                  ModelGeometry.retexture(result, this.recolorFrom[i], this.recolorTo[i]);
+                  ModelGeometry.replaceFaceTexture(result, this.recolorFrom[i], this.recolorTo[i]);
                }
             }
 
@@ -718,7 +718,7 @@ public class ObjectDefinition extends CacheEntry {
          ModelGeometry[] models = new ModelGeometry[this.modelIds.length];
 
          for(int i = 0; i < this.modelIds.length; ++i) {
-            models[i] = ModelGeometry.loadModel(MapTileFactory.manager, this.modelIds[i], 0);
+            models[i] = ModelGeometry.loadModel(WorldMapRegion2.manager, this.modelIds[i], 0);
          }
 
          ModelGeometry result;
@@ -730,13 +730,13 @@ public class ObjectDefinition extends CacheEntry {
 
          if(this.recolorFrom != null) {
             for(int i = 0; i < this.recolorFrom.length; ++i) {
-               ModelGeometry.recolor(result, this.recolorFrom[i], this.recolorTo[i]);
+               ModelGeometry.recolorFaces(result, this.recolorFrom[i], this.recolorTo[i]);
             }
          }
 
          if(this.textureFrom != null) {
             for(int i = 0; i < this.textureFrom.length; ++i) {
-               ModelGeometry.retexture(result, this.textureFrom[i], this.textureTo[i]);
+               ModelGeometry.replaceFaceTexture(result, this.textureFrom[i], this.textureTo[i]);
             }
          }
 
@@ -760,7 +760,7 @@ public class ObjectDefinition extends CacheEntry {
                   throw new IllegalStateException();
                }
 
-               models[i] = ModelGeometry.fetchModel(MapTileFactory.manager, this.altModelIds[i], 0);
+               models[i] = ModelGeometry.loadModel(WorldMapRegion2.manager, this.altModelIds[i], 0);
             }
 
             ModelGeometry result;
@@ -780,7 +780,7 @@ public class ObjectDefinition extends CacheEntry {
                }
 
                for(int i = 0; i < this.recolorFrom.length; ++i) {
-                  ModelGeometry.recolor(result, this.textureFrom[i], this.textureFrom[i]);
+                  ModelGeometry.recolorFaces(result, this.textureFrom[i], this.textureFrom[i]);
                }
             }
 
@@ -790,7 +790,7 @@ public class ObjectDefinition extends CacheEntry {
                      throw new IllegalStateException();
                   }
 
-                  ModelGeometry.retexture(result, this.textureFrom[i], this.recolorTo[i]);
+                  ModelGeometry.replaceFaceTexture(result, this.textureFrom[i], this.recolorTo[i]);
                }
             }
 
@@ -811,7 +811,7 @@ public class ObjectDefinition extends CacheEntry {
          ModelGeometry[] models = new ModelGeometry[definition.modelIds.length];
 
          for(int i = 0; i < definition.modelIds.length; ++i) {
-            models[i] = ModelGeometry.loadModel(MapTileFactory.manager, definition.modelIds[i], 0);
+            models[i] = ModelGeometry.loadModel(WorldMapRegion2.manager, definition.modelIds[i], 0);
          }
 
          ModelGeometry result;
@@ -823,13 +823,13 @@ public class ObjectDefinition extends CacheEntry {
 
          if(definition.recolorFrom != null) {
             for(int i = 0; i < definition.recolorFrom.length; ++i) {
-               ModelGeometry.recolor(result, definition.recolorFrom[i], definition.recolorTo[i]);
+               ModelGeometry.recolorFaces(result, definition.recolorFrom[i], definition.recolorTo[i]);
             }
          }
 
          if(definition.textureFrom != null) {
             for(int i = 0; i < definition.textureFrom.length; ++i) {
-               ModelGeometry.retexture(result, definition.textureFrom[i], definition.textureTo[i]);
+               ModelGeometry.replaceFaceTexture(result, definition.textureFrom[i], definition.textureTo[i]);
             }
          }
 
@@ -876,19 +876,19 @@ public class ObjectDefinition extends CacheEntry {
 
    public static void resetLoaderState() {
       ArchiveStore.archive = null;
-      MapTileFactory.manager = null;
+      WorldMapRegion2.manager = null;
       WorldViewManager.pendingReset = 0;
    }
 
    public static void resetCacheState() {
       ArchiveStore.archive = null;
-      MapTileFactory.manager = null;
+      WorldMapRegion2.manager = null;
       WorldViewManager.pendingReset = 0;
    }
 
    public static void resetStatics() {
       ArchiveStore.archive = null;
-      MapTileFactory.manager = null;
+      WorldMapRegion2.manager = null;
       WorldViewManager.pendingReset = 0;
    }
 
@@ -906,7 +906,7 @@ public class ObjectDefinition extends CacheEntry {
          int i;
 
          for(i = 0; i < count; ++i) {
-            definition.modelIds[i] = Buffer2.readUnsignedShort(reader, 431102802);
+            definition.modelIds[i] = Buffer2.readUnsignedShortStatic(reader, 431102802);
          }
          break;
       case SLOT_3:
@@ -926,8 +926,8 @@ public class ObjectDefinition extends CacheEntry {
          definition.recolorTo = new short[count];
 
          for(i = 0; i < count; ++i) {
-            definition.recolorFrom[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
-            definition.recolorTo[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
+            definition.recolorFrom[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
+            definition.recolorTo[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
          }
          break;
       case 41:
@@ -936,8 +936,8 @@ public class ObjectDefinition extends CacheEntry {
          definition.textureTo = new short[count];
 
          for(i = 0; i < count; ++i) {
-            definition.textureFrom[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
-            definition.textureTo[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
+            definition.textureFrom[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
+            definition.textureTo[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
          }
          break;
       case 60:
@@ -950,7 +950,7 @@ public class ObjectDefinition extends CacheEntry {
       case SLOT_67:
       case SLOT_68:
       case SLOT_69:
-         definition.altModelIds[opcode - 60] = Buffer2.readUnsignedShort(reader, 431102802);
+         definition.altModelIds[opcode - 60] = Buffer2.readUnsignedShortStatic(reader, 431102802);
          break;
       case 70:
       case SLOT_71:
@@ -977,7 +977,7 @@ public class ObjectDefinition extends CacheEntry {
          this.modelIds = new int[count];
 
          for(int i = 0; i < count; ++i) {
-            this.modelIds[i] = Buffer2.readUnsignedShort(reader, 431102802);
+            this.modelIds[i] = Buffer2.readUnsignedShortStatic(reader, 431102802);
          }
          break;
       case SLOT_3:
@@ -997,8 +997,8 @@ public class ObjectDefinition extends CacheEntry {
          this.recolorTo = new short[count];
 
          for(int i = 0; i < count; ++i) {
-            this.recolorFrom[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
-            this.recolorTo[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
+            this.recolorFrom[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
+            this.recolorTo[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
          }
          break;
       case 41:
@@ -1007,8 +1007,8 @@ public class ObjectDefinition extends CacheEntry {
          this.textureTo = new short[count];
 
          for(int i = 0; i < count; ++i) {
-            this.textureFrom[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
-            this.textureTo[i] = (short)Buffer2.readUnsignedShort(reader, 431102802);
+            this.textureFrom[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
+            this.textureTo[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
          }
          break;
       case 60:
@@ -1021,7 +1021,7 @@ public class ObjectDefinition extends CacheEntry {
       case SLOT_67:
       case SLOT_68:
       case SLOT_69:
-         this.altModelIds[opcode - 60] = Buffer2.readUnsignedShort(reader, 431102802);
+         this.altModelIds[opcode - 60] = Buffer2.readUnsignedShortStatic(reader, 431102802);
          break;
       case 70:
       case SLOT_71:
@@ -1050,7 +1050,7 @@ public class ObjectDefinition extends CacheEntry {
             boolean loaded = true;
 
             for(int i = 0; i < this.modelIds.length; ++i) {
-               if(!MapTileFactory.manager.isReady(this.modelIds[i], 0, (byte) -92)) {
+               if(!WorldMapRegion2.manager.isReady(this.modelIds[i], 0, (byte) -92)) {
                   if(unused >= -1101490651) {
                      throw new IllegalStateException();
                   }
@@ -1105,7 +1105,7 @@ public class ObjectDefinition extends CacheEntry {
       boolean loaded = true;
 
       for(int i = 0; i < 5; ++i) {
-         if(this.altModelIds[i] != -1 && !MapTileFactory.manager.isReady(this.altModelIds[i], 0, (byte) -96)) {
+         if(this.altModelIds[i] != -1 && !WorldMapRegion2.manager.isReady(this.altModelIds[i], 0, (byte) -96)) {
             loaded = false;
          }
       }
@@ -1119,20 +1119,20 @@ public class ObjectDefinition extends CacheEntry {
 
       for(int i = 0; i < 5; ++i) {
          if(-1 != this.altModelIds[i]) {
-            models[count++] = ModelGeometry.loadModel(MapTileFactory.manager, this.altModelIds[i], 0);
+            models[count++] = ModelGeometry.loadModel(WorldMapRegion2.manager, this.altModelIds[i], 0);
          }
       }
 
       ModelGeometry result = new ModelGeometry(models, count);
       if(this.recolorFrom != null) {
          for(int i = 0; i < this.recolorFrom.length; ++i) {
-            ModelGeometry.recolor(result, this.recolorFrom[i], this.recolorTo[i]);
+            ModelGeometry.recolorFaces(result, this.recolorFrom[i], this.recolorTo[i]);
          }
       }
 
       if(null != this.textureFrom) {
          for(int i = 0; i < this.textureFrom.length; ++i) {
-            ModelGeometry.retexture(result, this.textureFrom[i], this.textureTo[i]);
+            ModelGeometry.replaceFaceTexture(result, this.textureFrom[i], this.textureTo[i]);
          }
       }
 
@@ -1157,7 +1157,7 @@ public class ObjectDefinition extends CacheEntry {
                   throw new IllegalStateException();
                }
 
-               models[count++] = ModelGeometry.loadModel(MapTileFactory.manager, definition.altModelIds[i], 0);
+               models[count++] = ModelGeometry.loadModel(WorldMapRegion2.manager, definition.altModelIds[i], 0);
             }
          }
 
@@ -1168,7 +1168,7 @@ public class ObjectDefinition extends CacheEntry {
                   throw new IllegalStateException();
                }
 
-               ModelGeometry.recolor(result, definition.recolorFrom[i], definition.recolorTo[i]);
+               ModelGeometry.recolorFaces(result, definition.recolorFrom[i], definition.recolorTo[i]);
             }
          }
 
@@ -1182,7 +1182,7 @@ public class ObjectDefinition extends CacheEntry {
                   throw new IllegalStateException();
                }
 
-               ModelGeometry.retexture(result, definition.textureFrom[i], definition.textureTo[i]);
+               ModelGeometry.replaceFaceTexture(result, definition.textureFrom[i], definition.textureTo[i]);
             }
          }
 
@@ -1200,7 +1200,7 @@ public class ObjectDefinition extends CacheEntry {
          boolean loaded = true;
 
          for(int i = 0; i < 5; ++i) {
-            if(definition.altModelIds[i] != -1 && !MapTileFactory.manager.isReady(definition.altModelIds[i], 0, (byte) -111)) {
+            if(definition.altModelIds[i] != -1 && !WorldMapRegion2.manager.isReady(definition.altModelIds[i], 0, (byte) -111)) {
                if(unused <= 16777215) {
                   throw new IllegalStateException();
                }

@@ -148,7 +148,7 @@ public class ObjectDefinition2 extends NodeLink2 {
         if(cached != null)
             return cached;
         
-        byte[] data = dataLoader.loadFile(11, id, 409847397);
+        byte[] data = dataLoader.getFile(11, id, 409847397);
         ObjectDefinition2 def = new ObjectDefinition2();
         if(data != null) {
             def.decode(new Buffer2(data), -1271552649);
@@ -218,7 +218,7 @@ public class ObjectDefinition2 extends NodeLink2 {
         if (def != null) {
             return def;
         } else {
-            byte[] data = dataLoader.loadFile(11, id, 409847397);
+            byte[] data = dataLoader.getFile(11, id, 409847397);
             def = new ObjectDefinition2();
             if (data != null) {
                 def.decode(new Buffer2(data), 1098190166);
@@ -251,7 +251,7 @@ public class ObjectDefinition2 extends NodeLink2 {
         if(cached != null)
             return cached;
         
-        byte[] data = dataLoader.loadFile(11, id, 409847397);
+        byte[] data = dataLoader.getFile(11, id, 409847397);
         ObjectDefinition2 def = new ObjectDefinition2();
         if(data != null) {
             def.decode(new Buffer2(data), -1379105111);
@@ -345,10 +345,10 @@ public class ObjectDefinition2 extends NodeLink2 {
 	/**
 	 * Builds a new 17-element array on every call, in fixed order.
 	 */
-	public static ModelType[] getModelTypes(byte checkCode) {
+	public static MessageType[] getMessageTypes(byte checkCode) {
 		try {
-			return new ModelType[] { ModelType.FIRST, ModelType.SECOND, ModelType.THIRD, ModelType.FOURTH, ModelType.FIFTH, ModelType.SIXTH, ModelType.SEVENTH, ModelType.EIGHTH, ModelType.NINTH, ModelType.TENTH, ModelType.ELEVENTH, ModelType.TWELFTH, ModelType.THIRTEENTH,
-					ModelType.FOURTEENTH, ModelType.FIFTEENTH, ModelType.SIXTEENTH, ModelType.SEVENTEENTH };
+			return new MessageType[] { MessageType.FIRST, MessageType.SECOND, MessageType.THIRD, MessageType.FOURTH, MessageType.FIFTH, MessageType.SIXTH, MessageType.SEVENTH, MessageType.EIGHTH, MessageType.NINTH, MessageType.TENTH, MessageType.ELEVENTH, MessageType.TWELFTH, MessageType.THIRTEENTH,
+					MessageType.FOURTEENTH, MessageType.FIFTEENTH, MessageType.SIXTEENTH, MessageType.SEVENTEENTH };
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ok.aq(" + ')');
 		}

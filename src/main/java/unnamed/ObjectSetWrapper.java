@@ -11,10 +11,10 @@ import net.runelite.api.IndexedObjectSet;
  */
 class ObjectSetWrapper implements IndexedObjectSet {
 
-	public final Scene source;
+	public final WorldView source;
 
 	@Override
-	public Scene byIndex(int index) {
+	public WorldView byIndex(int index) {
 		Actor actor = (Actor) this.source.actors.byIndex(index);
 		return null == actor ? null : actor.scene;
 	}
@@ -27,7 +27,7 @@ class ObjectSetWrapper implements IndexedObjectSet {
 		});
 	}
 
-	public ObjectSetWrapper(Scene source) {
+	public ObjectSetWrapper(WorldView source) {
 		this.source = source;
 	}
 }

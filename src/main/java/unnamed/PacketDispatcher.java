@@ -34,7 +34,7 @@ public class PacketDispatcher extends CacheEntry
      */
     static final void dispatchOpcode(ZonePacketType opcode, byte guard) {
         try {
-            PacketWriter packetbuffer = client.serverConnection.inBuffer;
+            PacketBuffer packetbuffer = client.serverConnection.inBuffer;
             if (ZonePacketType.ITEM_REMOVE == opcode) {
                 // Tile offset inside the zone: x in bits 4-6, y in bits 0-2
                 int position = packetbuffer.readUnsignedByte(1458974663);
@@ -43,7 +43,7 @@ public class PacketDispatcher extends CacheEntry
                 int x = (-1755460139 * ZoneState.zoneX + (position >> 4 & 0x7));
                 int y = (920582997 * ZoneTracker.zoneY + (position & 0x7));
                 int quantity = packetbuffer.readUnsignedShortA(-19494826);
-                int itemId = Buffer2.readUnsignedShort(packetbuffer, 431102802);
+                int itemId = Buffer2.readUnsignedShortStatic(packetbuffer, 431102802);
                 if (Scenes.current.containsTile(x, y, 309834082)) {
                     if (guard >= 1)
                         throw new IllegalStateException();
@@ -69,7 +69,7 @@ public class PacketDispatcher extends CacheEntry
                 int y = ((position & 0x7) + ZoneTracker.zoneY * 920582997);
                 int locId = packetbuffer.readUnsignedShortLE(-2134902026);
                 int startDelay = Buffer2.readUnsignedShortLEAdd(packetbuffer, (byte) -60);
-                int playerIndex = Buffer2.readUnsignedShort(packetbuffer, 431102802);
+                int playerIndex = Buffer2.readUnsignedShortStatic(packetbuffer, 431102802);
                 byte maxY = packetbuffer.readByteC(1701630942);
                 int shape = packetbuffer.readUnsignedByte(1458974663);
                 // The shape byte packs the type in bits 2-7 and the rotation in bits 0-1. For
@@ -153,7 +153,7 @@ public class PacketDispatcher extends CacheEntry
                 int type = shape >> 2;
                 int rotation = shape & 0x3;
                 int layer = client.locLayers[type];
-                int locId = Buffer2.readUnsignedShort(packetbuffer, 431102802);
+                int locId = Buffer2.readUnsignedShortStatic(packetbuffer, 431102802);
                 int optionCount = packetbuffer.readUnsignedByte(1458974663);
                 String[] strings = null;
                 // With zero options, strings stays null. Each entry is an index byte followed by a
@@ -169,7 +169,7 @@ public class PacketDispatcher extends CacheEntry
                         int optionIndex
                             = packetbuffer.readUnsignedByte(1458974663);
                         String string
-                            = packetbuffer.readString(900876481);
+                            = packetbuffer.readCString3(900876481);
                         if (optionIndex >= 0) {
                             if (guard >= 1)
                                 throw new IllegalStateException();
@@ -374,9 +374,9 @@ public class PacketDispatcher extends CacheEntry
                 int startDistance = packetbuffer.readUnsignedShortLE(-2145450340);
                 int startOffset = Buffer2.readUnsignedShortLEAdd(packetbuffer, (byte) -108);
                 int sourceHeight
-                    = Buffer2.readUnsignedShort(packetbuffer, 431102802);
+                    = Buffer2.readUnsignedShortStatic(packetbuffer, 431102802);
                 int endHeight
-                    = Buffer2.readUnsignedShort(packetbuffer, 431102802);
+                    = Buffer2.readUnsignedShortStatic(packetbuffer, 431102802);
                 // A graphic id of 65535 means no projectile is created, although every field has
                 // already been consumed.
                 if (graphicId != 65535) {
@@ -423,7 +423,7 @@ public class PacketDispatcher extends CacheEntry
                 int y = ((position & 0x7)
                              + 920582997 * ZoneTracker.zoneY);
                 int delay
-                    = Buffer2.readUnsignedShort(packetbuffer, 431102802);
+                    = Buffer2.readUnsignedShortStatic(packetbuffer, 431102802);
                 int heightOffset = packetbuffer.readUnsignedByteC(-1982849826);
                 if (Scenes.current.containsTile(x, y, -837508550)) {
                     // The tile is converted to fine coordinates for the graphic, and its height is

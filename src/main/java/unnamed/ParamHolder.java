@@ -349,7 +349,7 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 
 		// A null result still produces a holder: an empty one with no params, which is finished
 		// and cached like any other.
-		byte[] contents = AxisMask.loader.loadBytes(34, id, 409847397);
+		byte[] contents = AxisMask.loader.getFile(34, id, 409847397);
 		out = new ParamHolder();
 		if (contents != null)
 			ParamHolder.decodeInto(out, new Buffer2(contents), (byte) 1);

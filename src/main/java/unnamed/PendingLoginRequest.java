@@ -15,7 +15,7 @@ public class PendingLoginRequest extends ListNode implements PendingLogin {
    }
 
    public String getName() {
-      return this.getAccount().getDisplayName();
+      return this.getAccount().format(0);
    }
 
    public PlayerName getAccount() {

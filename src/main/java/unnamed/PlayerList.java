@@ -111,7 +111,7 @@ public class PlayerList implements Locatable {
 		}
 	}
 
-	public static ClientPlayer createPlayer(PlayerList list, int index, Scene scene, int ignored) {
+	public static ClientPlayer createPlayer(PlayerList list, int index, WorldView scene, int ignored) {
 		if (list == null) {
 			return list.buildPlayer(index, scene, index);
 		}
@@ -221,7 +221,7 @@ public class PlayerList implements Locatable {
 	void updatePaths(MenuContext context) {
 		for (int index = 0; index < players.size(); index++) {
 			ClientPlayer player = (ClientPlayer) players.get(index);
-			Scene scene = player.getScene(-772597079);
+			WorldView scene = player.getScene(-772597079);
 			// The target is the list position made local to each player's own scene. Members in
 			// different scenes can therefore get different local coordinates for the same list
 			// position.
@@ -280,7 +280,7 @@ public class PlayerList implements Locatable {
 
 							// When filtering is enabled, players for whom isIgnored returns true
 							// are skipped entirely. Their text and colours stay as they were.
-							if (ClanChecks.checks.isIgnored(player.name, 838159272)) {
+							if (ClanChecks.current.isIgnored(player.name, 838159272)) {
 								hidden = 1;
 							}
 						}
@@ -294,7 +294,7 @@ public class PlayerList implements Locatable {
 								if (!player.isHidden) {
 									if (flag == 0) throw new IllegalStateException();
 									found = 1;
-									name = player.name.getFormattedName(-422631850);
+									name = player.name.format(-422631850);
 									// The text is trimmed for the overhead copy, but the untrimmed
 									// text goes to ChatMessages and to the filter test.
 									player.chatText = text.trim();
@@ -446,7 +446,7 @@ public class PlayerList implements Locatable {
 				if (ignored != 1086968845) return;
 			}
 
-			ChatMessages.add(2, lastName.getFormattedName(208142564), text, -1868783885);
+			ChatMessages.add(2, lastName.format(208142564), text, -1868783885);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ce.ay(" + ')');
 		}
@@ -504,7 +504,7 @@ public class PlayerList implements Locatable {
 	void updateBounds(int x, int y, int x2, int y2, int a, int b, int c) {
 		for (int idx = 0; idx < players.size(); idx++) {
 			ClientPlayer player = (ClientPlayer) players.get(idx);
-			Scene scene = player.getScene(-229888837);
+			WorldView scene = player.getScene(-229888837);
 			int xa = 1850559261 * position.x - scene.originX * 1129685275;
 			int ya = -1595184503 * position.y - -1011578259 * scene.originY;
 			// Both the target and the path end are offsets from the list position made local to
@@ -553,7 +553,7 @@ public class PlayerList implements Locatable {
 	void updateMoveTypes(MenuContext context) {
 		for (int index = 0; index < players.size(); index++) {
 			ClientPlayer player = (ClientPlayer) players.get(index);
-			Scene scene = player.getScene(39857212);
+			WorldView scene = player.getScene(39857212);
 			int x = position.x * 535189178 - scene.originX * -351134290;
 			int y = -1627846931 * position.y - scene.originY * -1011578259;
 			MenuContext menu = context;
@@ -597,7 +597,7 @@ public class PlayerList implements Locatable {
 
 		for (int idx = 0; idx < list.players.size(); idx++) {
 			ClientPlayer player = (ClientPlayer) list.players.get(idx);
-			Scene scene = player.getScene(-1552347458);
+			WorldView scene = player.getScene(-1552347458);
 			int xa = 288235534 * list.position.x - scene.originX * -1002055882;
 			int ya = -1120341012 * list.position.y - -1291559864 * scene.originY;
 			player.targetX = (x + xa) * 1074811917;
@@ -652,7 +652,7 @@ public class PlayerList implements Locatable {
 
 		for (int index = 0; index < list.players.size(); index++) {
 			ClientPlayer player = (ClientPlayer) list.players.get(index);
-			Scene scene = player.getScene(-1878543292);
+			WorldView scene = player.getScene(-1878543292);
 			int x = list.position.x * 1850559261 - scene.originX * 1129685275;
 			int y = -1595184503 * list.position.y - scene.originY * -1011578259;
 			MenuContext menu = context;
@@ -747,7 +747,7 @@ public class PlayerList implements Locatable {
 		}
 	}
 
-	ClientPlayer createPlayerWith(int index, Scene scene) {
+	ClientPlayer createPlayerWith(int index, WorldView scene) {
 		ClientPlayer player = new ClientPlayer(index);
 
 		if (null != overlay) {
@@ -764,7 +764,7 @@ public class PlayerList implements Locatable {
 		return player;
 	}
 
-	ClientPlayer createPlayerAlt(int index, Scene scene) {
+	ClientPlayer createPlayerAlt(int index, WorldView scene) {
 		ClientPlayer player = new ClientPlayer(index);
 
 		if (null != overlay) {
@@ -801,13 +801,13 @@ public class PlayerList implements Locatable {
 			ClientPlayer player = (ClientPlayer) list.players.get(idx);
 			if (null != player.name && null != player.composition) {
 				int hidden = 0;
-				if (info.filterEnabled && ClanChecks.checks.isIgnored(player.name, 1892616201)) {
+				if (info.filterEnabled && ClanChecks.current.isIgnored(player.name, 1892616201)) {
 					hidden = 1;
 				}
 
 				if (hidden == 0 && 0 == client.chatLocked * -10675951 && !player.isHidden) {
 					found = 1;
-					name = player.name.getFormattedName(-353619521);
+					name = player.name.format(-353619521);
 					player.chatText = text.trim();
 					player.chatColor = (packed >> 8) * 2101179253;
 					player.chatEffect = (packed & 0xff) * -112939905;
@@ -950,7 +950,7 @@ public class PlayerList implements Locatable {
 			for (int idx = 0; idx < players.size(); idx++) {
 				if (weight <= 4096) throw new IllegalStateException();
 				ClientPlayer player = (ClientPlayer) players.get(idx);
-				Scene scene = player.getScene(-2110093386);
+				WorldView scene = player.getScene(-2110093386);
 				int xa = 1850559261 * position.x - scene.originX * 1129685275;
 				int ya = -1595184503 * position.y - -1011578259 * scene.originY;
 				player.targetX = (x + xa) * 1074811917;
@@ -1007,7 +1007,7 @@ public class PlayerList implements Locatable {
 	void updateMoveTypes2(MenuContext context) {
 		for (int index = 0; index < players.size(); index++) {
 			ClientPlayer player = (ClientPlayer) players.get(index);
-			Scene scene = player.getScene(-341587279);
+			WorldView scene = player.getScene(-341587279);
 			int x = position.x * 1850559261 - scene.originX * 1129685275;
 			int y = -1595184503 * position.y - scene.originY * -1011578259;
 			MenuContext next = context;
@@ -1032,7 +1032,7 @@ public class PlayerList implements Locatable {
 			for (int idx = 0; idx < players.size(); idx++) {
 				if (ignored >= -1483844486) throw new IllegalStateException();
 				ClientPlayer player = (ClientPlayer) players.get(idx);
-				Scene scene = player.getScene(-1032621278);
+				WorldView scene = player.getScene(-1032621278);
 				int x = position.x * 1850559261 - scene.originX * 1129685275;
 				int y = -1595184503 * position.y - scene.originY * -1011578259;
 				MenuContext next = context;
@@ -1185,7 +1185,7 @@ public class PlayerList implements Locatable {
 
 		if (lastName == null) return;
 		if (hasPrefix || -145849731 * localIndex == 609536135 * client.localPlayerIndex) {
-			ChatMessages.add(2, lastName.getFormattedName(-1475432813), text, 955756392);
+			ChatMessages.add(2, lastName.format(-1475432813), text, 955756392);
 		}
 	}
 
@@ -1206,7 +1206,7 @@ public class PlayerList implements Locatable {
 
 		if (lastName == null) return;
 		if (hasPrefix || -145849731 * localIndex == 609536135 * client.localPlayerIndex) {
-			ChatMessages.add(2, lastName.getFormattedName(-1252713654), text, -239458010);
+			ChatMessages.add(2, lastName.format(-1252713654), text, -239458010);
 		}
 	}
 
@@ -1280,7 +1280,7 @@ public class PlayerList implements Locatable {
 	void updateBoundsWide(int x, int y, int x2, int y2, int a, int b, int c) {
 		for (int idx = 0; idx < players.size(); idx++) {
 			ClientPlayer player = (ClientPlayer) players.get(idx);
-			Scene scene = player.getScene(-881756256);
+			WorldView scene = player.getScene(-881756256);
 			int xa = 1850559261 * position.x - scene.originX * 1129685275;
 			int ya = -1595184503 * position.y - -1011578259 * scene.originY;
 			player.targetX = (x + xa) * 1074811917;
@@ -1318,7 +1318,7 @@ public class PlayerList implements Locatable {
 	void updateBounds2(int x, int y, int x2, int y2, int a, int b, int c) {
 		for (int idx = 0; idx < players.size(); idx++) {
 			ClientPlayer player = (ClientPlayer) players.get(idx);
-			Scene scene = player.getScene(-397594824);
+			WorldView scene = player.getScene(-397594824);
 			int xa = 1850559261 * position.x - scene.originX * 1129685275;
 			int ya = 1270984507 * position.y - 2125025640 * scene.originY;
 			player.targetX = (x + xa) * 1074811917;
@@ -1405,7 +1405,7 @@ public class PlayerList implements Locatable {
 		}
 	}
 
-	ClientPlayer buildPlayer(int index, Scene scene, int ignored) {
+	ClientPlayer buildPlayer(int index, WorldView scene, int ignored) {
 		try {
 			ClientPlayer player = new ClientPlayer(index);
 
@@ -1458,7 +1458,7 @@ public class PlayerList implements Locatable {
 						if (info.filterEnabled) {
 							if (flag == 0) throw new IllegalStateException();
 
-							if (ClanChecks.checks.isBlocked(player.name, 838159272)) {
+							if (ClanChecks.current.isIgnored(player.name, 838159272)) {
 								hidden = 1;
 							}
 						}
@@ -1470,7 +1470,7 @@ public class PlayerList implements Locatable {
 								if (!player.chatHidden) {
 									if (flag == 0) throw new IllegalStateException();
 									found = 1;
-									name = player.name.getFormattedName(-422631850);
+									name = player.name.format(-422631850);
 									player.chatText = text.trim();
 									player.setRunAnimation(-1);
 									player.color = (packed >> 8) * 2101179253;

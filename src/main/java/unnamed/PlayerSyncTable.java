@@ -34,7 +34,7 @@ public class PlayerSyncTable
 	 * Extended info flag 2048 overrides it, and flag 4096 writes it only when 2048 was absent from
 	 * the same block.
 	 */
-	final Region[] moveTypes;
+	final MenuContext[] moveTypes;
 
 	static final int STATE_COUNT = 2;
 
@@ -81,7 +81,7 @@ public class PlayerSyncTable
 	{
 		entities = new PlayerList[2048];
 		dirtyFlags = new boolean[2048];
-		moveTypes = new Region[2048];
+		moveTypes = new MenuContext[2048];
 		buffer = new Buffer2(new byte[5000]);
 		pendingStrings = new String[3];
 		idleIndices = new int[2048];
@@ -140,7 +140,7 @@ public class PlayerSyncTable
 	 * other slot from 1 to 2047 goes into the idle list with a coarse position. Slot 0 ends up in
 	 * no list unless it is the local slot.
 	 */
-	final void readLocalInit(PacketWriter buffer, byte guard)
+	final void readLocalInit(PacketBuffer buffer, byte guard)
 	{
 		try
 		{
@@ -192,7 +192,7 @@ public class PlayerSyncTable
 	 * Reached only when readUpdate gets through its size check. It clears the flag set by
 	 * markReading and lets every scene player of an active slot finish its update.
 	 */
-	public void finishFrame(PacketWriter buffer, int bytesRead)
+	public void finishFrame(PacketBuffer buffer, int bytesRead)
 	{
 		Clock.playerUpdateActive = false;
 
@@ -215,7 +215,7 @@ public class PlayerSyncTable
 	 * players of queued updates, and clearPending re-syncs every scene. The extended blocks are
 	 * read next, and only then are the queued move types committed.
 	 */
-	final void readUpdate(PacketWriter buffer, int bytesRead, int guard)
+	final void readUpdate(PacketBuffer buffer, int bytesRead, int guard)
 	{
 		// This runs before the try, so if any step throws, finishFrame is not reached and
 		// Clock.playerUpdateActive stays true.
@@ -254,7 +254,7 @@ public class PlayerSyncTable
 
 	// Four passes over the bit stream: active players with and without the low mode bit,
 	// then idle players likewise; a zero bit starts a run of skipped entries.
-	void readActiveFlags(PacketWriter buffer, int dummy)
+	void readActiveFlags(PacketBuffer buffer, int dummy)
 	{
 		try
 		{
@@ -554,7 +554,7 @@ public class PlayerSyncTable
 	 * two-step code in 4 bits. Type 3 has a further bit that chooses a 12-bit relative move or a
 	 * 30-bit wrapped move.
 	 */
-	void readEntityMove(PacketWriter buffer, int playerIdx, byte b)
+	void readEntityMove(PacketBuffer buffer, int playerIdx, byte b)
 	{
 		try
 		{
@@ -962,7 +962,7 @@ public class PlayerSyncTable
 
 			while (iterator.hasNext())
 			{
-				Scene scene = (Scene) iterator.next();
+				WorldView scene = (WorldView) iterator.next();
 				syncEntities(this, scene, -792262708);
 			}
 		}
@@ -975,7 +975,7 @@ public class PlayerSyncTable
 	/**
 	 * Same bit layout as readEntityMove, without the b check.
 	 */
-	void readSmallMove(PacketWriter buffer, int playerIdx)
+	void readSmallMove(PacketBuffer buffer, int playerIdx)
 	{
 		int hasInfo = buffer.readBits(1, (short) 3916) == 1 ? 1 : 0;
 		if (hasInfo != 0)
@@ -1183,7 +1183,7 @@ public class PlayerSyncTable
 	 * position on the base row or column counts as outside. Becoming visible creates and registers
 	 * a scene player, and leaving the rectangle removes it.
 	 */
-	void updateVisibility(Scene scene)
+	void updateVisibility(WorldView scene)
 	{
 		for (int idx = 0; idx < this.activeCount * 603907057; ++idx)
 		{
@@ -1217,7 +1217,7 @@ public class PlayerSyncTable
 	 * 0x8000, 4, 4096, 32, 262144, 16384. Moving one block shifts every later read. Bits 16 and
 	 * 256 only signal extra flag bytes and carry no block of their own.
 	 */
-	void readExtendedInfo(PacketWriter buffer, int playerIdx, int flag, int seed)
+	void readExtendedInfo(PacketBuffer buffer, int playerIdx, int flag, int seed)
 	{
 		try
 		{
@@ -1350,11 +1350,11 @@ public class PlayerSyncTable
 						throw new IllegalStateException();
 					}
 
-					this.moveTypes[playerIdx] = Region.TELEPORT;
+					this.moveTypes[playerIdx] = MenuContext.TELEPORT;
 				}
 				else
 				{
-					this.moveTypes[playerIdx] = (Region) Registry.findById(new Region[] { Region.CRAWL, Region.WALK, Region.RUN, Region.TELEPORT }, moveFlag, -206874546);
+					this.moveTypes[playerIdx] = (MenuContext) Registry.findById(new MenuContext[] { MenuContext.CRAWL, MenuContext.WALK, MenuContext.RUN, MenuContext.TELEPORT }, moveFlag, -206874546);
 				}
 			}
 
@@ -1512,7 +1512,7 @@ public class PlayerSyncTable
 						return;
 					}
 
-					this.pendingStrings[spellId] = buffer.readString(808042416);
+					this.pendingStrings[spellId] = buffer.readCString3(808042416);
 				}
 
 				entity.setActions(this.pendingStrings, -1071285596);
@@ -1538,7 +1538,7 @@ public class PlayerSyncTable
 					return;
 				}
 
-				entity.moveType = (Region) Registry.findById(new Region[] { Region.CRAWL, Region.WALK, Region.RUN, Region.TELEPORT }, buffer.readByteSub(1701630942), 311496727);
+				entity.moveType = (MenuContext) Registry.findById(new MenuContext[] { MenuContext.CRAWL, MenuContext.WALK, MenuContext.RUN, MenuContext.TELEPORT }, buffer.readByteSub(1701630942), 311496727);
 				if (Integer.MAX_VALUE == moveFlag)
 				{
 					if (seed == -1652609188)
@@ -1557,7 +1557,7 @@ public class PlayerSyncTable
 					throw new IllegalStateException();
 				}
 
-				entity.setOverheadText(buffer.readString(292085050), 1086968845);
+				entity.setOverheadText(buffer.readCString3(292085050), 1086968845);
 			}
 
 			if ((flag & 262144) != 0)
@@ -1679,7 +1679,7 @@ public class PlayerSyncTable
 	 * Bit 16 of the first byte adds a second byte in bits 8-15. Bit 256 (bit 0 of that second
 	 * byte) adds a third in bits 16-23. Example: 0x12, 0x01, 0x04 give 0x040112.
 	 */
-	void readExtendedInfos(PacketWriter buffer, int guard)
+	void readExtendedInfos(PacketBuffer buffer, int guard)
 	{
 		try
 		{
@@ -1724,7 +1724,7 @@ public class PlayerSyncTable
 		}
 	}
 
-	void readExtendedLoop(PacketWriter buffer)
+	void readExtendedLoop(PacketBuffer buffer)
 	{
 		for (int idx = 0; idx < this.extraCount * 1647749103; ++idx)
 		{
@@ -1833,7 +1833,7 @@ public class PlayerSyncTable
 	/**
 	 * Same full resync as readLocalInit, without the guard check.
 	 */
-	final void readInitialSync(PacketWriter buffer)
+	final void readInitialSync(PacketBuffer buffer)
 	{
 		resetEntities(-1245174163);
 		buffer.startBitAccess(2031986041);
@@ -1860,7 +1860,7 @@ public class PlayerSyncTable
 		buffer.endBitAccess(-1430559562);
 	}
 
-	final void readInitialSyncLarge(PacketWriter buffer)
+	final void readInitialSyncLarge(PacketBuffer buffer)
 	{
 		resetEntities(-2084913612);
 		buffer.startBitAccess(1878266404);
@@ -1891,7 +1891,7 @@ public class PlayerSyncTable
 	 * Same steps and size check as readUpdate, but without markReading or finishFrame, so
 	 * Clock.playerUpdateActive is left as it was.
 	 */
-	final void readSyncCheck(PacketWriter buffer, int bytesRead)
+	final void readSyncCheck(PacketBuffer buffer, int bytesRead)
 	{
 		int startPos = buffer.offset * -288102741;
 		this.extraCount = 0;
@@ -1927,7 +1927,7 @@ public class PlayerSyncTable
 	/**
 	 * Same four-pass layout and skip rules as readActiveFlags, without the guard checks.
 	 */
-	void readFullSyncs(PacketWriter buffer)
+	void readFullSyncs(PacketBuffer buffer)
 	{
 		this.updateCount = 0;
 		int skip = 0;
@@ -2082,7 +2082,7 @@ public class PlayerSyncTable
 	 * A 2-bit selector, then 0, 5, 8 or 11 bits, so the result is 0..2047. Example: selector 2
 	 * followed by 200 in 8 bits gives 200.
 	 */
-	int readVariableSize(PacketWriter buffer)
+	int readVariableSize(PacketBuffer buffer)
 	{
 		int type = buffer.readBits(2, (short) 3916);
 		int size;
@@ -2117,7 +2117,7 @@ public class PlayerSyncTable
 			int playerIdx = this.updateIndices[idx];
 			PlayerList entity = entities[playerIdx];
 
-			for (Scene scene : (Iterable<Scene>) client.scenes)
+			for (WorldView scene : (Iterable<WorldView>) client.scenes)
 			{
 				ClientPlayer cachedPlayer = (ClientPlayer) scene.playerTable.get(playerIdx);
 				if (null != cachedPlayer)
@@ -2135,7 +2135,7 @@ public class PlayerSyncTable
 	/**
 	 * finishFrame clears this again.
 	 */
-	public void markReading(PacketWriter buffer, int bytesRead)
+	public void markReading(PacketBuffer buffer, int bytesRead)
 	{
 		Clock.playerUpdateActive = true;
 	}
@@ -2152,7 +2152,7 @@ public class PlayerSyncTable
 
 		while (iterator.hasNext())
 		{
-			Scene scene = (Scene) iterator.next();
+			WorldView scene = (WorldView) iterator.next();
 			syncEntities(_this, scene, -792262708);
 		}
 
@@ -2161,7 +2161,7 @@ public class PlayerSyncTable
 	/**
 	 * Same bit layout as readEntityMove, without the b check.
 	 */
-	void readSmallMoveAlt(PacketWriter buffer, int playerIdx)
+	void readSmallMoveAlt(PacketBuffer buffer, int playerIdx)
 	{
 		int hasInfo = buffer.readBits(1, (short) 3916) == 1 ? 1 : 0;
 		if (hasInfo != 0)
@@ -2364,7 +2364,7 @@ public class PlayerSyncTable
 	/**
 	 * Same bit layout as readEntityMove, without the b check.
 	 */
-	void readMove(PacketWriter buffer, int playerIdx)
+	void readMove(PacketBuffer buffer, int playerIdx)
 	{
 		int hasInfo = buffer.readBits(1, (short) 3916) == 1 ? 1 : 0;
 		if (hasInfo != 0)
@@ -2571,7 +2571,7 @@ public class PlayerSyncTable
 			int playerIdx = this.updateIndices[idx];
 			PlayerList entity = entities[playerIdx];
 
-			for (Scene scene : (Iterable<Scene>) client.scenes)
+			for (WorldView scene : (Iterable<WorldView>) client.scenes)
 			{
 				ClientPlayer cachedPlayer = (ClientPlayer) scene.playerTable.get(playerIdx);
 				if (null != cachedPlayer)
@@ -2589,7 +2589,7 @@ public class PlayerSyncTable
 	/**
 	 * Same record format as readEntityChange.
 	 */
-	public static boolean readEntityState(PlayerSyncTable _this, PacketWriter buffer, int playerIdx)
+	public static boolean readEntityState(PlayerSyncTable _this, PacketBuffer buffer, int playerIdx)
 	{
 		if (_this == null)
 		{
@@ -2720,7 +2720,7 @@ public class PlayerSyncTable
 			int playerIdx = this.updateIndices[idx];
 			PlayerList entity = entities[playerIdx];
 
-			for (Scene scene : (Iterable<Scene>) client.scenes)
+			for (WorldView scene : (Iterable<WorldView>) client.scenes)
 			{
 				ClientPlayer cachedPlayer = (ClientPlayer) scene.playerTable.get(playerIdx);
 				if (null != cachedPlayer)
@@ -2769,7 +2769,7 @@ public class PlayerSyncTable
 	 * location and return false. The guard must exceed 1969153004; every shown caller passes a
 	 * larger value.
 	 */
-	boolean readEntityChange(PacketWriter buffer, int playerIdx, int guard)
+	boolean readEntityChange(PacketBuffer buffer, int playerIdx, int guard)
 	{
 		try
 		{
@@ -2984,7 +2984,7 @@ public class PlayerSyncTable
 						throw new IllegalStateException();
 					}
 
-					Scene scene = (Scene) iterator.next();
+					WorldView scene = (WorldView) iterator.next();
 					ClientPlayer cachedPlayer = (ClientPlayer) scene.playerTable.get(playerIdx);
 					if (null != cachedPlayer)
 					{
@@ -3011,7 +3011,7 @@ public class PlayerSyncTable
 	/**
 	 * Same visibility rule as updateVisibility.
 	 */
-	void syncVisibleEntities(Scene scene)
+	void syncVisibleEntities(WorldView scene)
 	{
 		for (int activeIdx = 0; activeIdx < this.activeCount * 603907057; ++activeIdx)
 		{
@@ -3044,7 +3044,7 @@ public class PlayerSyncTable
 	 * Skip count in the same 2-bit-selector encoding as readVariableSize: 0, 5, 8 or 11 more bits,
 	 * giving 0..2047.
 	 */
-	public static int readCount(PlayerSyncTable _this, PacketWriter buffer, int guard)
+	public static int readCount(PlayerSyncTable _this, PacketBuffer buffer, int guard)
 	{
 		if (_this == null)
 		{
@@ -3115,7 +3115,7 @@ public class PlayerSyncTable
 	/**
 	 * Same block order and formats as readExtendedInfo, without the seed checks.
 	 */
-	void readEntityInfo(PacketWriter buffer, int playerIdx, int flag)
+	void readEntityInfo(PacketBuffer buffer, int playerIdx, int flag)
 	{
 		PlayerList entity = entities[playerIdx];
 		int moveFlag = Integer.MAX_VALUE;
@@ -3199,11 +3199,11 @@ public class PlayerSyncTable
 			moveFlag = Buffer2.readByteNeg(buffer, -1934062704);
 			if (127 == moveFlag)
 			{
-				this.moveTypes[playerIdx] = Region.TELEPORT;
+				this.moveTypes[playerIdx] = MenuContext.TELEPORT;
 			}
 			else
 			{
-				this.moveTypes[playerIdx] = (Region) Registry.findById(new Region[] { Region.CRAWL, Region.WALK, Region.RUN, Region.TELEPORT }, moveFlag, -67978972);
+				this.moveTypes[playerIdx] = (MenuContext) Registry.findById(new MenuContext[] { MenuContext.CRAWL, MenuContext.WALK, MenuContext.RUN, MenuContext.TELEPORT }, moveFlag, -67978972);
 			}
 		}
 
@@ -3294,7 +3294,7 @@ public class PlayerSyncTable
 		{
 			for (spellId = 0; spellId < 3; ++spellId)
 			{
-				this.pendingStrings[spellId] = buffer.readString(2016927581);
+				this.pendingStrings[spellId] = buffer.readCString3(2016927581);
 			}
 
 			entity.setActions(this.pendingStrings, -351633435);
@@ -3313,7 +3313,7 @@ public class PlayerSyncTable
 
 		if (0 != (flag & 4096))
 		{
-			entity.moveType = (Region) Registry.findById(new Region[] { Region.CRAWL, Region.WALK, Region.RUN, Region.TELEPORT }, buffer.readByteSub(1701630942), 99882572);
+			entity.moveType = (MenuContext) Registry.findById(new MenuContext[] { MenuContext.CRAWL, MenuContext.WALK, MenuContext.RUN, MenuContext.TELEPORT }, buffer.readByteSub(1701630942), 99882572);
 			if (Integer.MAX_VALUE == moveFlag)
 			{
 				this.moveTypes[playerIdx] = entity.moveType;
@@ -3322,7 +3322,7 @@ public class PlayerSyncTable
 
 		if (0 != (flag & 32))
 		{
-			entity.setOverheadText(buffer.readString(841981646), 1086968845);
+			entity.setOverheadText(buffer.readCString3(841981646), 1086968845);
 		}
 
 		if ((flag & 262144) != 0)
@@ -3379,7 +3379,7 @@ public class PlayerSyncTable
 	 * Applies the visibility rule to one scene. Only the local slot can set localPlayerSceneId,
 	 * and only for a scene with a non-zero id. A wrong guard throws or returns part way through.
 	 */
-	public static void syncEntities(PlayerSyncTable _this, Scene scene, int guard)
+	public static void syncEntities(PlayerSyncTable _this, WorldView scene, int guard)
 	{
 		if (_this == null)
 		{
@@ -3549,7 +3549,7 @@ public class PlayerSyncTable
 		}
 	}
 
-	void readEntityInfoBig(PacketWriter buffer, int playerIdx, int flag)
+	void readEntityInfoBig(PacketBuffer buffer, int playerIdx, int flag)
 	{
 		PlayerList entity = entities[playerIdx];
 		int moveFlag = Integer.MAX_VALUE;
@@ -3633,11 +3633,11 @@ public class PlayerSyncTable
 			moveFlag = Buffer2.readByteNeg(buffer, -1558832448);
 			if (127 == moveFlag)
 			{
-				this.moveTypes[playerIdx] = Region.TELEPORT;
+				this.moveTypes[playerIdx] = MenuContext.TELEPORT;
 			}
 			else
 			{
-				this.moveTypes[playerIdx] = (Region) Registry.findById(new Region[] { Region.CRAWL, Region.WALK, Region.RUN, Region.TELEPORT }, moveFlag, 541099688);
+				this.moveTypes[playerIdx] = (MenuContext) Registry.findById(new MenuContext[] { MenuContext.CRAWL, MenuContext.WALK, MenuContext.RUN, MenuContext.TELEPORT }, moveFlag, 541099688);
 			}
 		}
 
@@ -3728,7 +3728,7 @@ public class PlayerSyncTable
 		{
 			for (spellId = 0; spellId < 3; ++spellId)
 			{
-				this.pendingStrings[spellId] = buffer.readString(1235779891);
+				this.pendingStrings[spellId] = buffer.readCString3(1235779891);
 			}
 
 			entity.setActions(this.pendingStrings, -182501239);
@@ -3747,7 +3747,7 @@ public class PlayerSyncTable
 
 		if (0 != (flag & 4096))
 		{
-			entity.moveType = (Region) Registry.findById(new Region[] { Region.CRAWL, Region.WALK, Region.RUN, Region.TELEPORT }, buffer.readByteSub(1701630942), 173377815);
+			entity.moveType = (MenuContext) Registry.findById(new MenuContext[] { MenuContext.CRAWL, MenuContext.WALK, MenuContext.RUN, MenuContext.TELEPORT }, buffer.readByteSub(1701630942), 173377815);
 			if (Integer.MAX_VALUE == moveFlag)
 			{
 				this.moveTypes[playerIdx] = entity.moveType;
@@ -3756,7 +3756,7 @@ public class PlayerSyncTable
 
 		if (0 != (flag & 32))
 		{
-			entity.setOverheadText(buffer.readString(541217026), 1086968845);
+			entity.setOverheadText(buffer.readCString3(541217026), 1086968845);
 		}
 
 		if ((flag & 262144) != 0)
@@ -3812,7 +3812,7 @@ public class PlayerSyncTable
 	/**
 	 * Same block order and formats as readEntityInfo.
 	 */
-	void readEntityInfoAlt(PacketWriter buffer, int playerIdx, int flag)
+	void readEntityInfoAlt(PacketBuffer buffer, int playerIdx, int flag)
 	{
 		PlayerList entity = entities[playerIdx];
 		int moveFlag = Integer.MAX_VALUE;
@@ -3896,11 +3896,11 @@ public class PlayerSyncTable
 			moveFlag = Buffer2.readByteNeg(buffer, -1229276881);
 			if (127 == moveFlag)
 			{
-				this.moveTypes[playerIdx] = Region.TELEPORT;
+				this.moveTypes[playerIdx] = MenuContext.TELEPORT;
 			}
 			else
 			{
-				this.moveTypes[playerIdx] = (Region) Registry.findById(new Region[] { Region.CRAWL, Region.WALK, Region.RUN, Region.TELEPORT }, moveFlag, 621565133);
+				this.moveTypes[playerIdx] = (MenuContext) Registry.findById(new MenuContext[] { MenuContext.CRAWL, MenuContext.WALK, MenuContext.RUN, MenuContext.TELEPORT }, moveFlag, 621565133);
 			}
 		}
 
@@ -3991,7 +3991,7 @@ public class PlayerSyncTable
 		{
 			for (spellId = 0; spellId < 3; ++spellId)
 			{
-				this.pendingStrings[spellId] = buffer.readString(798037821);
+				this.pendingStrings[spellId] = buffer.readCString3(798037821);
 			}
 
 			entity.setActions(this.pendingStrings, 878327661);
@@ -4010,7 +4010,7 @@ public class PlayerSyncTable
 
 		if (0 != (flag & 4096))
 		{
-			entity.moveType = (Region) Registry.findById(new Region[] { Region.CRAWL, Region.WALK, Region.RUN, Region.TELEPORT }, buffer.readByteSub(1701630942), -18481070);
+			entity.moveType = (MenuContext) Registry.findById(new MenuContext[] { MenuContext.CRAWL, MenuContext.WALK, MenuContext.RUN, MenuContext.TELEPORT }, buffer.readByteSub(1701630942), -18481070);
 			if (Integer.MAX_VALUE == moveFlag)
 			{
 				this.moveTypes[playerIdx] = entity.moveType;
@@ -4019,7 +4019,7 @@ public class PlayerSyncTable
 
 		if (0 != (flag & 32))
 		{
-			entity.setOverheadText(buffer.readString(2030894467), 1086968845);
+			entity.setOverheadText(buffer.readCString3(2030894467), 1086968845);
 		}
 
 		if ((flag & 262144) != 0)
@@ -4157,7 +4157,7 @@ public class PlayerSyncTable
 	{
 		client.localPlayerSceneId = 0;
 
-		for (Scene scene : (Iterable<Scene>) client.scenes)
+		for (WorldView scene : (Iterable<WorldView>) client.scenes)
 		{
 			syncEntities(this, scene, -792262708);
 		}
@@ -4867,7 +4867,7 @@ public class PlayerSyncTable
 	/**
 	 * Same encoding as readCount.
 	 */
-	int readSkipCount(PacketWriter buffer, int guard)
+	int readSkipCount(PacketBuffer buffer, int guard)
 	{
 		try
 		{
@@ -4941,7 +4941,7 @@ public class PlayerSyncTable
 		}
 	}
 
-	boolean readEntityStateAlt(PacketWriter buffer, int playerIndex)
+	boolean readEntityStateAlt(PacketBuffer buffer, int playerIndex)
 	{
 		PlayerList entity = this.entities[playerIndex];
 		int type = buffer.readBits(2, (short) 3916);
@@ -5061,7 +5061,7 @@ public class PlayerSyncTable
 		}
 	}
 
-	void syncVisibleEntitiesAlt(Scene scene, int guard)
+	void syncVisibleEntitiesAlt(WorldView scene, int guard)
 	{
 		try
 		{

@@ -129,9 +129,9 @@ public class RankComparator implements Comparator {
       if (ascending) {
         if (bogusFlag == -229314314)
           throw new IllegalStateException();
-        result = first.priority * -290735899 - second.weight * -290735899;
+        result = first.priority * -290735899 - second.priority * -290735899;
       } else {				
-        result = second.score * -290735899 - first.score * -290735899;
+        result = second.priority * -290735899 - first.priority * -290735899;
       }
       return result;
     } catch (RuntimeException e) {

@@ -7,12 +7,12 @@ package unnamed;
 public class RecordTable extends NameableCollection {
 
 	@Override
-   Nameable newNode() {
+   NameEntry newNode() {
       return new RecordNode();
    }
 
    @Override
-   Nameable newNodeSized(int var1) {
+   NameEntry newNodeSized(int var1) {
       try {
          return new RecordNode();
       } catch (RuntimeException e) {
@@ -21,7 +21,7 @@ public class RecordTable extends NameableCollection {
    }
 
    @Override
-   Nameable[] newNodeArraySized(int var1, byte flag) {
+   NameEntry[] newNodeArraySized(int var1, byte flag) {
       try {
          return new RecordNode[var1];
       } catch (RuntimeException e) {
@@ -30,19 +30,19 @@ public class RecordTable extends NameableCollection {
    }
 
    static final int DEFAULT_CAPACITY = 400;
-   final Cache source;
+   final GameContext source;
 
 	@Override
-   Nameable newNodeAlt() {
+   NameEntry newNodeAlt() {
       return new RecordNode();
    }
 
 	@Override
-   Nameable newNodeDefault() {
+   NameEntry newNodeDefault() {
       return new RecordNode();
    }
 
-   public RecordTable(Cache var1) {
+   public RecordTable(GameContext var1) {
       super(DEFAULT_CAPACITY);
       this.source = var1;
    }
@@ -63,7 +63,7 @@ public class RecordTable extends NameableCollection {
                throw new IllegalStateException();
             }
 
-            FriendsManager.addFriendInternal(ClanChecks.current, var10.getName(498659604), false, -163646564);
+            FriendsManager.addFriendInternal(ClanChecks.current, var10.format(498659604), false, -163646564);
          } else {
             // Only bit 0 of the type is used. It asks for the node under the second name to be
             // merged into the first.
@@ -106,7 +106,7 @@ public class RecordTable extends NameableCollection {
    }
 
    @Override
-   Nameable[] newNodeArray(int var1) {
+   NameEntry[] newNodeArray(int var1) {
       return new RecordNode[var1];
    }
    /**
@@ -123,7 +123,7 @@ public class RecordTable extends NameableCollection {
                throw new IllegalStateException();
             }
 
-            FriendsManager.addFriendInternal(ClanChecks.current, var10.getName(75579854), false, -163646564);
+            FriendsManager.addFriendInternal(ClanChecks.current, var10.format(75579854), false, -163646564);
          } else {
             boolean var5 = (var3 & 1) != 0;
             PlayerName var6 = new PlayerName(buf.readCString3(1350502933), this.source);
@@ -169,7 +169,7 @@ public class RecordTable extends NameableCollection {
                throw new IllegalStateException();
             }
 
-            FriendsManager.addFriendInternal(ClanChecks.current, var10.getName(-1449998547), false, -163646564);
+            FriendsManager.addFriendInternal(ClanChecks.current, var10.format(-1449998547), false, -163646564);
          } else {
             boolean var5 = (var3 & 1) != 0;
             PlayerName var6 = new PlayerName(buf.readCString3(1817605583), this.source);
@@ -215,7 +215,7 @@ public class RecordTable extends NameableCollection {
                throw new IllegalStateException();
             }
 
-            FriendsManager.addFriendInternal(ClanChecks.current, var10.getName(-1419265805), false, -163646564);
+            FriendsManager.addFriendInternal(ClanChecks.current, var10.format(-1419265805), false, -163646564);
          } else {
             boolean var5 = (var3 & 1) != 0;
             PlayerName var6 = new PlayerName(buf.readCString3(-87775578), this.source);
@@ -272,7 +272,7 @@ public class RecordTable extends NameableCollection {
                   throw new IllegalStateException();
                }
 
-               FriendsManager.addFriendInternal(ClanChecks.current, var10.getName(-1049966941), false, -163646564);
+               FriendsManager.addFriendInternal(ClanChecks.current, var10.format(-1049966941), false, -163646564);
             } else {
                boolean var5 = (var3 & 1) != 0;
                PlayerName var6 = new PlayerName(buf.readCString3(-133810651), this.source);

@@ -28,8 +28,8 @@ public class RegionComparator extends ComparatorChain {
             return comparator.compareGreater(newRegion, newRegion);
         }
         // Key comparison is only used when both regions have a location.
-        if (0 == newRegion.location * 762235433 || 762235433 * bestRegion.location == 0) {
-            return comparator.compareFallback(newRegion, bestRegion, 1588800245);
+        if (0 == newRegion.regionId * 762235433 || 762235433 * bestRegion.regionId == 0) {
+            return comparator.compareOrZero(newRegion, bestRegion, 1588800245);
         }
         if (comparator.reversed) {
             return newRegion.getKey(32768).compareWith(bestRegion.getKey(32768), -612218322);
@@ -90,8 +90,8 @@ public class RegionComparator extends ComparatorChain {
      * Same rule as compareOrdered, without direction checks or wrapping.
      */
     int compareLess(Region a, Region b) {
-        if (0 == a.location * 762235433 || 762235433 * b.location == 0) {
-            return compareFallback(a, b, 1588800245);
+        if (0 == a.regionId * 762235433 || 762235433 * b.regionId == 0) {
+            return compareOrZero(a, b, 1588800245);
         }
         if (reversed) {
             return a.getKey(32768).compareWith(b.getKey(32768), -317337404);
@@ -100,8 +100,8 @@ public class RegionComparator extends ComparatorChain {
     }
 
     int compareGreater(Region a, Region b) {
-        if (0 == a.location * 762235433 || 762235433 * b.location == 0) {
-            return compareFallback(a, b, 1588800245);
+        if (0 == a.regionId * 762235433 || 762235433 * b.regionId == 0) {
+            return compareOrZero(a, b, 1588800245);
         }
         if (reversed) {
             return a.getKey(32768).compareWith(b.getKey(32768), -1063875373);
@@ -110,8 +110,8 @@ public class RegionComparator extends ComparatorChain {
     }
 
     int compareEqual(Region a, Region b) {
-        if (0 == a.location * 762235433 || 762235433 * b.location == 0) {
-            return compareFallback(a, b, 1588800245);
+        if (0 == a.regionId * 762235433 || 762235433 * b.regionId == 0) {
+            return compareOrZero(a, b, 1588800245);
         }
         if (reversed) {
             return a.getKey(32768).compareWith(b.getKey(32768), -1121627887);
@@ -132,11 +132,11 @@ public class RegionComparator extends ComparatorChain {
             return comparator.compareWithFlag(a, a, direction);
         }
         try {
-            if (0 != a.location * 762235433) {
+            if (0 != a.regionId * 762235433) {
                 if (direction >= 1) {
                     throw new IllegalStateException();
                 }
-                if (762235433 * b.location != 0) {
+                if (762235433 * b.regionId != 0) {
                     if (direction >= 1) {
                         throw new IllegalStateException();
                     }
@@ -152,7 +152,7 @@ public class RegionComparator extends ComparatorChain {
                     return result;
                 }
             }
-            return comparator.compareFallback(a, b, 1588800245);
+            return comparator.compareOrZero(a, b, 1588800245);
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuilder().append("dz.aq(").append(')').toString());
         }
@@ -163,11 +163,11 @@ public class RegionComparator extends ComparatorChain {
      */
     int compareWithFlag(Region a, Region b, byte direction) {
         try {
-            if (0 != a.location * 762235433) {
+            if (0 != a.regionId * 762235433) {
                 if (direction >= 1) {
                     throw new IllegalStateException();
                 }
-                if (762235433 * b.location != 0) {
+                if (762235433 * b.regionId != 0) {
                     if (direction >= 1) {
                         throw new IllegalStateException();
                     }
@@ -183,7 +183,7 @@ public class RegionComparator extends ComparatorChain {
                     return result;
                 }
             }
-            return compareFallback(a, b, 1588800245);
+            return compareOrZero(a, b, 1588800245);
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuilder().append("dz.aq(").append(')').toString());
         }

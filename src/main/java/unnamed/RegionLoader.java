@@ -24,7 +24,7 @@ public class RegionLoader {
     */
    public static String joinStrings(TypedArray source, String separator, byte mode) {
       try {
-         PacketIo.checkType(source, PacketType2.STRING_ARRAY, (byte)-58);
+         PacketIo.checkType(source, ElementType.STRING, (byte)-58);
          int count = TypedArray.sizeOf(source, 1507724231);
          String[] parts = (String[])((String[])source.getRefData(334560237));
          if(count == 0) {
@@ -510,7 +510,7 @@ public class RegionLoader {
 
    static final void sendMessage(String message, int x, int y) {
       try {
-         Packet packet = PacketFactory.create(ItemKind.KIND_61, client.serverConnection.cipher, (byte)67);
+         OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_61, client.serverConnection.cipher, (byte)67);
          // The payload is one byte of 1 + measureLength(message), then the string, then x as one
          // byte.
          packet.buffer.writeByte(1 + StringUtil.measureLength(message, 1275769841), 183445143);

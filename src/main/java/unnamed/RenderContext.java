@@ -531,7 +531,7 @@ public class RenderContext extends BaseScene {
 	static void sendTileClick(int x, int y, int mask, int pos, int bool) {
 		try {
 			PlayerClient player = PlayerLookup.getLocalPlayer(-1698729027);
-			Packet packet = PacketFactory.create(ItemKind.KIND_93,
+			OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_93,
 					client.connection.cipher, (byte) -55);
 			packet.buffer.writeByte(18, -500198566);
 			PacketBuffer buffer = packet.buffer;

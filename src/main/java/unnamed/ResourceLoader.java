@@ -1646,7 +1646,7 @@ public class ResourceLoader {
                 MarkerRenderer entry = (MarkerRenderer)activeCache.nextNodeFromIter();
                 Buffer2 header = new Buffer2(4);
                 header.writeSmart(1, -1784559904);
-                header.writeShortAt((int) entry.hash, (byte) 42);
+                header.write24((int) entry.hash, (byte) 42);
                 stream.write(header.data, 0, 4, (byte) 51);
                 CacheLinker.insert(activeCache, entry, entry.hash);
                 lowMark = highBudget - 735271608;
@@ -1707,7 +1707,7 @@ public class ResourceLoader {
                         int headerSize = 0 == typeFlag ? 5 : 9;
                         current = entry;
                         completedBuffer = new Buffer2(payloadLength + headerSize + current.mode);
-                        completedBuffer.writeByteComplement2(typeFlag, -1518585689);
+                        completedBuffer.writeByteComplement2(typeFlag);
                         smallBuffer.writeIntLE(payloadLength, 369176363);
                         highBudget = 399134472;
                         resourceBuffer.position = 0;

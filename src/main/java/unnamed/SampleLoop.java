@@ -149,7 +149,7 @@ public class SampleLoop implements Runnable {
                     return;
                 }
                 if (ItemRegistry.instance.find(sceneObject, (short) -8026) != null) {
-                    Packet tradePacket = PacketFactory.create(ItemKind.KIND_83, client.serverConnection.encoder, (byte)30);
+                    OutgoingPacket tradePacket = PacketFactory.create(ItemKind.KIND_83, client.serverConnection.encoder, (byte)30);
                     // The field order in this packet must match the order the receiver reads it.
                     tradePacket.buffer.putValue(tradeSceneObject.id * 1717905675, (byte)26);
                     tradePacket.buffer.putValue(sceneObject.id * 1717905675, (byte)-46);

@@ -365,7 +365,7 @@ public class SampleMixer {
             this.pendingSamples += (sampleRateScale * 1855473875 >> 4) * -1962982527;
             // The sink is reset and queued first, by its own mask, so every walk starts from the
             // sink and spreads to its children.
-            FilterState.reset(this.sink, (byte) 120);
+            resetNodeAndFlush(this.sink);
             this.enqueueBucket(this.sink, this.sink.getMaskLow(), 1302868026);
             int total = 0;
             // One bit per bucket: all eight start as needing a pass.
@@ -574,7 +574,7 @@ public class SampleMixer {
             mixer.pendingSamples -= -1962982527 * count;
             if (mixer.sink != null && 1961688193 * mixer.pendingSamples <= 0) {
                 mixer.pendingSamples += (sampleRateScale * 1855473875 >> 4) * -1962982527;
-                FilterState.reset(mixer.sink, (byte) 124);
+                resetNodeAndFlush(mixer.sink);
                 mixer.enqueueBucket(mixer.sink, mixer.sink.getMaskLow(), 1302868026);
                 int total = 0;
                 int populationMask = 255;
@@ -746,7 +746,7 @@ public class SampleMixer {
 
 		/**
 		 * Stops the node, zeroes its upstream channel's usage so the next walk does not defer on
-		 * old counts, and resets each child through FilterState.reset.
+		 * old counts, and resets each child the same way.
 		 */
 		static final void resetNodeAndFlush(AudioFilter node) {
         node.running = false;
@@ -755,7 +755,7 @@ public class SampleMixer {
         }
 
         for (AudioFilter child = node.chain(); child != null; child = node.next()) {
-            FilterState.reset(child, (byte) 102);
+            resetNodeAndFlush(child);
         }
     }
 
@@ -766,7 +766,7 @@ public class SampleMixer {
         }
 
         for (AudioFilter child = node.chain(); child != null; child = node.next()) {
-            FilterState.reset(child, (byte) 14);
+            resetNodeAndFlush(child);
         }
     }
 
@@ -784,7 +784,7 @@ public class SampleMixer {
         }
 
         for (AudioFilter child = node.chain(); child != null; child = node.next()) {
-            FilterState.reset(child, (byte) 55);
+            resetNodeAndFlush(child);
         }
     }
 
@@ -1236,7 +1236,7 @@ public class SampleMixer {
             mixer.pendingSamples -= -1735029215 * count;
             if (mixer.sink != null && 1961688193 * mixer.pendingSamples <= 0) {
                 mixer.pendingSamples += (sampleRateScale * -928862863 >> 4) * -285763592;
-                FilterState.reset(mixer.sink, (byte) 74);
+                resetNodeAndFlush(mixer.sink);
                 mixer.enqueueBucket(mixer.sink, mixer.sink.getMaskLow(), 1302868026);
                 int total = 0;
                 int populationMask = -583872207;
@@ -1378,7 +1378,7 @@ public class SampleMixer {
         this.pendingSamples -= -1962982527 * count;
         if (this.sink != null && 1961688193 * this.pendingSamples <= 0) {
             this.pendingSamples += (sampleRateScale * 1855473875 >> 4) * -1962982527;
-            FilterState.reset(this.sink, (byte) 76);
+            resetNodeAndFlush(this.sink);
             this.enqueueBucket(this.sink, this.sink.getMaskLow(), 1302868026);
             int total = 0;
             int populationMask = 255;
@@ -1600,7 +1600,7 @@ public class SampleMixer {
         }
 
         for (AudioFilter child = node.chain(); child != null; child = node.next()) {
-            FilterState.reset(child, (byte) 68);
+            resetNodeAndFlush(child);
         }
     }
 

@@ -1,12 +1,33 @@
 package unnamed;
 
+import net.runelite.api.events.WidgetClosed;
+import net.runelite.api.events.WidgetDrag;
+import net.runelite.api.events.WidgetLoaded;
+import net.runelite.api.widgets.WidgetUtil;
+
+/**
+ * Opens and closes widget groups, handles scrollbar and drag input for
+ * widgets, and dispatches the widget script events queued for a frame.
+ * Draws widget groups from a RenderContext into the overlay and handles scrollbar input, pointer
+ * events and pending widget actions for those groups.
+ * Opens widget groups, dispatches handler commands for each update mode, and runs queued script
+ * commands against the widgets of a RenderContext
+ */
 public class SceneRenderer {
 
     final ScriptRunner scene;
     final ClientState client;
-    final ClipRect scrollState = new ClipRect();
-    final OverlayRenderer overlay;
 
+    /*!
+     * @brief Mouse button and wheel state read while scrolling
+     */
+    final ClipRect scrollState = new ClipRect();
+
+    /*!
+     * @brief Receives the script events built for widgets
+     */
+    final OverlayRenderer overlay;
+    
     /**
      * Walks entries[startIndex..endIndex] inclusive, keeps those in group groupId on the given
      * plane, clips each to the parent box (minX, minY)-(maxX, maxY) and emits its sprites, menu
@@ -467,6 +488,2393 @@ public class SceneRenderer {
             // Wraps only RuntimeExceptions; recursive calls wrap again at each level they pass
             // through.
             throw ExceptionWrapper.wrap(e, "oq.aa(" + ')');
+        }
+    }
+
+    public void notifyClient(int i, int i1, int i2, int i3, int i4, int i5, int i6, RenderContext context, int i7, CommandSink sink) {
+        client.handleNotification(i);
+    }
+
+    public void applyState(int i, int i1, int i2, RenderContext context, CommandSink sink, byte b) {
+        try {
+            // The cycle is stored before the calls below, which all read it back from context.
+            context.cycle = 899261971 * i;
+            FloatChecks.updateState(-1423567845 * context.cycle, i1, i2, false, context, sink, -1575575121);
+            resetWidgetScroll(i, context, (byte) 83);
+            refreshWidgets(this, context.cycle * -1423567845, context, 43011526);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.aq(").append(')').toString());
+        }
+    }
+
+    public void refreshLayout(RenderContext context, int i, int i1, int i2, int i3, CommandSink sink) {
+        context.getPathNodes((byte) 10).reset(-1854523685);
+        context.getTileStoreB((byte) 83).clear((byte) 0);
+        // A cycle of -1 means there is no root to lay out, but the path nodes and tile store are
+        // still cleared first.
+        if (context.cycle * -1423567845 == -1) {
+            return;
+        }
+        // The clip is copied into scrollState before the root is processed, so widget processing
+        // sees the current clip.
+        scrollState.set(ClientState2.clipX * -1574314367, -1818046081 * ClientState2.clipY, 357784577 * ClientState2.clipZ, ClientState2.clipWidth * 826155399, -1927899105 * ClientState2.clipHeight,
+                ClientState2.clipDepth * 1299232211, i3, -1255897456);
+        processWidgetRoot(-1423567845 * context.cycle, 0, 0, i, i1, 0, 0, context, i2, sink, 1725897183);
+    }
+
+    void processSlot(int i, UpdateMode mode, RenderContext context) {
+        // A slot that is not loaded is skipped without any error.
+        if (!context.isSlotLoaded(i, (byte) -22)) {
+            return;
+        }
+        dispatchWidgetArray(context.entities[i], mode, context, 476931634);
+    }
+
+    public void clearSlot(int i, RenderContext context) {
+        refreshWidgets(this, i, context, 43011526);
+    }
+
+    public void swapEntries(int i, int i1, RenderContext context, CommandSink sink, int i2) {
+        try {
+            // Both lookups happen before the entry is re-keyed below, so current is the entry that
+            // held key i1 beforehand.
+            CacheLookup previous = (CacheLookup) CacheLookup.lookup(context.pendingTiles, i);
+            CacheLookup current = (CacheLookup) CacheLookup.lookup(context.pendingTiles, i1);
+            if (null != current) {
+                if (i2 >= 975144685) {
+                    throw new IllegalStateException();
+                }
+                boolean changed;
+                // Only when both entries exist with equal ids does this count as unchanged; a
+                // missing previous entry always counts as a change.
+                if (previous != null) {
+                    if (i2 >= 975144685) {
+                        throw new IllegalStateException();
+                    }
+                    if (previous.id * 1446542667 == current.id * 1446542667) {
+                        changed = false;
+                    } else {
+                        if (i2 >= 975144685) {
+                            throw new IllegalStateException();
+                        }
+                        changed = true;
+                    }
+                } else {
+                    changed = true;
+                }
+                finishComponentUpdate(this, current, changed, context, 2058758530);
+            }
+            if (null != previous) {
+                if (i2 >= 975144685) {
+                    throw new IllegalStateException();
+                }
+                // The entry is unlinked before being stored under i1, so it never sits under both
+                // keys.
+                previous.unlink();
+                CacheLinker.put(context.pendingTiles, previous, i1);
+            }
+            // After the move, the object at i1 is repainted within its parent slot.
+            SceneObject sceneObject = context.findObject(i1, (byte) 6);
+            if (null != sceneObject) {
+                // the upper 16 bits of the packed id select the parent slot
+                Painter.paint(context.entities[-1433340435 * sceneObject.packedId >>> 16], sceneObject, true, context, sink, (byte) -16);
+            }
+            processPendingWidgets(UpdateMode.FULL, context, -856542161);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.az(").append(')').toString());
+        }
+    }
+
+    public void rebuildLayout(RenderContext context, int i, int i1, int i2, int i3, CommandSink sink, int i4) {
+        try {
+            context.getPathNodes((byte) 10).reset(-524166840);
+            context.getTileStoreB((byte) 94).clear((byte) 0);
+            if (context.cycle * -1423567845 == -1) {
+                // Unlike refreshLayout, this early exit throws when i4 is at or below -1251844773.
+                if (i4 <= -1251844773) {
+                    throw new IllegalStateException();
+                }
+                return;
+            }
+            scrollState.set(ClientState2.clipX * -1574314367, -1818046081 * ClientState2.clipY, 357784577 * ClientState2.clipZ, ClientState2.clipWidth * 826155399, -1927899105 * ClientState2.clipHeight,
+                    ClientState2.clipDepth * 1299232211, i3, -1255897456);
+            processWidgetRoot(-1423567845 * context.cycle, 0, 0, i, i1, 0, 0, context, i2, sink, 1725897183);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.aj(").append(')').toString());
+        }
+    }
+
+    /**
+     * The group is released before it is loaded, and the client is notified whether or not the
+     * load succeeds. Only a loaded group has its whole widget array, indices 0 to length - 1,
+     * processed with no parent (-1, -1).
+     */
+    void processWidgetRoot(int groupId, int x1, int y1, int x2, int y2, int xOffset, int yOffset, RenderContext renderContext, int renderIndex, CommandSink commandSink, int check) {
+        releaseGroup(groupId, x1, y1, x2, y2, xOffset, yOffset, renderContext, renderIndex, commandSink);
+
+        try {
+            if (!renderContext.loadGroup(groupId, (byte) 53)) {
+                if (check != 1725897183) {
+                    throw new IllegalStateException();
+                }
+                notifyClient(groupId, x1, y1, x2, y2, xOffset, yOffset, renderContext, renderIndex, commandSink);
+                return;
+            }
+
+            processEntities(renderContext.groups[groupId], 0, renderContext.groups[groupId].length - 1, -1, -1, x1, y1, x2, y2, xOffset, yOffset, renderContext, renderIndex, commandSink, (byte) 1);
+            notifyClient(groupId, x1, y1, x2, y2, xOffset, yOffset, renderContext, renderIndex, commandSink);
+            return;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.ap(").append(')').toString());
+        }
+    }
+	
+    public void closeWidgetGroup(CacheLookup lookup, boolean release, RenderContext renderContext) {
+
+		// The group is read before the lookup is unlinked from openGroups.
+		int groupId = lookup.groupId * 1446542667;
+		lookup.unlink();
+
+		// Only a release call unloads the group. The reset and the REFRESH pass below always run.
+		if (release) {
+			renderContext.unloadGroup(groupId, 1012252828);
+		}
+
+		renderContext.resetGroup(groupId, 1539952035);
+		processPendingWidgets(UpdateMode.REFRESH, renderContext, -856542161);
+	} 
+
+    /**
+     * The new lookup is keyed by widgetId in openGroups, where dispatchWidgetArray later finds it
+     * from a container's id.
+     */
+    public CacheLookup openWidgetGroup(int widgetId, int groupId, int mode, RenderContext renderContext, CommandSink commandSink) {
+        CacheLookup lookup = new CacheLookup();
+        lookup.groupId = -621075357 * groupId;	
+        lookup.mode = -386700321 * mode;
+        CacheLinker.put(renderContext.openGroups, lookup, widgetId);
+        resetWidgetScroll(groupId, renderContext, (byte) 26);
+        SceneObject sceneObject = renderContext.getWidget(widgetId, (byte) -45);
+        renderContext.markDirty(626524938);
+        // The upper 16 bits of widgetId select the parent widget's group.
+        ObjectHighlighter.apply(renderContext.groups[widgetId >> 16], sceneObject, false, renderContext, commandSink, (byte) -122);
+        refreshWidgets(this, groupId, renderContext, -1777138640);
+        // Queues onRefresh scripts for every open group now that the new group is linked in.
+        processPendingWidgets(UpdateMode.REFRESH, renderContext, -856542161);
+        return lookup;
+    }
+	
+    void updateScrollPosition(SceneObject sceneObject, int left, int top, int trackHeight, int contentHeight, int mouseX, int mouseY, RenderContext renderContext, byte flag) {
+		try {
+			int offset;
+
+			// while the thumb is being dragged the grab area is widened
+			if (renderContext.draggingScrollbar) {
+				if (flag >= 2) {
+					return;
+				}
+				// While dragging, the track accepts the mouse 32 px beyond each side, so x runs
+				// from left - 32 to left + 47, and the drag survives a small sideways drift.
+				offset = 32;
+			}
+			else {
+				offset = 0;
+			}
+
+			// This is cleared on every call and set again only when the track branch runs, so a
+			// drag lasts only while a qualifying button stays over the track area.
+			renderContext.draggingScrollbar = false;
+
+			// Leaving this block skips the remaining button hit tests but still reaches the wheel
+			// handling below.
+			buttons: {
+				// button 1, or button 4 while input is not blocked
+				if (scrollState.getMouseButton(-1993374769) != 1) {
+					if (flag >= 2) {
+						throw new IllegalStateException();
+					}
+					if (client.isInputBlocked(-76276355)) {
+						break buttons;
+					}
+					if (flag >= 2) {
+						return;
+					}
+					if (scrollState.getMouseButton(-3374099) != 4) {
+						break buttons;
+					}
+					if (flag >= 2) {
+						return;
+					}
+				}
+
+				// up arrow
+				if (mouseX >= left) {
+					if (flag >= 2) {
+						throw new IllegalStateException();
+					}
+					// Each arrow is a 16 px square at one end of the track, so the up arrow covers
+					// x and y from left/top to left/top + 15.
+					if (mouseX < left + 16) {
+						if (flag >= 2) {
+							throw new IllegalStateException();
+						}
+						if (mouseY >= top) {
+							if (flag >= 2) {
+								throw new IllegalStateException();
+							}
+							if (mouseY < top + 16) {
+								if (flag >= 2) {
+									throw new IllegalStateException();
+								}
+								sceneObject.scrollY -= 1571885164;
+								break buttons;
+							}
+						}
+					}
+				}
+
+				// down arrow
+				if (mouseX >= left) {
+					if (flag >= 2) {
+						throw new IllegalStateException();
+					}
+					if (mouseX < left + 16) {
+						if (flag >= 2) {
+							throw new IllegalStateException();
+						}
+						// The down arrow covers the last 16 px of the track, from top +
+						// trackHeight - 16 to top + trackHeight - 1.
+						if (mouseY >= top + trackHeight - 16 && mouseY < top + trackHeight) {
+							if (flag >= 2) {
+								throw new IllegalStateException();
+							}
+							sceneObject.scrollY += 1571885164;
+							break buttons;
+						}
+					}
+				}
+
+				// track between the arrows
+				if (mouseX >= left - offset) {
+					if (flag >= 2) {
+						throw new IllegalStateException();
+					}
+					// The track excludes both 16 px arrows, so it spans y from top + 16 to top +
+					// trackHeight - 17.
+					if (mouseX < left + 16 + offset && mouseY >= top + 16) {
+						if (flag >= 2) {
+							throw new IllegalStateException();
+						}
+						if (mouseY < top + trackHeight - 16) {
+							if (flag >= 2) {
+								return;
+							}
+							// The thumb length is the track between the arrows times the visible
+							// fraction. With trackHeight 100 and contentHeight 400 it is 68 * 100
+							// / 400 = 17. contentHeight must not be 0 here.
+							int thumbSize = (trackHeight - 32) * trackHeight / contentHeight;
+
+							// An 8 px minimum keeps a very long content's thumb large enough to
+							// hit.
+							if (thumbSize < 8) {
+								if (flag >= 2) {
+									throw new IllegalStateException();
+								}
+								thumbSize = 8;
+							}
+
+							// Maps the thumb centre to a scroll offset: the distance of the
+							// thumb's top from the track start is scaled from the free track
+							// length to the scrollable range. With trackHeight 100, contentHeight
+							// 400 and thumb 17, a click 50 px below top gives 300 * (50 - 16 - 8)
+							// / (100 - 32 - 17) = 300 * 26 / 51 = 152.
+							sceneObject.scrollY = (contentHeight - trackHeight) * (mouseY - top - 16 - thumbSize / 2) / (trackHeight - 32 - thumbSize) * 1466713115;
+							renderContext.draggingScrollbar = true;
+						}
+					}
+				}
+			}
+
+			// mouse wheel over the widget or its scrollbar
+			if (scrollState.getWheelRotation(815393963) != 0) {
+				if (flag >= 2) {
+					throw new IllegalStateException();
+				}
+				// The wheel area reaches left by the widget's width, so the wheel also scrolls
+				// over the content. Unlike the button tests, it includes the row at top +
+				// trackHeight.
+				if (mouseX >= left - 1338785445 * sceneObject.width && mouseY >= top) {
+					if (flag >= 2) {
+						throw new IllegalStateException();
+					}
+					if (mouseX < left + 16) {
+						if (flag >= 2) {
+							throw new IllegalStateException();
+						}
+						if (mouseY <= top + trackHeight) {
+							if (flag >= 2) {
+								throw new IllegalStateException();
+							}
+							sceneObject.scrollY += scrollState.getWheelRotation(815393963) * 1577580735;
+						}
+					}
+				}
+			}
+			return;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.ai(").append(')').toString());
+		}
+	}
+
+    /**
+     * If the group cannot be loaded, nothing is dispatched.
+     */
+    void dispatchWidgetAt(int groupId, UpdateMode updateMode, RenderContext renderContext, int check) {
+        try {
+            if (!renderContext.loadGroup(groupId, (byte) 36)) {
+                return;
+            }
+
+            dispatchWidgetArray(renderContext.groups[groupId], updateMode, renderContext, -1331696158);
+            return;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.af(").append(')').toString());
+        }
+    }
+	
+    public void postDragEvent(RenderContext renderContext) {
+        ActionState actionState = renderContext.dragState;
+        // Nothing happens unless a widget is held, the drag state is active and the button is
+        // still pressed.
+        if (actionState.draggedWidget == null || !actionState.active || !actionState.pressed) {
+            return;
+        }
+        int mouseX = -1818046081 * MouseInput.x;
+        int mouseY = 357784577 * MouseInput.y;
+        // The grab offset keeps the point first pressed under the cursor instead of snapping the
+        // widget's corner to it.
+        int x = mouseX - actionState.grabX * -484741195;
+        int y = mouseY - actionState.grabY * -197577943;
+        if (x < actionState.boundsX * -201962531) {
+            x = actionState.boundsX * -201962531;
+        }
+        // The far-edge clamps run after the near-edge ones. If the widget is wider than the
+        // bounds, the far clamp wins: boundsX 100, bounds width 40 and widget width 50 give x =
+        // 90.
+        if (x + actionState.draggedWidget.width * 1338785445 > actionState.boundsX * -201962531 + actionState.dragBounds.width * 1338785445) {
+            x = actionState.boundsX * -201962531 + actionState.dragBounds.width * 1338785445 - actionState.draggedWidget.width * 1338785445;
+        }
+        if (y < actionState.boundsY * -132631583) {
+            y = actionState.boundsY * -132631583;
+        }
+        if (y + actionState.draggedWidget.height * 431093449 > actionState.boundsY * -132631583 + actionState.dragBounds.height * 431093449) {
+            y = actionState.boundsY * -132631583 + actionState.dragBounds.height * 431093449 - actionState.draggedWidget.height * 431093449;
+        }
+        int dx = x - actionState.startX * -922315239;
+        int dy = y - actionState.startY * 1987724801;
+        int threshold = actionState.draggedWidget.dragDeadZone * 457557431;
+        // A drag starts only after heldCycles + 1 exceeds dragDeadTime and the move on either axis
+        // exceeds dragDeadZone. With a dead zone of 5, a move of 5 px does not start it and a move
+        // of 6 px does.
+        if (actionState.heldCycles * 2071559853 + 1 > actionState.draggedWidget.dragDeadTime * -1432174343 && (dx > threshold || dx < -threshold || dy > threshold || dy < -threshold)) {
+            WidgetDrag drag = new WidgetDrag();
+            ClientHolder.client.getCallbacks().post(drag);
+            actionState.dragging = true;
+        }
+    }
+    
+    public SceneRenderer(ScriptRunner scene, ClientState client, OverlayRenderer overlay) {
+        this.scene = scene;
+        this.client = client;
+        this.overlay = overlay;
+    }
+
+    /**
+     * Null slots are skipped. Only containers with childIndex -1 look up a group opened inside
+     * them. Events are queued on the overlay here, not run.
+     */
+    void dispatchWidgetArray(SceneObject[] sceneObjects, UpdateMode updateMode, RenderContext renderContext, int flag) {
+        try {
+            for (int index = 0; index < sceneObjects.length; index++) {
+
+                SceneObject sceneObject = sceneObjects[index];
+                if (sceneObject == null) {
+                    if (flag >= 860298381) {
+                        throw new IllegalStateException();
+                    }
+                    continue;
+                }
+
+                // containers pass the event on to their children and to any group opened inside them
+                if (2140737509 * sceneObject.type == 0) {
+                    if (flag >= 860298381) {
+                        throw new IllegalStateException();
+                    }
+                    if (sceneObject.children != null) {
+                        if (flag >= 860298381) {
+                            throw new IllegalStateException();
+                        }
+                        dispatchWidgetArray(sceneObject.children, updateMode, renderContext, -1731578779);
+                    }
+                    if (sceneObject.childIndex * 1717905675 == -1) {
+                        if (flag >= 860298381) {
+                            throw new IllegalStateException();
+                        }
+					
+                        CacheLookup lookup = (CacheLookup) CacheLookup.find(renderContext.openGroups, sceneObject.id * -1433340435);
+                        if (lookup != null) {
+                            if (flag >= 860298381) {
+                                return;
+                            }
+                            dispatchWidgetAt(lookup.groupId * 1446542667, updateMode, renderContext, 740521741);
+                        }
+                    }
+                }
+                // Only LOAD queues onLoad scripts, and only REFRESH queues onRefresh scripts.
+                if (updateMode == UpdateMode.LOAD) {
+                    if (flag >= 860298381) {
+                        throw new IllegalStateException();
+                    }
+                    if (sceneObject.onLoad != null) {
+                        if (flag >= 860298381) {
+                            return;
+                        }
+                        DrawCommand drawCommand = EventFactory.create(ModelFactory.of(sceneObject, -7980740), sceneObject.onLoad, 134218240).build(1757876303);
+                        overlay.enqueue(drawCommand, (byte) 43);
+                    }
+                }
+			
+                if (UpdateMode.REFRESH == updateMode) {
+                    if (flag >= 860298381) {
+                        return;
+                    }
+                    if (sceneObject.onRefresh != null) {
+                        if (flag >= 860298381) {
+                            return;
+                        }
+                        // a dynamic child only fires while it is still in its parent's child list
+                        if (sceneObject.childIndex * 1717905675 >= 0) {
+                            if (flag >= 860298381) {
+                                throw new IllegalStateException();
+                            }
+                            SceneObject lookup = renderContext.getWidget((sceneObject.id * -1433340435), (byte) 10);
+                            if (lookup == null) {
+                                continue;
+                            }
+                            if (flag >= 860298381) {
+                                throw new IllegalStateException();
+                            }
+                            // A dynamic child is skipped if its parent is gone, has no children,
+                            // or no longer holds it at childIndex.
+                            if (lookup.children == null || 1717905675 * sceneObject.childIndex >= lookup.children.length) {
+                                continue;
+                            }
+                            if (flag >= 860298381) {
+                                throw new IllegalStateException();
+                            }
+                            if (lookup.children[1717905675 * sceneObject.childIndex] != sceneObject) {
+                                if (flag >= 860298381) {
+                                    return;
+                                }
+                                continue;
+                            }
+                        }
+                        DrawCommand drawCommand = EventFactory.create(ModelFactory.of(sceneObject, -721837406), sceneObject.onRefresh, 134218240).build(1784496489);
+                        overlay.enqueue(drawCommand, (byte) 126);
+                    }
+                }
+            }
+            return;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.am(").append(')').toString());
+        }
+    }
+
+    /**
+     * Sets frame and frameCycle to 0 for each widget of the group. A group that cannot be loaded
+     * is left untouched.
+     */
+    void resetWidgetScroll(int groupId, RenderContext renderContext, byte flag) {
+        try {
+            if (!renderContext.loadGroup(groupId, (byte) -7)) {
+                if (flag == 1) {
+                    throw new IllegalStateException();
+                }
+                return;
+            }
+
+            SceneObject[] sceneObjects = renderContext.groups[groupId];
+
+            for (int index = 0; index < sceneObjects.length; ++index) {
+
+                SceneObject sceneObject = sceneObjects[index];
+                if (null == sceneObject) {
+                    if (flag == 1) {
+                        return;
+                    }
+                    continue;
+                }
+
+                sceneObject.frame = 0;
+                sceneObject.frameCycle = 0;
+            }
+            return;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.as(").append(')').toString());
+        }
+    }
+
+    /**
+     * Drains the primary, secondary and tertiary queues in that order, then the clicks. A script
+     * on a dynamic child is dropped without running if its owner no longer holds it at childIndex.
+     */
+    public void processWidgetUpdates(CommandSink commandSink, RenderContext renderContext, int flag) {
+        try {
+            DrawCommand drawCommand = commandSink.pollPrimary(1172828253);
+
+            while (null != drawCommand) {
+                if (flag != -1800856498) {
+                    return;
+                }
+
+                DrawCommand current = drawCommand;
+                // The next command is taken before the current one runs. The loop ends only when a
+                // poll returns null.
+                drawCommand = commandSink.pollPrimary(1172828253);
+
+                SceneObject sceneObject = current.getWidget(1846609427);
+                if (1717905675 * sceneObject.childIndex >= 0) {
+                    SceneObject parent = renderContext.getWidget(-308871311 * sceneObject.ownerId, (byte) -57);
+                    if (parent == null) {
+                        continue;
+                    }
+                    if (flag != -1800856498) {
+                        throw new IllegalStateException();
+                    }
+                    if (null == parent.children) {
+                        continue;
+                    }
+                    if (flag != -1800856498) {
+                        throw new IllegalStateException();
+                    }
+                    if (1717905675 * sceneObject.childIndex >= parent.children.length) {
+                        continue;
+                    }
+                    if (flag != -1800856498) {
+                        return;
+                    }
+                    if (parent.children[1717905675 * sceneObject.childIndex] != sceneObject) {
+                        if (flag != -1800856498) {
+                            return;
+                        }
+                        continue;
+                    }
+                }
+                CharFilter.execute(current, -2090644674);
+            }
+
+            drawCommand = commandSink.pollSecondary((byte) 5);
+
+            while (null != drawCommand) {
+                if (flag != -1800856498) {
+                    return;
+                }
+
+                DrawCommand current = drawCommand;
+
+                drawCommand = commandSink.pollSecondary((byte) 5);
+
+                SceneObject sceneObject = current.getWidget(1991551100);
+                if (sceneObject.childIndex * 1717905675 >= 0) {
+                    if (flag != -1800856498) {
+                        throw new IllegalStateException();
+                    }
+                    SceneObject parent = renderContext.getWidget(-308871311 * sceneObject.ownerId, (byte) -36);
+                    if (parent == null) {
+                        continue;
+                    }
+                    if (flag != -1800856498) {
+                        throw new IllegalStateException();
+                    }
+                    if (parent.children == null) {
+                        continue;
+                    }
+                    if (flag != -1800856498) {
+                        throw new IllegalStateException();
+                    }
+                    if (sceneObject.childIndex * 1717905675 >= parent.children.length) {
+                        continue;
+                    }
+                    if (sceneObject != parent.children[sceneObject.childIndex * 1717905675]) {
+                        if (flag != -1800856498) {
+                            throw new IllegalStateException();
+                        }
+                        continue;
+                    }
+                }
+                CharFilter.execute(current, -2114322320);
+            }
+
+            drawCommand = CommandSink.pollTertiary(commandSink, 94385524);
+
+            while (null != drawCommand) {
+                if (flag != -1800856498) {
+                    throw new IllegalStateException();
+                }
+
+                DrawCommand current = drawCommand;
+                drawCommand = CommandSink.pollTertiary(commandSink, 347519814);
+
+                SceneObject sceneObject = current.getWidget(-1423677033);
+                if (sceneObject.childIndex * 1717905675 >= 0) {
+                    if (flag != -1800856498) {
+                        throw new IllegalStateException();
+                    }
+                    SceneObject parent = renderContext.getWidget(sceneObject.ownerId * -308871311, (byte) 40);
+                    if (parent == null || parent.children == null) {
+                        continue;
+                    }
+                    if (flag != -1800856498) {
+                        throw new IllegalStateException();
+                    }
+                    if (1717905675 * sceneObject.childIndex >= parent.children.length) {
+                        continue;
+                    }
+                    if (flag != -1800856498) {
+                        throw new IllegalStateException();
+                    }
+                    if (sceneObject != parent.children[sceneObject.childIndex * 1717905675]) {
+                        if (flag != -1800856498) {
+                            return;
+                        }
+                        continue;
+                    }
+                }
+                CharFilter.execute(current, -2104280687);
+            }
+
+            // Any click on a type 12 widget keeps focus. Otherwise a button 1 click clears the
+            // overlay focus after all clicks are dispatched.
+            boolean clear = false;
+            for (ClickMarker clickMarker = commandSink.pollClick(-2136850395); clickMarker != null; clickMarker = commandSink.pollClick(-2003205786)) {
+                if (flag != -1800856498) {
+                    throw new IllegalStateException();
+                }
+                if (12 == 2140737509 * clickMarker.widget.type) {
+                    clear = true;
+                }
+
+                dispatchAction(clickMarker, renderContext, (short) 385);
+
+            }
+
+            if (!clear) {
+                if (flag != -1800856498) {
+                    return;
+                }
+                if (MouseInput.clickButton * 826155399 == 1) {
+                    if (flag != -1800856498) {
+                        throw new IllegalStateException();
+                    }
+                    overlay.setFocus(null, 696584555);
+                }
+            }
+            return;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.ax(").append(')').toString());
+        }
+    } 
+
+    /**
+     * Does nothing for a null action, or when the target has been detached from its parent. A
+     * guard of 237 or less always throws before any target is examined.
+     */
+    void dispatchAction(ActionEvent action, RenderContext context, short guard) {
+        try {
+            if (null == action) {
+                return;
+            }
+
+            if (guard <= 237) {
+                throw new IllegalStateException();
+            }
+
+            if (null != action.target) {
+                // A child entity must still be present in its parent's children
+                if (action.target.index * 1717905675 >= 0) {
+                    if (guard <= 237) {
+                        return;
+                    }
+
+                    // The parent's child at the target's index must be this exact object. A
+                    // missing parent, an empty or short child array, or a different occupant drops
+                    // the action.
+                    RenderEntity node = context.getEntity(-308871311 * action.target.parentId, (byte) -75);
+                    if (node == null) {
+                        return;
+                    }
+
+                    if (guard <= 237) {
+                        return;
+                    }
+
+                    if (null == node.children) {
+                        return;
+                    }
+
+                    if (guard <= 237) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (0 == node.children.length) {
+                        return;
+                    }
+
+                    if (guard <= 237) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (1717905675 * action.target.index >= node.children.length) {
+                        return;
+                    }
+
+                    if (guard <= 237) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (node.children[1717905675 * action.target.index] != action.target) {
+                        if (guard <= 237) {
+                            throw new IllegalStateException();
+                        }
+
+                        return;
+                    }
+                }
+
+                // For type 11, only mode 0 is handled, and only when the point lies inside the
+                // target. Other modes return without reaching the type 12 branch.
+                if (action.target.type * 2140737509 == 11) {
+                    if (guard <= 237) {
+                        throw new IllegalStateException();
+                    }
+
+                    if (-436988543 * action.mode == 0) {
+                        if (guard <= 237) {
+                            throw new IllegalStateException();
+                        }
+
+                        if (action.target.contains(action.x * 950725945, action.y * -106395147, 0, 0, (short) -2277)) {
+                            if (guard <= 237) {
+                                return;
+                            }
+
+                            overlay.activate(action.target, (short) -15043);
+                        }
+
+                        return;
+                    }
+                }
+
+                if (12 == action.target.type * 2140737509) {
+                    if (guard <= 237) {
+                        throw new IllegalStateException();
+                    }
+
+                    TextEditor editor = action.target.getEditor(1264636355);
+                    if (editor != null) {
+                        if (guard <= 237) {
+                            return;
+                        }
+
+                        // Input reaches the editor only while it is editable. Mode 0 focuses and
+                        // presses, mode 1 drags, and any other mode is ignored.
+                        if (editor.isEditable(-219766568)) {
+                            if (guard <= 237) {
+                                throw new IllegalStateException();
+                            }
+
+                            switch (-436988543 * action.mode) {
+                                case 0:
+                                    overlay.focus(action.target, 1796159695);
+                                    // The two key states are read at press time and passed along
+                                    // with the point.
+                                    editor.press(action.x * 950725945, action.y * -106395147, scene.getKeyboard(-2146032870).isKeyDown(82, -2123816514), scene.getKeyboard(-2086682022).isKeyDown(81, -2123816514), -1987072732);
+                                    break;
+
+                                case 1:
+                                    editor.drag(action.x * 950725945, action.y * -106395147, -2046467843);
+                            }
+                        }
+                    }
+                }
+
+            }
+        } catch (RuntimeException e) {
+            // Runtime failures are rethrown wrapped with a fixed tag naming this method.
+            throw ExceptionWrapper.wrap(e, "oq.aw(" + ')');
+        }
+    }
+
+    public void processDrag(RenderContext context, int guard) {
+        // The drag event is posted before the state is read, so it fires even when no drag is
+        // active.
+        postDragEvent(context);
+        try {
+            ActionState dragState = context.getDragState((byte) 57);
+            if (!dragState.isActive(1795249980)) {
+                return;
+            }
+
+            dragState.update(385205191);
+            int startX = dragState.getStartX((byte) -10);
+            int startY = ActionState.getStartY(dragState, (byte) -7);
+            if (dragState.isDragging(-1459900816)) {
+                if (guard == 658440277) {
+                    throw new IllegalStateException();
+                }
+
+                if (ActionState.hasSource(dragState, (byte) 43)) {
+                    RenderEntity sourceNode = dragState.getSource(-2037571515);
+                    RenderEntity bestNode = dragState.getContainer(688108411);
+                    boolean hovering = ActionState.isHovering(dragState, 1186408960);
+                    RenderEntity dropNode = dragState.getDropTarget((byte) 1);
+                    int baseX = dragState.getBaseX(-243029521);
+                    int baseY = dragState.getBaseY((byte) 48);
+                    int currentX = dragState.getOffsetX(1914093104);
+                    int currentY = dragState.getOffsetY(883601789);
+                    int mouseDeltaX = -1818046081 * Camera.mouseX - startX;
+                    int mouseDeltaY = Camera.mouseY * 357784577 - startY;
+                    // Keep the dragged entity inside its container
+                    if (mouseDeltaX < baseX) {
+                        mouseDeltaX = baseX;
+                    }
+
+                    // The right edge is clamped after the left edge, so if the source is wider
+                    // than its container, this clamp wins and the position ends left of baseX.
+                    if (mouseDeltaX + sourceNode.width * 1338785445 > baseX + bestNode.width * 1338785445) {
+                        if (guard == 658440277) {
+                            return;
+                        }
+
+                        // Example: with baseX 10, container width 100 and source width 20, a
+                        // mouseDeltaX of 95 gives 115 > 110, so it is pulled back to 90.
+                        mouseDeltaX = baseX + bestNode.width * 1338785445 - sourceNode.width * 1338785445;
+                    }
+
+                    if (mouseDeltaY < baseY) {
+                        if (guard == 658440277) {
+                            return;
+                        }
+
+                        mouseDeltaY = baseY;
+                    }
+
+                    if (mouseDeltaY + sourceNode.height * 431093449 > baseY + bestNode.height * 431093449) {
+                        if (guard == 658440277) {
+                            throw new IllegalStateException();
+                        }
+
+                        mouseDeltaY = baseY + bestNode.height * 431093449 - sourceNode.height * 431093449;
+                    }
+
+                    int deltaX = mouseDeltaX - currentX;
+                    int deltaY = mouseDeltaY - currentY;
+                    int threshold = sourceNode.dragThreshold * 457557431;
+                    // Past the drag delay, moving beyond the threshold marks the drag as moved
+                    if (dragState.getHeldCycles(-520314193) > -1432174343 * sourceNode.dragDelay) {
+                        if (guard == 658440277) {
+                            throw new IllegalStateException();
+                        }
+
+                        // The nested checks mark the drag as moved when either delta leaves
+                        // [-threshold, threshold]. With threshold 5, deltaX 3 and deltaY -7 give
+                        // one mark; deltaX 3 and deltaY 5 give none.
+                        if (deltaX <= threshold) {
+                            if (guard == 658440277) {
+                                throw new IllegalStateException();
+                            }
+
+                            if (deltaX >= -threshold) {
+                                if (guard == 658440277) {
+                                    throw new IllegalStateException();
+                                }
+
+                                if (deltaY <= threshold) {
+                                    if (guard == 658440277) {
+                                        throw new IllegalStateException();
+                                    }
+
+                                    if (deltaY < -threshold) {
+                                        if (guard == 658440277) {
+                                            return;
+                                        }
+
+                                        dragState.markMoved((byte) 82);
+                                    }
+                                } else {
+                                    dragState.markMoved((byte) 82);
+                                }
+                            } else {
+                                dragState.markMoved((byte) 82);
+                            }
+                        } else {
+                            dragState.markMoved((byte) 82);
+                        }
+                    }
+
+                    // Adding the container's scroll offset turns the clamped screen position into
+                    // the container's content coordinates. That is the coordinate passed to both
+                    // listeners.
+                    int targetX = mouseDeltaX - baseX + bestNode.scrollX * 71427587;
+                    int targetY = mouseDeltaY - baseY + -757074413 * bestNode.scrollY;
+                    if (null != sourceNode.dragListener && hovering) {
+                        if (guard == 658440277) {
+                            throw new IllegalStateException();
+                        }
+
+                        DrawCommand hoverCommand = WidgetFactory.create(ModelFactory.wrap(sourceNode, 2087148217), sourceNode.dragListener, 134218240).setX(targetX, 1033969712).setY(targetY, -668521148).build(-407678064);
+                        CharFilter.run(hoverCommand, -2107228497);
+                    }
+
+                    // With no button down, the drag ends here. Hovering hands the source to the
+                    // drop target, otherwise a click is issued at the start point plus the offset,
+                    // and the state is then reset.
+                    if (0 == -1574314367 * Camera.buttons) {
+                        if (guard == 658440277) {
+                            throw new IllegalStateException();
+                        }
+
+                        if (hovering) {
+                            if (guard == 658440277) {
+                                throw new IllegalStateException();
+                            }
+
+                            if (sourceNode.dropListener != null) {
+                                if (guard == 658440277) {
+                                    throw new IllegalStateException();
+                                }
+
+                                DrawCommand grabCommand = WidgetFactory.create(ModelFactory.wrap(sourceNode, 252541418), sourceNode.dropListener, 134218240).setX(targetX, 701769720).setY(targetY, -668521148).setTarget(dropNode, -1123757688).build(971365040);
+                                overlay.submit(grabCommand, (byte) 50);
+                            }
+
+                            overlay.drop(sourceNode, dropNode, (short) -22231);
+                        } else {
+                            overlay.clickAt(startX + currentX, startY + currentY, (byte) -10);
+                        }
+
+                        dragState.reset(-2083716019);
+                    }
+
+                    // Every path through an active drag with a source returns here, so the
+                    // held-cycle release below never runs for it.
+                    return;
+                }
+
+                if (guard == 658440277) {
+                    throw new IllegalStateException();
+                }
+            }
+
+            // A press held for more than one cycle that is not hovering releases at the offset
+            // position. This only happens when client.count is positive. The state is reset
+            // whether or not the release fires.
+            if (dragState.getHeldCycles(86203386) > 1) {
+                if (guard == 658440277) {
+                    return;
+                }
+
+                if (!ActionState.isHovering(dragState, 1085340913)) {
+                    if (guard == 658440277) {
+                        return;
+                    }
+
+                    if (client.count(-1243521154) > 0) {
+                        overlay.releaseAt(startX + dragState.getOffsetX(-399146881), startY + dragState.getOffsetY(-71099277), 965933483);
+                    }
+                }
+
+                dragState.reset(-2104864980);
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "oq.au(" + ')');
+        }
+    }
+
+    public void openInterface(int interfaceId, int windowMode, int type, RenderContext context, CommandSink renderer) {
+        // The cycle is stored before prepare runs, and prepare and refreshWidgets both derive
+        // their argument from it.
+        context.cycle = 899261971 * interfaceId;
+        FloatChecks.prepare(-651495901 * context.cycle, windowMode, type, false, context, renderer, -1983883245);
+        // Scroll is reset before the refresh, so widgets are refreshed from their reset positions.
+        resetWidgetScroll(interfaceId, context, (byte) 17);
+        refreshWidgets(this, context.cycle * -21499056, context, -1514856056);
+    }
+
+    public void openOverlay(int constEntry, int windowMode, int w, RenderContext context, CommandSink renderer) {
+        context.cycle = 899261971 * constEntry;
+        FloatChecks.prepare(-1423567845 * context.cycle, windowMode, w, false, context, renderer, -1675060530);
+        resetWidgetScroll(constEntry, context, (byte) -1);
+        refreshWidgets(this, context.cycle * -1423567845, context, -1228457229);
+    }
+
+    public void closeWidget(GroupNode component, boolean removePanel, RenderContext renderer) {
+        // Listeners are told of the close before the per-group notifications below. This event is
+        // posted even when removePanel is false.
+        ClientHolder.client.getCallbacks().post(new WidgetClosed(component.getId(), component.getModalMode(), removePanel));
+
+        // Only a removed panel notifies the three listener sets, each with the same group id.
+        if (removePanel) {
+            int groupId = component.getId();
+            notifyInterfaceChanged(groupId, unnamed.client.widgetListeners.primary);
+            notifyInterfaceChanged(groupId, unnamed.client.widgetListeners.secondary);
+            notifyInterfaceChanged(groupId, unnamed.client.widgetListeners.tertiary);
+        }
+
+    }
+
+    public GroupNode createWidget(int priority, int groupId, int mode, RenderContext context, CommandSink renderer) {
+        GroupNode component = new GroupNode();
+        component.group = -201706162 * groupId;
+        component.mode = -422417983 * mode;
+        // The group is registered before scroll reset and revalidation, which look it up through
+        // the context.
+        CacheLinker.register(context.groups, component, priority);
+        resetWidgetScroll(groupId, context, (byte) 53);
+        RenderEntity node = context.getEntity(priority, (byte) 48);
+        context.resetHover(-298764086);
+        // The upper 16 bits of priority select the root. For example, 0x00A50003 >> 16 gives root
+        // 165.
+        ObjectHighlighter.revalidate(context.roots[priority >> 16], node, false, context, renderer, (byte) -102);
+        refreshWidgets(this, groupId, context, -581064633);
+        // Pending widgets are processed last so that they see the registered, revalidated group.
+        processPendingWidgets(UpdateMode.normal, context, -856542161);
+        return component;
+    }
+
+    /**
+     * Adds a draw command to the overlay for each entity in the group that has a sprite key. A
+     * guard at or above 2081566794 throws IllegalStateException; createWidgetAction passes
+     * 190407372, which is below it.
+     */
+    public static void refreshWidgets(SceneRenderer r, int widgetId, RenderContext dc, int guard) {
+        if (r == null) {
+            r.refreshWidgetGroup(widgetId, dc, widgetId);
+        }
+        try {
+            if (-1 == widgetId) {
+                if (guard >= 2081566794)
+                    throw new IllegalStateException();
+            } else if (!dc.hasGroup(widgetId, (byte) 66)) {
+                if (guard >= 2081566794) {
+                    throw new IllegalStateException();
+                }
+            } else {
+                SceneObject[] widgetSet = dc.entityGroups[widgetId];
+                for (int index = 0; index < widgetSet.length; index++) {
+                    if (guard >= 2081566794) {
+                        throw new IllegalStateException();
+                    }
+
+                    SceneObject widget = widgetSet[index];
+                    if (null != widget.spriteKey) {
+                        if (guard >= 2081566794)
+                            throw new IllegalStateException();
+
+                        WidgetModel widgetModel = ModelFactory.createModel(widget, 716996336);
+                        SpriteWidget widgetBuilder = WidgetFactory.createSprite(widgetModel, widget.spriteKey, 134218240);
+                        DrawCommand widgetRender = widgetBuilder.build(586422915);
+                        r.overlay.add(widgetRender, (byte) -101);
+                    }
+                }
+            }
+            // Runs even when the id is -1 or the group is absent, as long as the guard passes.
+            r.postWidgetLoaded(widgetId, dc);
+        } catch (RuntimeException e) {
+            // Wraps any runtime failure with a tag naming this method.
+            throw ExceptionWrapper.wrap(e, "oq.ab(" + ')');
+        }
+    }
+
+    public static void forwardWidgetEvent(SceneRenderer renderer, int widgetId, UpdateMode mode, RenderContext dc) {
+        if (renderer == null) {
+            renderer.postWidgetLoaded(widgetId, dc);
+        }
+        // An absent group is ignored, so events for unloaded ids are dropped.
+        if (!dc.hasGroup(widgetId, (byte) -37)) {
+            return;
+        }
+        SceneObject[] widgets = dc.entityGroups[widgetId];
+        renderer.dispatchWidgetArray(widgets,
+                mode, dc,
+                229367581);
+    }
+
+    public void processPendingWidgets(UpdateMode mode, RenderContext dc, int renderFlags) {
+        try {
+            // A decoded cycle of -1 means there is nothing to dispatch. Every caller shown passes
+            // -856542161, and any other flag value throws.
+            if (-1 != dc.cycle * -1423567845) {
+                if (renderFlags != -856542161)
+                    throw new IllegalStateException();
+
+                dispatchWidgetAt(-1423567845 * dc.cycle, mode, dc, 740521741);
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "oq.ad(" + ')');
+        }
+    }
+
+    /**
+     * The returned lookup is later handed to finishAction or releaseAction, which read its
+     * startIndex back.
+     */
+    public CacheLookup createWidgetAction(int actionId, int widgetId, int cycle, RenderContext dc, CommandSink commandBuf) {
+        CacheLookup current = new CacheLookup();
+        current.startIndex = -621075357 * widgetId;
+        current.endIndex = cycle * -386700321;
+        CacheLinker.link(dc.pendingTiles, current, actionId);
+        resetWidgetState(widgetId, dc, (byte) -17);
+        SceneObject widget = dc.getEntity(actionId, (byte) 55);
+        dc.resetHover(-1366028963);
+        // The group is taken from the upper 16 bits of the action id, so 0x00050003 selects group
+        // 5.
+        ObjectHighlighter.highlight(dc.entityGroups[actionId >> 16], widget, false, dc, commandBuf, (byte) -81);
+        int rendererFlags = 190407372;
+        // The draw commands are rebuilt only after state and hover are reset, so they reflect the
+        // cleared state.
+        refreshWidgets(this, widgetId, dc, rendererFlags);
+
+        processPendingWidgets(UpdateMode.DEFAULT, dc, -856542161);
+        return current;
+    }
+
+
+    public static void handleScrollDrag(SceneRenderer renderer, SceneObject widget, int widgetX, int widgetY,
+                                        int widgetHeight, int scrollHeight, int mX, int mY, RenderContext dc) {
+        if (renderer == null) {
+            renderer.invalidateWidget(widgetX, dc);
+        }
+        // size of the arrow buttons at each end of the scrollbar
+        int scrollBarWidth = 16;
+        // The lock is cleared on every call and set again only when the track is dragged. The
+        // track's x bounds shift when the previous call held the lock.
+        boolean previousLockState = dc.locked;
+        dc.locked = false;
+        // Acts when the scroll state value is 1, or when it is 4 and the client is not locked.
+        if (renderer.scrollState.getValue(782280510) == 1 || !renderer.client.isLocked(-1935075057) && renderer.scrollState.getValue(18473385) == 4) {
+            // The top and bottom squares are the arrow buttons. The rest of the bar between them
+            // is the track.
+            if (mX >= widgetX && mX < scrollBarWidth + widgetX && mY >= widgetY && mY < widgetY + scrollBarWidth) {
+                widget.scrollPos -= 1571885164;
+            } else if (mX >= widgetX && mX < scrollBarWidth + widgetX && mY >= widgetY + widgetHeight - scrollBarWidth
+                    && mY < widgetY + widgetHeight) {
+                widget.scrollPos -= 1383191660;
+            } else if (mX >= widgetX - (previousLockState ? -877575659 : 0)
+                    && mX < scrollBarWidth + widgetX + (previousLockState ? -877575659 : 0)
+                    && mY >= widgetY + scrollBarWidth && mY < widgetY + widgetHeight - scrollBarWidth) {
+                // The thumb is scaled to the visible share of the content. For example, height 100
+                // and content 400 give (100 - 32) * 100 / 400 = 17. A result below 8 is raised to
+                // 8.
+                int scrollBarHeight = (widgetHeight - scrollBarWidth * 2) * widgetHeight / scrollHeight;
+                if (scrollBarHeight < 8) {
+                    scrollBarHeight = 8;
+                }
+                // The pointer's distance from the thumb centre within the track is mapped onto the
+                // scrollable range.
+                int amount = mY - widgetY - scrollBarWidth - scrollBarHeight / 2;
+                int availableHeight = widgetHeight - -684093309 - scrollBarHeight;
+                widget.scrollPos = 1466713115 * ((scrollHeight - widgetHeight) * amount / availableHeight);
+                dc.locked = true;
+            }
+        }
+        // Wheel scrolling is checked separately from the drag branch, so both can change scrollPos
+        // in one call.
+        if (renderer.scrollState.getOffset(815393963) != 0 && mX >= widgetX - -1883406268 * widget.barWidth && mY
+                >= widgetY && mX < widgetX + scrollBarWidth && mY <= widgetY + widgetHeight) {
+            widget.scrollPos += renderer.scrollState.getOffset(815393963) * -1390311030;
+        }
+    }
+
+    public void finishAction(CacheLookup meta, boolean isComplete, RenderContext dc) {
+        // The id is read before meta.clear(), so the later calls use the value the lookup held on
+        // entry.
+        int widgId = 1446542667 * meta.startIndex;
+        meta.clear();
+        // Only a completed action clears the whole group. The nodes at the id are always cleared.
+        if (isComplete) {
+            dc.clearGroup(widgId, -1361756);
+        }
+        dc.clearNodesAt(widgId, -902631393);
+        processPendingWidgets(UpdateMode.DEFAULT, dc, -856542161);
+    }
+
+    void dispatchInteraction(ClickMarker menu, RenderContext dc) {
+        if (null != menu && null != menu.target) {
+            // A target with a non-negative index must still sit at that slot of its owning entity;
+            // otherwise the marker is treated as stale and ignored.
+            if (menu.target.index * 1717905675 >= 0) {
+                SceneObject widget = dc.getEntity(menu.target.objectId * -308871311, (byte) -18);
+                if (widget == null || null == widget.slots) {
+                    return;
+                }
+                if (0 == widget.slots.length || 1717905675 *
+                        menu.target.index >= widget.slots.length || widget.slots[menu.target.index * 1717905675] != menu.target) {
+                    return;
+                }
+            }
+            // For kind 11, action 0 removes the target from the overlay only if the click point
+            // matches it.
+            if ((menu.target.kind * 2140737509 == 11) && (-436988543 * menu.action == 0)) {
+                if (menu.target.matches(menu.x * 950725945, menu.y * -106395147, 0, 0, (short) -19778))
+                    overlay.remove(menu.target, (short) -25791);
+            }
+            else if (12 == menu.target.kind * 2140737509) {
+                TextEditor editor = menu.target.getEditor(-1810405547);
+                if (editor != null && editor.isEditableFlag(919600367)) {
+                    // For kind 12 with an editable editor, action 0 selects the target and starts
+                    // a drag, and action 1 continues it. Other actions do nothing.
+                    switch (-436988543 * menu.action) {
+                        case 0:
+                            overlay.select(menu.target, -384826918);
+                            editor.handleMouseDrag(menu.x * 950725945, -106395147 * menu.y,
+                                    scene.getEvent(-2056409396).getCode(82, -2123816514), scene.getEvent(-1872744167).getCode(81, -2123816514), -1738213900);
+                            break;
+                        case 1:
+                            editor.handleDrag(menu.x * 950725945, -106395147 * menu.y, -2101321464);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    void resetWidgetScroll(int widgetId, RenderContext dc) {
+        // Absent groups are a no-op and null entries are skipped.
+        if (!dc.hasGroup(widgetId, (byte) 32)) {
+            return;
+        }
+        SceneObject[] widgets = dc.entityGroups[widgetId];
+        for (int index = 0; index < widgets.length; index++) {
+            SceneObject widget = widgets[index];
+            if (null != widget) {
+                widget.stateA = 0;
+                widget.stateB = 0;
+            }
+        }
+    }
+
+    public void updateScrollArea(RenderContext dc, int viewX, int viewY, int renderMode, int viewportMode, CommandSink commandBuf) {
+        PathNodesA state = dc.getPathNodes((byte) 10);
+        // The path nodes and tile flag are reset before the cycle check, so they are cleared even
+        // when there is no root to process.
+        state.reset(-568574944);
+        dc.getTileStoreB((byte) 110).setFlag((byte) 0);
+        if (dc.cycle * -1423567845 == -1)
+            return;
+        scrollState.setViewport(ClientState2.viewX * -1574314367, ClientState2.viewY * -1818046081, ClientState2.viewWidth * 357784577, 826155399 * ClientState2.viewHeight, ClientState2.scaleX * -1927899105, 1299232211 * ClientState2.scaleY, viewportMode, -1255897456);
+        // Processing starts from the root with zero offsets and zero clip origin.
+        processWidgetRoot(-1423567845 * dc.cycle, 0, 0, viewX, viewY, 0, 0, dc, renderMode, commandBuf, 1725897183);
+    }
+
+    public void updateSidebarScroll(RenderContext dc, int viewX, int viewY, int renderMode, int viewportMode, CommandSink commandBuf) {
+        PathNodesA state = dc.getPathNodes((byte) 10);
+        state.reset(-1157053430);
+        dc.getTileStoreB((byte) 77).setFlag((byte) 0);
+        if (dc.cycle * -1423567845 == -1)
+            return;
+        // This is the same sequence as updateScrollArea, except that the view origin is derived
+        // differently.
+        scrollState.setViewport(220454584 * ClientState2.viewX, 2001638440 * ClientState2.viewY, 357784577 * ClientState2.viewWidth, 826155399 * ClientState2.viewHeight, ClientState2.scaleX * -1927899105, 1299232211 * ClientState2.scaleY, viewportMode, -1255897456);
+        processWidgetRoot(-1423567845 * dc.cycle, 0, 0, viewX, viewY, 0, 0, dc, renderMode, commandBuf, 1725897183);
+    }
+
+    public static int getSizeValue(ClipRect clipRect) {
+        return clipRect.size * -800208215;
+    }
+
+    public void dispatchAction(CacheLookup meta, boolean isComplete,
+                               RenderContext dc) {
+        finishComponentUpdate(this, meta, isComplete, dc, -1707878000);
+    }
+
+    /**
+     * Uses the same target validation and dispatch rules as dispatchInteraction.
+     */
+    void handleMouseEvent(ClickMarker menu, RenderContext dc) {
+        if (null != menu && null != menu.target) {
+            if (menu.target.index * 1717905675 >= 0) {
+                SceneObject widget = dc.getEntity(menu.target.objectId * -308871311, (byte) 15);
+                if (widget == null || null == widget.slots) {
+                    return;
+                }
+                if (0 == widget.slots.length || 1717905675 *
+                        menu.target.index >= widget.slots.length || widget.slots[menu.target.index * 1717905675] != menu.target) {
+                    return;
+                }
+            }
+            if ((menu.target.kind * 2140737509 == 11) && (-436988543 * menu.action == 0)) {
+                if (menu.target.matches(menu.x * 950725945, menu.y * -106395147, 0, 0, (short) 1285))
+                    overlay.remove(menu.target, (short) -31878);
+            }
+            else if (12 == menu.target.kind * 2140737509) {
+                TextEditor editor = menu.target.getEditor(1148105499);
+                if (editor != null && editor.isEditableFlag(2139671710)) {
+                    switch (-436988543 * menu.action) {
+                        case 0:
+                            overlay.select(menu.target, -1779152933);
+                            editor.handleMouseDrag(menu.x * 950725945, -106395147 * menu.y,
+                                    scene.getEvent(-1754319670).getCode(82, -2123816514), scene.getEvent(-1958450796).getCode(81, -2123816514), -1559254175);
+                            break;
+                        case 1:
+                            editor.handleDrag(menu.x * 950725945, -106395147 * menu.y, -2058351468);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    void redrawWidgetTree(int groupId, int offsetX, int offsetY, int clipLeft, int clipTop, int clipRight, int clipBottom, RenderContext dc, int renderMode, CommandSink commandBuf) {
+        if (!dc.hasGroup(groupId, (byte) 4)) {
+            return;
+        }
+        SceneObject[] entities = dc.entityGroups[groupId];
+        // Covers the whole group, indices 0 to length - 1. An empty group gives the range 0 to -1.
+        processEntities(entities, 0, entities.length - 1, -1, -1, offsetX, offsetY, clipLeft, clipTop, clipRight, clipBottom, dc,
+                renderMode, commandBuf, (byte) 1);
+    }
+
+    void redrawWidgetRange(int groupId, int offsetX, int offsetY, int clipLeft, int clipTop, int clipRight, int clipBottom, RenderContext dc, int renderMode, CommandSink commandBuf) {
+        if (!dc.hasGroup(groupId, (byte) -110)) {
+            return;
+        }
+        SceneObject[] entities = dc.entityGroups[groupId];
+        processEntities(entities, 0, entities.length - 1, -1, -1, offsetX, offsetY, clipLeft, clipTop, clipRight, clipBottom, dc,
+                renderMode, commandBuf, (byte) 1);
+    }
+
+    public void releaseAction(CacheLookup meta, boolean isComplete,
+                              RenderContext dc) {
+        // As in finishAction, the id is read before the lookup is cleared.
+        int widgId = -833770369 * meta.startIndex;
+        meta.clear();
+        if (isComplete) {
+            dc.clearGroup(widgId, 1860433556);
+        }
+        dc.clearNodesAt(widgId, -192306190);
+        processPendingWidgets(UpdateMode.DEFAULT, dc, -856542161);
+    }
+
+
+	/**
+	 * Registers the node under stamp before the scroll reset and layout, so the layout pass can
+	 * already find the opened group
+	 */
+	public GroupNode spawnObject(int stamp, int index, int secondaryIndex, RenderContext ctx, CommandSink sink,
+			int transitionType) {
+		try {
+			GroupNode node = new GroupNode();
+			node.groupId = index * -621075357;
+			node.openType = secondaryIndex * -386700321;
+			CacheLinker.put(ctx.groupNodes, node, stamp);
+			resetWidgetScroll(index, ctx, (byte) 16);
+			Widget widget = ctx.getWidget(stamp, (byte) 25);
+			ctx.revalidate(-923621170);
+			// The high 16 bits of stamp select the widget group: a stamp of 0x00050003 lays out
+			// group 5
+			Painter.layout(ctx.widgetGroups[stamp >> 16], widget, false, ctx, sink, (byte) -14);
+			refreshWidgets(this, index, ctx, 1474893058);
+			// The secondary pass runs last, after the opened group has been refreshed
+			processPendingWidgets(UpdateMode.SECONDARY, ctx, -856542161);
+			return node;
+		} catch (RuntimeException e) {
+			// A runtime failure is rethrown wrapped with a tag naming this method
+			throw ExceptionWrapper.wrap(e, "oq.ah(" + ')');
+		}
+	}
+
+	public void refreshPrimary(UpdateMode mode, RenderContext ctx) {
+		// Does nothing while no root group is open
+		if (-1 != -1423567845 * ctx.rootGroupId) {
+			dispatchWidgetAt(-1423567845 * ctx.rootGroupId, mode, ctx, 740521741);
+		}
+	}
+
+	public void refreshSecondary(UpdateMode mode, RenderContext ctx) {
+		if (-1 != -1423567845 * ctx.rootGroupId) {
+			dispatchWidgetAt(-1423567845 * ctx.rootGroupId, mode, ctx, 740521741);
+		}
+	}
+
+	public void refreshTertiary(UpdateMode mode, RenderContext ctx) {
+		if (-1 != -1423567845 * ctx.rootGroupId) {
+			dispatchWidgetAt(-1423567845 * ctx.rootGroupId, mode, ctx, 740521741);
+		}
+	}
+
+	void refreshComponent(int index, UpdateMode mode, RenderContext ctx) {
+		// A group that cannot be loaded is skipped and its widgets are left unchanged
+		if (!ctx.loadGroup(index, (byte) -59)) {
+			return;
+		}
+		Widget[] array = ctx.widgetGroups[index];
+		dispatchWidgetArray(array, mode, ctx, -1820737314);
+	}
+
+	public void prepareRender(RenderContext ctx, int renderTime, int fieldB, int fieldC, int fieldD, CommandSink sink) {
+		// Both queues are emptied before the root check, so nothing from an earlier frame survives
+		// even when no root is open
+		ctx.getPrimaryQueue((byte) 10).clear(-2123361735);
+		ctx.getSecondaryQueue((byte) 43).reset((byte) 0);
+
+		// -1 means no root group is open, and nothing is laid out
+		if (ctx.rootGroupId * -1423567845 == -1) {
+			return;
+		}
+
+		// Camera state is copied into scrollState each frame before the root is processed
+		scrollState.set(Camera.x * -1574314367, -1818046081 * Camera.y, 357784577 * Camera.z, Camera.mode * 826155399,
+				-1927899105 * Camera.pitch, Camera.yaw * 1299232211, fieldD, -1255897456);
+
+		this.processWidgetRoot(-1423567845 * ctx.rootGroupId, 0, 0, renderTime, fieldB, 0, 0, ctx, fieldC, sink,
+ 1725897183);
+	}
+
+	void dispatchWidgetEvents(Widget[] widgets, UpdateMode mode, RenderContext ctx) {
+		for (int i = 0; i < widgets.length; i++) {
+			Widget widget = widgets[i];
+			if (widget == null) {
+				continue;
+			}
+
+			// A type 0 widget is a container. Its static children are dispatched first, and then,
+			// when it is not itself a dynamic child, so is any group opened on it through
+			// groupNodes.
+			if (widget.type * 302600446 == 0) {
+				if (widget.children != null) {
+					dispatchWidgetArray(widget.children, mode, ctx, -1004289746);
+				}
+				if (widget.index * 1717905675 == -1) {
+					GroupNode node = (GroupNode) GroupNode.lookup(ctx.groupNodes, widget.id * -1433340435);
+					if (node != null) {
+						dispatchWidgetAt(node.groupId * -1383856647, mode, ctx, 740521741);
+					}
+				}
+			}
+
+			// Each mode enqueues only its own handler, so a widget with both handlers gets at most
+			// one command per call
+			if (mode == UpdateMode.PRIMARY && widget.primaryHandler != null) {
+				DrawCommand command = SpriteBuilder.create(ModelFactory.forWidget(widget, -1296506103),
+						widget.primaryHandler, 134218240).build(345887385);
+				overlay.enqueue(command, (byte) 26);
+			}
+
+			if (mode == UpdateMode.SECONDARY && widget.secondaryHandler != null) {
+				if (widget.index * 1717905675 >= 0) {
+					// only child widgets still attached to their owner receive the event
+					Widget owner = ctx.getWidget(-555757562 * widget.id, (byte) 104);
+					if (owner == null || (owner.children == null || -409809331 * widget.index >= owner.children.length)
+							|| owner.children[-1267793714 * widget.index] != widget) {
+						continue;
+					}
+				}
+				DrawCommand command = SpriteBuilder.create(ModelFactory.forWidget(widget, -929682319),
+						widget.secondaryHandler, 134218240).build(-80816767);
+				overlay.enqueue(command, (byte) 100);
+			}
+		}
+	}
+
+	void dispatchWidgetEventsAlt(Widget[] widgets, UpdateMode mode, RenderContext ctx) {
+		for (int i = 0; i < widgets.length; i++) {
+			Widget widget = widgets[i];
+			if (widget == null) {
+				continue;
+			}
+
+			if (widget.type * 2140737509 == 0) {
+				if (widget.children != null) {
+					dispatchWidgetArray(widget.children, mode, ctx, -1190338922);
+				}
+				if (widget.index * 1717905675 == -1) {
+					GroupNode node = (GroupNode) GroupNode.lookup(ctx.groupNodes, widget.id * -1433340435);
+					if (node != null) {
+						dispatchWidgetAt(node.groupId * 1446542667, mode, ctx, 740521741);
+					}
+				}
+			}
+
+			if (mode == UpdateMode.PRIMARY && widget.primaryHandler != null) {
+				DrawCommand command = SpriteBuilder.create(ModelFactory.forWidget(widget, -667419873),
+						widget.primaryHandler, 134218240).build(269688122);
+				overlay.enqueue(command, (byte) 16);
+			}
+
+			if (mode == UpdateMode.SECONDARY && widget.secondaryHandler != null) {
+				if (widget.index * 1717905675 >= 0) {
+					Widget owner = ctx.getWidget(-1433340435 * widget.id, (byte) -49);
+					if (owner == null || owner.children == null || 1717905675 * widget.index >= owner.children.length
+							|| owner.children[537419534 * widget.index] != widget) {
+						continue;
+					}
+				}
+				DrawCommand command = SpriteBuilder.create(ModelFactory.forWidget(widget, -453632854),
+						widget.secondaryHandler, 134218240).build(-558253373);
+				overlay.enqueue(command, (byte) 63);
+			}
+		}
+	}
+
+	/**
+	 * Drains the primary, secondary and tertiary command queues in that order, then every pending
+	 * action
+	 */
+	public void processScriptEvents(CommandSink sink, RenderContext ctx) {
+		DrawCommand nextPrimary = sink.pollPrimary(1172828253);
+		// The next command is taken before the current one is checked, so a skipped command
+		// (continue) never stalls the loop
+		while (null != nextPrimary) {
+			DrawCommand command = nextPrimary;
+			nextPrimary = sink.pollPrimary(1172828253);
+			Widget widget = command.getWidget(1634456176);
+			// A widget with a non-negative index is a child held in a parent's array. Its command
+			// runs only if the parent still holds this exact widget in that slot, so commands for
+			// children removed or replaced after being queued are dropped. Widgets with a negative
+			// index always run.
+			if (1717905675 * widget.index >= 0) {
+				Widget parent = ctx.getWidget(-308871311 * widget.parentId, (byte) 52);
+				// The null and bounds checks come first so the slot read below never throws
+				if (parent == null || (null == parent.children || 1717905675 * widget.index >= parent.children.length
+						|| parent.children[1717905675 * widget.index] != widget)) {
+					continue;
+				}
+			}
+			ScriptRunner.run(command, -2105841574);
+		}
+
+		DrawCommand nextSecondary = sink.pollSecondary((byte) 5);
+		while (null != nextSecondary) {
+			DrawCommand command = nextSecondary;
+			nextSecondary = sink.pollSecondary((byte) 5);
+			Widget widget = command.getWidget(1378833598);
+			if (widget.index * 1717905675 >= 0) {
+				Widget parent = ctx.getWidget(-308871311 * widget.parentId, (byte) -112);
+				if (parent == null || (parent.children == null || widget.index * 1717905675 >= parent.children.length)
+						|| widget != parent.children[widget.index * 1717905675]) {
+					continue;
+				}
+			}
+			ScriptRunner.run(command, -2064459560);
+		}
+
+		DrawCommand nextTertiary = CommandSink.pollTertiary(sink, 255368530);
+		while (nextTertiary != null) {
+			DrawCommand command = nextTertiary;
+			nextTertiary = CommandSink.pollTertiary(sink, 604678652);
+			Widget widget = command.getWidget(1614291609);
+			if (widget.index * 1717905675 >= 0) {
+				Widget parent = ctx.getWidget(widget.parentId * -308871311, (byte) -57);
+				if (parent == null || parent.children == null || 1717905675 * widget.index >= parent.children.length
+						|| widget != parent.children[widget.index * 1717905675]) {
+					continue;
+				}
+			}
+			ScriptRunner.run(command, -2104298089);
+		}
+
+		// Set when any dispatched action came from a type 12 widget
+		boolean foundLevelwide = false;
+		// Every polled action is dispatched, whatever its widget type
+		for (ActionEvent action = sink.pollAction(-1996598303); action != null; action = sink.pollAction(-1958142801)) {
+			if (12 == 2140737509 * action.widget.type) {
+				foundLevelwide = true;
+			}
+			dispatchAction(action, ctx, (short) 10748);
+		}
+
+		// The overlay target is cleared only when camera mode is 1 and no type 12 action was seen
+		// in this pass
+		if (false == foundLevelwide && Camera.mode * 826155399 == 1) {
+			overlay.setTarget(null, -2081872970);
+		}
+	}
+
+	/**
+	 * Positions widgets from start to end inclusive that belong to parentId on layerId and are not
+	 * hidden by themselves. Their canvas position is the offset plus their relative position.
+	 */
+	public void positionWidgets(Widget[] widgets, int start, int end, int parentId, int layerId, int boundsX,
+			int boundsY, int boundsWidth, int boundsHeight, int offsetX, int offsetY, RenderContext ctx, int cycle,
+			CommandSink sink) {
+		for (int i = start; i <= end; i++) {
+			Widget widget = widgets[i];
+			if (widget != null && widget.parentId * -308871311 == parentId && widget.layerId * 1946674331 == layerId
+					&& !widget.isSelfHidden()) {
+				// With parentId -1 these are top-level widgets, and their stored parent is left as
+				// it is
+				if (parentId != -1) {
+					widget.setParentId(parentId);
+				}
+				// Offsets accumulate: an offset of (10, 20) and a relative position of (5, 5) give
+				// a canvas position of (15, 25)
+				int canvasX = offsetX + widget.getRelativeX();
+				int canvasY = offsetY + widget.getRelativeY();
+				widget.setCanvasX(canvasX);
+				widget.setCanvasY(canvasY);
+				// An opened sub-group inherits this widget as its parent
+				if (widget.getType() == 0 && widget.getIndex() == -1) {
+					// an opened sub group inherits this widget as its parent
+					GroupNode node = (GroupNode) ctx.groupNodes.get(widget.getId());
+					if (node != null) {
+						int id = widget.getId();
+						int groupId = node.getId();
+						for (Widget child : ClientState.widgets.widgetGroups[groupId]) {
+							// Only children with no parent yet (-1) are reparented. Children that
+							// already have a parent keep it.
+							if (child.parentId * -308871311 == -1) {
+								child.setParentId(id);
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Resets the scroll offsets of every widget in the group to zero. Null slots are skipped, and
+	 * a group that cannot be loaded is left alone.
+	 */
+	void clearScroll(int groupId, RenderContext ctx) {
+		if (!ctx.loadGroup(groupId, (byte) -77)) {
+			return;
+		}
+		Widget[] widgets = ctx.widgetGroups[groupId];
+		for (int i = 0; i < widgets.length; i++) {
+			Widget widget = widgets[i];
+			if (null != widget) {
+				widget.scrollX = 0;
+				widget.scrollY = 0;
+			}
+		}
+	}
+
+	public void dispatchWidgets(Widget[] widgets, UpdateMode mode, RenderContext ctx) {
+		dispatchWidgetArray(widgets, mode, ctx, -1331696158);
+	}
+
+	public static void openRoot(SceneRenderer renderer, int groupId, int x, int y, RenderContext ctx,
+			CommandSink sink) {
+		if (renderer == null) {
+			renderer.prepareRoot(groupId, ctx);
+		}
+		ctx.rootGroupId = 899261971 * groupId;
+		WidgetOpener.open(-1423567845 * ctx.rootGroupId, x, y, false, ctx, sink, -1510257482);
+		renderer.resetWidgetScroll(groupId, ctx, (byte) -27);
+		refreshWidgets(renderer, ctx.rootGroupId * -1423567845, ctx, 1804157150);
+	}
+
+	void resetScroll(int groupId, RenderContext ctx) {
+		if (!ctx.loadGroup(groupId, (byte) -32)) {
+			return;
+		}
+		Widget[] widgets = ctx.widgetGroups[groupId];
+		for (int i = 0; i < widgets.length; i++) {
+			Widget widget = widgets[i];
+			if (null != widget) {
+				widget.scrollX = 0;
+				widget.scrollY = 0;
+			}
+		}
+	}
+
+	/**
+	 * The same steps as spawnObject, without the exception wrapping
+	 */
+	public GroupNode createGroupNode(int stamp, int index, int secondaryIndex, RenderContext ctx, CommandSink sink) {
+		GroupNode node = new GroupNode();
+		node.groupId = -1515515727 * index;
+		node.openType = 1592062885 * secondaryIndex;
+		CacheLinker.put(ctx.groupNodes, node, stamp);
+		resetWidgetScroll(index, ctx, (byte) 40);
+		Widget widget = ctx.getWidget(stamp, (byte) -41);
+		ctx.revalidate(-1854193195);
+		Painter.layout(ctx.widgetGroups[stamp >> 16], widget, false, ctx, sink, (byte) -76);
+		refreshWidgets(this, index, ctx, 776252297);
+		processPendingWidgets(UpdateMode.SECONDARY, ctx, -856542161);
+		return node;
+	}
+
+	public void processScriptEventsB(CommandSink sink, RenderContext ctx) {
+		DrawCommand nextPrimary = sink.pollPrimary(1172828253);
+		while (null != nextPrimary) {
+			DrawCommand command = nextPrimary;
+			nextPrimary = sink.pollPrimary(1172828253);
+			Widget widget = command.getWidget(-1510244101);
+			if (-639438854 * widget.index >= 0) {
+				Widget parent = ctx.getWidget(1364909057 * widget.parentId, (byte) -8);
+				if (parent == null || null == parent.children || -1449724482 * widget.index >= parent.children.length
+						|| parent.children[1717905675 * widget.index] != widget) {
+					continue;
+				}
+			}
+			ScriptRunner.run(command, -2146690700);
+		}
+
+		DrawCommand nextSecondary = sink.pollSecondary((byte) 5);
+		while (null != nextSecondary) {
+			DrawCommand command = nextSecondary;
+			nextSecondary = sink.pollSecondary((byte) 5);
+			Widget widget = command.getWidget(108516523);
+			if (widget.index * -1843856604 >= 0) {
+				Widget parent = ctx.getWidget(742322336 * widget.parentId, (byte) -19);
+				if (parent == null || parent.children == null || widget.index * 1324877796 >= parent.children.length
+						|| widget != parent.children[widget.index * -1659178537]) {
+					continue;
+				}
+			}
+			ScriptRunner.run(command, -2068296266);
+		}
+
+		DrawCommand nextTertiary = CommandSink.pollTertiary(sink, -1227144684);
+		while (nextTertiary != null) {
+			DrawCommand command = nextTertiary;
+			nextTertiary = CommandSink.pollTertiary(sink, 1020682610);
+			Widget widget = command.getWidget(401916248);
+			if (widget.index * 1717905675 >= 0) {
+				Widget parent = ctx.getWidget(widget.parentId * -308871311, (byte) 78);
+				if (parent == null || (parent.children == null || (1717905675 * widget.index >= parent.children.length
+						|| widget != parent.children[widget.index * 1444069269]))) {
+					continue;
+				}
+			}
+			ScriptRunner.run(command, -2113834655);
+		}
+
+		boolean foundLevelwide = false;
+		for (ActionEvent action = sink.pollAction(-1978684581); action != null; action = sink.pollAction(-2020833921)) {
+			if (12 == 2140737509 * action.widget.type) {
+				foundLevelwide = true;
+			}
+			dispatchAction(action, ctx, (short) 18806);
+		}
+
+		if (false == foundLevelwide && Camera.mode * 826155399 == 1) {
+			overlay.setTarget(null, -1784744268);
+		}
+	}
+
+	public void processScriptEventsC(CommandSink sink, RenderContext ctx) {
+		DrawCommand nextPrimary = sink.pollPrimary(1172828253);
+		while (null != nextPrimary) {
+			DrawCommand command = nextPrimary;
+			nextPrimary = sink.pollPrimary(1172828253);
+			Widget widget = command.getWidget(-26743694);
+			if (-428035776 * widget.index >= 0) {
+				Widget parent = ctx.getWidget(-996466707 * widget.parentId, (byte) 23);
+				if (parent == null || (null == parent.children || 1717905675 * widget.index >= parent.children.length)
+						|| parent.children[1717905675 * widget.index] != widget) {
+					continue;
+				}
+			}
+			ScriptRunner.run(command, -2147287911);
+		}
+
+		DrawCommand nextSecondary = sink.pollSecondary((byte) 5);
+		while (null != nextSecondary) {
+			DrawCommand command = nextSecondary;
+			nextSecondary = sink.pollSecondary((byte) 5);
+			Widget widget = command.getWidget(681473147);
+			if (widget.index * 1717905675 >= 0) {
+				Widget parent = ctx.getWidget(-308871311 * widget.parentId, (byte) -66);
+				if (parent == null || (parent.children == null || widget.index * -642996333 >= parent.children.length)
+						|| widget != parent.children[widget.index * 1717905675]) {
+					continue;
+				}
+			}
+			ScriptRunner.run(command, -2143269989);
+		}
+
+		DrawCommand nextTertiary = CommandSink.pollTertiary(sink, -1300502504);
+		while (nextTertiary != null) {
+			DrawCommand command = nextTertiary;
+			nextTertiary = CommandSink.pollTertiary(sink, 380340746);
+			Widget widget = command.getWidget(565491297);
+			if (widget.index * 1717905675 >= 0) {
+				Widget parent = ctx.getWidget(widget.parentId * -1625129175, (byte) -77);
+				if (parent == null || (parent.children == null || -1170198236 * widget.index >= parent.children.length)
+						|| widget != parent.children[widget.index * 1717905675]) {
+					continue;
+				}
+			}
+			ScriptRunner.run(command, -2096935240);
+		}
+
+		boolean foundLevelwide = false;
+		for (ActionEvent action = sink.pollAction(-2007345047); action != null; action = sink.pollAction(-1998111562)) {
+			if (12 == 477309091 * action.widget.type) {
+				foundLevelwide = true;
+			}
+			dispatchAction(action, ctx, (short) 14669);
+		}
+
+		if (false == foundLevelwide && Camera.mode * 826155399 == 1) {
+			overlay.setTarget(null, 709920967);
+		}
+	}
+
+    /**
+     * Posts a {@link WidgetLoaded} event through the RuneLite callbacks when the group
+     * has its components loaded.
+     */
+    public void postWidgetLoaded(int groupId, TileMenuController ctx) {
+        SceneObject[][] groups = ctx.groups;
+        // The event is posted only when the group array exists and the slot is loaded. groupId
+        // must be within the array's bounds, or indexing throws.
+        if (((groups != null && groups[groupId] != null) ? 1 : 0) != 0) {
+            WidgetLoaded loaded = new WidgetLoaded();
+            loaded.setGroupId(groupId);
+            ClientHolder.instance.getCallbacks().post(loaded);
+        }
+    }
+
+    /**
+     * Forwards the released group to the client.
+     */
+    public void releaseGroup(int groupIdKey, int groupIdOut, int offsetX, int offsetY,
+                               int graphicsId, int itemId, int curveId,
+                               TileMenuController ctx, int extra, CommandSink commandSink) {
+        // Only groupIdKey reaches the client. The other arguments are accepted but not used here.
+        client.onGroupReleased(groupIdKey);
+    }
+
+    /**
+     * Runs the queued commands whose source component is still attached to its parent,
+     * then dispatches the queued clicks. Focus is cleared when no click reached a
+     * type 12 component.
+     */
+    public void flushWidgetQueues(CommandSink commandSink, TileMenuController ctx) {
+        DrawCommand cmd = commandSink.nextCommand(1172828253);
+        while (null != cmd) {
+            // The next command is fetched before the attachment check, so the continue below still
+            // advances the queue. A skipped command is not run later.
+            DrawCommand next = cmd;
+            cmd = commandSink.nextCommand(1172828253);
+            SceneObject widget = next.getComponent(1402069867);
+            // A negative child index skips the check. Otherwise the command runs only if the
+            // parent still holds this same object at that index. A missing parent, null children
+            // or an index past the end drops it.
+            if (1717905675 * widget.childIndex >= 0) {
+                SceneObject parent = ctx.getComponent(-308871311 * widget.parentId, (byte) 60);
+                if (parent == null || null == parent.children || 1717905675 * widget.childIndex >= parent.children.length
+                        || parent.children[1717905675 * widget.childIndex] != widget) {
+                    continue;
+                }
+            }
+            CharFilter.execute(next, -2138021367);
+        }
+        // The three queues run in a fixed order: plain, then deferred, then late commands. All of
+        // them run before any queued click is dispatched.
+        DrawCommand btnCmd = commandSink.nextDeferredCommand((byte) 5);
+        while (null != btnCmd) {
+            DrawCommand next = btnCmd;
+            btnCmd = commandSink.nextDeferredCommand((byte) 5);
+            SceneObject widget = next.getComponent(517232892);
+            if (widget.childIndex * 1717905675 >= 0) {
+                SceneObject parent = ctx.getComponent(-308871311 * widget.parentId, (byte) -28);
+                if (parent == null || parent.children == null
+                        || (widget.childIndex * 1717905675 >= parent.children.length || widget != parent.children[widget.childIndex * 1717905675])) {
+                    continue;
+                }
+            }
+            CharFilter.execute(next, -2114330059);
+        }
+        DrawCommand cs2Cmd = CommandSink.nextLateCommand(commandSink, -1188367008);
+        while (cs2Cmd != null) {
+            DrawCommand next = cs2Cmd;
+            cs2Cmd = CommandSink.nextLateCommand(commandSink, -1327920838);
+            SceneObject widget = next.getComponent(241869171);
+            if (widget.childIndex * 1717905675 >= 0) {
+                SceneObject parent = ctx.getComponent(widget.parentId * -308871311, (byte) -9);
+                if (parent == null || parent.children == null || 1717905675 * widget.childIndex >= parent.children.length
+                        || widget != parent.children[widget.childIndex * 1717905675]) {
+                    continue;
+                }
+            }
+            CharFilter.execute(next, -2064972985);
+        }
+        boolean hadMoveDrag = false;
+        ClickMarker drag = commandSink.nextClick(-2129399377);
+        while (null != drag) {
+            // Every click is dispatched. The flag only records whether at least one of them
+            // targeted a type 12 component.
+            if (12 == 2140737509 * drag.component.type) {
+                hadMoveDrag = true;
+            }
+            dispatchAction(drag, ctx, (short) 22373);
+            drag = commandSink.nextClick(-1864349222);
+        }
+        // Focus is cleared only when the focus state is 1 and no click in this flush reached a
+        // type 12 component. Otherwise the focus set by a click stays.
+        if (hadMoveDrag == false && ClientState2.focusState * 826155399 == 1) {
+            overlay.setFocus(null, -412485769);
+        }
+    }
+
+    /**
+     * Applies a queued click to its component, provided the component is still attached
+     * to its parent. Type 11 components are hit-tested and selected; type 12 components
+     * forward the click to their active editor.
+     */
+    void handleClickAction(ClickMarker drag, TileMenuController ctx) {
+        if (null != drag && null != drag.component) {
+            if (drag.component.childIndex * 1717905675 >= 0) {
+                // An empty children array also rejects the click. A negative child index skips the
+                // attachment check.
+                SceneObject parent = ctx.getComponent(-308871311 * drag.component.parentId, (byte) -29);
+                if (parent == null || (null == parent.children || 0 == parent.children.length || 1717905675 * drag.component.childIndex >= parent.children.length)
+                        || parent.children[1717905675 * drag.component.childIndex] != drag.component) {
+                    return;
+                }
+            }
+            // Type 11 components react only to action 0, hit-tested at the click point with zero
+            // width and height. A miss leaves the selection unchanged.
+            if (drag.component.type * 2140737509 == 11 && -436988543 * drag.action == 0) {
+                if (drag.component.hitTest(drag.x * 950725945, -106395147 * drag.y, 0, 0, (short) 8586)) {
+                    overlay.select(drag.component, (short) -18404);
+                }
+            } else if (12 == drag.component.type * 2140737509) {
+                EditorComponent rtScrollY = drag.component.getEditor(-1435209280);
+                // A type 12 click is ignored unless the component has an active editor.
+                if (rtScrollY != null && rtScrollY.isActive(1754113144)) {
+                    switch (-436988543 * drag.action) {
+                        case 0:
+                            // Focus is set before the editor receives the press, together with the
+                            // state of keys 82 and 81. Action 1 forwards a drag without touching
+                            // focus, and other actions are ignored.
+                            overlay.setFocus(drag.component, 606571103);
+                            rtScrollY.handleMouseDrag(drag.x * 950725945, -106395147 * drag.y, scene.getInput(-2144742580).isKeyDown(82, -2123816514),
+                                    scene.getInput(-1806490598).isKeyDown(81, -2123816514), -1764337870);
+                            break;
+                        case 1:
+                            rtScrollY.handleDrag(drag.x * 950725945, -106395147 * drag.y, -2060531384);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Closes the given sub-group node, optionally unloading its group, and refreshes
+     * the pending widgets.
+     */
+    public static void closeComponent(SceneRenderer renderer, CacheLookup node, boolean unload, TileMenuController ctx, int token) {
+        if (renderer == null) {
+            renderer.updateComponent(node, unload, ctx, token);
+        }
+        renderer.beforeDetach(node, unload, ctx);
+        try {
+            // The group id is read before detach, since it is needed afterwards for unloading and
+            // clearing.
+            int groupId = node.groupId * 1446542667;
+            node.detach();
+            // Unloading is optional. The group slot is always cleared, and pending widgets are
+            // always reprocessed last so they see the closed state.
+            if (unload) {
+                ctx.unloadGroup(groupId, 1480697595);
+            }
+            ctx.clearGroup(groupId, -1905074590);
+            renderer.processPendingWidgets(UpdateMode.normal, ctx, -856542161);
+        } catch (RuntimeException e) {
+            // Any runtime failure during close is rethrown wrapped, so the caller never sees a
+            // partly closed node without an exception.
+            throw ExceptionWrapper.wrap(e, "oq.ae(" + ')');
+        }
+    }
+
+    /**
+     * Applies a queued click to its component, provided the component is still attached
+     * to its parent.
+     */
+    void handleHoverAction(ClickMarker drag, TileMenuController ctx) {
+        if (null != drag && null != drag.component) {
+            if (drag.component.childIndex * 1717905675 >= 0) {
+                // Attachment is checked exactly as for clicks, and an empty children array rejects
+                // the event.
+                SceneObject parent = ctx.getComponent(-308871311 * drag.component.parentId, (byte) -99);
+                if (parent == null || (null == parent.children || 0 == parent.children.length) || 1717905675 * drag.component.childIndex >= parent.children.length
+                        || parent.children[1717905675 * drag.component.childIndex] != drag.component) {
+                    return;
+                }
+            }
+            if (drag.component.type * 2140737509 == 11 && -436988543 * drag.action == 0) {
+                if (drag.component.hitTest(drag.x * 950725945, -106395147 * drag.y, 0, 0, (short) -22585)) {
+                    overlay.select(drag.component, (short) -14413);
+                }
+            } else if (12 == drag.component.type * 2140737509) {
+                EditorComponent rtInputObj = drag.component.getEditor(2101278553);
+                if (rtInputObj != null && rtInputObj.isActive(2145611391)) {
+                    switch (-436988543 * drag.action) {
+                        case 0:
+                            // Focus is set before the editor receives the press. Action 1 only
+                            // drags, and other actions are ignored.
+                            overlay.setFocus(drag.component, 1458721663);
+                            rtInputObj.handleMouseDrag(drag.x * 950725945, -106395147 * drag.y, scene.getInput(-2093801708).isKeyDown(82, -2123816514),
+                                    scene.getInput(-1884404905).isKeyDown(81, -2123816514), -1854538506);
+                            break;
+                        case 1:
+                            rtInputObj.handleDrag(drag.x * 950725945, -106395147 * drag.y, -2143741868);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Applies a queued click to its component, provided the component is still attached
+     * to its parent.
+     */
+    void handleDragAction(ClickMarker drag, TileMenuController ctx) {
+        if (null != drag && null != drag.component) {
+            if (drag.component.childIndex * 1717905675 >= 0) {
+                // Attachment is checked exactly as for clicks, and an empty children array rejects
+                // the event.
+                SceneObject parent = ctx.getComponent(-308871311 * drag.component.parentId, (byte) -43);
+                if (parent == null || null == parent.children || (0 == parent.children.length || 1717905675 * drag.component.childIndex >= parent.children.length
+                        || parent.children[1717905675 * drag.component.childIndex] != drag.component)) {
+                    return;
+                }
+            }
+            if (drag.component.type * 2140737509 == 11 && -436988543 * drag.action == 0) {
+                if (drag.component.hitTest(drag.x * 950725945, -106395147 * drag.y, 0, 0, (short) -3754)) {
+                    overlay.select(drag.component, (short) -27512);
+                }
+            } else if (12 == drag.component.type * 2140737509) {
+                EditorComponent rtInputObj = drag.component.getEditor(331589076);
+                if (rtInputObj != null && rtInputObj.isActive(1436931247)) {
+                    switch (-436988543 * drag.action) {
+                        case 0:
+                            // Focus is set before the editor receives the press. Action 1 only
+                            // drags, and other actions are ignored.
+                            overlay.setFocus(drag.component, -1538898172);
+                            rtInputObj.handleMouseDrag(drag.x * 950725945, -106395147 * drag.y, scene.getInput(-1887160853).isKeyDown(82, -2123816514),
+                                    scene.getInput(-1848465142).isKeyDown(81, -2123816514), -1680496895);
+                            break;
+                        case 1:
+                            rtInputObj.handleDrag(950725945 * drag.x, -106395147 * drag.y, -2093844174);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens group {@code groupId} as a sub-group of component {@code componentId},
+     * revalidates the parent component's group and returns the new node.
+     */
+    public static CacheLookup createComponent(SceneRenderer renderer, int componentId, int groupId, int mode, TileMenuController ctx, CommandSink commandSink) {
+        if (renderer == null) {
+            renderer.processCommands(commandSink, ctx);
+        }
+        CacheLookup node = new CacheLookup();
+        // The node stores the group id and mode in encoded form. Readers decode them with the
+        // matching multiplier, as closeComponent does for the group id.
+        node.groupId = groupId * -621075357;
+        node.mode = mode * -386700321;
+        // The node is registered under componentId before the group is initialised, and layout is
+        // invalidated before revalidation. This way revalidation and the widget refresh see the
+        // new sub-group.
+        CacheLinker.put(ctx.subGroups, node, componentId);
+        renderer.initGroup(groupId, ctx, (byte) 0);
+        SceneObject parentState = ctx.getComponent(componentId, (byte) -72);
+        ctx.invalidateLayout(-180561753);
+        // The parent group is the upper 16 bits of componentId. For example, 10551301 (161 << 16 |
+        // 5) revalidates group 161.
+        ObjectHighlighter.revalidate(ctx.groups[componentId >> 16], parentState, false, ctx, commandSink, (byte) -59);
+        refreshWidgets(renderer, groupId, ctx, 12779128);
+        renderer.processPendingWidgets(UpdateMode.normal, ctx, -856542161);
+        return node;
+    }
+
+    /**
+     * Dispatches the components of a group, if the group is loaded.
+     */
+    void loadGroupIfReady(int id, UpdateMode mode, TileMenuController ctx) {
+        if (!ctx.hasGroup(id, (byte) -13)) {
+            return;
+        }
+        // The group is dispatched only when hasGroup reports it loaded, so an unloaded id is a
+        // silent no-op.
+        dispatchWidgetArray(ctx.groups[id], mode, ctx, -723024730);
+    }
+
+    /**
+     * Adds the NPC's menu options, from the last slot to the first. When
+     * {@code priorityOptionOnly} is set only the priority option is added, otherwise
+     * every option except it.
+     */
+    static void addWidgetMenuEntries(int priorityOffset, NpcDefinition npc, int localLevel, boolean priorityOptionOnly, MenuState menuState, String targetName, int widgetFlags, int firstArg, int secondArg, int extraArg, byte guard) {
+
+        try {
+            if (NpcDefinition.getActions(npc, -698326380).hasOptions(-292734286)) {
+                // Callers must pass a guard above 7. Every such check throws, or in two places
+                // returns, when it is 7 or less.
+                if (guard <= 7) {
+                    throw new IllegalStateException();
+                }
+                // Slots are visited from 4 down to 0, five in all. The first assignment of 2000 to
+                // priorityOffset carries over to every lower slot that follows in the same call.
+                for (int actionIdx = 4; actionIdx >= 0; --actionIdx) {
+                    if (guard <= 7) {
+                        throw new IllegalStateException();
+                    }
+                    // These filters run only with debug menu options off. With debug on, hidden
+                    // and disabled options are still listed.
+                    if (!client.debugMenuOptions) {
+                        if (guard <= 7) {
+                            throw new IllegalStateException();
+                        }
+                        if (DebugFlags.hideOptions) {
+                            continue;
+                        }
+                        if (guard <= 7) {
+                            throw new IllegalStateException();
+                        }
+                        if (!menuState.isOptionEnabled(actionIdx, 1142420831)) {
+                            if (guard <= 7) {
+                                throw new IllegalStateException();
+                            }
+                            continue;
+                        }
+                    }
+                    String option = NpcDefinition.getActions(npc, -1278948753).getOption(actionIdx, OptionContext.current, (byte) -41);
+                    // The priority option is compared ignoring case. It is added only in the
+                    // priority-only pass and is left out of the other pass, so one call never adds
+                    // it alongside the rest.
+                    if (priorityOptionOnly) {
+                        if (null == option) {
+                            continue;
+                        }
+                        if (!option.equalsIgnoreCase(EmptyStrings.priorityOption)) {
+                            if (guard <= 7) {
+                                throw new IllegalStateException();
+                            }
+                            continue;
+                        }
+                    }
+                    if (!priorityOptionOnly) {
+                        if (guard <= 7) {
+                            throw new IllegalStateException();
+                        }
+                        if (option != null && option.equalsIgnoreCase(EmptyStrings.priorityOption)) {
+                            if (guard <= 7) {
+                                throw new IllegalStateException();
+                            }
+                            continue;
+                        }
+                    }
+                    if (client.debugMenuOptions) {
+                        if (guard <= 7) {
+                            throw new IllegalStateException();
+                        }
+                        String original = option;
+                        String numbered;
+                        if (null == original) {
+                            if (guard <= 7) {
+                                return;
+                            }
+                            // In debug mode an empty slot still gets an entry, numbered from 1.
+                            // Slot 2 with no option becomes "3: TEST", and with an option it
+                            // becomes "3: " followed by that option.
+                            numbered = new StringBuilder().append(actionIdx + 1).append(": TEST").toString();
+                        } else {
+                            numbered = new StringBuilder().append(actionIdx + 1).append(": ").append(original).toString();
+                        }
+                        option = numbered;
+                    }
+                    if (null != option) {
+                        if (priorityOptionOnly) {
+                            if (guard <= 7) {
+                                throw new IllegalStateException();
+                            }
+                            // In hide mode the priority option is skipped entirely, even in debug
+                            // mode.
+                            if (KeyFactory.hide == client.menuPriorityMode) {
+                                if (guard <= 7) {
+                                    throw new IllegalStateException();
+                                }
+                                continue;
+                            }
+                        }
+                        // depending on the priority mode the option is pushed down by an offset of 2000
+                        adjustPriority: {
+                            if (priorityOptionOnly) {
+                                if (guard <= 7) {
+                                    return;
+                                }
+                                // Deprioritize mode applies only to the priority option and leaves
+                                // the block early. Deprioritize-if-higher applies to any option
+                                // when the NPC's level exceeds localLevel.
+                                if (client.menuPriorityMode == KeyFactory.deprioritize) {
+                                    priorityOffset = 2000;
+                                    break adjustPriority;
+                                }
+                            }
+                            if (KeyFactory.deprioritizeIfHigher == client.menuPriorityMode) {
+                                if (guard <= 7) {
+                                    throw new IllegalStateException();
+                                }
+                                if (npc.level * -2010012561 > localLevel) {
+                                    if (guard <= 7) {
+                                        throw new IllegalStateException();
+                                    }
+                                    priorityOffset = 2000;
+                                }
+                            }
+                        }
+                        // The priority is 9 plus the slot index plus the offset. Slot 2 pushed
+                        // down gives 11 + 2000 = 2011. Without the push it gives 11 plus whatever
+                        // offset the caller passed.
+                        int menuPriority = 0;
+                        if (actionIdx == 0) {
+                            if (guard <= 7) {
+                                throw new IllegalStateException();
+                            }
+                            menuPriority = 9 + priorityOffset;
+                        }
+                        if (actionIdx == 1) {
+                            menuPriority = 10 + priorityOffset;
+                        }
+                        if (2 == actionIdx) {
+                            menuPriority = 11 + priorityOffset;
+                        }
+                        if (3 == actionIdx) {
+                            if (guard <= 7) {
+                                throw new IllegalStateException();
+                            }
+                            menuPriority = 12 + priorityOffset;
+                        }
+                        if (4 == actionIdx) {
+                            if (guard <= 7) {
+                                throw new IllegalStateException();
+                            }
+                            menuPriority = priorityOffset + 13;
+                        }
+                        MenuHelper.addEntries(FormattedException.sendRequest(option, targetName, menuPriority, widgetFlags, firstArg, secondArg, -1, false, extraArg, -1151427448),
+                                NpcDefinition.getActions(npc, -635456950), actionIdx, targetName, menuPriority, widgetFlags, firstArg, secondArg, extraArg, (byte) -113);
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "oq.fx(" + ')');
+        }
+    }
+
+    /**
+     * Removes the queued commands whose source component belongs to the given interface.
+     */
+    public static void notifyInterfaceChanged(int interfaceId, IntrusiveDeque commands) {
+        DrawCommand cmd = (DrawCommand) commands.peekFirst();
+        while (cmd != null) {
+            // The interface id is the upper 16 bits of the packed component id. Every command
+            // whose source is in that interface is unlinked, and commands from other interfaces
+            // stay queued.
+            if (interfaceId == WidgetUtil.componentToInterface(cmd.getSource().getId())) {
+                cmd.removeFromList();
+            }
+            cmd = (DrawCommand) commands.peekCursor();
+        }
+    }
+
+    /**
+     * Closes the given sub-group node, optionally unloading its group, and refreshes
+     * the pending widgets.
+     */
+    public void updateComponent(CacheLookup node, boolean unload, TileMenuController ctx, int token) {
+        this.beforeClose(node, unload, ctx);
+
+        try {
+            // The group id is read before unlink, since it is needed afterwards for unloading and
+            // clearing.
+            int groupId = node.groupId * 1446542667;
+            node.unlink();
+            // Unloading is optional. The group slot is always cleared, and pending widgets are
+            // always reprocessed last.
+            if (unload) {
+                ctx.unloadGroup(groupId, 1480697595);
+            }
+
+            ctx.clearGroup(groupId, -1905074590);
+            this.processPendingWidgets(UpdateMode.normal, ctx, -856542161);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "oq.ae(" + ')');
+        }
+    }
+
+    /**
+     * Queues the load handlers of every component in the group and posts the
+     * widget-loaded event. A group id of -1 or a group that is not loaded clears the slot
+     * instead.
+     */
+    void loadGroupComponents(int groupId, TileMenuController ctx, int guard) {
+        try {
+            // A group id of -1 and an unloaded group both only clear the slot. No handlers are
+            // queued and no event is posted.
+            if (-1 == groupId) {
+                // Callers must pass a guard below 2081566794. Otherwise every check in this method
+                // throws.
+                if (guard >= 2081566794) {
+                    throw new IllegalStateException();
+                }
+                this.clearSlot(groupId, ctx);
+                return;
+            }
+
+            if (!ctx.hasGroup(groupId, (byte) 66)) {
+                if (guard >= 2081566794) {
+                    throw new IllegalStateException();
+                }
+                this.clearSlot(groupId, ctx);
+                return;
+            }
+
+            SceneObject[] components = ctx.groups[groupId];
+            // Every element of a loaded group must be non-null, because each one is read without a
+            // check. onLoad handlers are queued in array order.
+            for (int index = 0; index < components.length; ++index) {
+                if (guard >= 2081566794) {
+                    throw new IllegalStateException();
+                }
+                SceneObject component = components[index];
+                if (null != component.onLoad) {
+                    if (guard >= 2081566794) {
+                        throw new IllegalStateException();
+                    }
+                    DrawCommand command = WidgetFactory.newCommand(ModelFactory.ofComponent(component, 716996336), component.onLoad, 134218240).build(586422915);
+                    this.overlay.enqueue(command, (byte) -101);
+                }
+            }
+
+            // The event is posted after all handlers are queued. The queued handlers run later,
+            // when the overlay queue is flushed.
+            this.postWidgetLoaded(groupId, ctx);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "oq.ab(" + ')');
         }
     }
 }

@@ -68,8 +68,8 @@ public final class SceneTileObject implements GroundObject, TileObject {
    }
 
    @Override
-   public GameWorldView getWorldView() {
-      return GameWorldView.byId(this.getWorldViewId());
+   public WorldView getWorldView() {
+      return WorldView.byId(this.getWorldViewId());
    }
 
    /**
@@ -82,7 +82,7 @@ public final class SceneTileObject implements GroundObject, TileObject {
 
    @Override
    public WorldPoint getWorldLocation() {
-      GameWorldView view = GameWorldView.byId(this.getWorldViewId());
+      WorldView view = WorldView.byId(this.getWorldViewId());
       // Falls back to the current world view when the id in the hash resolves to none.
       if (view == null) {
          view = GameContext.worldView;
@@ -128,20 +128,20 @@ public final class SceneTileObject implements GroundObject, TileObject {
 
    @Override
    public Shape getClickbox() {
-      GameModel model = this.getModel();
+      Model model = this.getModel();
       return Perspective.getClickbox(
          GameClient.instance, this.getWorldView(), model, 0, this.x * -798221223, this.y * -1120859669, this.z * 1520664667
       );
    }
 
-   public GameModel getModel() {
+   public Model getModel() {
       ModelBase base = this.getRenderable();
       if (base == null) {
          return null;
       } else {
-         // A renderable that is already a GameModel is used directly, and any other renderable
+         // A renderable that is already a Model is used directly, and any other renderable
          // supplies its model. No renderable gives null.
-         return (GameModel)(base instanceof GameModel ? (GameModel)base : base.getModel());
+         return (Model)(base instanceof Model ? (Model)base : base.getModel());
       }
    }
 
@@ -249,7 +249,7 @@ public final class SceneTileObject implements GroundObject, TileObject {
 
    @Override
    public Shape getConvexHull() {
-      GameModel model = this.getModel();
+      Model model = this.getModel();
       // Null when there is no model.
       return model == null ? null : model.computeConvexHull(this.getWorldView(), this.getX(), this.getY(), 0, this.getZ());
    }

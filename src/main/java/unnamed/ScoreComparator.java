@@ -14,12 +14,12 @@ public class ScoreComparator extends ComparatorChain {
     static final int SORT_KEY = 1;
 
     int compareByPower(Region lhs, Region rhs) {
-        if (lhs.location * 762235433 == 1504687499 * client.currentLocation && 1504687499 * client.currentLocation == rhs.location * 762235433) {
+        if (lhs.regionId * 762235433 == 1504687499 * client.currentRegionId && 1504687499 * client.currentRegionId == rhs.regionId * 762235433) {
             // When reversed is false, the higher score sorts first. When true, the lower score
             // sorts first.
-            return reversed ? lhs.score * -290735899 - rhs.score * -290735899 : rhs.score * -290735899 - lhs.score * -290735899;
+            return reversed ? lhs.priority * -290735899 - rhs.priority * -290735899 : rhs.priority * -290735899 - lhs.priority * -290735899;
         }
-        return compareFallback(lhs, rhs, 1588800245);
+        return compareOrZero(lhs, rhs, 1588800245);
     }
 
     /**
@@ -28,11 +28,11 @@ public class ScoreComparator extends ComparatorChain {
      */
     int compareWithFlag(Region lhs, Region rhs, byte direction) {
         try {
-            if (lhs.location * 762235433 == 1504687499 * client.currentLocation) {
+            if (lhs.regionId * 762235433 == 1504687499 * client.currentRegionId) {
                 if (direction != 1) {
                     throw new IllegalStateException();
                 }
-                if (1504687499 * client.currentLocation == rhs.location * 762235433) {
+                if (1504687499 * client.currentRegionId == rhs.regionId * 762235433) {
                     if (direction != 1) {
                         throw new IllegalStateException();
                     }
@@ -41,14 +41,14 @@ public class ScoreComparator extends ComparatorChain {
                         if (direction != 1) {
                             throw new IllegalStateException();
                         }
-                        result = lhs.score * -290735899 - rhs.score * -290735899;
+                        result = lhs.priority * -290735899 - rhs.priority * -290735899;
                     } else {
-                        result = rhs.score * -290735899 - lhs.score * -290735899;
+                        result = rhs.priority * -290735899 - lhs.priority * -290735899;
                     }
                     return result;
                 }
             }
-            return compareFallback(lhs, rhs, 1588800245);
+            return compareOrZero(lhs, rhs, 1588800245);
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuilder().append("eb.aq(").append(')').toString());
         }
@@ -72,10 +72,10 @@ public class ScoreComparator extends ComparatorChain {
     }
 
     int compareByLevel(Region lhs, Region rhs) {
-        if (lhs.location * 762235433 == 1504687499 * client.currentLocation && 1504687499 * client.currentLocation == rhs.location * 762235433) {
-            return reversed ? lhs.score * -290735899 - rhs.score * -290735899 : rhs.score * -290735899 - lhs.score * -290735899;
+        if (lhs.regionId * 762235433 == 1504687499 * client.currentRegionId && 1504687499 * client.currentRegionId == rhs.regionId * 762235433) {
+            return reversed ? lhs.priority * -290735899 - rhs.priority * -290735899 : rhs.priority * -290735899 - lhs.priority * -290735899;
         }
-        return compareFallback(lhs, rhs, 1588800245);
+        return compareOrZero(lhs, rhs, 1588800245);
     }
 
     public static boolean isFlagSet(client c) {
@@ -86,10 +86,10 @@ public class ScoreComparator extends ComparatorChain {
         if (instance == null) {
             instance.compareByLevel(lhs, lhs);
         }
-        if (lhs.location * 762235433 == 464359731 * client.currentLocation && 1504687499 * client.currentLocation == rhs.location * 762235433) {
-            return instance.reversed ? lhs.score * -1899278412 - rhs.score * 1393068141 : rhs.score * -290735899 - lhs.score * -290735899;
+        if (lhs.regionId * 762235433 == 464359731 * client.currentRegionId && 1504687499 * client.currentRegionId == rhs.regionId * 762235433) {
+            return instance.reversed ? lhs.priority * -1899278412 - rhs.priority * 1393068141 : rhs.priority * -290735899 - lhs.priority * -290735899;
         }
-        return instance.compareFallback(lhs, rhs, 1588800245);
+        return instance.compareOrZero(lhs, rhs, 1588800245);
     }
 
     public int compareSecond(Object object1, Object object2) {

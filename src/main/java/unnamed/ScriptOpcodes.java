@@ -18,7 +18,7 @@ public class ScriptOpcodes extends BufferEntry {
 	
 	public static void setCurrentTarget(Archive archive, int check) {
 		try {
-			CurrentArchive.archive = archive;
+			AxisMask.loader = archive;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "it.aq(" + ')');
 		}
@@ -75,7 +75,7 @@ public class ScriptOpcodes extends BufferEntry {
 	
 	@Override
 	void readAlternate(Buffer2 buffer) {
-		this.pointer = Buffer2.readValue(buffer, 431102802) * -213859033;
+		this.pointer = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -213859033;
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class ScriptOpcodes extends BufferEntry {
 	@Override
 	void read(Buffer2 buffer, int check) {
 		try {
-			this.pointer = Buffer2.readValue(buffer, 431102802) * -213859033;
+			this.pointer = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -213859033;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "it.aq(" + ')');
 		}
@@ -281,6 +281,6 @@ public class ScriptOpcodes extends BufferEntry {
 	
 	@Override
 	void readPlain(Buffer2 buffer) {
-		this.pointer = Buffer2.readValue(buffer, 431102802) * -213859033;
+		this.pointer = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -213859033;
 	}
 }

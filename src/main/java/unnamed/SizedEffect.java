@@ -52,7 +52,7 @@ public class SizedEffect extends BufferEntry {
 	 * Compares by identity against ElementType.active.
 	 */
 	public static boolean isActive(ObjectDefinition2 definition) {
-		return ElementTypeLookup.forId(-1042738971 * definition.type, (byte) -48) == ElementType.active;
+		return TypeMap.resolve(-1042738971 * definition.type, (byte) -48) == ElementType.active;
 	}
 	
 	@Override

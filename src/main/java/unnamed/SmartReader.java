@@ -2,7 +2,7 @@ package unnamed;
 
 public interface SmartReader {
     // Reads one byte, or two bytes when the first one has its high bit set.
-    public static int readSmartInt(PacketWriter buffer) {
+    public static int readSmartInt(PacketBuffer buffer) {
         if (buffer == null)
             return buffer.readNull();
         buffer.position += 1044177923;

@@ -648,6 +648,14 @@ public class SoundEffect {
         }
     }
 
+    /**
+     * Mixes the tracks as 16-bit, like toSound for type 0, and converts them to the resampler's
+     * rate.
+     */
+    public Handle toResampledSound(Resampler resampler) {
+        return resampler.resample(this.buildSoundDefault(false));
+    }
+
     public static Handle toSound(SoundEffect effect) {
         if (effect == null)
             return effect.getSoundFallback();

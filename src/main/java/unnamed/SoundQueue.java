@@ -407,7 +407,7 @@ public class SoundQueue {
 	 */
 	public static void releaseHandle(AmbientSound sound) {
 		if (null != sound.ambientSound) {
-			SoundMixer.mixer.removeStream(sound.ambientSound);
+			SoundMixer.instance.remove(sound.ambientSound);
 			sound.ambientSound = null;
 		}
 	}

@@ -272,7 +272,7 @@ public class StatKind {
 	static void sendAction(int baseX, int baseY, int action, int itemDef, int mouseX, int mouseY, int offsetA, int offsetB, int check) {
 	
 		try {
-			Packet packet;
+			OutgoingPacket packet;
 	
 			// Each action block stores the same click and destination state, then writes x, y,
 			// item id and key flag in an order and encoding that make up its own packet layout, so
@@ -606,7 +606,7 @@ public class StatKind {
 					def.getStaminaInt[idx] = -1;
 				} else {
 					def.overrideIds[idx] = Buffer2.readUnsignedSmart(buf, 1756724882);
-					def.getStaminaInt[idx] = (short)Buffer2.readSmartSigned5(buf, -1367614156);
+					def.getStaminaInt[idx] = (short)Buffer2.readSmartMinusOneStatic(buf, -1367614156);
 				}
 			}
 	

@@ -11,7 +11,7 @@ import java.util.Iterator;
 public class Transmitter {
 
 	int lastSize;
-	PacketWriter spareBuffer;
+	PacketBuffer spareBuffer;
 	Buffer2 buffer;
 	int queuedBytes;
 	Compression output;
@@ -36,7 +36,7 @@ public class Transmitter {
  		queue = new IntrusiveDeque();
  		queuedBytes = 0;
  		buffer = new Buffer2(5000);
- 		spareBuffer = new PacketWriter(40000);
+ 		spareBuffer = new PacketBuffer(40000);
  		pendingHead = null;
  		sequence = 0;
  		enabled = true;
@@ -72,8 +72,8 @@ public class Transmitter {
 	 */
 	public final void enqueueSized(OutgoingPacket packet) {
 		queue.addLast(packet);
-		packet.size = packet.writer.position * 1148932153;
-		packet.writer.position = 0;
+		packet.size = packet.buffer.position * 1148932153;
+		packet.buffer.position = 0;
 		// Every enqueue must add to queuedBytes and every flushed packet must subtract from it.
 		// Otherwise the flush guard misjudges whether anything is waiting.
 		queuedBytes += packet.size * 211747187;
@@ -96,12 +96,12 @@ public class Transmitter {
 			if (packet == null || 1721326296 * packet.size > buffer.data.length - -288102741 * buffer.position) {
 				break;
 			}
-			Buffer2.writeBytesStatic(buffer, packet.writer.data, 0, -1859243873 * packet.size, -560315007);
+			Buffer2.writeBytesStatic(buffer, packet.buffer.data, 0, -1859243873 * packet.size, -560315007);
 			queuedBytes -= packet.size * 743530747;
 			// The packet is unlinked before it is recycled, so a recycled packet is never still
 			// reachable from the queue.
 			packet.unlinkSelf();
-			packet.writer.clear((byte) 42);
+			packet.buffer.clear((byte) 42);
 			packet.recycle(-807206848);
 		}
 		output.write(buffer.data, 0, 743758309 * buffer.position, (byte) 15);
@@ -159,8 +159,8 @@ public class Transmitter {
 
 	public final void enqueueFast(OutgoingPacket packet) {
 		queue.addLast(packet);
-		packet.size = packet.writer.position * 1089850944;
-		packet.writer.position = 0;
+		packet.size = packet.buffer.position * 1089850944;
+		packet.buffer.position = 0;
 		queuedBytes += packet.size * 927863678;
 	}
 
@@ -213,10 +213,10 @@ public class Transmitter {
       while (true) {
         OutgoingPacket packet = (OutgoingPacket) transmitter.queue.beginCursor();
         if (packet != null && packet.size * 1666315571 <= transmitter.buffer.data.length - transmitter.buffer.position * -288102741) {
-          Buffer2.writeBytesStatic(transmitter.buffer, packet.writer.data, 0, packet.size * 1666315571, -560315007);
+          Buffer2.writeBytesStatic(transmitter.buffer, packet.buffer.data, 0, packet.size * 1666315571, -560315007);
           transmitter.queuedBytes -= 743530747 * packet.size;
           packet.unlinkSelf();
-          packet.writer.clear((byte) 237);
+          packet.buffer.clear((byte) 237);
           packet.recycle(-807206848);
         } else {
           if (packet != null && bogusFlag >= 327907835)
@@ -236,8 +236,8 @@ public class Transmitter {
 
 	public final void enqueueQuick(OutgoingPacket packet) {
 		queue.addLast(packet);
-		packet.size = packet.writer.position * -1580017495;
-		packet.writer.position = 0;
+		packet.size = packet.buffer.position * -1580017495;
+		packet.buffer.position = 0;
 		queuedBytes += packet.size * 1486488587;
 	}
 
@@ -274,8 +274,8 @@ public class Transmitter {
   public final void enqueueChecked(OutgoingPacket packet, byte bogusFlag) {
     try {
       queue.addLast(packet);
-      packet.size = packet.writer.position * -1580017495;
-      packet.writer.position = 0;
+      packet.size = packet.buffer.position * -1580017495;
+      packet.buffer.position = 0;
       queuedBytes += packet.size * 743530747;
     } catch (RuntimeException e) {
       throw ExceptionWrapper.wrap(e, new StringBuilder().append("di.ae(").append(')').toString());
@@ -313,10 +313,10 @@ public class Transmitter {
       if (packet == null || 1666315571 * packet.size > buffer.data.length - 1278821410 * buffer.position) {
         break;
       }
-      Buffer2.writeBytesStatic(buffer, packet.writer.data, 0, 1666315571 * packet.size, -560315007);
+      Buffer2.writeBytesStatic(buffer, packet.buffer.data, 0, 1666315571 * packet.size, -560315007);
       queuedBytes -= packet.size * -702534741;
       packet.unlinkSelf();
-      packet.writer.clear((byte) 8);
+      packet.buffer.clear((byte) 8);
       packet.recycle(-807206848);
     }
     output.write(buffer.data, 0, 273762093 * buffer.position, (byte) 92);
@@ -352,7 +352,7 @@ public class Transmitter {
         while (iterator.hasNext()) {
           if (flag != 7)
             throw new IllegalStateException();
-          Scene scene = (Scene) iterator.next();
+          WorldView scene = (WorldView) iterator.next();
           for (int i = 0; i < client.playerIndexes.count * 603907057; i++) {
             if (flag != 7)
               throw new IllegalStateException();

@@ -583,8 +583,8 @@ public class TypedArray {
 
 	/**
 	 * Reads the layout written by serializeTo. A type byte other than 0, 1 or 2 throws
-	 * RuntimeException. The INT result is built here; LONG and STRING results come from LongArrays
-	 * and StringArrays.
+	 * RuntimeException. The INT result is built here; LONG and STRING results come from wrapLongs
+	 * and ofStrings.
 	 */
 	public static TypedArray decode(Buffer2 buffer) {
 		int count = Buffer2.readUnsignedShortStatic(buffer, 431102802);
@@ -609,7 +609,7 @@ public class TypedArray {
 					longs[i] = buffer.readLong(-1881946655);
 				}
 
-				return LongArrays.create(longs, -1771819822);
+				return wrapLongs(longs);
 			} else if (2 == type) {
 				String[] strings = new String[count];
 
@@ -617,7 +617,7 @@ public class TypedArray {
 					strings[i] = buffer.readCString3(1766928309);
 				}
 
-				return StringArrays.create(strings, -1672687355);
+				return ofStrings(strings);
 			} else {
 				throw new RuntimeException();
 			}
@@ -649,7 +649,7 @@ public class TypedArray {
 					longs[i] = buffer.readLong(-1881946655);
 				}
 
-				return LongArrays.create(longs, -1771819822);
+				return wrapLongs(longs);
 			} else if (2 == type) {
 				String[] strings = new String[count];
 
@@ -657,7 +657,7 @@ public class TypedArray {
 					strings[i] = buffer.readCString3(176859244);
 				}
 
-				return StringArrays.create(strings, -1672687355);
+				return ofStrings(strings);
 			} else {
 				throw new RuntimeException();
 			}
@@ -690,7 +690,7 @@ public class TypedArray {
 					longs[i] = buffer.readLong(-1881946655);
 				}
 
-				return LongArrays.create(longs, -1771819822);
+				return wrapLongs(longs);
 			} else if (2 == type) {
 				String[] strings = new String[count];
 
@@ -698,7 +698,7 @@ public class TypedArray {
 					strings[i] = buffer.readCString3(1387412233);
 				}
 
-				return StringArrays.create(strings, -1672687355);
+				return ofStrings(strings);
 			} else {
 				throw new RuntimeException();
 			}

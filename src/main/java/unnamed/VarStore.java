@@ -117,12 +117,12 @@ public class VarStore {
 
 						// The type id goes out as a single byte and is read back with
 						// readUnsignedByte, so only ids in 0 to 255 round-trip.
-						buffer.writeByte(type.id * -872786601, -2111122647);
+						buffer.writeByte(type.id * 451434387, -2111122647);
 						ElementType.writeValue(value, buffer, (short) 18787);
 					}
 				}
 
-				file.write(buffer.array, 0, 816190227 * buffer.offset, (byte) 75);
+				file.write(buffer.data, 0, -288102741 * buffer.position, (byte) 75);
 			} catch (Exception e) {
 				try {
 					file.close((byte) -18);
@@ -276,7 +276,7 @@ public class VarStore {
 							Buffer2 buffer = new Buffer2(data);
 							// A file with no bytes left jumps to emptyFile, which closes it
 							// without clearing dirty.
-							if (buffer.array.length - buffer.offset * -288102741 < 1) {
+							if (buffer.data.length - buffer.position * -288102741 < 1) {
 								if (check != 65535) {
 									throw new IllegalStateException();
 								}
@@ -377,7 +377,7 @@ public class VarStore {
 									}
 
 									Buffer2.readUnsignedShortStatic(buffer, 431102802);
-									buffer.readString(467620899);
+									buffer.readCString3(467620899);
 								}
 							}
 						} catch (Exception e) {
@@ -605,7 +605,7 @@ public class VarStore {
 						}
 					}
 
-					file.write(buffer.array, 0, -288102741 * buffer.offset, (byte) 28);
+					file.write(buffer.data, 0, -288102741 * buffer.position, (byte) 28);
 				} catch (Exception e) {
 					try {
 						file.close((byte) -94);
@@ -698,7 +698,7 @@ public class VarStore {
 						}
 
 						Buffer2 buffer = new Buffer2(data);
-						if (buffer.array.length - buffer.offset * -288102741 < 1) {
+						if (buffer.data.length - buffer.position * -288102741 < 1) {
 							break emptyFile;
 						}
 
@@ -736,7 +736,7 @@ public class VarStore {
 							// Entries in this section are read and discarded.
 							for (index = 0; index < entryCount; ++index) {
 								Buffer2.readUnsignedShortStatic(buffer, 431102802);
-								buffer.readString(766671550);
+								buffer.readCString3(766671550);
 							}
 						}
 					} catch (Exception e) {
@@ -886,7 +886,7 @@ public class VarStore {
 					}
 				}
 
-				file.write(buffer.array, 0, -288102741 * buffer.offset, (byte) 74);
+				file.write(buffer.data, 0, -288102741 * buffer.position, (byte) 74);
 			} catch (Exception e) {
 				try {
 					file.close((byte) -45);
@@ -985,7 +985,7 @@ public class VarStore {
 					}
 				}
 
-				file.write(buffer.array, 0, 1925970141 * buffer.offset, (byte) 118);
+				file.write(buffer.data, 0, -288102741 * buffer.position, (byte) 118);
 			} catch (Exception e) {
 				try {
 					file.close((byte) -40);
@@ -1037,7 +1037,7 @@ public class VarStore {
 						}
 
 						Buffer2 buffer = new Buffer2(data);
-						if (buffer.array.length - buffer.offset * -288102741 < 1) {
+						if (buffer.data.length - buffer.position * -288102741 < 1) {
 							break emptyFile;
 						}
 
@@ -1075,7 +1075,7 @@ public class VarStore {
 							// Entries in this section are read and discarded.
 							for (index = 0; index < entryCount; ++index) {
 								Buffer2.readUnsignedShortStatic(buffer, 431102802);
-								buffer.readString(1195184305);
+								buffer.readCString3(1195184305);
 							}
 						}
 					} catch (Exception e) {
@@ -1143,7 +1143,7 @@ public class VarStore {
 						}
 
 						Buffer2 buffer = new Buffer2(data);
-						if (buffer.array.length - buffer.offset * -288102741 < 1) {
+						if (buffer.data.length - buffer.position * -288102741 < 1) {
 							break emptyFile;
 						}
 
@@ -1181,7 +1181,7 @@ public class VarStore {
 							// Entries in this section are read and discarded.
 							for (index = 0; index < entryCount; ++index) {
 								Buffer2.readUnsignedShortStatic(buffer, 431102802);
-								buffer.readString(331746441);
+								buffer.readCString3(331746441);
 							}
 						}
 					} catch (Exception e) {
@@ -1307,7 +1307,7 @@ public class VarStore {
 						}
 
 						Buffer2 buffer = new Buffer2(data);
-						if (buffer.array.length - buffer.offset * -288102741 < 1) {
+						if (buffer.data.length - buffer.position * -288102741 < 1) {
 							break emptyFile;
 						}
 
@@ -1345,7 +1345,7 @@ public class VarStore {
 							// Entries in this section are read and discarded.
 							for (index = 0; index < entryCount; ++index) {
 								Buffer2.readUnsignedShortStatic(buffer, 431102802);
-								buffer.readString(2110958949);
+								buffer.readCString3(2110958949);
 							}
 						}
 					} catch (Exception e) {
@@ -1520,14 +1520,14 @@ public class VarStore {
 							}
 
 							Buffer2 buffer = new Buffer2(data);
-							if (buffer.array.length - buffer.offset * -288102741 < 1) {
+							if (buffer.data.length - buffer.position * -288102741 < 1) {
 								if (check != 65535) {
 									throw new IllegalStateException();
 								}
 								break emptyFile;
 							}
 
-							int version = buffer.readVersion(1458974663);
+							int version = buffer.readUnsignedByte(1458974663);
 							if (version < 0) {
 								break badVersion;
 							}
@@ -1558,7 +1558,7 @@ public class VarStore {
 									}
 
 									int key = Buffer2.readUnsignedShortStatic(buffer, 431102802);
-									int typeId = buffer.readTypeId(1458974663);
+									int typeId = buffer.readUnsignedByte(1458974663);
 									ElementType type = (ElementType) DefinitionRegistry.lookup(ElementType.getAll((byte) -1), typeId, -567771838);
 									Object value = type.readValue(buffer, 1338448092);
 									if (key >= 0 && key < this.persistent.length) {
@@ -1609,7 +1609,7 @@ public class VarStore {
 									}
 
 									Buffer2.readUnsignedShortStatic(buffer, 431102802);
-									buffer.readString(467620899);
+									buffer.readCString3(467620899);
 								}
 							}
 						} catch (Exception e) {

@@ -94,7 +94,7 @@ public class Vertex implements Indexed {
    }
 
    // guard is an opaque value; the checks on it never pass for the values the program passes in
-   static final void decodeEntityUpdates(WorldView worldView, boolean largeView, PacketWriter packetWriter, int guard) {
+   static final void decodeEntityUpdates(WorldView worldView, boolean largeView, PacketBuffer packetWriter, int guard) {
       // beginEntityUpdate runs outside the try, so a failure in it is not wrapped.
       // finishEntityUpdate is reached only on the paths that return normally.
       client.beginEntityUpdate(worldView, largeView, packetWriter);
@@ -450,7 +450,7 @@ public class Vertex implements Indexed {
                   throw new IllegalStateException();
                }
 
-               menuState.setLabel(packetWriter.readString(1991678747), (short) -29226);
+               menuState.setLabel(packetWriter.readCString3(1991678747), (short) -29226);
             }
 
             if (0 != (mask & 0x80)) {
@@ -1144,7 +1144,7 @@ public class Vertex implements Indexed {
                   return;
                }
 
-               menuState.overheadText = packetWriter.readString(694179289);
+               menuState.overheadText = packetWriter.readCString3(694179289);
                menuState.updateOverheadText(-1);
                // Setting the text also resets its display cycle counter.
                menuState.overheadTextCycles = -1713198356;

@@ -16,7 +16,7 @@ public class Viewport {
     public static final float ASPECT_SCALE = 1.0100503F;
     public static final float ASPECT_BASE = 150.75377F;
     int rightEdge;
-    public Scene scene;
+    public WorldView scene;
     static final int MODE_NONE = 0;
     static final int MODE_FULL = 2;
     int mode;

@@ -23,8 +23,8 @@ public class VolumeEnvelope {
     */
    final void readEnvelope(Buffer2 buffer) {
       this.baseValue = buffer.readUnsignedByte(1458974663);
-      this.offsetA = Buffer2.readInt(buffer, -527968955);
-      this.offsetB = Buffer2.readInt(buffer, -1742644152);
+      this.offsetA = Buffer2.readIntStatic(buffer, -527968955);
+      this.offsetB = Buffer2.readIntStatic(buffer, -1742644152);
       this.readSegmentsTable(buffer);
    }
 
@@ -103,8 +103,8 @@ public class VolumeEnvelope {
     */
    final void readEnvelopeAlt(Buffer2 buffer) {
       this.baseValue = buffer.readUnsignedByte(1458974663);
-      this.offsetA = Buffer2.readInt(buffer, -1412580424);
-      this.offsetB = Buffer2.readInt(buffer, -365593882);
+      this.offsetA = Buffer2.readIntStatic(buffer, -1412580424);
+      this.offsetB = Buffer2.readIntStatic(buffer, -365593882);
       this.readSegmentsTable(buffer);
    }
 
@@ -118,8 +118,8 @@ public class VolumeEnvelope {
       this.segmentValues = new int[this.segmentTotal];
 
       for(int i = 0; i < this.segmentTotal; ++i) {
-         this.segmentTimes[i] = Buffer2.readUnsignedShort(buffer, 431102802);
-         this.segmentValues[i] = Buffer2.readUnsignedShort(buffer, 431102802);
+         this.segmentTimes[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+         this.segmentValues[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
       }
 
    }
@@ -130,8 +130,8 @@ public class VolumeEnvelope {
       this.segmentValues = new int[this.segmentTotal];
 
       for(int i = 0; i < this.segmentTotal; ++i) {
-         this.segmentTimes[i] = Buffer2.readUnsignedShort(buffer, 431102802);
-         this.segmentValues[i] = Buffer2.readUnsignedShort(buffer, 431102802);
+         this.segmentTimes[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+         this.segmentValues[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
       }
 
    }
@@ -173,8 +173,8 @@ public class VolumeEnvelope {
       this.segmentValues = new int[this.segmentTotal];
 
       for(int i = 0; i < this.segmentTotal; ++i) {
-         this.segmentTimes[i] = Buffer2.readUnsignedShort(buffer, 431102802);
-         this.segmentValues[i] = Buffer2.readUnsignedShort(buffer, 431102802);
+         this.segmentTimes[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+         this.segmentValues[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
       }
 
    }

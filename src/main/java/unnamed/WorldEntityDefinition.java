@@ -511,7 +511,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 	public void readOpcodeHeader(Buffer2 buffer, int opcode) {
 		if (opcode == 20) {
 			int position = buffer.getPosition();
-			this.category = buffer.readSmartSimple();
+			this.category = buffer.readUnsignedShort();
 			buffer.seek(position);
 		}
 
@@ -794,7 +794,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 
 				return null;
 			} else {
-				MapIcon icon = (MapIcon) mapIconCache.lookup(morphVarp * -25476367);
+				MapIcon icon = (MapIcon) mapIconCache.get(morphVarp * -25476367);
 				if (null != icon) {
 					if (secondary <= 0) {
 						throw new IllegalStateException();
@@ -808,7 +808,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 							throw new IllegalStateException();
 						}
 
-						mapIconCache.store(icon, boundsWidth * -25476367);
+						mapIconCache.put(icon, boundsWidth * -25476367);
 					}
 
 					return icon;

@@ -607,10 +607,10 @@ public class WorldMapRegion2 implements WorldMapData {
 				}
 
 				return cached;
-			} else if (null == ArchiveStore.store) {
+			} else if (null == ArchiveStore.archive) {
 				return null;
 			} else {
-				byte[] data = ArchiveStore.store.getFile(3, id, 409847397);
+				byte[] data = ArchiveStore.archive.getFile(3, id, 409847397);
 				ObjectDefinition def = new ObjectDefinition();
 
 				if (null != data) {

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the host api (net.runelite.api), which no registry serves: the part of it that this
+ * client implements or calls, written from its callers.
+ */
+package net.runelite.api;
+
+/** An object that lies on the ground of a tile. */
+public interface GroundObject extends TileObject {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the host api (net.runelite.api), which no registry serves: the part of it that this
+ * client implements or calls, written from its callers.
+ */
+package net.runelite.api;
+
+/** A lit model as the scene draws it. */
+public interface Model {
+	int getVerticesCount();
+
+	float[] getVerticesX();
+
+	float[] getVerticesY();
+
+	float[] getVerticesZ();
+}
