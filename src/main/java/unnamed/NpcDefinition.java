@@ -37,7 +37,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
     public int bonusO;
     public int id;
     public int bonusD;
-    static ArchiveType archive;
+    static Archive archive;
     public int bonusF;
     int[] chatheadModels;
     int heightScale;
@@ -86,7 +86,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
     /**
      * Sets the same two static archives as setArchives. Call it before any load or model build.
      */
-    public static void setArchivesAlt(ArchiveType configArchive, ArchiveType modelArchive) {
+    public static void setArchivesAlt(Archive configArchive, Archive modelArchive) {
         PacketIo.configArchive = configArchive;
         NpcDefinition.archive = modelArchive;
     }
@@ -727,7 +727,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
      * The config archive feeds loadNpc, and the model archive feeds every model builder through
      * the static archive field.
      */
-    public static void setArchives(ArchiveType configArchive, ArchiveType modelArchive) {
+    public static void setArchives(Archive configArchive, Archive modelArchive) {
         PacketIo.configArchive = configArchive;
         archive = modelArchive;
     }
