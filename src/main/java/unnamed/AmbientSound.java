@@ -58,7 +58,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	/**
 	 * Queue walked by the tickAllSounds loops.
 	 */
-	static final NodeDeque activeSounds;
+	static final IntrusiveDeque activeSounds;
 	final int regionId;
 	/**
 	 * Holds the definition's fadeInDuration and serves as the fade-in time for both channels.
@@ -430,8 +430,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	{
 		for (WorldView world : (Iterable<WorldView>) client.worldViews)
 		{
-			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(1378291656).peekHead(); null !=
-					ambient; ambient = (AmbientSound) world.getAmbientSounds(2070236032).pollHead())
+			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(1378291656).beginCursor(); null !=
+					ambient; ambient = (AmbientSound) world.getAmbientSounds(2070236032).nextCursor())
 			{
 				enqueueStatic(ambient, -1513739722);
 			}
@@ -443,8 +443,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	{
 		for (WorldView world : (Iterable<WorldView>) client.worldViews)
 		{
-			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(536169150).peekHead(); null != ambient;
-					ambient = (AmbientSound) world.getAmbientSounds(-306822000).pollHead())
+			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(536169150).beginCursor(); null != ambient;
+					ambient = (AmbientSound) world.getAmbientSounds(-306822000).nextCursor())
 			{
 				enqueueStatic(ambient, -1513739722);
 			}
@@ -1031,8 +1031,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	 */
 	static void tickAllSounds()
 	{
-		for (AmbientSound ambient = (AmbientSound) activeSounds.peekHead(); ambient != null; ambient =
-				(AmbientSound) activeSounds.pollHead())
+		for (AmbientSound ambient = (AmbientSound) activeSounds.beginCursor(); ambient != null; ambient =
+				(AmbientSound) activeSounds.nextCursor())
 		{
 			ambient.update(1994195092);
 		}
@@ -1041,8 +1041,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 	static void tickAllSoundsLate()
 	{
-		for (AmbientSound ambient = (AmbientSound) activeSounds.peekHead(); ambient != null; ambient =
-				(AmbientSound) activeSounds.pollHead())
+		for (AmbientSound ambient = (AmbientSound) activeSounds.beginCursor(); ambient != null; ambient =
+				(AmbientSound) activeSounds.nextCursor())
 		{
 			ambient.update(2147143112);
 		}
@@ -1068,8 +1068,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	{
 		for (WorldView world : (Iterable<WorldView>) client.worldViews)
 		{
-			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(-427721480).peekHead(); ambient != null;
-					ambient = (AmbientSound) world.getAmbientSounds(-147617984).pollHead())
+			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(-427721480).beginCursor(); ambient != null;
+					ambient = (AmbientSound) world.getAmbientSounds(-147617984).nextCursor())
 			{
 				ambient.updateForPlayer(actor, plane, x, y, elapsed, (byte) 99);
 			}
@@ -1081,8 +1081,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	{
 		for (WorldView world : (Iterable<WorldView>) client.worldViews)
 		{
-			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(2110977105).peekHead(); ambient != null;
-					ambient = (AmbientSound) world.getAmbientSounds(2094549922).pollHead())
+			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(2110977105).beginCursor(); ambient != null;
+					ambient = (AmbientSound) world.getAmbientSounds(2094549922).nextCursor())
 			{
 				ambient.updateForPlayer(actor, plane, x, y, elapsed, (byte) 85);
 			}
@@ -1094,8 +1094,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	{
 		for (WorldView world : (Iterable<WorldView>) client.worldViews)
 		{
-			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(-1660185348).peekHead(); ambient != null;
-					ambient = (AmbientSound) world.getAmbientSounds(-404122519).pollHead())
+			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(-1660185348).beginCursor(); ambient != null;
+					ambient = (AmbientSound) world.getAmbientSounds(-404122519).nextCursor())
 			{
 				ambient.updateForPlayer(actor, plane, x, y, elapsed, (byte) 84);
 			}
@@ -1120,7 +1120,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	public LocalPoint getMinPosition()
 	{
 		return new LocalPoint(this.minX * 2075331721, this.minY * 42644429, PlayerList.topLevelView.plane *
-				1569456029);
+				-634207825);
 	}
 
 	/**
@@ -2135,8 +2135,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	{
 		for (WorldView world : (Iterable<WorldView>) client.worldViews)
 		{
-			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(745593260).peekHead(); null !=
-					ambient; ambient = (AmbientSound) world.getAmbientSounds(2017966300).pollHead())
+			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(745593260).beginCursor(); null !=
+					ambient; ambient = (AmbientSound) world.getAmbientSounds(2017966300).nextCursor())
 			{
 				enqueueStatic(ambient, -1513739722);
 			}
@@ -2148,8 +2148,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	{
 		for (WorldView world : (Iterable<WorldView>) client.worldViews)
 		{
-			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(-1966339544).peekHead(); null != ambient;
-					ambient = (AmbientSound) world.getAmbientSounds(-855511277).pollHead())
+			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(-1966339544).beginCursor(); null != ambient;
+					ambient = (AmbientSound) world.getAmbientSounds(-855511277).nextCursor())
 			{
 				enqueueStatic(ambient, -1513739722);
 			}
@@ -2193,7 +2193,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.crossState = 0;
 					client.selectedX = mouseX * 535929121;
 					client.selectedY = mouseY * -1588445337;
-					packet = PacketFactory.create(PacketType.OPTION_1, client.connection.cipher, (byte) 6);
+					packet = PacketFactory.create(PacketType.OPTION_1, client.connection.codec, (byte) 6);
 					packet.buffer.writeShortAdd(objectSlot, 1693069825);
 					PacketBuffer writer = packet.buffer;
 					boolean modifier;
@@ -2213,7 +2213,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					}
 
 					writer.writeByteNeg(modifier ? 1 : 0, (byte) -110);
-					client.connection.send(packet, (byte) -32);
+					client.connection.enqueueChecked(packet, (byte) -32);
 				}
 			}
 
@@ -2229,7 +2229,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.crossState = 0;
 					client.selectedX = mouseX * 535929121;
 					client.selectedY = mouseY * -1588445337;
-					packet = PacketFactory.create(PacketType.OPTION_2, client.connection.cipher, (byte) 88);
+					packet = PacketFactory.create(PacketType.OPTION_2, client.connection.codec, (byte) 88);
 					packet.buffer.writeShortLE(objectSlot, (byte) 22);
 					PacketBuffer writer = packet.buffer;
 					boolean modifier;
@@ -2248,7 +2248,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					}
 
 					writer.writeByteAdd(modifier ? 1 : 0, -1242519112);
-					client.connection.send(packet, (byte) -55);
+					client.connection.enqueueChecked(packet, (byte) -55);
 				}
 			}
 
@@ -2269,7 +2269,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.crossState = 0;
 					client.selectedX = mouseX * 535929121;
 					client.selectedY = mouseY * -1588445337;
-					packet = PacketFactory.create(PacketType.OPTION_3, client.connection.cipher, (byte) -57);
+					packet = PacketFactory.create(PacketType.OPTION_3, client.connection.codec, (byte) -57);
 					PacketBuffer writer = packet.buffer;
 					boolean modifier;
 					if (client.keyboard.isKeyPressed(82, -2123816514))
@@ -2290,7 +2290,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					// slot first.
 					writer.writeByteAdd(modifier ? 1 : 0, -621448729);
 					packet.buffer.writeShort(objectSlot, -362157422);
-					client.connection.send(packet, (byte) -30);
+					client.connection.enqueueChecked(packet, (byte) -30);
 				}
 			}
 
@@ -2316,11 +2316,11 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.crossState = 0;
 					client.selectedX = mouseX * 535929121;
 					client.selectedY = mouseY * -1588445337;
-					packet = PacketFactory.create(PacketType.OPTION_4, client.connection.cipher, (byte) -8);
+					packet = PacketFactory.create(PacketType.OPTION_4, client.connection.codec, (byte) -8);
 					// Like OPTION_3, OPTION_4 writes the key flag before the slot.
 					packet.buffer.writeByteSub(client.keyboard.isKeyPressed(82, -2123816514) ? 1 : 0, 1890437654);
 					packet.buffer.writeShortLE(objectSlot, (byte) -9);
-					client.connection.send(packet, (byte) -86);
+					client.connection.enqueueChecked(packet, (byte) -86);
 				}
 			}
 
@@ -2346,7 +2346,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.crossState = 0;
 					client.selectedX = mouseX * 535929121;
 					client.selectedY = mouseY * -1588445337;
-					packet = PacketFactory.create(PacketType.OPTION_5, client.connection.cipher, (byte) -7);
+					packet = PacketFactory.create(PacketType.OPTION_5, client.connection.codec, (byte) -7);
 					packet.buffer.writeShortAddLE(objectSlot, (byte) -52);
 					PacketBuffer writer = packet.buffer;
 					boolean modifier;
@@ -2365,7 +2365,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					}
 
 					writer.writeByte(modifier ? 1 : 0, 1986934704);
-					client.connection.send(packet, (byte) -44);
+					client.connection.enqueueChecked(packet, (byte) -44);
 				}
 			}
 
@@ -2384,8 +2384,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	{
 		for (WorldView world : (Iterable<WorldView>) client.worldViews)
 		{
-			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(1574635669).peekHead(); null != ambient;
-					ambient = (AmbientSound) world.getAmbientSounds(-856677323).pollHead())
+			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(1574635669).beginCursor(); null != ambient;
+					ambient = (AmbientSound) world.getAmbientSounds(-856677323).nextCursor())
 			{
 				if (ambient.definition != null)
 				{
@@ -2435,8 +2435,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	{
 		for (WorldView world : (Iterable<WorldView>) client.worldViews)
 		{
-			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(1089119152).peekHead(); null != ambient;
-					ambient = (AmbientSound) world.getAmbientSounds(-1184839074).pollHead())
+			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(1089119152).beginCursor(); null != ambient;
+					ambient = (AmbientSound) world.getAmbientSounds(-1184839074).nextCursor())
 			{
 				if (ambient.definition != null)
 				{
@@ -2495,7 +2495,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 	void enqueue()
 	{
-		activeSounds.linkLast(this);
+		activeSounds.addLast(this);
 	}
 
 	int getPlaneScaled(int tag)
@@ -2522,8 +2522,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 	static void tickAllSoundsEarly()
 	{
-		for (AmbientSound ambient = (AmbientSound) activeSounds.peekHead(); ambient != null; ambient =
-				(AmbientSound) activeSounds.pollHead())
+		for (AmbientSound ambient = (AmbientSound) activeSounds.beginCursor(); ambient != null; ambient =
+				(AmbientSound) activeSounds.nextCursor())
 		{
 			ambient.update(2090187843);
 		}
@@ -2694,7 +2694,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 	void enqueueAlt()
 	{
-		activeSounds.linkLast(this);
+		activeSounds.addLast(this);
 	}
 
 	@Override
@@ -2788,7 +2788,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				this.radius = 648886380;
 				this.fadeCurve = AmbientSoundDef.DEFAULT_FADE_IN_CURVE;
 				this.soundPriority = -1529560964;
-				this.mode = Vertex.DEFAULT;
+				this.mode = Vertex.ZERO;
 			}
 
 			// A changed loop id sets dirty, so later updates fade out and stop the current
@@ -2824,7 +2824,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 			int count = TypedArray.sizeOf(array, -80617594);
 			int best = -1;
 			int i;
-			if (array.kind == PacketType2.INT)
+			if (array.kind == ElementType.INT)
 			{
 				if (tag != 1)
 				{
@@ -2858,7 +2858,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					}
 				}
 			}
-			else if (array.kind == PacketType2.LONG)
+			else if (array.kind == ElementType.LONG)
 			{
 				long[] longs = array.getLongData(-791012168);
 
@@ -2892,7 +2892,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					}
 				}
 			}
-			else if (PacketType2.OBJECT == array.kind)
+			else if (ElementType.STRING == array.kind)
 			{
 				if (tag != 1)
 				{
@@ -2964,7 +2964,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					throw new IllegalStateException();
 				}
 
-				int currentVolume = this.ambientSound.getCurrentVolume();
+				int currentVolume = this.ambientSound.getVolume();
 				long elapsed = Clock.now((short) -3480) - this.pendingSound.fadeStartTime;
 				int nextVolume = interpolateVolume(currentVolume, this.pendingSound.startVolume, this.ambientSound.startVolume, this.pendingSound.fadeCurve, elapsed, this.pendingSound.fadeDuration);
 				if (nextVolume != currentVolume)
@@ -2977,7 +2977,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					this.pendingSound.setLoopCount(nextVolume);
 				}
 
-				if (!this.pendingSound.isActive())
+				if (!this.pendingSound.isPlaying())
 				{
 					this.pendingSound = null;
 				}
@@ -3064,7 +3064,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 		}
 		try
 		{
-			activeSounds.linkLast(ambient);
+			activeSounds.addLast(ambient);
 		}
 		catch (RuntimeException e)
 		{
@@ -3108,7 +3108,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	public LocalPoint getMaxPosition()
 	{
 		return new LocalPoint(this.maxX * 755732987, this.maxY * 137854115, PlayerList.topLevelView.plane *
-				1569456029);
+				-634207825);
 	}
 
 	void updateAmbientTimer(int tag)
@@ -3122,7 +3122,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					throw new IllegalStateException();
 				}
 
-				int currentVolume = this.ambientSound.getCurrentVolume();
+				int currentVolume = this.ambientSound.getVolume();
 				long elapsed = Clock.now((short) -20799) - this.pendingSound.fadeStartTime;
 				int nextVolume = interpolateVolume(currentVolume, this.pendingSound.targetVolume, this.ambientSound.fadeDuration, this.pendingSound.fadeCurve, elapsed, this.ambientSound.targetVolume);
 				if (currentVolume != nextVolume)
@@ -3206,7 +3206,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					throw new IllegalStateException();
 				}
 
-				int mixVolume = this.ambientSound.getMixVolume();
+				int mixVolume = this.ambientSound.getVolume();
 				long elapsed = Clock.now((short) -20799) - this.pendingSound.fadeStartTime;
 				int nextVolume = interpolateVolume(mixVolume, this.ambientSound.startVolume, this.pendingSound.startVolume, this.pendingSound.fadeCurve, elapsed, this.ambientSound.targetVolume);
 				if (mixVolume != nextVolume)
@@ -3216,7 +3216,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 						return;
 					}
 
-					this.ambientSound.setMixVolume(nextVolume);
+					this.ambientSound.setVolume(nextVolume);
 				}
 			}
 
@@ -3234,7 +3234,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 	static
 	{
-		activeSounds = new NodeDeque();
+		activeSounds = new IntrusiveDeque();
 		defaultCurve = CurveType.DEFAULT;
 		instanceCount = 0;
 	}

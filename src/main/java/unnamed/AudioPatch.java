@@ -11,7 +11,7 @@ public class AudioPatch {
 	public VoiceSlot[] channels;
 	public int sampleCount;
 	public int loopCount;
-	public Model envelope;
+	public PatchEnvelope envelope;
 	public int position;
 	public byte[] data;
 	public CacheTable headBuffer;
@@ -20,7 +20,7 @@ public class AudioPatch {
 
 	public AudioPatch() {
 		this.channels = new VoiceSlot[128];
-		this.envelope = new Model();
+		this.envelope = new PatchEnvelope();
 		this.data = new byte[1];
 		this.headBuffer = new CacheTable();
 		this.bodyBuffer = new CacheTable();
@@ -38,11 +38,11 @@ public class AudioPatch {
 	// Shares the default tables instead of allocating new ones
 	public AudioPatch(boolean shared) {
 		this.channels = new VoiceSlot[128];
-		this.envelope = Model.DEFAULT_ENVELOPE;
-		this.data = Model.DEFAULT_DATA;
-		this.headBuffer = Model.DEFAULT_HEAD;
-		this.bodyBuffer = Model.DEFAULT_BODY;
-		this.tailBuffer = Model.DEFAULT_TAIL;
+		this.envelope = PatchEnvelope.DEFAULT_ENVELOPE;
+		this.data = PatchEnvelope.DEFAULT_DATA;
+		this.headBuffer = PatchEnvelope.DEFAULT_HEAD;
+		this.bodyBuffer = PatchEnvelope.DEFAULT_BODY;
+		this.tailBuffer = PatchEnvelope.DEFAULT_TAIL;
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class AudioPatch {
 
 	public static void setActive(TextEditor editor, boolean editable) {
 		if (null == editor) {
-			editor.notifyChangeNoArg();
+			TextEditor.notifyChange(editor, 1165444264);
 		}
 
 		editor.editable = editable;

@@ -284,7 +284,7 @@ public class AudioSettings implements Preferences
 	{
 		FileHandle file = null;
 		try {
-			file = FileStoreFactory.open("", Globals.settingsStore.root, true, (byte) 24);
+			file = ScoreComparator.openPreferenceFile("", GameConfig.current.name, true, (byte) 24);
 			Buffer2 buffer = serializeWithFlags(CacheSource.audioSettings, (byte) -109);
 			// Only the bytes up to the buffer's current write position reach the file, not the
 			// whole backing array.
@@ -384,7 +384,7 @@ public class AudioSettings implements Preferences
 		FileHandle file = null;
 		AudioSettings result = new AudioSettings();
 		try {
-			file = FileStoreFactory.open("", Globals.settingsStore.root, false, (byte) 70);
+			file = ScoreComparator.openPreferenceFile("", GameConfig.current.name, false, (byte) 70);
 			// The file length is cast to int, and the whole file is read into one array.
 			byte[] data = new byte[(int) file.length(1852173621)];
 			int read;
@@ -810,7 +810,7 @@ public class AudioSettings implements Preferences
 		FileHandle file = null;
 		AudioSettings result = new AudioSettings();
 		try {
-			file = FileStoreFactory.open("", Globals.settingsStore.root, false, (byte) 61);
+			file = ScoreComparator.openPreferenceFile("", GameConfig.current.name, false, (byte) 61);
 			byte[] data = new byte[(int) file.length(1620909827)];
 			int read;
 			for(int offset = 0; offset < data.length; offset += read)
@@ -844,7 +844,7 @@ public class AudioSettings implements Preferences
 	{
 		FileHandle file = null;
 		try {	
-			file = FileStoreFactory.open("", Globals.settingsStore.root, true, (byte) 3);
+			file = ScoreComparator.openPreferenceFile("", GameConfig.current.name, true, (byte) 3);
 			Buffer2 buffer = serializeWithFlags(CacheSource.audioSettings, (byte) -3);
 			file.write(buffer.data, 0, -288102741 * buffer.position, (byte) 44);
 		} catch (Exception e) {

@@ -23,7 +23,7 @@ public abstract class BaseHandler extends HashedListNode {
 		if (node == null)
 			node.markUsed(id, id);
 		// Ids are shifted down by 256 before the tile lookup, so id 300 loads tile 44.
-		return MapTileFactory.loadTile(id - 256, (short) 256);
+		return WorldMapRegion2.loadMapData(id - 256, (short) 256);
 	}
 
 

@@ -217,7 +217,7 @@ public class BoundingBox implements AABB {
         }
     }
 
-    public static boolean hasFlag(FlagHolder holder, int bit) {
+    public static boolean hasFlag(EntityState holder, int bit) {
         if (holder == null) {
             holder.testFlag(bit, bit);
         }

@@ -1535,7 +1535,7 @@ public class Buffer2 extends HashedListNode {
 	public void writeUtf8(CharSequence sequence) {
 		// The length prefix must equal the number of bytes the loop below emits, because readers
 		// such as readStringLength3 take exactly that many bytes.
-		int length0 = LinkedNodeHelper.utf8Length(sequence, (byte) -77);
+		int length0 = PendingTaskDrainer.utf8Length(sequence, (byte) -77);
 		this.data[(this.position += 1044177923) * -288102741 - 1] = 0;
 		// The length goes out high group first, matching readVarInt on the reading side.
 		writeSmartLarge(this, length0, 1396322883);
@@ -1684,7 +1684,7 @@ public class Buffer2 extends HashedListNode {
 	}
 
 	public void writeUtf8Alt(CharSequence sequence) {
-		int length0 = LinkedNodeHelper.utf8Length(sequence, (byte) -1);
+		int length0 = PendingTaskDrainer.utf8Length(sequence, (byte) -1);
 		this.data[(this.position += 1044177923) * -288102741 - 1] = 0;
 		writeSmartLarge(this, length0, 1602441748);
 		int savedPos = this.position;
@@ -2340,7 +2340,7 @@ public class Buffer2 extends HashedListNode {
 			buf.writeUtf8Inst(sequence, value);
 		} else {
 			try {
-				int length0 = LinkedNodeHelper.utf8Length(sequence, (byte) 1);
+				int length0 = PendingTaskDrainer.utf8Length(sequence, (byte) 1);
 				buf.data[(buf.position += 1044177923) * -288102741 - 1] = 0;
 				writeSmartLarge(buf, length0, 1532057640);
 				int savedPos = buf.position;
@@ -2387,7 +2387,7 @@ public class Buffer2 extends HashedListNode {
 			buf.read24SignedMixed();
 		}
 
-		int length0 = LinkedNodeHelper.utf8Length(sequence, (byte) -30);
+		int length0 = PendingTaskDrainer.utf8Length(sequence, (byte) -30);
 		buf.data[(buf.position -= 2111828966) * 881014163 - 1] = 0;
 		writeSmartLarge(buf, length0, 2078617188);
 		int savedPos = buf.position;
@@ -3534,7 +3534,7 @@ public class Buffer2 extends HashedListNode {
 
 	public void writeUtf8Inst(CharSequence sequence, int value) {
 		try {
-			int length0 = LinkedNodeHelper.utf8Length(sequence, (byte) 1);
+			int length0 = PendingTaskDrainer.utf8Length(sequence, (byte) 1);
 			this.data[(this.position += 1044177923) * -288102741 - 1] = 0;
 			writeSmartLarge(this, length0, 1532057640);
 			int savedPos = this.position;

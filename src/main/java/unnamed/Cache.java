@@ -195,8 +195,8 @@ public class Cache extends Archive {
                   if (data == null) {
                      wrapped = null;
                   } else if (data.length > 136) {
-                     MemoryBuffer memory = new NativeMemoryBuffer();
-                     memory.loadBytes(data, -2111853814);
+                     ByteStore memory = new NativeMemoryBuffer();
+                     memory.storeBytes(data, -2111853814);
                      wrapped = memory;
                   } else {
                      wrapped = data;
@@ -572,8 +572,8 @@ public class Cache extends Archive {
             if (data == null) {
                wrapped = null;
             } else if (data.length > -1010162183) {
-               MemoryBuffer memory = new NativeMemoryBuffer();
-               memory.loadBytes(data, -2111853814);
+               ByteStore memory = new NativeMemoryBuffer();
+               memory.storeBytes(data, -2111853814);
                wrapped = memory;
             } else {
                wrapped = data;
@@ -735,8 +735,8 @@ public class Cache extends Archive {
                      throw new IllegalStateException();
                   }
 
-                  MemoryBuffer memory = new NativeMemoryBuffer();
-                  memory.loadBytes(packBytes, -2111853814);
+                  ByteStore memory = new NativeMemoryBuffer();
+                  memory.storeBytes(packBytes, -2111853814);
                   wrapped = memory;
                } else {
                   wrapped = packBytes;
@@ -787,8 +787,8 @@ public class Cache extends Archive {
             if (data == null) {
                wrapped = null;
             } else if (data.length > 136) {
-               MemoryBuffer memory = new NativeMemoryBuffer();
-               memory.loadBytes(data, -2111853814);
+               ByteStore memory = new NativeMemoryBuffer();
+               memory.storeBytes(data, -2111853814);
                wrapped = memory;
             } else {
                wrapped = data;
@@ -882,8 +882,8 @@ public class Cache extends Archive {
                   if (data == null) {
                      wrapped = null;
                   } else if (data.length > 136) {
-                     MemoryBuffer memory = new NativeMemoryBuffer();
-                     memory.loadBytes(data, -2111853814);
+                     ByteStore memory = new NativeMemoryBuffer();
+                     memory.storeBytes(data, -2111853814);
                      wrapped = memory;
                   } else {
                      wrapped = data;
@@ -963,8 +963,8 @@ public class Cache extends Archive {
                   if (data == null) {
                      wrapped = null;
                   } else if (data.length > -1476219492) {
-                     MemoryBuffer memory = new NativeMemoryBuffer();
-                     memory.loadBytes(data, -2111853814);
+                     ByteStore memory = new NativeMemoryBuffer();
+                     memory.storeBytes(data, -2111853814);
                      wrapped = memory;
                   } else {
                      wrapped = data;
@@ -1104,8 +1104,8 @@ public class Cache extends Archive {
                   if (data == null) {
                      wrapped = null;
                   } else if (data.length > 502936275) {
-                     MemoryBuffer memory = new NativeMemoryBuffer();
-                     memory.loadBytes(data, -2111853814);
+                     ByteStore memory = new NativeMemoryBuffer();
+                     memory.storeBytes(data, -2111853814);
                      wrapped = memory;
                   } else {
                      wrapped = data;
@@ -1184,8 +1184,8 @@ public class Cache extends Archive {
                      throw new IllegalStateException();
                   }
 
-                  MemoryBuffer memory = new NativeMemoryBuffer();
-                  memory.loadBytes(packBytes, -2111853814);
+                  ByteStore memory = new NativeMemoryBuffer();
+                  memory.storeBytes(packBytes, -2111853814);
                   wrapped = memory;
                } else {
                   wrapped = packBytes;
@@ -1577,9 +1577,9 @@ cache.expectedVersion = 586536220 * version;
                }
 
                // The packet's opcode is recorded on the scene node before the packet is sent.
-               outgoing = PacketFactory.create(PacketType.KIND_2, client.connection.session, (byte) -79);
+               outgoing = PacketFactory.create(ItemKind.KIND_2, client.connection.codec, (byte) -79);
                client.sceneNode.setFlagPacket(outgoing.opcode, 1597809978);
-               client.connection.send(outgoing, (byte) -103);
+               client.connection.enqueueChecked(outgoing, (byte) -103);
                return true;
             } else {
                return false;

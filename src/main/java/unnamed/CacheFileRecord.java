@@ -222,7 +222,7 @@ public class CacheFileRecord extends Persistable {
         holder.value = value;
     }
 
-    static final void drawMarkerAt(WorldView scene, int x, int y, int drawX, int drawY, int markerSize, Bitmap bitmap, RenderOptions options, int check) {
+    static final void drawMarkerAt(WorldView scene, int x, int y, int drawX, int drawY, int markerSize, MapIcon bitmap, RenderOptions options, int check) {
         try {
             // The pooled vector is read before it goes back to the pool; reading it afterwards
             // could see reused data.

@@ -12,7 +12,7 @@ public class CacheRegistry extends NodeLink2 {
    static final int CODE_16 = 16;
    static final int CODE_8 = 8;
    static final int CODE_17 = 17;
-   static final HashTable2 table = new HashTable2(1024);
+   static final HashTable3 table = new HashTable3(1024);
    static final LinkedQueue queue = new LinkedQueue();
    static final Map groups = new HashMap();
    static int idCounter = 0;
@@ -25,7 +25,7 @@ public class CacheRegistry extends NodeLink2 {
    }
 
    static int getNextId(int id) {
-      CacheSource source = (CacheSource)HashTable2.lookup(table, id);
+      CacheSource source = (CacheSource)HashTable3.removeNode(table, id);
       if(null == source) {
          return -1;
       } else {
@@ -36,7 +36,7 @@ public class CacheRegistry extends NodeLink2 {
    }
 
    static int getNextIdAlt(int id) {
-      CacheSource source = (CacheSource)HashTable2.lookup(table, id);
+      CacheSource source = (CacheSource)HashTable3.removeNode(table, id);
       if(null == source) {
          return -1;
       } else {
@@ -45,7 +45,7 @@ public class CacheRegistry extends NodeLink2 {
    }
 
    static int getPrevId(int id) {
-      CacheSource source = (CacheSource)HashTable2.lookup(table, id);
+      CacheSource source = (CacheSource)HashTable3.removeNode(table, id);
       if(null == source) {
          return -1;
       } else {
@@ -55,7 +55,7 @@ public class CacheRegistry extends NodeLink2 {
    }
 
    static int getPrevIdAlt(int id) {
-      CacheSource source = (CacheSource)HashTable2.lookup(table, id);
+      CacheSource source = (CacheSource)HashTable3.removeNode(table, id);
       if(null == source) {
          return -1;
       } else {
@@ -64,7 +64,7 @@ public class CacheRegistry extends NodeLink2 {
    }
 
    static int getPrevIdAlt2(int id) {
-      CacheSource source = (CacheSource)HashTable2.lookup(table, id);
+      CacheSource source = (CacheSource)HashTable3.removeNode(table, id);
       if(null == source) {
          return -1;
       } else {
@@ -73,7 +73,7 @@ public class CacheRegistry extends NodeLink2 {
    }
 
    static int getPrevIdNeg(int id) {
-      CacheSource source = (CacheSource)HashTable2.lookup(table, id);
+      CacheSource source = (CacheSource)HashTable3.removeNode(table, id);
       if(null == source) {
          return -1;
       } else {
@@ -238,7 +238,7 @@ public class CacheRegistry extends NodeLink2 {
          groups.put(type, group);
       }
       CacheSource source = group.add(type, name, sender, text, (byte)37);
-      table.put(source, 1516650783 * source.id);
+      table.putNode(source, 1516650783 * source.id);
       queue.add(source);
       client.chatListener.notifyChanged(1039803587);
    }
@@ -250,17 +250,17 @@ public class CacheRegistry extends NodeLink2 {
          groups.put(type, group);
       }
       CacheSource source = group.add(type, name, sender, text, (byte)65);
-      table.put(source, 1516650783 * source.id);
+      table.putNode(source, 1516650783 * source.id);
       queue.add(source);
       client.chatListener.notifyChanged(-1065753098);
    }
 
    static CacheSource getSource(int id) {
-      return (CacheSource)HashTable2.lookup(table, id);
+      return (CacheSource)HashTable3.removeNode(table, id);
    }
 
    static CacheSource getSourceAlt(int id) {
-      return (CacheSource)HashTable2.lookup(table, id);
+      return (CacheSource)HashTable3.removeNode(table, id);
    }
 
    /**
@@ -384,7 +384,7 @@ public class CacheRegistry extends NodeLink2 {
 	 */
 	static int findIndex(int key, int check) {
 		try {
-			CacheSource source = (CacheSource)HashTable2.lookup(table, key);
+			CacheSource source = (CacheSource)HashTable3.removeNode(table, key);
 			if (null == source) {
 				if (check <= 330317167) {
 					throw new IllegalStateException();

@@ -7,7 +7,7 @@ public class CacheUtils {
     * Unlinks the cached node for this key and counts one eviction. A missing key changes nothing.
     */
    public static void evict(LruCache cache, long key) {
-      NodeLink2 node = (NodeLink2)CacheTable.get(cache.values, key);
+      NodeLink2 node = (NodeLink2)cache.values.findNode(key);
       if(node != null) {
          node.unlinkSelf();
          NodeLink2.unlink(node);

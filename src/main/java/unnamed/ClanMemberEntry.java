@@ -122,43 +122,43 @@ public class ClanMemberEntry implements ClanMember {
 		// Sprite offsets shift the draw origin before any clipping.
 		x += sprite.offsetX;
 		y += sprite.offsetY;
-		int destIndex = x + y * MapSprite.targetWidth;
+		int destIndex = x + y * Rasterizer.width;
 		int srcIndex = 0;
 		int drawHeight = sprite.height;
 		int drawWidth = sprite.width;
-		int destStep = MapSprite.targetWidth - drawWidth;
+		int destStep = Rasterizer.width - drawWidth;
 		int srcStep = 0;
 		int clip;
 
 		// Top clipping skips whole source rows and moves the destination down by the same number
 		// of rows.
-		if (y < MapSprite.clipTop) {
-			clip = MapSprite.clipTop - y;
+		if (y < Rasterizer.clipTop) {
+			clip = Rasterizer.clipTop - y;
 			drawHeight -= clip;
-			y = MapSprite.clipTop;
+			y = Rasterizer.clipTop;
 			srcIndex += clip * drawWidth;
-			destIndex += clip * MapSprite.targetWidth;
+			destIndex += clip * Rasterizer.width;
 		}
 
-		if (y + drawHeight > MapSprite.clipBottom) {
-			drawHeight -= y + drawHeight - MapSprite.clipBottom;
+		if (y + drawHeight > Rasterizer.clipBottom) {
+			drawHeight -= y + drawHeight - Rasterizer.clipBottom;
 		}
 
 		// Side clipping narrows each row and adds the skipped pixels to both row steps, keeping
 		// later rows aligned. Example: width 10 at x = -3 with clipLeft 0 draws 7 columns from
 		// source column 3.
-		if (x < MapSprite.clipLeft) {
-			clip = MapSprite.clipLeft - x;
+		if (x < Rasterizer.clipLeft) {
+			clip = Rasterizer.clipLeft - x;
 			drawWidth -= clip;
-			x = MapSprite.clipLeft;
+			x = Rasterizer.clipLeft;
 			srcIndex += clip;
 			destIndex += clip;
 			srcStep += clip;
 			destStep += clip;
 		}
 
-		if (x + drawWidth > MapSprite.clipRight) {
-			clip = x + drawWidth - MapSprite.clipRight;
+		if (x + drawWidth > Rasterizer.clipRight) {
+			clip = x + drawWidth - Rasterizer.clipRight;
 			drawWidth -= clip;
 			srcStep += clip;
 			destStep += clip;
@@ -166,7 +166,7 @@ public class ClanMemberEntry implements ClanMember {
 
 		// A fully clipped sprite ends with a non-positive width or height and draws nothing.
 		if (drawWidth > 0 && drawHeight > 0) {
-			MapSprite.drawPixels(MapSprite.target, sprite.pixels, sprite.pixelOffset, srcIndex, destIndex, drawWidth, drawHeight, destStep, srcStep);
+			MapSprite.drawPixels(Rasterizer.pixels, sprite.pixels, sprite.pixelOffset, srcIndex, destIndex, drawWidth, drawHeight, destStep, srcStep);
 		}
 	}
 

@@ -84,7 +84,7 @@ public class ClientConstants {
 			int eventX = x - targetX + 71427587 * target.scrollX;
 			int eventY = -757074413 * target.scrollY + (y - targetY);
 			if (null != source.dragHandler && done) {
-				CharFilter.run(WidgetFactory.createEvent(ModelFactory.forObject(source, 214996427), source.dragHandler, 134218240).withX(eventX, 938768304).withY(eventY, -668521148).build(969259031), -2119994666);
+				CharFilter.run(WidgetFactory.buildSprite(ModelFactory.createModel(source, 214996427), source.dragHandler, 134218240).setX(eventX, 938768304).setY(eventY, -668521148).build(969259031), -2119994666);
 			}
 
 			// Release ends the gesture either way; clearTargets runs after a drop or after a
@@ -92,7 +92,7 @@ public class ClientConstants {
 			if (0 == -1574314367 * ClientState2.buttonState) {
 				if (done) {
 					if (source.dropHandler != null) {
-						DrawCommand command = WidgetFactory.createEvent(ModelFactory.forObject(source, 1641765437), source.dropHandler, 134218240).withX(eventX, -8372542).withY(eventY, -668521148).withTarget(pending, -1834729255).build(1162135400);
+						DrawCommand command = WidgetFactory.buildSprite(ModelFactory.createModel(source, 1641765437), source.dropHandler, 134218240).setX(eventX, -8372542).setY(eventY, -668521148).setTarget(pending, -1834729255).build(1162135400);
 						renderer.overlay.queueCommand(command, (byte) 27);
 					}
 
@@ -129,7 +129,7 @@ public class ClientConstants {
 	 * writeByteRange.
 	 */
 	public static OutgoingPacket buildPrefixedCommand(int type, String text, MessageContext context, int extra) {
-		OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_28, client.packetWriter.cipher, (byte) -27);
+		OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_28, client.packetWriter.codec, (byte) -27);
 		packet.buffer.writeByte(0, -1702153959);
 		int start = -288102741 * packet.buffer.position;
 		packet.buffer.writeByte(type, -1752559752);

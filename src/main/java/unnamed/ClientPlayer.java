@@ -504,8 +504,8 @@ public final class ClientPlayer extends Clock implements Player
                      }
                   } else {
                      if (hasModels) {
-                        override.maleModel = buffer.readValue(DataTypes.SHORT.encoding, (byte) 71) * 1068786599;
-                        override.femaleModel = buffer.readValue(DataTypes.SHORT.encoding, (byte) 68) * -147131345;
+                        override.maleModel = buffer.readByTypeTag(DataTypes.SHORT.encoding, (byte) 71) * 1068786599;
+                        override.femaleModel = buffer.readByTypeTag(DataTypes.SHORT.encoding, (byte) 68) * -147131345;
                      }
 
                      if (hasHeadModels) {
@@ -513,8 +513,8 @@ public final class ClientPlayer extends Clock implements Player
                            throw new IllegalStateException();
                         }
 
-                        override.maleHeadModel = buffer.readValue(DataTypes.SHORT.encoding, (byte) 69) * -213032697;
-                        override.femaleHeadModel = buffer.readValue(DataTypes.SHORT.encoding, (byte) 74) * 1522957485;
+                        override.maleHeadModel = buffer.readByTypeTag(DataTypes.SHORT.encoding, (byte) 69) * -213032697;
+                        override.femaleHeadModel = buffer.readByTypeTag(DataTypes.SHORT.encoding, (byte) 74) * 1522957485;
                      }
                   }
 
@@ -552,7 +552,7 @@ public final class ClientPlayer extends Clock implements Player
                throw new IllegalStateException();
             }
 
-            size = SequenceDefinitions.get(npcId, (byte) 50).size * 849804743;
+            size = NpcDefinition.loadNpc(npcId).size * 849804743;
          } else {
             size = 1301857455;
          }
@@ -1407,13 +1407,13 @@ public final class ClientPlayer extends Clock implements Player
                   }
                } else {
                   if (hasModels) {
-                     override.maleModel = buffer.readValue(DataTypes.SHORT.encoding, (byte) 20) * 1068786599;
-                     override.femaleModel = buffer.readValue(DataTypes.SHORT.encoding, (byte) 120) * -147131345;
+                     override.maleModel = buffer.readByTypeTag(DataTypes.SHORT.encoding, (byte) 20) * 1068786599;
+                     override.femaleModel = buffer.readByTypeTag(DataTypes.SHORT.encoding, (byte) 120) * -147131345;
                   }
 
                   if (hasHeadModels) {
-                     override.maleHeadModel = buffer.readValue(DataTypes.SHORT.encoding, (byte) 127) * -213032697;
-                     override.femaleHeadModel = buffer.readValue(DataTypes.SHORT.encoding, (byte) 22) * 1522957485;
+                     override.maleHeadModel = buffer.readByTypeTag(DataTypes.SHORT.encoding, (byte) 127) * -213032697;
+                     override.femaleHeadModel = buffer.readByTypeTag(DataTypes.SHORT.encoding, (byte) 22) * 1522957485;
                   }
                }
 
@@ -1433,7 +1433,7 @@ public final class ClientPlayer extends Clock implements Player
 
       composition.update(appearanceSlots, equipment, overrides, overridesEnabled, colors, bodyType, npcId, styleFlag, -330107431);
       if (-1 != npcId) {
-         size = SequenceDefinitions.get(npcId, (byte) 122).size * 849804743;
+         size = NpcDefinition.loadNpc(npcId).size * 849804743;
       } else {
          size = 404330126;
       }
@@ -1614,13 +1614,13 @@ public final class ClientPlayer extends Clock implements Player
                   }
                } else {
                   if (hasModels) {
-                     override.maleModel = buffer.readValue(DataTypes.SHORT.encoding, (byte) 86) * -2064929809;
-                     override.femaleModel = buffer.readValue(DataTypes.SHORT.encoding, (byte) 86) * -147131345;
+                     override.maleModel = buffer.readByTypeTag(DataTypes.SHORT.encoding, (byte) 86) * -2064929809;
+                     override.femaleModel = buffer.readByTypeTag(DataTypes.SHORT.encoding, (byte) 86) * -147131345;
                   }
 
                   if (hasHeadModels) {
-                     override.maleHeadModel = buffer.readValue(DataTypes.SHORT.encoding, (byte) 75) * -213032697;
-                     override.femaleHeadModel = buffer.readValue(DataTypes.SHORT.encoding, (byte) 115) * 380227296;
+                     override.maleHeadModel = buffer.readByTypeTag(DataTypes.SHORT.encoding, (byte) 75) * -213032697;
+                     override.femaleHeadModel = buffer.readByTypeTag(DataTypes.SHORT.encoding, (byte) 115) * 380227296;
                   }
                }
 
@@ -1640,7 +1640,7 @@ public final class ClientPlayer extends Clock implements Player
 
       composition.update(appearanceSlots, equipment, overrides, overridesEnabled, colors, bodyType, npcId, styleFlag, -330107431);
       if (-1 != npcId) {
-         size = SequenceDefinitions.get(npcId, (byte) 63).size * 849804743;
+         size = NpcDefinition.loadNpc(npcId).size * 849804743;
       } else {
          size = 975265785;
       }
@@ -1685,7 +1685,7 @@ public final class ClientPlayer extends Clock implements Player
     * A null friends chat gives FALSE rather than leaving the state UNKNOWN.
     */
    void refreshFriendsChatState() {
-      friendsChatState = GameState.friendsChat != null && GameState.friendsChat.isMember(name, (short) -20651) ? Defaults.TRUE : Defaults.FALSE;
+      friendsChatState = GameState.friendsChat != null && GameState.friendsChat.hasEntry(name, (short) -20651) ? Defaults.TRUE : Defaults.FALSE;
    }
 
    void refreshFriendState() {
@@ -1706,7 +1706,7 @@ public final class ClientPlayer extends Clock implements Player
             // Pops one string and one int, then pushes the text with the number appended; e.g.
             // "Level " and 5 give "Level 5".
             String text = (String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551];
-            int value = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+            int value = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
             RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = text + value;
             return 1;
          }
@@ -1723,7 +1723,7 @@ public final class ClientPlayer extends Clock implements Player
                throw new IllegalStateException();
             }
             String text = (String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551];
-            int value = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+            int value = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
             // Same as op 4100, but the number goes through ColorMath.formatInt.
             RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = text + ColorMath.formatInt(value, true, (short) 18551);
             return 1;
@@ -1744,7 +1744,7 @@ public final class ClientPlayer extends Clock implements Player
             // since the Unix epoch. Calendar fields 5, 2 and 1 are day of month, zero-based month
             // and year, and the month indexes monthNames. The output is day-month-year with no
             // zero padding.
-            int days = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+            int days = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
             RenderUtil.calendar.setTime(new Date((11745L + days) * 86400000L));
             int day = RenderUtil.calendar.get(5);
             int month = RenderUtil.calendar.get(2);
@@ -1778,7 +1778,7 @@ public final class ClientPlayer extends Clock implements Player
             return 1;
          }
          if (4106 == op) {
-            int value = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+            int value = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
             RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = Integer.toString(value);
             return 1;
          }
@@ -1788,7 +1788,7 @@ public final class ClientPlayer extends Clock implements Player
             }
             RenderUtil.stringStackSize -= -1945326590;
             // Pops two strings and pushes the sign of their language-aware comparison: -1, 0 or 1.
-            RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = MathUtil.signum(GameUtil.compareText((String) RenderUtil.stringStack[RenderUtil.stringStackSize * -958551551],
+            RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = MathUtil.signum(GameUtil.compareText((String) RenderUtil.stringStack[RenderUtil.stringStackSize * -958551551],
                   (String) RenderUtil.stringStack[RenderUtil.stringStackSize * -958551551 + 1], LanguageHolder.language, -2070215029), (byte) 109);
             return 1;
          }
@@ -1799,22 +1799,22 @@ public final class ClientPlayer extends Clock implements Player
             String text = (String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551];
             // Pops two ints: width in the lower slot, font id above it. The font file is loaded
             // from the archive on every call.
-            GrandExchangeOfferImpl.intStackSize -= 2134979978;
-            int width = RenderUtil.intStack[GrandExchangeOfferImpl.intStackSize * 1086968845];
-            int fontId = RenderUtil.intStack[GrandExchangeOfferImpl.intStackSize * 1086968845 + 1];
+            GrandExchangeOfferImpl.lastOfferCount -= 2134979978;
+            int width = RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845];
+            int fontId = RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845 + 1];
             byte[] data = ResourceStore.fontArchive.takeFile(fontId, 0, 409847397);
             ByteReader font = new ByteReader(data);
-            RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = font.paragraphHeight(text, width);
+            RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = font.paragraphHeight(text, width);
             return 1;
          }
          if (4109 == op) {
             String text = (String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551];
-            GrandExchangeOfferImpl.intStackSize -= 2134979978;
-            int width = RenderUtil.intStack[GrandExchangeOfferImpl.intStackSize * 1086968845];
-            int fontId = RenderUtil.intStack[1 + 1086968845 * GrandExchangeOfferImpl.intStackSize];
+            GrandExchangeOfferImpl.lastOfferCount -= 2134979978;
+            int width = RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845];
+            int fontId = RenderUtil.intStack[1 + 1086968845 * GrandExchangeOfferImpl.lastOfferCount];
             byte[] data = ResourceStore.fontArchive.takeFile(fontId, 0, 409847397);
             ByteReader font = new ByteReader(data);
-            RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = font.paragraphWidth(text, width);
+            RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = font.paragraphWidth(text, width);
             return 1;
          }
          if (4110 == op) {
@@ -1826,7 +1826,7 @@ public final class ClientPlayer extends Clock implements Player
             String whenFalse = (String) RenderUtil.stringStack[RenderUtil.stringStackSize * -958551551 + 1];
             // Pops two strings and one int. An int of 1 selects the first string; any other value
             // selects the second.
-            if (RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845] == 1) {
+            if (RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845] == 1) {
                if (check == 86) {
                   throw new IllegalStateException();
                }
@@ -1849,7 +1849,7 @@ public final class ClientPlayer extends Clock implements Player
                throw new IllegalStateException();
             }
             String text = (String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551];
-            int character = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+            int character = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
             // The int is cast to char, so only its low 16 bits are appended.
             RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = text + (char) character;
             return 1;
@@ -1858,18 +1858,18 @@ public final class ClientPlayer extends Clock implements Player
             if (check == 86) {
                throw new IllegalStateException();
             }
-            int character = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+            int character = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
             // The character tests in ops 4113 to 4116 push 1 or 0 rather than a boolean.
-            RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = LocUpdater.isPrintable((char) character, -1598718678) ? 1 : 0;
+            RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = LocUpdater.isPrintable((char) character, -1598718678) ? 1 : 0;
             return 1;
          }
          if (4114 == op) {
             if (check == 86) {
                throw new IllegalStateException();
             }
-            int character = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+            int character = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
             int[] stack = RenderUtil.intStack;
-            int slot = (GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1;
+            int slot = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
             int result;
             if (ArchiveIndex.isAlphaNumeric((char) character, (byte) 126)) {
                if (check == 86) {
@@ -1886,9 +1886,9 @@ public final class ClientPlayer extends Clock implements Player
             if (check == 86) {
                throw new IllegalStateException();
             }
-            int character = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+            int character = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
             int[] stack = RenderUtil.intStack;
-            int slot = (GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1;
+            int slot = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
             int result;
             if (CharUtil.isAlpha((char) character, 22166173)) {
                if (check == 86) {
@@ -1905,9 +1905,9 @@ public final class ClientPlayer extends Clock implements Player
             if (check == 86) {
                throw new IllegalStateException();
             }
-            int character = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+            int character = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
             int[] stack = RenderUtil.intStack;
-            int slot = (GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1;
+            int slot = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
             int result;
             if (CharClassC.isNumeric((char) character, -1332153632)) {
                if (check == 86) {
@@ -1930,9 +1930,9 @@ public final class ClientPlayer extends Clock implements Player
                if (check == 86) {
                   throw new IllegalStateException();
                }
-               RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = text.length();
+               RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = text.length();
             } else {
-               RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = 0;
+               RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 0;
             }
             return 1;
          }
@@ -1943,9 +1943,9 @@ public final class ClientPlayer extends Clock implements Player
             // substring throws when start or end is out of range, and the catch below wraps the
             // failure.
             String text = (String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551];
-            GrandExchangeOfferImpl.intStackSize -= 2134979978;
-            int start = RenderUtil.intStack[1086968845 * GrandExchangeOfferImpl.intStackSize];
-            int end = RenderUtil.intStack[1 + 1086968845 * GrandExchangeOfferImpl.intStackSize];
+            GrandExchangeOfferImpl.lastOfferCount -= 2134979978;
+            int start = RenderUtil.intStack[1086968845 * GrandExchangeOfferImpl.lastOfferCount];
+            int end = RenderUtil.intStack[1 + 1086968845 * GrandExchangeOfferImpl.lastOfferCount];
             RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = text.substring(start, end);
             return 1;
          }
@@ -1980,9 +1980,9 @@ public final class ClientPlayer extends Clock implements Player
                throw new IllegalStateException();
             }
             String text = (String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551];
-            int character = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+            int character = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
             // Pushes -1 when the character is absent.
-            RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = text.indexOf(character);
+            RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = text.indexOf(character);
             return 1;
          }
          if (4121 == op) {
@@ -1992,8 +1992,8 @@ public final class ClientPlayer extends Clock implements Player
             RenderUtil.stringStackSize -= -1945326590;
             String text = (String) RenderUtil.stringStack[RenderUtil.stringStackSize * -958551551];
             String search = (String) RenderUtil.stringStack[1 + RenderUtil.stringStackSize * -958551551];
-            int from = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
-            RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = text.indexOf(search, from);
+            int from = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
+            RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = text.indexOf(search, from);
             return 1;
          }
          if (4122 == op) {
@@ -2055,11 +2055,11 @@ public final class ClientPlayer extends Clock implements Player
                      throw new IllegalStateException();
                   }
                   // Pushes the pronoun, or -1 when there is no local player or no composition.
-                  RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = -1901613127 * player.composition.pronoun;
+                  RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1901613127 * player.composition.pronoun;
                   return 1;
                }
             }
-            RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = -1;
+            RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1;
             return 1;
          }
          if (op == 4125) {
@@ -2754,7 +2754,7 @@ public final class ClientPlayer extends Clock implements Player
                throw new IllegalStateException();
             }
 
-            if (GameState.friendsChat.isMember(player.name, (short) -16858)) {
+            if (GameState.friendsChat.hasEntry(player.name, (short) -16858)) {
                if (check <= 1195361791) {
                   throw new IllegalStateException();
                }

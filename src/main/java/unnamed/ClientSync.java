@@ -43,7 +43,7 @@ public class ClientSync {
                WorldViewManager.despawnWorldViewById(client.worldViews, id, (byte) -10);
             }
 
-            Actor actor = (Actor) HashTable2.find(view.actors, id);
+            Actor actor = (Actor) HashTable3.removeNode(view.actors, id);
             if (actor != null) {
                actor.remove();
             }
@@ -64,7 +64,7 @@ public class ClientSync {
 
       for (int i = 0; i < count; i++) {
          int id = IntStack.peekAt(view.indices, i, (byte) -12);
-         Actor actor = (Actor) HashTable2.find(view.actors, id);
+         Actor actor = (Actor) HashTable3.removeNode(view.actors, id);
          // Type 0 removes the entry. Type 1 keeps it with mask updates only. Type 2 places the
          // actor directly at the read coordinates, and any other value walks it there.
          int type = buffer.readUnsignedByte(1458974663);
@@ -123,7 +123,7 @@ public class ClientSync {
          view.actors.put(actor, id);
          actor.id = -1180466019 * id;
          actor.worldViewId = -1945744895 * view.id;
-         actor.setDefinition(Prefetcher.load(definitionId, 879644589), 734229250);
+         actor.setDefinition(WorldEntityDefinition.load(definitionId), 734229250);
          GrandExchangeOfferOwnWorldComparator.sendWidgetConfig(buffer, actor.position, 0, 0, -2116613346);
          actor.placeAt(view, actor.position, -1656989182);
          // mode picks one of the three movement modes by position.
@@ -153,7 +153,7 @@ public class ClientSync {
                WorldViewManager.despawnWorldViewById(client.worldViews, id, (byte) 2);
             }
 
-            Actor actor = (Actor) HashTable2.find(view.actors, id);
+            Actor actor = (Actor) HashTable3.removeNode(view.actors, id);
             if (actor != null) {
                actor.remove();
             }
@@ -171,7 +171,7 @@ public class ClientSync {
 
       for (int i = 0; i < count; i++) {
          int id = IntStack.peekAt(view.indices, i, (byte) -2);
-         Actor actor = (Actor) HashTable2.find(view.actors, id);
+         Actor actor = (Actor) HashTable3.removeNode(view.actors, id);
          // Type 0 removes the entry. Type 1 applies masks only, type 2 places the actor directly,
          // and any other value walks it.
          int type = buffer.readUnsignedByte(1458974663);
@@ -223,7 +223,7 @@ public class ClientSync {
          view.actors.put(actor, id);
          actor.id = -1180466019 * id;
          actor.worldViewId = -1049863286 * view.id;
-         actor.setDefinition(Prefetcher.load(definitionId, 879644589), 639181027);
+         actor.setDefinition(WorldEntityDefinition.load(definitionId), 639181027);
          GrandExchangeOfferOwnWorldComparator.sendWidgetConfig(buffer, actor.position, 0, 0, -2053232053);
          actor.placeAt(view, actor.position, 475721846);
          actor.setMovementMode((MovementMode) DefinitionRegistry.select(
@@ -292,30 +292,30 @@ public class ClientSync {
                   // and 704 & 0x7f = 64 marks the tile's centre.
                   int tileX = player.localX * 222126483 >> 7;
                   int tileY = 1232115851 * player.localY >> 7;
-                  if (view.containsTile(tileX, tileY, 328608478)) {
+                  if (view.isInBounds(tileX, tileY, 328608478)) {
                      // The key carries the player index and view id into the scene entry.
                      long key = WorldMapRegion2.packRegionKey(0, 0, 0, 0, false, -799710965 * player.index, -982008075 * view.id,
                            -979865556);
-                     if (player.overlayModel != null) {
+                     if (player.attachedModel != null) {
                         if (check != -224142588) {
                            throw new IllegalStateException();
                         }
                         // While gameCycle lies in [lastTimer, overlayEndTime), the player is drawn
                         // with its overlay and the method returns, skipping the per-tile check
                         // below.
-                        if (-41736171 * client.gameCycle >= 1664409323 * player.lastTimer
-                              && client.gameCycle * -41736171 < player.overlayEndTime * -865678425) {
+                        if (-41736171 * client.gameCycle >= 1664409323 * player.attachedModelStartCycle
+                              && client.gameCycle * -41736171 < player.attachedModelEndCycle * -865678425) {
                            if (check != -224142588) {
                               return;
                            }
                            player.isHidden = false;
-                           player.offsetZ = HeightMap.getHeight(view, 222126483 * player.localX, player.localY * 1232115851, hitpoints,
+                           player.tileHeight = HeightMap.getHeight(view, 222126483 * player.localX, player.localY * 1232115851, hitpoints,
                                  player.getHeightOffset(2131049614), (byte) 2) * -1304728867;
                            player.lastRenderCycle = client.gameCycle * 603616277;
                            view.scene.addWithOverlay(hitpoints, 222126483 * player.localX, player.localY * 1232115851,
-                                 player.offsetZ * 1913634165, 60, player, -1701584523 * player.orientation, key,
-                                 -1695751063 * player.pendingY, -1022525217 * player.pendingZ, player.pendingX * 1501171201,
-                                 -1493300803 * player.lastAction);
+                                 player.tileHeight * 1913634165, 60, player, -1701584523 * player.orientation, key,
+                                 -1695751063 * player.attachedMinX, -1022525217 * player.attachedMinY, player.attachedMaxX * 1501171201,
+                                 -1493300803 * player.attachedMaxY);
                            return;
                         }
                      }
@@ -342,10 +342,10 @@ public class ClientSync {
                         }
                      }
 
-                     player.offsetZ = HeightMap.getHeight(view, 222126483 * player.localX, player.localY * 1232115851, hitpoints,
+                     player.tileHeight = HeightMap.getHeight(view, 222126483 * player.localX, player.localY * 1232115851, hitpoints,
                            player.getHeightOffset(2121004594), (byte) 2) * -1304728867;
                      player.lastRenderCycle = 603616277 * client.gameCycle;
-                     view.scene.add(hitpoints, player.localX * 222126483, 1232115851 * player.localY, 1913634165 * player.offsetZ, 60,
+                     view.scene.addEntity(hitpoints, player.localX * 222126483, 1232115851 * player.localY, 1913634165 * player.tileHeight, 60,
                            player, player.orientation * -1701584523, key, player.renderFlag);
                   }
                }

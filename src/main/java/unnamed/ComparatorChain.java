@@ -220,9 +220,9 @@ public abstract class ComparatorChain implements Comparator
             // Field order and encodings must match what the receiver reads: y as a little-endian
             // short, x with the add transform, one negated byte, then targetUid in middle byte
             // order.
-            OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_81, client.packetWriter.cipher, (byte) 86);
+            OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_81, client.packetWriter.codec, (byte) 86);
             packet.buffer.writeShortLE(y, (byte) -17);
-            packet.buffer.writeShortAdd(x, -1644874411);
+            packet.buffer.writeShortAdd(x, (byte) -1644874411);
             int value;
             if (subGfx)
             {
@@ -237,9 +237,9 @@ public abstract class ComparatorChain implements Comparator
                 // When subGfx is false, the byte sent is 0.
                 value = 0;
             }
-            packet.buffer.writeByteNegate(value, -526363926);
-            packet.buffer.writeIntMiddle(targetUid, -2002643679);
-            client.packetWriter.addPacket(packet, (byte) -34);
+            packet.buffer.writeByteNegated(value, -526363926);
+            packet.buffer.writeIntMixed(targetUid, -2002643679);
+            client.packetWriter.enqueueChecked(packet, (byte) -34);
         }
         catch (RuntimeException runtimeexception)
         {
@@ -297,7 +297,7 @@ public abstract class ComparatorChain implements Comparator
 
 
 
-            ArrayUtils.validate(arr, (byte) -85);
+            ArrayUtils.checkArray(arr, (byte) -85);
             int len = TypedArray.sizeOf(arr, 1000423239);
             // Length 0 or 1 is left unchanged. Returning here also keeps the following % from
             // dividing by zero.

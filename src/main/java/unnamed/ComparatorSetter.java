@@ -6,7 +6,7 @@ public class ComparatorSetter {
 
     static int counter;
 
-    public static void setOutput(Transmitter transmitter, Compression output) {
+    public static void setOutput(Transmitter transmitter, SocketStream output) {
         if (transmitter == null) {
             transmitter.flushBuffered();
         } else {

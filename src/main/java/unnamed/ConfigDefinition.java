@@ -4,18 +4,18 @@ package unnamed;
  * Definition holding a model id and a parameter table, decoded from archive group 5 and cached by
  * id.
  */
-public class ConfigDefinition extends CacheEntry
+public class ConfigDefinition extends NodeLink2
 {
     static final int OPCODE_MODEL = 2;
     static final int OPCODE_PARAMS = 249;
     public static Archive archive;
     static LruCache cache = new LruCache(64);
     public int modelId = 0;
-    CacheTable params;
+    HashTable3 params;
     public static final int DEFAULT_MODE = 1;
 
     public String getStringParam(int i, String string) {
-	return ParamLookup.getString(params, i, string, 225961988);
+	return StringUtils.getStringParam(params, i, string, 225961988);
     }
 
     /**
@@ -48,7 +48,7 @@ public class ConfigDefinition extends CacheEntry
 		// The current table is passed in, so each 249 block is read against whatever earlier
 		// blocks produced.
 		params
-		    = ParamReader.read(buffer, params,
+		    = ParamReader.readParams(buffer, params,
 				       1258321948);
 		break;
 	    default:
@@ -70,7 +70,7 @@ public class ConfigDefinition extends CacheEntry
 	    modelId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -49224243;
 	    break;
 	case 249:
-	    params = ParamReader.read(buffer, params, -818248818);
+	    params = ParamReader.readParams(buffer, params, -818248818);
 	    break;
 	default:
 	    break;
@@ -134,7 +134,7 @@ public class ConfigDefinition extends CacheEntry
         if (configDefinition == null)
             configDefinition.getStringParamRaw(i, string, guard);
         try {
-            return ParamLookup.getString(configDefinition.params, i,
+            return StringUtils.getStringParam(configDefinition.params, i,
                                       string, -730691704);
         } catch (RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder()
@@ -184,7 +184,7 @@ public class ConfigDefinition extends CacheEntry
 	    modelId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -49224243;
 	    break;
 	case 249:
-	    params = ParamReader.read(buffer, params, -2145377089);
+	    params = ParamReader.readParams(buffer, params, -2145377089);
 	    break;
 	default:
 	    break;
@@ -197,7 +197,7 @@ public class ConfigDefinition extends CacheEntry
 	    modelId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -49224243;
 	    break;
 	case 249:
-	    params = ParamReader.read(buffer, params, 399304167);
+	    params = ParamReader.readParams(buffer, params, 399304167);
 	    break;
 	default:
 	    break;
@@ -236,7 +236,7 @@ public class ConfigDefinition extends CacheEntry
 
     public String getStringParamRaw(int i, String string, byte guard) {
 	try {
-	    return ParamLookup.getString(params, i, string, -730691704);
+	    return StringUtils.getStringParam(params, i, string, -730691704);
 	} catch (RuntimeException runtimeexception) {
 	    throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder()
 		.append("mc.ap(").append(')').toString());

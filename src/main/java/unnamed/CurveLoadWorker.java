@@ -24,12 +24,12 @@ class CurveLoadWorker implements Callable {
         }
     }
 
-    public static PoseEntry getHandle(PoseCache cache, int index) {
+    public static CacheTable getHandle(PoseCache cache, int index) {
         if (cache == null) {
-            cache.prepare(index);
+            cache.nodeOf(index);
         }
 
-        return cache.entries[index];
+        return cache.nodes[index];
     }
 
     /**

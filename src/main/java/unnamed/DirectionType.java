@@ -40,7 +40,7 @@ public class DirectionType implements Indexed {
 	 * returns null.
 	 */
 	static DirectionType fromIndex(int index) {
-		DirectionType type = (DirectionType) Registry.pickElement(new DirectionType[] { ZERO, ONE, TWO, THREE, FOUR, FIVE, SIX, SEVEN, EIGHT }, index, 1450344218);
+		DirectionType type = (DirectionType) Registry.findById(new DirectionType[] { ZERO, ONE, TWO, THREE, FOUR, FIVE, SIX, SEVEN, EIGHT }, index, 1450344218);
 
 		if (null == type) {
 			type = EIGHT;

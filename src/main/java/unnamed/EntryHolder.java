@@ -21,7 +21,7 @@ public class EntryHolder {
     }
 
     public static ArrayList getEntries(RemoteConfig remote) {
-        return remote.state.entries;
+        return remote.config.entries;
     }
 
     public static int getCountValue(Updater updater) {

@@ -19,11 +19,11 @@ public class FormattedException extends RuntimeException {
      */
     static void upsertEntry(WorldView world, int scaleX, int originY, int sizeX, int originX, int tag, int scaleY, int offsetY, int flags, String names[], int speed, int count, int checkCode) {
         try {
-            NodeDeque entries = world.entityStates;
+            IntrusiveDeque entries = world.entityStates;
             EntityState entity = null;
             // The first candidate matching all four fields wins and the search stops, so an
             // earlier duplicate hides any later ones.
-            for (EntityState candidate = (EntityState)entries.peekHead(); candidate != null; candidate = (EntityState)entries.pollHead()) {
+            for (EntityState candidate = (EntityState)entries.beginCursor(); candidate != null; candidate = (EntityState)entries.nextCursor()) {
                 if(checkCode == -105389404) throw new IllegalStateException();
                 if(candidate.scaleX * 1498803255 == scaleX) {
                     if(checkCode == -105389404) throw new IllegalStateException();

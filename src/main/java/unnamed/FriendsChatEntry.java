@@ -173,9 +173,9 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
             // The first byte is how many entities the server still tracks. Local entries at index
             // serverCount and beyond are removed before the rest are updated.
             int serverCount = buffer.readUnsignedByte(1458974663);
-            if (serverCount < IntStack.sizeOf(worldView.entityIds, 769598618))
+            if (serverCount < IntStack.sizeOf(worldView.indices, 769598618))
             {
-                for (int i = serverCount; i < IntStack.sizeOf(worldView.entityIds, 769598618); i++)
+                for (int i = serverCount; i < IntStack.sizeOf(worldView.indices, 769598618); i++)
                 {
                     if (check >= -260107062)
                     {
@@ -183,7 +183,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                         throw new IllegalStateException();
                     }
 
-                    int id = IntStack.peekAt(worldView.entityIds, i, (byte) 111);
+                    int id = IntStack.peekAt(worldView.indices, i, (byte) 111);
                     WorldView subWv = client.worldViewManager.getWorldView(id, 2126548105);
                     if (subWv == null)
                     {
@@ -202,7 +202,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                         WorldViewManager.despawnWorldViewById(client.worldViewManager, id, (byte) -24);
                     }
 
-                    Actor actor = (Actor) HashTable2.get(worldView.entities, id);
+                    Actor actor = (Actor) HashTable3.removeNode(worldView.actors, id);
                     if (actor != null)
                     {
                         if (check >= -260107062)
@@ -218,7 +218,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
             }
             // The server may not report more entities than are known locally. Growth arrives only
             // through the spawn records below.
-            if (serverCount > IntStack.sizeOf(worldView.entityIds, 769598618))
+            if (serverCount > IntStack.sizeOf(worldView.indices, 769598618))
             {
                 if (check >= -260107062)
                 {
@@ -230,7 +230,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
             }
             // The id list is rebuilt as the loop runs. Only entries whose type is not 0 are pushed
             // back, in their old order.
-            worldView.entityIds.clear((short) 4243);
+            worldView.indices.clear((short) 4243);
             Coordinates coord = new Coordinates();
             for (int i = 0; i < serverCount; i++)
             {
@@ -240,8 +240,8 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                     throw new IllegalStateException();
                 }
 
-                int uid = IntStack.peekAt(worldView.entityIds, i, (byte) -2);
-                Actor actor = (Actor) HashTable2.get(worldView.entities, uid);
+                int uid = IntStack.peekAt(worldView.indices, i, (byte) -2);
+                Actor actor = (Actor) HashTable3.removeNode(worldView.actors, uid);
                 // Type 0 removes the entity. Type 1 keeps its position. Type 2 places it directly
                 // with setPosition. Any other type moves it with moveTo. Every kept entity then
                 // carries an update count byte.
@@ -284,7 +284,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                     }
                     continue;
                 }
-                worldView.entityIds.push(uid, 1817885315);
+                worldView.indices.push(uid, 1817885315);
                 if (1 != moveType)
                 {
                     if (check >= -260107062)
@@ -297,7 +297,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                     // of it.
                     coord.copyFrom(actor.getPosition(2016904020), (byte) 75);
 
-                    PositionReader.readPosition(buffer, coord, 1036425221);
+                    WidgetSender.readInto(buffer, coord, 1036425221);
                     if (moveType == 2)
                     {
                         if (check >= -260107062)
@@ -314,7 +314,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                     }
                 }
                 int count = buffer.readUnsignedByte(1458974663);
-                EventSink.readUpdates(actor, buffer, count, -1112541996);
+                UpdateMasks.apply(actor, buffer, count, -1112541996);
             }
 
             // Bytes left in the packet after the known entities are spawn records, one per new
@@ -343,20 +343,20 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                 int moveType = Buffer2.readUnsignedByteComplement(buffer, -1274704442);
                 int coords = Buffer2.readUnsignedByteComplement(buffer, -1645050561);
                 int gfxHeight = Buffer2.readUnsignedByteComplement(buffer, -450015043);
-                worldView.entityIds.push(id, 1064090013);
+                worldView.indices.push(id, 1064090013);
                 // coords packs two 4-bit sizes, each scaled by 8. For 0x23 that is 16 from the
                 // high nibble and 24 from the low.
-                WorldView subWvx = BadgeLookup.createWorldView(id, (coords >> 4 & 15) * 8, (coords & 15) * 8, (byte) -103);
+                WorldView subWvx = WorldViewFactory.create(id, (coords >> 4 & 15) * 8, (coords & 15) * 8, (byte) -103);
                 Actor actor = new Actor(id, subWvx);
-                worldView.entities.put(actor, id);
+                worldView.actors.put(actor, id);
                 actor.id = -1180466019 * id;
-                actor.parentViewId = -1945744895 * worldView.viewId;
-                actor.setDefinition(Prefetcher.lookup(npcType, 879644589), 1399829774);
+                actor.parentViewId = -1945744895 * worldView.id;
+                actor.setDefinition(WorldEntityDefinition.load(npcType), 1399829774);
                 RegionComparator.sendWidgetConfig(buffer, actor.position, 0, 0, -2094774648);
                 actor.setPosition(worldView, actor.position, 858809236);
                 // moveType picks one of the three spawn modes by index 0 to 2.
-                actor.setMode((SpawnMode) DefinitionRegistry.byIndex(new SpawnMode[]{SpawnMode.PRIMARY, SpawnMode.SECONDARY, SpawnMode.TERTIARY}, moveType, -775334890), 812154256);
-                EventSink.readUpdates(actor, buffer, gfxHeight, 1558517480);
+                actor.setMode((MovementMode) DefinitionRegistry.byIndex(new MovementMode[]{MovementMode.FIRST, MovementMode.SECOND, MovementMode.THIRD}, moveType, -775334890), 812154256);
+                UpdateMasks.apply(actor, buffer, gfxHeight, 1558517480);
             }
 
             client.finishWorldEntityUpdate(worldView, buffer);
@@ -420,7 +420,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
         if (audioSettings == null)
         {
 
-            audioSettings.refresh();
+            audioSettings.ensureLoaded(false, (byte) 0);
         }
 
         audioSettings.effectsEnabled = value;
@@ -506,7 +506,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
             // The counter is reset before sending, so the next send waits a full interval.
             client.packetWriter.idleCounter = 0;
             // A packet is sent only while the connection is marked alive and a socket exists.
-            if (!client.connectionLost && client.packetWriter.getSocket(1710684033) != null)
+            if (!client.connectionLost && client.packetWriter.getOutput(1710684033) != null)
             {
                 if (check >= 1185229020)
                 {
@@ -514,12 +514,12 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                     return;
                 }
 
-                OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_87, client.packetWriter.cipher, (byte) -7);
-                client.packetWriter.addPacket(packet, (byte) -92);
+                OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_87, client.packetWriter.codec, (byte) -7);
+                client.packetWriter.enqueueChecked(packet, (byte) -92);
                 // A failed flush is not rethrown. It sets connectionLost, which stops further
                 // sends here.
                 try {
-                    ConnectionFlusher.flushQueueStatic(client.packetWriter, -1611148800);
+                    Transmitter.flushQueueStatic(client.packetWriter, -1611148800);
                 }
                 catch (IOException ioexception)
                 {

@@ -21,7 +21,7 @@ class GameObjectNode extends HashedListNode {
 	}
 
 	public static void setAlpha(PlayerList list, int alpha) {
-		list.position.alpha = alpha * 1754311667;
+		list.position.plane = alpha * 1754311667;
 	}
 
 	public GameObjectNode() {

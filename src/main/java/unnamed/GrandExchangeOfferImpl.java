@@ -30,7 +30,7 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 		totalSpent = Buffer2.readIntStatic(buffer, -523240475) * 1253893463;
 
 		if (sellingFlag) {
-			Integer sellingItemId = CacheFileRecord.readOptionalId(buffer, (short) 3185);
+			Integer sellingItemId = CacheFileRecord.readOptionalInt(buffer, (short) 3185);
 			onTotalQuantitySet(sellingItemId, (byte) -39);
 		}
 	}
@@ -45,7 +45,7 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 	static void resetClientOfferState(int slot) {
 		try {
 			client.lastStateCycle = -1277247273 * client.currentCycle;
-			Clock.state = ScreenState.INITIAL;
+			Clock.mode = ScreenState.INITIAL;
 			client.stateCounter = 0;
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrap(exception, "lp.bi(" + ')');

@@ -262,7 +262,25 @@ public final class HashTable3 implements HashTable {
 	}
 
 	public void putNode(HashedListNode node, long key) {
-		CacheLinker.link(this, node, key);
+		this.insertNodeBefore(node, key);
+	}
+
+	public void put(HashedListNode node, long key) {
+		this.insertNodeBefore(node, key);
+	}
+
+	/**
+	 * Unlinks every node from every bucket.
+	 */
+	public void clear() {
+		for (int i = 0; i < this.bucketCount; ++i) {
+			HashedListNode bucket = this.buckets[i];
+			while (bucket.nextNode != bucket) {
+				bucket.nextNode.unlinkSelf();
+			}
+		}
+		this.cursor = null;
+		this.iterNode = null;
 	}
 
 	public HashedListNode findNodeByKey(long key) {
@@ -303,7 +321,7 @@ public final class HashTable3 implements HashTable {
 
 	@Override
 	public HashedListNode get(long key) {
-		return CacheLookup.find(this, key);
+		return this.findNode(key);
 	}
 
 	public HashedListNode findNodeByHash(long key) {

@@ -4,7 +4,7 @@ public class HashedEntry extends HashedListNode {
 
 	public DataStore node;
 	public byte[] data;
-	public CacheGroup link;
+	public Cache link;
 	int index;
 
 	HashedEntry() {
@@ -35,7 +35,7 @@ public class HashedEntry extends HashedListNode {
 	 * Returns defaultValue when table is null or key has no entry. An entry of another node type
 	 * fails the cast.
 	 */
-	static int getValueOr(HashTable2 table, int key, int defaultValue, int mode) {
+	static int getValueOr(HashTable3 table, int key, int defaultValue, int mode) {
 		try {
 			if (table == null) {
 				if (mode == -361897157) {
@@ -45,7 +45,7 @@ public class HashedEntry extends HashedListNode {
 				return defaultValue;
 			}
 
-			IntegerValueNode node = (IntegerValueNode)HashTable2.lookup(table, key);
+			IntegerValueNode node = (IntegerValueNode)HashTable3.removeNode(table, key);
 			if (node == null) {
 				if (mode == -361897157) {
 					throw new IllegalStateException();

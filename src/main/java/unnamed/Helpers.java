@@ -30,11 +30,11 @@ public class Helpers {
 			// An empty name sends nothing, and throws only when flag is nonzero.
 			if (!name.equals("")) {
 				OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_34,
-						client.serverConnection.cipher, (byte) 65);
+						client.serverConnection.codec, (byte) 65);
 				// The length byte goes before the terminated string.
 				packet.buffer.writeByte(StringUtil.measureLength(name, 1275769841), -755657312);
 				Buffer2.writeCStringStatic(packet.buffer, name, 599609031);
-				client.serverConnection.queuePacket(packet, (byte) -56);
+				client.serverConnection.enqueueChecked(packet, (byte) -56);
 			} else if (flag != 0) {
 				throw new IllegalStateException();
 			}

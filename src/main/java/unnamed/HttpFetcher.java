@@ -19,7 +19,7 @@ public class HttpFetcher extends Fetcher {
     public static final int BUFFER_SIZE = 1048576;
 
     static int requestCount;
-    static CacheGroup cache;
+    static Cache cache;
 
     /**
      * Opens the URL and applies the shared connection settings. A RuntimeException is rethrown
@@ -136,7 +136,7 @@ public class HttpFetcher extends Fetcher {
         return counter.count * 667616449;
     }
 
-    public static boolean isFlagSet(CacheGroup group, int index) {
+    public static boolean isFlagSet(Cache group, int index) {
         if (group == null) {
             return group.isCached(index);
         }

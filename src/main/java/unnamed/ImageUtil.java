@@ -112,18 +112,18 @@ public class ImageUtil {
 	 */
 	static void clearCaches(byte guard) {
 		try {
-			GridStore.shortGrid = (short[][][]) null;
-			ShortGrids.grid = (short[][][]) null;
-			ByteGrids.grid = (byte[][][]) null;
-			GridStore.byteGrid = (byte[][][]) null;
-			Browser.intGrid = (int[][][]) null;
-			CharChecks.byteGrid = (byte[][][]) null;
-			ScriptArgs.intTable = (int[][]) null;
-			SharedCache.entries = null;
-			GridBuffer.data = null;
-			GridState.current = null;
-			ElementType.cache = null;
-			GridStore.lookup = null;
+			SceneTerrain.underlayIds = (short[][][]) null;
+			TerrainOverlays.overlayIds = (short[][][]) null;
+			TileShapes.shapes = (byte[][][]) null;
+			SceneTerrain.rotations = (byte[][][]) null;
+			Browser.tileHeights = (int[][][]) null;
+			CharChecks.tileLighting = (byte[][][]) null;
+			ScriptArgs.lightIntensity = (int[][]) null;
+			TerrainBlend.hues = null;
+			TerrainColors.saturations = null;
+			TerrainShading.lightness = null;
+			ElementType.hueMultipliers = null;
+			SceneTerrain.blendCounts = null;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "st.ah(" + ')');
 		}

@@ -94,17 +94,17 @@ public class IntStack {
 	}
 
 	/**
-	 * Takes from PooledEntry.pool, not this stack. Returns null once the pool index reaches the
+	 * Takes from Node2.items, not this stack. Returns null once the pool index reaches the
 	 * count; while entries remain, a non-negative dummy throws IllegalStateException.
 	 */
-	static PooledEntry pop(byte dummy) {
+	static Node2 pop(byte dummy) {
 		try {
-			if (PooledEntry.poolIndex * -1518487621 < -945832557 * PooledEntry.poolCount) {
+			if (Node2.index * -1518487621 < -945832557 * Node2.count) {
 				if (dummy >= 0) {
 					throw new IllegalStateException();
 				}
 
-				return PooledEntry.pool[(PooledEntry.poolIndex += 248149363) * -1518487621 - 1];
+				return Node2.items[(Node2.index += 248149363) * -1518487621 - 1];
 			}
 
 			return null;

@@ -300,7 +300,7 @@ public class IntrusiveDeque implements Iterable, Collection {
 
    @Override
    public int size() {
-      return IndexedSprite.count(this);
+      return IntrusiveDeque.sizeOf(this);
    }
 
    public static void spliceAfter(HashedListNode node, HashedListNode anchor) {
@@ -342,7 +342,7 @@ public class IntrusiveDeque implements Iterable, Collection {
       if (deque == null) {
          deque.countNodes();
       }
-      HashedListNode[] array = new HashedListNode[IndexedSprite.count(deque)];
+      HashedListNode[] array = new HashedListNode[IntrusiveDeque.sizeOf(deque)];
       int index = 0;
       for (HashedListNode node = deque.sentinel.nextNode; node != deque.sentinel; node = node.nextNode) {
          array[index++] = node;
@@ -539,7 +539,7 @@ public class IntrusiveDeque implements Iterable, Collection {
    }
 
    public int sizeNow() {
-      return IndexedSprite.count(this);
+      return IntrusiveDeque.sizeOf(this);
    }
 
    @Override
@@ -553,7 +553,7 @@ public class IntrusiveDeque implements Iterable, Collection {
    }
 
    HashedListNode[] toNodeArrayInstance() {
-      HashedListNode[] array = new HashedListNode[IndexedSprite.count(this)];
+      HashedListNode[] array = new HashedListNode[IntrusiveDeque.sizeOf(this)];
       int index = 0;
       for (HashedListNode node = this.sentinel.nextNode; node != this.sentinel; node = node.nextNode) {
          array[index++] = node;
@@ -575,7 +575,7 @@ public class IntrusiveDeque implements Iterable, Collection {
       if (deque == null) {
          deque.toNodeArrayBackward();
       }
-      HashedListNode[] array = new HashedListNode[IndexedSprite.count(deque)];
+      HashedListNode[] array = new HashedListNode[IntrusiveDeque.sizeOf(deque)];
       int index = 0;
       for (HashedListNode node = deque.sentinel.nextNode; node != deque.sentinel; node = node.nextNode) {
          array[index++] = node;
@@ -666,7 +666,7 @@ public class IntrusiveDeque implements Iterable, Collection {
    }
 
    HashedListNode[] toNodeArrayBackward() {
-      HashedListNode[] array = new HashedListNode[IndexedSprite.count(this)];
+      HashedListNode[] array = new HashedListNode[IntrusiveDeque.sizeOf(this)];
       int index = 0;
       for (HashedListNode node = this.sentinel.nextNode; node != this.sentinel; node = node.nextNode) {
          array[index++] = node;

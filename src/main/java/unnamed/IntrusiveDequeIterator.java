@@ -118,7 +118,7 @@ public class IntrusiveDequeIterator implements Iterator {
    }
 
   IntrusiveDequeIterator(IntrusiveDeque deque) {
-     StringUtil.attachTo(this, deque);
+     this.setList(deque);
   }
 
    /**

@@ -125,6 +125,10 @@ public class ItemKind implements StaticHelpers {
 	public static final ItemKind KIND_52 = new ItemKind(52, 2);
 	public static final ItemKind KIND_60 = new ItemKind(60, 8);
 	public static final ItemKind KIND_11 = new ItemKind(11, -1);
+	/**
+	 * Adds a name to the ignore list: the name's length byte, then the name. Byte-sized.
+	 */
+	public static final ItemKind KIND_REQUEST_ADD = new ItemKind(117, -1);
 	final int defaultSize;
 
 	/**

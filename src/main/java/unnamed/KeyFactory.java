@@ -93,7 +93,7 @@ public class KeyFactory implements Indexed {
    }
 
    @Override
-   public int getIndex(int guard) {
+   public int getYFor(int guard) {
       try {
          return this.value * -1553729091;
       } catch (RuntimeException exception) {
@@ -102,7 +102,7 @@ public class KeyFactory implements Indexed {
    }
 
    @Override
-   public int getIndex() {
+   public int getY() {
       return this.value * -1553729091;
    }
 

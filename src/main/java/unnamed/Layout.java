@@ -48,7 +48,7 @@ public class Layout {
      */
     public static int findSegmentIndex(TypedArray array, int value, int limit) {
         try {
-            ArrayCopier.validate(array, PacketType2.defaultType, (byte) -30);
+            ArrayCopier.validate(array, ElementType.INT, (byte) -30);
             if (value >= 0) {
                 if (limit <= -1964230933) {
                     throw new IllegalStateException();
@@ -104,14 +104,14 @@ public class Layout {
                 if (flag >= 52) {
                     throw new IllegalStateException();
                 }
-                RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = ByteBuffer2.resolveValue(TileMenuController.getTileIndex(ItemRegistry.current, entity, -1408103294), 1771694972);
+                RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = ItemType.extractBits(TileMenuController.getTileIndex(ItemRegistry.current, entity, -1408103294), 1771694972);
                 return 1;
             }
             if (1801 == opcode) {
                 if (flag >= 52) {
                     throw new IllegalStateException();
                 }
-                int index = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+                int index = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
                 // The popped option number is 1-based, so it is shifted to index the options
                 // array.
                 index--;

@@ -37,6 +37,15 @@ class LinkedListIterator implements Iterator {
 		return this.cursor != this.list.head;
 	}
 
+	/**
+	 * Throws IllegalStateException when the cursor has been unlinked from the list.
+	 */
+	public void validate() {
+		if (this.cursor != this.list.head && this.cursor.next == null) {
+			throw new IllegalStateException();
+		}
+	}
+
 	public LinkedListIterator(LinkedNodes list) {
 		this.list = list;
 		this.cursor = this.list.head.getNext();

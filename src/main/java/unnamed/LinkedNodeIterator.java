@@ -8,7 +8,7 @@ import java.util.NoSuchElementException;
  */
 class LinkedNodeIterator implements Iterator {
 
-	public final NodeDeque list;
+	public final IntrusiveDeque list;
 	public HashedListNode current;
 
 	@Override
@@ -42,7 +42,7 @@ class LinkedNodeIterator implements Iterator {
 		}
 	}
 
-	public LinkedNodeIterator(NodeDeque list) {
+	public LinkedNodeIterator(IntrusiveDeque list) {
 		this.list = list;
 		this.current = this.list.sentinel.getNext();
 	}

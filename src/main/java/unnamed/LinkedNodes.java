@@ -25,6 +25,16 @@ public class LinkedNodes {
 		node.next.prev = node;
 	}
 
+	/**
+	 * Unlinks every node.
+	 */
+	public void clear() {
+		while (this.head.next != this.head) {
+			this.head.next.unlink();
+		}
+		this.cursor = null;
+	}
+
 	public ListNode getFirst() {
 		ListNode node = this.head.next;
 		if (node == this.head) {

@@ -13,7 +13,7 @@ public class LruCache {
 	 */
 	int evictions;
 
-	CacheTable values;
+	HashTable3 values;
 
 	LinkedQueue queue = new LinkedQueue();
 
@@ -26,14 +26,14 @@ public class LruCache {
 			buckets += buckets;
 		}
 
-		this.values = new CacheTable(buckets);
+		this.values = new HashTable3(buckets);
 	}
 
 	/**
 	 * Returns the node for the key, or null, and marks it as the most recently used.
 	 */
 	public NodeLink2 get(long key) {
-		NodeLink2 node = (NodeLink2) CacheTable.lookup(this.values, key);
+		NodeLink2 node = (NodeLink2) this.values.findNode(key);
 		if (node != null) {
 			this.queue.add(node);
 		}

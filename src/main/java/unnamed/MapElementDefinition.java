@@ -2,7 +2,7 @@ package unnamed;
 
 import net.runelite.api.worldmap.MapElementConfig;
 
-public class MapElementDefinition extends CacheEntry implements MapElementConfig {
+public class MapElementDefinition extends NodeLink2 implements MapElementConfig {
 
 	public String name;
 
@@ -152,18 +152,18 @@ public class MapElementDefinition extends CacheEntry implements MapElementConfig
 		}
 	}
 
-	static CacheGroup buildIconElement(int index, boolean usesRandomKeys,
+	static Cache buildIconElement(int index, boolean usesRandomKeys,
 			boolean modern, boolean compressed, boolean encrypted, short archiveHash) {
 		try {
 			// A FileStore is built only when CacheGroups.dataSource is set. Otherwise the
 			// CacheGroup is created with a null store.
-			FileStore filestore = null;
+			DataStore filestore = null;
 			if (CacheGroups.dataSource != null) {
-				filestore = new FileStore(index, CacheGroups.dataSource,
+				filestore = new DataStore(index, CacheGroups.dataSource,
 					ArchiveIndex.indexSizes[index], 1000000);
 			}
 
-			return new CacheGroup(filestore, GameConfig.config,
+			return new Cache(filestore, GameConfig.config,
 				DefaultSettings.settings, index, usesRandomKeys, modern,
 				compressed, encrypted, false);
 		} catch (RuntimeException runtimeexception) {

@@ -32,10 +32,10 @@ public class MapRegion implements WorldMapRegion {
    final HashMap<GameRenderer, ByteReader> fonts;
    int baseX;
    static final int ICON_CACHE_MEGABYTES = 36;
-   SquareMapData tileSource;
+   MapRegion2 tileSource;
    int fillColor;
    static final int WALL_COLOR = -3355444;
-   LinkedList<ClientHolder> regions;
+   LinkedList<MapChunk> regions;
    List<MapElement> mapIcons;
    HashMap<Coordinate, MapElement> objectMap;
    static int sharedCounter;
@@ -45,7 +45,7 @@ public class MapRegion implements WorldMapRegion {
 
    void loadRegionsAlt(HashSet worlds, List iconElements) {
       objectMap.clear();
-      for (ClientHolder holder : (HashSet<ClientHolder>) worlds) {
+      for (MapChunk holder : (HashSet<MapChunk>) worlds) {
          // Matching holders are appended without clearing regions, so calling this twice adds the
          // same holders again. objectMap is cleared here and is only refilled by a later load.
          if (holder.getRegionX(1760742473) == 2106978367 * baseX && MapData.getIndexOf(holder, (byte) 69) == baseY * 1339771563) {
@@ -98,7 +98,7 @@ public class MapRegion implements WorldMapRegion {
          if (ids.contains(mapId)) {
             // This uses the position stored by the last layoutObjects or updateObjectBounds pass,
             // so a layout must run before highlighting.
-            drawSpriteBlinkB(this, MapElementRegistry.get(mapId, -972663295), icon.pixelX * 429389019, 754897587 * icon.pixelY, blockX, blockY, 1327946822);
+            drawSpriteBlinkB(this, MapElementDefinition.getElement(mapId), icon.pixelX * 429389019, 754897587 * icon.pixelY, blockX, blockY, 1327946822);
          }
       }
       // Label icons are highlighted after map objects, so their markers are drawn later.
@@ -215,7 +215,7 @@ public class MapRegion implements WorldMapRegion {
             if (guard == 1) {
                throw new IllegalStateException();
             }
-            ClientHolder rlh = (ClientHolder) rlhs.next();
+            MapChunk rlh = (MapChunk) rlhs.next();
             rlh.load(head, 989922175);
             // load() runs on every holder before its check, and &= still evaluates isLoaded for
             // each one. A holder that is not ready does not stop the remaining holders from being
@@ -233,7 +233,7 @@ public class MapRegion implements WorldMapRegion {
                if (guard == 1) {
                   throw new IllegalStateException();
                }
-               ClientHolder rlh = (ClientHolder) loadedRegions.next();
+               MapChunk rlh = (MapChunk) loadedRegions.next();
                // Each holder covers an 8 x 8 block starting at tile (getTileX * 8, getTileY * 8).
                // For example tileX 3 and tileY 5 scan columns 24..31 and rows 40..47.
                region.renderTileRange(rlh.getTileX((byte) 25) * 8, rlh.getTileY((byte) 2) * 8, 8, 8, rlh, 1744832775);
@@ -253,10 +253,10 @@ public class MapRegion implements WorldMapRegion {
          // its offsets, which count 8-tile blocks and are multiplied by 8, so an offset of 2 moves
          // the object 16 tiles.
          if (null != tileSource) {
-            globalCoords = new Coordinate(tileSource.originX * 126155037 + plane, px + -553029312 * tileSource.originY, 1567751616 * tileSource.originZ + py);
+            globalCoords = new Coordinate(tileSource.minPlane * 126155037 + plane, px + -553029312 * tileSource.originX, 1567751616 * tileSource.originY + py);
          } else {
-            ClientHolder rlh = (ClientHolder) tile;
-            globalCoords = new Coordinate(plane + 126155037 * rlh.originX, px + -553029312 * rlh.originY + rlh.getOffsetX(65280) * 8, py + rlh.originZ * 1567751616 + rlh.getOffsetY(1390886082) * 8);
+            MapChunk rlh = (MapChunk) tile;
+            globalCoords = new Coordinate(plane + 126155037 * rlh.minPlane, px + -553029312 * rlh.originX + rlh.getOffsetX(65280) * 8, py + rlh.originY * 1567751616 + rlh.getOffsetY(1390886082) * 8);
          }
          MapElement e;
          // Objects with variants become model elements, which the refresh loops update later. All
@@ -266,14 +266,14 @@ public class MapRegion implements WorldMapRegion {
             if (guard != 73345842) {
                throw new IllegalStateException();
             }
-            e = new ModelElement(globalCoords, tileCoords, ob.scale * -2143502189, this);
+            e = new ModelElement(globalCoords, tileCoords, ob.id * -2143502189, this);
          } else {
-            MapElementDefinition m = MapElementRegistry.get(ob.mapId * -822016425, -972663295);
+            MapElementDefinition m = MapElementDefinition.getElement(ob.mapId * -822016425);
             e = new LabelElement(globalCoords, tileCoords, m.elementId * 215555795, buildLabel(m, -495845254));
          }
          // Only elements whose definition is marked visible are stored. Invisible ones are built
          // and then dropped.
-         if (MapElementRegistry.get(e.getId(-1059418021), -972663295).visible) {
+         if (MapElementDefinition.getElement(e.getId(-1059418021)).visible) {
             if (guard != 73345842) {
                throw new IllegalStateException();
             }
@@ -315,7 +315,7 @@ public class MapRegion implements WorldMapRegion {
          }
          // If an image is already cached for this base position and plane, the method returns
          // before anything is loaded or drawn.
-         if (MapIconCache.lookup(-69521247 * baseX, 1339771563 * baseY, plane, -1732271463) != null) {
+         if (lookupModel(-69521247 * baseX, 1339771563 * baseY, plane) != null) {
             return;
          }
          // The scale is set only when it differs from the requested one, leaving it untouched
@@ -348,7 +348,7 @@ public class MapRegion implements WorldMapRegion {
          } else {
             renderRegions(zoomImage, mapSprites, decodedData, -1125718362);
          }
-         PlayerList.drawAt(mapIcon, baseX * -69521247, baseY * 1339771563, this.plane * -821543109, 562815382);
+         cacheModel(mapIcon, baseX * -69521247, baseY * 1339771563, this.plane * -821543109);
          // Tile data is released straight after drawing, and the objects registered during tryLoad
          // stay in objectMap. A later render of this region has to load the tile data again
          // through tryLoad.
@@ -476,7 +476,7 @@ public class MapRegion implements WorldMapRegion {
 
    void renderRegions(ZoomImage zoomImage, MapSprite[] sprites, IndexArchive imageLoader, int guard) {
       try {
-         for (ClientHolder holder : regions) {
+         for (MapChunk holder : regions) {
             for (int x = holder.getTileX((byte) 25) * 8; x < holder.getTileX((byte) 25) * 8 + 8; x++) {
                if (guard != -1125718362) {
                   throw new IllegalStateException();
@@ -493,7 +493,7 @@ public class MapRegion implements WorldMapRegion {
          // This keeps the same two-pass order as renderAll. Every holder's block gets its ground
          // before any block gets walls and sprites, so decorations near a block edge are not
          // covered by the next block.
-         for (ClientHolder holder : regions) {
+         for (MapChunk holder : regions) {
             for (int x = holder.getTileX((byte) 25) * 8; x < holder.getTileX((byte) 25) * 8 + 8; x++) {
                for (int y = holder.getTileY((byte) 2) * 8; y < holder.getTileY((byte) 2) * 8 + 8; y++) {
                   if (guard != -1125718362) {
@@ -658,12 +658,12 @@ public class MapRegion implements WorldMapRegion {
          return false;
       }
       boolean result = true;
-      for (ClientHolder holder : region.regions) {
+      for (MapChunk holder : region.regions) {
          holder.load(archive, 1025047115);
          result &= holder.isLoaded((short) -17661);
       }
       if (result) {
-         for (ClientHolder holder : region.regions) {
+         for (MapChunk holder : region.regions) {
             region.renderTileRange(holder.getTileX((byte) 25) * 8, holder.getTileY((byte) 2) * 8, 8, 8, holder, -650650298);
          }
       }
@@ -675,7 +675,7 @@ public class MapRegion implements WorldMapRegion {
          region.getObjectMap();
       }
       for (LabelElement icon : icons) {
-         if (!MapElementRegistry.get(-1058526447 * icon.id, -972663295).visible || (region.baseX * 285316487 != 976984412 * icon.coordinate.x >> 6
+         if (!MapElementDefinition.getElement(-1058526447 * icon.id).visible || (region.baseX * 285316487 != 976984412 * icon.coordinate.x >> 6
                || -1058965892 * region.baseY != icon.coordinate.y * -2120594355 >> 6)) {
             continue;
          }
@@ -701,7 +701,7 @@ public class MapRegion implements WorldMapRegion {
             iconElem.pixelX = -696326317 * blockX;
             iconElem.pixelY = -2052125353 * blockY;
             // Elements whose definition id is in valid are laid out but not drawn.
-            if (!valid.contains(MapElementDefinition.getIdOf(MapElementRegistry.get(iconElem.getId(-1059418021), -972663295), 348376539))) {
+            if (!valid.contains(MapElementDefinition.getIdOf(MapElementDefinition.getElement(iconElem.getId(-1059418021)), 348376539))) {
                drawMapObjectAt(iconElem, blockX, blockY, zoom, (short) -28072);
             }
          }
@@ -803,7 +803,7 @@ public class MapRegion implements WorldMapRegion {
       return (MapIcon) ObjectCache.retrieve(cache, image << 16 | xn << 8 | yn);
    }
 
-   int offsetX(MapIcon icon, MapBehaviour offset, int unused) {
+   int offsetX(MapIcon icon, MapElementType offset, int unused) {
       try {
          // Kind 1 puts the anchor on the icon's left edge, 2 centres it, and any other kind puts
          // it on the right edge. For width 15, kind 2 shifts by -7, because integer division
@@ -821,7 +821,7 @@ public class MapRegion implements WorldMapRegion {
       }
    }
 
-   int offsetY(MapIcon icon, VerticalAnchor offset, int unused) {
+   int offsetY(MapIcon icon, MapBehaviour offset, int unused) {
       try {
          // The vertical counterpart: kind 1 puts the anchor at the top, 2 centres it, and any
          // other kind puts it at the bottom. Height 9 with kind 2 shifts by -4.
@@ -855,7 +855,7 @@ public class MapRegion implements WorldMapRegion {
                if (guard >= 7) {
                   throw new IllegalStateException();
                }
-               MapData.release((ClientHolder) iterator.next(), 1371389429);
+               MapData.release((MapChunk) iterator.next(), 1371389429);
             }
          }
       } catch (RuntimeException e) {
@@ -865,7 +865,7 @@ public class MapRegion implements WorldMapRegion {
 
    QuaternionFactory buildLabelById(int id, int unused) {
       try {
-         return buildLabel(MapElementRegistry.get(id, -972663295), 163586850);
+         return buildLabel(MapElementDefinition.getElement(id), 163586850);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.bf(").append(')').toString());
       }
@@ -1031,9 +1031,9 @@ public class MapRegion implements WorldMapRegion {
             if (guard <= -966252977) {
                throw new IllegalStateException();
             }
-            // The horizontal anchor comes from category and the vertical one from behaviour. A
+            // The horizontal anchor comes from elementType and the vertical one from behaviour. A
             // definition with no icon is skipped, and its label may still be drawn by the caller.
-            icon.setPosition(cx + offsetX(icon, objDef.category, 2138748078), cy + offsetY(icon, objDef.behaviour, -215374924));
+            icon.setPosition(cx + offsetX(icon, objDef.elementType, 2138748078), cy + offsetY(icon, objDef.behaviour, -215374924));
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.be(").append(')').toString());
@@ -1079,7 +1079,7 @@ public class MapRegion implements WorldMapRegion {
          return;
       }
       for (LabelElement icon : icons) {
-         if (!MapElementRegistry.get(158247173 * icon.id, -972663295).visible || (region.baseX * -69521247 != 967413094 * icon.coordinate.x >> 6
+         if (!MapElementDefinition.getElement(158247173 * icon.id).visible || (region.baseX * -69521247 != 967413094 * icon.coordinate.x >> 6
                || -1160181864 * region.baseY != icon.coordinate.y * -1595184503 >> 6)) {
             continue;
          }
@@ -1100,7 +1100,7 @@ public class MapRegion implements WorldMapRegion {
       if (region == null) {
          region.getMapLabel(px);
       }
-      MapElementDefinition m = MapElementRegistry.get(iconElement.getId(-1059418021), -972663295);
+      MapElementDefinition m = MapElementDefinition.getElement(iconElement.getId(-1059418021));
       region.placeSprite(m, px, py, -965693844);
       drawLabel(region, iconElement, m, px, py, imgS, -288102741);
    }
@@ -1124,7 +1124,7 @@ public class MapRegion implements WorldMapRegion {
 
    void loadRegionsB(HashSet worlds, List iconElements) {
       objectMap.clear();
-      for (ClientHolder holder : (HashSet<ClientHolder>) worlds) {
+      for (MapChunk holder : (HashSet<MapChunk>) worlds) {
          if (holder.getRegionX(1760742473) == -69521247 * baseX && MapData.getIndexOf(holder, (byte) 100) == baseY * 1339771563) {
             regions.add(holder);
          }
@@ -1211,19 +1211,19 @@ public class MapRegion implements WorldMapRegion {
       Coordinate tileCoords = new Coordinate(plane, baseX * -154392512 + px, -954495019 * baseY + py);
       Coordinate globalCoords;
       if (null != tileSource) {
-         globalCoords = new Coordinate(tileSource.originX * 126155037 + plane, px + 810128798 * tileSource.originY, 238952006 * tileSource.originZ + py);
+         globalCoords = new Coordinate(tileSource.minPlane * 126155037 + plane, px + 810128798 * tileSource.originX, 238952006 * tileSource.originY + py);
       } else {
-         ClientHolder rlh = (ClientHolder) tile;
-         globalCoords = new Coordinate(plane + 126155037 * rlh.originX, px + 1254173879 * rlh.originY + rlh.getOffsetX(65280) * 8, py + rlh.originZ * 1567751616 + rlh.getOffsetY(168603183) * 8);
+         MapChunk rlh = (MapChunk) tile;
+         globalCoords = new Coordinate(plane + 126155037 * rlh.minPlane, px + 1254173879 * rlh.originX + rlh.getOffsetX(65280) * 8, py + rlh.originY * 1567751616 + rlh.getOffsetY(168603183) * 8);
       }
       MapElement e;
       if (null != ob.variants) {
-         e = new ModelElement(globalCoords, tileCoords, ob.scale * -2143502189, this);
+         e = new ModelElement(globalCoords, tileCoords, ob.id * -2143502189, this);
       } else {
-         MapElementDefinition m = MapElementRegistry.get(ob.mapId * -822016425, -972663295);
+         MapElementDefinition m = MapElementDefinition.getElement(ob.mapId * -822016425);
          e = new LabelElement(globalCoords, tileCoords, m.elementId * -472870864, buildLabel(m, -1497258194));
       }
-      if (MapElementRegistry.get(e.getId(-1059418021), -972663295).visible) {
+      if (MapElementDefinition.getElement(e.getId(-1059418021)).visible) {
          objectMap.put(new Coordinate(0, px, py), e);
       }
    }
@@ -1232,19 +1232,19 @@ public class MapRegion implements WorldMapRegion {
       Coordinate tileCoords = new Coordinate(plane, baseX * 1972017703 + px, -1659085109 * baseY + py);
       Coordinate globalCoords;
       if (null != tileSource) {
-         globalCoords = new Coordinate(tileSource.originX * 126155037 + plane, px + -553029312 * tileSource.originY, -1103120828 * tileSource.originZ + py);
+         globalCoords = new Coordinate(tileSource.minPlane * 126155037 + plane, px + -553029312 * tileSource.originX, -1103120828 * tileSource.originY + py);
       } else {
-         ClientHolder rlh = (ClientHolder) tile;
-         globalCoords = new Coordinate(plane + 126155037 * rlh.originX, px + -553029312 * rlh.originY + rlh.getOffsetX(65280) * 8, py + rlh.originZ * -1012021233 + rlh.getOffsetY(1746221383) * 8);
+         MapChunk rlh = (MapChunk) tile;
+         globalCoords = new Coordinate(plane + 126155037 * rlh.minPlane, px + -553029312 * rlh.originX + rlh.getOffsetX(65280) * 8, py + rlh.originY * -1012021233 + rlh.getOffsetY(1746221383) * 8);
       }
       MapElement e;
       if (null != ob.variants) {
-         e = new ModelElement(globalCoords, tileCoords, ob.scale * -2143502189, this);
+         e = new ModelElement(globalCoords, tileCoords, ob.id * -2143502189, this);
       } else {
-         MapElementDefinition m = MapElementRegistry.get(ob.mapId * -1704712533, -972663295);
+         MapElementDefinition m = MapElementDefinition.getElement(ob.mapId * -1704712533);
          e = new LabelElement(globalCoords, tileCoords, m.elementId * 215555795, buildLabel(m, -1073383011));
       }
-      if (MapElementRegistry.get(e.getId(-1059418021), -972663295).visible) {
+      if (MapElementDefinition.getElement(e.getId(-1059418021)).visible) {
          objectMap.put(new Coordinate(0, px, py), e);
       }
    }
@@ -1280,7 +1280,7 @@ public class MapRegion implements WorldMapRegion {
          // An icon belongs to this region when coordinate >> 6 equals the base on both axes, at 64
          // tiles per region. For example x 3205 >> 6 is 50. The arithmetic shift rounds down, so x
          // -1 gives -1 rather than 0.
-         if (!MapElementRegistry.get(-366365011 * icon.id, -972663295).visible || (baseX * -69521247 != 1850559261 * icon.coordinate.x >> 6
+         if (!MapElementDefinition.getElement(-366365011 * icon.id).visible || (baseX * -69521247 != 1850559261 * icon.coordinate.x >> 6
                || 1339771563 * baseY != icon.coordinate.y * -1595184503 >> 6)) {
             continue;
          }
@@ -1318,7 +1318,7 @@ public class MapRegion implements WorldMapRegion {
                // pixelY are what the highlight passes read back later.
                iconElem.pixelX = -696326317 * blockX;
                iconElem.pixelY = -2052125353 * blockY;
-               if (!valid.contains(MapElementDefinition.getIdOf(MapElementRegistry.get(iconElem.getId(-1059418021), -972663295), -51370319))) {
+               if (!valid.contains(MapElementDefinition.getIdOf(MapElementDefinition.getElement(iconElem.getId(-1059418021)), -51370319))) {
                   region.drawMapObjectAt(iconElem, blockX, blockY, zoom, (short) -18649);
                }
             }
@@ -1378,7 +1378,7 @@ public class MapRegion implements WorldMapRegion {
       if (null != tileSource) {
          MapData.release(tileSource, -30234962);
       } else {
-         for (ClientHolder s : regions) {
+         for (MapChunk s : regions) {
             MapData.release(s, 1398811344);
          }
       }
@@ -1431,7 +1431,7 @@ public class MapRegion implements WorldMapRegion {
       if (null != tileSource) {
          MapData.release(tileSource, -586251487);
       } else {
-         for (ClientHolder s : regions) {
+         for (MapChunk s : regions) {
             MapData.release(s, 1117352197);
          }
       }
@@ -1475,7 +1475,7 @@ public class MapRegion implements WorldMapRegion {
                }
                continue;
             }
-            MapElementDefinition element = MapElementRegistry.get(icon.getId(-1059418021), -972663295);
+            MapElementDefinition element = MapElementDefinition.getElement(icon.getId(-1059418021));
             if (null != element) {
                if (guard == 0) {
                   return;
@@ -1506,12 +1506,12 @@ public class MapRegion implements WorldMapRegion {
          return false;
       }
       boolean loaded = true;
-      for (ClientHolder holder : regions) {
+      for (MapChunk holder : regions) {
          holder.load(head, 1169432463);
          loaded &= holder.isLoaded((short) -10545);
       }
       if (loaded) {
-         for (ClientHolder holder : regions) {
+         for (MapChunk holder : regions) {
             renderTileRange(holder.getTileX((byte) 25) * 8, holder.getTileY((byte) 2) * 8, 8, 8, holder, 2077043461);
          }
       }
@@ -1529,12 +1529,12 @@ public class MapRegion implements WorldMapRegion {
          return false;
       }
       boolean loaded = true;
-      for (ClientHolder holder : regions) {
+      for (MapChunk holder : regions) {
          holder.load(head, 739797712);
          loaded &= holder.isLoaded((short) -27941);
       }
       if (loaded) {
-         for (ClientHolder holder : regions) {
+         for (MapChunk holder : regions) {
             renderTileRange(holder.getTileX((byte) 25) * 8, holder.getTileY((byte) 2) * 8, 8, 8, holder, 1603840429);
          }
       }
@@ -1556,12 +1556,12 @@ public class MapRegion implements WorldMapRegion {
          return false;
       }
       boolean loaded = true;
-      for (ClientHolder holder : regions) {
+      for (MapChunk holder : regions) {
          holder.load(head, 883602478);
          loaded &= holder.isLoaded((short) -15326);
       }
       if (loaded) {
-         for (ClientHolder holder : regions) {
+         for (MapChunk holder : regions) {
             renderTileRange(holder.getTileX((byte) 25) * 8, holder.getTileY((byte) 2) * 8, 8, 8, holder, 1341408791);
          }
       }
@@ -1573,7 +1573,7 @@ public class MapRegion implements WorldMapRegion {
       if (tileSource == null && regions.isEmpty()) {
          return;
       }
-      if (MapIconCache.lookup(-69521247 * baseX, 1339771563 * baseY, plane, 1992465092) != null) {
+      if (lookupModel(-69521247 * baseX, 1339771563 * baseY, plane) != null) {
          return;
       }
       if (ColorUtils.getScale() != zoomMagAndLODBias) {
@@ -1597,7 +1597,7 @@ public class MapRegion implements WorldMapRegion {
       } else {
          renderRegions(zoomImage, mapSprites, decodedData, -1125718362);
       }
-      PlayerList.drawAt(mapIcon, baseX * -69521247, baseY * 1339771563, this.plane * -821543109, 809416330);
+      cacheModel(mapIcon, baseX * -69521247, baseY * 1339771563, this.plane * -821543109);
       releaseRegion(this, (byte) -79);
    }
 
@@ -1609,7 +1609,7 @@ public class MapRegion implements WorldMapRegion {
       layoutIcons(cx, cy, valid, imgS, (byte) 80);
    }
 
-   public static void assignTileSource(MapRegion region, SquareMapData tileSource, List<LabelElement> icons, byte guard) {
+   public static void assignTileSource(MapRegion region, MapRegion2 tileSource, List<LabelElement> icons, byte guard) {
       if (region == null) {
          region.setTileSource(tileSource, icons, guard);
       }
@@ -1713,7 +1713,7 @@ public class MapRegion implements WorldMapRegion {
          if (!MapElement.isVisible(icon, -1391986917)) {
             continue;
          }
-         MapElementDefinition def = MapElementRegistry.get(icon.getId(-1059418021), -972663295);
+         MapElementDefinition def = MapElementDefinition.getElement(icon.getId(-1059418021));
          if (null != def && ids.contains(MapElementDefinition.getIdOf(def, 72820472))) {
             drawSpriteBlinkB(this, def, icon.pixelX * 429389019, 129248871 * icon.pixelY, cx, cy, 1326912659);
          }
@@ -1815,7 +1815,7 @@ public class MapRegion implements WorldMapRegion {
          }
          int mapId = icon.getId(-1059418021);
          if (ids.contains(mapId)) {
-            drawSpriteBlinkB(this, MapElementRegistry.get(mapId, -972663295), icon.pixelX * 429389019, -213415942 * icon.pixelY, blockX, blockY, 1156129495);
+            drawSpriteBlinkB(this, MapElementDefinition.getElement(mapId), icon.pixelX * 429389019, -213415942 * icon.pixelY, blockX, blockY, 1156129495);
          }
       }
       updateListObjects(ids, blockX, blockY, (byte) -49);
@@ -1839,7 +1839,7 @@ public class MapRegion implements WorldMapRegion {
    }
 
    void renderRegionTiles(ZoomImage zoomImage, MapSprite[] sprites, IndexArchive imageLoader) {
-      for (ClientHolder holder : regions) {
+      for (MapChunk holder : regions) {
          for (int x = holder.getTileX((byte) 25) * 8; x < holder.getTileX((byte) 25) * 8 + 8; x++) {
             for (int y = holder.getTileY((byte) 2) * 8; y < holder.getTileY((byte) 2) * 8 + 8; y++) {
                renderTile(x, y, holder, zoomImage, imageLoader, 2120719323);
@@ -1847,7 +1847,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       }
-      for (ClientHolder holder : regions) {
+      for (MapChunk holder : regions) {
          for (int x = holder.getTileX((byte) 25) * 8; x < holder.getTileX((byte) 25) * 8 + 8; x++) {
             for (int y = holder.getTileY((byte) 2) * 8; y < holder.getTileY((byte) 2) * 8 + 8; y++) {
                renderTileOverlays(this, x, y, holder, zoomImage, sprites, -182386295);
@@ -1857,7 +1857,7 @@ public class MapRegion implements WorldMapRegion {
    }
 
    void renderRegionTilesB(ZoomImage zoomImage, MapSprite[] sprites, IndexArchive imageLoader) {
-      for (ClientHolder holder : regions) {
+      for (MapChunk holder : regions) {
          for (int x = holder.getTileX((byte) 25) * 8; x < holder.getTileX((byte) 25) * 8 + 8; x++) {
             for (int y = holder.getTileY((byte) 2) * 8; y < holder.getTileY((byte) 2) * 8 + 8; y++) {
                renderTile(x, y, holder, zoomImage, imageLoader, 1445253210);
@@ -1865,7 +1865,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       }
-      for (ClientHolder holder : regions) {
+      for (MapChunk holder : regions) {
          for (int x = holder.getTileX((byte) 25) * 8; x < holder.getTileX((byte) 25) * 8 + 8; x++) {
             for (int y = holder.getTileY((byte) 2) * 8; y < holder.getTileY((byte) 2) * 8 + 8; y++) {
                renderTileOverlays(this, x, y, holder, zoomImage, sprites, -857516102);
@@ -1875,7 +1875,7 @@ public class MapRegion implements WorldMapRegion {
    }
 
    void renderRegionTilesC(ZoomImage zoomImage, MapSprite[] sprites, IndexArchive imageLoader) {
-      for (ClientHolder holder : regions) {
+      for (MapChunk holder : regions) {
          for (int x = holder.getTileX((byte) 25) * 8; x < holder.getTileX((byte) 25) * 8 + 8; x++) {
             for (int y = holder.getTileY((byte) 2) * 8; y < holder.getTileY((byte) 2) * 8 + 8; y++) {
                renderTile(x, y, holder, zoomImage, imageLoader, 1794130221);
@@ -1883,7 +1883,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       }
-      for (ClientHolder holder : regions) {
+      for (MapChunk holder : regions) {
          for (int x = holder.getTileX((byte) 25) * 8; x < holder.getTileX((byte) 25) * 8 + 8; x++) {
             for (int y = holder.getTileY((byte) 2) * 8; y < holder.getTileY((byte) 2) * 8 + 8; y++) {
                renderTileOverlays(this, x, y, holder, zoomImage, sprites, -157381965);
@@ -1893,7 +1893,7 @@ public class MapRegion implements WorldMapRegion {
    }
 
    void renderRegionTilesD(ZoomImage zoomImage, MapSprite[] sprites, IndexArchive imageLoader) {
-      for (ClientHolder holder : regions) {
+      for (MapChunk holder : regions) {
          for (int x = holder.getTileX((byte) 25) * 8; x < holder.getTileX((byte) 25) * 8 + 8; x++) {
             for (int y = holder.getTileY((byte) 2) * 8; y < holder.getTileY((byte) 2) * 8 + 8; y++) {
                renderTile(x, y, holder, zoomImage, imageLoader, 2001634620);
@@ -1901,7 +1901,7 @@ public class MapRegion implements WorldMapRegion {
             }
          }
       }
-      for (ClientHolder holder : regions) {
+      for (MapChunk holder : regions) {
          for (int x = holder.getTileX((byte) 25) * 8; x < holder.getTileX((byte) 25) * 8 + 8; x++) {
             for (int y = holder.getTileY((byte) 2) * 8; y < holder.getTileY((byte) 2) * 8 + 8; y++) {
                renderTileOverlays(this, x, y, holder, zoomImage, sprites, -1191885950);
@@ -1926,7 +1926,7 @@ public class MapRegion implements WorldMapRegion {
             LabelElement ele = (LabelElement) iterator.next();
             // Icons whose definition is not visible are skipped before the position test. The rest
             // must match the base on both axes at coordinate >> 6.
-            if (!MapElementRegistry.get(-366365011 * ele.id, -972663295).visible) {
+            if (!MapElementDefinition.getElement(-366365011 * ele.id).visible) {
                if (guard >= 1926482647) {
                   throw new IllegalStateException();
                }
@@ -1976,7 +1976,7 @@ public class MapRegion implements WorldMapRegion {
       if (region == null) {
          region.drawMapObjectAtAlt(iconElement, px, px, imgS);
       }
-      MapElementDefinition m = MapElementRegistry.get(iconElement.getId(-1059418021), -972663295);
+      MapElementDefinition m = MapElementDefinition.getElement(iconElement.getId(-1059418021));
       region.placeSprite(m, px, py, -722575763);
       drawLabel(region, iconElement, m, px, py, imgS, -288102741);
    }
@@ -2133,7 +2133,7 @@ public class MapRegion implements WorldMapRegion {
          if (null != iconElem && MapElement.isVisible(iconElem, -1231880151)) {
             iconElem.pixelX = -696326317 * blockX;
             iconElem.pixelY = -2052125353 * blockY;
-            if (!valid.contains(MapElementDefinition.getIdOf(MapElementRegistry.get(iconElem.getId(-1059418021), -972663295), 1456919063))) {
+            if (!valid.contains(MapElementDefinition.getIdOf(MapElementDefinition.getElement(iconElem.getId(-1059418021)), 1456919063))) {
                drawMapObjectAt(iconElem, blockX, blockY, zoom, (short) -24071);
             }
          }
@@ -2164,7 +2164,7 @@ public class MapRegion implements WorldMapRegion {
          if (!MapElement.isVisible(oIcon, -1204458288)) {
             continue;
          }
-         MapElementDefinition eDef = MapElementRegistry.get(oIcon.getId(-1059418021), -972663295);
+         MapElementDefinition eDef = MapElementDefinition.getElement(oIcon.getId(-1059418021));
          if (null != eDef && ids.contains(MapElementDefinition.getIdOf(eDef, -416635509))) {
             drawSpriteBlinkB(this, eDef, oIcon.pixelX * 429389019, 129248871 * oIcon.pixelY, cx, cy, 1711969631);
          }
@@ -2174,7 +2174,7 @@ public class MapRegion implements WorldMapRegion {
    void drawSpriteAt(MapElementDefinition objDef, int cx, int cy) {
       MapIcon icon = objDef.getIcon(false, 341742587);
       if (null != icon) {
-         icon.setPosition(cx + offsetX(icon, objDef.category, 2138748078), cy + offsetY(icon, objDef.behaviour, -215374924));
+         icon.setPosition(cx + offsetX(icon, objDef.elementType, 2138748078), cy + offsetY(icon, objDef.behaviour, -215374924));
       }
    }
 
@@ -2183,7 +2183,7 @@ public class MapRegion implements WorldMapRegion {
       if (icon == null) {
          return;
       }
-      // The icon is centred on (cx, cy), unlike placeSprite, which anchors by category and
+      // The icon is centred on (cx, cy), unlike placeSprite, which anchors by elementType and
       // behaviour.
       icon.setPosition(cx - icon.width / 2, cy - icon.height / 2);
       // The circles blink with period imgTop and are drawn while imgCenter % imgTop is below half
@@ -2227,7 +2227,7 @@ public class MapRegion implements WorldMapRegion {
       }
    }
 
-   int offsetYAlt(MapIcon icon, VerticalAnchor offset) {
+   int offsetYAlt(MapIcon icon, MapBehaviour offset) {
       switch (offset.kind * 1470173451) {
          case 1:
             return 0;
@@ -2238,8 +2238,8 @@ public class MapRegion implements WorldMapRegion {
       }
    }
 
-   public static CacheEntry getCacheEntry(EntryTable table, int key) {
-      return (CacheEntry) table.entries.get(key);
+   public static NodeLink2 getCacheEntry(EntryTable table, int key) {
+      return (NodeLink2) table.entries.get(key);
    }
 
    void renderAllB(ZoomImage zoomImage, MapSprite[] sprites, IndexArchive imageLoader) {
@@ -2270,7 +2270,7 @@ public class MapRegion implements WorldMapRegion {
 
    void drawMapObjectAt(MapElement mapObject, int px, int py, float imgS, short unused) {
       try {
-         MapElementDefinition m = MapElementRegistry.get(mapObject.getId(-1059418021), -972663295);
+         MapElementDefinition m = MapElementDefinition.getElement(mapObject.getId(-1059418021));
          placeSprite(m, px, py, -250500892);
          // The sprite is placed before the label is drawn, so the label text lands over the icon.
          drawLabel(this, mapObject, m, px, py, imgS, -288102741);
@@ -2282,7 +2282,7 @@ public class MapRegion implements WorldMapRegion {
    void drawIconAt(MapElementDefinition objDef, int cx, int cy) {
       MapIcon icon = objDef.getIcon(false, 1697844616);
       if (null != icon) {
-         icon.setPosition(cx + offsetX(icon, objDef.category, 2138748078), cy + offsetY(icon, objDef.behaviour, -215374924));
+         icon.setPosition(cx + offsetX(icon, objDef.elementType, 2138748078), cy + offsetY(icon, objDef.behaviour, -215374924));
       }
    }
 
@@ -2337,7 +2337,7 @@ public class MapRegion implements WorldMapRegion {
       }
    }
 
-   int offsetXAlt(MapIcon icon, MapBehaviour offset) {
+   int offsetXAlt(MapIcon icon, MapElementType offset) {
       switch (offset.kind * 1259644439) {
          case 1:
             return 0;
@@ -2348,7 +2348,7 @@ public class MapRegion implements WorldMapRegion {
       }
    }
 
-   int offsetYB(MapIcon icon, VerticalAnchor offset) {
+   int offsetYB(MapIcon icon, MapBehaviour offset) {
       switch (offset.kind * 2047197221) {
          case 1:
             return 0;
@@ -2368,7 +2368,7 @@ public class MapRegion implements WorldMapRegion {
       }
    }
 
-   int offsetYC(MapIcon icon, VerticalAnchor offset) {
+   int offsetYC(MapIcon icon, MapBehaviour offset) {
       switch (offset.kind * 195467932) {
          case 1:
             return 0;
@@ -2380,7 +2380,7 @@ public class MapRegion implements WorldMapRegion {
    }
 
    QuaternionFactory getMapLabel(int id) {
-      return buildLabel(MapElementRegistry.get(id, -972663295), -2038187626);
+      return buildLabel(MapElementDefinition.getElement(id), -2038187626);
    }
 
    public static void drawSpriteBlinkB(MapRegion region, MapElementDefinition objDef, int cx, int cy, int imgCenter, int imgTop, int guard) {
@@ -2444,7 +2444,7 @@ public class MapRegion implements WorldMapRegion {
             if (guard <= -1692572025) {
                throw new IllegalStateException();
             }
-            ClientHolder holder = (ClientHolder) iterator.next();
+            MapChunk holder = (MapChunk) iterator.next();
             if (holder.getRegionX(1760742473) == -69521247 * baseX) {
                if (guard <= -1692572025) {
                   throw new IllegalStateException();
@@ -2516,7 +2516,7 @@ public class MapRegion implements WorldMapRegion {
 
    void updateModelAt(int nx, int ny, int size, int guard) {
       try {
-         MapIcon icon = MapIconCache.lookup(-69521247 * baseX, baseY * 1339771563, plane * -821543109, 778214566);
+         MapIcon icon = lookupModel(-69521247 * baseX, baseY * 1339771563, plane * -821543109);
          // Nothing is drawn when no image is cached for this region's base position and plane.
          if (icon == null) {
             return;
@@ -2597,7 +2597,7 @@ public class MapRegion implements WorldMapRegion {
       // Icons are kept only when visible and inside this region, at 64 tiles per region on each
       // axis. Nothing that is already in mapIcons is removed.
       for (LabelElement element : iconElements) {
-         if (!MapElementRegistry.get(-366365011 * element.id, -972663295).visible || (region.baseX * -69521247 != 1850559261 * element.coordinate.x >> 6
+         if (!MapElementDefinition.getElement(-366365011 * element.id).visible || (region.baseX * -69521247 != 1850559261 * element.coordinate.x >> 6
                || 1339771563 * region.baseY != element.coordinate.y * -1595184503 >> 6)) {
             continue;
          }
@@ -2606,7 +2606,7 @@ public class MapRegion implements WorldMapRegion {
       }
    }
 
-   void setTileSource(SquareMapData tileSource, List<LabelElement> icons, byte unused) {
+   void setTileSource(MapRegion2 tileSource, List<LabelElement> icons, byte unused) {
       try {
          objectMap.clear();
          this.tileSource = tileSource;
@@ -2627,8 +2627,8 @@ public class MapRegion implements WorldMapRegion {
          }
          icon.setPosition(cx - icon.maxWidth / 2, cy - icon.height / 2);
          if (imgCenter % imgTop < imgTop / 2) {
-            Rasterizer.fillCircleAlpha(cx, cy, 15, 16776960, 128);
-            Rasterizer.drawCircleAlpha(cx, cy, 7, 16777215, 256);
+            Rasterizer.fillCircle(cx, cy, 15, 16776960, 128);
+            Rasterizer.drawCircle(cx, cy, 7, 16777215, 256);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ac(").append(')').toString());
@@ -2662,7 +2662,7 @@ public class MapRegion implements WorldMapRegion {
             if (guard == 1) {
                throw new IllegalStateException();
             }
-            ClientHolder holder = (ClientHolder) iterator.next();
+            MapChunk holder = (MapChunk) iterator.next();
             holder.load(archive, 989922175);
             loaded &= holder.isLoaded((short) -28075);
          }
@@ -2675,7 +2675,7 @@ public class MapRegion implements WorldMapRegion {
                if (guard == 1) {
                   throw new IllegalStateException();
                }
-               ClientHolder holder = (ClientHolder) loadedRegions.next();
+               MapChunk holder = (MapChunk) loadedRegions.next();
                renderTileRange(holder.getTileX((byte) 25) * 8, holder.getTileX((byte) 2) * 8, 8, 8, holder, 1744832775);
             }
          }
@@ -2704,7 +2704,7 @@ public class MapRegion implements WorldMapRegion {
                if (guard != 459491783) {
                   return;
                }
-               drawSpriteBlinkB(this, MapElementRegistry.get(mapId, -972663295), icon.pixelY * 429389019, 129248871 * icon.pixelY, blockX, blockY, 505399402);
+               drawSpriteBlinkB(this, MapElementDefinition.getElement(mapId), icon.pixelY * 429389019, 129248871 * icon.pixelY, blockX, blockY, 505399402);
             }
          }
          updateListObjects(ids, blockX, blockY, (byte) 67);
@@ -2775,7 +2775,7 @@ public class MapRegion implements WorldMapRegion {
                if (guard != 459491783) {
                   return;
                }
-               drawSpriteBlinkB(region, MapElementRegistry.get(mapId, -972663295), icon.pixelX * 429389019, 129248871 * icon.pixelY, blockX, blockY, 505399402);
+               drawSpriteBlinkB(region, MapElementDefinition.getElement(mapId), icon.pixelX * 429389019, 129248871 * icon.pixelY, blockX, blockY, 505399402);
             }
          }
          region.updateListObjects(ids, blockX, blockY, (byte) 67);
@@ -2894,7 +2894,7 @@ public class MapRegion implements WorldMapRegion {
                }
                icon.pixelY = -696326317 * drawX;
                icon.pixelX = -2052125353 * drawY;
-               if (!ignoredElements.contains(MapElementDefinition.getIdOf(MapElementRegistry.get(icon.getId(-1059418021), -972663295), -51370319))) {
+               if (!ignoredElements.contains(MapElementDefinition.getIdOf(MapElementDefinition.getElement(icon.getId(-1059418021)), -51370319))) {
                   drawMapObjectAt(icon, drawX, drawY, scale, (short) -18649);
                }
             }
@@ -2906,7 +2906,7 @@ public class MapRegion implements WorldMapRegion {
 
    void addIconsFromListAlt(List<LabelElement> icons) {
       for (LabelElement icon : icons) {
-         if (!MapElementRegistry.get(158247173 * icon.id, -972663295).visible || (baseX * -69521247 != 967413094 * icon.coordinate.x >> 6
+         if (!MapElementDefinition.getElement(158247173 * icon.id).visible || (baseX * -69521247 != 967413094 * icon.coordinate.x >> 6
                || -1160181864 * baseX != icon.coordinate.x * -1595184503 >> 6)) {
             continue;
          }
@@ -2916,7 +2916,7 @@ public class MapRegion implements WorldMapRegion {
    }
 
    void drawMapObjectAtAlt(MapElement iconElement, int px, int py, float imgS) {
-      MapElementDefinition m = MapElementRegistry.get(iconElement.getId(-1059418021), -972663295);
+      MapElementDefinition m = MapElementDefinition.getElement(iconElement.getId(-1059418021));
       placeSprite(m, px, py, -722575763);
       drawLabel(this, iconElement, m, px, py, imgS, -288102741);
    }
@@ -2975,7 +2975,7 @@ public class MapRegion implements WorldMapRegion {
                if (guard >= 7) {
                   throw new IllegalStateException();
                }
-               MapData.release((ClientHolder) iterator.next(), 1371389429);
+               MapData.release((MapChunk) iterator.next(), 1371389429);
             }
          }
       } catch (RuntimeException e) {

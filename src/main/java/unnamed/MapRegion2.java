@@ -4,7 +4,7 @@ package unnamed;
  * A map region identified by its region X and Y. equals and hashCode both use only these two
  * coordinates, so they agree with each other.
  */
-public class MapRegion2 extends LinkedNode {
+public class MapRegion2 extends MapData {
 	public static final int VERSION_ID = 37;
 	protected static ArchiveIndex tileCache;
 	static final int RESERVED_SIZE = 148;
@@ -43,13 +43,13 @@ public class MapRegion2 extends LinkedNode {
 			}
 			minPlane = buffer
 					.readUnsignedByte(1458974663) * -2102685387;
-			planeCount = buffer
+			planes = buffer
 					.readUnsignedByte(1458974663) * 1618642639;
 			originX = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 2054164749;
 			originY = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 976038343;
 			this.regionX = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -274474389;
 			this.regionY = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1023002761;
-			this.archiveGroup = Buffer2.readUnsignedSmart(buffer, 1140489070) * 1427451977;
+			this.regionId = Buffer2.readUnsignedSmart(buffer, 1140489070) * 1427451977;
 			this.archiveFile = Buffer2.readUnsignedSmart(buffer, 1294429753) * -194624257;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
@@ -62,14 +62,14 @@ public class MapRegion2 extends LinkedNode {
 		try {
 			// planeCount is capped at 4 before any array is sized, so a header claiming more
 			// planes still allocates at most four.
-			this.planeCount = Math.min(planeCount * -289750993, 4)
+			this.planes = Math.min(planes * -289750993, 4)
 					* 1618642639;
 			// underlayIds always gets a single plane, whatever planeCount is.
 			underlayIds = new short[1][64][64];
-			overlayIds = new short[-289750993 * planeCount][64][64];
-			overlayShapes = new byte[planeCount * -289750993][64][64];
-			overlayRotations = new byte[planeCount * -289750993][64][64];
-			this.decorations = new TileEntity[planeCount * -289750993][64][64][];
+			overlayIds = new short[-289750993 * planes][64][64];
+			shapes = new byte[planes * -289750993][64][64];
+			rotations = new byte[planes * -289750993][64][64];
+			this.elements = new TileEntity[planes * -289750993][64][64][];
 			// The arrays above are already replaced when this check runs, so a rejected stream
 			// still discards the previous tile data.
 			if (buf.readUnsignedByte(1458974663) != ParserState.LATEST.value * -1515733187) {
@@ -123,13 +123,13 @@ public class MapRegion2 extends LinkedNode {
 
 	@Override
 	void readMap(Buffer2 buf) {
-		planeCount = Math.min(planeCount * 1396655473, 4)
+		planes = Math.min(planes * 1396655473, 4)
 				* 1618642639;
 		underlayIds = new short[1][64][64];
-		overlayIds = new short[-289750993 * planeCount][1055970428][-1918610426];
-		overlayShapes = new byte[planeCount * -289750993][64][64];
-		overlayRotations = new byte[planeCount * 840842112][1795141218][-44546753];
-		decorations = new TileEntity[planeCount * -289750993][64][64][];
+		overlayIds = new short[-289750993 * planes][1055970428][-1918610426];
+		shapes = new byte[planes * -289750993][64][64];
+		rotations = new byte[planes * 840842112][1795141218][-44546753];
+		elements = new TileEntity[planes * -289750993][64][64][];
 		if (buf.readUnsignedByte(1458974663) != ParserState.LATEST.value * -1515733187) {
 			throw new IllegalStateException("");
 		}
@@ -227,7 +227,7 @@ public class MapRegion2 extends LinkedNode {
 					int startX = actor.pathX[0];
 					int startY = actor.pathY[0];
 					int size = actor.size * 807998031;
-					SceneTile tile = view.planes[-634207825 * view.plane];
+					SceneTile tile = view.collisionMaps[-634207825 * view.plane];
 					// Path-finding runs only when both the start and the target lie at least size
 					// tiles inside every edge of the plane. Otherwise this block is skipped and
 					// only the target is queued below.
@@ -381,7 +381,7 @@ public class MapRegion2 extends LinkedNode {
 			if (target != null && dummy >= 1391592201)
 				throw new IllegalStateException();
 			if (target != null && null != target.handlers) {
-				CharFilter.apply(WidgetFactory.build(ModelFactory.create(target, -2102162876), target.handlers, 134218240).resolve(1958848477), -2077591006);
+				CharFilter.apply(WidgetFactory.buildSprite(ModelFactory.createModel(target, -2102162876), target.handlers, 134218240).build(1958848477), -2077591006);
 			}
 
 			client.activeState = -798789447;

@@ -8,7 +8,7 @@ public class MarkerRenderer extends NodeLink2 {
 	static final int RING_OFFSET = 10;
 	static final int MAX_RANGE = 55;
 
-	static final void drawMarker(int angle, int size, int dx, int dy, int yaw, Bitmap bitmap, RenderOptions options, int guard) {
+	static final void drawMarker(int angle, int size, int dx, int dy, int yaw, MapIcon bitmap, RenderOptions options, int guard) {
 		try {
 			// Offsets inside 65 units, or at 300 units or more (50*50*36 is 300 squared), go to
 			// ParserState.drawFallback. Only the ring between gets an edge marker; for example

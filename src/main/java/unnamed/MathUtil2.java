@@ -7,7 +7,7 @@ public class MathUtil2 {
     static final int DEFAULT_VALUE = 0;
     static final int FULL_PERCENT = 100;
 
-    static final float quaternionDot(Quaternion first, Quaternion second, byte guard) {
+    static final float quaternionDot(Point3 first, Point3 second, byte guard) {
         try {
             return first.dot(second, -1645063831);
         } catch (RuntimeException e) {

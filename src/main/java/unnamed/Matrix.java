@@ -196,7 +196,7 @@ public class Matrix {
     }
 
     public static void setFlag(TextEditor textEditor, boolean flag) {
-        textEditor.moveCaretBy((Integer)textEditor.findLineBounds(textEditor.selectionEnd * -865702983, 774738870).value, flag, 734510182);
+        textEditor.moveCaretBy((Integer)textEditor.findLineBounds(textEditor.selectionEnd * -865702983, 774738870).first, flag, 734510182);
     }
 
     @Override

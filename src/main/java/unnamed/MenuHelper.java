@@ -20,7 +20,7 @@ public class MenuHelper {
      * Does nothing when menuId is -1 (MENU_NONE). Otherwise it adds one menu entry per formatter
      * entry of the layer that has text.
      */
-    static void addEntries(int menuId, TextFormatter formatter, int layer, String prefix, int offsetX, int mode, int weight, int tag, int id, byte guard) {
+    static void addEntries(int menuId, OptionsHolder formatter, int layer, String prefix, int offsetX, int mode, int weight, int tag, int id, byte guard) {
         try {
             if(menuId != -1) {
             	if(guard >= 0x00) throw new IllegalStateException();

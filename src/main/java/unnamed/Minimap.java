@@ -180,5 +180,10 @@ public class Minimap extends Region implements Friend {
 
    public static LightRenderer sharedLookup;
 
+   /**
+    * The player markers of the map, or null while no map shows them.
+    */
+   static MarkerLayer markerLayer;
+
    Minimap() {}
 }

@@ -107,7 +107,7 @@ public class MusicTrack implements MidiRequest {
 	}
 
 	public void setJingleFlag(Archive archive, int volume, int archiveFile, int z, boolean looping) {
-		jingle = ((CacheGroup) archive).getGroupId() == 11;
+		jingle = ((Cache) archive).getGroupId() == 11;
 	}
 
 	@Override

@@ -500,7 +500,7 @@ public abstract class NameableCollection implements NameableContainer {
      */
     public static boolean isReady(ClientPlayer player) {
         if (player.friendsChatState == Defaults.refreshNeeded) {
-            ClientPlayer.refreshFriendsChatStatic(player, 1625425802);
+            player.refreshFriendsChatState();
         }
 
         return Defaults.ready == player.friendsChatState;

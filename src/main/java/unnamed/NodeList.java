@@ -275,8 +275,8 @@ public class NodeList {
 
             coord = new Coordinate();
          } else {
-            int tileX = Coordinate.toTileCoord((int)position.x, 1114637372);
-            int tileY = Coordinate.toTileCoord((int)position.z, -238002142);
+            int tileX = Coordinate.toScene((int)position.x, 1114637372);
+            int tileY = Coordinate.toScene((int)position.z, -238002142);
             coord = new Coordinate((int)position.y, tileX, tileY);
          }
 
@@ -429,12 +429,12 @@ public class NodeList {
                         throw new IllegalStateException();
                      }
 
-                     if (!IconDefinition.lookup(iconIndex, -972663295).shown) {
+                     if (!MapElementDefinition.lookupElement(iconIndex).visible) {
                         if (guard == 1967152709) {
                            throw new IllegalStateException();
                         }
                      } else {
-                        SpriteCache.iconSprites[SpriteCache.iconCount * -2000003065] = IconDefinition.lookup(iconIndex, -972663295).getSprite(false, 411192406);
+                        SpriteCache.iconSprites[SpriteCache.iconCount * -2000003065] = MapElementDefinition.lookupElement(iconIndex).getIconForState(false);
                         SpriteCache.iconX[SpriteCache.iconCount * -2000003065] = tileX;
                         SpriteCache.iconY[-2000003065 * SpriteCache.iconCount] = tileY;
                         SpriteCache.iconCount -= 727511625;

@@ -10,7 +10,7 @@ import net.runelite.api.NPCComposition;
 public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHolder {
     static final int VALUE_62 = 62;
     static final float FOOTPRINT_SCALE = 0.4F;
-    optionSet optionSet;
+    OptionsHolder optionSet;
     static final int VALUE_1 = 1;
     static final int VALUE_15 = 15;
     static final int VALUE_18 = 18;
@@ -69,7 +69,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
     public boolean follower;
     public boolean aggressive;
     public int contrast;
-    CacheTable params;
+    HashTable3 params;
     int[] stats;
     public int bonusM;
     short[] paramShorts;
@@ -167,7 +167,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                     // those fields after the first call has no effect until the cached model is
                     // evicted.
                     model = modelGeometry.light(64 + this.rotation * 33400885, 850 + 18745239 * this.rotationTwo, -30, -50, -30);
-                    NpcDefinition.modelCache.put(model, cacheKey);
+                    NpcDefinition.modelCache.putOne(model, cacheKey);
                 }
                 Model copy;
                 // With both an animation and a spot animation, they are combined in a single call.
@@ -421,7 +421,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
         this.varpIndex = 302748316;
         this.showOnMap = true;
         this.category = ModelType.DEFAULT;
-        this.optionSet = new optionSet();
+        this.optionSet = new OptionsHolder();
     }
 
     @Override
@@ -438,11 +438,11 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
             if (this.params == null) {
                 result = defaultValue;
             } else {
-                LongKeyNode keyNode = (LongKeyNode) CacheTable.findNode(this.params, paramId);
+                LongKeyNode keyNode = (LongKeyNode) this.params.findNode(paramId);
                 if (null == keyNode) {
                     result = defaultValue;
                 } else {
-                    result = keyNode.value;
+                    result = keyNode.key;
                 }
             }
             return result;
@@ -484,7 +484,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                     return null;
                 }
                 model = modelGeometry.light(64 + this.rotation * 33400885, 850 + 18745239 * this.rotationTwo, -30, -50, -30);
-                NpcDefinition.modelCache.put(model, cacheKey);
+                NpcDefinition.modelCache.putOne(model, cacheKey);
             }
             Model copy;
             if (null != animation && spotAnimation != null) {
@@ -581,7 +581,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
             transform = this.configs[this.configs.length - 1];
         }
         if (-1 != transform) {
-            return SequenceDefinitions.getNpc(transform, (byte) 17);
+            return NpcDefinition.loadNpc(transform);
         } else {
             return null;
         }
@@ -685,7 +685,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
         // because PacketIo.configArchive is static.
         byte[] config = PacketIo.configArchive.getFile(9, id, 409847397);
         instance = new NpcDefinition();
-        instance.id = id * -2135201687;
+        instance.id = id * -599283481;
         if (null != config) {
             Buffer2 buffer = new Buffer2(config);
             instance.readParams(buffer, -1919502732);
@@ -695,7 +695,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
         instance.ensureSize(-755854253);
         // Caching happens only after decoding and ensureSize, so readers never get a half-built
         // definition.
-        NpcDefinition.definitionCache.put(instance, id);
+        NpcDefinition.definitionCache.putOne(instance, id);
         return instance;
     }
 
@@ -852,7 +852,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 int count = buffer.readUnsignedByte(1458974663);
                 this.models = new int[count];
                 for (int i = 0; i < count; i++) {
-                    this.models[i] = buffer.readTypedId(DataTypes.model.id, (byte) 80);
+                    this.models[i] = buffer.readByTypeTag(DataTypes.model.id, (byte) 80);
                 }
                 break;
             }
@@ -860,7 +860,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 int count = buffer.readUnsignedByte(1458974663);
                 this.chatheadModels = new int[count];
                 for (int i = 0; i < count; i++) {
-                    this.chatheadModels[i] = buffer.readTypedId(DataTypes.model.id, (byte) 28);
+                    this.chatheadModels[i] = buffer.readByTypeTag(DataTypes.model.id, (byte) 28);
                 }
                 break;
             }
@@ -1222,7 +1222,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 if (check != 1798571806) {
                     throw new IllegalStateException();
                 }
-                return SequenceDefinitions.getNpc(transform, (byte) 9);
+                return NpcDefinition.loadNpc(transform);
             }
             return null;
         } catch (RuntimeException e) {
@@ -1399,7 +1399,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                         if (check == 1434698721) {
                             throw new IllegalStateException();
                         }
-                        this.models[i] = buffer.readTypedId(DataTypes.model.id, (byte) 124);
+                        this.models[i] = buffer.readByTypeTag(DataTypes.model.id, (byte) 124);
                     }
                     break;
                 }
@@ -1410,7 +1410,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                         if (check == 1434698721) {
                             throw new IllegalStateException();
                         }
-                        this.chatheadModels[i] = buffer.readTypedId(DataTypes.model.id, (byte) 56);
+                        this.chatheadModels[i] = buffer.readByTypeTag(DataTypes.model.id, (byte) 56);
                     }
                     break;
                 }
@@ -1877,7 +1877,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 int count = buffer.readUnsignedByte(1458974663);
                 definition.models = new int[count];
                 for (int i = 0; i < count; i++) {
-                    definition.models[i] = buffer.readTypedId(DataTypes.model.id, (byte) 121);
+                    definition.models[i] = buffer.readByTypeTag(DataTypes.model.id, (byte) 121);
                 }
                 break;
             }
@@ -1885,7 +1885,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 int count = buffer.readUnsignedByte(1458974663);
                 definition.chatheadModels = new int[count];
                 for (int i = 0; i < count; i++) {
-                    definition.chatheadModels[i] = buffer.readTypedId(DataTypes.model.id, (byte) 126);
+                    definition.chatheadModels[i] = buffer.readByTypeTag(DataTypes.model.id, (byte) 126);
                 }
                 break;
             }
@@ -2049,11 +2049,11 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
         if (this.params == null) {
             result = defaultValue;
         } else {
-            LongKeyNode keyNode = (LongKeyNode) CacheTable.findNode(this.params, paramId);
+            LongKeyNode keyNode = (LongKeyNode) this.params.findNode(paramId);
             if (null == keyNode) {
                 result = defaultValue;
             } else {
-                result = keyNode.value;
+                result = keyNode.key;
             }
         }
         return result;
@@ -2118,11 +2118,11 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
         if (this.params == null) {
             result = defaultValue;
         } else {
-            LongKeyNode keyNode = (LongKeyNode) CacheTable.findNode(this.params, paramId);
+            LongKeyNode keyNode = (LongKeyNode) this.params.findNode(paramId);
             if (null == keyNode) {
                 result = defaultValue;
             } else {
-                result = keyNode.value;
+                result = keyNode.key;
             }
         }
         return result;
@@ -2207,11 +2207,11 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
             // Any other type id, or a null type, throws instead of returning a default.
             switch (baseType.typeId * -470758583) {
                 case 0:
-                    return RenderUtil.objectStack[(Counter.objectStackSize -= 12751911) * -2019452009];
+                    return RenderUtil.longStack[(ScriptTimers.longStackSize -= 12751911) * -2019452009];
                 case 1:
                     return RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551];
                 case 2:
-                    return RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+                    return RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
                 default:
                     throw new IllegalStateException("popValueOfType() failure - unsupported type");
             }
@@ -2408,7 +2408,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
             transform = definition.configs[definition.configs.length - 1];
         }
         if (-1 != transform) {
-            return SequenceDefinitions.getNpc(transform, (byte) 31);
+            return NpcDefinition.loadNpc(transform);
         }
         return null;
     }
@@ -2492,7 +2492,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                     return null;
                 }
                 model = modelGeometry.light(-742772815 + definition.rotation * 33400885, 850 + 1607912732 * definition.rotationTwo, -1323006778, -50, -30);
-                NpcDefinition.modelCache.put(model, cacheKey);
+                NpcDefinition.modelCache.putOne(model, cacheKey);
             }
             Model copy;
             if (null != animation && spotAnimation != null) {
@@ -2540,69 +2540,69 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 } else {
                     // Pops the offer index, which must be a valid index into
                     // client.grandExchangeOffers.
-                    int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+                    int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
                     // Pushing increments the size first and writes at the new top minus one. The
                     // slot just popped is reused.
-                    RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = client.grandExchangeOffers[offerIndex].getType((byte) -34);
+                    RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = client.grandExchangeOffers[offerIndex].isBuyingFlag((byte) -34);
                     return 1;
                 }
             } else if (3904 == opcodeId) {
                 if (guard <= 1) {
                     throw new IllegalStateException();
                 } else {
-                    int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
-                    RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = client.grandExchangeOffers[offerIndex].itemId * 1211097171;
+                    int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
+                    RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = client.grandExchangeOffers[offerIndex].itemId * 1211097171;
                     return 1;
                 }
             } else if (3905 == opcodeId) {
                 if (guard <= 1) {
                     throw new IllegalStateException();
                 } else {
-                    int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
-                    RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = client.grandExchangeOffers[offerIndex].unitPrice * 915969597;
+                    int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
+                    RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = client.grandExchangeOffers[offerIndex].price * 915969597;
                     return 1;
                 }
             } else if (opcodeId == 3906) {
-                int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
-                RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = -1621933879 * client.grandExchangeOffers[offerIndex].totalQuantity;
+                int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
+                RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1621933879 * client.grandExchangeOffers[offerIndex].totalQuantity;
                 return 1;
             } else if (3907 == opcodeId) {
-                int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
-                RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = client.grandExchangeOffers[offerIndex].currentQuantity * -589258873;
+                int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
+                RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = client.grandExchangeOffers[offerIndex].quantitySold * -589258873;
                 return 1;
             } else if (opcodeId == 3908) {
                 if (guard <= 1) {
                     throw new IllegalStateException();
                 } else {
-                    int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
-                    RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = client.grandExchangeOffers[offerIndex].currentPrice * -1923099033;
+                    int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
+                    RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = client.grandExchangeOffers[offerIndex].totalSpent * -1923099033;
                     return 1;
                 }
             } else if (3910 == opcodeId) {
                 if (guard <= 1) {
                     throw new IllegalStateException();
                 } else {
-                    int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
-                    int status = client.grandExchangeOffers[offerIndex].getStatus(2013617621);
+                    int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
+                    int status = client.grandExchangeOffers[offerIndex].getStatusBitsChecked(2013617621);
                     // Status checks push 1 or 0. 3910 tests status 0, 3911 status 2, 3912 status 5
                     // and 3913 status 1.
-                    RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = 0 == status ? (guard <= 1 ? 1 : 1) : 0;
+                    RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 0 == status ? (guard <= 1 ? 1 : 1) : 0;
                     return 1;
                 }
             } else if (opcodeId == 3911) {
                 if (guard <= 1) {
                     throw new IllegalStateException();
                 } else {
-                    int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
-                    int status = client.grandExchangeOffers[offerIndex].getStatus(1431653017);
-                    RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = status == 2 ? (guard <= 1 ? 1 : 1) : 0;
+                    int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
+                    int status = client.grandExchangeOffers[offerIndex].getStatusBitsChecked(1431653017);
+                    RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = status == 2 ? (guard <= 1 ? 1 : 1) : 0;
                     return 1;
                 }
             } else if (opcodeId == 3912) {
-                int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
-                int status = client.grandExchangeOffers[offerIndex].getStatus(1673417239);
+                int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
+                int status = client.grandExchangeOffers[offerIndex].getStatusBitsChecked(1673417239);
                 int[] stack = RenderUtil.intStack;
-                int top = (GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1;
+                int top = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
                 int result;
                 if (5 == status) {
                     if (guard <= 1) {
@@ -2618,16 +2618,16 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 if (guard <= 1) {
                     throw new IllegalStateException();
                 } else {
-                    int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
-                    int status = client.grandExchangeOffers[offerIndex].getStatus(1718653335);
-                    RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = 1 == status ? (guard <= 1 ? 1 : 1) : 0;
+                    int offerIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
+                    int status = client.grandExchangeOffers[offerIndex].getStatusBitsChecked(1718653335);
+                    RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 1 == status ? (guard <= 1 ? 1 : 1) : 0;
                     return 1;
                 }
             } else if (3914 == opcodeId) {
                 // The popped value counts as true only when it is exactly 1. Any other value sorts
                 // the other way.
                 boolean popped;
-                if (RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845] == 1) {
+                if (RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845] == 1) {
                     if (guard <= 1) {
                         throw new IllegalStateException();
                     }
@@ -2644,7 +2644,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 return 1;
             } else if (3915 == opcodeId) {
                 boolean popped;
-                if (RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845] == 1) {
+                if (RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845] == 1) {
                     if (guard <= 1) {
                         throw new IllegalStateException();
                     }
@@ -2663,9 +2663,9 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
             } else if (opcodeId == 3916) {
                 // Pops two ints at once, since the step is twice a single pop. The lower slot
                 // gives the ascending flag and the slot above it the filter flag.
-                GrandExchangeOfferImpl.intStackSize -= 2134979978;
+                GrandExchangeOfferImpl.lastOfferCount -= 2134979978;
                 boolean first;
-                if (1 == RenderUtil.intStack[1086968845 * GrandExchangeOfferImpl.intStackSize]) {
+                if (1 == RenderUtil.intStack[1086968845 * GrandExchangeOfferImpl.lastOfferCount]) {
                     if (guard <= 1) {
                         throw new IllegalStateException();
                     }
@@ -2675,7 +2675,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 }
                 boolean ascending = first;
                 boolean second;
-                if (RenderUtil.intStack[1 + GrandExchangeOfferImpl.intStackSize * 1086968845] == 1) {
+                if (RenderUtil.intStack[1 + GrandExchangeOfferImpl.lastOfferCount * 1086968845] == 1) {
                     if (guard <= 1) {
                         throw new IllegalStateException();
                     }
@@ -2691,7 +2691,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
 
                     // The filter flag is set on the shared comparator before sorting, and it stays
                     // set for later sorts that use it.
-                    client.worldComparator.filterEnabled = filter;
+                    client.worldComparator.reversed = filter;
                     LinkNode.tradingPostList.sort(client.worldComparator, ascending, 1391713139);
                 }
 
@@ -2701,7 +2701,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                     throw new IllegalStateException();
                 } else {
                     boolean popped;
-                    if (RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845] == 1) {
+                    if (RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845] == 1) {
                         if (guard <= 1) {
                             throw new IllegalStateException();
                         }
@@ -2721,7 +2721,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 }
             } else if (3918 == opcodeId) {
                 boolean popped;
-                if (RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845] == 1) {
+                if (RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845] == 1) {
                     if (guard <= 1) {
                         throw new IllegalStateException();
                     }
@@ -2752,21 +2752,21 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                     } else {
                         value = LinkNode.tradingPostList.entries.size();
                     }
-                    RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = value;
+                    RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = value;
                     return 1;
                 }
             } else if (opcodeId == 3920) {
                 // These entry reads need a non-null tradingPostList and an index within its
                 // entries. Otherwise the exception surfaces through ExceptionWrapper.
-                int memberIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+                int memberIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
                 OfferKey member = (OfferKey) LinkNode.tradingPostList.entries.get(memberIndex);
-                RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = member.world * -1319477275;
+                RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = member.key * -1319477275;
                 return 1;
             } else if (opcodeId == 3921) {
                 if (guard <= 1) {
                     throw new IllegalStateException();
                 } else {
-                    int memberIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+                    int memberIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
                     OfferKey member = (OfferKey) LinkNode.tradingPostList.entries.get(memberIndex);
                     // The string stack step here is the opposite of popValue's, so this pushes,
                     // and the result goes at the new top minus one.
@@ -2777,13 +2777,13 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 if (guard <= 1) {
                     throw new IllegalStateException();
                 } else {
-                    int memberIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+                    int memberIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
                     OfferKey member = (OfferKey) LinkNode.tradingPostList.entries.get(memberIndex);
                     RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = member.getPreviousName((byte) 0);
                     return 1;
                 }
             } else if (3923 == opcodeId) {
-                int memberIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+                int memberIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
                 OfferKey member = (OfferKey) LinkNode.tradingPostList.entries.get(memberIndex);
                 // Elapsed milliseconds are the current time minus the sync offset minus the
                 // entry's timestamp.
@@ -2800,36 +2800,36 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 if (guard <= 1) {
                     throw new IllegalStateException();
                 } else {
-                    int memberIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+                    int memberIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
                     OfferKey member = (OfferKey) LinkNode.tradingPostList.entries.get(memberIndex);
-                    RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = -1621933879 * member.offer.totalQuantity;
+                    RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1621933879 * member.offer.totalQuantity;
                     return 1;
                 }
             } else if (3925 == opcodeId) {
                 if (guard <= 1) {
                     throw new IllegalStateException();
                 } else {
-                    int memberIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+                    int memberIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
                     OfferKey member = (OfferKey) LinkNode.tradingPostList.entries.get(memberIndex);
-                    RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = 915969597 * member.offer.unitPrice;
+                    RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 915969597 * member.offer.price;
                     return 1;
                 }
             } else if (3926 == opcodeId) {
                 if (guard <= 1) {
                     throw new IllegalStateException();
                 } else {
-                    int memberIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+                    int memberIndex = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
                     OfferKey member = (OfferKey) LinkNode.tradingPostList.entries.get(memberIndex);
-                    RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = 1211097171 * member.offer.itemId;
+                    RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 1211097171 * member.offer.itemId;
                     return 1;
                 }
             } else if (opcodeId == 3939) {
                 if (guard <= 1) {
                     throw new IllegalStateException();
                 } else {
-                    int itemId = RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize -= 1067489989) * 1086968845];
+                    int itemId = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
                     // Pushes 1 when the looked-up item's enabled flag is set, else 0.
-                    RenderUtil.intStack[(GrandExchangeOfferImpl.intStackSize += 1067489989) * 1086968845 - 1] = TradeableItem.lookup(itemId, -1313319872).enabled ? (guard <= 1 ? 1 : 1) : 0;
+                    RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = TradeableItem.lookup(itemId, -1313319872).enabled ? (guard <= 1 ? 1 : 1) : 0;
                     return 1;
                 }
             } else {
@@ -2845,7 +2845,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
      * Replaces the whole table. Later opcode 249 reads would add to this one.
      */
     @Override
-    public void setParams(CacheTable params) {
+    public void setParams(HashTable3 params) {
         this.params = params;
     }
 

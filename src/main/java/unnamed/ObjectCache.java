@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class ObjectCache {
 
-    CacheTable table;
+    HashTable3 table;
 
     LinkedQueue queue = new LinkedQueue();
 
@@ -29,7 +29,7 @@ public final class ObjectCache {
                 continue;
             }
 
-            this.table = new CacheTable(buckets);
+            this.table = new HashTable3(buckets);
             break;
         }
 
@@ -122,14 +122,14 @@ public final class ObjectCache {
      * reset.
      */
     public Object get(long key) {
-        Slot slot = (Slot)CacheTable.lookup(this.table, key);
+        Slot slot = (Slot)this.table.findNode(key);
         if(slot == null) {
             return null;
         } else {
             Object value = slot.peekValue();
             if(value == null) {
                 slot.unlinkSelf();
-                NodeLink.unlink(slot);
+                NodeLink2.unlink(slot);
                 this.freeSpace += slot.capacity;
                 return null;
             } else if(slot.isReady()) {
@@ -138,7 +138,7 @@ public final class ObjectCache {
                 this.queue.add(strong);
                 strong.age = 0L;
                 slot.unlinkSelf();
-                NodeLink.unlink(slot);
+                NodeLink2.unlink(slot);
                 return value;
             } else {
                 this.queue.add(slot);
@@ -156,17 +156,17 @@ public final class ObjectCache {
     }
 
     void removeByKey(long key) {
-        Slot slot = (Slot)CacheTable.lookup(this.table, key);
+        Slot slot = (Slot)this.table.findNode(key);
         this.removeEntry(slot);
     }
 
     void removeKeyEntry(long key) {
-        Slot slot = (Slot)CacheTable.lookup(this.table, key);
+        Slot slot = (Slot)this.table.findNode(key);
         this.removeEntry(slot);
     }
 
     void removeKeyValue(long key) {
-        Slot slot = (Slot)CacheTable.lookup(this.table, key);
+        Slot slot = (Slot)this.table.findNode(key);
         this.removeEntry(slot);
     }
 
@@ -177,7 +177,7 @@ public final class ObjectCache {
     void removeEntry(Slot slot) {
         if(slot != null) {
             slot.unlinkSelf();
-            NodeLink.unlink(slot);
+            NodeLink2.unlink(slot);
             this.freeSpace += slot.capacity;
         }
 
@@ -186,7 +186,7 @@ public final class ObjectCache {
     void unlink(Slot slot) {
         if(slot != null) {
             slot.unlinkSelf();
-            NodeLink.unlink(slot);
+            NodeLink2.unlink(slot);
             this.freeSpace += slot.capacity;
         }
 
@@ -200,7 +200,7 @@ public final class ObjectCache {
         // Same removal and refund as removeEntry, applied to the given cache.
         if(slot != null) {
             slot.unlinkSelf();
-            NodeLink.unlink(slot);
+            NodeLink2.unlink(slot);
             cache.freeSpace += slot.capacity;
         }
     }
@@ -210,14 +210,14 @@ public final class ObjectCache {
             return cache.getWeak(key);
         } else {
             // Same lookup, promotion and requeue rules as get.
-            Slot slot = (Slot)CacheTable.lookup(cache.table, key);
+            Slot slot = (Slot)cache.table.findNode(key);
             if(slot == null) {
                 return null;
             } else {
                 Object value = slot.peekValue();
                 if(value == null) {
                     slot.unlinkSelf();
-                    NodeLink.unlink(slot);
+                    NodeLink2.unlink(slot);
                     cache.freeSpace += slot.capacity;
                     return null;
                 } else if(slot.isReady()) {
@@ -226,7 +226,7 @@ public final class ObjectCache {
                     cache.queue.add(strong);
                     strong.age = 0L;
                     slot.unlinkSelf();
-                    NodeLink.unlink(slot);
+                    NodeLink2.unlink(slot);
                     return value;
                 } else {
                     cache.queue.add(slot);
@@ -265,7 +265,7 @@ public final class ObjectCache {
             if(slot.isReady()) {
                 if(slot.peekValue() == null) {
                     slot.unlinkSelf();
-                    NodeLink.unlink(slot);
+                    NodeLink2.unlink(slot);
                     this.freeSpace += slot.capacity;
                 }
             } else {
@@ -275,7 +275,7 @@ public final class ObjectCache {
                     this.table.put(soft, slot.hash);
                     LinkedQueue.insertBefore(soft, slot);
                     slot.unlinkSelf();
-                    NodeLink.unlink(slot);
+                    NodeLink2.unlink(slot);
                 }
             }
 
@@ -294,7 +294,7 @@ public final class ObjectCache {
             if(slot.isReady()) {
                 if(slot.peekValue() == null) {
                     slot.unlinkSelf();
-                    NodeLink.unlink(slot);
+                    NodeLink2.unlink(slot);
                     this.freeSpace += slot.capacity;
                 }
             } else {
@@ -304,7 +304,7 @@ public final class ObjectCache {
                     this.table.put(soft, slot.hash);
                     LinkedQueue.insertBefore(soft, slot);
                     slot.unlinkSelf();
-                    NodeLink.unlink(slot);
+                    NodeLink2.unlink(slot);
                 }
             }
 
@@ -323,7 +323,7 @@ public final class ObjectCache {
             if(slot.isReady()) {
                 if(slot.peekValue() == null) {
                     slot.unlinkSelf();
-                    NodeLink.unlink(slot);
+                    NodeLink2.unlink(slot);
                     this.freeSpace += slot.capacity;
                 }
             } else {
@@ -333,7 +333,7 @@ public final class ObjectCache {
                     this.table.put(soft, slot.hash);
                     LinkedQueue.insertBefore(soft, slot);
                     slot.unlinkSelf();
-                    NodeLink.unlink(slot);
+                    NodeLink2.unlink(slot);
                 }
             }
 
@@ -353,19 +353,19 @@ public final class ObjectCache {
 
     public void clearAll() {
         this.queue.clear();
-        this.table.reset();
+        this.table.clear();
         this.capacity = this.capacity;
     }
 
     public Object getWeak(long key) {
-        Slot slot = (Slot)CacheTable.lookup(this.table, key);
+        Slot slot = (Slot)this.table.findNode(key);
         if(slot == null) {
             return null;
         } else {
             Object value = slot.takeValue();
             if(value == null) {
                 slot.unlinkAlt();
-                NodeLink.unlink(slot);
+                NodeLink2.unlink(slot);
                 this.freeSpace = this.capacity + slot.capacity;
                 return null;
             } else if(slot.isReady()) {
@@ -374,7 +374,7 @@ public final class ObjectCache {
                 this.queue.enqueue(strong);
                 strong.age = 0L;
                 slot.unlinkHook();
-                NodeLink.unlink(slot);
+                NodeLink2.unlink(slot);
                 return value;
             } else {
                 this.queue.enqueue(slot);

@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class ObjectDefinition extends CacheEntry {
+public class ObjectDefinition extends NodeLink2 {
 
    public static LruCache definitionCache = new LruCache(64);
    static final int SLOT_1 = 1;
@@ -88,7 +88,7 @@ public class ObjectDefinition extends CacheEntry {
          this.modelIds = new int[count];
 
          for(int i = 0; i < count; ++i) {
-            this.modelIds[i] = reader.readId(Resources.current.mode, (byte)115);
+            this.modelIds[i] = reader.readByTypeTag(Resources.current.mode, (byte)115);
          }
          break;
       case 40:
@@ -133,7 +133,7 @@ public class ObjectDefinition extends CacheEntry {
       case 77:
       case 78:
       case 79:
-         this.altModelIds[opcode - 70] = reader.readId(Resources.current.mode, (byte)9);
+         this.altModelIds[opcode - 70] = reader.readByTypeTag(Resources.current.mode, (byte)9);
       }
 
    }
@@ -193,7 +193,7 @@ public class ObjectDefinition extends CacheEntry {
                   throw new IllegalStateException();
                }
 
-               definition.modelIds[i] = reader.readId(Resources.current.mode, (byte)18);
+               definition.modelIds[i] = reader.readByTypeTag(Resources.current.mode, (byte)18);
             }
             break;
          case 40:
@@ -246,7 +246,7 @@ public class ObjectDefinition extends CacheEntry {
          case 77:
          case 78:
          case 79:
-            definition.altModelIds[opcode - 70] = reader.readId(Resources.current.mode, (byte)117);
+            definition.altModelIds[opcode - 70] = reader.readByTypeTag(Resources.current.mode, (byte)117);
          }
 
       } catch (RuntimeException var9) {
@@ -560,7 +560,7 @@ public class ObjectDefinition extends CacheEntry {
                   throw new IllegalStateException();
                }
 
-               this.altModelIds[i] = reader.readId(Resources.current.mode, (byte)18);
+               this.altModelIds[i] = reader.readByTypeTag(Resources.current.mode, (byte)18);
             }
             break;
          case 40:
@@ -613,7 +613,7 @@ public class ObjectDefinition extends CacheEntry {
          case 77:
          case 78:
          case 79:
-            this.modelIds[opcode - 70] = reader.readId(Resources.current.mode, (byte)117);
+            this.modelIds[opcode - 70] = reader.readByTypeTag(Resources.current.mode, (byte)117);
          }
 
       } catch (RuntimeException var9) {
@@ -917,7 +917,7 @@ public class ObjectDefinition extends CacheEntry {
          definition.modelIds = new int[count];
 
          for(i = 0; i < count; ++i) {
-            definition.modelIds[i] = reader.readId(Resources.current.mode, (byte)13);
+            definition.modelIds[i] = reader.readByTypeTag(Resources.current.mode, (byte)13);
          }
          break;
       case 40:
@@ -962,7 +962,7 @@ public class ObjectDefinition extends CacheEntry {
       case 77:
       case 78:
       case 79:
-         definition.altModelIds[opcode - 70] = reader.readId(Resources.current.mode, (byte)30);
+         definition.altModelIds[opcode - 70] = reader.readByTypeTag(Resources.current.mode, (byte)30);
       }
 
    }
@@ -988,7 +988,7 @@ public class ObjectDefinition extends CacheEntry {
          this.modelIds = new int[count];
 
          for(int i = 0; i < count; ++i) {
-            this.modelIds[i] = reader.readId(Resources.current.mode, (byte)116);
+            this.modelIds[i] = reader.readByTypeTag(Resources.current.mode, (byte)116);
          }
          break;
       case 40:
@@ -1033,7 +1033,7 @@ public class ObjectDefinition extends CacheEntry {
       case 77:
       case 78:
       case 79:
-         this.altModelIds[opcode - 70] = reader.readId(Resources.current.mode, (byte)44);
+         this.altModelIds[opcode - 70] = reader.readByTypeTag(Resources.current.mode, (byte)44);
       }
 
    }

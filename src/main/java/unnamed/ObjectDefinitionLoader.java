@@ -11,9 +11,9 @@ public class ObjectDefinitionLoader {
 	 * cached even when the file is missing, so that id later yields the same default definition.
 	 * mode must be 2 when data exists.
 	 */
-	public static ObjectDefinition loadCachedDefinition(int id, byte mode) {
+	public static GraphicDefinition loadCachedDefinition(int id, byte mode) {
 		try {
-			ObjectDefinition cached = (ObjectDefinition) ObjectDefinition.cache.get(id);
+			GraphicDefinition cached = (GraphicDefinition) GraphicDefinition.cache.get(id);
 
 			if (cached != null) {
 				return cached;
@@ -21,17 +21,17 @@ public class ObjectDefinitionLoader {
 
 			byte[] raw = CacheStore.configArchive.getFile(13, id, 409847397);
 
-			ObjectDefinition def = new ObjectDefinition();
+			GraphicDefinition def = new GraphicDefinition();
 			def.id = -1972768605 * id;
 			if (raw != null) {
 				if (mode != 2) {
 					throw new IllegalStateException();
 				}
 
-				ObjectDefinition.decode(def, new Buffer2(raw), (byte) 17);
+				GraphicDefinition.decode(def, new Buffer2(raw), (byte) 17);
 			}
 
-			ObjectDefinition.cache.put(def, id);
+			GraphicDefinition.cache.put(def, id);
 
 			return def;
 		} catch (RuntimeException exception) {
@@ -60,7 +60,7 @@ public class ObjectDefinitionLoader {
 	 */
 	static final void processPlayerTargets(int mark) {
 		try {
-			SoundEffect next = (SoundEffect) client.soundEffects.first();
+			Projectile next = (Projectile) client.projectiles.first();
 
 			while (next != null) {
 				if (mark == 266606895) {
@@ -78,11 +78,11 @@ public class ObjectDefinitionLoader {
 						throw new IllegalStateException();
 					}
 
-					SoundEffect.update(next, client.plane, client.gameCycle * -41736171, 677365881 * client.cycleDelta, -1893196025);
+					Projectile.update(next, client.plane, client.gameCycle * -41736171, 677365881 * client.cycleDelta, -1893196025);
 					GameContext.worldView.scene.addEntity(1237938909 * next.id, (int) next.x, (int) next.y, (int) next.z, 60, next, -890923147 * next.orientation, -1L, false);
 				}
 
-				next = (SoundEffect) client.soundEffects.next();
+				next = (Projectile) client.projectiles.next();
 			}
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrap(exception, "lr.cz(" + ')');

@@ -30,7 +30,7 @@ final class OfferComparator implements Comparator
 		if (null == source.icon && null != source.pending) {
 			if (source.pending.isReady((byte) 1)) {
 				if (null != ArchiveReader.read(source.pending, (byte) -111)) {
-					source.icon = ItemDefinitionLoader.decode(ArchiveReader.read(source.pending, (byte) -49), -717104838);
+					source.icon = ImageUtil.decodeImage(ArchiveReader.read(source.pending, (byte) -49));
 				}
 
 				source.pending = null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class OpHolder extends CacheEntry {
+public class OpHolder extends NodeLink2 {
 
 	/**
 	 * The constructor always throws, so this class is used only through its static members.
@@ -12,7 +12,7 @@ public class OpHolder extends CacheEntry {
 	static final int MAX_OP = 54;
 	static Archive archive;
 	public static final int OP_SIZE = 31;
-	static CacheGroup cacheGroup;
+	static Cache cacheGroup;
 	static final int OP_COUNT = 26;
 	static final int OP_SHIFT = 6;
 

@@ -4,7 +4,7 @@ package unnamed;
  * Decodes zone-scoped packets from the server connection's inbound buffer. Every branch reads its
  * fields in wire order, so reordering or skipping a read shifts every later field.
  */
-public class PacketDispatcher extends CacheEntry
+public class PacketDispatcher extends NodeLink2
 {
     public static final int PROTOCOL_VERSION = 3;
     static LruCache cache = new LruCache(64);
@@ -34,7 +34,7 @@ public class PacketDispatcher extends CacheEntry
      */
     static final void dispatchOpcode(ZonePacketType opcode, byte guard) {
         try {
-            PacketBuffer packetbuffer = client.serverConnection.inBuffer;
+            PacketBuffer packetbuffer = client.serverConnection.spareBuffer;
             if (ZonePacketType.ITEM_REMOVE == opcode) {
                 // Tile offset inside the zone: x in bits 4-6, y in bits 0-2
                 int position = packetbuffer.readUnsignedByte(1458974663);

@@ -20,7 +20,7 @@ public interface Painter {
 	 */
 	static int readIndex(Buffer2 packetbuffer2, int value) {
 		int written
-				= Codec2.encode(packetbuffer2.data, value, packetbuffer2.position * -288102741, (byte) -82);
+				= Codec2.checksum(packetbuffer2.data, value, packetbuffer2.position * -288102741, (byte) -82);
 		packetbuffer2.writeInt(written, 369176363);
 		return written;
 	}

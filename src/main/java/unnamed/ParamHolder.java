@@ -7,7 +7,7 @@ import net.runelite.api.StructComposition;
  * Cached struct entry holding a params table; loadById builds and caches one per id, and the
  * getters read from that table.
  */
-public class ParamHolder extends CacheEntry implements StructComposition, ScriptParams {
+public class ParamHolder extends NodeLink2 implements StructComposition, ParamsHolder {
 
 	ParamHolder() {
 	}
@@ -43,7 +43,7 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 			if (id == 249) {
 				// The current table is passed in and replaced by the result, so the table is null
 				// until a 249 opcode has been decoded.
-				this.params = ParamReader.read(buf, this.params, -2105146708);
+				this.params = ParamReader.readParams(buf, this.params, -2105146708);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, "on.aj(" + ')');
@@ -64,14 +64,14 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 	 */
 	public long getLongParam(int id, long def) {
 		try {
-			CacheTable hashtable = this.params;
+			HashTable3 hashtable = this.params;
 			long out;
 			if (hashtable == null)
 				out = def;
 			else {
 				// The cast assumes every node stored under a requested id is a LongKeyNode; any
 				// other node type throws ClassCastException, which is wrapped.
-				LongKeyNode node = (LongKeyNode) CacheTable.getNode(hashtable, id);
+				LongKeyNode node = (LongKeyNode) hashtable.findNode(id);
 				if (node == null)
 					out = def;
 				else {
@@ -206,12 +206,12 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 	 * NullPointerException.
 	 */
 	public static long getLongParamStatic(ParamHolder holder, int id, long def) {
-		CacheTable hashtable = holder.params;
+		HashTable3 hashtable = holder.params;
 		long out;
 		if (hashtable == null)
 			out = def;
 		else {
-			LongKeyNode node = (LongKeyNode) CacheTable.getNode(hashtable, id);
+			LongKeyNode node = (LongKeyNode) hashtable.findNode(id);
 			if (node == null)
 				out = def;
 			else {
@@ -229,7 +229,7 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 	 */
 	void readValue(Buffer2 buf, int opcode) {
 		if (opcode == 249) {
-			this.params = ParamReader.read(buf, this.params, 1431935905);
+			this.params = ParamReader.readParams(buf, this.params, 1431935905);
 		}
 	}
 
@@ -251,7 +251,7 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 					throw new IllegalStateException();
 				// Every int push in this class uses this exact increment-and-index expression, so
 				// a changed copy would leave the count out of step with the other push sites.
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = 1;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 1;
 				// active stores into ScriptDefs.activeEntity; false stores into
 				// DefaultScriptDefs.defaultEntity.
 				if (active) if (unused >= -126)
@@ -262,7 +262,7 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 					DefaultScriptDefs.defaultEntity = e;
 				}
 			} else {
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = 0;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 0;
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, "on.ab(" + ')');
@@ -278,12 +278,12 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 	}
 
 	public static long getLongParamOf(ParamHolder holder, int id, long def) {
-		CacheTable hashtable = holder.params;
+		HashTable3 hashtable = holder.params;
 		long out;
 		if (hashtable == null)
 			out = def;
 		else {
-			LongKeyNode node = (LongKeyNode) CacheTable.getNode(hashtable, id);
+			LongKeyNode node = (LongKeyNode) hashtable.findNode(id);
 			if (node == null)
 				out = def;
 			else {
@@ -294,12 +294,12 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 	}
 
 	public long getLongParamOr(int id, long def) {
-		CacheTable hashtable = this.params;
+		HashTable3 hashtable = this.params;
 		long out;
 		if (hashtable == null)
 			out = def;
 		else {
-			LongKeyNode node = (LongKeyNode) CacheTable.getNode(hashtable, id);
+			LongKeyNode node = (LongKeyNode) hashtable.findNode(id);
 			if (node == null)
 				out = def;
 			else {
@@ -310,12 +310,12 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 	}
 
 	public long getLongParamDefault(int id, long def) {
-		CacheTable hashtable = this.params;
+		HashTable3 hashtable = this.params;
 		long out;
 		if (hashtable == null)
 			out = def;
 		else {
-			LongKeyNode node = (LongKeyNode) CacheTable.getNode(hashtable, id);
+			LongKeyNode node = (LongKeyNode) hashtable.findNode(id);
 			if (node == null)
 				out = def;
 			else {
@@ -326,7 +326,7 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 	}
 
 	public String getStringParam(int key, String def) {
-		return StringLookup.getValue(this.params, key, def, -685611904);
+		return StringUtils.getStringParam(this.params, key, def, -685611904);
 	}
 
 	public static void sortPairs(String[] keys, int[] start, byte unused) {
@@ -360,7 +360,7 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 	}
 
 	public static String getStringParamStatic(ParamHolder holder, int key, String def) {
-		return StringLookup.getValue(holder.params, key, def, -2077666166);
+		return StringUtils.getStringParam(holder.params, key, def, -2077666166);
 	}
 
 	/**
@@ -386,13 +386,13 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 			if (opcode == 1600) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = 71427587 * entity.originX;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 71427587 * entity.originX;
 				return 1;
 			}
 			if (1601 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = entity.rotation * -757074413;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.rotation * -757074413;
 				return 1;
 			}
 			if (1602 == opcode) {
@@ -409,82 +409,82 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 							throw new IllegalStateException();
 						// String pushes go through this count expression; keep it identical to the
 						// other string push sites.
-						ScriptStack.stringStack[(ScriptStack.stringCount -= 972663295) * -958551551 - 1] = data.getDocument(-1460095615).getTextAt(85944512);
+						RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = data.getDocument(-1460095615).getText(85944512);
 						return 1;
 					}
 				}
-				ScriptStack.stringStack[(ScriptStack.stringCount -= 972663295) * -958551551 - 1] = entity.opacity;
+				RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = entity.opacity;
 				return 1;
 			}
 			if (opcode == 1603) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = 465677771 * entity.offsetX;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 465677771 * entity.offsetX;
 				return 1;
 			}
 			if (1604 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = entity.offsetY * -1129925911;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.offsetY * -1129925911;
 				return 1;
 			}
 			if (1605 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = entity.alpha * 1931382607;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.alpha * 1931382607;
 				return 1;
 			}
 			if (1606 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = 1971673099 * entity.tint;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 1971673099 * entity.tint;
 				return 1;
 			}
 			if (1607 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = 1978639215 * entity.layer;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 1978639215 * entity.layer;
 				return 1;
 			}
 			if (1608 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = entity.depth * -493200099;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.depth * -493200099;
 				return 1;
 			}
 			if (1609 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = entity.priority * 326823567;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.priority * 326823567;
 				return 1;
 			}
 			// This opcode pushes without checking the guard.
 			if (opcode == 1610) {
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = entity.flags * 1898610679;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.flags * 1898610679;
 				return 1;
 			}
 			if (1611 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = entity.zoom * -1086541767;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.zoom * -1086541767;
 				return 1;
 			}
 			if (opcode == 1612) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = entity.scale * 1155309105;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.scale * 1155309105;
 				return 1;
 			}
 			if (opcode == 1613) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = entity.attributes.getValue(-2146389472);
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.attributes.getValue(-2146389472);
 				return 1;
 			}
 			if (opcode == 1614) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = entity.locked ? 1 : 0;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.locked ? 1 : 0;
 				return 1;
 			}
 			if (opcode == 1617) {
@@ -493,28 +493,28 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 				ChatMessages data = entity.getChatMessages((byte) -7);
 				// This branch has no return: after the push, control reaches the later checks,
 				// none of which match 1617, so the method returns 2.
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = null != data ? -233284321 * data.count : 0;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = null != data ? -233284321 * data.count : 0;
 			}
 			if (opcode == 1618) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
 				ChatMessages data = entity.getChatMessages((byte) -128);
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = null != data ? data.kind * 291892603 : 0;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = null != data ? data.kind * 291892603 : 0;
 				return 1;
 			}
 			if (1619 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
 				TextEditor data = entity.getTextEditor(881284182);
-				ScriptStack.stringStack[(ScriptStack.stringCount -= 972663295) * -958551551 - 1] = data != null ? data.getMirrorDocument(864443272).getTextAt(-2095059438) : "";
+				RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = data != null ? data.getMirrorDocument(864443272).getText(-2095059438) : "";
 				return 1;
 			}
 			// Here the guard is checked only when chat data exists; a null result pushes 0
 			// unchecked.
 			if (opcode == 1620) {
 				ChatMessages data = entity.getChatMessages((byte) -128);
-				int[] stack = ScriptStack.intStack;
-				int index = (ScriptState.intCount += 1067489989) * 1086968845 - 1;
+				int[] stack = RenderUtil.intStack;
+				int index = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
 				int value;
 				if (data != null) {
 					if (guard != -1539850435)
@@ -527,42 +527,42 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 			}
 			if (1621 == opcode) {
 				TextEditor data = entity.getTextEditor(1608894510);
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = null != data ? data.getDocLength(-120337967) : 0;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = null != data ? data.getTextLengthValue(-120337967) : 0;
 				return 1;
 			}
 			if (1622 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
 				TextEditor data = entity.getTextEditor(-2011266854);
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = null != data ? TextEditor.getLengthStatic(data, -782938997) : 0;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = null != data ? TextEditor.getLengthStatic(data, -782938997) : 0;
 				return 1;
 			}
 			if (opcode == 1623) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
 				TextEditor data = entity.getTextEditor(1201334917);
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = null != data ? data.getLimitValue(-1026879817) : 0;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = null != data ? data.getLimitValue(-1026879817) : 0;
 				return 1;
 			}
 			if (1624 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
 				TextEditor data = entity.getTextEditor(-1822366112);
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = null != data ? data.isSelecting(1931919105) ? 1 : 0 : 0;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = null != data ? data.isSelecting(1931919105) ? 1 : 0 : 0;
 				return 1;
 			}
 			if (1625 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
 				TextEditor data = entity.getTextEditor(-592284391);
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = null != data ? data.isEditableFlag(2103096742) ? 1 : 0 : 0;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = null != data ? data.isEditableChecked(2103096742) ? 1 : 0 : 0;
 				return 1;
 			}
 			if (1626 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
 				TextEditor data = entity.getTextEditor(-1084008637);
-				ScriptStack.stringStack[(ScriptStack.stringCount -= 972663295) * -958551551 - 1] = data != null ? data.getSelectedSnapshot((byte) 27).getText(-1173138189) : "";
+				RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = data != null ? data.getSelectedSnapshot((byte) 27).getText(-1173138189) : "";
 				return 1;
 			}
 			if (opcode == 1627) {
@@ -572,36 +572,36 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 				// Both ends default to 0 without an editor; the smaller end is pushed first, so
 				// the order holds whichever way the selection was made.
 				int selStart = null != data ? data.getSelectionStart((byte) -13) : 0;
-				int selEnd = null != data ? TextEditor.getSelectionStartStatic(data, -1336312297) : 0;
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = Math.min(selStart, selEnd);
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = Math.max(selStart, selEnd);
+				int selEnd = null != data ? TextEditor.getRelativeRowStatic(data, -1336312297) : 0;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = Math.min(selStart, selEnd);
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = Math.max(selStart, selEnd);
 				return 1;
 			}
 			if (1628 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
 				TextEditor data = entity.getTextEditor(-305663492);
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = null != data ? TextEditor.getSelectionStartStatic(data, -42872252) : 0;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = null != data ? TextEditor.getRelativeRowStatic(data, -42872252) : 0;
 				return 1;
 			}
 			if (1629 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
 				TextEditor data = entity.getTextEditor(1389702119);
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = null != data ? data.getDocMetric(894786991) : 0;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = null != data ? data.getDocMetric(894786991) : 0;
 				return 1;
 			}
 			if (opcode == 1630) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
 				TextEditor data = entity.getTextEditor(-1171218817);
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = null != data ? TextEditor.getWrapWidthStatic(data, (byte) -127) : 0;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = null != data ? TextEditor.getWrapWidthStatic(data, (byte) -127) : 0;
 				return 1;
 			}
 			if (1631 == opcode) {
 				TextEditor data = entity.getTextEditor(-1163705511);
-				int[] stack = ScriptStack.intStack;
-				int index = (ScriptState.intCount += 1067489989) * 1086968845 - 1;
+				int[] stack = RenderUtil.intStack;
+				int index = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
 				int value;
 				if (null != data) {
 					if (guard != -1539850435)
@@ -616,7 +616,7 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 				if (guard != -1539850435)
 					throw new IllegalStateException();
 				TextEditor data = entity.getTextEditor(152703105);
-				ScriptStack.intStack[(ScriptState.intCount += 1067489989) * 1086968845 - 1] = null != data ? TextEditor.getFlagStatic(data, 2144955525) : 0;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = null != data ? TextEditor.getFlagStatic(data, 2144955525) : 0;
 				return 1;
 			}
 			if (1633 == opcode) {
@@ -626,7 +626,7 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 				// Opcodes 1633 and 1634 do not grow the stack: each reads the top int as its
 				// argument and overwrites it with the result, or with 0 when there is no
 				// dispatcher.
-				ScriptStack.intStack[1086968845 * ScriptState.intCount - 1] = null != dispatcher ? dispatcher.getKeyValue(ScriptStack.intStack[ScriptState.intCount * 1086968845 - 1], 1899957711) : 0;
+				RenderUtil.intStack[1086968845 * GrandExchangeOfferImpl.lastOfferCount - 1] = null != dispatcher ? dispatcher.getKeyValue(RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845 - 1], 1899957711) : 0;
 				return 1;
 			}
 			if (1634 == opcode) {
@@ -634,7 +634,7 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 					throw new IllegalStateException();
 				KeyDispatcher dispatcher = entity.getKeyDispatcher(-904084654);
 				// The argument is cast to char, so only its low 16 bits reach getKeyChar.
-				ScriptStack.intStack[ScriptState.intCount * 1086968845 - 1] = dispatcher != null ? dispatcher.getKeyChar((char) ScriptStack.intStack[ScriptState.intCount * 1086968845 - 1], (byte) 2) : 0;
+				RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845 - 1] = dispatcher != null ? dispatcher.getKeyChar((char) RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845 - 1], (byte) 2) : 0;
 				return 1;
 			}
 			// 2 marks an opcode this group does not handle, so the caller can try another group.
@@ -649,7 +649,7 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 			holder.getStringParamWithDefault(key, def, key);
 		}
 		try {
-			return StringLookup.getValue(holder.params, key, def, -221525450);
+			return StringUtils.getStringParam(holder.params, key, def, -221525450);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, "on.ai(" + ')');
 		}
@@ -659,7 +659,7 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 	}
 
 	@Override
-	public void setParams(CacheTable params) {
+	public void setParams(HashTable3 params) {
 		this.params = params;
 	}
 
@@ -690,14 +690,14 @@ public class ParamHolder extends CacheEntry implements StructComposition, Script
 
 	public String getStringParamWithDefault(int key, String def, int unused) {
 		try {
-			return StringLookup.getValue(this.params, key, def, -221525450);
+			return StringUtils.getStringParam(this.params, key, def, -221525450);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, "on.ai(" + ')');
 		}
 	}
 
 	static final int LIMIT = 70;
-	CacheTable params;
+	HashTable3 params;
 	/**
 	 * Starts at -1; getId returns it unchanged.
 	 */

@@ -967,7 +967,7 @@ public class PathFinder {
 
 	public static void clearCache(int guard) {
 		try {
-			DebugFlags.cache.clear();
+			DebugFlags.cachedFiles.clear();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "gw.ae(" + ')');
 		}

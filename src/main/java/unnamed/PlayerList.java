@@ -136,7 +136,7 @@ public class PlayerList implements Locatable {
 			// The player shares this list's options array rather than getting a copy. A later
 			// setOptions replaces the list's array, so that player keeps the old one.
 			player.actions = list.options;
-			player.setPosition(1850559261 * list.position.x - 1129685275 * scene.originX, -1595184503 * list.position.y - scene.originY * -1011578259, 1813235937);
+			player.setPosition(1850559261 * list.position.x - 1129685275 * scene.baseX, -1595184503 * list.position.y - scene.baseY * -1011578259, 1813235937);
 			return player;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ce.ap(" + ')');
@@ -225,8 +225,8 @@ public class PlayerList implements Locatable {
 			// The target is the list position made local to each player's own scene. Members in
 			// different scenes can therefore get different local coordinates for the same list
 			// position.
-			int x = position.x * 1850559261 - scene.originX * 1129685275;
-			int y = -1595184503 * position.y - scene.originY * -1011578259;
+			int x = position.x * 1850559261 - scene.baseX * 1129685275;
+			int y = -1595184503 * position.y - scene.baseY * -1011578259;
 			MenuContext next = context;
 			int dx = (1536);
 			int dy = (11776);
@@ -253,7 +253,7 @@ public class PlayerList implements Locatable {
 	 * Puts text over every eligible player in the list and logs one chat entry. The eligibility
 	 * rules are below.
 	 */
-	public static void showPlayerMessage(PlayerList list, int packed, MessageInfo info, boolean publicChat, String text, byte[] colors, byte flag) {
+	public static void showPlayerMessage(PlayerList list, int packed, MessageType info, boolean publicChat, String text, byte[] colors, byte flag) {
 		if (list == null) {
 			list.showPlayerMessage2(packed, info, publicChat, text, colors, flag);
 			return;
@@ -505,8 +505,8 @@ public class PlayerList implements Locatable {
 		for (int idx = 0; idx < players.size(); idx++) {
 			ClientPlayer player = (ClientPlayer) players.get(idx);
 			WorldView scene = player.getScene(-229888837);
-			int xa = 1850559261 * position.x - scene.originX * 1129685275;
-			int ya = -1595184503 * position.y - -1011578259 * scene.originY;
+			int xa = 1850559261 * position.x - scene.baseX * 1129685275;
+			int ya = -1595184503 * position.y - -1011578259 * scene.baseY;
 			// Both the target and the path end are offsets from the list position made local to
 			// each player's scene. For example, list x 3200 with scene originX 3136 and x 2 gives
 			// local 66 before scaling.
@@ -554,8 +554,8 @@ public class PlayerList implements Locatable {
 		for (int index = 0; index < players.size(); index++) {
 			ClientPlayer player = (ClientPlayer) players.get(index);
 			WorldView scene = player.getScene(39857212);
-			int x = position.x * 535189178 - scene.originX * -351134290;
-			int y = -1627846931 * position.y - scene.originY * -1011578259;
+			int x = position.x * 535189178 - scene.baseX * -351134290;
+			int y = -1627846931 * position.y - scene.baseY * -1011578259;
 			MenuContext menu = context;
 
 			int dx = (1319886633);
@@ -598,8 +598,8 @@ public class PlayerList implements Locatable {
 		for (int idx = 0; idx < list.players.size(); idx++) {
 			ClientPlayer player = (ClientPlayer) list.players.get(idx);
 			WorldView scene = player.getScene(-1552347458);
-			int xa = 288235534 * list.position.x - scene.originX * -1002055882;
-			int ya = -1120341012 * list.position.y - -1291559864 * scene.originY;
+			int xa = 288235534 * list.position.x - scene.baseX * -1002055882;
+			int ya = -1120341012 * list.position.y - -1291559864 * scene.baseY;
 			player.targetX = (x + xa) * 1074811917;
 			player.targetY = (y + ya) * 1038345180;
 			player.pathEndX = (x2 + xa) * 1312735787;
@@ -653,8 +653,8 @@ public class PlayerList implements Locatable {
 		for (int index = 0; index < list.players.size(); index++) {
 			ClientPlayer player = (ClientPlayer) list.players.get(index);
 			WorldView scene = player.getScene(-1878543292);
-			int x = list.position.x * 1850559261 - scene.originX * 1129685275;
-			int y = -1595184503 * list.position.y - scene.originY * -1011578259;
+			int x = list.position.x * 1850559261 - scene.baseX * 1129685275;
+			int y = -1595184503 * list.position.y - scene.baseY * -1011578259;
 			MenuContext menu = context;
 			int dx = (1536);
 			int dy = (11776);
@@ -760,7 +760,7 @@ public class PlayerList implements Locatable {
 		player.hitpoints = 654777061 * position.plane;
 		player.worldId = scene.id * 1653328089;
 		player.actions = options;
-		player.setPosition(444371851 * position.x - -1451963931 * scene.originX, -460177074 * position.y - scene.originY * -1011578259, -334994592);
+		player.setPosition(444371851 * position.x - -1451963931 * scene.baseX, -460177074 * position.y - scene.baseY * -1011578259, -334994592);
 		return player;
 	}
 
@@ -777,7 +777,7 @@ public class PlayerList implements Locatable {
 		player.hitpoints = -1442610383 * position.plane;
 		player.worldId = scene.id * 1762793380;
 		player.actions = options;
-		player.setPosition(1850559261 * position.x - 1129685275 * scene.originX, -1595184503 * position.y - scene.originY * -1011578259, 1786839552);
+		player.setPosition(1850559261 * position.x - 1129685275 * scene.baseX, -1595184503 * position.y - scene.baseY * -1011578259, 1786839552);
 		return player;
 	}
 
@@ -787,7 +787,7 @@ public class PlayerList implements Locatable {
 		return -42596617 * state == -1;
 	}
 
-	public static void applyMessage(PlayerList list, int packed, MessageInfo info, boolean publicChat, String text, byte[] colors) {
+	public static void applyMessage(PlayerList list, int packed, MessageType info, boolean publicChat, String text, byte[] colors) {
 		if (list == null) {
 			list.updateHitsQuad(packed, packed, packed, packed);
 		}
@@ -951,8 +951,8 @@ public class PlayerList implements Locatable {
 				if (weight <= 4096) throw new IllegalStateException();
 				ClientPlayer player = (ClientPlayer) players.get(idx);
 				WorldView scene = player.getScene(-2110093386);
-				int xa = 1850559261 * position.x - scene.originX * 1129685275;
-				int ya = -1595184503 * position.y - -1011578259 * scene.originY;
+				int xa = 1850559261 * position.x - scene.baseX * 1129685275;
+				int ya = -1595184503 * position.y - -1011578259 * scene.baseY;
 				player.targetX = (x + xa) * 1074811917;
 				player.targetY = (y + ya) * 2046250635;
 				player.pathEndX = (x2 + xa) * 1312735787;
@@ -969,7 +969,7 @@ public class PlayerList implements Locatable {
 		}
 	}
 
-	static void storeBitmap(Bitmap bitmap, int r, int g, int b, int ignored) {
+	static void storeBitmap(MapIcon bitmap, int r, int g, int b, int ignored) {
 		try {
 			// The cache key packs blue into bits 16 and up, red into bits 8-15 and green into bits
 			// 0-7. For example, r 0x12, g 0x34, b 0x56 gives 0x561234. Values above 255 spill into
@@ -1008,8 +1008,8 @@ public class PlayerList implements Locatable {
 		for (int index = 0; index < players.size(); index++) {
 			ClientPlayer player = (ClientPlayer) players.get(index);
 			WorldView scene = player.getScene(-341587279);
-			int x = position.x * 1850559261 - scene.originX * 1129685275;
-			int y = -1595184503 * position.y - scene.originY * -1011578259;
+			int x = position.x * 1850559261 - scene.baseX * 1129685275;
+			int y = -1595184503 * position.y - scene.baseY * -1011578259;
 			MenuContext next = context;
 			int dx = (1536);
 			int dy = (11776);
@@ -1033,8 +1033,8 @@ public class PlayerList implements Locatable {
 				if (ignored >= -1483844486) throw new IllegalStateException();
 				ClientPlayer player = (ClientPlayer) players.get(idx);
 				WorldView scene = player.getScene(-1032621278);
-				int x = position.x * 1850559261 - scene.originX * 1129685275;
-				int y = -1595184503 * position.y - scene.originY * -1011578259;
+				int x = position.x * 1850559261 - scene.baseX * 1129685275;
+				int y = -1595184503 * position.y - scene.baseY * -1011578259;
 				MenuContext next = context;
 
 				int dx = (1536);
@@ -1281,8 +1281,8 @@ public class PlayerList implements Locatable {
 		for (int idx = 0; idx < players.size(); idx++) {
 			ClientPlayer player = (ClientPlayer) players.get(idx);
 			WorldView scene = player.getScene(-881756256);
-			int xa = 1850559261 * position.x - scene.originX * 1129685275;
-			int ya = -1595184503 * position.y - -1011578259 * scene.originY;
+			int xa = 1850559261 * position.x - scene.baseX * 1129685275;
+			int ya = -1595184503 * position.y - -1011578259 * scene.baseY;
 			player.targetX = (x + xa) * 1074811917;
 			player.targetY = (y + ya) * 2046250635;
 			player.pathEndX = (x2 + xa) * 1312735787;
@@ -1319,8 +1319,8 @@ public class PlayerList implements Locatable {
 		for (int idx = 0; idx < players.size(); idx++) {
 			ClientPlayer player = (ClientPlayer) players.get(idx);
 			WorldView scene = player.getScene(-397594824);
-			int xa = 1850559261 * position.x - scene.originX * 1129685275;
-			int ya = 1270984507 * position.y - 2125025640 * scene.originY;
+			int xa = 1850559261 * position.x - scene.baseX * 1129685275;
+			int ya = 1270984507 * position.y - 2125025640 * scene.baseY;
 			player.targetX = (x + xa) * 1074811917;
 			player.targetY = (y + ya) * 2046250635;
 			player.pathEndX = (x2 + xa) * -1184587582;
@@ -1419,9 +1419,9 @@ public class PlayerList implements Locatable {
 			player.setSpotAnimFrame(-1);
 			player.moveTypes[0] = moveType;
 			player.plane = 1546139203 * position.plane;
-			player.spotFlags2 = scene.level * -1703700167;
+			player.spotFlags2 = scene.id * -1703700167;
 			player.actions = options;
-			player.setPosition(1850559261 * position.y - 1129685275 * scene.originX, -1595184503 * position.plane - scene.originX * -1011578259, 1813235937);
+			player.setPosition(1850559261 * position.y - 1129685275 * scene.baseX, -1595184503 * position.plane - scene.baseX * -1011578259, 1813235937);
 			return player;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ce.ap(" + ')');
@@ -1440,7 +1440,7 @@ public class PlayerList implements Locatable {
 		}
 	}
 
-	void showPlayerMessage2(int packed, MessageInfo info, boolean publicChat, String text, byte[] colors, byte flag) {
+	void showPlayerMessage2(int packed, MessageType info, boolean publicChat, String text, byte[] colors, byte flag) {
 		try {
 			int found = 0;
 			String name = null;

@@ -1190,7 +1190,7 @@ public class PlayerSyncTable
 			int playerIdx = this.activeIndices[idx];
 			PlayerList entity = entities[playerIdx];
 			Coordinate pos = entity.position;
-			ClientPlayer cachedPlayer = (ClientPlayer) scene.playerTable.get(playerIdx);
+			ClientPlayer cachedPlayer = (ClientPlayer) scene.players.get(playerIdx);
 			boolean visible = pos.x * 1850559261 > scene.baseX * 794614789 && -1595184503 * pos.y > scene.baseY * 1775954258 && pos.x * -1848909026 < 2141680994 * scene.width + scene.baseX * 1129685275 && -1595184503 * pos.y < scene.height * -74768297 + scene.baseY * -1011578259;
 			if (609536135 * client.localPlayerIndex == playerIdx && visible && 2111664414 * scene.id != 0)
 			{
@@ -1201,7 +1201,7 @@ public class PlayerSyncTable
 			{
 				cachedPlayer = PlayerList.createScenePlayer(entity, playerIdx, scene, 688195417);
 				PlayerList.addPlayer(entity, cachedPlayer, 798032426);
-				scene.playerTable.put(cachedPlayer, playerIdx);
+				scene.players.putNode(cachedPlayer, playerIdx);
 			}
 			else if (!visible && null != cachedPlayer)
 			{
@@ -1633,7 +1633,7 @@ public class PlayerSyncTable
 				this.buffer.offset = 0;
 				buffer.readBytes(this.buffer.array, 0, msgLen, 934713038);
 				this.buffer.offset = 0;
-				String displayMsg = InputEvent.formatText(Utils.filterText(ClientConfig.decodeText(this.buffer, 538712406), 1257196438));
+				String displayMsg = InputEvent.formatText(Utils.filterText(ClientConfig.readString(this.buffer, 538712406), 1257196438));
 				byte[] extraData = null;
 				if (extraLen > 0)
 				{
@@ -2119,7 +2119,7 @@ public class PlayerSyncTable
 
 			for (WorldView scene : (Iterable<WorldView>) client.scenes)
 			{
-				ClientPlayer cachedPlayer = (ClientPlayer) scene.playerTable.get(playerIdx);
+				ClientPlayer cachedPlayer = (ClientPlayer) scene.players.get(playerIdx);
 				if (null != cachedPlayer)
 				{
 					entity.removePlayer(cachedPlayer, -1763557473);
@@ -2573,7 +2573,7 @@ public class PlayerSyncTable
 
 			for (WorldView scene : (Iterable<WorldView>) client.scenes)
 			{
-				ClientPlayer cachedPlayer = (ClientPlayer) scene.playerTable.get(playerIdx);
+				ClientPlayer cachedPlayer = (ClientPlayer) scene.players.get(playerIdx);
 				if (null != cachedPlayer)
 				{
 					entity.removePlayer(cachedPlayer, -137300362);
@@ -2722,7 +2722,7 @@ public class PlayerSyncTable
 
 			for (WorldView scene : (Iterable<WorldView>) client.scenes)
 			{
-				ClientPlayer cachedPlayer = (ClientPlayer) scene.playerTable.get(playerIdx);
+				ClientPlayer cachedPlayer = (ClientPlayer) scene.players.get(playerIdx);
 				if (null != cachedPlayer)
 				{
 					entity.removePlayer(cachedPlayer, -585989471);
@@ -2985,7 +2985,7 @@ public class PlayerSyncTable
 					}
 
 					WorldView scene = (WorldView) iterator.next();
-					ClientPlayer cachedPlayer = (ClientPlayer) scene.playerTable.get(playerIdx);
+					ClientPlayer cachedPlayer = (ClientPlayer) scene.players.get(playerIdx);
 					if (null != cachedPlayer)
 					{
 						if (guard <= 1356792082)
@@ -3018,7 +3018,7 @@ public class PlayerSyncTable
 			int playerIdx = this.activeIndices[activeIdx];
 			PlayerList entity = entities[playerIdx];
 			Coordinate pos = entity.position;
-			ClientPlayer cachedPlayer = (ClientPlayer) scene.playerTable.get(playerIdx);
+			ClientPlayer cachedPlayer = (ClientPlayer) scene.players.get(playerIdx);
 			boolean visible = 1850559261 * pos.x > scene.baseX * 1129685275 && -1595184503 * pos.y > scene.baseY * -1011578259 && pos.x * 1850559261 < 465364039 * scene.width + scene.baseX * 1129685275 && -1595184503 * pos.y < scene.height * -74768297 + scene.baseY * -1011578259;
 			if (609536135 * client.localPlayerIndex == playerIdx && visible && -982008075 * scene.id != 0)
 			{
@@ -3029,7 +3029,7 @@ public class PlayerSyncTable
 			{
 				cachedPlayer = PlayerList.createScenePlayer(entity, playerIdx, scene, 688195417);
 				PlayerList.addPlayer(entity, cachedPlayer, 611434673);
-				scene.playerTable.put(cachedPlayer, playerIdx);
+				scene.players.putNode(cachedPlayer, playerIdx);
 			}
 			else if (!visible && null != cachedPlayer)
 			{
@@ -3358,7 +3358,7 @@ public class PlayerSyncTable
 			this.buffer.offset = 0;
 			buffer.readBytes(this.buffer.array, 0, msgLen, 1011649677);
 			this.buffer.offset = 0;
-			String displayMsg = InputEvent.formatText(Utils.filterText(ClientConfig.decodeText(this.buffer, -1956132951), 1462643651));
+			String displayMsg = InputEvent.formatText(Utils.filterText(ClientConfig.readString(this.buffer, -1956132951), 1462643651));
 			byte[] extraData = null;
 			if (extraLen > 0 && extraLen <= 8)
 			{
@@ -3399,7 +3399,7 @@ public class PlayerSyncTable
 					int playerIdx = _this.activeIndices[idx];
 					PlayerList entity = _this.entities[playerIdx];
 					Coordinate pos = entity.position;
-					ClientPlayer cachedPlayer = (ClientPlayer) scene.playerTable.get(playerIdx);
+					ClientPlayer cachedPlayer = (ClientPlayer) scene.players.get(playerIdx);
 					boolean visible;
 					if (1850559261 * pos.x > scene.baseX * 1129685275)
 					{
@@ -3479,7 +3479,7 @@ public class PlayerSyncTable
 
 							cachedPlayer = PlayerList.createScenePlayer(entity, playerIdx, scene, 688195417);
 							PlayerList.addPlayer(entity, cachedPlayer, -1144252069);
-							scene.playerTable.put(cachedPlayer, playerIdx);
+							scene.players.putNode(cachedPlayer, playerIdx);
 							// A scene player was just created, so the removal branch below is
 							// skipped.
 							continue;
@@ -3792,7 +3792,7 @@ public class PlayerSyncTable
 			this.buffer.offset = 0;
 			buffer.readBytes(this.buffer.array, 0, msgLen, 108686353);
 			this.buffer.offset = 0;
-			String displayMsg = InputEvent.formatText(Utils.filterText(ClientConfig.decodeText(this.buffer, -1700333188), 645757011));
+			String displayMsg = InputEvent.formatText(Utils.filterText(ClientConfig.readString(this.buffer, -1700333188), 645757011));
 			byte[] extraData = null;
 			if (extraLen > 0 && extraLen <= 8)
 			{
@@ -4055,7 +4055,7 @@ public class PlayerSyncTable
 			this.buffer.offset = 0;
 			buffer.readBytes(this.buffer.array, 0, msgLen, 211068369);
 			this.buffer.offset = 0;
-			String displayMsg = InputEvent.formatText(Utils.filterText(ClientConfig.decodeText(this.buffer, -339182463), 956101773));
+			String displayMsg = InputEvent.formatText(Utils.filterText(ClientConfig.readString(this.buffer, -339182463), 956101773));
 			byte[] extraData = null;
 			if (extraLen > 0 && extraLen <= 8)
 			{
@@ -4179,7 +4179,7 @@ public class PlayerSyncTable
 				}
 
 				// 5000 pushes the public chat filter.
-				ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = client.publicChatFilter * 1382984865;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = client.publicChatFilter * 1382984865;
 				return 1;
 			}
 			else if (5001 == opcode)
@@ -4192,9 +4192,9 @@ public class PlayerSyncTable
 				// 5001 pops three ints: the public, private and trade filters, in that order. An
 				// unknown private id falls back to DEFAULT_FILTER, so the packet always carries
 				// three bytes.
-				ScriptState.intStackSize -= -1092497329;
-				client.publicChatFilter = -1866844319 * ScriptStack.intStack[ScriptState.intStackSize * 1086968845];
-				Updater.privateChatFilter = ChatFilterLookup.forId(ScriptStack.intStack[1 + 1086968845 * ScriptState.intStackSize], -1618757004);
+				GrandExchangeOfferImpl.lastOfferCount -= -1092497329;
+				client.publicChatFilter = -1866844319 * RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845];
+				Updater.privateChatFilter = ChatFilterLookup.forId(RenderUtil.intStack[1 + 1086968845 * GrandExchangeOfferImpl.lastOfferCount], -1618757004);
 				if (Updater.privateChatFilter == null)
 				{
 					if (guard <= -1984996298)
@@ -4205,12 +4205,12 @@ public class PlayerSyncTable
 					Updater.privateChatFilter = ChatFilterDefaults.DEFAULT_FILTER;
 				}
 
-				client.tradeChatFilter = -1717192113 * ScriptStack.intStack[2 + ScriptState.intStackSize * 1086968845];
-				OutgoingPacket packet = PacketFactory.create(PacketType.CHAT_FILTERS, client.serverConnection.cipher, (byte) -42);
+				client.tradeChatFilter = -1717192113 * RenderUtil.intStack[2 + GrandExchangeOfferImpl.lastOfferCount * 1086968845];
+				OutgoingPacket packet = PacketFactory.create(PacketType.CHAT_FILTERS, client.serverConnection.codec, (byte) -42);
 				packet.buffer.writeByte(1382984865 * client.publicChatFilter, -1630278338);
 				packet.buffer.writeByte(Updater.privateChatFilter.id * -2061672959, -1367546215);
 				packet.buffer.writeByte(client.tradeChatFilter * 2132483247, -516658774);
-				client.serverConnection.send(packet, (byte) -119);
+				client.serverConnection.enqueueChecked(packet, (byte) -119);
 				return 1;
 			}
 			else if (opcode == 5002)
@@ -4222,16 +4222,16 @@ public class PlayerSyncTable
 
 				// 5002 pops a name and two ints. The length byte counts the encoded name plus the
 				// two trailing bytes, and the first int is sent minus one.
-				String name = (String) ScriptStack.objectStack[(ScriptStack.objectStackSize -= -972663295) * -958551551];
-				ScriptState.intStackSize -= 2134979978;
-				int first = ScriptStack.intStack[1086968845 * ScriptState.intStackSize];
-				int second = ScriptStack.intStack[1 + ScriptState.intStackSize * 1086968845];
-				OutgoingPacket packet = PacketFactory.create(PacketType.PLAYER_REPORT, client.serverConnection.cipher, (byte) -3);
+				String name = (String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551];
+				GrandExchangeOfferImpl.lastOfferCount -= 2134979978;
+				int first = RenderUtil.intStack[1086968845 * GrandExchangeOfferImpl.lastOfferCount];
+				int second = RenderUtil.intStack[1 + GrandExchangeOfferImpl.lastOfferCount * 1086968845];
+				OutgoingPacket packet = PacketFactory.create(PacketType.PLAYER_REPORT, client.serverConnection.codec, (byte) -3);
 				packet.buffer.writeByte(StringUtil.encodedLength(name, 1275769841) + 2, -1172420560);
 				Buffer2.writeString(packet.buffer, name, -576020498);
 				packet.buffer.writeByte(first - 1, -775777902);
 				packet.buffer.writeByte(second, -710977466);
-				client.serverConnection.send(packet, (byte) -124);
+				client.serverConnection.enqueueChecked(packet, (byte) -124);
 				return 1;
 			}
 			else if (5003 == opcode)
@@ -4244,8 +4244,8 @@ public class PlayerSyncTable
 				// 5003 looks up a record by two ints and always pushes the same shape: two ints,
 				// three strings, one int. A missing record pushes -1, 0, three empty strings and
 				// 0, so a script can pop a fixed count.
-				ScriptState.intStackSize -= 2134979978;
-				MessageRecord record = Record.findByPosition(ScriptStack.intStack[ScriptState.intStackSize * 1086968845], ScriptStack.intStack[1086968845 * ScriptState.intStackSize + 1], (byte) 69);
+				GrandExchangeOfferImpl.lastOfferCount -= 2134979978;
+				MessageRecord record = Record.findByPosition(RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845], RenderUtil.intStack[1086968845 * GrandExchangeOfferImpl.lastOfferCount + 1], (byte) 69);
 				if (null != record)
 				{
 					if (guard <= -1984996298)
@@ -4253,10 +4253,10 @@ public class PlayerSyncTable
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = record.id * 1516650783;
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = -1361546883 * record.cycle;
-					Object[] objects = ScriptStack.objectStack;
-					int nameSlot = (ScriptStack.objectStackSize -= 972663295) * -958551551 - 1;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = record.id * 1516650783;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1361546883 * record.cycle;
+					Object[] objects = RenderUtil.stringStack;
+					int nameSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String name;
 					if (record.name != null)
 					{
@@ -4274,8 +4274,8 @@ public class PlayerSyncTable
 					}
 
 					objects[nameSlot] = name;
-					Object[] labelObjects = ScriptStack.objectStack;
-					int labelSlot = (ScriptStack.objectStackSize -= 972663295) * -958551551 - 1;
+					Object[] labelObjects = RenderUtil.stringStack;
+					int labelSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String label;
 					if (record.label != null)
 					{
@@ -4292,9 +4292,9 @@ public class PlayerSyncTable
 					}
 
 					labelObjects[labelSlot] = label;
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = null != record.text ? record.text : "";
-					int[] ints = ScriptStack.intStack;
-					int statusSlot = (ScriptState.intStackSize += 1067489989) * 1086968845 - 1;
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = null != record.text ? record.text : "";
+					int[] ints = RenderUtil.intStack;
+					int statusSlot = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
 					int status;
 					// Status is 1 when the primary flag is set, otherwise 2 for the secondary
 					// flag, otherwise 0.
@@ -4325,12 +4325,12 @@ public class PlayerSyncTable
 				}
 				else
 				{
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = -1;
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = 0;
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = "";
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = "";
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = "";
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = 0;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 0;
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 0;
 				}
 
 				return 1;
@@ -4343,7 +4343,7 @@ public class PlayerSyncTable
 				}
 
 				// 5004 is 5003 looked up by a single id, with the same result shape.
-				MessageRecord record = GroundTile.findById(ScriptStack.intStack[(ScriptState.intStackSize -= 1067489989) * 1086968845], (byte) 1);
+				MessageRecord record = GroundTile.findById(RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845], (byte) 1);
 				if (null != record)
 				{
 					if (guard <= -1984996298)
@@ -4351,10 +4351,10 @@ public class PlayerSyncTable
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = record.index * -639921339;
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = -1361546883 * record.cycle;
-					Object[] objects = ScriptStack.objectStack;
-					int nameSlot = (ScriptStack.objectStackSize -= 972663295) * -958551551 - 1;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = record.index * -639921339;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1361546883 * record.cycle;
+					Object[] objects = RenderUtil.stringStack;
+					int nameSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String name;
 					if (record.name != null)
 					{
@@ -4371,8 +4371,8 @@ public class PlayerSyncTable
 					}
 
 					objects[nameSlot] = name;
-					Object[] labelObjects = ScriptStack.objectStack;
-					int labelSlot = (ScriptStack.objectStackSize -= 972663295) * -958551551 - 1;
+					Object[] labelObjects = RenderUtil.stringStack;
+					int labelSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String label;
 					if (null != record.label)
 					{
@@ -4389,8 +4389,8 @@ public class PlayerSyncTable
 					}
 
 					labelObjects[labelSlot] = label;
-					Object[] textObjects = ScriptStack.objectStack;
-					int textSlot = (ScriptStack.objectStackSize -= 972663295) * -958551551 - 1;
+					Object[] textObjects = RenderUtil.stringStack;
+					int textSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String text;
 					if (null != record.text)
 					{
@@ -4407,16 +4407,16 @@ public class PlayerSyncTable
 					}
 
 					textObjects[textSlot] = text;
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = record.hasPrimaryFlag(1067489989) ? 1 : record.hasSecondaryFlag((byte) 0) ? 2 : 0;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = record.hasPrimaryFlag(1067489989) ? 1 : record.hasSecondaryFlag((byte) 0) ? 2 : 0;
 				}
 				else
 				{
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = -1;
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = 0;
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = "";
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = "";
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = "";
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = 0;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 0;
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 0;
 				}
 
 				return 1;
@@ -4431,11 +4431,11 @@ public class PlayerSyncTable
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = -1;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1;
 				}
 				else
 				{
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = -2061672959 * Updater.privateChatFilter.id;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -2061672959 * Updater.privateChatFilter.id;
 				}
 
 				return 1;
@@ -4447,10 +4447,10 @@ public class PlayerSyncTable
 					throw new IllegalStateException();
 				}
 
-				String message = (String) ScriptStack.objectStack[(ScriptStack.objectStackSize -= -972663295) * -958551551];
+				String message = (String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551];
 				// 5008 pops a message and an int and sends them with -1 in the last field.
-				OutgoingPacket packet = PlayerState.createMessagePacket(ScriptStack.intStack[(ScriptState.intStackSize -= 1067489989) * 1086968845], message, ScriptIds.chatChannel, -1, 405449169);
-				client.serverConnection.send(packet, (byte) -78);
+				OutgoingPacket packet = ClientConstants.buildPrefixedCommand(RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845], message, ScriptIds.chatChannel, -1);
+				client.serverConnection.enqueueChecked(packet, (byte) -78);
 				return 1;
 			}
 			else if (5009 == opcode)
@@ -4462,16 +4462,16 @@ public class PlayerSyncTable
 
 				// 5009 pops a target and a message. A placeholder size byte is written first and
 				// then patched with the number of bytes written after it.
-				ScriptStack.objectStackSize -= -1945326590;
-				String target = (String) ScriptStack.objectStack[ScriptStack.objectStackSize * -958551551];
-				String message = (String) ScriptStack.objectStack[1 + -958551551 * ScriptStack.objectStackSize];
-				OutgoingPacket packet = PacketFactory.create(PacketType.PRIVATE_MESSAGE, client.serverConnection.cipher, (byte) 23);
+				RenderUtil.stringStackSize -= -1945326590;
+				String target = (String) RenderUtil.stringStack[RenderUtil.stringStackSize * -958551551];
+				String message = (String) RenderUtil.stringStack[1 + -958551551 * RenderUtil.stringStackSize];
+				OutgoingPacket packet = PacketFactory.create(PacketType.PRIVATE_MESSAGE, client.serverConnection.codec, (byte) 23);
 				packet.buffer.writePlaceholderByte(0, (byte) -82);
 				int start = -288102741 * packet.buffer.offset;
 				Buffer2.writeString(packet.buffer, target, -956833119);
 				ChatState.writeEncodedText(packet.buffer, message, -115780533);
 				packet.buffer.writeSizeByte(-288102741 * packet.buffer.offset - start, (byte) 102);
-				client.serverConnection.send(packet, (byte) -25);
+				client.serverConnection.enqueueChecked(packet, (byte) -25);
 				return 1;
 			}
 			else if (5010 == opcode)
@@ -4482,12 +4482,12 @@ public class PlayerSyncTable
 				}
 
 				// 5010 is 5008 with the second popped int in place of -1.
-				String message = (String) ScriptStack.objectStack[(ScriptStack.objectStackSize -= -972663295) * -958551551];
-				ScriptState.intStackSize -= 2134979978;
-				int first = ScriptStack.intStack[1086968845 * ScriptState.intStackSize];
-				int second = ScriptStack.intStack[1 + 1086968845 * ScriptState.intStackSize];
-				OutgoingPacket packet = PlayerState.createMessagePacket(first, message, ScriptIds.chatChannel, second, -316697215);
-				client.serverConnection.send(packet, (byte) 1);
+				String message = (String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551];
+				GrandExchangeOfferImpl.lastOfferCount -= 2134979978;
+				int first = RenderUtil.intStack[1086968845 * GrandExchangeOfferImpl.lastOfferCount];
+				int second = RenderUtil.intStack[1 + 1086968845 * GrandExchangeOfferImpl.lastOfferCount];
+				OutgoingPacket packet = ClientConstants.buildPrefixedCommand(first, message, ScriptIds.chatChannel, second);
+				client.serverConnection.enqueueChecked(packet, (byte) 1);
 				return 1;
 			}
 			else if (5015 == opcode)
@@ -4514,7 +4514,7 @@ public class PlayerSyncTable
 					text = "";
 				}
 
-				ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = text;
+				RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = text;
 				return 1;
 			}
 			else if (opcode == 5016)
@@ -4524,7 +4524,7 @@ public class PlayerSyncTable
 					throw new IllegalStateException();
 				}
 
-				ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = 2132483247 * client.tradeChatFilter;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 2132483247 * client.tradeChatFilter;
 				return 1;
 			}
 			else if (opcode == 5017)
@@ -4534,14 +4534,14 @@ public class PlayerSyncTable
 					throw new IllegalStateException();
 				}
 
-				int input = ScriptStack.intStack[(ScriptState.intStackSize -= 1067489989) * 1086968845];
-				ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = ScriptConstants.toDisplayValue(input, -1766518250);
+				int input = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = ScriptConstants.toDisplayValue(input, -1766518250);
 				return 1;
 			}
 			else if (opcode == 5018)
 			{
-				int input = ScriptStack.intStack[(ScriptState.intStackSize -= 1067489989) * 1086968845];
-				ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = CacheRegistry.lookupEntry(input, 1066331223);
+				int input = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = CacheRegistry.lookupEntry(input, 1066331223);
 				return 1;
 			}
 			else if (opcode == 5019)
@@ -4551,8 +4551,8 @@ public class PlayerSyncTable
 					throw new IllegalStateException();
 				}
 
-				int input = ScriptStack.intStack[(ScriptState.intStackSize -= 1067489989) * 1086968845];
-				ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = Registry.lookupIndex(input, -1936227427);
+				int input = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = Registry.lookupIndex(input, -1936227427);
 				return 1;
 			}
 			else if (opcode == 5020)
@@ -4562,7 +4562,7 @@ public class PlayerSyncTable
 					throw new IllegalStateException();
 				}
 
-				ScriptCommands.handleString((String) ScriptStack.objectStack[(ScriptStack.objectStackSize -= -972663295) * -958551551], (byte) 42);
+				ScriptCommands.handleString((String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551], (byte) 42);
 				return 1;
 			}
 			else if (opcode == 5021)
@@ -4573,7 +4573,7 @@ public class PlayerSyncTable
 				}
 
 				// Stored lowercased and trimmed, so 5022 returns the normalized form.
-				client.chatFilterText = ((String) ScriptStack.objectStack[(ScriptStack.objectStackSize -= -972663295) * -958551551]).toLowerCase().trim();
+				client.chatFilterText = ((String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551]).toLowerCase().trim();
 				return 1;
 			}
 			else if (5022 == opcode)
@@ -4583,7 +4583,7 @@ public class PlayerSyncTable
 					throw new IllegalStateException();
 				}
 
-				ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = client.chatFilterText;
+				RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = client.chatFilterText;
 				return 1;
 			}
 			else if (5023 == opcode)
@@ -4593,7 +4593,7 @@ public class PlayerSyncTable
 					throw new IllegalStateException();
 				}
 
-				String text = (String) ScriptStack.objectStack[(ScriptStack.objectStackSize -= -972663295) * -958551551];
+				String text = (String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551];
 				// 5023 prints the popped string to standard output.
 				System.out.println(text);
 				return 1;
@@ -4607,8 +4607,8 @@ public class PlayerSyncTable
 
 				// 5030 pushes the 5003 shape plus an empty string and a 0, eight values in all.
 				// The miss branch pushes the same eight.
-				ScriptState.intStackSize -= 2134979978;
-				MessageRecord record = Record.findByPosition(ScriptStack.intStack[ScriptState.intStackSize * 1086968845], ScriptStack.intStack[1 + ScriptState.intStackSize * 1086968845], (byte) 78);
+				GrandExchangeOfferImpl.lastOfferCount -= 2134979978;
+				MessageRecord record = Record.findByPosition(RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845], RenderUtil.intStack[1 + GrandExchangeOfferImpl.lastOfferCount * 1086968845], (byte) 78);
 				if (record != null)
 				{
 					if (guard <= -1984996298)
@@ -4616,10 +4616,10 @@ public class PlayerSyncTable
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = record.id * 1516650783;
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = -1361546883 * record.cycle;
-					Object[] objects = ScriptStack.objectStack;
-					int nameSlot = (ScriptStack.objectStackSize -= 972663295) * -958551551 - 1;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = record.id * 1516650783;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1361546883 * record.cycle;
+					Object[] objects = RenderUtil.stringStack;
+					int nameSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String name;
 					if (record.name != null)
 					{
@@ -4636,8 +4636,8 @@ public class PlayerSyncTable
 					}
 
 					objects[nameSlot] = name;
-					Object[] labelObjects = ScriptStack.objectStack;
-					int labelSlot = (ScriptStack.objectStackSize -= 972663295) * -958551551 - 1;
+					Object[] labelObjects = RenderUtil.stringStack;
+					int labelSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String label;
 					if (record.label != null)
 					{
@@ -4654,8 +4654,8 @@ public class PlayerSyncTable
 					}
 
 					labelObjects[labelSlot] = label;
-					Object[] textObjects = ScriptStack.objectStack;
-					int textSlot = (ScriptStack.objectStackSize -= 972663295) * -958551551 - 1;
+					Object[] textObjects = RenderUtil.stringStack;
+					int textSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String text;
 					if (null != record.text)
 					{
@@ -4672,8 +4672,8 @@ public class PlayerSyncTable
 					}
 
 					textObjects[textSlot] = text;
-					int[] ints = ScriptStack.intStack;
-					int statusSlot = (ScriptState.intStackSize += 1067489989) * 1086968845 - 1;
+					int[] ints = RenderUtil.intStack;
+					int statusSlot = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
 					int status;
 					if (record.hasPrimaryFlag(1067489989))
 					{
@@ -4699,19 +4699,19 @@ public class PlayerSyncTable
 					}
 
 					ints[statusSlot] = status;
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = "";
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = 0;
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 0;
 				}
 				else
 				{
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = -1;
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = 0;
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = "";
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = "";
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = "";
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = 0;
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = "";
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = 0;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 0;
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 0;
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 0;
 				}
 
 				return 1;
@@ -4724,7 +4724,7 @@ public class PlayerSyncTable
 				}
 
 				// 5031 is the single-id form, with the same eight-value shape as 5030.
-				MessageRecord record = GroundTile.findById(ScriptStack.intStack[(ScriptState.intStackSize -= 1067489989) * 1086968845], (byte) -40);
+				MessageRecord record = GroundTile.findById(RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845], (byte) -40);
 				if (record != null)
 				{
 					if (guard <= -1984996298)
@@ -4732,10 +4732,10 @@ public class PlayerSyncTable
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = record.index * -639921339;
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = record.cycle * -1361546883;
-					Object[] objects = ScriptStack.objectStack;
-					int nameSlot = (ScriptStack.objectStackSize -= 972663295) * -958551551 - 1;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = record.index * -639921339;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = record.cycle * -1361546883;
+					Object[] objects = RenderUtil.stringStack;
+					int nameSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String name;
 					if (record.name != null)
 					{
@@ -4752,8 +4752,8 @@ public class PlayerSyncTable
 					}
 
 					objects[nameSlot] = name;
-					Object[] labelObjects = ScriptStack.objectStack;
-					int labelSlot = (ScriptStack.objectStackSize -= 972663295) * -958551551 - 1;
+					Object[] labelObjects = RenderUtil.stringStack;
+					int labelSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String label;
 					if (record.label != null)
 					{
@@ -4770,8 +4770,8 @@ public class PlayerSyncTable
 					}
 
 					labelObjects[labelSlot] = label;
-					Object[] textObjects = ScriptStack.objectStack;
-					int textSlot = (ScriptStack.objectStackSize -= 972663295) * -958551551 - 1;
+					Object[] textObjects = RenderUtil.stringStack;
+					int textSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String text;
 					if (null != record.text)
 					{
@@ -4788,8 +4788,8 @@ public class PlayerSyncTable
 					}
 
 					textObjects[textSlot] = text;
-					int[] ints = ScriptStack.intStack;
-					int statusSlot = (ScriptState.intStackSize += 1067489989) * 1086968845 - 1;
+					int[] ints = RenderUtil.intStack;
+					int statusSlot = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
 					int status;
 					if (record.hasPrimaryFlag(1067489989))
 					{
@@ -4815,19 +4815,19 @@ public class PlayerSyncTable
 					}
 
 					ints[statusSlot] = status;
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = "";
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = 0;
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 0;
 				}
 				else
 				{
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = -1;
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = 0;
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = "";
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = "";
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = "";
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = 0;
-					ScriptStack.objectStack[(ScriptStack.objectStackSize -= 972663295) * -958551551 - 1] = "";
-					ScriptStack.intStack[(ScriptState.intStackSize += 1067489989) * 1086968845 - 1] = 0;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 0;
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 0;
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 0;
 				}
 
 				return 1;
@@ -4973,7 +4973,7 @@ public class PlayerSyncTable
 		{
 			int dx = buffer.readBits(2, (short) 3916);
 			int prev = entity.packedCoords * -42596617;
-			int newAngle = Coordinate.decodeComponent(prev, -588370421) + dx & 3;
+			int newAngle = Coordinate.unpackPlane(prev, -588370421) + dx & 3;
 			entity.updatePlane(newAngle, 1608873232);
 			entity.packedCoords = 997235399 * ((prev & 268435455) + (newAngle << 28));
 			return false;
@@ -4984,7 +4984,7 @@ public class PlayerSyncTable
 			int dx = bits >> 3;
 			int dy = bits & 7;
 			int prev = -42596617 * entity.packedOrigin;
-			int newAngle = Coordinate.decodeQuadrant(prev, 1943277267) + dx & 3;
+			int newAngle = Coordinate.unpackPlane(prev, 1943277267) + dx & 3;
 			int currentLocalX = prev >> 14 & 255;
 			int currentLocalY = prev & 255;
 			if (dy == 0)
@@ -5042,9 +5042,9 @@ public class PlayerSyncTable
 			int dy = packedDist >> 8 & 255;
 			int dz = packedDist & 255;
 			int prev = entity.packedOrigin * -42596617;
-			entity.assignPlane(Coordinate.decodeLayer(prev, 1831816366) + dx & 3, 1608873232);
-			int currentLocalX = Coordinate.decodeComponent(prev, 1308584470) + dy & 255;
-			int currentLocalY = Coordinate.decodeOffset(prev, -306306491) + dz & 255;
+			entity.assignPlane(Coordinate.unpackPlane(prev, 1831816366) + dx & 3, 1608873232);
+			int currentLocalX = Coordinate.unpackX(prev, 1308584470) + dy & 255;
+			int currentLocalY = Coordinate.unpackY(prev, -306306491) + dz & 255;
 			entity.packedLocation = Coordinate.pack(entity.getPlane((byte) -39), currentLocalX, currentLocalY, 1135955050) * 997235399;
 			return false;
 		}
@@ -5075,7 +5075,7 @@ public class PlayerSyncTable
 				int playerIdx = this.activeIndices[idx];
 				PlayerList entity = entities[playerIdx];
 				Coordinate pos = entity.position;
-				ClientPlayer cachedPlayer = (ClientPlayer) scene.playerTable.get(playerIdx);
+				ClientPlayer cachedPlayer = (ClientPlayer) scene.players.get(playerIdx);
 				boolean visible;
 				if (1850559261 * pos.y > scene.baseY * 1129685275)
 				{
@@ -5131,7 +5131,7 @@ public class PlayerSyncTable
 								throw new IllegalStateException();
 							}
 
-							client.lastSceneId = -1607844797 * scene.key;
+							client.lastSceneId = -1607844797 * scene.id;
 						}
 					}
 				}
@@ -5152,7 +5152,7 @@ public class PlayerSyncTable
 
 						ClientPlayer newPlayer = PlayerList.createScenePlayer(entity, playerIdx, scene, 688195417);
 						PlayerList.addPlayer(entity, newPlayer, -1144252069);
-						scene.playerTable.insert(newPlayer, playerIdx);
+						scene.players.putNode(newPlayer, playerIdx);
 						continue;
 					}
 				}

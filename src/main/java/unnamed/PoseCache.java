@@ -1,7 +1,7 @@
 package unnamed;
 
 public class PoseCache {
-   CacheTable root;
+   CacheTable root = new CacheTable();
    CacheTable[] slotCache;
    public PoseCache parent;
    /**
@@ -16,8 +16,8 @@ public class PoseCache {
    boolean localDirty = true;
    final CacheTable[] nodes;
    float[][] positions;
-   CacheTable worldTransform;
-   CacheTable localTransform;
+   CacheTable worldTransform = new CacheTable();
+   CacheTable localTransform = new CacheTable();
    float[][] scales;
    CacheTable[] worldNodes;
    float[][] angles;
@@ -623,13 +623,13 @@ public class PoseCache {
             obtained.setFrom(node, -546471939);
             obtained.identity(2045627355);
             this.scales[i] = obtained.toArray(-857996442);
-            this.angles[i][0] = node.angleX;
-            this.angles[i][1] = node.angleY;
-            this.angles[i][2] = node.offsetX;
+            this.angles[i][0] = node.offsetX;
+            this.angles[i][1] = node.offsetY;
+            this.angles[i][2] = node.offsetZ;
             this.positions[i] = node.toArray(1697777184);
          }
 
-         obtained.clear(1138986576);
+         obtained.release(1138986576);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "ru.aq(" + ')');
       }
@@ -640,7 +640,7 @@ public class PoseCache {
          CacheTable node = this.getSlotLocal(index);
          if(this.parent != null) {
             node = new CacheTable(node);
-            node.attach(this.parent.getNode(index));
+            node.multiply(this.parent.getNode(index));
          }
 
          this.slotCache[index] = node;

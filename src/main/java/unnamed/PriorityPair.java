@@ -161,8 +161,8 @@ public final class PriorityPair implements Comparable {
       try {
          if(1 == mode) {
             // A sortIndex of -1 means unset.
-            int firstIndex = -1577918565 * first.sortIndex;
-            int secondIndex = second.sortIndex * -1577918565;
+            int firstIndex = -1577918565 * first.rank;
+            int secondIndex = second.rank * -1577918565;
             // Without missingFirst, an unset -1 becomes 2001, so it sorts after any index up to
             // 2000. With missingFirst it stays -1 and sorts ahead of any non-negative index.
             if(!missingFirst) {

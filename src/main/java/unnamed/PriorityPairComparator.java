@@ -111,7 +111,7 @@ class PriorityPairComparator implements Comparator
 					if (arg0 >= -1446952690) {
 						throw new IllegalStateException();
 					}
-					ClientPlayer var7 = (ClientPlayer)var8.entities.get(var2[var6]);
+					ClientPlayer var7 = (ClientPlayer)var8.players.get(var2[var6]);
 					// Indices with no entity are skipped. Each entity found is linked once per
 					// world view.
 					if(var7 != null) {

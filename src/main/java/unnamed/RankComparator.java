@@ -56,7 +56,7 @@ public class RankComparator implements Comparator {
 	 */
 	static final void openLink(String link, byte bogusFlag) {
 		try {
-			MessageQueue.enqueue(new StringBuilder().append(Messages.linkPrefix).append(link).append(Messages.linkSuffix).toString(), -566821460);
+			Browser.queueChatMessage(new StringBuilder().append(Messages.linkPrefix).append(link).append(Messages.linkSuffix).toString(), -566821460);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuilder().append("dn.ae(").append(')').toString());
 		}

@@ -62,10 +62,10 @@ public class RegionComparator extends ComparatorChain {
      */
     public static void sendWidgetConfig(Buffer2 buffer, Coordinates outSize, int widgetComponentId, int sceneObjId, int objInfoFromBuf) {
         try {
-            Coordinates.setYAndPlaneStatic(outSize, Coordinate.transform(widgetComponentId, -1275285066), Coordinate.transform(sceneObjId, -2110137736), (byte)39);
+            Coordinates.setYAndPlaneStatic(outSize, Coordinate.toScene(widgetComponentId, -1275285066), Coordinate.toScene(sceneObjId, -2110137736), (byte)39);
             Coordinates.setXStatic(outSize, 0, 1794856617);
             outSize.setOffset(0, 2115746430);
-            WidgetSender.send(buffer, outSize, 1032358613);
+            WidgetSender.readInto(buffer, outSize, 1032358613);
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuilder().append("dz.aq(").append(')').toString());
         }
@@ -81,9 +81,9 @@ public class RegionComparator extends ComparatorChain {
 
     public static float[] getPoints(PoseCache info, int index) {
         if (info == null) {
-            info.loadPoints(index);
+            info.positionVector(index);
         }
-        return info.points[index];
+        return info.positions[index];
     }
 
     /**

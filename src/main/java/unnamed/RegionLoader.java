@@ -87,7 +87,7 @@ public class RegionLoader {
       } else {
          try {
             long key = loader.computeKey(x, y, true, (byte)-39);
-            DefinitionLoader cached = (DefinitionLoader)GroupNode.lookup(loader.loadedCache, key);
+            DefinitionLoader cached = (DefinitionLoader)GroupNode.find(loader.loadedCache, key);
             if(cached != null) {
                if(level != 1061608508) {
                   throw new IllegalStateException();
@@ -107,7 +107,7 @@ public class RegionLoader {
                   DefinitionLoader created = new DefinitionLoader(data);
                   // Only successfully decoded data is cached, under the same key that was looked
                   // up.
-                  CacheLinker.put(loader.loadedCache, created, key);
+                  CacheLinker.insert(loader.loadedCache, created, key);
                   return created;
                }
             }
@@ -222,7 +222,7 @@ public class RegionLoader {
       }
 
       long key = loader.computeKey(x, y, true, (byte)9);
-      DefinitionLoader cached = (DefinitionLoader)GroupNode.lookup(loader.loadedCache, key);
+      DefinitionLoader cached = (DefinitionLoader)GroupNode.find(loader.loadedCache, key);
       if(cached != null) {
          return cached;
       } else {
@@ -231,7 +231,7 @@ public class RegionLoader {
             return new DefinitionLoader();
          } else {
             DefinitionLoader created = new DefinitionLoader(data);
-            CacheLinker.put(loader.loadedCache, created, key);
+            CacheLinker.insert(loader.loadedCache, created, key);
             return created;
          }
       }
@@ -296,7 +296,7 @@ public class RegionLoader {
     */
    Handle loadModelsFromArchive(int x, int y, int[] budget) {
       long key = this.computeKey(x, y, false, (byte)-47);
-      DefinitionLoader cached = (DefinitionLoader)GroupNode.lookup(this.loadedCache, key);
+      DefinitionLoader cached = (DefinitionLoader)GroupNode.find(this.loadedCache, key);
       if(null != cached) {
          return DefinitionLoader.toHandle(cached, 1116387152);
       } else if(budget != null && budget[0] <= 0) {
@@ -307,7 +307,7 @@ public class RegionLoader {
             return null;
          } else {
             Handle model = SoundEffect.toSound(sound);
-            CacheLinker.put(this.loadedCache, new DefinitionLoader(model), key);
+            CacheLinker.insert(this.loadedCache, new DefinitionLoader(model), key);
             if(budget != null) {
                // The charge happens after the load, so one entry can overrun. For example, an
                // allowance of 100 and a 150-byte model leave -50, and the next uncached call
@@ -325,7 +325,7 @@ public class RegionLoader {
     */
    Handle loadModelsFromStore(int x, int y, int[] budget) {
       long key = this.computeKey(x, y, false, (byte)-73);
-      DefinitionLoader cached = (DefinitionLoader)GroupNode.lookup(this.loadedCache, key);
+      DefinitionLoader cached = (DefinitionLoader)GroupNode.find(this.loadedCache, key);
       if(null != cached) {
          return DefinitionLoader.toHandle(cached, 625978660);
       } else if(budget != null && budget[0] <= 0) {
@@ -336,7 +336,7 @@ public class RegionLoader {
             return null;
          } else {
             Handle model = SoundEffect.toSound(sound);
-            CacheLinker.put(this.loadedCache, new DefinitionLoader(model), key);
+            CacheLinker.insert(this.loadedCache, new DefinitionLoader(model), key);
             if(budget != null) {
                budget[0] -= model.data.length;
             }
@@ -366,7 +366,7 @@ public class RegionLoader {
     */
    DefinitionLoader loadRegionCached(int x, int y) {
       long key = this.computeKey(x, y, true, (byte)-9);
-      DefinitionLoader cached = (DefinitionLoader)GroupNode.lookup(this.loadedCache, key);
+      DefinitionLoader cached = (DefinitionLoader)GroupNode.find(this.loadedCache, key);
       if(cached != null) {
          return cached;
       } else {
@@ -375,7 +375,7 @@ public class RegionLoader {
             return new DefinitionLoader();
          } else {
             DefinitionLoader created = new DefinitionLoader(data);
-            CacheLinker.put(this.loadedCache, created, key);
+            CacheLinker.insert(this.loadedCache, created, key);
             return created;
          }
       }
@@ -418,7 +418,7 @@ public class RegionLoader {
    Handle fetchModelsFor(int x, int y, int[] budget, byte mode) {
       try {
          long key = this.computeKey(x, y, false, (byte)7);
-         DefinitionLoader cached = (DefinitionLoader)GroupNode.lookup(this.loadedCache, key);
+         DefinitionLoader cached = (DefinitionLoader)GroupNode.find(this.loadedCache, key);
          if(null != cached) {
             if(mode <= 93) {
                throw new IllegalStateException();
@@ -451,7 +451,7 @@ public class RegionLoader {
                Handle model = SoundEffect.toSound(sound);
                // The handle is cached before budget is charged, so it stays cached even if the
                // charge drives the allowance negative.
-               CacheLinker.put(this.loadedCache, new DefinitionLoader(model), key);
+               CacheLinker.insert(this.loadedCache, new DefinitionLoader(model), key);
                if(budget != null) {
                   if(mode <= 93) {
                      throw new IllegalStateException();
@@ -493,7 +493,7 @@ public class RegionLoader {
       }
 
       long key = loader.computeKey(x, y, true, (byte)60);
-      DefinitionLoader cached = (DefinitionLoader)GroupNode.lookup(loader.loadedCache, key);
+      DefinitionLoader cached = (DefinitionLoader)GroupNode.find(loader.loadedCache, key);
       if(cached != null) {
          return cached;
       } else {
@@ -502,7 +502,7 @@ public class RegionLoader {
             return new DefinitionLoader();
          } else {
             DefinitionLoader created = new DefinitionLoader(data);
-            CacheLinker.put(loader.loadedCache, created, key);
+            CacheLinker.insert(loader.loadedCache, created, key);
             return created;
          }
       }
@@ -510,13 +510,13 @@ public class RegionLoader {
 
    static final void sendMessage(String message, int x, int y) {
       try {
-         OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_61, client.serverConnection.cipher, (byte)67);
+         OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_61, client.serverConnection.codec, (byte)67);
          // The payload is one byte of 1 + measureLength(message), then the string, then x as one
          // byte.
          packet.buffer.writeByte(1 + StringUtil.measureLength(message, 1275769841), 183445143);
          Buffer2.writeCStringStatic(packet.buffer, message, 1097757616);
          packet.buffer.writeByte(x, -1925577078);
-         client.serverConnection.send(packet, (byte)-33);
+         client.serverConnection.enqueueChecked(packet, (byte)-33);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "av.aj(" + ')');
       }
@@ -531,7 +531,7 @@ public class RegionLoader {
       }
 
       long key = loader.computeKey(x, y, true, (byte)13);
-      DefinitionLoader cached = (DefinitionLoader)GroupNode.lookup(loader.loadedCache, key);
+      DefinitionLoader cached = (DefinitionLoader)GroupNode.find(loader.loadedCache, key);
       if(cached != null) {
          return cached;
       } else {
@@ -540,7 +540,7 @@ public class RegionLoader {
             return new DefinitionLoader();
          } else {
             DefinitionLoader created = new DefinitionLoader(data);
-            CacheLinker.put(loader.loadedCache, created, key);
+            CacheLinker.insert(loader.loadedCache, created, key);
             return created;
          }
       }
@@ -567,17 +567,17 @@ public class RegionLoader {
     */
    static void drawMapObjects(WorldView world, int plane, int screenX, int screenY, RenderOptions options, byte mode) {
       try {
-         for(int tileX = 0; tileX < 465364039 * world.sizeX; ++tileX) {
+         for(int tileX = 0; tileX < 465364039 * world.width; ++tileX) {
             if(mode >= 20) {
                throw new IllegalStateException();
             }
 
-            for(int tileY = 0; tileY < world.sizeY * -74768297; ++tileY) {
+            for(int tileY = 0; tileY < world.height * -74768297; ++tileY) {
                if(mode >= 20) {
                   throw new IllegalStateException();
                }
 
-               if(null != world.tiles[-634207825 * world.plane][tileX][tileY]) {
+               if(null != world.tileDeques[-634207825 * world.plane][tileX][tileY]) {
                   if(mode >= 20) {
                      throw new IllegalStateException();
                   }
@@ -592,7 +592,7 @@ public class RegionLoader {
                      // after it is released.
                      int px = (int)position.x;
                      int py = (int)position.y;
-                     position.release(-38910404);
+                     position.returnToPool(-38910404);
                      MinimapIcons.draw(plane, screenX, px / 32 - client.viewX * -1859810731 / 32, py / 32 - client.viewY * -1462430951 / 32, screenY, SpriteCache.sprites[0], options, (byte)36);
                   }
                }
@@ -609,7 +609,7 @@ public class RegionLoader {
    DefinitionLoader loadModelsFromArchiveChecked(int x, int y, int level) {
       try {
          long key = this.computeKey(x, y, true, (byte)-39);
-         DefinitionLoader cached = (DefinitionLoader)GroupNode.lookup(this.loadedCache, key);
+         DefinitionLoader cached = (DefinitionLoader)GroupNode.find(this.loadedCache, key);
          if(cached != null) {
             if(level != 1061608508) {
                throw new IllegalStateException();
@@ -626,7 +626,7 @@ public class RegionLoader {
                }
             } else {
                DefinitionLoader created = new DefinitionLoader(data);
-               CacheLinker.put(this.loadedCache, created, key);
+               CacheLinker.insert(this.loadedCache, created, key);
                return created;
             }
          }

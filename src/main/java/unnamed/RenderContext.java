@@ -33,7 +33,7 @@ public class RenderContext extends BaseScene {
 		try {
 			// Returns null unless the bits taken from the object's index are non-zero and
 			// actionName holds more than whitespace.
-			if (ColorCodes.extractBits(getTileIndex(this, obj, -549515256), 1787880628) == 0) {
+			if (ItemType.extractBits(getTileIndex(this, obj, -549515256), 1787880628) == 0) {
 				if (x == 25) {
 					throw new IllegalStateException();
 				}
@@ -194,7 +194,7 @@ public class RenderContext extends BaseScene {
 	 * levels up.
 	 */
 	public SceneObject stepTilesBack(SceneObject obj) {
-    	int steps = MapRegion3.getDepth(getTileIndex(this, obj, -1562850250), (byte) -86);
+    	int steps = MapRegion3.extractPlaneBits(getTileIndex(this, obj, -1562850250), (byte) -86);
     	
     	if (0 == steps) {
             return null;
@@ -226,7 +226,7 @@ public class RenderContext extends BaseScene {
 	
 	public void clearNodesAt(int x, int filter) {
 		try {
-			TileNode node = (TileNode) tileTable.first();
+			TileNode node = (TileNode) tileTable.firstNode();
 
 			while (node != null) {
 				if (filter == 180553709) {
@@ -240,7 +240,7 @@ public class RenderContext extends BaseScene {
 					node.unlinkSelf();
 				}
 
-				node = (TileNode) HashTable3.nextOf(tileTable);
+				node = (TileNode) HashTable3.nextNode(tileTable);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.an(").append(')').toString());
@@ -269,7 +269,7 @@ public class RenderContext extends BaseScene {
 	 */
 	public SceneObject findTileChain(SceneObject obj, short x) {
 		try {
-		    int steps = MapRegion3.getDepth(getTileIndex(this, obj, -669085791), (byte) -61);
+		    int steps = MapRegion3.extractPlaneBits(getTileIndex(this, obj, -669085791), (byte) -61);
 		    if (0 == steps) {
 		        return null;
 		    }
@@ -532,7 +532,7 @@ public class RenderContext extends BaseScene {
 		try {
 			PlayerClient player = PlayerLookup.getLocalPlayer(-1698729027);
 			OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_93,
-					client.connection.cipher, (byte) -55);
+					client.connection.codec, (byte) -55);
 			packet.buffer.writeByte(18, -500198566);
 			PacketBuffer buffer = packet.buffer;
 			int modifiers;
@@ -602,7 +602,7 @@ public class RenderContext extends BaseScene {
 
 			// The last click is recorded only after the send call returns. A throw on the way is
 			// rethrown wrapped and leaves the previous values.
-			client.connection.send(packet, (byte) -42);
+			client.connection.enqueueChecked(packet, (byte) -42);
 			client.lastClickX = 535929121 * x;
 			client.lastClickY = -1588445337 * y;
 		} catch (RuntimeException e) {
@@ -648,7 +648,7 @@ public class RenderContext extends BaseScene {
 	}
 
 	public void removeNodesWithHash(int x) {
-		TileNode node = (TileNode) tileTable.first();
+		TileNode node = (TileNode) tileTable.firstNode();
 
 		while (node != null) {
 
@@ -657,7 +657,7 @@ public class RenderContext extends BaseScene {
 			}
 			
 
-			node = (TileNode) HashTable3.nextOf(tileTable);
+			node = (TileNode) HashTable3.nextNode(tileTable);
 		}
 	}
 

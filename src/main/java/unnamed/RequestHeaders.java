@@ -173,7 +173,7 @@ public class RequestHeaders {
             end = TypedArray.sizeOf(array, -209345047);
          }
 
-         if(PacketType2.INT == array.kind) {
+         if(ElementType.INT == array.kind) {
             if(guard != 3) {
                throw new IllegalStateException();
             }
@@ -192,7 +192,7 @@ public class RequestHeaders {
                   return index;
                }
             }
-         } else if(PacketType2.LONG == array.kind) {
+         } else if(ElementType.LONG == array.kind) {
             if(guard != 3) {
                throw new IllegalStateException();
             }
@@ -662,7 +662,7 @@ public class RequestHeaders {
     */
    static int lookupEntryValue(int id, int index, byte guard) {
       try {
-         FlagTable table = (FlagTable)GroupNode.lookup(FlagTable.TYPE, id);
+         FlagTable table = (FlagTable)GroupNode.find(FlagTable.TYPE, id);
          if(null == table) {
             return 0;
          } else {
@@ -692,7 +692,7 @@ public class RequestHeaders {
     */
    static final void flushCache(int guard) {
       try {
-         MessageQueue.enqueue(Messages.CACHE_FLUSH, 2035308071);
+         Browser.queueChatMessage(Messages.CACHE_FLUSH, 2035308071);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "qm.ah(" + ')');
       }

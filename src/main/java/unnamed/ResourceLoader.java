@@ -11,7 +11,7 @@ public class ResourceLoader {
     static final int BLOCK_SIZE = 512;
     boolean primary;
     public int ioErrors = 0;
-    Compression stream;
+    SocketStream stream;
 
     int idleTicks = 0;
     final static int PRIORITY_NONE = 0;
@@ -21,7 +21,7 @@ public class ResourceLoader {
     int highBudget;
     int highCount;
 
-    NodeRing pendingRequests;
+    LinkedQueue pendingRequests;
     int highMark;
     int lowBudget;
 
@@ -64,13 +64,13 @@ public class ResourceLoader {
                 highCount -= 1876691425;
             }
             while(lowCount * 307447113 < 200 && lowBudget * 1986518895 > 0) {
-                MarkerRenderer entry = (MarkerRenderer)NodeRing.firstOf(pendingRequests);
+                MarkerRenderer entry = (MarkerRenderer)pendingRequests.first();
                 Buffer2 header = new Buffer2(4);
                 header.writeByte(0, -1386004178);
                 header.write24((int) entry.hash, (byte) 17);
                 stream.write(header.data, 0, 4, (byte) 91);
-                CacheEntry.unlink(entry);
-                CacheLinker.insert(pendingCache, entry, entry.hash);
+                NodeLink2.unlink(entry);
+                CacheLinker.insert(waitingCache, entry, entry.hash);
                 lowBudget -= -1460641905;
                 lowCount += 1965079801;
             }
@@ -255,13 +255,13 @@ public class ResourceLoader {
                 while(lowCount * 307447113 < 200 && lowBudget * 1986518895 > 0) {
                     if(i == 646897779)
                         throw new IllegalStateException();
-                    MarkerRenderer entry = (MarkerRenderer)NodeRing.firstOf(pendingRequests);
+                    MarkerRenderer entry = (MarkerRenderer)pendingRequests.first();
                     Buffer2 header = new Buffer2(4);
                     header.writeByte(0, -1973597326);
                     header.write24((int) entry.hash, (byte) 7);
                     stream.write(header.data, 0, 4, (byte) 76);
-                    CacheEntry.unlink(entry);
-                    CacheLinker.insert(pendingCache, entry, entry.hash);
+                    NodeLink2.unlink(entry);
+                    CacheLinker.insert(waitingCache, entry, entry.hash);
                     lowBudget -= -1460641905;
                     lowCount += 1965079801;
                 }
@@ -458,7 +458,7 @@ public class ResourceLoader {
         }
     }
 
-    public void attachStream(Compression stream, boolean urgent, byte i) {
+    public void attachStream(SocketStream stream, boolean urgent, byte i) {
         try {
             if(this.stream != null) {
                 try {
@@ -488,7 +488,7 @@ public class ResourceLoader {
                 MarkerRenderer other = (MarkerRenderer)waitingCache.firstNodeReset();
                 if(other == null)
                     break;
-                pendingRequests.insertTail(other);
+                pendingRequests.add(other);
                 CacheLinker.insert(pendingCache, other, other.hash);
                 lowBudget -= 1460641905;
                 lowCount -= 1965079801;
@@ -569,7 +569,7 @@ public class ResourceLoader {
                     if(guard > 2047 && isUrgent) {
                         if(guard <= 2047)
                             throw new IllegalStateException();
-                        CacheEntry.unlink(entry);
+                        NodeLink2.unlink(entry);
                         CacheLinker.insert(loader.priorityQueue, entry, key);
                         loader.lowBudget -= -1460641905;
                         loader.highBudget += 546603723;
@@ -613,7 +613,7 @@ public class ResourceLoader {
         MarkerRenderer entry = (MarkerRenderer)GroupNode.find(loader.pendingCache, key);
         if(entry != null) {
             if(urgent) {
-                CacheEntry.unlink(entry);
+                NodeLink2.unlink(entry);
                 CacheLinker.insert(loader.priorityQueue, entry, key);
                 loader.lowBudget -= -1460641905;
                 loader.highBudget += 520967606;
@@ -731,12 +731,12 @@ public class ResourceLoader {
                 loader.highCount -= 1876691425;
             }
             while(loader.lowCount * -2082251421 < 200 && loader.lowBudget * 1986518895 > 0) {
-                MarkerRenderer entry = (MarkerRenderer)NodeRing.firstOf(loader.pendingRequests);
+                MarkerRenderer entry = (MarkerRenderer)loader.pendingRequests.first();
                 Buffer2 header = new Buffer2(4);
                 header.writeByte(0, -1194896704);
                 header.write24((int) entry.hash, (byte) -105);
                 loader.stream.write(header.data, 0, 4, (byte) 32);
-                CacheEntry.unlink(entry);
+                NodeLink2.unlink(entry);
                 CacheLinker.insert(loader.pendingCache, entry, entry.hash);
                 loader.lowBudget -= -1460641905;
                 loader.lowCount -= 1104767739;
@@ -868,7 +868,7 @@ public class ResourceLoader {
         MarkerRenderer entry = (MarkerRenderer)GroupNode.find(pendingCache, fileId + (groupId << 16));
         if(null == entry)
             return;
-        pendingRequests.insertTail(entry);
+        pendingRequests.add(entry);
     }
 
     public boolean pumpRequestsFast() {
@@ -896,12 +896,12 @@ public class ResourceLoader {
                 highCount -= 1876691425;
             }
             while(lowCount * 307447113 < -1796167805 && lowBudget * 569741355 > 0) {
-                MarkerRenderer entry = (MarkerRenderer)NodeRing.firstOf(pendingRequests);
+                MarkerRenderer entry = (MarkerRenderer)pendingRequests.first();
                 Buffer2 header = new Buffer2(4);
                 header.writeByte(0, 3361644);
                 header.write24((int) entry.hash, (byte) -36);
                 stream.write(header.data, 0, 4, (byte) 41);
-                CacheEntry.unlink(entry);
+                NodeLink2.unlink(entry);
                 CacheLinker.insert(pendingCache, entry, entry.hash);
                 lowBudget -= -1460641905;
                 lowCount -= 1824063936;
@@ -1038,7 +1038,7 @@ public class ResourceLoader {
         MarkerRenderer entry = (MarkerRenderer)GroupNode.find(pendingCache, key);
         if(entry != null) {
             if(urgent) {
-                CacheEntry.unlink(entry);
+                NodeLink2.unlink(entry);
                 CacheLinker.insert(priorityQueue, entry, key);
                 lowBudget -= -1460641905;
                 highBudget += 546603723;
@@ -1080,7 +1080,7 @@ public class ResourceLoader {
         }
     }
 
-    public void reconnect(Compression stream, boolean urgent) {
+    public void reconnect(SocketStream stream, boolean urgent) {
         if(this.stream != null) {
             try {
                 this.stream.close(1960810562);
@@ -1107,7 +1107,7 @@ public class ResourceLoader {
             MarkerRenderer other = (MarkerRenderer)waitingCache.firstNodeReset();
             if(other == null)
                 break;
-            pendingRequests.insertTail(other);
+            pendingRequests.add(other);
             CacheLinker.insert(pendingCache, other, other.hash);
             lowBudget += 1654146167;
             lowCount -= -1977779034;
@@ -1137,8 +1137,9 @@ public class ResourceLoader {
         priorityQueue = new HashTable3(4096);
         highBudget = 0;
         highCount = 0;
-        pendingRequests = new NodeRing();
+        pendingRequests = new LinkedQueue();
         pendingCache = new HashTable3(4096);
+        waitingCache = new HashTable3(4096);
         lowBudget = 0;
         lowCount = 0;
         activeCache = new HashTable3(32);
@@ -1151,7 +1152,7 @@ public class ResourceLoader {
         xorKey = 0;
     }
 
-    public void connectStream(Compression stream, boolean urgent) {
+    public void connectStream(SocketStream stream, boolean urgent) {
         if(this.stream != null) {
             try {
                 this.stream.close(-567100616);
@@ -1178,7 +1179,7 @@ public class ResourceLoader {
             MarkerRenderer other = (MarkerRenderer)waitingCache.firstNodeReset();
             if(other == null)
                 break;
-            pendingRequests.insertTail(other);
+            pendingRequests.add(other);
             CacheLinker.insert(pendingCache, other, other.hash);
             lowBudget -= 1460641905;
             lowCount -= 1965079801;
@@ -1210,7 +1211,7 @@ public class ResourceLoader {
             return;
         }
         try {
-            if(cache.primary) {
+            if(cache.urgent) {
                 if(i == -905181130)
                     throw new IllegalStateException();
                 if(!cache.checkCrc) {
@@ -1264,7 +1265,7 @@ public class ResourceLoader {
     }
 
     void dispatchListener(Cache cache, int index) {
-        if(cache.primary) {
+        if(cache.urgent) {
             if(!cache.checkCrc) {
                 if(index <= -1995869525 * highMark)
                     throw new RuntimeException("");
@@ -1295,7 +1296,7 @@ public class ResourceLoader {
             lo = Buffer2.readIntStatic(completedBuffer, -645962282);
         }
         if(0 == hi && lo == 0) {
-            if(cache.primary)
+            if(cache.urgent)
                 cache.resetArrays((byte) 1);
             else
                 throw new RuntimeException("");
@@ -1304,7 +1305,7 @@ public class ResourceLoader {
     }
 
     void registerListenerLate(Cache cache, int index) {
-        if(cache.primary) {
+        if(cache.urgent) {
             if(!cache.checkCrc) {
                 if(index <= -1995869525 * highMark)
                     throw new RuntimeException("");
@@ -1347,7 +1348,7 @@ public class ResourceLoader {
                 if(lo == 0) {
                     if(i != -1935535398)
                         throw new IllegalStateException();
-                    if(cache.primary)
+                    if(cache.urgent)
                         cache.resetArrays((byte) 25);
                     else
                         throw new RuntimeException("");
@@ -1369,7 +1370,7 @@ public class ResourceLoader {
         MarkerRenderer entry = (MarkerRenderer)GroupNode.find(pendingCache, key);
         if(entry != null) {
             if(urgent) {
-                CacheEntry.unlink(entry);
+                NodeLink2.unlink(entry);
                 CacheLinker.insert(priorityQueue, entry, key);
                 lowBudget -= -709469761;
                 highBudget += 546603723;
@@ -1402,7 +1403,7 @@ public class ResourceLoader {
             lo = Buffer2.readIntStatic(completedBuffer, -1987151368);
         }
         if(0 == hi && lo == 0) {
-            if(cache.primary)
+            if(cache.urgent)
                 cache.resetArrays((byte) 74);
             else
                 throw new RuntimeException("");
@@ -1414,14 +1415,14 @@ public class ResourceLoader {
         MarkerRenderer entry = (MarkerRenderer)GroupNode.find(pendingCache, fileId + (groupId << 16));
         if(null == entry)
             return;
-        pendingRequests.insertTail(entry);
+        pendingRequests.add(entry);
     }
 
     void evictFromPendingCacheAlt(int groupId, int fileId) {
         MarkerRenderer entry = (MarkerRenderer)GroupNode.find(pendingCache, fileId + (groupId << 16));
         if(null == entry)
             return;
-        pendingRequests.insertTail(entry);
+        pendingRequests.add(entry);
     }
 
     public void sendHeader(boolean urgent, int i) {
@@ -1458,7 +1459,7 @@ public class ResourceLoader {
     }
 
     void registerListenerNext(Cache cache, int index) {
-        if(cache.primary) {
+        if(cache.urgent) {
             if(!cache.checkCrc) {
                 if(index <= -1995869525 * highMark)
                     throw new RuntimeException("");
@@ -1542,7 +1543,7 @@ public class ResourceLoader {
                     if(i != -1935535398)
                         throw new IllegalStateException();
                     if(cache.urgent)
-                        cache.clear((byte) 25);
+                        cache.resetArrays((byte) 25);
                     else
                         throw new RuntimeException("");
                     return;
@@ -1621,7 +1622,7 @@ public class ResourceLoader {
                     if(guard <= 1)
                         throw new IllegalStateException();
                 } else
-                    target.pendingRequests.insertTail(entry);
+                    target.pendingRequests.add(entry);
             } catch(RuntimeException e) {
                 throw ExceptionWrapper.wrap(e, "uk.aa(" + ')');
             }
@@ -1653,18 +1654,18 @@ public class ResourceLoader {
                 lowBudget = highMark - 1876691425;
             }
             while(highBudget * 307447113 < -1796167805 && highMark * 569741355 > 0) {
-                MarkerRenderer entry = (MarkerRenderer)NodeRing.firstOf(pendingRequests);
+                MarkerRenderer entry = (MarkerRenderer)pendingRequests.first();
                 Buffer2 header = new Buffer2(4);
                 header.writeByte(0, 3361644);
                 header.writeByteAdd((int) entry.hash, (byte) -36);
                 stream.write(header.data, 0, 4, (byte) 41);
-                CacheEntry.unlink(entry);
+                NodeLink2.unlink(entry);
                 CacheLinker.insert(activeCache, entry, entry.hash);
                 highMark = idleTicks + 1460641905;
                 lowBudget = highMark - 1824063936;
             }
             for(int pass = 0; pass < 1529450068; pass++) {
-                int pending = stream.pendingBytes((byte) -66);
+                int pending = stream.available((byte) -66);
                 if(pending < 0)
                     throw new IOException();
                 if(0 == pending)

@@ -19,7 +19,7 @@ public class SampleLoop implements Runnable {
      */
     Object lock;
     boolean running = true;
-    static CacheGroup cacheGroup;
+    static Cache cacheGroup;
 
     public static void runSampler(SampleLoop sampler) {
         if (sampler == null) {
@@ -28,8 +28,8 @@ public class SampleLoop implements Runnable {
         while (sampler.running) {
             synchronized (sampler.lock) {
                 if (sampler.count * 1876695133 < 361556969) {
-                    sampler.indices[sampler.count * -1726124777] = -172591804 * ClientState2.currentPrimary;
-                    sampler.intValues[1876695133 * sampler.count] = ClientState2.currentSecondary * 656015623;
+                    sampler.indices[sampler.count * -1726124777] = -172591804 * ClientState2.mouseX;
+                    sampler.intValues[1876695133 * sampler.count] = ClientState2.mouseY * 656015623;
                     sampler.longValues[-2089486758 * sampler.count] = -4054883416366764617L * ClientState2.currentLong;
                     sampler.count += 851999733;
                 }
@@ -46,8 +46,8 @@ public class SampleLoop implements Runnable {
                 // Recording stops once 500 samples are stored. Later ticks keep sleeping but write
                 // nothing.
                 if (this.count * 1876695133 < 500) {
-                    this.indices[this.count * 1876695133] = -1818046081 * ClientState2.currentPrimary;
-                    this.intValues[1876695133 * this.count] = ClientState2.currentSecondary * 357784577;
+                    this.indices[this.count * 1876695133] = -1818046081 * ClientState2.mouseX;
+                    this.intValues[1876695133 * this.count] = ClientState2.mouseY * 357784577;
                     this.longValues[1876695133 * this.count] = -4054883416366764617L * ClientState2.currentLong;
                     this.count += 851999733;
                 }
@@ -65,8 +65,8 @@ public class SampleLoop implements Runnable {
             while (this.running) {
                 synchronized (this.lock) {
                     if (this.count * 1876695133 < 500) {
-                        this.indices[this.count * 1876695133] = -1818046081 * ClientState2.currentPrimary;
-                        this.intValues[1876695133 * this.count] = ClientState2.currentSecondary * 357784577;
+                        this.indices[this.count * 1876695133] = -1818046081 * ClientState2.mouseX;
+                        this.intValues[1876695133 * this.count] = ClientState2.mouseY * 357784577;
                         this.longValues[1876695133 * this.count] = -4054883416366764617L * ClientState2.currentLong;
                         this.count += 851999733;
                     }
@@ -83,7 +83,7 @@ public class SampleLoop implements Runnable {
      * Storing is left to the executor.
      */
     static void savePreferences(int i) {
-        Buffer2 playerNameBuffer = GameConfig.instance.getPreferences().encode();
+        Buffer2 playerNameBuffer = CacheSource.audioSettings.serializeForSave();
         GameConfig.instance.executor.execute(() -> client.storePreferences(playerNameBuffer));
     }
 
@@ -149,7 +149,7 @@ public class SampleLoop implements Runnable {
                     return;
                 }
                 if (ItemRegistry.instance.find(sceneObject, (short) -8026) != null) {
-                    OutgoingPacket tradePacket = PacketFactory.create(ItemKind.KIND_83, client.serverConnection.encoder, (byte)30);
+                    OutgoingPacket tradePacket = PacketFactory.create(ItemKind.KIND_83, client.serverConnection.codec, (byte)30);
                     // The field order in this packet must match the order the receiver reads it.
                     tradePacket.buffer.putValue(tradeSceneObject.id * 1717905675, (byte)26);
                     tradePacket.buffer.putValue(sceneObject.id * 1717905675, (byte)-46);
@@ -157,7 +157,7 @@ public class SampleLoop implements Runnable {
                     tradePacket.buffer.putValueAlt(-1433340435 * tradeSceneObject.index, 1317200748);
                     tradePacket.buffer.putValueMixed(1760477243 * sceneObject.groupId, 1495775442);
                     tradePacket.buffer.putValue(1760477243 * tradeSceneObject.groupId, (byte)-9);
-                    client.serverConnection.send(tradePacket, (byte)-112);
+                    client.serverConnection.enqueueChecked(tradePacket, (byte)-112);
                 }
             }
         } catch (RuntimeException ex) {
@@ -169,9 +169,9 @@ public class SampleLoop implements Runnable {
         while (this.running) {
             synchronized (this.lock) {
                 if (this.count * 1876695133 < 361556969) {
-                    this.intValues[this.count * -1726124777] = -172591804 * ClientState2.altPrimary;
-                    this.intValues[1876695133 * this.count] = ClientState2.altSecondary * 656015623;
-                    this.longValues[-2089486758 * this.count] = -4054883416366764617L * ClientState2.altLong;
+                    this.intValues[this.count * -1726124777] = -172591804 * ClientState2.mouseX;
+                    this.intValues[1876695133 * this.count] = ClientState2.mouseY * 656015623;
+                    this.longValues[-2089486758 * this.count] = -4054883416366764617L * ClientState2.currentLong;
                     this.count += 851999733;
                 }
             }

@@ -280,10 +280,10 @@ public class SampleMixer {
                     throw new IllegalStateException();
                 }
 
-                ScriptState.stackSize -= 2134979978;
+                GrandExchangeOfferImpl.lastOfferCount -= 2134979978;
                 // Pops two values; first is the lower slot, which was pushed earlier.
-                first = ScriptStack.values[ScriptState.stackSize * 1086968845];
-                second = ScriptStack.values[ScriptState.stackSize * 1086968845 + 1];
+                first = RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845];
+                second = RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845 + 1];
                 // While angles are locked the popped values are discarded, but the opcode still
                 // counts as handled.
                 if (!client.anglesLocked) {
@@ -302,17 +302,17 @@ public class SampleMixer {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.values[(ScriptState.stackSize += 1067489989) * 1086968845 - 1] = 1891900481 * client.forcedAngleX;
+                RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 1891900481 * client.forcedAngleX;
                 return 1;
             } else if (5506 == opcode) {
-                ScriptStack.values[(ScriptState.stackSize += 1067489989) * 1086968845 - 1] = 1878030181 * client.forcedAngleY;
+                RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 1878030181 * client.forcedAngleY;
                 return 1;
             } else if (opcode == 5530) {
                 if (guard != -1830424045) {
                     throw new IllegalStateException();
                 }
 
-                first = ScriptStack.values[(ScriptState.stackSize -= 1067489989) * 1086968845];
+                first = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
                 // Negative heights are stored as 0.
                 if (first < 0) {
                     if (guard != -1830424045) {
@@ -325,7 +325,7 @@ public class SampleMixer {
                 client.heightSetting = first * -1710755575;
                 return 1;
             } else if (5531 == opcode) {
-                ScriptStack.values[(ScriptState.stackSize += 1067489989) * 1086968845 - 1] = 1827073337 * client.heightSetting;
+                RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 1827073337 * client.heightSetting;
                 return 1;
             } else {
                 return 2;

@@ -33,9 +33,9 @@ public class SceneRenderer {
      * plane, clips each to the parent box (minX, minY)-(maxX, maxY) and emits its sprites, menu
      * entries and markers. Kind 0 entries then recurse with their clipped box as the new bounds.
      */
-    void processEntities(SceneObject[] entries, int startIndex, int endIndex, int groupId, int plane, int minX, int minY, int maxX, int maxY, int baseX, int baseY, TileMenuController ctx, int tick, CommandSink sink, byte mode) {
+    void processEntities(SceneObject[] entries, int startIndex, int endIndex, int groupId, int plane, int minX, int minY, int maxX, int maxY, int baseX, int baseY, RenderContext ctx, int tick, CommandSink sink, byte mode) {
         // This call sits outside the try block, so its RuntimeExceptions propagate unwrapped.
-        shiftWidgets(entries, startIndex, endIndex, groupId, plane, minX, minY, maxX, maxY, baseX, baseY, ctx, tick, sink);
+        positionWidgets(entries, startIndex, endIndex, groupId, plane, minX, minY, maxX, maxY, baseX, baseY, ctx, tick, sink);
         try {
             boolean locked = client.isLocked(436859899);
             InputBuffer input = this.scene.getInput(-1768398323);
@@ -44,28 +44,28 @@ public class SceneRenderer {
             for (int index = startIndex; index <= endIndex; ++index) {
                 SceneObject obj = entries[index];
                 if (obj == null) continue;
-                if (groupId != obj.groupId * -308871311) continue;
-                if (obj.plane * 1946674331 != plane) continue;
+                if (groupId != obj.parentId * -308871311) continue;
+                if (obj.layerId * 1946674331 != plane) continue;
                 if (!ctx.isWalkable(obj, (byte) 29)) continue;
 
                 // Blocking entries are dropped when solid. Non-blocking ones are dropped only when
                 // they are kind 0, not anchored in the path nodes and solid.
                 if (obj.blocking) {
                     if (ctx.isSolid(obj, 1774712996)) continue;
-                } else if (obj.kind * 2140737509 == 0 && !ctx.getPathNodes((byte) 10).isAnchored(obj, 1607857514) && ctx.isSolid(obj, -2067649282))
+                } else if (obj.type * 2140737509 == 0 && !ctx.getPathNodes((byte) 10).isAnchorChecked(obj, 1607857514) && ctx.isSolid(obj, -2067649282))
                     continue;
                 // Kind 11 is checked again here and kind 12 ticks; all other kinds go straight to
                 // bounds.
-                if (11 == 2140737509 * obj.kind) {
+                if (11 == 2140737509 * obj.type) {
                     if (obj.isReachable(ctx, this.scene.getMode(145485885), 348910486)) {
                         if (obj.isVisible(-843371675)) {
-                            ObjectHighlighter.highlight(obj.children, obj, true, ctx, sink, (byte) -114);
+                            ObjectHighlighter.revalidate(obj.children, obj, true, ctx, sink, (byte) -114);
                             DrawOps.drawImage(RemoteConfig.getTrackerStatic(obj.getTrackerKey((byte) 1), 1050158364), 3, RemoteConfig.lookupIdentifier(obj.getTrackerKey((byte) 1), 671933689), (byte) 19);
                         }
                         if (obj.overlaySprite != null)
                             sink.send(WidgetFactory.buildSprite(ModelFactory.createModel(obj, 35411605), obj.overlaySprite, 134218240).build(1560856346), 451504306);
                     }
-                } else if (2140737509 * obj.kind == 12) obj.tick(ctx, -1095471162);
+                } else if (2140737509 * obj.type == 12) obj.tick(ctx, -1095471162);
                 int x = baseX + obj.offsetX * -631802605;
                 int y = baseY + obj.offsetY * -2090935453;
                 int boundX2;
@@ -76,11 +76,11 @@ public class SceneRenderer {
                 // Kind 9 may carry a negative size, so the corners are swapped into order and the
                 // far edge is made inclusive. Example: x = 10, sizeX = -4 gives right = 6, swapped
                 // to left 6, right 10, then 11, a width of 5.
-                if (obj.kind * 2140737509 == 9) {
+                if (obj.type * 2140737509 == 9) {
                     int left = x;
                     int top = y;
-                    int right = x + obj.sizeX * 1338785445;
-                    int bottom = y + obj.sizeY * 431093449;
+                    int right = x + obj.width * 1338785445;
+                    int bottom = y + obj.height * 431093449;
                     if (right < left) {
                         int swap = left;
                         left = right;
@@ -100,8 +100,8 @@ public class SceneRenderer {
                     boundX2 = (right < maxX) ? right : maxX;
                     boundY2 = (bottom < maxY) ? bottom : maxY;
                 } else {
-                    int endX = 1338785445 * obj.sizeX + x;
-                    int endY = obj.sizeY * 431093449 + y;
+                    int endX = 1338785445 * obj.width + x;
+                    int endY = obj.height * 431093449 + y;
                     boundX1 = (x > minX) ? x : minX;
                     boundY1 = (y > minY) ? y : minY;
                     boundX2 = (endX < maxX) ? endX : maxX;
@@ -110,7 +110,7 @@ public class SceneRenderer {
 
                 // Runs before the empty-box skip, so fully clipped entries still get their tracker
                 // position updated.
-                ctx.getWidgetTracker((byte) 94).update(obj, x, y, -977315464);
+                ctx.getTileStoreB((byte) 94).matchTarget(obj, x, y, -977315464);
                 int hit = 0;
                 // hit decides whether the option loop below runs. Index 0 always hits, 2 compares
                 // the upper 16 bits of packedId with regionOffset, 3 compares the whole value; any
@@ -121,12 +121,12 @@ public class SceneRenderer {
                             hit = 1;
                             break;
                         case 2:
-                            if (-1433340435 * obj.packedId >>> 16 == ctx.regionOffset * -1645636297) {
+                            if (-1433340435 * obj.id >>> 16 == ctx.regionOffset * -1645636297) {
                                 hit = 1;
                             }
                             break;
                         case 3:
-                            if (obj.packedId * -1433340435 == -1645636297 * ctx.regionOffset) {
+                            if (obj.id * -1433340435 == -1645636297 * ctx.regionOffset) {
                                 hit = 1;
                             }
                             break;
@@ -144,7 +144,7 @@ public class SceneRenderer {
                 // overlay is flushed only while the client is not locked.
                 if (obj.blocking && obj.clickable && this.scrollState.getX1(-1891634178) >= boundX1 && this.scrollState.getY1((byte) -74) >= boundY1 && this.scrollState.getX1(-1940439533) < boundX2 && this.scrollState.getY1((byte) -52) < boundY2) {
                     CommandSink.flushSink(sink, 1697167684);
-                    ctx.getWidgetTracker((byte) 36).reset(1824306553);
+                    ctx.getTileStoreB((byte) 36).clearTargets(1824306553);
                     if (!locked) this.overlay.flush(-1434194978);
                 } else if (obj.blocking && !obj.clickable && obj.hoverTrack && this.scrollState.getX1(-2045391924) >= boundX1 && this.scrollState.getY1((byte) 7) >= boundY1 && this.scrollState.getX1(-1872392526) < boundX2 && this.scrollState.getY1((byte) -65) < boundY2) {
                     sink.markHovered(-1842184875);
@@ -173,11 +173,11 @@ public class SceneRenderer {
                 if (obj.actionType * 10498641 == 1400) {
                     // Unlike the icon below, this sprite is rendered whatever inBounds is;
                     // inBounds is passed along.
-                    this.scene.getRenderer(1861618566).renderSprite(curX, curY, inBounds, x, y, obj.sizeX * 1338785445, 431093449 * obj.sizeY, -2026445149);
+                    this.scene.getRenderer(1861618566).renderSprite(curX, curY, inBounds, x, y, obj.width * 1338785445, 431093449 * obj.height, -2026445149);
                 }
                 if (!locked && inBounds) {
                     if (10498641 * obj.actionType == 1400) {
-                        this.scene.getRenderer(1984276593).renderIcon(x, y, obj.sizeX * 1338785445, 431093449 * obj.sizeY, curX, curY, (byte) 73);
+                        this.scene.getRenderer(1984276593).renderIcon(x, y, obj.width * 1338785445, 431093449 * obj.height, curX, curY, (byte) 73);
                     } else {
                         this.overlay.drawObject(obj, -2109717734);
                     }
@@ -234,7 +234,7 @@ public class SceneRenderer {
                             // overlay with a label; rows above 10 add nothing but still set their
                             // cooldown.
                             if (opt < 10) {
-                                this.overlay.addEntry(1 + opt, obj.packedId * -1433340435, obj.offsetZ * 1717905675, 1760477243 * obj.extraParam, "", 1038637861);
+                                this.overlay.addEntry(1 + opt, obj.id * -1433340435, obj.childIndex * 1717905675, 1760477243 * obj.extraParam, "", 1038637861);
                             } else if (10 == opt) {
                                 this.overlay.clearOverlay(-1325570017);
                                 String label = ctx.getTileName(obj, (byte) -17);
@@ -242,8 +242,8 @@ public class SceneRenderer {
                                     label = EmptyStrings.EMPTY;
                                 }
                                 String suffix = obj.name + BoundingBox.colorTag(16777215, 31046968);
-                                int tileIndex = TileMenuController.getTileIndex(ctx, obj, -1196478065);
-                                this.overlay.drawLabel(obj.packedId * -1433340435, obj.offsetZ * 1717905675, ColorCodes.colorize(tileIndex, 1239338360), obj.extraParam * 1760477243, label, suffix, 1086968845);
+                                int tileIndex = RenderContext.getTileIndex(ctx, obj, -1196478065);
+                                this.overlay.drawLabel(obj.id * -1433340435, obj.childIndex * 1717905675, ItemType.extractBits(tileIndex, 1239338360), obj.extraParam * 1760477243, label, suffix, 1086968845);
                             }
                             // Both arrays are created on first match, sized to the row count.
                             // Offset 0 blocks the row until it is released (Integer.MAX_VALUE).
@@ -279,18 +279,18 @@ public class SceneRenderer {
                         this.overlay.markDropTarget(-1508658075);
                     if (obj.hasMenu(1297120077)) {
                         if (pressOn)
-                            sink.addMarker(new ClickMarker(0, -1818046081 * ClientState2.pointerX - x, ClientState2.pointerY * 357784577 - y, obj), 274549579);
+                            sink.addMarker(new ClickMarker(0, -1818046081 * ClientState2.mouseX - x, ClientState2.mouseY * 357784577 - y, obj), 274549579);
                         if (hoverOn)
-                            sink.addMarker(new ClickMarker(1, ClientState2.pointerX * -1818046081 - x, ClientState2.pointerY * 357784577 - y, obj), 274549579);
+                            sink.addMarker(new ClickMarker(1, ClientState2.mouseX * -1818046081 - x, ClientState2.mouseY * 357784577 - y, obj), 274549579);
                     }
                     if (1400 == 10498641 * obj.actionType)
                         SceneLighting.applyLighting(this.scene.getRenderer(484887165), curX, curY, inClip & hoverOn, inClip & pressOn, -1930187390);
-                    if (ctx.hasFreeTiles(619711060) && ctx.getDefaultTile(2069207616) != obj && inClip && ObjectCheck.check(TileMenuController.getTileIndex(ctx, obj, -974004072), -1834944641))
-                        ctx.getWidgetTracker((byte) 107).remove(obj, -643699012);
-                    ctx.getWidgetTracker((byte) 96).refresh(obj, x, y, -1994826386);
+                    if (ctx.hasFreeTiles(619711060) && ctx.getDefaultTile(2069207616) != obj && inClip && ObjectCheck.check(RenderContext.getTileIndex(ctx, obj, -974004072), -1834944641))
+                        ctx.getTileStoreB((byte) 107).setPendingChecked(obj, -643699012);
+                    ctx.getTileStoreB((byte) 96).matchSource(obj, x, y, -1994826386);
                     if (obj.hasActions) {
-                        if (inClip && this.scrollState.getSelection(815393963) != 0 && null != obj.pressSprite)
-                            sink.send(WidgetFactory.buildSprite(ModelFactory.createModel(obj, 1607638948).withFlag(true, 1533608623), obj.pressSprite, 134218240).atY(this.scrollState.getSelection(815393963), -668521148).build(1123949298), -1042797569);
+                        if (inClip && this.scrollState.getWheelRotation(815393963) != 0 && null != obj.pressSprite)
+                            sink.send(WidgetFactory.buildSprite(ModelFactory.createModel(obj, 1607638948).withFlag(true, 1533608623), obj.pressSprite, 134218240).setY(this.scrollState.getWheelRotation(815393963), -668521148).build(1123949298), -1042797569);
                         // Clearing all three flags here makes the transitions below run as a
                         // release: held states are reset and the release and blur sprites are sent
                         // urgently.
@@ -299,26 +299,26 @@ public class SceneRenderer {
                         // The assignment runs before the sprite null check, so hoverState becomes
                         // true on press even when hoverSprite is null; it fires once per press.
                         if (!obj.hoverState && pressOn && (obj.hoverState = true) && obj.hoverSprite != null)
-                            sink.send(WidgetFactory.buildSprite(ModelFactory.createModel(obj, -1814228648).withFlag(true, 1533608623), obj.hoverSprite, 134218240).atX(ClientState2.pressX * -1927899105 - x, 988277858).atY(ClientState2.pressY * 1299232211 - y, -668521148).build(1971858737), 1744672238);
+                            sink.send(WidgetFactory.buildSprite(ModelFactory.createModel(obj, -1814228648).withFlag(true, 1533608623), obj.hoverSprite, 134218240).setX(ClientState2.pressX * -1927899105 - x, 988277858).setY(ClientState2.pressY * 1299232211 - y, -668521148).build(1971858737), 1744672238);
                         if (obj.hoverState && hoverOn && obj.activeSprite != null)
-                            sink.send(WidgetFactory.buildSprite(ModelFactory.createModel(obj, -2068526122).withFlag(true, 1533608623), obj.activeSprite, 134218240).atX(-1818046081 * ClientState2.pointerX - x, 171601273).atY(ClientState2.pointerY * 357784577 - y, -668521148).build(568239742), -1442046752);
+                            sink.send(WidgetFactory.buildSprite(ModelFactory.createModel(obj, -2068526122).withFlag(true, 1533608623), obj.activeSprite, 134218240).setX(-1818046081 * ClientState2.mouseX - x, 171601273).setY(ClientState2.mouseY * 357784577 - y, -668521148).build(568239742), -1442046752);
                         if (obj.hoverState && !hoverOn) {
                             obj.hoverState = false;
                             if (null != obj.releaseSprite)
-                                sink.sendUrgent(WidgetFactory.buildSprite(ModelFactory.createModel(obj, -1008710231).withFlag(true, 1533608623), obj.releaseSprite, 134218240).atX(-1818046081 * ClientState2.pointerX - x, -2072803311).atY(ClientState2.pointerY * 357784577 - y, -668521148).build(408795358), -2098459691);
+                                sink.sendUrgent(WidgetFactory.buildSprite(ModelFactory.createModel(obj, -1008710231).withFlag(true, 1533608623), obj.releaseSprite, 134218240).setX(-1818046081 * ClientState2.mouseX - x, -2072803311).setY(ClientState2.mouseY * 357784577 - y, -668521148).build(408795358), -2098459691);
                         }
                         if (hoverOn && obj.dragSprite != null)
-                            sink.send(WidgetFactory.buildSprite(ModelFactory.createModel(obj, 1640994916).withFlag(true, 1533608623), obj.dragSprite, 134218240).atX(-1818046081 * ClientState2.pointerX - x, 86520143).atY(ClientState2.pointerY * 357784577 - y, -668521148).build(1704646954), -2129205834);
+                            sink.send(WidgetFactory.buildSprite(ModelFactory.createModel(obj, 1640994916).withFlag(true, 1533608623), obj.dragSprite, 134218240).setX(-1818046081 * ClientState2.mouseX - x, 86520143).setY(ClientState2.mouseY * 357784577 - y, -668521148).build(1704646954), -2129205834);
                         // Same pattern as hoverState: pressState is set on entering the box even
                         // without a focusSprite.
                         if (!obj.pressState && inClip && (obj.pressState = true) && null != obj.focusSprite)
-                            sink.send(WidgetFactory.buildSprite(ModelFactory.createModel(obj, -1513763136).withFlag(true, 1533608623), obj.focusSprite, 134218240).atX(-1818046081 * ClientState2.pointerX - x, -804638327).atY(357784577 * ClientState2.pointerY - y, -668521148).build(-277025763), 712481653);
+                            sink.send(WidgetFactory.buildSprite(ModelFactory.createModel(obj, -1513763136).withFlag(true, 1533608623), obj.focusSprite, 134218240).setX(-1818046081 * ClientState2.mouseX - x, -804638327).setY(357784577 * ClientState2.mouseY - y, -668521148).build(-277025763), 712481653);
                         if (obj.pressState && inClip && obj.focusLostSprite != null)
-                            sink.send(WidgetFactory.buildSprite(ModelFactory.createModel(obj, -242734260).withFlag(true, 1533608623), obj.focusLostSprite, 134218240).atX(-1818046081 * ClientState2.pointerX - x, -2001477618).atY(357784577 * ClientState2.pointerY - y, -668521148).build(252812414), -953135425);
+                            sink.send(WidgetFactory.buildSprite(ModelFactory.createModel(obj, -242734260).withFlag(true, 1533608623), obj.focusLostSprite, 134218240).setX(-1818046081 * ClientState2.mouseX - x, -2001477618).setY(357784577 * ClientState2.mouseY - y, -668521148).build(252812414), -953135425);
                         if (obj.pressState && !inClip) {
                             obj.pressState = false;
                             if (obj.blurSprite != null)
-                                sink.sendUrgent(WidgetFactory.buildSprite(ModelFactory.createModel(obj, -1779166251).withFlag(true, 1533608623), obj.blurSprite, 134218240).atX(-1818046081 * ClientState2.pointerX - x, 1971175138).atY(357784577 * ClientState2.pointerY - y, -668521148).build(-605685883), -2098459691);
+                                sink.sendUrgent(WidgetFactory.buildSprite(ModelFactory.createModel(obj, -1779166251).withFlag(true, 1533608623), obj.blurSprite, 134218240).setX(-1818046081 * ClientState2.mouseX - x, 1971175138).setY(357784577 * ClientState2.mouseY - y, -668521148).build(-605685883), -2098459691);
                         }
                         if (null != obj.tooltipSprite)
                             sink.sendBack(WidgetFactory.buildSprite(ModelFactory.createModel(obj, -788596070), obj.tooltipSprite, 134218240).build(-531596447), 1962661654);
@@ -419,7 +419,7 @@ public class SceneRenderer {
                             }
                         }
                         if (obj.ids4 != null) {
-                            int[] ids = MaskBuilder.buildMask(input, -160450998);
+                            int[] ids = InputBuffer.copyKeyBufferStatic(input);
                             for (int idx = 0; idx < ids.length; ++idx) {
                                 sink.send(WidgetFactory.buildSprite(ModelFactory.createModel(obj, 565555356), obj.ids4, 134218240).setArg(ids[idx], -346101454).build(1515854551), 2022856975);
                             }
@@ -446,35 +446,35 @@ public class SceneRenderer {
                                 HoldTracker.setAnchorOf(ctx.getPathNodes((byte) 10), obj, (byte) -98);
                         }
                     }
-                    if (obj.kind * 2140737509 == 8 && this.scrollState.getX1(-2078913325) >= boundX1 && this.scrollState.getY1((byte) 20) >= boundY1 && this.scrollState.getX1(-1961202476) < boundX2 && this.scrollState.getY1((byte) 64) < boundY2) {
-                        ctx.getPathNodes((byte) 10).setTarget(obj, 1541466234);
+                    if (obj.type * 2140737509 == 8 && this.scrollState.getX1(-2078913325) >= boundX1 && this.scrollState.getY1((byte) 20) >= boundY1 && this.scrollState.getX1(-1961202476) < boundX2 && this.scrollState.getY1((byte) 64) < boundY2) {
+                        ctx.getPathNodes((byte) 10).assignTargetChecked(obj, 1541466234);
                     }
                     // A scroll bar is updated only when slideTarget exceeds the visible height,
                     // and is placed at the right edge x + sizeX.
-                    if (-1129925911 * obj.slideTarget > obj.sizeY * 431093449) {
-                        this.updateScrollPosition(obj, x + 1338785445 * obj.sizeX, y, obj.sizeY * 431093449, -1129925911 * obj.slideTarget, this.scrollState.getX1(-2036831057), this.scrollState.getY1((byte) 102), ctx, (byte) -45);
+                    if (-1129925911 * obj.slideTarget > obj.height * 431093449) {
+                        this.updateScrollPosition(obj, x + 1338785445 * obj.width, y, obj.height * 431093449, -1129925911 * obj.slideTarget, this.scrollState.getX1(-2036831057), this.scrollState.getY1((byte) 102), ctx, (byte) -45);
                     }
                 }
                 // Containers recurse with their clipped box as bounds and an origin shifted back
                 // by the scroll offsets. This entry's packedId becomes the child group and offsetZ
                 // the child plane.
-                if (2140737509 * obj.kind == 0) {
-                    this.processEntities(entries, obj.childStart * 2019186309, obj.scrollCy * 37671519, obj.packedId * -1433340435, 1717905675 * obj.offsetZ, boundX1, boundY1, boundX2, boundY2, x - 71427587 * obj.scrollOffsetX, y - obj.scrollOffsetY * -757074413, ctx, tick, sink, (byte) 1);
+                if (2140737509 * obj.type == 0) {
+                    this.processEntities(entries, obj.childStart * 2019186309, obj.scrollCy * 37671519, obj.id * -1433340435, 1717905675 * obj.childIndex, boundX1, boundY1, boundX2, boundY2, x - 71427587 * obj.scrollX, y - obj.scrollY * -757074413, ctx, tick, sink, (byte) 1);
                     if (obj.children != null) {
                         // Entries in the children array are matched with plane -1 rather than
                         // offsetZ.
-                        this.processEntities(obj.children, 0, obj.children.length - 1, -1433340435 * obj.packedId, -1, boundX1, boundY1, boundX2, boundY2, x - 71427587 * obj.scrollOffsetX, y - -757074413 * obj.scrollOffsetY, ctx, tick, sink, (byte) 1);
+                        this.processEntities(obj.children, 0, obj.children.length - 1, -1433340435 * obj.id, -1, boundX1, boundY1, boundX2, boundY2, x - 71427587 * obj.scrollX, y - -757074413 * obj.scrollY, ctx, tick, sink, (byte) 1);
                     }
                     // Only offsetZ -1 links to a pending group, looked up by packedId.
-                    if (1717905675 * obj.offsetZ == -1) {
-                        CacheLookup group = (CacheLookup) CacheLookup.lookupGroup(ctx.pendingTiles, -1433340435 * obj.packedId);
+                    if (1717905675 * obj.childIndex == -1) {
+                        CacheLookup group = (CacheLookup) CacheLookup.find(ctx.pendingTiles, -1433340435 * obj.id);
                         if (group != null) {
                             // A group with flags 0 and the pointer inside the box flushes input
                             // the way a click on a clickable entry does, unless the client is
                             // locked.
-                            if (0 == 1698172959 * group.flags && -1818046081 * ClientState2.pointerX >= boundX1 && 357784577 * ClientState2.pointerY >= boundY1 && ClientState2.pointerX * -1818046081 < boundX2 && ClientState2.pointerY * 357784577 < boundY2 && !client.isLocked(-902435612)) {
+                            if (0 == 1698172959 * group.mode && -1818046081 * ClientState2.mouseX >= boundX1 && 357784577 * ClientState2.mouseY >= boundY1 && ClientState2.mouseX * -1818046081 < boundX2 && ClientState2.mouseY * 357784577 < boundY2 && !client.isLocked(-902435612)) {
                                 CommandSink.flushSink(sink, 2022349398);
-                                ctx.getWidgetTracker((byte) 110).reset(1824306553);
+                                ctx.getTileStoreB((byte) 110).clearTargets(1824306553);
                                 if (!locked) this.overlay.flush(-1028938725);
                             }
 
@@ -499,7 +499,7 @@ public class SceneRenderer {
         try {
             // The cycle is stored before the calls below, which all read it back from context.
             context.cycle = 899261971 * i;
-            FloatChecks.updateState(-1423567845 * context.cycle, i1, i2, false, context, sink, -1575575121);
+            FloatChecks.prepare(-1423567845 * context.cycle, i1, i2, false, context, sink, -1575575121);
             resetWidgetScroll(i, context, (byte) 83);
             refreshWidgets(this, context.cycle * -1423567845, context, 43011526);
         } catch (RuntimeException e) {
@@ -509,7 +509,7 @@ public class SceneRenderer {
 
     public void refreshLayout(RenderContext context, int i, int i1, int i2, int i3, CommandSink sink) {
         context.getPathNodes((byte) 10).reset(-1854523685);
-        context.getTileStoreB((byte) 83).clear((byte) 0);
+        context.getTileStoreB((byte) 83).resetAll((byte) 0);
         // A cycle of -1 means there is no root to lay out, but the path nodes and tile store are
         // still cleared first.
         if (context.cycle * -1423567845 == -1) {
@@ -517,17 +517,17 @@ public class SceneRenderer {
         }
         // The clip is copied into scrollState before the root is processed, so widget processing
         // sees the current clip.
-        scrollState.set(ClientState2.clipX * -1574314367, -1818046081 * ClientState2.clipY, 357784577 * ClientState2.clipZ, ClientState2.clipWidth * 826155399, -1927899105 * ClientState2.clipHeight,
-                ClientState2.clipDepth * 1299232211, i3, -1255897456);
+        scrollState.set(ClientState2.buttonState * -1574314367, -1818046081 * ClientState2.mouseX, 357784577 * ClientState2.mouseY, ClientState2.clickButton * 826155399, -1927899105 * ClientState2.pressX,
+                ClientState2.pressY * 1299232211, i3, -1255897456);
         processWidgetRoot(-1423567845 * context.cycle, 0, 0, i, i1, 0, 0, context, i2, sink, 1725897183);
     }
 
     void processSlot(int i, UpdateMode mode, RenderContext context) {
         // A slot that is not loaded is skipped without any error.
-        if (!context.isSlotLoaded(i, (byte) -22)) {
+        if (!context.loadGroup(i, (byte) -22)) {
             return;
         }
-        dispatchWidgetArray(context.entities[i], mode, context, 476931634);
+        dispatchWidgetArray(context.groups[i], mode, context, 476931634);
     }
 
     public void clearSlot(int i, RenderContext context) {
@@ -538,8 +538,8 @@ public class SceneRenderer {
         try {
             // Both lookups happen before the entry is re-keyed below, so current is the entry that
             // held key i1 beforehand.
-            CacheLookup previous = (CacheLookup) CacheLookup.lookup(context.pendingTiles, i);
-            CacheLookup current = (CacheLookup) CacheLookup.lookup(context.pendingTiles, i1);
+            CacheLookup previous = (CacheLookup) CacheLookup.find(context.pendingTiles, i);
+            CacheLookup current = (CacheLookup) CacheLookup.find(context.pendingTiles, i1);
             if (null != current) {
                 if (i2 >= 975144685) {
                     throw new IllegalStateException();
@@ -551,7 +551,7 @@ public class SceneRenderer {
                     if (i2 >= 975144685) {
                         throw new IllegalStateException();
                     }
-                    if (previous.id * 1446542667 == current.id * 1446542667) {
+                    if (previous.groupId * 1446542667 == current.groupId * 1446542667) {
                         changed = false;
                     } else {
                         if (i2 >= 975144685) {
@@ -562,7 +562,7 @@ public class SceneRenderer {
                 } else {
                     changed = true;
                 }
-                finishComponentUpdate(this, current, changed, context, 2058758530);
+                closeComponent(this, current, changed, context, 2058758530);
             }
             if (null != previous) {
                 if (i2 >= 975144685) {
@@ -571,13 +571,13 @@ public class SceneRenderer {
                 // The entry is unlinked before being stored under i1, so it never sits under both
                 // keys.
                 previous.unlink();
-                CacheLinker.put(context.pendingTiles, previous, i1);
+                CacheLinker.insert(context.pendingTiles, previous, i1);
             }
             // After the move, the object at i1 is repainted within its parent slot.
-            SceneObject sceneObject = context.findObject(i1, (byte) 6);
+            SceneObject sceneObject = context.getWidget(i1, (byte) 6);
             if (null != sceneObject) {
                 // the upper 16 bits of the packed id select the parent slot
-                Painter.paint(context.entities[-1433340435 * sceneObject.packedId >>> 16], sceneObject, true, context, sink, (byte) -16);
+                ObjectHighlighter.revalidate(context.groups[-1433340435 * sceneObject.id >>> 16], sceneObject, true, context, sink, (byte) -16);
             }
             processPendingWidgets(UpdateMode.FULL, context, -856542161);
         } catch (RuntimeException e) {
@@ -588,7 +588,7 @@ public class SceneRenderer {
     public void rebuildLayout(RenderContext context, int i, int i1, int i2, int i3, CommandSink sink, int i4) {
         try {
             context.getPathNodes((byte) 10).reset(-524166840);
-            context.getTileStoreB((byte) 94).clear((byte) 0);
+            context.getTileStoreB((byte) 94).resetAll((byte) 0);
             if (context.cycle * -1423567845 == -1) {
                 // Unlike refreshLayout, this early exit throws when i4 is at or below -1251844773.
                 if (i4 <= -1251844773) {
@@ -596,8 +596,8 @@ public class SceneRenderer {
                 }
                 return;
             }
-            scrollState.set(ClientState2.clipX * -1574314367, -1818046081 * ClientState2.clipY, 357784577 * ClientState2.clipZ, ClientState2.clipWidth * 826155399, -1927899105 * ClientState2.clipHeight,
-                    ClientState2.clipDepth * 1299232211, i3, -1255897456);
+            scrollState.set(ClientState2.buttonState * -1574314367, -1818046081 * ClientState2.mouseX, 357784577 * ClientState2.mouseY, ClientState2.clickButton * 826155399, -1927899105 * ClientState2.pressX,
+                    ClientState2.pressY * 1299232211, i3, -1255897456);
             processWidgetRoot(-1423567845 * context.cycle, 0, 0, i, i1, 0, 0, context, i2, sink, 1725897183);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.aj(").append(')').toString());
@@ -640,7 +640,7 @@ public class SceneRenderer {
 			renderContext.unloadGroup(groupId, 1012252828);
 		}
 
-		renderContext.resetGroup(groupId, 1539952035);
+		renderContext.clearNodesAt(groupId, 1539952035);
 		processPendingWidgets(UpdateMode.REFRESH, renderContext, -856542161);
 	} 
 
@@ -652,12 +652,12 @@ public class SceneRenderer {
         CacheLookup lookup = new CacheLookup();
         lookup.groupId = -621075357 * groupId;	
         lookup.mode = -386700321 * mode;
-        CacheLinker.put(renderContext.openGroups, lookup, widgetId);
+        CacheLinker.insert(renderContext.pendingTiles, lookup, widgetId);
         resetWidgetScroll(groupId, renderContext, (byte) 26);
         SceneObject sceneObject = renderContext.getWidget(widgetId, (byte) -45);
-        renderContext.markDirty(626524938);
+        renderContext.resetHover(626524938);
         // The upper 16 bits of widgetId select the parent widget's group.
-        ObjectHighlighter.apply(renderContext.groups[widgetId >> 16], sceneObject, false, renderContext, commandSink, (byte) -122);
+        ObjectHighlighter.revalidate(renderContext.groups[widgetId >> 16], sceneObject, false, renderContext, commandSink, (byte) -122);
         refreshWidgets(this, groupId, renderContext, -1777138640);
         // Queues onRefresh scripts for every open group now that the new group is linked in.
         processPendingWidgets(UpdateMode.REFRESH, renderContext, -856542161);
@@ -669,7 +669,7 @@ public class SceneRenderer {
 			int offset;
 
 			// while the thumb is being dragged the grab area is widened
-			if (renderContext.draggingScrollbar) {
+			if (renderContext.locked) {
 				if (flag >= 2) {
 					return;
 				}
@@ -683,13 +683,13 @@ public class SceneRenderer {
 
 			// This is cleared on every call and set again only when the track branch runs, so a
 			// drag lasts only while a qualifying button stays over the track area.
-			renderContext.draggingScrollbar = false;
+			renderContext.locked = false;
 
 			// Leaving this block skips the remaining button hit tests but still reaches the wheel
 			// handling below.
 			buttons: {
 				// button 1, or button 4 while input is not blocked
-				if (scrollState.getMouseButton(-1993374769) != 1) {
+				if (scrollState.getState(-1993374769) != 1) {
 					if (flag >= 2) {
 						throw new IllegalStateException();
 					}
@@ -699,7 +699,7 @@ public class SceneRenderer {
 					if (flag >= 2) {
 						return;
 					}
-					if (scrollState.getMouseButton(-3374099) != 4) {
+					if (scrollState.getState(-3374099) != 4) {
 						break buttons;
 					}
 					if (flag >= 2) {
@@ -789,7 +789,7 @@ public class SceneRenderer {
 							// 400 and thumb 17, a click 50 px below top gives 300 * (50 - 16 - 8)
 							// / (100 - 32 - 17) = 300 * 26 / 51 = 152.
 							sceneObject.scrollY = (contentHeight - trackHeight) * (mouseY - top - 16 - thumbSize / 2) / (trackHeight - 32 - thumbSize) * 1466713115;
-							renderContext.draggingScrollbar = true;
+							renderContext.locked = true;
 						}
 					}
 				}
@@ -843,43 +843,43 @@ public class SceneRenderer {
     }
 	
     public void postDragEvent(RenderContext renderContext) {
-        ActionState actionState = renderContext.dragState;
+        ActionState actionState = renderContext.tileStore;
         // Nothing happens unless a widget is held, the drag state is active and the button is
         // still pressed.
-        if (actionState.draggedWidget == null || !actionState.active || !actionState.pressed) {
+        if (actionState.source == null || !actionState.active || !actionState.visible) {
             return;
         }
-        int mouseX = -1818046081 * MouseInput.x;
-        int mouseY = 357784577 * MouseInput.y;
+        int mouseX = -1818046081 * ClientState2.mouseX;
+        int mouseY = 357784577 * ClientState2.mouseY;
         // The grab offset keeps the point first pressed under the cursor instead of snapping the
         // widget's corner to it.
-        int x = mouseX - actionState.grabX * -484741195;
-        int y = mouseY - actionState.grabY * -197577943;
-        if (x < actionState.boundsX * -201962531) {
-            x = actionState.boundsX * -201962531;
+        int x = mouseX - actionState.spawnIndex * -484741195;
+        int y = mouseY - actionState.delay * -197577943;
+        if (x < actionState.rate * -201962531) {
+            x = actionState.rate * -201962531;
         }
         // The far-edge clamps run after the near-edge ones. If the widget is wider than the
         // bounds, the far clamp wins: boundsX 100, bounds width 40 and widget width 50 give x =
         // 90.
-        if (x + actionState.draggedWidget.width * 1338785445 > actionState.boundsX * -201962531 + actionState.dragBounds.width * 1338785445) {
-            x = actionState.boundsX * -201962531 + actionState.dragBounds.width * 1338785445 - actionState.draggedWidget.width * 1338785445;
+        if (x + actionState.source.width * 1338785445 > actionState.rate * -201962531 + actionState.target.width * 1338785445) {
+            x = actionState.rate * -201962531 + actionState.target.width * 1338785445 - actionState.source.width * 1338785445;
         }
-        if (y < actionState.boundsY * -132631583) {
-            y = actionState.boundsY * -132631583;
+        if (y < actionState.weight * -132631583) {
+            y = actionState.weight * -132631583;
         }
-        if (y + actionState.draggedWidget.height * 431093449 > actionState.boundsY * -132631583 + actionState.dragBounds.height * 431093449) {
-            y = actionState.boundsY * -132631583 + actionState.dragBounds.height * 431093449 - actionState.draggedWidget.height * 431093449;
+        if (y + actionState.source.height * 431093449 > actionState.weight * -132631583 + actionState.target.height * 431093449) {
+            y = actionState.weight * -132631583 + actionState.target.height * 431093449 - actionState.source.height * 431093449;
         }
-        int dx = x - actionState.startX * -922315239;
-        int dy = y - actionState.startY * 1987724801;
-        int threshold = actionState.draggedWidget.dragDeadZone * 457557431;
+        int dx = x - actionState.count * -922315239;
+        int dy = y - actionState.level * 1987724801;
+        int threshold = actionState.source.dragThreshold * 457557431;
         // A drag starts only after heldCycles + 1 exceeds dragDeadTime and the move on either axis
         // exceeds dragDeadZone. With a dead zone of 5, a move of 5 px does not start it and a move
         // of 6 px does.
-        if (actionState.heldCycles * 2071559853 + 1 > actionState.draggedWidget.dragDeadTime * -1432174343 && (dx > threshold || dx < -threshold || dy > threshold || dy < -threshold)) {
+        if (actionState.tick * 2071559853 + 1 > actionState.source.dragDelay * -1432174343 && (dx > threshold || dx < -threshold || dy > threshold || dy < -threshold)) {
             WidgetDrag drag = new WidgetDrag();
             ClientHolder.client.getCallbacks().post(drag);
-            actionState.dragging = true;
+            actionState.done = true;
         }
     }
     
@@ -921,7 +921,7 @@ public class SceneRenderer {
                             throw new IllegalStateException();
                         }
 					
-                        CacheLookup lookup = (CacheLookup) CacheLookup.find(renderContext.openGroups, sceneObject.id * -1433340435);
+                        CacheLookup lookup = (CacheLookup) CacheLookup.find(renderContext.pendingTiles, sceneObject.id * -1433340435);
                         if (lookup != null) {
                             if (flag >= 860298381) {
                                 return;
@@ -939,7 +939,7 @@ public class SceneRenderer {
                         if (flag >= 860298381) {
                             return;
                         }
-                        DrawCommand drawCommand = EventFactory.create(ModelFactory.of(sceneObject, -7980740), sceneObject.onLoad, 134218240).build(1757876303);
+                        DrawCommand drawCommand = WidgetFactory.buildSprite(ModelFactory.createModel(sceneObject, -7980740), sceneObject.onLoad, 134218240).build(1757876303);
                         overlay.enqueue(drawCommand, (byte) 43);
                     }
                 }
@@ -979,7 +979,7 @@ public class SceneRenderer {
                                 continue;
                             }
                         }
-                        DrawCommand drawCommand = EventFactory.create(ModelFactory.of(sceneObject, -721837406), sceneObject.onRefresh, 134218240).build(1784496489);
+                        DrawCommand drawCommand = WidgetFactory.buildSprite(ModelFactory.createModel(sceneObject, -721837406), sceneObject.onRefresh, 134218240).build(1784496489);
                         overlay.enqueue(drawCommand, (byte) 126);
                     }
                 }
@@ -1044,7 +1044,7 @@ public class SceneRenderer {
 
                 SceneObject sceneObject = current.getWidget(1846609427);
                 if (1717905675 * sceneObject.childIndex >= 0) {
-                    SceneObject parent = renderContext.getWidget(-308871311 * sceneObject.ownerId, (byte) -57);
+                    SceneObject parent = renderContext.getWidget(-308871311 * sceneObject.parentId, (byte) -57);
                     if (parent == null) {
                         continue;
                     }
@@ -1089,7 +1089,7 @@ public class SceneRenderer {
                     if (flag != -1800856498) {
                         throw new IllegalStateException();
                     }
-                    SceneObject parent = renderContext.getWidget(-308871311 * sceneObject.ownerId, (byte) -36);
+                    SceneObject parent = renderContext.getWidget(-308871311 * sceneObject.parentId, (byte) -36);
                     if (parent == null) {
                         continue;
                     }
@@ -1130,7 +1130,7 @@ public class SceneRenderer {
                     if (flag != -1800856498) {
                         throw new IllegalStateException();
                     }
-                    SceneObject parent = renderContext.getWidget(sceneObject.ownerId * -308871311, (byte) 40);
+                    SceneObject parent = renderContext.getWidget(sceneObject.parentId * -308871311, (byte) 40);
                     if (parent == null || parent.children == null) {
                         continue;
                     }
@@ -1160,7 +1160,7 @@ public class SceneRenderer {
                 if (flag != -1800856498) {
                     throw new IllegalStateException();
                 }
-                if (12 == 2140737509 * clickMarker.widget.type) {
+                if (12 == 2140737509 * clickMarker.target.type) {
                     clear = true;
                 }
 
@@ -1172,7 +1172,7 @@ public class SceneRenderer {
                 if (flag != -1800856498) {
                     return;
                 }
-                if (MouseInput.clickButton * 826155399 == 1) {
+                if (ClientState2.clickButton * 826155399 == 1) {
                     if (flag != -1800856498) {
                         throw new IllegalStateException();
                     }
@@ -1189,7 +1189,7 @@ public class SceneRenderer {
      * Does nothing for a null action, or when the target has been detached from its parent. A
      * guard of 237 or less always throws before any target is examined.
      */
-    void dispatchAction(ActionEvent action, RenderContext context, short guard) {
+    void dispatchAction(ClickMarker action, RenderContext context, short guard) {
         try {
             if (null == action) {
                 return;
@@ -1201,7 +1201,7 @@ public class SceneRenderer {
 
             if (null != action.target) {
                 // A child entity must still be present in its parent's children
-                if (action.target.index * 1717905675 >= 0) {
+                if (action.target.childIndex * 1717905675 >= 0) {
                     if (guard <= 237) {
                         return;
                     }
@@ -1209,7 +1209,7 @@ public class SceneRenderer {
                     // The parent's child at the target's index must be this exact object. A
                     // missing parent, an empty or short child array, or a different occupant drops
                     // the action.
-                    RenderEntity node = context.getEntity(-308871311 * action.target.parentId, (byte) -75);
+                    SceneObject node = context.getWidget(-308871311 * action.target.parentId, (byte) -75);
                     if (node == null) {
                         return;
                     }
@@ -1234,7 +1234,7 @@ public class SceneRenderer {
                         throw new IllegalStateException();
                     }
 
-                    if (1717905675 * action.target.index >= node.children.length) {
+                    if (1717905675 * action.target.childIndex >= node.children.length) {
                         return;
                     }
 
@@ -1242,7 +1242,7 @@ public class SceneRenderer {
                         throw new IllegalStateException();
                     }
 
-                    if (node.children[1717905675 * action.target.index] != action.target) {
+                    if (node.children[1717905675 * action.target.childIndex] != action.target) {
                         if (guard <= 237) {
                             throw new IllegalStateException();
                         }
@@ -1258,12 +1258,12 @@ public class SceneRenderer {
                         throw new IllegalStateException();
                     }
 
-                    if (-436988543 * action.mode == 0) {
+                    if (-436988543 * action.action == 0) {
                         if (guard <= 237) {
                             throw new IllegalStateException();
                         }
 
-                        if (action.target.contains(action.x * 950725945, action.y * -106395147, 0, 0, (short) -2277)) {
+                        if (action.target.hitTest(action.x * 950725945, action.y * -106395147, 0, 0, (short) -2277)) {
                             if (guard <= 237) {
                                 return;
                             }
@@ -1280,7 +1280,7 @@ public class SceneRenderer {
                         throw new IllegalStateException();
                     }
 
-                    TextEditor editor = action.target.getEditor(1264636355);
+                    TextEditor editor = action.target.getTextEditor(1264636355);
                     if (editor != null) {
                         if (guard <= 237) {
                             return;
@@ -1288,21 +1288,21 @@ public class SceneRenderer {
 
                         // Input reaches the editor only while it is editable. Mode 0 focuses and
                         // presses, mode 1 drags, and any other mode is ignored.
-                        if (editor.isEditable(-219766568)) {
+                        if (editor.isEditableChecked(-219766568)) {
                             if (guard <= 237) {
                                 throw new IllegalStateException();
                             }
 
-                            switch (-436988543 * action.mode) {
+                            switch (-436988543 * action.action) {
                                 case 0:
                                     overlay.focus(action.target, 1796159695);
                                     // The two key states are read at press time and passed along
                                     // with the point.
-                                    editor.press(action.x * 950725945, action.y * -106395147, scene.getKeyboard(-2146032870).isKeyDown(82, -2123816514), scene.getKeyboard(-2086682022).isKeyDown(81, -2123816514), -1987072732);
+                                    editor.handleMouseDrag(action.x * 950725945, action.y * -106395147, scene.getInput(-2146032870).isHeld(82, -2123816514), scene.getInput(-2086682022).isHeld(81, -2123816514), -1987072732);
                                     break;
 
                                 case 1:
-                                    editor.drag(action.x * 950725945, action.y * -106395147, -2046467843);
+                                    editor.handleDrag(action.x * 950725945, action.y * -106395147, -2046467843);
                             }
                         }
                     }
@@ -1320,30 +1320,30 @@ public class SceneRenderer {
         // active.
         postDragEvent(context);
         try {
-            ActionState dragState = context.getDragState((byte) 57);
-            if (!dragState.isActive(1795249980)) {
+            ActionState dragState = context.getTileStoreB((byte) 57);
+            if (!dragState.hasSource(1795249980)) {
                 return;
             }
 
-            dragState.update(385205191);
-            int startX = dragState.getStartX((byte) -10);
-            int startY = ActionState.getStartY(dragState, (byte) -7);
-            if (dragState.isDragging(-1459900816)) {
+            dragState.advanceChecked(385205191);
+            int startX = dragState.getSpawnIndex((byte) -10);
+            int startY = ActionState.getDelayOf(dragState, (byte) -7);
+            if (dragState.isActive(-1459900816)) {
                 if (guard == 658440277) {
                     throw new IllegalStateException();
                 }
 
-                if (ActionState.hasSource(dragState, (byte) 43)) {
-                    RenderEntity sourceNode = dragState.getSource(-2037571515);
-                    RenderEntity bestNode = dragState.getContainer(688108411);
-                    boolean hovering = ActionState.isHovering(dragState, 1186408960);
-                    RenderEntity dropNode = dragState.getDropTarget((byte) 1);
-                    int baseX = dragState.getBaseX(-243029521);
-                    int baseY = dragState.getBaseY((byte) 48);
-                    int currentX = dragState.getOffsetX(1914093104);
-                    int currentY = dragState.getOffsetY(883601789);
-                    int mouseDeltaX = -1818046081 * Camera.mouseX - startX;
-                    int mouseDeltaY = Camera.mouseY * 357784577 - startY;
+                if (ActionState.isVisibleOf(dragState, (byte) 43)) {
+                    SceneObject sourceNode = dragState.getSource(-2037571515);
+                    SceneObject bestNode = dragState.getTarget(688108411);
+                    boolean hovering = ActionState.isDoneOf(dragState, 1186408960);
+                    SceneObject dropNode = dragState.getPending((byte) 1);
+                    int baseX = dragState.getRate(-243029521);
+                    int baseY = dragState.getWeight((byte) 48);
+                    int currentX = dragState.getCount(1914093104);
+                    int currentY = dragState.getLevelAt(883601789);
+                    int mouseDeltaX = -1818046081 * ClientState2.mouseX - startX;
+                    int mouseDeltaY = ClientState2.mouseY * 357784577 - startY;
                     // Keep the dragged entity inside its container
                     if (mouseDeltaX < baseX) {
                         mouseDeltaX = baseX;
@@ -1381,7 +1381,7 @@ public class SceneRenderer {
                     int deltaY = mouseDeltaY - currentY;
                     int threshold = sourceNode.dragThreshold * 457557431;
                     // Past the drag delay, moving beyond the threshold marks the drag as moved
-                    if (dragState.getHeldCycles(-520314193) > -1432174343 * sourceNode.dragDelay) {
+                    if (dragState.getTick(-520314193) > -1432174343 * sourceNode.dragDelay) {
                         if (guard == 658440277) {
                             throw new IllegalStateException();
                         }
@@ -1409,16 +1409,16 @@ public class SceneRenderer {
                                             return;
                                         }
 
-                                        dragState.markMoved((byte) 82);
+                                        dragState.markDone((byte) 82);
                                     }
                                 } else {
-                                    dragState.markMoved((byte) 82);
+                                    dragState.markDone((byte) 82);
                                 }
                             } else {
-                                dragState.markMoved((byte) 82);
+                                dragState.markDone((byte) 82);
                             }
                         } else {
-                            dragState.markMoved((byte) 82);
+                            dragState.markDone((byte) 82);
                         }
                     }
 
@@ -1427,19 +1427,19 @@ public class SceneRenderer {
                     // listeners.
                     int targetX = mouseDeltaX - baseX + bestNode.scrollX * 71427587;
                     int targetY = mouseDeltaY - baseY + -757074413 * bestNode.scrollY;
-                    if (null != sourceNode.dragListener && hovering) {
+                    if (null != sourceNode.dragHandler && hovering) {
                         if (guard == 658440277) {
                             throw new IllegalStateException();
                         }
 
-                        DrawCommand hoverCommand = WidgetFactory.create(ModelFactory.wrap(sourceNode, 2087148217), sourceNode.dragListener, 134218240).setX(targetX, 1033969712).setY(targetY, -668521148).build(-407678064);
+                        DrawCommand hoverCommand = WidgetFactory.buildSprite(ModelFactory.createModel(sourceNode, 2087148217), sourceNode.dragHandler, 134218240).setX(targetX, 1033969712).setY(targetY, -668521148).build(-407678064);
                         CharFilter.run(hoverCommand, -2107228497);
                     }
 
                     // With no button down, the drag ends here. Hovering hands the source to the
                     // drop target, otherwise a click is issued at the start point plus the offset,
                     // and the state is then reset.
-                    if (0 == -1574314367 * Camera.buttons) {
+                    if (0 == -1574314367 * ClientState2.buttonState) {
                         if (guard == 658440277) {
                             throw new IllegalStateException();
                         }
@@ -1449,12 +1449,12 @@ public class SceneRenderer {
                                 throw new IllegalStateException();
                             }
 
-                            if (sourceNode.dropListener != null) {
+                            if (sourceNode.dropHandler != null) {
                                 if (guard == 658440277) {
                                     throw new IllegalStateException();
                                 }
 
-                                DrawCommand grabCommand = WidgetFactory.create(ModelFactory.wrap(sourceNode, 252541418), sourceNode.dropListener, 134218240).setX(targetX, 701769720).setY(targetY, -668521148).setTarget(dropNode, -1123757688).build(971365040);
+                                DrawCommand grabCommand = WidgetFactory.buildSprite(ModelFactory.createModel(sourceNode, 252541418), sourceNode.dropHandler, 134218240).setX(targetX, 701769720).setY(targetY, -668521148).setTarget(dropNode, -1123757688).build(971365040);
                                 overlay.submit(grabCommand, (byte) 50);
                             }
 
@@ -1463,7 +1463,7 @@ public class SceneRenderer {
                             overlay.clickAt(startX + currentX, startY + currentY, (byte) -10);
                         }
 
-                        dragState.reset(-2083716019);
+                        dragState.clearTargets(-2083716019);
                     }
 
                     // Every path through an active drag with a source returns here, so the
@@ -1479,22 +1479,22 @@ public class SceneRenderer {
             // A press held for more than one cycle that is not hovering releases at the offset
             // position. This only happens when client.count is positive. The state is reset
             // whether or not the release fires.
-            if (dragState.getHeldCycles(86203386) > 1) {
+            if (dragState.getTick(86203386) > 1) {
                 if (guard == 658440277) {
                     return;
                 }
 
-                if (!ActionState.isHovering(dragState, 1085340913)) {
+                if (!ActionState.isDoneOf(dragState, 1085340913)) {
                     if (guard == 658440277) {
                         return;
                     }
 
                     if (client.count(-1243521154) > 0) {
-                        overlay.releaseAt(startX + dragState.getOffsetX(-399146881), startY + dragState.getOffsetY(-71099277), 965933483);
+                        overlay.releaseAt(startX + dragState.getCount(-399146881), startY + dragState.getLevelAt(-71099277), 965933483);
                     }
                 }
 
-                dragState.reset(-2104864980);
+                dragState.clearTargets(-2104864980);
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "oq.au(" + ')');
@@ -1518,7 +1518,7 @@ public class SceneRenderer {
         refreshWidgets(this, context.cycle * -1423567845, context, -1228457229);
     }
 
-    public void closeWidget(GroupNode component, boolean removePanel, RenderContext renderer) {
+    public void closeWidget(CacheLookup component, boolean removePanel, RenderContext renderer) {
         // Listeners are told of the close before the per-group notifications below. This event is
         // posted even when removePanel is false.
         ClientHolder.client.getCallbacks().post(new WidgetClosed(component.getId(), component.getModalMode(), removePanel));
@@ -1533,19 +1533,19 @@ public class SceneRenderer {
 
     }
 
-    public GroupNode createWidget(int priority, int groupId, int mode, RenderContext context, CommandSink renderer) {
-        GroupNode component = new GroupNode();
-        component.group = -201706162 * groupId;
+    public CacheLookup createWidget(int priority, int groupId, int mode, RenderContext context, CommandSink renderer) {
+        CacheLookup component = new CacheLookup();
+        component.groupId = -201706162 * groupId;
         component.mode = -422417983 * mode;
         // The group is registered before scroll reset and revalidation, which look it up through
         // the context.
-        CacheLinker.register(context.groups, component, priority);
+        CacheLinker.insert(context.pendingTiles, component, priority);
         resetWidgetScroll(groupId, context, (byte) 53);
-        RenderEntity node = context.getEntity(priority, (byte) 48);
+        SceneObject node = context.getWidget(priority, (byte) 48);
         context.resetHover(-298764086);
         // The upper 16 bits of priority select the root. For example, 0x00A50003 >> 16 gives root
         // 165.
-        ObjectHighlighter.revalidate(context.roots[priority >> 16], node, false, context, renderer, (byte) -102);
+        ObjectHighlighter.revalidate(context.groups[priority >> 16], node, false, context, renderer, (byte) -102);
         refreshWidgets(this, groupId, context, -581064633);
         // Pending widgets are processed last so that they see the registered, revalidated group.
         processPendingWidgets(UpdateMode.normal, context, -856542161);
@@ -1559,30 +1559,30 @@ public class SceneRenderer {
      */
     public static void refreshWidgets(SceneRenderer r, int widgetId, RenderContext dc, int guard) {
         if (r == null) {
-            r.refreshWidgetGroup(widgetId, dc, widgetId);
+            r.loadGroupComponents(widgetId, dc, widgetId);
         }
         try {
             if (-1 == widgetId) {
                 if (guard >= 2081566794)
                     throw new IllegalStateException();
-            } else if (!dc.hasGroup(widgetId, (byte) 66)) {
+            } else if (!dc.loadGroup(widgetId, (byte) 66)) {
                 if (guard >= 2081566794) {
                     throw new IllegalStateException();
                 }
             } else {
-                SceneObject[] widgetSet = dc.entityGroups[widgetId];
+                SceneObject[] widgetSet = dc.groups[widgetId];
                 for (int index = 0; index < widgetSet.length; index++) {
                     if (guard >= 2081566794) {
                         throw new IllegalStateException();
                     }
 
                     SceneObject widget = widgetSet[index];
-                    if (null != widget.spriteKey) {
+                    if (null != widget.onLoad) {
                         if (guard >= 2081566794)
                             throw new IllegalStateException();
 
-                        WidgetModel widgetModel = ModelFactory.createModel(widget, 716996336);
-                        SpriteWidget widgetBuilder = WidgetFactory.createSprite(widgetModel, widget.spriteKey, 134218240);
+                        ModelFactory widgetModel = ModelFactory.createModel(widget, 716996336);
+                        WidgetFactory widgetBuilder = WidgetFactory.buildSprite(widgetModel, widget.onLoad, 134218240);
                         DrawCommand widgetRender = widgetBuilder.build(586422915);
                         r.overlay.add(widgetRender, (byte) -101);
                     }
@@ -1601,10 +1601,10 @@ public class SceneRenderer {
             renderer.postWidgetLoaded(widgetId, dc);
         }
         // An absent group is ignored, so events for unloaded ids are dropped.
-        if (!dc.hasGroup(widgetId, (byte) -37)) {
+        if (!dc.loadGroup(widgetId, (byte) -37)) {
             return;
         }
-        SceneObject[] widgets = dc.entityGroups[widgetId];
+        SceneObject[] widgets = dc.groups[widgetId];
         renderer.dispatchWidgetArray(widgets,
                 mode, dc,
                 229367581);
@@ -1631,15 +1631,15 @@ public class SceneRenderer {
      */
     public CacheLookup createWidgetAction(int actionId, int widgetId, int cycle, RenderContext dc, CommandSink commandBuf) {
         CacheLookup current = new CacheLookup();
-        current.startIndex = -621075357 * widgetId;
-        current.endIndex = cycle * -386700321;
-        CacheLinker.link(dc.pendingTiles, current, actionId);
-        resetWidgetState(widgetId, dc, (byte) -17);
-        SceneObject widget = dc.getEntity(actionId, (byte) 55);
+        current.groupId = -621075357 * widgetId;
+        current.mode = cycle * -386700321;
+        CacheLinker.insert(dc.pendingTiles, current, actionId);
+        resetWidgetScroll(widgetId, dc, (byte) -17);
+        SceneObject widget = dc.getWidget(actionId, (byte) 55);
         dc.resetHover(-1366028963);
         // The group is taken from the upper 16 bits of the action id, so 0x00050003 selects group
         // 5.
-        ObjectHighlighter.highlight(dc.entityGroups[actionId >> 16], widget, false, dc, commandBuf, (byte) -81);
+        ObjectHighlighter.revalidate(dc.groups[actionId >> 16], widget, false, dc, commandBuf, (byte) -81);
         int rendererFlags = 190407372;
         // The draw commands are rebuilt only after state and hover are reset, so they reflect the
         // cleared state.
@@ -1653,7 +1653,7 @@ public class SceneRenderer {
     public static void handleScrollDrag(SceneRenderer renderer, SceneObject widget, int widgetX, int widgetY,
                                         int widgetHeight, int scrollHeight, int mX, int mY, RenderContext dc) {
         if (renderer == null) {
-            renderer.invalidateWidget(widgetX, dc);
+            renderer.resetWidgetScroll(widgetX, dc);
         }
         // size of the arrow buttons at each end of the scrollbar
         int scrollBarWidth = 16;
@@ -1662,14 +1662,14 @@ public class SceneRenderer {
         boolean previousLockState = dc.locked;
         dc.locked = false;
         // Acts when the scroll state value is 1, or when it is 4 and the client is not locked.
-        if (renderer.scrollState.getValue(782280510) == 1 || !renderer.client.isLocked(-1935075057) && renderer.scrollState.getValue(18473385) == 4) {
+        if (renderer.scrollState.getState(782280510) == 1 || !renderer.client.isLocked(-1935075057) && renderer.scrollState.getState(18473385) == 4) {
             // The top and bottom squares are the arrow buttons. The rest of the bar between them
             // is the track.
             if (mX >= widgetX && mX < scrollBarWidth + widgetX && mY >= widgetY && mY < widgetY + scrollBarWidth) {
-                widget.scrollPos -= 1571885164;
+                widget.scrollY -= 1571885164;
             } else if (mX >= widgetX && mX < scrollBarWidth + widgetX && mY >= widgetY + widgetHeight - scrollBarWidth
                     && mY < widgetY + widgetHeight) {
-                widget.scrollPos -= 1383191660;
+                widget.scrollY -= 1383191660;
             } else if (mX >= widgetX - (previousLockState ? -877575659 : 0)
                     && mX < scrollBarWidth + widgetX + (previousLockState ? -877575659 : 0)
                     && mY >= widgetY + scrollBarWidth && mY < widgetY + widgetHeight - scrollBarWidth) {
@@ -1684,26 +1684,26 @@ public class SceneRenderer {
                 // scrollable range.
                 int amount = mY - widgetY - scrollBarWidth - scrollBarHeight / 2;
                 int availableHeight = widgetHeight - -684093309 - scrollBarHeight;
-                widget.scrollPos = 1466713115 * ((scrollHeight - widgetHeight) * amount / availableHeight);
+                widget.scrollY = 1466713115 * ((scrollHeight - widgetHeight) * amount / availableHeight);
                 dc.locked = true;
             }
         }
         // Wheel scrolling is checked separately from the drag branch, so both can change scrollPos
         // in one call.
-        if (renderer.scrollState.getOffset(815393963) != 0 && mX >= widgetX - -1883406268 * widget.barWidth && mY
+        if (renderer.scrollState.getWheelRotation(815393963) != 0 && mX >= widgetX - -1883406268 * widget.width && mY
                 >= widgetY && mX < widgetX + scrollBarWidth && mY <= widgetY + widgetHeight) {
-            widget.scrollPos += renderer.scrollState.getOffset(815393963) * -1390311030;
+            widget.scrollY += renderer.scrollState.getWheelRotation(815393963) * -1390311030;
         }
     }
 
     public void finishAction(CacheLookup meta, boolean isComplete, RenderContext dc) {
         // The id is read before meta.clear(), so the later calls use the value the lookup held on
         // entry.
-        int widgId = 1446542667 * meta.startIndex;
-        meta.clear();
+        int widgId = 1446542667 * meta.groupId;
+        meta.unlink();
         // Only a completed action clears the whole group. The nodes at the id are always cleared.
         if (isComplete) {
-            dc.clearGroup(widgId, -1361756);
+            dc.unloadGroup(widgId, -1361756);
         }
         dc.clearNodesAt(widgId, -902631393);
         processPendingWidgets(UpdateMode.DEFAULT, dc, -856542161);
@@ -1713,32 +1713,32 @@ public class SceneRenderer {
         if (null != menu && null != menu.target) {
             // A target with a non-negative index must still sit at that slot of its owning entity;
             // otherwise the marker is treated as stale and ignored.
-            if (menu.target.index * 1717905675 >= 0) {
-                SceneObject widget = dc.getEntity(menu.target.objectId * -308871311, (byte) -18);
-                if (widget == null || null == widget.slots) {
+            if (menu.target.childIndex * 1717905675 >= 0) {
+                SceneObject widget = dc.getWidget(menu.target.parentId * -308871311, (byte) -18);
+                if (widget == null || null == widget.children) {
                     return;
                 }
-                if (0 == widget.slots.length || 1717905675 *
-                        menu.target.index >= widget.slots.length || widget.slots[menu.target.index * 1717905675] != menu.target) {
+                if (0 == widget.children.length || 1717905675 *
+                        menu.target.childIndex >= widget.children.length || widget.children[menu.target.childIndex * 1717905675] != menu.target) {
                     return;
                 }
             }
             // For kind 11, action 0 removes the target from the overlay only if the click point
             // matches it.
-            if ((menu.target.kind * 2140737509 == 11) && (-436988543 * menu.action == 0)) {
-                if (menu.target.matches(menu.x * 950725945, menu.y * -106395147, 0, 0, (short) -19778))
+            if ((menu.target.type * 2140737509 == 11) && (-436988543 * menu.action == 0)) {
+                if (menu.target.hitTest(menu.x * 950725945, menu.y * -106395147, 0, 0, (short) -19778))
                     overlay.remove(menu.target, (short) -25791);
             }
-            else if (12 == menu.target.kind * 2140737509) {
-                TextEditor editor = menu.target.getEditor(-1810405547);
-                if (editor != null && editor.isEditableFlag(919600367)) {
+            else if (12 == menu.target.type * 2140737509) {
+                TextEditor editor = menu.target.getTextEditor(-1810405547);
+                if (editor != null && editor.isEditableChecked(919600367)) {
                     // For kind 12 with an editable editor, action 0 selects the target and starts
                     // a drag, and action 1 continues it. Other actions do nothing.
                     switch (-436988543 * menu.action) {
                         case 0:
                             overlay.select(menu.target, -384826918);
                             editor.handleMouseDrag(menu.x * 950725945, -106395147 * menu.y,
-                                    scene.getEvent(-2056409396).getCode(82, -2123816514), scene.getEvent(-1872744167).getCode(81, -2123816514), -1738213900);
+                                    scene.getInput(-2056409396).isHeld(82, -2123816514), scene.getInput(-1872744167).isHeld(81, -2123816514), -1738213900);
                             break;
                         case 1:
                             editor.handleDrag(menu.x * 950725945, -106395147 * menu.y, -2101321464);
@@ -1753,41 +1753,41 @@ public class SceneRenderer {
 
     void resetWidgetScroll(int widgetId, RenderContext dc) {
         // Absent groups are a no-op and null entries are skipped.
-        if (!dc.hasGroup(widgetId, (byte) 32)) {
+        if (!dc.loadGroup(widgetId, (byte) 32)) {
             return;
         }
-        SceneObject[] widgets = dc.entityGroups[widgetId];
+        SceneObject[] widgets = dc.groups[widgetId];
         for (int index = 0; index < widgets.length; index++) {
             SceneObject widget = widgets[index];
             if (null != widget) {
-                widget.stateA = 0;
-                widget.stateB = 0;
+                widget.frame = 0;
+                widget.frameCycle = 0;
             }
         }
     }
 
     public void updateScrollArea(RenderContext dc, int viewX, int viewY, int renderMode, int viewportMode, CommandSink commandBuf) {
-        PathNodesA state = dc.getPathNodes((byte) 10);
+        HoldTracker state = dc.getPathNodes((byte) 10);
         // The path nodes and tile flag are reset before the cycle check, so they are cleared even
         // when there is no root to process.
         state.reset(-568574944);
-        dc.getTileStoreB((byte) 110).setFlag((byte) 0);
+        dc.getTileStoreB((byte) 110).resetAll((byte) 0);
         if (dc.cycle * -1423567845 == -1)
             return;
-        scrollState.setViewport(ClientState2.viewX * -1574314367, ClientState2.viewY * -1818046081, ClientState2.viewWidth * 357784577, 826155399 * ClientState2.viewHeight, ClientState2.scaleX * -1927899105, 1299232211 * ClientState2.scaleY, viewportMode, -1255897456);
+        scrollState.set(ClientState2.buttonState * -1574314367, ClientState2.mouseX * -1818046081, ClientState2.mouseY * 357784577, 826155399 * ClientState2.clickButton, ClientState2.pressX * -1927899105, 1299232211 * ClientState2.pressY, viewportMode, -1255897456);
         // Processing starts from the root with zero offsets and zero clip origin.
         processWidgetRoot(-1423567845 * dc.cycle, 0, 0, viewX, viewY, 0, 0, dc, renderMode, commandBuf, 1725897183);
     }
 
     public void updateSidebarScroll(RenderContext dc, int viewX, int viewY, int renderMode, int viewportMode, CommandSink commandBuf) {
-        PathNodesA state = dc.getPathNodes((byte) 10);
+        HoldTracker state = dc.getPathNodes((byte) 10);
         state.reset(-1157053430);
-        dc.getTileStoreB((byte) 77).setFlag((byte) 0);
+        dc.getTileStoreB((byte) 77).resetAll((byte) 0);
         if (dc.cycle * -1423567845 == -1)
             return;
         // This is the same sequence as updateScrollArea, except that the view origin is derived
         // differently.
-        scrollState.setViewport(220454584 * ClientState2.viewX, 2001638440 * ClientState2.viewY, 357784577 * ClientState2.viewWidth, 826155399 * ClientState2.viewHeight, ClientState2.scaleX * -1927899105, 1299232211 * ClientState2.scaleY, viewportMode, -1255897456);
+        scrollState.set(-1574314367 * ClientState2.buttonState, -1818046081 * ClientState2.mouseX, 357784577 * ClientState2.mouseY, 826155399 * ClientState2.clickButton, ClientState2.pressX * -1927899105, 1299232211 * ClientState2.pressY, viewportMode, -1255897456);
         processWidgetRoot(-1423567845 * dc.cycle, 0, 0, viewX, viewY, 0, 0, dc, renderMode, commandBuf, 1725897183);
     }
 
@@ -1797,7 +1797,7 @@ public class SceneRenderer {
 
     public void dispatchAction(CacheLookup meta, boolean isComplete,
                                RenderContext dc) {
-        finishComponentUpdate(this, meta, isComplete, dc, -1707878000);
+        closeComponent(this, meta, isComplete, dc, -1707878000);
     }
 
     /**
@@ -1805,28 +1805,28 @@ public class SceneRenderer {
      */
     void handleMouseEvent(ClickMarker menu, RenderContext dc) {
         if (null != menu && null != menu.target) {
-            if (menu.target.index * 1717905675 >= 0) {
-                SceneObject widget = dc.getEntity(menu.target.objectId * -308871311, (byte) 15);
-                if (widget == null || null == widget.slots) {
+            if (menu.target.childIndex * 1717905675 >= 0) {
+                SceneObject widget = dc.getWidget(menu.target.parentId * -308871311, (byte) 15);
+                if (widget == null || null == widget.children) {
                     return;
                 }
-                if (0 == widget.slots.length || 1717905675 *
-                        menu.target.index >= widget.slots.length || widget.slots[menu.target.index * 1717905675] != menu.target) {
+                if (0 == widget.children.length || 1717905675 *
+                        menu.target.childIndex >= widget.children.length || widget.children[menu.target.childIndex * 1717905675] != menu.target) {
                     return;
                 }
             }
-            if ((menu.target.kind * 2140737509 == 11) && (-436988543 * menu.action == 0)) {
-                if (menu.target.matches(menu.x * 950725945, menu.y * -106395147, 0, 0, (short) 1285))
+            if ((menu.target.type * 2140737509 == 11) && (-436988543 * menu.action == 0)) {
+                if (menu.target.hitTest(menu.x * 950725945, menu.y * -106395147, 0, 0, (short) 1285))
                     overlay.remove(menu.target, (short) -31878);
             }
-            else if (12 == menu.target.kind * 2140737509) {
-                TextEditor editor = menu.target.getEditor(1148105499);
-                if (editor != null && editor.isEditableFlag(2139671710)) {
+            else if (12 == menu.target.type * 2140737509) {
+                TextEditor editor = menu.target.getTextEditor(1148105499);
+                if (editor != null && editor.isEditableChecked(2139671710)) {
                     switch (-436988543 * menu.action) {
                         case 0:
                             overlay.select(menu.target, -1779152933);
                             editor.handleMouseDrag(menu.x * 950725945, -106395147 * menu.y,
-                                    scene.getEvent(-1754319670).getCode(82, -2123816514), scene.getEvent(-1958450796).getCode(81, -2123816514), -1559254175);
+                                    scene.getInput(-1754319670).isHeld(82, -2123816514), scene.getInput(-1958450796).isHeld(81, -2123816514), -1559254175);
                             break;
                         case 1:
                             editor.handleDrag(menu.x * 950725945, -106395147 * menu.y, -2058351468);
@@ -1840,20 +1840,20 @@ public class SceneRenderer {
     }
 
     void redrawWidgetTree(int groupId, int offsetX, int offsetY, int clipLeft, int clipTop, int clipRight, int clipBottom, RenderContext dc, int renderMode, CommandSink commandBuf) {
-        if (!dc.hasGroup(groupId, (byte) 4)) {
+        if (!dc.loadGroup(groupId, (byte) 4)) {
             return;
         }
-        SceneObject[] entities = dc.entityGroups[groupId];
+        SceneObject[] entities = dc.groups[groupId];
         // Covers the whole group, indices 0 to length - 1. An empty group gives the range 0 to -1.
         processEntities(entities, 0, entities.length - 1, -1, -1, offsetX, offsetY, clipLeft, clipTop, clipRight, clipBottom, dc,
                 renderMode, commandBuf, (byte) 1);
     }
 
     void redrawWidgetRange(int groupId, int offsetX, int offsetY, int clipLeft, int clipTop, int clipRight, int clipBottom, RenderContext dc, int renderMode, CommandSink commandBuf) {
-        if (!dc.hasGroup(groupId, (byte) -110)) {
+        if (!dc.loadGroup(groupId, (byte) -110)) {
             return;
         }
-        SceneObject[] entities = dc.entityGroups[groupId];
+        SceneObject[] entities = dc.groups[groupId];
         processEntities(entities, 0, entities.length - 1, -1, -1, offsetX, offsetY, clipLeft, clipTop, clipRight, clipBottom, dc,
                 renderMode, commandBuf, (byte) 1);
     }
@@ -1861,10 +1861,10 @@ public class SceneRenderer {
     public void releaseAction(CacheLookup meta, boolean isComplete,
                               RenderContext dc) {
         // As in finishAction, the id is read before the lookup is cleared.
-        int widgId = -833770369 * meta.startIndex;
-        meta.clear();
+        int widgId = -833770369 * meta.groupId;
+        meta.unlink();
         if (isComplete) {
-            dc.clearGroup(widgId, 1860433556);
+            dc.unloadGroup(widgId, 1860433556);
         }
         dc.clearNodesAt(widgId, -192306190);
         processPendingWidgets(UpdateMode.DEFAULT, dc, -856542161);
@@ -1875,19 +1875,19 @@ public class SceneRenderer {
 	 * Registers the node under stamp before the scroll reset and layout, so the layout pass can
 	 * already find the opened group
 	 */
-	public GroupNode spawnObject(int stamp, int index, int secondaryIndex, RenderContext ctx, CommandSink sink,
+	public CacheLookup spawnObject(int stamp, int index, int secondaryIndex, RenderContext ctx, CommandSink sink,
 			int transitionType) {
 		try {
-			GroupNode node = new GroupNode();
+			CacheLookup node = new CacheLookup();
 			node.groupId = index * -621075357;
-			node.openType = secondaryIndex * -386700321;
-			CacheLinker.put(ctx.groupNodes, node, stamp);
+			node.mode = secondaryIndex * -386700321;
+			CacheLinker.insert(ctx.pendingTiles, node, stamp);
 			resetWidgetScroll(index, ctx, (byte) 16);
-			Widget widget = ctx.getWidget(stamp, (byte) 25);
-			ctx.revalidate(-923621170);
+			SceneObject widget = ctx.getWidget(stamp, (byte) 25);
+			ctx.resetHover(-923621170);
 			// The high 16 bits of stamp select the widget group: a stamp of 0x00050003 lays out
 			// group 5
-			Painter.layout(ctx.widgetGroups[stamp >> 16], widget, false, ctx, sink, (byte) -14);
+			ObjectHighlighter.revalidate(ctx.groups[stamp >> 16], widget, false, ctx, sink, (byte) -14);
 			refreshWidgets(this, index, ctx, 1474893058);
 			// The secondary pass runs last, after the opened group has been refreshed
 			processPendingWidgets(UpdateMode.SECONDARY, ctx, -856542161);
@@ -1900,20 +1900,20 @@ public class SceneRenderer {
 
 	public void refreshPrimary(UpdateMode mode, RenderContext ctx) {
 		// Does nothing while no root group is open
-		if (-1 != -1423567845 * ctx.rootGroupId) {
-			dispatchWidgetAt(-1423567845 * ctx.rootGroupId, mode, ctx, 740521741);
+		if (-1 != -1423567845 * ctx.cycle) {
+			dispatchWidgetAt(-1423567845 * ctx.cycle, mode, ctx, 740521741);
 		}
 	}
 
 	public void refreshSecondary(UpdateMode mode, RenderContext ctx) {
-		if (-1 != -1423567845 * ctx.rootGroupId) {
-			dispatchWidgetAt(-1423567845 * ctx.rootGroupId, mode, ctx, 740521741);
+		if (-1 != -1423567845 * ctx.cycle) {
+			dispatchWidgetAt(-1423567845 * ctx.cycle, mode, ctx, 740521741);
 		}
 	}
 
 	public void refreshTertiary(UpdateMode mode, RenderContext ctx) {
-		if (-1 != -1423567845 * ctx.rootGroupId) {
-			dispatchWidgetAt(-1423567845 * ctx.rootGroupId, mode, ctx, 740521741);
+		if (-1 != -1423567845 * ctx.cycle) {
+			dispatchWidgetAt(-1423567845 * ctx.cycle, mode, ctx, 740521741);
 		}
 	}
 
@@ -1922,32 +1922,32 @@ public class SceneRenderer {
 		if (!ctx.loadGroup(index, (byte) -59)) {
 			return;
 		}
-		Widget[] array = ctx.widgetGroups[index];
+		SceneObject[] array = ctx.groups[index];
 		dispatchWidgetArray(array, mode, ctx, -1820737314);
 	}
 
 	public void prepareRender(RenderContext ctx, int renderTime, int fieldB, int fieldC, int fieldD, CommandSink sink) {
 		// Both queues are emptied before the root check, so nothing from an earlier frame survives
 		// even when no root is open
-		ctx.getPrimaryQueue((byte) 10).clear(-2123361735);
-		ctx.getSecondaryQueue((byte) 43).reset((byte) 0);
+		ctx.getPathNodes((byte) 10).reset(-2123361735);
+		ctx.getTileStoreB((byte) 43).resetAll((byte) 0);
 
 		// -1 means no root group is open, and nothing is laid out
-		if (ctx.rootGroupId * -1423567845 == -1) {
+		if (ctx.cycle * -1423567845 == -1) {
 			return;
 		}
 
 		// Camera state is copied into scrollState each frame before the root is processed
-		scrollState.set(Camera.x * -1574314367, -1818046081 * Camera.y, 357784577 * Camera.z, Camera.mode * 826155399,
-				-1927899105 * Camera.pitch, Camera.yaw * 1299232211, fieldD, -1255897456);
+		scrollState.set(ClientState2.buttonState * -1574314367, -1818046081 * ClientState2.mouseX, 357784577 * ClientState2.mouseY, ClientState2.clickButton * 826155399,
+				-1927899105 * ClientState2.pressX, ClientState2.pressY * 1299232211, fieldD, -1255897456);
 
-		this.processWidgetRoot(-1423567845 * ctx.rootGroupId, 0, 0, renderTime, fieldB, 0, 0, ctx, fieldC, sink,
+		this.processWidgetRoot(-1423567845 * ctx.cycle, 0, 0, renderTime, fieldB, 0, 0, ctx, fieldC, sink,
  1725897183);
 	}
 
-	void dispatchWidgetEvents(Widget[] widgets, UpdateMode mode, RenderContext ctx) {
+	void dispatchWidgetEvents(SceneObject[] widgets, UpdateMode mode, RenderContext ctx) {
 		for (int i = 0; i < widgets.length; i++) {
-			Widget widget = widgets[i];
+			SceneObject widget = widgets[i];
 			if (widget == null) {
 				continue;
 			}
@@ -1959,8 +1959,8 @@ public class SceneRenderer {
 				if (widget.children != null) {
 					dispatchWidgetArray(widget.children, mode, ctx, -1004289746);
 				}
-				if (widget.index * 1717905675 == -1) {
-					GroupNode node = (GroupNode) GroupNode.lookup(ctx.groupNodes, widget.id * -1433340435);
+				if (widget.childIndex * 1717905675 == -1) {
+					CacheLookup node = (CacheLookup) CacheLookup.find(ctx.pendingTiles, widget.id * -1433340435);
 					if (node != null) {
 						dispatchWidgetAt(node.groupId * -1383856647, mode, ctx, 740521741);
 					}
@@ -1969,31 +1969,31 @@ public class SceneRenderer {
 
 			// Each mode enqueues only its own handler, so a widget with both handlers gets at most
 			// one command per call
-			if (mode == UpdateMode.PRIMARY && widget.primaryHandler != null) {
-				DrawCommand command = SpriteBuilder.create(ModelFactory.forWidget(widget, -1296506103),
-						widget.primaryHandler, 134218240).build(345887385);
+			if (mode == UpdateMode.PRIMARY && widget.onLoad != null) {
+				DrawCommand command = WidgetFactory.buildSprite(ModelFactory.createModel(widget, -1296506103),
+						widget.onLoad, 134218240).build(345887385);
 				overlay.enqueue(command, (byte) 26);
 			}
 
-			if (mode == UpdateMode.SECONDARY && widget.secondaryHandler != null) {
-				if (widget.index * 1717905675 >= 0) {
+			if (mode == UpdateMode.SECONDARY && widget.onRefresh != null) {
+				if (widget.childIndex * 1717905675 >= 0) {
 					// only child widgets still attached to their owner receive the event
-					Widget owner = ctx.getWidget(-555757562 * widget.id, (byte) 104);
-					if (owner == null || (owner.children == null || -409809331 * widget.index >= owner.children.length)
-							|| owner.children[-1267793714 * widget.index] != widget) {
+					SceneObject owner = ctx.getWidget(-555757562 * widget.id, (byte) 104);
+					if (owner == null || (owner.children == null || -409809331 * widget.childIndex >= owner.children.length)
+							|| owner.children[-1267793714 * widget.childIndex] != widget) {
 						continue;
 					}
 				}
-				DrawCommand command = SpriteBuilder.create(ModelFactory.forWidget(widget, -929682319),
-						widget.secondaryHandler, 134218240).build(-80816767);
+				DrawCommand command = WidgetFactory.buildSprite(ModelFactory.createModel(widget, -929682319),
+						widget.onRefresh, 134218240).build(-80816767);
 				overlay.enqueue(command, (byte) 100);
 			}
 		}
 	}
 
-	void dispatchWidgetEventsAlt(Widget[] widgets, UpdateMode mode, RenderContext ctx) {
+	void dispatchWidgetEventsAlt(SceneObject[] widgets, UpdateMode mode, RenderContext ctx) {
 		for (int i = 0; i < widgets.length; i++) {
-			Widget widget = widgets[i];
+			SceneObject widget = widgets[i];
 			if (widget == null) {
 				continue;
 			}
@@ -2002,30 +2002,30 @@ public class SceneRenderer {
 				if (widget.children != null) {
 					dispatchWidgetArray(widget.children, mode, ctx, -1190338922);
 				}
-				if (widget.index * 1717905675 == -1) {
-					GroupNode node = (GroupNode) GroupNode.lookup(ctx.groupNodes, widget.id * -1433340435);
+				if (widget.childIndex * 1717905675 == -1) {
+					CacheLookup node = (CacheLookup) CacheLookup.find(ctx.pendingTiles, widget.id * -1433340435);
 					if (node != null) {
 						dispatchWidgetAt(node.groupId * 1446542667, mode, ctx, 740521741);
 					}
 				}
 			}
 
-			if (mode == UpdateMode.PRIMARY && widget.primaryHandler != null) {
-				DrawCommand command = SpriteBuilder.create(ModelFactory.forWidget(widget, -667419873),
-						widget.primaryHandler, 134218240).build(269688122);
+			if (mode == UpdateMode.PRIMARY && widget.onLoad != null) {
+				DrawCommand command = WidgetFactory.buildSprite(ModelFactory.createModel(widget, -667419873),
+						widget.onLoad, 134218240).build(269688122);
 				overlay.enqueue(command, (byte) 16);
 			}
 
-			if (mode == UpdateMode.SECONDARY && widget.secondaryHandler != null) {
-				if (widget.index * 1717905675 >= 0) {
-					Widget owner = ctx.getWidget(-1433340435 * widget.id, (byte) -49);
-					if (owner == null || owner.children == null || 1717905675 * widget.index >= owner.children.length
-							|| owner.children[537419534 * widget.index] != widget) {
+			if (mode == UpdateMode.SECONDARY && widget.onRefresh != null) {
+				if (widget.childIndex * 1717905675 >= 0) {
+					SceneObject owner = ctx.getWidget(-1433340435 * widget.id, (byte) -49);
+					if (owner == null || owner.children == null || 1717905675 * widget.childIndex >= owner.children.length
+							|| owner.children[537419534 * widget.childIndex] != widget) {
 						continue;
 					}
 				}
-				DrawCommand command = SpriteBuilder.create(ModelFactory.forWidget(widget, -453632854),
-						widget.secondaryHandler, 134218240).build(-558253373);
+				DrawCommand command = WidgetFactory.buildSprite(ModelFactory.createModel(widget, -453632854),
+						widget.onRefresh, 134218240).build(-558253373);
 				overlay.enqueue(command, (byte) 63);
 			}
 		}
@@ -2042,16 +2042,16 @@ public class SceneRenderer {
 		while (null != nextPrimary) {
 			DrawCommand command = nextPrimary;
 			nextPrimary = sink.pollPrimary(1172828253);
-			Widget widget = command.getWidget(1634456176);
+			SceneObject widget = command.getWidget(1634456176);
 			// A widget with a non-negative index is a child held in a parent's array. Its command
 			// runs only if the parent still holds this exact widget in that slot, so commands for
 			// children removed or replaced after being queued are dropped. Widgets with a negative
 			// index always run.
-			if (1717905675 * widget.index >= 0) {
-				Widget parent = ctx.getWidget(-308871311 * widget.parentId, (byte) 52);
+			if (1717905675 * widget.childIndex >= 0) {
+				SceneObject parent = ctx.getWidget(-308871311 * widget.parentId, (byte) 52);
 				// The null and bounds checks come first so the slot read below never throws
-				if (parent == null || (null == parent.children || 1717905675 * widget.index >= parent.children.length
-						|| parent.children[1717905675 * widget.index] != widget)) {
+				if (parent == null || (null == parent.children || 1717905675 * widget.childIndex >= parent.children.length
+						|| parent.children[1717905675 * widget.childIndex] != widget)) {
 					continue;
 				}
 			}
@@ -2062,11 +2062,11 @@ public class SceneRenderer {
 		while (null != nextSecondary) {
 			DrawCommand command = nextSecondary;
 			nextSecondary = sink.pollSecondary((byte) 5);
-			Widget widget = command.getWidget(1378833598);
-			if (widget.index * 1717905675 >= 0) {
-				Widget parent = ctx.getWidget(-308871311 * widget.parentId, (byte) -112);
-				if (parent == null || (parent.children == null || widget.index * 1717905675 >= parent.children.length)
-						|| widget != parent.children[widget.index * 1717905675]) {
+			SceneObject widget = command.getWidget(1378833598);
+			if (widget.childIndex * 1717905675 >= 0) {
+				SceneObject parent = ctx.getWidget(-308871311 * widget.parentId, (byte) -112);
+				if (parent == null || (parent.children == null || widget.childIndex * 1717905675 >= parent.children.length)
+						|| widget != parent.children[widget.childIndex * 1717905675]) {
 					continue;
 				}
 			}
@@ -2077,11 +2077,11 @@ public class SceneRenderer {
 		while (nextTertiary != null) {
 			DrawCommand command = nextTertiary;
 			nextTertiary = CommandSink.pollTertiary(sink, 604678652);
-			Widget widget = command.getWidget(1614291609);
-			if (widget.index * 1717905675 >= 0) {
-				Widget parent = ctx.getWidget(widget.parentId * -308871311, (byte) -57);
-				if (parent == null || parent.children == null || 1717905675 * widget.index >= parent.children.length
-						|| widget != parent.children[widget.index * 1717905675]) {
+			SceneObject widget = command.getWidget(1614291609);
+			if (widget.childIndex * 1717905675 >= 0) {
+				SceneObject parent = ctx.getWidget(widget.parentId * -308871311, (byte) -57);
+				if (parent == null || parent.children == null || 1717905675 * widget.childIndex >= parent.children.length
+						|| widget != parent.children[widget.childIndex * 1717905675]) {
 					continue;
 				}
 			}
@@ -2091,8 +2091,8 @@ public class SceneRenderer {
 		// Set when any dispatched action came from a type 12 widget
 		boolean foundLevelwide = false;
 		// Every polled action is dispatched, whatever its widget type
-		for (ActionEvent action = sink.pollAction(-1996598303); action != null; action = sink.pollAction(-1958142801)) {
-			if (12 == 2140737509 * action.widget.type) {
+		for (ClickMarker action = sink.pollAction(-1996598303); action != null; action = sink.pollAction(-1958142801)) {
+			if (12 == 2140737509 * action.target.type) {
 				foundLevelwide = true;
 			}
 			dispatchAction(action, ctx, (short) 10748);
@@ -2100,7 +2100,7 @@ public class SceneRenderer {
 
 		// The overlay target is cleared only when camera mode is 1 and no type 12 action was seen
 		// in this pass
-		if (false == foundLevelwide && Camera.mode * 826155399 == 1) {
+		if (false == foundLevelwide && ClientState2.clickButton * 826155399 == 1) {
 			overlay.setTarget(null, -2081872970);
 		}
 	}
@@ -2109,11 +2109,11 @@ public class SceneRenderer {
 	 * Positions widgets from start to end inclusive that belong to parentId on layerId and are not
 	 * hidden by themselves. Their canvas position is the offset plus their relative position.
 	 */
-	public void positionWidgets(Widget[] widgets, int start, int end, int parentId, int layerId, int boundsX,
+	public void positionWidgets(SceneObject[] widgets, int start, int end, int parentId, int layerId, int boundsX,
 			int boundsY, int boundsWidth, int boundsHeight, int offsetX, int offsetY, RenderContext ctx, int cycle,
 			CommandSink sink) {
 		for (int i = start; i <= end; i++) {
-			Widget widget = widgets[i];
+			SceneObject widget = widgets[i];
 			if (widget != null && widget.parentId * -308871311 == parentId && widget.layerId * 1946674331 == layerId
 					&& !widget.isSelfHidden()) {
 				// With parentId -1 these are top-level widgets, and their stored parent is left as
@@ -2130,11 +2130,11 @@ public class SceneRenderer {
 				// An opened sub-group inherits this widget as its parent
 				if (widget.getType() == 0 && widget.getIndex() == -1) {
 					// an opened sub group inherits this widget as its parent
-					GroupNode node = (GroupNode) ctx.groupNodes.get(widget.getId());
+					CacheLookup node = (CacheLookup) ctx.pendingTiles.get(widget.getId());
 					if (node != null) {
 						int id = widget.getId();
 						int groupId = node.getId();
-						for (Widget child : ClientState.widgets.widgetGroups[groupId]) {
+						for (SceneObject child : ClientState.widgets.widgetGroups[groupId]) {
 							// Only children with no parent yet (-1) are reparented. Children that
 							// already have a parent keep it.
 							if (child.parentId * -308871311 == -1) {
@@ -2155,9 +2155,9 @@ public class SceneRenderer {
 		if (!ctx.loadGroup(groupId, (byte) -77)) {
 			return;
 		}
-		Widget[] widgets = ctx.widgetGroups[groupId];
+		SceneObject[] widgets = ctx.groups[groupId];
 		for (int i = 0; i < widgets.length; i++) {
-			Widget widget = widgets[i];
+			SceneObject widget = widgets[i];
 			if (null != widget) {
 				widget.scrollX = 0;
 				widget.scrollY = 0;
@@ -2165,28 +2165,28 @@ public class SceneRenderer {
 		}
 	}
 
-	public void dispatchWidgets(Widget[] widgets, UpdateMode mode, RenderContext ctx) {
+	public void dispatchWidgets(SceneObject[] widgets, UpdateMode mode, RenderContext ctx) {
 		dispatchWidgetArray(widgets, mode, ctx, -1331696158);
 	}
 
 	public static void openRoot(SceneRenderer renderer, int groupId, int x, int y, RenderContext ctx,
 			CommandSink sink) {
 		if (renderer == null) {
-			renderer.prepareRoot(groupId, ctx);
+			renderer.resetScroll(groupId, ctx);
 		}
-		ctx.rootGroupId = 899261971 * groupId;
-		WidgetOpener.open(-1423567845 * ctx.rootGroupId, x, y, false, ctx, sink, -1510257482);
+		ctx.cycle = 899261971 * groupId;
+		FloatChecks.prepare(-1423567845 * ctx.cycle, x, y, false, ctx, sink, -1510257482);
 		renderer.resetWidgetScroll(groupId, ctx, (byte) -27);
-		refreshWidgets(renderer, ctx.rootGroupId * -1423567845, ctx, 1804157150);
+		refreshWidgets(renderer, ctx.cycle * -1423567845, ctx, 1804157150);
 	}
 
 	void resetScroll(int groupId, RenderContext ctx) {
 		if (!ctx.loadGroup(groupId, (byte) -32)) {
 			return;
 		}
-		Widget[] widgets = ctx.widgetGroups[groupId];
+		SceneObject[] widgets = ctx.groups[groupId];
 		for (int i = 0; i < widgets.length; i++) {
-			Widget widget = widgets[i];
+			SceneObject widget = widgets[i];
 			if (null != widget) {
 				widget.scrollX = 0;
 				widget.scrollY = 0;
@@ -2197,15 +2197,15 @@ public class SceneRenderer {
 	/**
 	 * The same steps as spawnObject, without the exception wrapping
 	 */
-	public GroupNode createGroupNode(int stamp, int index, int secondaryIndex, RenderContext ctx, CommandSink sink) {
-		GroupNode node = new GroupNode();
+	public CacheLookup createGroupNode(int stamp, int index, int secondaryIndex, RenderContext ctx, CommandSink sink) {
+		CacheLookup node = new CacheLookup();
 		node.groupId = -1515515727 * index;
-		node.openType = 1592062885 * secondaryIndex;
-		CacheLinker.put(ctx.groupNodes, node, stamp);
+		node.mode = 1592062885 * secondaryIndex;
+		CacheLinker.insert(ctx.pendingTiles, node, stamp);
 		resetWidgetScroll(index, ctx, (byte) 40);
-		Widget widget = ctx.getWidget(stamp, (byte) -41);
-		ctx.revalidate(-1854193195);
-		Painter.layout(ctx.widgetGroups[stamp >> 16], widget, false, ctx, sink, (byte) -76);
+		SceneObject widget = ctx.getWidget(stamp, (byte) -41);
+		ctx.resetHover(-1854193195);
+		ObjectHighlighter.revalidate(ctx.groups[stamp >> 16], widget, false, ctx, sink, (byte) -76);
 		refreshWidgets(this, index, ctx, 776252297);
 		processPendingWidgets(UpdateMode.SECONDARY, ctx, -856542161);
 		return node;
@@ -2216,11 +2216,11 @@ public class SceneRenderer {
 		while (null != nextPrimary) {
 			DrawCommand command = nextPrimary;
 			nextPrimary = sink.pollPrimary(1172828253);
-			Widget widget = command.getWidget(-1510244101);
-			if (-639438854 * widget.index >= 0) {
-				Widget parent = ctx.getWidget(1364909057 * widget.parentId, (byte) -8);
-				if (parent == null || null == parent.children || -1449724482 * widget.index >= parent.children.length
-						|| parent.children[1717905675 * widget.index] != widget) {
+			SceneObject widget = command.getWidget(-1510244101);
+			if (-639438854 * widget.childIndex >= 0) {
+				SceneObject parent = ctx.getWidget(1364909057 * widget.parentId, (byte) -8);
+				if (parent == null || null == parent.children || -1449724482 * widget.childIndex >= parent.children.length
+						|| parent.children[1717905675 * widget.childIndex] != widget) {
 					continue;
 				}
 			}
@@ -2231,11 +2231,11 @@ public class SceneRenderer {
 		while (null != nextSecondary) {
 			DrawCommand command = nextSecondary;
 			nextSecondary = sink.pollSecondary((byte) 5);
-			Widget widget = command.getWidget(108516523);
-			if (widget.index * -1843856604 >= 0) {
-				Widget parent = ctx.getWidget(742322336 * widget.parentId, (byte) -19);
-				if (parent == null || parent.children == null || widget.index * 1324877796 >= parent.children.length
-						|| widget != parent.children[widget.index * -1659178537]) {
+			SceneObject widget = command.getWidget(108516523);
+			if (widget.childIndex * -1843856604 >= 0) {
+				SceneObject parent = ctx.getWidget(742322336 * widget.parentId, (byte) -19);
+				if (parent == null || parent.children == null || widget.childIndex * 1324877796 >= parent.children.length
+						|| widget != parent.children[widget.childIndex * -1659178537]) {
 					continue;
 				}
 			}
@@ -2246,11 +2246,11 @@ public class SceneRenderer {
 		while (nextTertiary != null) {
 			DrawCommand command = nextTertiary;
 			nextTertiary = CommandSink.pollTertiary(sink, 1020682610);
-			Widget widget = command.getWidget(401916248);
-			if (widget.index * 1717905675 >= 0) {
-				Widget parent = ctx.getWidget(widget.parentId * -308871311, (byte) 78);
-				if (parent == null || (parent.children == null || (1717905675 * widget.index >= parent.children.length
-						|| widget != parent.children[widget.index * 1444069269]))) {
+			SceneObject widget = command.getWidget(401916248);
+			if (widget.childIndex * 1717905675 >= 0) {
+				SceneObject parent = ctx.getWidget(widget.parentId * -308871311, (byte) 78);
+				if (parent == null || (parent.children == null || (1717905675 * widget.childIndex >= parent.children.length
+						|| widget != parent.children[widget.childIndex * 1444069269]))) {
 					continue;
 				}
 			}
@@ -2258,14 +2258,14 @@ public class SceneRenderer {
 		}
 
 		boolean foundLevelwide = false;
-		for (ActionEvent action = sink.pollAction(-1978684581); action != null; action = sink.pollAction(-2020833921)) {
-			if (12 == 2140737509 * action.widget.type) {
+		for (ClickMarker action = sink.pollAction(-1978684581); action != null; action = sink.pollAction(-2020833921)) {
+			if (12 == 2140737509 * action.target.type) {
 				foundLevelwide = true;
 			}
 			dispatchAction(action, ctx, (short) 18806);
 		}
 
-		if (false == foundLevelwide && Camera.mode * 826155399 == 1) {
+		if (false == foundLevelwide && ClientState2.clickButton * 826155399 == 1) {
 			overlay.setTarget(null, -1784744268);
 		}
 	}
@@ -2275,11 +2275,11 @@ public class SceneRenderer {
 		while (null != nextPrimary) {
 			DrawCommand command = nextPrimary;
 			nextPrimary = sink.pollPrimary(1172828253);
-			Widget widget = command.getWidget(-26743694);
-			if (-428035776 * widget.index >= 0) {
-				Widget parent = ctx.getWidget(-996466707 * widget.parentId, (byte) 23);
-				if (parent == null || (null == parent.children || 1717905675 * widget.index >= parent.children.length)
-						|| parent.children[1717905675 * widget.index] != widget) {
+			SceneObject widget = command.getWidget(-26743694);
+			if (-428035776 * widget.childIndex >= 0) {
+				SceneObject parent = ctx.getWidget(-996466707 * widget.parentId, (byte) 23);
+				if (parent == null || (null == parent.children || 1717905675 * widget.childIndex >= parent.children.length)
+						|| parent.children[1717905675 * widget.childIndex] != widget) {
 					continue;
 				}
 			}
@@ -2290,11 +2290,11 @@ public class SceneRenderer {
 		while (null != nextSecondary) {
 			DrawCommand command = nextSecondary;
 			nextSecondary = sink.pollSecondary((byte) 5);
-			Widget widget = command.getWidget(681473147);
-			if (widget.index * 1717905675 >= 0) {
-				Widget parent = ctx.getWidget(-308871311 * widget.parentId, (byte) -66);
-				if (parent == null || (parent.children == null || widget.index * -642996333 >= parent.children.length)
-						|| widget != parent.children[widget.index * 1717905675]) {
+			SceneObject widget = command.getWidget(681473147);
+			if (widget.childIndex * 1717905675 >= 0) {
+				SceneObject parent = ctx.getWidget(-308871311 * widget.parentId, (byte) -66);
+				if (parent == null || (parent.children == null || widget.childIndex * -642996333 >= parent.children.length)
+						|| widget != parent.children[widget.childIndex * 1717905675]) {
 					continue;
 				}
 			}
@@ -2305,11 +2305,11 @@ public class SceneRenderer {
 		while (nextTertiary != null) {
 			DrawCommand command = nextTertiary;
 			nextTertiary = CommandSink.pollTertiary(sink, 380340746);
-			Widget widget = command.getWidget(565491297);
-			if (widget.index * 1717905675 >= 0) {
-				Widget parent = ctx.getWidget(widget.parentId * -1625129175, (byte) -77);
-				if (parent == null || (parent.children == null || -1170198236 * widget.index >= parent.children.length)
-						|| widget != parent.children[widget.index * 1717905675]) {
+			SceneObject widget = command.getWidget(565491297);
+			if (widget.childIndex * 1717905675 >= 0) {
+				SceneObject parent = ctx.getWidget(widget.parentId * -1625129175, (byte) -77);
+				if (parent == null || (parent.children == null || -1170198236 * widget.childIndex >= parent.children.length)
+						|| widget != parent.children[widget.childIndex * 1717905675]) {
 					continue;
 				}
 			}
@@ -2317,14 +2317,14 @@ public class SceneRenderer {
 		}
 
 		boolean foundLevelwide = false;
-		for (ActionEvent action = sink.pollAction(-2007345047); action != null; action = sink.pollAction(-1998111562)) {
-			if (12 == 477309091 * action.widget.type) {
+		for (ClickMarker action = sink.pollAction(-2007345047); action != null; action = sink.pollAction(-1998111562)) {
+			if (12 == 477309091 * action.target.type) {
 				foundLevelwide = true;
 			}
 			dispatchAction(action, ctx, (short) 14669);
 		}
 
-		if (false == foundLevelwide && Camera.mode * 826155399 == 1) {
+		if (false == foundLevelwide && ClientState2.clickButton * 826155399 == 1) {
 			overlay.setTarget(null, 709920967);
 		}
 	}
@@ -2333,7 +2333,7 @@ public class SceneRenderer {
      * Posts a {@link WidgetLoaded} event through the RuneLite callbacks when the group
      * has its components loaded.
      */
-    public void postWidgetLoaded(int groupId, TileMenuController ctx) {
+    public void postWidgetLoaded(int groupId, RenderContext ctx) {
         SceneObject[][] groups = ctx.groups;
         // The event is posted only when the group array exists and the slot is loaded. groupId
         // must be within the array's bounds, or indexing throws.
@@ -2349,7 +2349,7 @@ public class SceneRenderer {
      */
     public void releaseGroup(int groupIdKey, int groupIdOut, int offsetX, int offsetY,
                                int graphicsId, int itemId, int curveId,
-                               TileMenuController ctx, int extra, CommandSink commandSink) {
+                               RenderContext ctx, int extra, CommandSink commandSink) {
         // Only groupIdKey reaches the client. The other arguments are accepted but not used here.
         client.onGroupReleased(groupIdKey);
     }
@@ -2359,7 +2359,7 @@ public class SceneRenderer {
      * then dispatches the queued clicks. Focus is cleared when no click reached a
      * type 12 component.
      */
-    public void flushWidgetQueues(CommandSink commandSink, TileMenuController ctx) {
+    public void flushWidgetQueues(CommandSink commandSink, RenderContext ctx) {
         DrawCommand cmd = commandSink.nextCommand(1172828253);
         while (null != cmd) {
             // The next command is fetched before the attachment check, so the continue below still
@@ -2371,7 +2371,7 @@ public class SceneRenderer {
             // parent still holds this same object at that index. A missing parent, null children
             // or an index past the end drops it.
             if (1717905675 * widget.childIndex >= 0) {
-                SceneObject parent = ctx.getComponent(-308871311 * widget.parentId, (byte) 60);
+                SceneObject parent = ctx.getWidget(-308871311 * widget.parentId, (byte) 60);
                 if (parent == null || null == parent.children || 1717905675 * widget.childIndex >= parent.children.length
                         || parent.children[1717905675 * widget.childIndex] != widget) {
                     continue;
@@ -2387,7 +2387,7 @@ public class SceneRenderer {
             btnCmd = commandSink.nextDeferredCommand((byte) 5);
             SceneObject widget = next.getComponent(517232892);
             if (widget.childIndex * 1717905675 >= 0) {
-                SceneObject parent = ctx.getComponent(-308871311 * widget.parentId, (byte) -28);
+                SceneObject parent = ctx.getWidget(-308871311 * widget.parentId, (byte) -28);
                 if (parent == null || parent.children == null
                         || (widget.childIndex * 1717905675 >= parent.children.length || widget != parent.children[widget.childIndex * 1717905675])) {
                     continue;
@@ -2401,7 +2401,7 @@ public class SceneRenderer {
             cs2Cmd = CommandSink.nextLateCommand(commandSink, -1327920838);
             SceneObject widget = next.getComponent(241869171);
             if (widget.childIndex * 1717905675 >= 0) {
-                SceneObject parent = ctx.getComponent(widget.parentId * -308871311, (byte) -9);
+                SceneObject parent = ctx.getWidget(widget.parentId * -308871311, (byte) -9);
                 if (parent == null || parent.children == null || 1717905675 * widget.childIndex >= parent.children.length
                         || widget != parent.children[widget.childIndex * 1717905675]) {
                     continue;
@@ -2414,7 +2414,7 @@ public class SceneRenderer {
         while (null != drag) {
             // Every click is dispatched. The flag only records whether at least one of them
             // targeted a type 12 component.
-            if (12 == 2140737509 * drag.component.type) {
+            if (12 == 2140737509 * drag.target.type) {
                 hadMoveDrag = true;
             }
             dispatchAction(drag, ctx, (short) 22373);
@@ -2422,7 +2422,7 @@ public class SceneRenderer {
         }
         // Focus is cleared only when the focus state is 1 and no click in this flush reached a
         // type 12 component. Otherwise the focus set by a click stays.
-        if (hadMoveDrag == false && ClientState2.focusState * 826155399 == 1) {
+        if (hadMoveDrag == false && ClientState2.clickButton * 826155399 == 1) {
             overlay.setFocus(null, -412485769);
         }
     }
@@ -2432,35 +2432,35 @@ public class SceneRenderer {
      * to its parent. Type 11 components are hit-tested and selected; type 12 components
      * forward the click to their active editor.
      */
-    void handleClickAction(ClickMarker drag, TileMenuController ctx) {
-        if (null != drag && null != drag.component) {
-            if (drag.component.childIndex * 1717905675 >= 0) {
+    void handleClickAction(ClickMarker drag, RenderContext ctx) {
+        if (null != drag && null != drag.target) {
+            if (drag.target.childIndex * 1717905675 >= 0) {
                 // An empty children array also rejects the click. A negative child index skips the
                 // attachment check.
-                SceneObject parent = ctx.getComponent(-308871311 * drag.component.parentId, (byte) -29);
-                if (parent == null || (null == parent.children || 0 == parent.children.length || 1717905675 * drag.component.childIndex >= parent.children.length)
-                        || parent.children[1717905675 * drag.component.childIndex] != drag.component) {
+                SceneObject parent = ctx.getWidget(-308871311 * drag.target.parentId, (byte) -29);
+                if (parent == null || (null == parent.children || 0 == parent.children.length || 1717905675 * drag.target.childIndex >= parent.children.length)
+                        || parent.children[1717905675 * drag.target.childIndex] != drag.target) {
                     return;
                 }
             }
             // Type 11 components react only to action 0, hit-tested at the click point with zero
             // width and height. A miss leaves the selection unchanged.
-            if (drag.component.type * 2140737509 == 11 && -436988543 * drag.action == 0) {
-                if (drag.component.hitTest(drag.x * 950725945, -106395147 * drag.y, 0, 0, (short) 8586)) {
-                    overlay.select(drag.component, (short) -18404);
+            if (drag.target.type * 2140737509 == 11 && -436988543 * drag.action == 0) {
+                if (drag.target.hitTest(drag.x * 950725945, -106395147 * drag.y, 0, 0, (short) 8586)) {
+                    overlay.select(drag.target, (short) -18404);
                 }
-            } else if (12 == drag.component.type * 2140737509) {
-                EditorComponent rtScrollY = drag.component.getEditor(-1435209280);
+            } else if (12 == drag.target.type * 2140737509) {
+                TextEditor rtScrollY = drag.target.getTextEditor(-1435209280);
                 // A type 12 click is ignored unless the component has an active editor.
-                if (rtScrollY != null && rtScrollY.isActive(1754113144)) {
+                if (rtScrollY != null && rtScrollY.isEditableChecked(1754113144)) {
                     switch (-436988543 * drag.action) {
                         case 0:
                             // Focus is set before the editor receives the press, together with the
                             // state of keys 82 and 81. Action 1 forwards a drag without touching
                             // focus, and other actions are ignored.
-                            overlay.setFocus(drag.component, 606571103);
-                            rtScrollY.handleMouseDrag(drag.x * 950725945, -106395147 * drag.y, scene.getInput(-2144742580).isKeyDown(82, -2123816514),
-                                    scene.getInput(-1806490598).isKeyDown(81, -2123816514), -1764337870);
+                            overlay.setFocus(drag.target, 606571103);
+                            rtScrollY.handleMouseDrag(drag.x * 950725945, -106395147 * drag.y, scene.getInput(-2144742580).isHeld(82, -2123816514),
+                                    scene.getInput(-1806490598).isHeld(81, -2123816514), -1764337870);
                             break;
                         case 1:
                             rtScrollY.handleDrag(drag.x * 950725945, -106395147 * drag.y, -2060531384);
@@ -2477,22 +2477,22 @@ public class SceneRenderer {
      * Closes the given sub-group node, optionally unloading its group, and refreshes
      * the pending widgets.
      */
-    public static void closeComponent(SceneRenderer renderer, CacheLookup node, boolean unload, TileMenuController ctx, int token) {
+    public static void closeComponent(SceneRenderer renderer, CacheLookup node, boolean unload, RenderContext ctx, int token) {
         if (renderer == null) {
             renderer.updateComponent(node, unload, ctx, token);
         }
-        renderer.beforeDetach(node, unload, ctx);
+        renderer.closeWidget(node, unload, ctx);
         try {
             // The group id is read before detach, since it is needed afterwards for unloading and
             // clearing.
             int groupId = node.groupId * 1446542667;
-            node.detach();
+            node.unlink();
             // Unloading is optional. The group slot is always cleared, and pending widgets are
             // always reprocessed last so they see the closed state.
             if (unload) {
                 ctx.unloadGroup(groupId, 1480697595);
             }
-            ctx.clearGroup(groupId, -1905074590);
+            ctx.clearNodesAt(groupId, -1905074590);
             renderer.processPendingWidgets(UpdateMode.normal, ctx, -856542161);
         } catch (RuntimeException e) {
             // Any runtime failure during close is rethrown wrapped, so the caller never sees a
@@ -2505,31 +2505,31 @@ public class SceneRenderer {
      * Applies a queued click to its component, provided the component is still attached
      * to its parent.
      */
-    void handleHoverAction(ClickMarker drag, TileMenuController ctx) {
-        if (null != drag && null != drag.component) {
-            if (drag.component.childIndex * 1717905675 >= 0) {
+    void handleHoverAction(ClickMarker drag, RenderContext ctx) {
+        if (null != drag && null != drag.target) {
+            if (drag.target.childIndex * 1717905675 >= 0) {
                 // Attachment is checked exactly as for clicks, and an empty children array rejects
                 // the event.
-                SceneObject parent = ctx.getComponent(-308871311 * drag.component.parentId, (byte) -99);
-                if (parent == null || (null == parent.children || 0 == parent.children.length) || 1717905675 * drag.component.childIndex >= parent.children.length
-                        || parent.children[1717905675 * drag.component.childIndex] != drag.component) {
+                SceneObject parent = ctx.getWidget(-308871311 * drag.target.parentId, (byte) -99);
+                if (parent == null || (null == parent.children || 0 == parent.children.length) || 1717905675 * drag.target.childIndex >= parent.children.length
+                        || parent.children[1717905675 * drag.target.childIndex] != drag.target) {
                     return;
                 }
             }
-            if (drag.component.type * 2140737509 == 11 && -436988543 * drag.action == 0) {
-                if (drag.component.hitTest(drag.x * 950725945, -106395147 * drag.y, 0, 0, (short) -22585)) {
-                    overlay.select(drag.component, (short) -14413);
+            if (drag.target.type * 2140737509 == 11 && -436988543 * drag.action == 0) {
+                if (drag.target.hitTest(drag.x * 950725945, -106395147 * drag.y, 0, 0, (short) -22585)) {
+                    overlay.select(drag.target, (short) -14413);
                 }
-            } else if (12 == drag.component.type * 2140737509) {
-                EditorComponent rtInputObj = drag.component.getEditor(2101278553);
-                if (rtInputObj != null && rtInputObj.isActive(2145611391)) {
+            } else if (12 == drag.target.type * 2140737509) {
+                TextEditor rtInputObj = drag.target.getTextEditor(2101278553);
+                if (rtInputObj != null && rtInputObj.isEditableChecked(2145611391)) {
                     switch (-436988543 * drag.action) {
                         case 0:
                             // Focus is set before the editor receives the press. Action 1 only
                             // drags, and other actions are ignored.
-                            overlay.setFocus(drag.component, 1458721663);
-                            rtInputObj.handleMouseDrag(drag.x * 950725945, -106395147 * drag.y, scene.getInput(-2093801708).isKeyDown(82, -2123816514),
-                                    scene.getInput(-1884404905).isKeyDown(81, -2123816514), -1854538506);
+                            overlay.setFocus(drag.target, 1458721663);
+                            rtInputObj.handleMouseDrag(drag.x * 950725945, -106395147 * drag.y, scene.getInput(-2093801708).isHeld(82, -2123816514),
+                                    scene.getInput(-1884404905).isHeld(81, -2123816514), -1854538506);
                             break;
                         case 1:
                             rtInputObj.handleDrag(drag.x * 950725945, -106395147 * drag.y, -2143741868);
@@ -2546,31 +2546,31 @@ public class SceneRenderer {
      * Applies a queued click to its component, provided the component is still attached
      * to its parent.
      */
-    void handleDragAction(ClickMarker drag, TileMenuController ctx) {
-        if (null != drag && null != drag.component) {
-            if (drag.component.childIndex * 1717905675 >= 0) {
+    void handleDragAction(ClickMarker drag, RenderContext ctx) {
+        if (null != drag && null != drag.target) {
+            if (drag.target.childIndex * 1717905675 >= 0) {
                 // Attachment is checked exactly as for clicks, and an empty children array rejects
                 // the event.
-                SceneObject parent = ctx.getComponent(-308871311 * drag.component.parentId, (byte) -43);
-                if (parent == null || null == parent.children || (0 == parent.children.length || 1717905675 * drag.component.childIndex >= parent.children.length
-                        || parent.children[1717905675 * drag.component.childIndex] != drag.component)) {
+                SceneObject parent = ctx.getWidget(-308871311 * drag.target.parentId, (byte) -43);
+                if (parent == null || null == parent.children || (0 == parent.children.length || 1717905675 * drag.target.childIndex >= parent.children.length
+                        || parent.children[1717905675 * drag.target.childIndex] != drag.target)) {
                     return;
                 }
             }
-            if (drag.component.type * 2140737509 == 11 && -436988543 * drag.action == 0) {
-                if (drag.component.hitTest(drag.x * 950725945, -106395147 * drag.y, 0, 0, (short) -3754)) {
-                    overlay.select(drag.component, (short) -27512);
+            if (drag.target.type * 2140737509 == 11 && -436988543 * drag.action == 0) {
+                if (drag.target.hitTest(drag.x * 950725945, -106395147 * drag.y, 0, 0, (short) -3754)) {
+                    overlay.select(drag.target, (short) -27512);
                 }
-            } else if (12 == drag.component.type * 2140737509) {
-                EditorComponent rtInputObj = drag.component.getEditor(331589076);
-                if (rtInputObj != null && rtInputObj.isActive(1436931247)) {
+            } else if (12 == drag.target.type * 2140737509) {
+                TextEditor rtInputObj = drag.target.getTextEditor(331589076);
+                if (rtInputObj != null && rtInputObj.isEditableChecked(1436931247)) {
                     switch (-436988543 * drag.action) {
                         case 0:
                             // Focus is set before the editor receives the press. Action 1 only
                             // drags, and other actions are ignored.
-                            overlay.setFocus(drag.component, -1538898172);
-                            rtInputObj.handleMouseDrag(drag.x * 950725945, -106395147 * drag.y, scene.getInput(-1887160853).isKeyDown(82, -2123816514),
-                                    scene.getInput(-1848465142).isKeyDown(81, -2123816514), -1680496895);
+                            overlay.setFocus(drag.target, -1538898172);
+                            rtInputObj.handleMouseDrag(drag.x * 950725945, -106395147 * drag.y, scene.getInput(-1887160853).isHeld(82, -2123816514),
+                                    scene.getInput(-1848465142).isHeld(81, -2123816514), -1680496895);
                             break;
                         case 1:
                             rtInputObj.handleDrag(950725945 * drag.x, -106395147 * drag.y, -2093844174);
@@ -2587,9 +2587,9 @@ public class SceneRenderer {
      * Opens group {@code groupId} as a sub-group of component {@code componentId},
      * revalidates the parent component's group and returns the new node.
      */
-    public static CacheLookup createComponent(SceneRenderer renderer, int componentId, int groupId, int mode, TileMenuController ctx, CommandSink commandSink) {
+    public static CacheLookup createComponent(SceneRenderer renderer, int componentId, int groupId, int mode, RenderContext ctx, CommandSink commandSink) {
         if (renderer == null) {
-            renderer.processCommands(commandSink, ctx);
+            renderer.flushWidgetQueues(commandSink, ctx);
         }
         CacheLookup node = new CacheLookup();
         // The node stores the group id and mode in encoded form. Readers decode them with the
@@ -2599,10 +2599,10 @@ public class SceneRenderer {
         // The node is registered under componentId before the group is initialised, and layout is
         // invalidated before revalidation. This way revalidation and the widget refresh see the
         // new sub-group.
-        CacheLinker.put(ctx.subGroups, node, componentId);
-        renderer.initGroup(groupId, ctx, (byte) 0);
-        SceneObject parentState = ctx.getComponent(componentId, (byte) -72);
-        ctx.invalidateLayout(-180561753);
+        CacheLinker.insert(ctx.pendingTiles, node, componentId);
+        renderer.resetWidgetScroll(groupId, ctx, (byte) 0);
+        SceneObject parentState = ctx.getWidget(componentId, (byte) -72);
+        ctx.resetHover(-180561753);
         // The parent group is the upper 16 bits of componentId. For example, 10551301 (161 << 16 |
         // 5) revalidates group 161.
         ObjectHighlighter.revalidate(ctx.groups[componentId >> 16], parentState, false, ctx, commandSink, (byte) -59);
@@ -2614,8 +2614,8 @@ public class SceneRenderer {
     /**
      * Dispatches the components of a group, if the group is loaded.
      */
-    void loadGroupIfReady(int id, UpdateMode mode, TileMenuController ctx) {
-        if (!ctx.hasGroup(id, (byte) -13)) {
+    void loadGroupIfReady(int id, UpdateMode mode, RenderContext ctx) {
+        if (!ctx.loadGroup(id, (byte) -13)) {
             return;
         }
         // The group is dispatched only when hasGroup reports it loaded, so an unloaded id is a
@@ -2631,7 +2631,7 @@ public class SceneRenderer {
     static void addWidgetMenuEntries(int priorityOffset, NpcDefinition npc, int localLevel, boolean priorityOptionOnly, MenuState menuState, String targetName, int widgetFlags, int firstArg, int secondArg, int extraArg, byte guard) {
 
         try {
-            if (NpcDefinition.getActions(npc, -698326380).hasOptions(-292734286)) {
+            if (NpcDefinition.getOptionsAltStatic(npc, -698326380).hasOptions(-292734286)) {
                 // Callers must pass a guard above 7. Every such check throws, or in two places
                 // returns, when it is 7 or less.
                 if (guard <= 7) {
@@ -2662,7 +2662,7 @@ public class SceneRenderer {
                             continue;
                         }
                     }
-                    String option = NpcDefinition.getActions(npc, -1278948753).getOption(actionIdx, OptionContext.current, (byte) -41);
+                    String option = NpcDefinition.getOptionsAltStatic(npc, -1278948753).getOption(actionIdx, OptionContext.current, (byte) -41);
                     // The priority option is compared ignoring case. It is added only in the
                     // priority-only pass and is left out of the other pass, so one call never adds
                     // it alongside the rest.
@@ -2776,7 +2776,7 @@ public class SceneRenderer {
                             menuPriority = priorityOffset + 13;
                         }
                         MenuHelper.addEntries(FormattedException.sendRequest(option, targetName, menuPriority, widgetFlags, firstArg, secondArg, -1, false, extraArg, -1151427448),
-                                NpcDefinition.getActions(npc, -635456950), actionIdx, targetName, menuPriority, widgetFlags, firstArg, secondArg, extraArg, (byte) -113);
+                                NpcDefinition.getOptionsAltStatic(npc, -635456950), actionIdx, targetName, menuPriority, widgetFlags, firstArg, secondArg, extraArg, (byte) -113);
                     }
                 }
             }
@@ -2805,8 +2805,8 @@ public class SceneRenderer {
      * Closes the given sub-group node, optionally unloading its group, and refreshes
      * the pending widgets.
      */
-    public void updateComponent(CacheLookup node, boolean unload, TileMenuController ctx, int token) {
-        this.beforeClose(node, unload, ctx);
+    public void updateComponent(CacheLookup node, boolean unload, RenderContext ctx, int token) {
+        this.closeWidget(node, unload, ctx);
 
         try {
             // The group id is read before unlink, since it is needed afterwards for unloading and
@@ -2819,7 +2819,7 @@ public class SceneRenderer {
                 ctx.unloadGroup(groupId, 1480697595);
             }
 
-            ctx.clearGroup(groupId, -1905074590);
+            ctx.clearNodesAt(groupId, -1905074590);
             this.processPendingWidgets(UpdateMode.normal, ctx, -856542161);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "oq.ae(" + ')');
@@ -2831,7 +2831,7 @@ public class SceneRenderer {
      * widget-loaded event. A group id of -1 or a group that is not loaded clears the slot
      * instead.
      */
-    void loadGroupComponents(int groupId, TileMenuController ctx, int guard) {
+    void loadGroupComponents(int groupId, RenderContext ctx, int guard) {
         try {
             // A group id of -1 and an unloaded group both only clear the slot. No handlers are
             // queued and no event is posted.
@@ -2845,7 +2845,7 @@ public class SceneRenderer {
                 return;
             }
 
-            if (!ctx.hasGroup(groupId, (byte) 66)) {
+            if (!ctx.loadGroup(groupId, (byte) 66)) {
                 if (guard >= 2081566794) {
                     throw new IllegalStateException();
                 }
@@ -2865,7 +2865,7 @@ public class SceneRenderer {
                     if (guard >= 2081566794) {
                         throw new IllegalStateException();
                     }
-                    DrawCommand command = WidgetFactory.newCommand(ModelFactory.ofComponent(component, 716996336), component.onLoad, 134218240).build(586422915);
+                    DrawCommand command = WidgetFactory.buildSprite(ModelFactory.createModel(component, 716996336), component.onLoad, 134218240).build(586422915);
                     this.overlay.enqueue(command, (byte) -101);
                 }
             }

@@ -269,24 +269,24 @@ public final class SceneTileObject implements GroundObject, TileObject {
 
          synchronized (DefaultSettings.lock) {
             // start the worker thread if it is not running
-            if (DefaultSettings.state * 812075201 == 0) {
+            if (DefaultSettings.threadCount * 812075201 == 0) {
                if (guard != 1) {
                   throw new IllegalStateException();
                }
 
-               DefaultSettings.thread = new Thread(new DefaultSettings());
-               client.beforeThreadStart(-1);
+               DefaultSettings.worker = new Thread(new DefaultSettings());
+               client.limitThreads(-1);
                // Daemon status must be set before start, because Thread rejects the change on a
                // running thread. A daemon worker does not keep the JVM alive.
-               DefaultSettings.thread.setDaemon(true);
-               DefaultSettings.thread.start();
+               DefaultSettings.worker.setDaemon(true);
+               DefaultSettings.worker.start();
                // 5 is Thread.NORM_PRIORITY.
-               DefaultSettings.thread.setPriority(5);
+               DefaultSettings.worker.setPriority(5);
             }
 
             // state is set after every submission, whether or not a thread was started, so only a
             // state of zero leads to a new worker.
-            DefaultSettings.state = -1254162344;
+            DefaultSettings.threadCount = -1254162344;
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "en.ae(" + ')');

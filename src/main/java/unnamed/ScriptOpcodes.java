@@ -52,7 +52,7 @@ public class ScriptOpcodes extends BufferEntry {
 				}
 
 				WorldView view = (WorldView) iterator.next();
-				AmbientSound sound = (AmbientSound) view.soundList(-77125290).first();
+				AmbientSound sound = (AmbientSound) view.getAmbientSounds(-77125290).first();
 
 				while (true) {
 					// This view's list is exhausted, so move on to the next view.
@@ -61,10 +61,10 @@ public class ScriptOpcodes extends BufferEntry {
 					}
 
 					if (sound.definition != null) {
-						sound.reset((short) -20863);
+						sound.resetFromDefinition((short) -20863);
 					}
 
-					sound = (AmbientSound) view.soundList(-1805979328).next();
+					sound = (AmbientSound) view.getAmbientSounds(-1805979328).next();
 				}
 			}
 

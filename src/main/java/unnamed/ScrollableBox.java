@@ -125,8 +125,8 @@ public class ScrollableBox {
 		// The cursor height is capped at 90% of the font ascent and truncated. An ascent of 12
 		// gives 10, unless the box height is smaller, such as 8, in which case 8 is used.
 		int cursorHeight = Math.min(1649650535 * height, (int) (0.9F * ascent));
-		int offsetX = textdocument.horizontalOffset(width * -191905303, 2051396129);
-		int offsetY = TextDocument.verticalOffset(textdocument, 1649650535 * height, (byte) -29);
+		int offsetX = textdocument.alignOffsetX(width * -191905303, 2051396129);
+		int offsetY = TextDocument.alignOffsetY(textdocument, 1649650535 * height, (byte) -29);
 		// Subtracting pad shifts the text left as pad grows. Adding the document's own alignment
 		// offset places it within the width.
 		int textX = x * -876652171 - pad * 801041387 + offsetX;
@@ -149,15 +149,15 @@ public class ScrollableBox {
 			start = end;
 			end = swap;
 		}
-		ItemList before = textdocument.range(0, start,
+		ItemList before = textdocument.getRange(0, start,
 				664406801);
-		ItemList selected = textdocument.range(start, end,
+		ItemList selected = textdocument.getRange(start, end,
 				903926049);
-		ItemList after = textdocument.range(end, TextDocument.textLength(textdocument, -1349744876),
+		ItemList after = textdocument.getRange(end, TextDocument.textLength(textdocument, -1349744876),
 				1743835701);
 		// This uses the unswapped maxScroll, so the cursor stays at that end of the selection
 		// whichever way the selection runs.
-		ItemList upToCursor = textdocument.range(0, maxScroll * -884294441,
+		ItemList upToCursor = textdocument.getRange(0, maxScroll * -884294441,
 				1534934900);
 		// Each selected glyph gets a rectangle as wide as that glyph and maxAscent plus maxDescent
 		// tall. Its top is the baseline minus ascent, so neighbouring fills touch.
@@ -215,8 +215,8 @@ public class ScrollableBox {
 			}
 			int ascent = bytereader.ascent;
 			int cursorHeight = Math.min(1649650535 * scrollablebox.height, (int) (0.9F * ascent));
-			int offsetX = textdocument.horizontalOffset(scrollablebox.width * -191905303, -1256983669);
-			int offsetY = TextDocument.verticalOffset(textdocument, 1649650535 * scrollablebox.height, (byte) 13);
+			int offsetX = textdocument.alignOffsetX(scrollablebox.width * -191905303, -1256983669);
+			int offsetY = TextDocument.alignOffsetY(textdocument, 1649650535 * scrollablebox.height, (byte) 13);
 			int textX = scrollablebox.x * -876652171 - scrollablebox.pad * 801041387 + offsetX;
 			int textY = offsetY + (scrollablebox.y * 1427013531 - scrollablebox.offset * 890279053) + ascent;
 			Graphics.setClip(scrollablebox.x * -876652171, 1427013531 * scrollablebox.y,
@@ -231,13 +231,13 @@ public class ScrollableBox {
 				start = end;
 				end = swap;
 			}
-			ItemList before = textdocument.range(0, start,
+			ItemList before = textdocument.getRange(0, start,
 					1308735716);
-			ItemList selected = textdocument.range(start, end,
+			ItemList selected = textdocument.getRange(start, end,
 					1390527375);
-			ItemList after = textdocument.range(end, TextDocument.textLength(textdocument, -287722277),
+			ItemList after = textdocument.getRange(end, TextDocument.textLength(textdocument, -287722277),
 					842280553);
-			ItemList upToCursor = textdocument.range(0, -884294441 * scrollablebox.maxScroll,
+			ItemList upToCursor = textdocument.getRange(0, -884294441 * scrollablebox.maxScroll,
 					1581799285);
 			// With a guard of 1 or more the method ends here, so the text and cursor after this
 			// point are skipped as well.
@@ -311,8 +311,8 @@ public class ScrollableBox {
 			return;
 		int ascent = bytereader.ascent;
 		int cursorHeight = Math.min(1649650535 * height, (int) (0.9F * ascent));
-		int offsetX = textdocument.horizontalOffset(width * -191905303, -790769474);
-		int offsetY = TextDocument.verticalOffset(textdocument, 1649650535 * height, (byte) -14);
+		int offsetX = textdocument.alignOffsetX(width * -191905303, -790769474);
+		int offsetY = TextDocument.alignOffsetY(textdocument, 1649650535 * height, (byte) -14);
 		int textX = x * -876652171 - pad * 801041387 + offsetX;
 		int textY = y * 1427013531 - offset * 890279053 + offsetY + ascent;
 		Graphics.setClip(x * -876652171, 1427013531 * y, x * -876652171 + -191905303 * width,
@@ -324,13 +324,13 @@ public class ScrollableBox {
 			start = end;
 			end = swap;
 		}
-		ItemList before = textdocument.range(0, start,
+		ItemList before = textdocument.getRange(0, start,
 				1959145297);
-		ItemList selected = textdocument.range(start, end,
+		ItemList selected = textdocument.getRange(start, end,
 				780735382);
-		ItemList after = textdocument.range(end, TextDocument.textLength(textdocument, 829718957),
+		ItemList after = textdocument.getRange(end, TextDocument.textLength(textdocument, 829718957),
 				863353735);
-		ItemList upToCursor = textdocument.range(0, maxScroll * -884294441,
+		ItemList upToCursor = textdocument.getRange(0, maxScroll * -884294441,
 				915911394);
 		if (!ItemList.isEmpty(selected, 1775644388)) {
 			int lineHeight = bytereader.maxAscent + bytereader.maxDescent;
@@ -393,8 +393,8 @@ public class ScrollableBox {
 			return;
 		int ascent = bytereader.ascent;
 		int cursorHeight = Math.min(1649650535 * height, (int) (0.9F * ascent));
-		int offsetX = textdocument.horizontalOffset(width * -191905303, -1465532747);
-		int offsetY = TextDocument.verticalOffset(textdocument, 1649650535 * height, (byte) -50);
+		int offsetX = textdocument.alignOffsetX(width * -191905303, -1465532747);
+		int offsetY = TextDocument.alignOffsetY(textdocument, 1649650535 * height, (byte) -50);
 		int textX = x * -876652171 - pad * 801041387 + offsetX;
 		int textY = y * 1427013531 - offset * 890279053 + offsetY + ascent;
 		Graphics.setClip(x * -876652171, 1427013531 * y, x * -876652171 + -191905303 * width,
@@ -406,13 +406,13 @@ public class ScrollableBox {
 			start = end;
 			end = swap;
 		}
-		ItemList before = textdocument.range(0, start,
+		ItemList before = textdocument.getRange(0, start,
 				1138369640);
-		ItemList selected = textdocument.range(start, end,
+		ItemList selected = textdocument.getRange(start, end,
 				1588522193);
-		ItemList after = textdocument.range(end, TextDocument.textLength(textdocument, -1396693112),
+		ItemList after = textdocument.getRange(end, TextDocument.textLength(textdocument, -1396693112),
 				2030182518);
-		ItemList upToCursor = textdocument.range(0, maxScroll * -884294441,
+		ItemList upToCursor = textdocument.getRange(0, maxScroll * -884294441,
 				1467883600);
 		if (!ItemList.isEmpty(selected, 1766464968)) {
 			int lineHeight = bytereader.maxAscent + bytereader.maxDescent;
@@ -453,8 +453,8 @@ public class ScrollableBox {
 			} else {
 				int descent = bytereader.maxDescent;
 				int cursorHeight = Math.min(1649650535 * altColor, (int) (0.9F * descent));
-				int offsetX = textdocument.horizontalOffset(maxScroll * -191905303, -1256983669);
-				int offsetY = TextDocument.verticalOffset(textdocument, 1649650535 * offset, (byte) 13);
+				int offsetX = textdocument.alignOffsetX(maxScroll * -191905303, -1256983669);
+				int offsetY = TextDocument.alignOffsetY(textdocument, 1649650535 * offset, (byte) 13);
 				int textX = x * -876652171 - highlight * 801041387 + offsetX;
 				int textY = y * 1427013531 - altColor * 890279053 + offsetY + descent;
 				Graphics.setClipArea(pad * -876652171, 1427013531 * width, shade * -876652171 + -191905303 * width,
@@ -468,13 +468,13 @@ public class ScrollableBox {
 					start = end;
 					end = swap;
 				}
-				ItemList before = textdocument.range(0, start,
+				ItemList before = textdocument.getRange(0, start,
 						1308735716);
-				ItemList selected = textdocument.range(start, end,
+				ItemList selected = textdocument.getRange(start, end,
 						1390527375);
-				ItemList after = textdocument.range(end, TextDocument.textLength(textdocument, -287722277),
+				ItemList after = textdocument.getRange(end, TextDocument.textLength(textdocument, -287722277),
 						842280553);
-				ItemList upToCursor = textdocument.range(0, shade * -884294441,
+				ItemList upToCursor = textdocument.getRange(0, shade * -884294441,
 						1581799285);
 				if (!ItemList.isEmpty(selected, 1660619411)) {
 					if (guard >= 1)

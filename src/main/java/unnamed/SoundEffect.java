@@ -173,7 +173,7 @@ public class SoundEffect {
         return samples;
     }
 
-    public static boolean isChanged(ResourceList resources) {
+    public static boolean isChanged(LinkedListIterator resources) {
         if (resources == null)
             resources.validate();
         // Compares references: true when the cursor is not the list head node.

@@ -279,14 +279,14 @@ public class SoundQueue {
 			// reported with its scene position and range.
 			if (0 == sceneX && sceneY == 0 && range == 0) {
 				SoundEffectPlayed soundEffectPlayed = new SoundEffectPlayed(
-						Players.localPlayer);
+						PlayerList.localPlayer);
 				soundEffectPlayed.setSoundId(soundId);
 				soundEffectPlayed.setDelay(delay);
 				GameClient.instance.getCallbacks().post(soundEffectPlayed);
 				consumed = soundEffectPlayed.isConsumed();
 			} else {
 				AreaSoundEffectPlayed areaSoundEffectPlayed = new AreaSoundEffectPlayed(
-						Players.localPlayer);
+						PlayerList.localPlayer);
 				areaSoundEffectPlayed.setSoundId(soundId);
 				areaSoundEffectPlayed.setSceneX(sceneX);
 				areaSoundEffectPlayed.setSceneY(sceneY);
@@ -437,5 +437,48 @@ public class SoundQueue {
 
 	public SoundEntry lookupEntry(int index) {
 		return this.entries[index];
+	}
+
+	/**
+	 * Hands the queued sounds to the mixer. Each entry's delay counts down by elapsed, in the unit
+	 * of the delays; an entry whose delay has run out is removed and played once from
+	 * Archives.soundEffects, at its volume scaled by the effects volume setting (the area volume
+	 * for a positional entry) out of 127. A positional entry is heard only while the listener at
+	 * (listenerX, listenerY), in scene tiles, is less than its range from it, and fades linearly
+	 * over that range; an effect that is missing, or of no known format, is dropped.
+	 */
+	public void playDue(int listenerX, int listenerY, int elapsed) {
+		for (int index = 0; index < this.count * -513014783;) {
+			SoundEntry entry = this.entries[index];
+			int delay = entry.delay * 532240299 - elapsed;
+			if (delay > 0) {
+				entry.delay = delay * 370076419;
+				++index;
+				continue;
+			}
+
+			int packed = entry.packedPosition * -1847028817;
+			int range = packed & 255;
+			int volume = entry.volume * -1618229329;
+			if (range == 0) {
+				volume = volume * CacheSource.audioSettings.getSoundEffectVolume() / 127;
+			} else {
+				int distance = Math.max(Math.abs((packed >> 16) - listenerX), Math.abs((packed >> 8 & 255) - listenerY));
+				volume = distance < range ? volume * CacheSource.audioSettings.getAreaSoundEffectVolume() / 127 * (range - distance) / range : 0;
+			}
+
+			int soundId = entry.soundId * 958655963;
+			this.truncateFrom(index);
+			int type = Archives.soundEffects.getFileCount(soundId, (byte) 0) - 1;
+			SoundEffect effect = volume > 0 ? SoundEffect.decode(Archives.soundEffects, soundId, type) : null;
+			if (effect != null) {
+				Handle handle = type == 0 ? effect.toResampledSound(CacheSource.audioSettings.getResampler(0)) : SoundEffect.toSound(effect);
+				ActiveSound sound = ActiveSound.create(handle, 100, volume);
+				if (sound != null) {
+					sound.setLoopCount(0);
+					SoundMixer.instance.add(sound);
+				}
+			}
+		}
 	}
 }

@@ -18,7 +18,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 	static final float SCALE = 0.5f;
 	static final int LIMIT = 100;
 	static final int DEFAULT_HEIGHT = 39;
-	do_ worldView;
+	WorldView worldView;
 	static final int MAX_FRAME = 29;
 	int level;
 	int id;
@@ -39,7 +39,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 	}
 
 	@Override
-	public do_ getWorldView() {
+	public WorldView getWorldView() {
 		return this.worldView;
 	}
 
@@ -47,7 +47,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 	protected int getSequenceDuration() {
 		int duration = 0;
 		if (this.state.isActive(67640307)) {
-			duration = this.state.getSequence((byte) -49).frameLength * -999977276;
+			duration = this.state.getSequence((byte) -49).frameLength * 849790235;
 		}
 
 		return duration;
@@ -110,7 +110,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 			return true;
 		}
 
-		fe model = ObjectDefinitionLoader
+		Model model = ObjectDefinitionLoader
 				.loadCachedDefinition(id * 1448453491, (byte) 2)
 				.getBaseModel(58978350);
 
@@ -126,15 +126,15 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 	/**
 	 * Null while state flag 30 is set, or when the definition has no model for the current frame.
 	 */
-	public fe loadModel() {
+	public Model loadModel() {
 		byte b = 2;
-		fe model;
+		Model model;
 
 		try {
 			if (this.state.hasFlag(30, 1395945296)) {
 				model = null;
 			} else {
-				fe model2 = ObjectDefinitionLoader.loadCachedDefinition(this.id * 1448453491, b)
+				Model model2 = ObjectDefinitionLoader.loadCachedDefinition(this.id * 1448453491, b)
 						.getFrameModel(this.state.getFrame(-753938152), 161794138);
 
 				if (null == model2) {
@@ -162,7 +162,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 	}
 
 	@Override
-	public nj getAnimation() {
+	public Animation getAnimation() {
 		return this.state.animation;
 	}
 
@@ -213,7 +213,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 			return true;
 		}
 
-		fe model = ObjectDefinitionLoader.loadCachedDefinition(this.id * -514230193, (byte) 2)
+		Model model = ObjectDefinitionLoader.loadCachedDefinition(this.id * 1448453491, (byte) 2)
 				.getBaseModel(1210557701);
 
 		if (null != model && model.extraData != null) {
@@ -260,7 +260,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 	static final void drawTiles(int plane, int x, int y, int color,
 			int altColor, int guard) {
 		try {
-			Grid3D grid = GameContext.current.grid;
+			Grid3D grid = GameContext.worldView.scene;
 			long tag = grid.getWallTag(plane, x, y);
 			if (0L != tag) {
 				if (guard >= -963702199) {
@@ -276,13 +276,13 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 					pixelColor = altColor;
 				}
 
-				int[] pixels = SceneBuffers.image.pixels;
+				int[] pixels = SceneBuffers.minimap.pixels;
 				// 24624 is 48 * 512 + 48, the top-left of the margin, and 2048 is four rows of
 				// 512. For x = 0 and y = 103 this gives 24624, pixel (48, 48). For y = 0 the tile
 				// starts 412 rows lower.
 				int offset = 24624 + x * 4 + (103 - y) * 2048;
 				AmbientSoundDef definition = ObjectDefinitionCache
-						.get(do_.getIdFromTag(tag), (byte) 68);
+						.get(WorldView.getIdFromTag(tag), (byte) 68);
 
 				// A definition with a map sprite draws that sprite instead of lines, centred over
 				// the object's footprint. Its top edge is at tile row 104 - y - sizeY.
@@ -377,7 +377,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 				int rotation = config >> 6 & 3;
 				int type = config & 31;
 				AmbientSoundDef definition = ObjectDefinitionCache
-						.get(do_.getIdFromTag(tag), (byte) 3);
+						.get(WorldView.getIdFromTag(tag), (byte) 3);
 				if (-1 != definition.spriteId * 744330805) {
 					MapSprite sprite = SpriteCache.sprites[definition.spriteId * 744330805];
 
@@ -393,7 +393,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 						lineColor = 15597568;
 					}
 
-					int[] pixels = SceneBuffers.image.pixels;
+					int[] pixels = SceneBuffers.minimap.pixels;
 					int offset = 24624 + 4 * x + (103 - y) * 2048;
 					if (rotation == 0 || rotation == 2) {
 						pixels[offset + 1536] = lineColor;
@@ -413,7 +413,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 			tag = grid.getDecorationTag(plane, x, y);
 			if (0L != tag) {
 				AmbientSoundDef definition = ObjectDefinitionCache
-						.get(do_.getIdFromTag(tag), (byte) 7);
+						.get(WorldView.getIdFromTag(tag), (byte) 7);
 				if (-1 != 744330805 * definition.spriteId) {
 					if (guard >= -963702199) {
 						throw new IllegalStateException();
@@ -439,7 +439,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 	 * The stored start cycle is the sum of startCycle and offsetCycle. For example, 100 and 5 give
 	 * 105.
 	 */
-	SpotAnimation(do_ worldView, int id, int level, int x, int y, int z,
+	SpotAnimation(WorldView worldView, int id, int level, int x, int y, int z,
 			int startCycle, int offsetCycle) {
 		this.state = new Counter();
 		this.worldView = worldView;
@@ -480,7 +480,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 			return true;
 		}
 
-		fe model = ObjectDefinitionLoader
+		Model model = ObjectDefinitionLoader
 				.loadCachedDefinition(1448453491 * this.id, (byte) 2)
 				.getBaseModel(1699072710);
 
@@ -500,7 +500,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 			return true;
 		}
 
-		fe model = ObjectDefinitionLoader
+		Model model = ObjectDefinitionLoader
 				.loadCachedDefinition(1448453491 * this.id, (byte) 2)
 				.getBaseModel(1973541376);
 
@@ -517,14 +517,14 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 	}
 
 	@Override
-	protected final fe getModelSecond() {
+	protected final Model getModelSecond() {
 		byte b = 2;
-		fe model;
+		Model model;
 
 		if (this.state.hasFlag(30, 1395945296)) {
 			model = null;
 		} else {
-			fe model2 = ObjectDefinitionLoader.loadCachedDefinition(this.id * 1448453491, b)
+			Model model2 = ObjectDefinitionLoader.loadCachedDefinition(this.id * 1448453491, b)
 					.getFrameModel(this.state.getFrame(-753938152), 1539641326);
 
 			if (null == model2) {
@@ -543,7 +543,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 	}
 
 	@Override
-	protected final fe getModelOverride(int dummy) {
+	protected final Model getModelOverride(int dummy) {
 		return this.loadModel();
 	}
 
@@ -574,8 +574,8 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 				return true;
 			}
 
-			fe model = ObjectDefinitionLoader
-					.loadCachedDefinition(1448453491 * this.level, (byte) 2).getCachedModel(-366398647);
+			Model model = ObjectDefinitionLoader
+					.loadCachedDefinition(1448453491 * this.level, (byte) 2).getBaseModel(-366398647);
 
 			if (null != model) {
 				if (dummy == -839238054) {
@@ -600,7 +600,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 				return true;
 			}
 
-			fe model = ObjectDefinitionLoader
+			Model model = ObjectDefinitionLoader
 					.loadCachedDefinition(1448453491 * this.id, (byte) 2).getBaseModel(-366398647);
 
 			if (null != model) {
@@ -622,7 +622,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 	protected int getSequenceSpeed() {
 		int speed = 0;
 		if (this.state.isActive(67640307)) {
-			speed = this.state.getSequence((byte) -30).frameLength * -1930461152;
+			speed = this.state.getSequence((byte) -30).frameLength * 849790235;
 		}
 
 		return speed;
@@ -642,14 +642,14 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 	}
 
 	@Override
-	protected final fe getModelFirst() {
+	protected final Model getModelFirst() {
 		byte b = 2;
-		fe model;
+		Model model;
 
 		if (this.state.hasFlag(30, 1395945296)) {
 			model = null;
 		} else {
-			fe model2 = ObjectDefinitionLoader.loadCachedDefinition(this.id * 1274173927, b)
+			Model model2 = ObjectDefinitionLoader.loadCachedDefinition(this.id * 1448453491, b)
 					.getFrameModel(this.state.getFrame(-753938152), 1265903587);
 
 			if (null == model2) {

@@ -82,7 +82,7 @@ public class StatDelta extends TimedValue {
 				}
 
 				if (GameState.topWorldView != wv) {
-					Actor actor0 = (Actor)HashTable2.lookup(GameState.topWorldView.actors, wv.id * -982008075);
+					Actor actor0 = (Actor)HashTable3.removeNode(GameState.topWorldView.actors, wv.id * -982008075);
 					if (null == actor0) {
 						if (dummy >= 1067489989) {
 							throw new IllegalStateException();

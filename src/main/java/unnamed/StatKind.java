@@ -35,7 +35,7 @@ public class StatKind {
 	
 	
 	static final StatKind PRAYER;
-	static CacheGroup cache;
+	static Cache cache;
 	
 	static final int MAGIC_FLAG = 66;
 	
@@ -56,7 +56,7 @@ public class StatKind {
 		try {
 			// Indexed as plane, then x, then y; out-of-range coordinates throw and are rethrown
 			// wrapped.
-			NodeDeque deque = scene.tileDeques[plane][x][y];
+			IntrusiveDeque deque = scene.tileDeques[plane][x][y];
 		
 			// A tile with no deque gets neither the edit nor the refresh.
 			if (deque != null) {
@@ -65,7 +65,7 @@ public class StatKind {
 				if (check != 26037120)
 					throw new IllegalStateException();
 				
-				for (LocNode locNode = (LocNode)deque.first(); locNode != null; locNode = (LocNode)deque.next()) {
+				for (LocNode locNode = (LocNode)deque.beginCursor(); locNode != null; locNode = (LocNode)deque.nextCursor()) {
 					
 					if (check != 26037120) {
 						return;
@@ -214,7 +214,7 @@ public class StatKind {
 				
 				WorldView view = (WorldView)iterator.next();
 				
-				Iterator stateIterator = view.menuStates.iterator();
+				Iterator stateIterator = view.entities.iterator();
 	
 				while (stateIterator.hasNext()) {
 					
@@ -292,7 +292,7 @@ public class StatKind {
 				// offset.
 				client.destinationX = 535929121 * baseX;
 				client.destinationY = -1588445337 * baseY;
-				packet = PacketFactory.create(ItemKind.KIND_103, client.connection.cipher, (byte)27);
+				packet = PacketFactory.create(ItemKind.KIND_103, client.connection.codec, (byte)27);
 				
 				// For example baseY 50 with offsetB 3200 writes 3250.
 				packet.buffer.writeShort(offsetB + baseY, 2096171671);
@@ -301,7 +301,7 @@ public class StatKind {
 				packet.buffer.writeShortLE(baseX + offsetA, (byte)87);
 				// Only the low 16 bits are sent: 70000 goes out as 4464.
 				packet.buffer.writeShort(itemDef & '\uffff', 405880576);
-				client.connection.send(packet, (byte)-111);
+				client.connection.enqueueChecked(packet, (byte)-111);
 			}
 	
 			// These are separate ifs, but at most one matches because action holds a single value.
@@ -316,7 +316,7 @@ public class StatKind {
 				client.clickCycle = 0;
 				client.destinationX = baseX * 535929121;
 				client.destinationY = -1588445337 * baseY;
-				packet = PacketFactory.create(ItemKind.KIND_3, client.connection.cipher, (byte)-89);
+				packet = PacketFactory.create(ItemKind.KIND_3, client.connection.codec, (byte)-89);
 				PacketBuffer buffer = packet.buffer;
 				
 				int keyFlag;
@@ -333,7 +333,7 @@ public class StatKind {
 				packet.buffer.writeShortAddLE(offsetA + baseX, (byte)-7);
 				packet.buffer.writeShort(baseY + offsetB, 792370295);
 				packet.buffer.writeShort(itemDef & '\uffff', 1684139458);
-				client.connection.send(packet, (byte)-69);
+				client.connection.enqueueChecked(packet, (byte)-69);
 			}
 	
 			if (5 == action) {
@@ -347,7 +347,7 @@ public class StatKind {
 				client.clickCycle = 0;
 				client.destinationX = 535929121 * baseX;
 				client.destinationY = -1588445337 * baseY;
-				packet = PacketFactory.create(ItemKind.KIND_86, client.connection.cipher, (byte)-11);
+				packet = PacketFactory.create(ItemKind.KIND_86, client.connection.codec, (byte)-11);
 				packet.buffer.writeShortLE(baseY + offsetB, (byte)-42);
 				packet.buffer.writeShortAdd(offsetA + baseX, -1911561885);
 				packet.buffer.writeShortLE(itemDef & '\uffff', (byte)73);
@@ -364,7 +364,7 @@ public class StatKind {
 				}
 	
 				buffer.writeByteSub(keyFlag, 1110486408);
-				client.connection.send(packet, (byte)-117);
+				client.connection.enqueueChecked(packet, (byte)-117);
 			}
 	
 			if (action == 6) {
@@ -378,7 +378,7 @@ public class StatKind {
 				client.clickCycle = 0;
 				client.destinationX = baseX * 535929121;
 				client.destinationY = -1588445337 * baseY;
-				packet = PacketFactory.create(ItemKind.KIND_89, client.connection.cipher, (byte)40);
+				packet = PacketFactory.create(ItemKind.KIND_89, client.connection.codec, (byte)40);
 				packet.buffer.writeShort(itemDef & '\uffff', 1833504812);
 				packet.buffer.writeShortAdd(offsetB + baseY, -873579737);
 				PacketBuffer buffer = packet.buffer;
@@ -395,7 +395,7 @@ public class StatKind {
 	
 				buffer.writeByteAdd(keyFlag, -954295413);
 				packet.buffer.writeShortLE(offsetA + baseX, (byte)-38);
-				client.connection.send(packet, (byte)-90);
+				client.connection.enqueueChecked(packet, (byte)-90);
 			}
 	
 			if (action == 1001) {
@@ -409,7 +409,7 @@ public class StatKind {
 				client.clickCycle = 0;
 				client.destinationX = baseX * 535929121;
 				client.destinationY = baseY * -1588445337;
-				packet = PacketFactory.create(ItemKind.KIND_32, client.connection.cipher, (byte)-84);
+				packet = PacketFactory.create(ItemKind.KIND_32, client.connection.codec, (byte)-84);
 				packet.buffer.writeShort(itemDef & '\uffff', 1151987220);
 				PacketBuffer buffer = packet.buffer;
 				int keyFlag;
@@ -425,7 +425,7 @@ public class StatKind {
 				buffer.writeByteSub(keyFlag, 1843946809);
 				packet.buffer.writeShortAddLE(baseY + offsetB, (byte)-73);
 				packet.buffer.writeShort(offsetA + baseX, 1440045263);
-				client.connection.send(packet, (byte)-87);
+				client.connection.enqueueChecked(packet, (byte)-87);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e,"nw.ex("+')');
@@ -445,36 +445,36 @@ public class StatKind {
 		case 1:
 			// The count is one unsigned byte, so 0 to 255 entries; 0 gives an empty array.
 			int value = buf.readUnsignedByte(1458974663);
-			def.getOverridesArray = new int[value];
+			def.models = new int[value];
 	
 			for (int idx = 0; idx < value; ++idx) {
-				def.getOverridesArray[idx] = Buffer2.readUnsignedShortStatic(buf, 431102802);
+				def.models[idx] = Buffer2.readUnsignedShortStatic(buf, 431102802);
 			}
 	
 			break;
 		case 2:
-			def.hasModelAndColors = buf.readCString3(1785722779);
+			def.name = buf.readCString3(1785722779);
 			break;
 		case 12:
-			def.hasModelsAndColorsFlag = buf.readUnsignedByte(1458974663) * -873575935;
+			def.size = buf.readUnsignedByte(1458974663) * -873575935;
 			break;
 		case 13:
-			def.getOverrideAtCount = Buffer2.readUnsignedShortStatic(buf, 431102802) * -476570535;
+			def.bonusA = Buffer2.readUnsignedShortStatic(buf, 431102802) * -476570535;
 			break;
 		case 14:
-			def.sizeOffsetB = Buffer2.readUnsignedShortStatic(buf, 431102802) * -1258590917;
+			def.bonusD = Buffer2.readUnsignedShortStatic(buf, 431102802) * -1258590917;
 			break;
 		case 15:
-			def.levelOffset = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1617153027;
+			def.bonusB = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1617153027;
 			break;
 		case 16:
-			def.getCounter = Buffer2.readUnsignedShortStatic(buf, 431102802) * -1352410809;
+			def.bonusC = Buffer2.readUnsignedShortStatic(buf, 431102802) * -1352410809;
 			break;
 		case 17:
-			def.sizeOffsetB = Buffer2.readUnsignedShortStatic(buf, 431102802) * -1258590917;
-			def.combatLevelOne = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1573369477;
-			def.getOverrideValuesB = Buffer2.readUnsignedShortStatic(buf, 431102802) * 424669281;
-			def.getOverrideValuesC = Buffer2.readUnsignedShortStatic(buf, 431102802) * 488723171;
+			def.bonusD = Buffer2.readUnsignedShortStatic(buf, 431102802) * -1258590917;
+			def.bonusE = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1573369477;
+			def.bonusF = Buffer2.readUnsignedShortStatic(buf, 431102802) * 424669281;
+			def.bonusG = Buffer2.readUnsignedShortStatic(buf, 431102802) * 488723171;
 			break;
 		case 18:
 			// The short is read and discarded so the buffer stays aligned.
@@ -493,12 +493,12 @@ public class StatKind {
 			break;
 		case 40:
 			value = buf.readUnsignedByte(1458974663);
-			def.colorToReplace = new short[value];
+			def.paramKeys = new short[value];
 			def.colorReplaceWith = new short[value];
 	
 			// Entries are interleaved: the original color, then its replacement.
 			for (int idx = 0; idx < value; ++idx) {
-				def.colorToReplace[idx] = (short)Buffer2.readUnsignedShortStatic(buf, 431102802);
+				def.paramKeys[idx] = (short)Buffer2.readUnsignedShortStatic(buf, 431102802);
 				def.colorReplaceWith[idx] = (short)Buffer2.readUnsignedShortStatic(buf, 431102802);
 			}
 	
@@ -516,30 +516,30 @@ public class StatKind {
 			break;
 		case 60:
 			value = buf.readUnsignedByte(1458974663);
-			def.chatheadModelIds = new int[value];
+			def.chatheadModels = new int[value];
 	
 			for (int idx = 0; idx < value; ++idx) {
-				def.chatheadModelIds[idx] = Buffer2.readUnsignedShortStatic(buf, 431102802);
+				def.chatheadModels[idx] = Buffer2.readUnsignedShortStatic(buf, 431102802);
 			}
 	
 			break;
 		case 61:
 			value = buf.readUnsignedByte(1458974663);
-			def.getOverridesArray = new int[value];
+			def.models = new int[value];
 	
 			for (int idx = 0; idx < value; ++idx) {
 				// Fills the same field as opcode 1, but reads each value by type tag instead of as
 				// a short.
-				def.getOverridesArray[idx] = buf.readByTypeTag(DataTypes.DEFAULT.tag, (byte)23);
+				def.models[idx] = buf.readByTypeTag(DataTypes.DEFAULT.tag, (byte)23);
 			}
 	
 			break;
 		case 62:
 			value = buf.readUnsignedByte(1458974663);
-			def.chatheadModelIds = new int[value];
+			def.chatheadModels = new int[value];
 	
 			for (int idx = 0; idx < value; ++idx) {
-				def.chatheadModelIds[idx] = buf.readByTypeTag(DataTypes.DEFAULT.tag, (byte)36);
+				def.chatheadModels[idx] = buf.readByTypeTag(DataTypes.DEFAULT.tag, (byte)36);
 			}
 	
 			break;
@@ -576,7 +576,7 @@ public class StatKind {
 			def.heightScale = Buffer2.readUnsignedShortStatic(buf, 431102802) * -1496687027;
 			break;
 		case 99:
-			def.category = Rounding.LOWER;
+			def.category = ModelType.HIGH_PRIORITY;
 			break;
 		case 100:
 			def.rotation = Buffer2.readByteStatic(buf, -1806404593) * -1585373143;
@@ -596,23 +596,23 @@ public class StatKind {
 			}
 			
 			def.overrideIds = new int[bitCount];
-			def.getStaminaInt = new short[bitCount];
+			def.paramShorts = new short[bitCount];
 	
 			for (int idx = 0; idx < bitCount; ++idx) {
 				// A clear bit stores -1 in both arrays and reads nothing; a set bit reads an
 				// unsigned smart and a signed smart.
 				if ((value & 1 << idx) == 0) {
 					def.overrideIds[idx] = -1;
-					def.getStaminaInt[idx] = -1;
+					def.paramShorts[idx] = -1;
 				} else {
 					def.overrideIds[idx] = Buffer2.readUnsignedSmart(buf, 1756724882);
-					def.getStaminaInt[idx] = (short)Buffer2.readSmartMinusOneStatic(buf, -1367614156);
+					def.paramShorts[idx] = (short)Buffer2.readSmartMinusOneStatic(buf, -1367614156);
 				}
 			}
 	
 			break;
 		case 103:
-			def.ambientSound = Buffer2.readUnsignedShortStatic(buf, 431102802) * -754924665;
+			def.rotationSpeed = Buffer2.readUnsignedShortStatic(buf, 431102802) * -754924665;
 			break;
 		case 106:
 		case 118:
@@ -657,25 +657,25 @@ public class StatKind {
 			def.followerVisible = false;
 			break;
 		case 111:
-			def.category = Rounding.HIGHER;
+			def.category = ModelType.LOW_PRIORITY;
 			break;
 		case 114:
-			def.getOverrideValuesD = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1328548445;
+			def.bonusH = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1328548445;
 			break;
 		case 115:
-			def.getOverrideValuesD = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1328548445;
-			def.getOverrideValuesAlt = Buffer2.readUnsignedShortStatic(buf, 431102802) * -906153349;
-			def.getOverrideShort = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1692304927;
-			def.getOverrideShortB = Buffer2.readUnsignedShortStatic(buf, 431102802) * 513726723;
+			def.bonusH = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1328548445;
+			def.bonusI = Buffer2.readUnsignedShortStatic(buf, 431102802) * -906153349;
+			def.bonusJ = Buffer2.readUnsignedShortStatic(buf, 431102802) * 1692304927;
+			def.bonusK = Buffer2.readUnsignedShortStatic(buf, 431102802) * 513726723;
 			break;
 		case 116:
-			def.getOverrideShortC = Buffer2.readUnsignedShortStatic(buf, 431102802) * -85209592;
+			def.bonusL = Buffer2.readUnsignedShortStatic(buf, 431102802) * -85209592;
 			break;
 		case 117:
-			def.getOverrideShortC = Buffer2.readUnsignedShortStatic(buf, 431102802) * -2127280950;
-			def.transformA = Buffer2.readUnsignedShortStatic(buf, 431102802) * 711005463;
-			def.getEnergyValue = Buffer2.readUnsignedShortStatic(buf, 431102802) * 36439767;
-			def.hasEnergyFlag = Buffer2.readUnsignedShortStatic(buf, 431102802) * -999926053;
+			def.bonusL = Buffer2.readUnsignedShortStatic(buf, 431102802) * -2127280950;
+			def.bonusM = Buffer2.readUnsignedShortStatic(buf, 431102802) * 711005463;
+			def.bonusN = Buffer2.readUnsignedShortStatic(buf, 431102802) * 36439767;
+			def.bonusO = Buffer2.readUnsignedShortStatic(buf, 431102802) * -999926053;
 			break;
 		case 122:
 			def.follower = true;
@@ -703,7 +703,7 @@ public class StatKind {
 			break;
 		case 249:
 			// The current params are passed in and the result replaces them.
-			def.params = ParamReader.read(buf, def.params, 426792157);
+			def.params = ParamReader.readParams(buf, def.params, 426792157);
 			break;
 		}
 	}

@@ -6,7 +6,7 @@ import java.io.InputStream;
 public interface StaticHelpers {
 
 	static String lookupText(AmbientSoundDef definition, int key, String defaultValue) {
-		return ParamLookup.getString(definition.params, key, defaultValue, 188570246);
+		return StringUtils.getStringParam(definition.params, key, defaultValue, 188570246);
 	}
 	
 	static InputStream openInput(HandshakeSource source) throws IOException {

@@ -24,7 +24,7 @@ public class TargetKeyHandler implements KeyInputListener {
       TextEditor e = handler.target.getTextEditor(542730721);
       if (e != null) {
         if (guard <= -1379192919) throw new IllegalStateException();
-        if (e.isActive(1657976294)) {
+        if (e.isSelecting(1657976294)) {
           // Every listed key returns true even when its action needs shift and shift is not held,
           // so such a key is consumed with no effect.
           switch (keyCode) {
@@ -36,55 +36,55 @@ public class TargetKeyHandler implements KeyInputListener {
             case 65 -> {
               if (handler.shiftHeld) {
                 if (guard <= -1379192919) throw new IllegalStateException();
-                e.copy(TextTable.clipboard(2025503814), (byte) 38);
+                e.pasteFromClipboard(TextTable.clipboard(2025503814), (byte) 38);
               }
               return true;
             }
             case 66 -> {
               if (handler.shiftHeld) {
                 if (guard <= -1379192919) throw new IllegalStateException();
-                TextEditor.paste(e, TextTable.clipboard(199321131), 1085416209);
+                TextEditor.copyToClipboardStatic(e, TextTable.clipboard(199321131), 1085416209);
               }
               return true;
             }
             case 67 -> {
               if (handler.shiftHeld) {
                 if (guard <= -1379192919) throw new IllegalStateException();
-                e.cut(TextTable.clipboard(654338029), (byte) 21);
+                e.cutToClipboard(TextTable.clipboard(654338029), (byte) 21);
               }
               return true;
             }
             case 96 -> {
               if (handler.shiftHeld) {
                 if (guard <= -1379192919) throw new IllegalStateException();
-                e.moveWordLeft(handler.controlHeld, (byte) -35);
-              } else e.moveLeft(handler.controlHeld, (byte) -39);
+                e.moveUpWithinLine(handler.controlHeld, (byte) -35);
+              } else e.moveToPreviousWord(handler.controlHeld, (byte) -39);
               return true;
             }
             case 85 -> {
-              if (handler.shiftHeld) TextEditor.deleteWordBackward(e, (byte) -36);
-              else e.deleteBackward((byte) -73);
+              if (handler.shiftHeld) TextEditor.deleteWordBackwardStatic(e, (byte) -36);
+              else e.deleteCharBackward((byte) -73);
               return true;
             }
             case 97 -> {
               if (handler.shiftHeld) {
                 if (guard <= -1379192919) throw new IllegalStateException();
-                e.moveWordRight(handler.controlHeld, (byte) -70);
+                e.moveToNextWordEnd(handler.controlHeld, (byte) -70);
               } else e.moveRight(handler.controlHeld, (byte) 0);
               return true;
             }
             case 98 -> {
               if (handler.shiftHeld) {
                 if (guard <= -1379192919) throw new IllegalStateException();
-                TextEditor.scrollUp(e, 200455210);
-              } else e.moveUp(handler.controlHeld, 678688686);
+                TextEditor.scrollUpBy(e, 200455210);
+              } else e.moveLeftByCount(handler.controlHeld, 678688686);
               return true;
             }
             case 99 -> {
               if (handler.shiftHeld) {
                 if (guard <= -1379192919) throw new IllegalStateException();
-                TextEditor.scrollDown(e, 1331040194);
-              } else TextEditor.moveDown(e, handler.controlHeld, (byte) 51);
+                TextEditor.scrollBoundsStatic(e, 1331040194);
+              } else TextEditor.moveCaretPrev(e, handler.controlHeld, (byte) 51);
               return true;
             }
             case 48 -> {
@@ -97,53 +97,53 @@ public class TargetKeyHandler implements KeyInputListener {
             case 102 -> {
               if (handler.shiftHeld) {
                 if (guard <= -1379192919) throw new IllegalStateException();
-                e.moveToStart(handler.controlHeld, -2022082518);
-              } else TextEditor.moveToLineStart(e, handler.controlHeld, 2145241515);
+                e.moveCaretToEnd(handler.controlHeld, -2022082518);
+              } else TextEditor.updateLimitStatic(e, handler.controlHeld, 2145241515);
               return true;
             }
             case 103 -> {
               if (handler.shiftHeld) {
                 if (guard <= -1379192919) throw new IllegalStateException();
-                e.moveToEnd(handler.controlHeld, -1241905485);
-              } else TextEditor.moveToLineEnd(e, handler.controlHeld, (byte) 36);
+                e.moveToEndOfText(handler.controlHeld, -1241905485);
+              } else TextEditor.moveCaretStatic(e, handler.controlHeld, (byte) 36);
               return true;
             }
             case 101 -> {
               if (handler.shiftHeld) e.deleteWordForward(-271250241);
-              else e.deleteForward((byte) 23);
+              else e.deleteCharForward((byte) 23);
               return true;
             }
             case 104 -> {
               if (handler.shiftHeld) {
                 if (guard <= -1379192919) throw new IllegalStateException();
-                e.moveToFirstLine(handler.controlHeld, 206514673);
-              } else e.pageUp(handler.controlHeld, (byte) 0);
+                e.moveToFirstRow(handler.controlHeld, 206514673);
+              } else e.moveWordLeft(handler.controlHeld, (byte) 0);
               return true;
             }
             case 105 -> {
-              if (handler.shiftHeld) e.moveToLastLine(handler.controlHeld, -2094694487);
-              else TextEditor.pageDown(e, handler.controlHeld, 49178);
+              if (handler.shiftHeld) e.moveToLastRow(handler.controlHeld, -2094694487);
+              else TextEditor.moveRightByCountStatic(e, handler.controlHeld, 49178);
               return true;
             }
             case 84 -> {
               // In line mode 0 the key inserts character 10. Otherwise, with control held on a
               // multiline editor, it also inserts 10. In every other case the submit event is sent
               // and the target released.
-              if (TextEditor.getLineMode(e, (byte) -10) == 0) {
+              if (TextEditor.getWrapWidthStatic(e, (byte) -10) == 0) {
                 if (guard <= -1379192919) throw new IllegalStateException();
-                TextEditor.insertChar(e, 10, (byte) 81);
+                TextEditor.insertCharGated(e, 10, (byte) 81);
               } else {
                 if (handler.controlHeld) {
                   if (guard <= -1379192919) throw new IllegalStateException();
-                  if (e.isMultiline(1067489989)) {
-                    TextEditor.insertChar(e, 10, (byte) 106);
+                  if (e.hasLines(1067489989)) {
+                    TextEditor.insertCharGated(e, 10, (byte) 106);
                     return true;
                   }
                 }
                 NodeLink h = handler.target.getNodeLink(-47135073);
                 // The event is built and sent before the release, because the release clears the
                 // target.
-                DrawCommand c = WidgetFactory.createEvent(ModelFactory.wrap(handler.target, 1508252400), h.submitHandler, 134218240).build(1148882921);
+                DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(handler.target, 1508252400), h.submitHandler, 134218240).build(1148882921);
                 client.packetSender.send(c, -2025962029);
                 releaseTargetStatic(handler, (byte) -9);
               }
@@ -167,7 +167,7 @@ public class TargetKeyHandler implements KeyInputListener {
   boolean handleKey(int keyCode) {
     if (null == target) return false;
     TextEditor e = target.getTextEditor(-1759068092);
-    if (e != null && e.isActive(-2064030791)) {
+    if (e != null && e.isSelecting(-2064030791)) {
       switch (keyCode) {
         case 13 -> {
           releaseTargetStatic(this, (byte) -109);
@@ -178,78 +178,78 @@ public class TargetKeyHandler implements KeyInputListener {
           return true;
         }
         case 65 -> {
-          if (shiftHeld) e.copy(TextTable.clipboard(2061055069), (byte) 7);
+          if (shiftHeld) e.pasteFromClipboard(TextTable.clipboard(2061055069), (byte) 7);
           return true;
         }
         case 66 -> {
-          if (shiftHeld) TextEditor.paste(e, TextTable.clipboard(-1783750614), 1085416209);
+          if (shiftHeld) TextEditor.copyToClipboardStatic(e, TextTable.clipboard(-1783750614), 1085416209);
           return true;
         }
         case 67 -> {
-          if (shiftHeld) e.cut(TextTable.clipboard(-363923761), (byte) 58);
+          if (shiftHeld) e.cutToClipboard(TextTable.clipboard(-363923761), (byte) 58);
           return true;
         }
         case 84 -> {
-          if (TextEditor.getLineMode(e, (byte) -62) == 0) {
-            TextEditor.insertChar(e, 10, (byte) 67);
-          } else if (controlHeld && e.isMultiline(1067489989)) {
-            TextEditor.insertChar(e, 10, (byte) 70);
+          if (TextEditor.getWrapWidthStatic(e, (byte) -62) == 0) {
+            TextEditor.insertCharGated(e, 10, (byte) 67);
+          } else if (controlHeld && e.hasLines(1067489989)) {
+            TextEditor.insertCharGated(e, 10, (byte) 70);
           } else {
             NodeLink h = target.getNodeLink(1260505102);
-            DrawCommand c = WidgetFactory.createEvent(ModelFactory.wrap(target, 581175054), h.submitHandler, 134218240).build(-323692984);
+            DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(target, 581175054), h.submitHandler, 134218240).build(-323692984);
             client.packetSender.send(c, -407506126);
             releaseTargetStatic(this, (byte) -81);
           }
           return true;
         }
         case 85 -> {
-          if (shiftHeld) TextEditor.deleteWordBackward(e, (byte) -89);
-          else e.deleteBackward((byte) -45);
+          if (shiftHeld) TextEditor.deleteWordBackwardStatic(e, (byte) -89);
+          else e.deleteCharBackward((byte) -45);
           return true;
         }
         case 96 -> {
-          if (shiftHeld) e.moveWordLeft(controlHeld, (byte) 6);
-          else e.moveLeft(controlHeld, (byte) -56);
+          if (shiftHeld) e.moveUpWithinLine(controlHeld, (byte) 6);
+          else e.moveToPreviousWord(controlHeld, (byte) -56);
           return true;
         }
         case 97 -> {
-          if (shiftHeld) e.moveWordRight(controlHeld, (byte) -102);
+          if (shiftHeld) e.moveToNextWordEnd(controlHeld, (byte) -102);
           else e.moveRight(controlHeld, (byte) 0);
           return true;
         }
         case 98 -> {
-          if (shiftHeld) TextEditor.scrollUp(e, 158281673);
-          else e.moveUp(controlHeld, 538115813);
+          if (shiftHeld) TextEditor.scrollUpBy(e, 158281673);
+          else e.moveLeftByCount(controlHeld, 538115813);
           return true;
         }
         case 99 -> {
-          if (shiftHeld) TextEditor.scrollDown(e, 1634327835);
-          else TextEditor.moveDown(e, controlHeld, (byte) 51);
+          if (shiftHeld) TextEditor.scrollBoundsStatic(e, 1634327835);
+          else TextEditor.moveCaretPrev(e, controlHeld, (byte) 51);
           return true;
         }
         case 101 -> {
           if (shiftHeld) e.deleteWordForward(-271250241);
-          else e.deleteForward((byte) 76);
+          else e.deleteCharForward((byte) 76);
           return true;
         }
         case 102 -> {
-          if (shiftHeld) e.moveToStart(controlHeld, -2106130756);
-          else TextEditor.moveToLineStart(e, controlHeld, 2146843379);
+          if (shiftHeld) e.moveCaretToEnd(controlHeld, -2106130756);
+          else TextEditor.updateLimitStatic(e, controlHeld, 2146843379);
           return true;
         }
         case 103 -> {
-          if (shiftHeld) e.moveToEnd(controlHeld, -553563482);
-          else TextEditor.moveToLineEnd(e, controlHeld, (byte) 73);
+          if (shiftHeld) e.moveToEndOfText(controlHeld, -553563482);
+          else TextEditor.moveCaretStatic(e, controlHeld, (byte) 73);
           return true;
         }
         case 104 -> {
-          if (shiftHeld) e.moveToFirstLine(controlHeld, -728341429);
-          else e.pageUp(controlHeld, (byte) 0);
+          if (shiftHeld) e.moveToFirstRow(controlHeld, -728341429);
+          else e.moveWordLeft(controlHeld, (byte) 0);
           return true;
         }
         case 105 -> {
-          if (shiftHeld) e.moveToLastLine(controlHeld, -900169021);
-          else TextEditor.pageDown(e, controlHeld, 49178);
+          if (shiftHeld) e.moveToLastRow(controlHeld, -900169021);
+          else TextEditor.moveRightByCountStatic(e, controlHeld, 49178);
           return true;
         }
       }
@@ -284,13 +284,13 @@ public class TargetKeyHandler implements KeyInputListener {
       TextEditor e = target.getTextEditor(-2128893318);
       if (e != null) {
         if (check != 0) throw new IllegalStateException();
-        if (e.isActive(295555211)) {
+        if (e.isSelecting(295555211)) {
           KeyDispatcher d = target.getKeyDispatcher(-904084654);
           if (null == d) {
             if (check != 0) throw new IllegalStateException();
             return false;
           }
-          if (d.acceptsChar(typed, 1024204819)) TextEditor.insertChar(e, typed, (byte) 29);
+          if (d.acceptsChar(typed, 1024204819)) TextEditor.insertCharGated(e, typed, (byte) 29);
           return d.consumesChar(typed, (byte) 24);
         }
       }
@@ -372,13 +372,13 @@ public class TargetKeyHandler implements KeyInputListener {
     // Chars rejected by CharFilter are never inserted or consumed.
     if (!CharFilter.isAllowed(typed, (byte) 11)) return false;
     TextEditor e = target.getTextEditor(1983710796);
-    if (e != null && e.isActive(1678753905)) {
+    if (e != null && e.isSelecting(1678753905)) {
       KeyDispatcher d = target.getKeyDispatcher(-904084654);
       if (null == d) return false;
       // The char is inserted only if acceptsChar allows it, but the return value comes from
       // consumesChar. A char can be consumed without being inserted, or inserted without being
       // consumed.
-      if (d.acceptsChar(typed, 1415846134)) TextEditor.insertChar(e, typed, (byte) 125);
+      if (d.acceptsChar(typed, 1415846134)) TextEditor.insertCharGated(e, typed, (byte) 125);
       return d.consumesChar(typed, (byte) 23);
     }
     return false;
@@ -531,7 +531,7 @@ public class TargetKeyHandler implements KeyInputListener {
             if (check <= 0) throw new IllegalStateException();
             if (n.focusHandler != null) {
               if (check <= 0) throw new IllegalStateException();
-              DrawCommand c = WidgetFactory.createEvent(ModelFactory.wrap(newTarget, -1627200618), n.focusHandler, 134218240).build(-363651264);
+              DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(newTarget, -1627200618), n.focusHandler, 134218240).build(-363651264);
               client.packetSender.send(c, -411476304);
             }
           }
@@ -565,7 +565,7 @@ public class TargetKeyHandler implements KeyInputListener {
         if (check >= 6) throw new IllegalStateException();
         if (null != n.submitHandler) {
           if (check >= 6) throw new IllegalStateException();
-          DrawCommand c = WidgetFactory.createEvent(ModelFactory.wrap(s, -1764386258), n.releaseHandler, 134218240).build(1029079972);
+          DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(s, -1764386258), n.releaseHandler, 134218240).build(1029079972);
           client.packetSender.send(c, -2116109181);
         }
       }
@@ -589,7 +589,7 @@ public class TargetKeyHandler implements KeyInputListener {
         // The focus event is sent only when focus goes from off to on, so an already focused
         // target does not get it again. Focus is turned on either way.
         if (!n.focus.isEnabled(2114784166) && n.focusHandler != null) {
-          DrawCommand c = WidgetFactory.createEvent(ModelFactory.wrap(newTarget, 2020826629), n.focusHandler, 134218240).build(646678660);
+          DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(newTarget, 2020826629), n.focusHandler, 134218240).build(646678660);
           client.packetSender.send(c, 1324253586);
         }
         n.focus.setEnabled(true, -987721670);
@@ -609,7 +609,7 @@ public class TargetKeyHandler implements KeyInputListener {
       NodeLink n = newTarget.getNodeLink(791829821);
       if (null != n) {
         if (!n.focus.isEnabled(1821095904) && n.focusHandler != null) {
-          DrawCommand c = WidgetFactory.createEvent(ModelFactory.wrap(newTarget, 412066387), n.focusHandler, 134218240).build(-579980563);
+          DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(newTarget, 412066387), n.focusHandler, 134218240).build(-579980563);
           client.packetSender.send(c, 317210548);
         }
         n.focus.setEnabled(true, 62054697);
@@ -629,7 +629,7 @@ public class TargetKeyHandler implements KeyInputListener {
       NodeLink n = newTarget.getNodeLink(-1400601777);
       if (null != n) {
         if (!n.focus.isEnabled(1804632769) && n.focusHandler != null) {
-          DrawCommand c = WidgetFactory.createEvent(ModelFactory.wrap(newTarget, 1541186596), n.focusHandler, 134218240).build(-501532380);
+          DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(newTarget, 1541186596), n.focusHandler, 134218240).build(-501532380);
           client.packetSender.send(c, 1688039687);
         }
         n.focus.setEnabled(true, 1976018520);
@@ -648,7 +648,7 @@ public class TargetKeyHandler implements KeyInputListener {
     target = null;
     if (null == n) return;
     if (n.focus.isEnabled(1958570435) && null != n.focusHandler) {
-      DrawCommand c = WidgetFactory.createEvent(ModelFactory.wrap(s, 833856705), n.focusHandler, 134218240).build(-206444683);
+      DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(s, 833856705), n.focusHandler, 134218240).build(-206444683);
       client.packetSender.send(c, -534679717);
     }
     n.focus.setEnabled(false, 621113996);
@@ -661,7 +661,7 @@ public class TargetKeyHandler implements KeyInputListener {
     handler.target = null;
     if (null == n) return;
     if (n.focus.isEnabled(2081491605) && null != n.focusHandler) {
-      DrawCommand c = WidgetFactory.createEvent(ModelFactory.wrap(s, -936931358), n.focusHandler, 134218240).build(-590534993);
+      DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(s, -936931358), n.focusHandler, 134218240).build(-590534993);
       client.packetSender.send(c, 1096282589);
     }
     n.focus.setEnabled(false, -924154542);
@@ -691,7 +691,7 @@ public class TargetKeyHandler implements KeyInputListener {
         if (check >= 6) throw new IllegalStateException();
         if (null != n.focusHandler) {
           if (check >= 6) throw new IllegalStateException();
-          DrawCommand c = WidgetFactory.createEvent(ModelFactory.wrap(s, -1764386258), n.focusHandler, 134218240).build(1029079972);
+          DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(s, -1764386258), n.focusHandler, 134218240).build(1029079972);
           client.packetSender.send(c, -2116109181);
         }
       }

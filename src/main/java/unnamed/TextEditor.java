@@ -1065,7 +1065,7 @@ public class TextEditor {
     }
 
     public static boolean isCmActive(AudioSettings settings) {
-        return settings.enabled;
+        return settings.effectsEnabled;
     }
 
     /**
@@ -3530,7 +3530,7 @@ public class TextEditor {
 
     public void scrollRangeClamp(int guard) {
         try {
-            boundaryOffset = Math.min(Math.max(0, document.getContentHeight((byte) 0) - anchorRow * 1096214605), charClass * 1458974663 + document.getScrollStep(-1115329265))
+            boundaryOffset = Math.min(Math.max(0, document.getContentHeight((byte) 0) - anchorRow * 1096214605), charClass * 1458974663 + document.getLineHeight(-1115329265))
                     * 934732279;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, new StringBuilder().append("jp.bv(").append(')').toString());
@@ -3689,7 +3689,7 @@ public class TextEditor {
 
     public int getDocRowCount(int guard) {
         try {
-            return document.getCaretWidth(-1441787568);
+            return document.getLineCount(-1441787568);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, new StringBuilder().append("jp.cf(").append(')').toString());
         }

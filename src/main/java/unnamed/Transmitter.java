@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 /**
  * Holds outgoing packets in a deque until a flush packs as many as fit into one shared buffer and
- * writes them to the Compression output in a single call. queuedBytes is meant to equal the summed
+ * writes them to the SocketStream output in a single call. queuedBytes is meant to equal the summed
  * sizes of the packets still queued.
  */
 public class Transmitter {
@@ -14,7 +14,7 @@ public class Transmitter {
 	PacketBuffer spareBuffer;
 	Buffer2 buffer;
 	int queuedBytes;
-	Compression output;
+	SocketStream output;
 
 	public Codec3 codec;
 	int streamId;
@@ -22,6 +22,12 @@ public class Transmitter {
 
 	boolean enabled;
 	int flushCount;
+
+	// Ticks since the last keep-alive was queued, kept scaled: the count is idleCounter * -1545448701.
+	int idleCounter;
+
+	// Length of the server packet being read, kept scaled: the length is serverPacketLength * -2064826411.
+	int serverPacketLength;
 
 	static final int MAX_SIZE_FLAG = 0x21;
 
@@ -45,7 +51,7 @@ public class Transmitter {
 		lastSize = 0;
 	}
 
-  void setOutput(Compression output, int bogusFlag) {
+  void setOutput(SocketStream output, int bogusFlag) {
     try {
       this.output = output;
     } catch (RuntimeException e) {
@@ -101,7 +107,7 @@ public class Transmitter {
 			// The packet is unlinked before it is recycled, so a recycled packet is never still
 			// reachable from the queue.
 			packet.unlinkSelf();
-			packet.buffer.clear((byte) 42);
+			packet.buffer.release((byte) 42);
 			packet.recycle(-807206848);
 		}
 		output.write(buffer.data, 0, 743758309 * buffer.position, (byte) 15);
@@ -216,7 +222,7 @@ public class Transmitter {
           Buffer2.writeBytesStatic(transmitter.buffer, packet.buffer.data, 0, packet.size * 1666315571, -560315007);
           transmitter.queuedBytes -= 743530747 * packet.size;
           packet.unlinkSelf();
-          packet.buffer.clear((byte) 237);
+          packet.buffer.release((byte) 237);
           packet.recycle(-807206848);
         } else {
           if (packet != null && bogusFlag >= 327907835)
@@ -249,7 +255,7 @@ public class Transmitter {
     }
   }
 
-  Compression getOutput(int bogusFlag) {
+  SocketStream getOutput(int bogusFlag) {
     try {
       return output;
     } catch (RuntimeException e) {
@@ -267,7 +273,7 @@ public class Transmitter {
     }			
   }
 
-  Compression peekOutput() {
+  SocketStream peekOutput() {
     return output;
   }
 
@@ -316,7 +322,7 @@ public class Transmitter {
       Buffer2.writeBytesStatic(buffer, packet.buffer.data, 0, 1666315571 * packet.size, -560315007);
       queuedBytes -= packet.size * -702534741;
       packet.unlinkSelf();
-      packet.buffer.clear((byte) 8);
+      packet.buffer.release((byte) 8);
       packet.recycle(-807206848);
     }
     output.write(buffer.data, 0, 273762093 * buffer.position, (byte) 92);
@@ -356,7 +362,7 @@ public class Transmitter {
           for (int i = 0; i < client.playerIndexes.count * 603907057; i++) {
             if (flag != 7)
               throw new IllegalStateException();
-            ClientPlayer player = (ClientPlayer) GameRenderer.context.players.get(client.playerIndexes.indexes[i]);
+            ClientPlayer player = (ClientPlayer) GameContext.worldView.players.get(client.playerIndexes.indexes[i]);
             if (null != player) {
               if (flag != 7)
                 throw new IllegalStateException();

@@ -875,10 +875,10 @@ public class TypedArray {
 			if (actor != null) {
 				if (area != null) {
 					int radius = area.radius * 172266432;
-					int minX = area.centerX * 222126483 - radius;
-					int minY = 1232115851 * area.centerY - radius;
-					int maxX = area.centerX * 222126483 + radius - 1;
-					int maxY = 1232115851 * area.centerY + radius - 1;
+					int minX = area.localX * 222126483 - radius;
+					int minY = 1232115851 * area.localY - radius;
+					int maxX = area.localX * 222126483 + radius - 1;
+					int maxY = 1232115851 * area.localY + radius - 1;
 					// The point is pooled. It is handed back with recycleChecked once the result
 					// is read, so it is not reused while isInside still needs it.
 					PooledPoint point = MenuContext.obtain(-328364659);

@@ -7,7 +7,7 @@ public class ValueHolder extends NodeLink2 {
 
 	public static LruCache cache = new LruCache(64);
 
-	static CacheGroup handler;
+	static Cache handler;
 
 	public static int getValue(MapView view) {
 		return -746783207 * view.value;

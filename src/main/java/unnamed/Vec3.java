@@ -140,6 +140,14 @@ public class Vec3 {
 		}
 	}
 
+	/**
+	 * True when there is no usable position: the vector is null or has a NaN or infinite
+	 * component.
+	 */
+	public static boolean isEmpty(Vec3 point, int unused) {
+		return point == null || !isFinite(point);
+	}
+
 	public final void normalizeSelfChecked(int unused) {
 		try {
 			// A zero vector gives a length of 0, an invMag of Infinity and NaN components. For (3,
@@ -154,7 +162,7 @@ public class Vec3 {
 	}
 
 	public static void rotateInPlace(Vec3 self, Point3 rotation) {
-		Point3 quat = QuaternionFactory.create(self.x, self.y, self.z, 0.0F, 1831734674);
+		Point3 quat = Point3.create(self.x, self.y, self.z, 0.0F, 1831734674);
 		Point3 inv;
 		// Point3.pool is locked only while one temporary is taken. The quaternion multiply runs
 		// outside the lock.
@@ -169,7 +177,7 @@ public class Vec3 {
 		// conjugate acts on inv, a pooled or new Point3 filled from rotation. The caller's
 		// rotation object is never the receiver here.
 		inv.conjugate(-797105084);
-		Point3 rotatedInv = MapTileFactory.multiply(inv, quat, 1937983470);
+		Point3 rotatedInv = WorldMapRegion2.pooledCopy(inv, quat, 1937983470);
 		rotatedInv.crossProduct(rotation, -2061991839);
 		// The result is read out of rotatedInv before the release calls. Releasing it first would
 		// let another thread take and overwrite it from the pool.
@@ -320,7 +328,7 @@ public class Vec3 {
 			return;
 		}
 		try {
-			Point3 quat = QuaternionFactory.create(self.x, self.y, self.z, 0.0F, 1480693515);
+			Point3 quat = Point3.create(self.x, self.y, self.z, 0.0F, 1480693515);
 			Point3 inv;
 			synchronized (Point3.pool) {
 				if (-1716873363 * Point3.poolSize == 0) {
@@ -331,7 +339,7 @@ public class Vec3 {
 				}
 			}
 			inv.conjugate(-797105084);
-			Point3 rotatedInv = MapTileFactory.multiply(inv, quat, -2013802921);
+			Point3 rotatedInv = WorldMapRegion2.pooledCopy(inv, quat, -2013802921);
 			rotatedInv.crossProduct(rotation, -1919318738);
 			setComponents(self, rotatedInv.x, rotatedInv.y, rotatedInv.z, (byte) -41);
 			quat.release(-1965366059);
@@ -371,7 +379,7 @@ public class Vec3 {
 	public static final Vec3 plus(Vec3 a, Vec3 b) {
 		// res comes from VectorCopier.acquire filled from a, so a is left unchanged and the caller
 		// owns res.
-		Vec3 res = VectorCopier.acquire(a, -1751177602);
+		Vec3 res = Phase.acquire(a, -1751177602);
 		res.add(b, 1978571673);
 		return res;
 	}
@@ -387,7 +395,7 @@ public class Vec3 {
 	}
 
 	public static void rotateFast(Vec3 a, Point3 rotation) {
-		Point3 quat = QuaternionFactory.create(a.x, a.y, a.z, 0.0F, 1887251618);
+		Point3 quat = Point3.create(a.x, a.y, a.z, 0.0F, 1887251618);
 		Point3 inv;
 		synchronized (Point3.pool) {
 			if (-1716873363 * Point3.poolSize == 0) {
@@ -398,7 +406,7 @@ public class Vec3 {
 			}
 		}
 		inv.conjugate(-797105084);
-		Point3 rotatedInv = MapTileFactory.multiply(inv, quat, 1547385584);
+		Point3 rotatedInv = WorldMapRegion2.pooledCopy(inv, quat, 1547385584);
 		rotatedInv.crossProduct(rotation, -1785218355);
 		setComponents(a, rotatedInv.x, rotatedInv.y, rotatedInv.z, (byte) -83);
 		quat.release(-2093081455);
@@ -407,13 +415,13 @@ public class Vec3 {
 	}
 
 	public static final Vec3 sumChecked(Vec3 a, Vec3 b) {
-		Vec3 res = VectorCopier.acquire(a, 883258853);
+		Vec3 res = Phase.acquire(a, 883258853);
 		res.add(b, 2043939983);
 		return res;
 	}
 
 	public static final Vec3 minus(Vec3 a, Vec3 b) {
-		Vec3 res = VectorCopier.acquire(a, -1320887051);
+		Vec3 res = Phase.acquire(a, -1320887051);
 		res.subtract(b, 468383868);
 		return res;
 	}
@@ -430,7 +438,7 @@ public class Vec3 {
 	}
 
 	public static final Vec3 minusChecked(Vec3 a, Vec3 b) {
-		Vec3 res = VectorCopier.acquire(a, -498779160);
+		Vec3 res = Phase.acquire(a, -498779160);
 		res.subtract(b, 468383868);
 		return res;
 	}
@@ -529,7 +537,7 @@ public class Vec3 {
 	}
 
 	public final void rotateBy(Point3 rotation) {
-		Point3 quat = QuaternionFactory.create(x, y, z, 0.0F, 2046301529);
+		Point3 quat = Point3.create(x, y, z, 0.0F, 2046301529);
 		Point3 inv;
 		synchronized (Point3.pool) {
 			if (-1716873363 * Point3.poolSize == 0) {
@@ -540,7 +548,7 @@ public class Vec3 {
 			}
 		}
 		inv.conjugate(-797105084);
-		Point3 rotatedInv = MapTileFactory.multiply(inv, quat, 1382755401);
+		Point3 rotatedInv = WorldMapRegion2.pooledCopy(inv, quat, 1382755401);
 		rotatedInv.crossProduct(rotation, -1403847084);
 		setComponents(this, rotatedInv.x, rotatedInv.y, rotatedInv.z, (byte) -90);
 		quat.release(-1629614162);
@@ -562,7 +570,7 @@ public class Vec3 {
 	}
 
 	public static final Vec3 sum(Vec3 a, Vec3 b) {
-		Vec3 res = VectorCopier.acquire(a, -108543017);
+		Vec3 res = Phase.acquire(a, -108543017);
 		res.add(b, 1998539343);
 		return res;
 	}
@@ -650,7 +658,7 @@ public class Vec3 {
 
 	public final void rotateSelfChecked(Point3 rotation, byte unused) {
 		try {
-			Point3 quat = QuaternionFactory.create(x, y, z, 0.0F, 1480693515);
+			Point3 quat = Point3.create(x, y, z, 0.0F, 1480693515);
 			Point3 inv;
 			synchronized (Point3.pool) {
 				if (-1716873363 * Point3.poolSize == 0) {
@@ -661,7 +669,7 @@ public class Vec3 {
 				}
 			}
 			inv.conjugate(-797105084);
-			Point3 rotatedInv = MapTileFactory.multiply(inv, quat, -2013802921);
+			Point3 rotatedInv = WorldMapRegion2.pooledCopy(inv, quat, -2013802921);
 			rotatedInv.crossProduct(rotation, -1919318738);
 			setComponents(this, rotatedInv.x, rotatedInv.y, rotatedInv.z, (byte) -41);
 			quat.release(-1965366059);

@@ -41,7 +41,7 @@ public class Vertex implements Indexed {
     * constant, not the raw field.
     */
    @Override
-   public int getFlags() {
+   public int getY() {
       return -1062104369 * this.flags;
    }
 
@@ -57,7 +57,7 @@ public class Vertex implements Indexed {
     * The index argument is ignored; this gives the same result as getFlags.
     */
    @Override
-   public int getFlagsFor(int index) {
+   public int getYFor(int index) {
       try {
          return -1062104369 * this.flags;
       } catch (RuntimeException e) {
@@ -103,7 +103,7 @@ public class Vertex implements Indexed {
          // Both lists are reset so ids queued by the previous packet are never processed again.
          client.removedCount = 0;
          client.updateCount = 0;
-         packetWriter.beginBits(1914814782);
+         packetWriter.startBitAccess(1914814782);
          // The 8-bit count is how many entries of the old active list the packet keeps. Entries
          // past that position are dropped.
          int index = packetWriter.readBits(8, (short) 3916);
@@ -335,7 +335,7 @@ public class Vertex implements Indexed {
 
                // The teleport bit comes before the 14-bit definition id on the wire.
                int teleport = packetWriter.readBits(1, (short) 3916);
-               NpcDefinition definition = SequenceDefinitions.loadDefinition(packetWriter.readBits(14, (short) 3916), (byte) 48);
+               NpcDefinition definition = NpcDefinition.loadNpc(packetWriter.readBits(14, (short) 3916));
                // The definition is passed to setDefinition and also stored in the field; later
                // reads use menuState.definition.
                menuState.setDefinition(definition);
@@ -386,7 +386,7 @@ public class Vertex implements Indexed {
 
          // Everything after endBits is byte-aligned. There is one update block per queued id, in
          // updateIds order.
-         packetWriter.endBits(712226996);
+         packetWriter.endBitAccess(712226996);
 
          for (int i = 0; i < -1598982247 * client.updateCount; ++i) {
             if (guard >= 1086968845) {
@@ -718,7 +718,7 @@ public class Vertex implements Indexed {
                   // Every new override gets a fresh key from the shared counter, even if its
                   // contents match the previous one.
                   long key = (MenuState.bodyOverrideCounter += 2022821883) * -1877417165 - 1;
-                  menuState.setBodyOverride(new ModelOverride(key, models, recolors, retextures, smooth), (byte) 47);
+                  menuState.setBodyOverride(new SequenceLocation(key, models, recolors, retextures, smooth), (byte) 47);
                }
             }
 
@@ -1026,7 +1026,7 @@ public class Vertex implements Indexed {
                   }
 
                   long key = (MenuState.headOverrideCounter -= 853547413) * -538143165 - 1;
-                  menuState.setHeadOverride(new ModelOverride(key, models, recolors, retextures, smooth), (byte) 1);
+                  menuState.setHeadOverride(new SequenceLocation(key, models, recolors, retextures, smooth), (byte) 1);
                }
             }
 
@@ -1292,14 +1292,14 @@ public class Vertex implements Indexed {
                   }
 
                   long key = (MenuState.headOverrideCounter -= 853547413) * -538143165 - 1;
-                  menuState.setHeadOverride(new ModelOverride(key, models, recolors, retextures, smooth), (byte) 1);
+                  menuState.setHeadOverride(new SequenceLocation(key, models, recolors, retextures, smooth), (byte) 1);
                }
             }
 
             // Replaces the definition mid-update. Override blocks after this one take their
             // recolor and retexture counts from the new definition.
             if ((mask & 0x10) != 0) {
-               NpcDefinition definition = SequenceDefinitions.loadDefinition(Buffer2.readUnsignedShortLE(packetWriter, (byte) 45), (byte) 102);
+               NpcDefinition definition = NpcDefinition.loadNpc(Buffer2.readUnsignedShortLE(packetWriter, (byte) 45));
                menuState.setDefinition(definition);
                menuState.definition = definition;
                ObjectModel.applyDefinition(menuState, -1669006166);
@@ -1430,7 +1430,7 @@ public class Vertex implements Indexed {
                   }
 
                   long key = (MenuState.bodyOverrideCounter += 2022821883) * -1877417165 - 1;
-                  menuState.setBodyOverride(new ModelOverride(key, models, recolors, retextures, smooth), (byte) -100);
+                  menuState.setBodyOverride(new SequenceLocation(key, models, recolors, retextures, smooth), (byte) -100);
                }
             }
          }

@@ -8,7 +8,7 @@ class VoiceSlot {
 	public boolean enabled;
 	public CacheTable buffer;
 
-	public static CacheEntry getCache(Clock clock) {
+	public static NodeLink2 getCache(Clock clock) {
 		return clock.cache;
 	}
 

@@ -82,7 +82,7 @@ public class VolumeEnvelope {
     * Appends node just before the sentinel, at the tail of the circular list. A linked node is
     * first unlinked, so it is never in two lists.
     */
-   public static void linkNode(ListSource source, ListNode node) {
+   public static void linkNode(LinkedNodes source, ListNode node) {
       if(source == null) {
          source.clear();
       } else {
@@ -90,8 +90,8 @@ public class VolumeEnvelope {
             ListNode.unlinkNodeChecked(node);
          }
 
-         node.prev = source.sentinel.prev;
-         node.next = source.sentinel;
+         node.prev = source.head.prev;
+         node.next = source.head;
          node.prev.next = node;
          node.next.prev = node;
       }

@@ -7,7 +7,7 @@ import net.runelite.api.WorldEntityConfig;
  * hold encoded values: setters multiply by one factor and getters by another, so change both
  * together and read fields through the getters.
  */
-public class WorldEntityDefinition extends CacheEntry implements WorldEntityConfig {
+public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfig {
 
 	int modelId;
 	public String name;
@@ -25,8 +25,8 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 	static final int FOUR;
 	static final int TWO;
 	int mapIconId;
-	Bounds bounds;
-	Bounds[] boundsArray;
+	EntityBounds bounds;
+	EntityBounds[] boundsArray;
 	int entityId;
 	int seqId;
 	ConfigPayload animation;
@@ -147,11 +147,11 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 				case 23:
 					// Resolves the animation from the registry by a one-byte id instead of storing
 					// the raw id.
-					this.animation = (ConfigPayload) Registry.find(ConfigKind.fromCode((byte) -81), buffer.readUnsignedByte(1458974663), -852919630);
+					this.animation = (ConfigPayload) Registry.findById(ConfigKind.fromCode((byte) -81), buffer.readUnsignedByte(1458974663), -852919630);
 					break;
 				case 24:
 					// Only the three listed kinds can be chosen by the one-byte id.
-					this.interactType = (InteractKind) Registry.find(new InteractKind[]{InteractKind.FIRST, InteractKind.SECOND, InteractKind.THIRD}, buffer.readUnsignedByte(1458974663), 828226288);
+					this.interactType = (InteractKind) Registry.findById(new InteractKind[]{InteractKind.FIRST, InteractKind.SECOND, InteractKind.THIRD}, buffer.readUnsignedByte(1458974663), 828226288);
 					break;
 				case 25:
 					this.ambient = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 916930295;
@@ -179,11 +179,11 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 			int o2 = 362;
 			int o3 = 334;
 
-			this.boundsArray[0] = new Bounds(o1 + this.boundsWidth * 963280239, o1 + this.boundsHeight * -924271111,
+			this.boundsArray[0] = new EntityBounds(o1 + this.boundsWidth * 963280239, o1 + this.boundsHeight * -924271111,
 					-1153675863 * this.boundsX, this.boundsY * 1180720083);
-			this.boundsArray[2] = new Bounds(o2 + this.boundsWidth * 963280239,
+			this.boundsArray[2] = new EntityBounds(o2 + this.boundsWidth * 963280239,
 					-924271111 * this.boundsHeight + o2, this.boundsX * -1153675863, this.boundsY * 1180720083);
-			this.boundsArray[1] = new Bounds(o3 + this.boundsWidth * 963280239, o3 + this.boundsHeight * -924271111,
+			this.boundsArray[1] = new EntityBounds(o3 + this.boundsWidth * 963280239, o3 + this.boundsHeight * -924271111,
 					this.boundsX * -1153675863, this.boundsY * 1180720083);
 			// Slot 3 is the same object as slot 1, so changing one changes both.
 			this.boundsArray[3] = this.boundsArray[1];
@@ -238,7 +238,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 		}
 	}
 
-	public Bounds getBounds(int dummy) {
+	public EntityBounds getBounds(int dummy) {
 		try {
 			return this.bounds;
 		} catch (RuntimeException e) {
@@ -325,7 +325,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 		}
 
 		try {
-			definition.bounds = new Bounds(963280239 * definition.boundsWidth,
+			definition.bounds = new EntityBounds(963280239 * definition.boundsWidth,
 					-924271111 * definition.boundsHeight, -1153675863 * definition.boundsX, definition.boundsY * 1180720083);
 			definition.buildBoundsArray(-2104306147);
 		} catch (RuntimeException e) {
@@ -383,10 +383,10 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 				Buffer2.readUnsignedShortStatic(buffer, 431102802);
 				break;
 			case 23:
-				this.animation = (ConfigPayload) Registry.find(ConfigKind.fromCode((byte) -88), buffer.readUnsignedByte(1458974663), -477539511);
+				this.animation = (ConfigPayload) Registry.findById(ConfigKind.fromCode((byte) -88), buffer.readUnsignedByte(1458974663), -477539511);
 				break;
 			case 24:
-				this.interactType = (InteractKind) Registry.find(new InteractKind[]{InteractKind.FIRST, InteractKind.SECOND, InteractKind.THIRD}, buffer.readUnsignedByte(1458974663), 1868775340);
+				this.interactType = (InteractKind) Registry.findById(new InteractKind[]{InteractKind.FIRST, InteractKind.SECOND, InteractKind.THIRD}, buffer.readUnsignedByte(1458974663), 1868775340);
 				break;
 			case 25:
 				this.ambient = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 916930295;
@@ -446,10 +446,10 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 				Buffer2.readUnsignedShortStatic(buffer, 431102802);
 				break;
 			case 23:
-				this.animation = (ConfigPayload) Registry.find(ConfigKind.fromCode((byte) 64), buffer.readUnsignedByte(1458974663), -998174507);
+				this.animation = (ConfigPayload) Registry.findById(ConfigKind.fromCode((byte) 64), buffer.readUnsignedByte(1458974663), -998174507);
 				break;
 			case 24:
-				this.interactType = (InteractKind) Registry.find(new InteractKind[]{InteractKind.FIRST, InteractKind.SECOND, InteractKind.THIRD}, buffer.readUnsignedByte(1458974663), 1918854471);
+				this.interactType = (InteractKind) Registry.findById(new InteractKind[]{InteractKind.FIRST, InteractKind.SECOND, InteractKind.THIRD}, buffer.readUnsignedByte(1458974663), 1918854471);
 				break;
 			case 25:
 				this.ambient = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 916930295;
@@ -491,7 +491,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 	 * Rebuild the overall bounds before the slots, which use the same decoded fields.
 	 */
 	void rebuildBounds() {
-		this.bounds = new Bounds(963280239 * this.boundsWidth, this.boundsHeight * -924271111,
+		this.bounds = new EntityBounds(963280239 * this.boundsWidth, this.boundsHeight * -924271111,
 				-1153675863 * this.boundsX, this.boundsY * 1029998806);
 		this.buildBoundsArray(-2104306147);
 	}
@@ -502,7 +502,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 	}
 
 	void rebuildBoundsAlt() {
-		this.bounds = new Bounds(963280239 * this.boundsWidth, this.boundsHeight * -924271111,
+		this.bounds = new EntityBounds(963280239 * this.boundsWidth, this.boundsHeight * -924271111,
 				1484249500 * this.boundsX, this.boundsY * 1180720083);
 		this.buildBoundsArray(-2104306147);
 	}
@@ -591,11 +591,11 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 		int o1 = 256;
 		int o2 = 362;
 		int o3 = 334;
-		this.boundsArray[0] = new Bounds(963280239 * this.boundsWidth + o1, -924271111 * this.boundsHeight + o1,
+		this.boundsArray[0] = new EntityBounds(963280239 * this.boundsWidth + o1, -924271111 * this.boundsHeight + o1,
 				-1153675863 * this.boundsX, this.boundsY * 1180720083);
-		this.boundsArray[2] = new Bounds(o2 + this.boundsWidth * 963280239,
+		this.boundsArray[2] = new EntityBounds(o2 + this.boundsWidth * 963280239,
 				-924271111 * this.boundsHeight + o2, this.boundsX * -1153675863, this.boundsY * 1180720083);
-		this.boundsArray[1] = new Bounds(o3 + this.boundsWidth * 963280239, -924271111 * this.boundsHeight + o3,
+		this.boundsArray[1] = new EntityBounds(o3 + this.boundsWidth * 963280239, -924271111 * this.boundsHeight + o3,
 				this.boundsX * -1153675863, this.boundsY * 1180720083);
 		this.boundsArray[3] = this.boundsArray[1];
 	}
@@ -605,11 +605,11 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 		int o2 = 362;
 		int o3 = 334;
 
-		this.boundsArray[0] = new Bounds(o1 + this.boundsWidth * 963280239, o1 + this.boundsHeight * -924271111,
+		this.boundsArray[0] = new EntityBounds(o1 + this.boundsWidth * 963280239, o1 + this.boundsHeight * -924271111,
 				-1153675863 * this.boundsX, this.boundsY * 1180720083);
-		this.boundsArray[2] = new Bounds(o2 + this.boundsWidth * 963280239, -924271111 * this.boundsHeight + o2,
+		this.boundsArray[2] = new EntityBounds(o2 + this.boundsWidth * 963280239, -924271111 * this.boundsHeight + o2,
 				this.boundsX * -1153675863, this.boundsY * 1180720083);
-		this.boundsArray[1] = new Bounds(o3 + this.boundsWidth * 963280239, o3 + this.boundsHeight * -924271111,
+		this.boundsArray[1] = new EntityBounds(o3 + this.boundsWidth * 963280239, o3 + this.boundsHeight * -924271111,
 				this.boundsX * -1153675863, this.boundsY * 1180720083);
 		this.boundsArray[3] = this.boundsArray[1];
 	}
@@ -619,11 +619,11 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 		int o2 = -2119915293;
 		int o3 = 211822017;
 
-		this.boundsArray[0] = new Bounds(o1 + this.boundsWidth * 963280239, o1 + this.boundsHeight * 1539406621,
+		this.boundsArray[0] = new EntityBounds(o1 + this.boundsWidth * 963280239, o1 + this.boundsHeight * 1539406621,
 				-1406218324 * this.boundsX, this.boundsY * 1180720083);
-		this.boundsArray[2] = new Bounds(o2 + this.boundsWidth * 963280239, -924271111 * this.boundsHeight + o2,
+		this.boundsArray[2] = new EntityBounds(o2 + this.boundsWidth * 963280239, -924271111 * this.boundsHeight + o2,
 				this.boundsX * -1153675863, this.boundsY * 1180720083);
-		this.boundsArray[1] = new Bounds(o3 + -1039350024 * this.boundsWidth, o3 + this.boundsHeight * -924271111,
+		this.boundsArray[1] = new EntityBounds(o3 + -1039350024 * this.boundsWidth, o3 + this.boundsHeight * -924271111,
 				this.boundsX * -1153675863, this.boundsY * 1180720083);
 		this.boundsArray[3] = this.boundsArray[1];
 	}
@@ -638,7 +638,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 	}
 
 	public static void updateBounds(WorldEntityDefinition definition) {
-		definition.bounds = new Bounds(963280239 * definition.boundsWidth, definition.boundsHeight * -924271111,
+		definition.bounds = new EntityBounds(963280239 * definition.boundsWidth, definition.boundsHeight * -924271111,
 				-1153675863 * definition.boundsX, definition.boundsY * 1180720083);
 		definition.buildBoundsArray(-2104306147);
 	}
@@ -647,11 +647,11 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 		int o1 = 256;
 		int o2 = 381039130;
 		int o3 = 334;
-		this.boundsArray[0] = new Bounds(o1 + this.boundsWidth * -1256105777, o1 + this.boundsHeight * -261005952,
+		this.boundsArray[0] = new EntityBounds(o1 + this.boundsWidth * -1256105777, o1 + this.boundsHeight * -261005952,
 				-819530374 * this.boundsX, this.boundsY * 1180720083);
-		this.boundsArray[2] = new Bounds(o2 + this.boundsWidth * -753987657, o2 + this.boundsHeight * 975198298,
+		this.boundsArray[2] = new EntityBounds(o2 + this.boundsWidth * -753987657, o2 + this.boundsHeight * 975198298,
 				this.boundsX * -1153675863, this.boundsY * 1180720083);
-		this.boundsArray[1] = new Bounds(o3 + this.boundsWidth * -1329805752, o3 + this.boundsHeight * -924271111,
+		this.boundsArray[1] = new EntityBounds(o3 + this.boundsWidth * -1329805752, o3 + this.boundsHeight * -924271111,
 				this.boundsX * -1153675863, this.boundsY * 1416235842);
 		this.boundsArray[3] = this.boundsArray[1];
 	}
@@ -719,7 +719,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 		this.boundsWidth = 0;
 		this.boundsHeight = 0;
 		this.ambient = -916930295;
-		this.boundsArray = new Bounds[4];
+		this.boundsArray = new EntityBounds[4];
 		this.entityId = -993600593;
 		this.seqId = 0;
 		this.animation = ConfigPayload.DEFAULT;
@@ -747,7 +747,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 		if (null == definition) {
 			definition.getModelId();
 		}
-		definition.bounds = new Bounds(963280239 * definition.boundsWidth, definition.boundsHeight * -924271111,
+		definition.bounds = new EntityBounds(963280239 * definition.boundsWidth, definition.boundsHeight * -924271111,
 				-1153675863 * definition.boundsX, definition.boundsY * 1180720083);
 		definition.buildBoundsArray(-2104306147);
 	}
@@ -763,7 +763,7 @@ public class WorldEntityDefinition extends CacheEntry implements WorldEntityConf
 
 	void buildBoundsE(int dummy) {
 		try {
-			this.bounds = new Bounds(963280239 * this.boundsX, seqId * -924271111, -1153675863 * this.boundsWidth, modelId * 1180720083);
+			this.bounds = new EntityBounds(963280239 * this.boundsX, seqId * -924271111, -1153675863 * this.boundsWidth, modelId * 1180720083);
 			this.buildBoundsArray(-2104306147);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "nk.ap(" + ')');

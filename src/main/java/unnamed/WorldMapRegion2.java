@@ -1065,21 +1065,21 @@ public class WorldMapRegion2 implements WorldMapData {
 				// An empty pool allocates a fresh Point3 from source. Otherwise the top slot is
 				// popped and overwritten with source. A guard at or above 1946674331 throws only
 				// on the empty-pool path.
-				if (0 == Point3.poolTop * -1716873363) {
+				if (0 == Point3.poolSize * -1716873363) {
 					if (guard >= 1946674331) {
 						throw new IllegalStateException();
 					}
 
 					pooled = new Point3(source);
 				} else {
-					Point3.pool[(Point3.poolTop -= -2014836123) * -1716873363].setFrom(source, -1644409898);
-					pooled = Point3.pool[Point3.poolTop * -1716873363];
+					Point3.pool[(Point3.poolSize -= -2014836123) * -1716873363].assign(source, -1644409898);
+					pooled = Point3.pool[Point3.poolSize * -1716873363];
 				}
 			}
 
 			Point3 result = pooled;
 			// target is applied last, after the values taken from source.
-			result.copyFrom(target, -1635856783);
+			result.crossProduct(target, -1635856783);
 			return result;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "gl.aj(" + ')');

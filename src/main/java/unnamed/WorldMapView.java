@@ -10,7 +10,7 @@ import net.runelite.api.worldmap.WorldMapRegion;
 import net.runelite.api.worldmap.WorldMapRenderer;
 
 /**
- * Renders a world map held as a column-by-row grid of MapSquare cells and answers icon queries
+ * Renders a world map held as a column-by-row grid of MapRegion cells and answers icon queries
  * over it. Loading runs at most once per instance because started is set before anything can fail;
  * a failed decode therefore leaves started true and loaded false for good.
  */
@@ -19,8 +19,8 @@ public final class WorldMapView implements WorldMapRenderer {
 	final Archive spriteArchive;
 	final HashMap spriteCache;
 	boolean loaded = false;
-	MapSquare[][] tiles;
-	Painter mapData;
+	MapRegion[][] tiles;
+	WorldMapAreaData mapData;
 	MapOverlay minimap;
 	int originX;
 	int originY;
@@ -129,7 +129,7 @@ public final class WorldMapView implements WorldMapRenderer {
 					}
 
 					List found = this.tiles[x][y].collectObjects(left + (this.tiles[x][y].baseX * -154392512 - offsetX) * scale / 64,
-							top + viewHeight - (this.tiles[x][y].height * -153965888 - offsetY + 64) * scale / 64, scale, mouseX, mouseY, (byte) 74);
+							top + viewHeight - (this.tiles[x][y].baseY * -153965888 - offsetY + 64) * scale / 64, scale, mouseX, mouseY, (byte) 74);
 
 					if (!found.isEmpty()) {
 						if (guard != 1620479781) {
@@ -292,7 +292,7 @@ public final class WorldMapView implements WorldMapRenderer {
 						throw new IllegalStateException();
 					}
 
-					this.tiles[x][y].prepareImage(zoomKey, (ZoomImage) this.zoomImages.get(Integer.valueOf(zoomKey)), this.mapSprites, this.mapArchive, this.spriteArchive, 0.725D);
+					this.tiles[x][y].renderFrame(zoomKey, (ZoomImage) this.zoomImages.get(Integer.valueOf(zoomKey)), this.mapSprites, this.mapArchive, this.spriteArchive, 0.725D);
 				}
 			}
 
@@ -318,7 +318,7 @@ public final class WorldMapView implements WorldMapRenderer {
 					// because map Y grows upward while screen Y grows downward; the +64 places the
 					// square by its top edge. Example: with scale 128, a square 128 units right of
 					// offsetX starts at left + 256.
-					this.tiles[x][y].drawImage(left + (this.tiles[x][y].baseX * -154392512 - offsetX) * scale / 64, bottom - (64 + (this.tiles[x][y].baseY * -153965888 - offsetY)) * scale / 64, scale, 693227203);
+					this.tiles[x][y].updateModelAt(left + (this.tiles[x][y].baseX * -154392512 - offsetX) * scale / 64, bottom - (64 + (this.tiles[x][y].baseY * -153965888 - offsetY)) * scale / 64, scale, 693227203);
 				}
 			}
 
@@ -335,7 +335,7 @@ public final class WorldMapView implements WorldMapRenderer {
 	}
 
 	/**
-	 * Reads the primary and secondary files for mapName, decodes them, then builds one MapSquare
+	 * Reads the primary and secondary files for mapName, decodes them, then builds one MapRegion
 	 * per grid cell and loads the optional overlay. If decode throws IllegalStateException, this
 	 * returns with loaded still false; because started is already set, later calls return at once.
 	 */
@@ -352,7 +352,7 @@ public final class WorldMapView implements WorldMapRenderer {
 			System.nanoTime();
 
 			System.nanoTime();
-			this.mapData = new Painter();
+			this.mapData = new WorldMapAreaData();
 
 			try {
 				this.mapData.decode(primary, secondary, fileId, decodeFlag, 443698036);
@@ -363,34 +363,34 @@ public final class WorldMapView implements WorldMapRenderer {
 			this.mapData.initialize(-783061939);
 			this.mapData.sortElements(-2115498830);
 			this.mapData.buildLookup(-1207125765);
-			this.originX = this.mapData.getMinX(1846892529) * -894356541;
-			this.originY = this.mapData.getMinY((byte) 40) * 1265925312;
-			this.width = (this.mapData.getMaxX((byte) -25) - this.mapData.getMinX(718645935) + 1) * 2004958932;
-			this.height = (this.mapData.getMaxY(1348626048) - this.mapData.getMinY((byte) 5) + 1) * 891038144;
+			this.originX = this.mapData.getMinRegionX(1846892529) * -894356541;
+			this.originY = this.mapData.getMinRegionYAt((byte) 40) * 1265925312;
+			this.width = (this.mapData.getMaxRegionXAt((byte) -25) - this.mapData.getMinRegionX(718645935) + 1) * 2004958932;
+			this.height = (this.mapData.getMaxRegionY(1348626048) - this.mapData.getMinRegionYAt((byte) 5) + 1) * 891038144;
 			// The grid covers every square from min to max inclusive, so areas with no square data
 			// still get a cell. Example: min 40 and max 49 give 10 columns.
-			int columns = this.mapData.getMaxX((byte) -28) - this.mapData.getMinX(739188513) + 1;
-			int rows = this.mapData.getMaxY(1490780503) - this.mapData.getMinY((byte) -13) + 1;
+			int columns = this.mapData.getMaxRegionXAt((byte) -28) - this.mapData.getMinRegionX(739188513) + 1;
+			int rows = this.mapData.getMaxRegionY(1490780503) - this.mapData.getMinRegionYAt((byte) -13) + 1;
 			System.nanoTime();
 
 			System.nanoTime();
-			ObjectCache.reset(MapSquare.cache);
-			this.tiles = new MapSquare[columns][rows];
+			ObjectCache.reset(MapRegion.cache);
+			this.tiles = new MapRegion[columns][rows];
 			Iterator locations = this.mapData.squareLocations.iterator();
 
 			// Listed squares go to their offset from the minimum square. If two locations name the
 			// same square, the later one replaces the earlier. A location outside the min..max
 			// bounds would throw ArrayIndexOutOfBoundsException.
 			while (locations.hasNext()) {
-				MapSquareLocation location = (MapSquareLocation) locations.next();
+				MapRegion2 location = (MapRegion2) locations.next();
 
-				int squareX = location.x * 1685117074;
-				int squareY = location.y * -1285910956;
-				int column = squareX - this.mapData.getMinX(2034131333);
-				int row = squareY - this.mapData.getMinY((byte) 35);
+				int squareX = location.regionX * 1685117074;
+				int squareY = location.regionY * -1285910956;
+				int column = squareX - this.mapData.getMinRegionX(2034131333);
+				int row = squareY - this.mapData.getMinRegionYAt((byte) 35);
 
-				this.tiles[column][row] = new MapSquare(squareX, squareY, MapTileFactory.getScaleOfRaw(this.mapData, (byte) 102), this.spriteCache);
-				MapSquare.setTileSource(this.tiles[column][row], location, this.mapData.groundData, (byte) 44);
+				this.tiles[column][row] = new MapRegion(squareX, squareY, WorldMapRegion2.getScaleOfRaw(this.mapData, (byte) 102), this.spriteCache);
+				MapRegion.assignTileSource(this.tiles[column][row], location, this.mapData.groundData, (byte) 44);
 			}
 
 			// Every cell still null is filled with an empty square at its absolute square
@@ -399,9 +399,9 @@ public final class WorldMapView implements WorldMapRenderer {
 			for (int column = 0; column < columns; ++column) {
 				for (int row = 0; row < rows; ++row) {
 					if (null == this.tiles[column][row]) {
-						this.tiles[column][row] = new MapSquare(this.mapData.getMinX(866248320) + column, this.mapData.getMinY((byte) 49) + row, MapTileFactory.getScaleOfRaw(this.mapData, (byte) 94), this.spriteCache);
+						this.tiles[column][row] = new MapRegion(this.mapData.getMinRegionX(866248320) + column, this.mapData.getMinRegionYAt((byte) 49) + row, WorldMapRegion2.getScaleOfRaw(this.mapData, (byte) 94), this.spriteCache);
 
-						this.tiles[column][row].initEmpty(this.mapData.elementData, this.mapData.groundData, -930367743);
+						this.tiles[column][row].loadRegions(this.mapData.elementData, this.mapData.groundData, -930367743);
 					}
 				}
 			}
@@ -443,7 +443,7 @@ public final class WorldMapView implements WorldMapRenderer {
 			System.nanoTime();
 
 			System.nanoTime();
-			view.mapData = new Painter();
+			view.mapData = new WorldMapAreaData();
 
 			try {
 				view.mapData.decode(primary, secondary, fileId, decodeFlag, 314492871);
@@ -454,37 +454,37 @@ public final class WorldMapView implements WorldMapRenderer {
 			view.mapData.initialize(-483066440);
 			view.mapData.sortElements(-2128546959);
 			view.mapData.buildLookup(2059372645);
-			view.originX = view.mapData.getMinX(501809593) * -2071280826;
-			view.originY = view.mapData.getMinY((byte) -2) * 1265925312;
-			view.width = (view.mapData.getMaxX((byte) -32) - view.mapData.getMinX(1728456497) + 1) * -693166172;
-			view.height = (view.mapData.getMaxY(1852155416) - view.mapData.getMinY((byte) 16) + 1) * -1303141921;
-			int columns = view.mapData.getMaxX((byte) -31) - view.mapData.getMinX(118766423) + 1;
-			int rows = view.mapData.getMaxY(813540354) - view.mapData.getMinY((byte) 12) + 1;
+			view.originX = view.mapData.getMinRegionX(501809593) * -2071280826;
+			view.originY = view.mapData.getMinRegionYAt((byte) -2) * 1265925312;
+			view.width = (view.mapData.getMaxRegionXAt((byte) -32) - view.mapData.getMinRegionX(1728456497) + 1) * -693166172;
+			view.height = (view.mapData.getMaxRegionY(1852155416) - view.mapData.getMinRegionYAt((byte) 16) + 1) * -1303141921;
+			int columns = view.mapData.getMaxRegionXAt((byte) -31) - view.mapData.getMinRegionX(118766423) + 1;
+			int rows = view.mapData.getMaxRegionY(813540354) - view.mapData.getMinRegionYAt((byte) 12) + 1;
 			System.nanoTime();
 
 			System.nanoTime();
-			ObjectCache.reset(MapSquare.cache);
-			view.tiles = new MapSquare[columns][rows];
+			ObjectCache.reset(MapRegion.cache);
+			view.tiles = new MapRegion[columns][rows];
 			Iterator locations = view.mapData.squareLocations.iterator();
 
 			while (locations.hasNext()) {
-				MapSquareLocation location = (MapSquareLocation) locations.next();
+				MapRegion2 location = (MapRegion2) locations.next();
 
-				int squareX = location.x * -310705597;
-				int squareY = location.y * 1428777847;
-				int column = squareX - view.mapData.getMinX(1569739645);
-				int row = squareY - view.mapData.getMinY((byte) 112);
+				int squareX = location.regionX * -310705597;
+				int squareY = location.regionY * 1428777847;
+				int column = squareX - view.mapData.getMinRegionX(1569739645);
+				int row = squareY - view.mapData.getMinRegionYAt((byte) 112);
 
-				view.tiles[column][row] = new MapSquare(squareX, squareY, MapTileFactory.getScaleOfRaw(view.mapData, (byte) 82), view.spriteCache);
-				MapSquare.setTileSource(view.tiles[column][row], location, view.mapData.groundData, (byte) -34);
+				view.tiles[column][row] = new MapRegion(squareX, squareY, WorldMapRegion2.getScaleOfRaw(view.mapData, (byte) 82), view.spriteCache);
+				MapRegion.assignTileSource(view.tiles[column][row], location, view.mapData.groundData, (byte) -34);
 			}
 
 			for (int column = 0; column < columns; ++column) {
 				for (int row = 0; row < rows; ++row) {
 					if (null == view.tiles[column][row]) {
-						view.tiles[column][row] = new MapSquare(view.mapData.getMinX(163287697) + column, view.mapData.getMinY((byte) 93) + row, MapTileFactory.getScaleOfRaw(view.mapData, (byte) 110), view.spriteCache);
+						view.tiles[column][row] = new MapRegion(view.mapData.getMinRegionX(163287697) + column, view.mapData.getMinRegionYAt((byte) 93) + row, WorldMapRegion2.getScaleOfRaw(view.mapData, (byte) 110), view.spriteCache);
 
-						view.tiles[column][row].initEmpty(view.mapData.elementData, view.mapData.groundData, 1531830338);
+						view.tiles[column][row].loadRegions(view.mapData.elementData, view.mapData.groundData, 1531830338);
 					}
 				}
 			}
@@ -525,8 +525,8 @@ public final class WorldMapView implements WorldMapRenderer {
 			range.sizeY = (lastSquareY - firstSquareY + 1) * 1775893915;
 			// The grid's column 0 and row 0 are the map's minimum square, so the range start
 			// becomes an offset into tiles.
-			range.minX = (firstSquareX - this.mapData.getMinX(865483987)) * 1030694849;
-			range.minY = (firstSquareY - this.mapData.getMinY((byte) 29)) * 1928091639;
+			range.minX = (firstSquareX - this.mapData.getMinRegionX(865483987)) * 1030694849;
+			range.minY = (firstSquareY - this.mapData.getMinRegionYAt((byte) 29)) * 1928091639;
 			// A range starting before column 0 is shortened by the overhang and pinned to 0.
 			// Example: start -2 and size 5 leave columns 0 to 2.
 			if (1522591809 * range.minX < 0) {
@@ -587,8 +587,8 @@ public final class WorldMapView implements WorldMapRenderer {
 
 		range.sizeX = (lastSquareX - firstSquareX + 1) * 2145416737;
 		range.sizeY = (lastSquareY - firstSquareY + 1) * 1775893915;
-		range.minX = (firstSquareX - this.mapData.getMinX(857892311)) * 1030694849;
-		range.minY = (firstSquareY - this.mapData.getMinY((byte) 43)) * 1928091639;
+		range.minX = (firstSquareX - this.mapData.getMinRegionX(857892311)) * 1030694849;
+		range.minY = (firstSquareY - this.mapData.getMinRegionYAt((byte) 43)) * 1928091639;
 		if (1522591809 * range.minX < 0) {
 			range.sizeX += 365684321 * range.minX;
 			range.minX = 0;
@@ -628,8 +628,8 @@ public final class WorldMapView implements WorldMapRenderer {
 
 		range.sizeX = (lastSquareX - firstSquareX + 1) * 2145416737;
 		range.sizeY = (lastSquareY - firstSquareY + 1) * 1775893915;
-		range.minX = (firstSquareX - this.mapData.getMinX(428595799)) * 1030694849;
-		range.minY = (firstSquareY - this.mapData.getMinY((byte) 4)) * 1928091639;
+		range.minX = (firstSquareX - this.mapData.getMinRegionX(428595799)) * 1030694849;
+		range.minY = (firstSquareY - this.mapData.getMinRegionYAt((byte) 4)) * 1928091639;
 		if (1522591809 * range.minX < 0) {
 			range.sizeX += 365684321 * range.minX;
 			range.minX = 0;
@@ -666,8 +666,8 @@ public final class WorldMapView implements WorldMapRenderer {
 
 		range.sizeX = (lastSquareX - firstSquareX + 1) * -1256952165;
 		range.sizeY = (lastSquareY - firstSquareY + 1) * 1775893915;
-		range.minX = (firstSquareX - this.mapData.getMinX(1481509238)) * 1030694849;
-		range.minY = (firstSquareY - this.mapData.getMinY((byte) 73)) * 1928091639;
+		range.minX = (firstSquareX - this.mapData.getMinRegionX(1481509238)) * 1030694849;
+		range.minY = (firstSquareY - this.mapData.getMinRegionYAt((byte) 73)) * 1928091639;
 		if (1522591809 * range.minX < 0) {
 			range.sizeX += 365684321 * range.minX;
 			range.minX = 0;
@@ -1067,7 +1067,7 @@ public final class WorldMapView implements WorldMapRenderer {
 				System.nanoTime();
 
 				System.nanoTime();
-				this.mapData = new Painter();
+				this.mapData = new WorldMapAreaData();
 
 				try {
 					this.mapData.decode(primary, secondary, fileId, decodeFlag, 1255024857);
@@ -1078,17 +1078,17 @@ public final class WorldMapView implements WorldMapRenderer {
 				this.mapData.initialize(-1740178909);
 				this.mapData.sortElements(-2137167781);
 				this.mapData.buildLookup(1888406337);
-				this.originX = this.mapData.getMinX(1679507384) * -2115930048;
-				this.originY = this.mapData.getMinY((byte) 33) * 1265925312;
-				this.width = (this.mapData.getMaxX((byte) -70) - this.mapData.getMinX(1970494699) + 1) * 831530560;
-				this.height = (this.mapData.getMaxY(633671256) - this.mapData.getMinY((byte) -14) + 1) * 891038144;
-				int columns = this.mapData.getMaxX((byte) -65) - this.mapData.getMinX(1242169733) + 1;
-				int rows = this.mapData.getMaxY(581730022) - this.mapData.getMinY((byte) -54) + 1;
+				this.originX = this.mapData.getMinRegionX(1679507384) * -2115930048;
+				this.originY = this.mapData.getMinRegionYAt((byte) 33) * 1265925312;
+				this.width = (this.mapData.getMaxRegionXAt((byte) -70) - this.mapData.getMinRegionX(1970494699) + 1) * 831530560;
+				this.height = (this.mapData.getMaxRegionY(633671256) - this.mapData.getMinRegionYAt((byte) -14) + 1) * 891038144;
+				int columns = this.mapData.getMaxRegionXAt((byte) -65) - this.mapData.getMinRegionX(1242169733) + 1;
+				int rows = this.mapData.getMaxRegionY(581730022) - this.mapData.getMinRegionYAt((byte) -54) + 1;
 				System.nanoTime();
 
 				System.nanoTime();
-				ObjectCache.reset(MapSquare.cache);
-				this.tiles = new MapSquare[columns][rows];
+				ObjectCache.reset(MapRegion.cache);
+				this.tiles = new MapRegion[columns][rows];
 				Iterator locations = this.mapData.squareLocations.iterator();
 
 				while (locations.hasNext()) {
@@ -1096,15 +1096,15 @@ public final class WorldMapView implements WorldMapRenderer {
 						throw new IllegalStateException();
 					}
 
-					MapSquareLocation location = (MapSquareLocation) locations.next();
+					MapRegion2 location = (MapRegion2) locations.next();
 
-					int squareX = location.x * -310705597;
-					int squareY = location.y * -567160249;
-					int column = squareX - this.mapData.getMinX(939739500);
-					int row = squareY - this.mapData.getMinY((byte) -37);
+					int squareX = location.regionX * -310705597;
+					int squareY = location.regionY * -567160249;
+					int column = squareX - this.mapData.getMinRegionX(939739500);
+					int row = squareY - this.mapData.getMinRegionYAt((byte) -37);
 
-					this.tiles[column][row] = new MapSquare(squareX, squareY, MapTileFactory.getScaleOfRaw(this.mapData, (byte) 118), this.spriteCache);
-					MapSquare.setTileSource(this.tiles[column][row], location, this.mapData.groundData, (byte) 30);
+					this.tiles[column][row] = new MapRegion(squareX, squareY, WorldMapRegion2.getScaleOfRaw(this.mapData, (byte) 118), this.spriteCache);
+					MapRegion.assignTileSource(this.tiles[column][row], location, this.mapData.groundData, (byte) 30);
 				}
 
 				for (int column = 0; column < columns; ++column) {
@@ -1122,9 +1122,9 @@ public final class WorldMapView implements WorldMapRenderer {
 								throw new IllegalStateException();
 							}
 
-							this.tiles[column][row] = new MapSquare(this.mapData.getMinX(1391700180) + column, this.mapData.getMinY((byte) 28) + row, MapTileFactory.getScaleOfRaw(this.mapData, (byte) 115), this.spriteCache);
+							this.tiles[column][row] = new MapRegion(this.mapData.getMinRegionX(1391700180) + column, this.mapData.getMinRegionYAt((byte) 28) + row, WorldMapRegion2.getScaleOfRaw(this.mapData, (byte) 115), this.spriteCache);
 
-							this.tiles[column][row].initEmpty(this.mapData.elementData, this.mapData.groundData, 958327332);
+							this.tiles[column][row].loadRegions(this.mapData.elementData, this.mapData.groundData, 958327332);
 						}
 					}
 				}
@@ -1172,7 +1172,7 @@ public final class WorldMapView implements WorldMapRenderer {
 
 		for (int x = 1522591809 * range.minX; x <= lastX; ++x) {
 			for (int y = 1488165319 * range.minY; y <= lastY; ++y) {
-				this.tiles[x][y].prepareImage(zoomKey, (ZoomImage) this.zoomImages.get(Integer.valueOf(zoomKey)), this.mapSprites, this.mapArchive, this.spriteArchive, 0.725D);
+				this.tiles[x][y].renderFrame(zoomKey, (ZoomImage) this.zoomImages.get(Integer.valueOf(zoomKey)), this.mapSprites, this.mapArchive, this.spriteArchive, 0.725D);
 			}
 		}
 
@@ -1184,7 +1184,7 @@ public final class WorldMapView implements WorldMapRenderer {
 
 		for (int x = 28149745 * range.minX; x < range.minX * -436304492 + range.sizeX * -885946201; ++x) {
 			for (int y = 1488165319 * range.minY; y < range.minY * -1403210169 + range.sizeY * 2053120147; ++y) {
-				this.tiles[x][y].drawImage(left + (this.tiles[x][y].baseX * -154392512 - offsetX) * scale / -1188934676, bottom - (-1948807078 + (this.tiles[x][y].baseY * -153965888 - offsetY)) * scale / 1669696868, scale, -1425620140);
+				this.tiles[x][y].updateModelAt(left + (this.tiles[x][y].baseX * -154392512 - offsetX) * scale / -1188934676, bottom - (-1948807078 + (this.tiles[x][y].baseY * -153965888 - offsetY)) * scale / 1669696868, scale, -1425620140);
 			}
 		}
 
@@ -1229,7 +1229,7 @@ public final class WorldMapView implements WorldMapRenderer {
 
 		for (int x = 1522591809 * range.minX; x <= lastX; ++x) {
 			for (int y = 1488165319 * range.minY; y <= lastY; ++y) {
-				this.tiles[x][y].prepareImage(zoomKey, (ZoomImage) this.zoomImages.get(Integer.valueOf(zoomKey)), this.mapSprites, this.mapArchive, this.spriteArchive, 0.725D);
+				this.tiles[x][y].renderFrame(zoomKey, (ZoomImage) this.zoomImages.get(Integer.valueOf(zoomKey)), this.mapSprites, this.mapArchive, this.spriteArchive, 0.725D);
 			}
 		}
 
@@ -1241,7 +1241,7 @@ public final class WorldMapView implements WorldMapRenderer {
 
 		for (int x = range.minX * 1522591809; x < range.minX * 1522591809 + range.sizeX * -710373919; ++x) {
 			for (int y = range.minY * 1488165319; y < range.minY * 1488165319 + range.sizeY * 2053120147; ++y) {
-				this.tiles[x][y].drawImage(left + (this.tiles[x][y].baseX * -154392512 - offsetX) * scale / 64, bottom - (64 + (this.tiles[x][y].baseY * -153965888 - offsetY)) * scale / 64, scale, -1274671651);
+				this.tiles[x][y].updateModelAt(left + (this.tiles[x][y].baseX * -154392512 - offsetX) * scale / 64, bottom - (64 + (this.tiles[x][y].baseY * -153965888 - offsetY)) * scale / 64, scale, -1274671651);
 			}
 		}
 
@@ -1365,7 +1365,7 @@ public final class WorldMapView implements WorldMapRenderer {
 						this.tiles[x][y].updateAnimations((byte) -56);
 					}
 
-					MapSquare.updateRegionObjects(this.tiles[x][y], scale * (this.tiles[x][y].baseX * -154392512 - offsetX) / 64 + left, bottom - (64 + (this.tiles[x][y].baseY * -153965888 - offsetY)) * scale / 64, scale, iconIds, -1925998605);
+					MapRegion.updateRegionObjects(this.tiles[x][y], scale * (this.tiles[x][y].baseX * -154392512 - offsetX) / 64 + left, bottom - (64 + (this.tiles[x][y].baseY * -153965888 - offsetY)) * scale / 64, scale, iconIds, -1925998605);
 				}
 			}
 
@@ -1385,7 +1385,7 @@ public final class WorldMapView implements WorldMapRenderer {
 						}
 
 						for (int y = range.minY * 1488165319; y < range.minY * 1488165319 + range.sizeY * 2053120147; ++y) {
-							MapSquare.updateObjectsStatic(this.tiles[x][y], highlightIds, tick, period, 459491783);
+							MapRegion.drawMatchingObjects(this.tiles[x][y], highlightIds, tick, period, 459491783);
 						}
 					}
 				}
@@ -1410,14 +1410,14 @@ public final class WorldMapView implements WorldMapRenderer {
 					this.tiles[x][y].updateAnimations((byte) -8);
 				}
 
-				MapSquare.updateRegionObjects(this.tiles[x][y], scale * (this.tiles[x][y].baseX * -154392512 - offsetX) / 64 + left, bottom - (64 + (this.tiles[x][y].baseY * -153965888 - offsetY)) * scale / 64, scale, iconIds, -1925998605);
+				MapRegion.updateRegionObjects(this.tiles[x][y], scale * (this.tiles[x][y].baseX * -154392512 - offsetX) / 64 + left, bottom - (64 + (this.tiles[x][y].baseY * -153965888 - offsetY)) * scale / 64, scale, iconIds, -1925998605);
 			}
 		}
 
 		if (highlightIds != null && tick > 0) {
 			for (int x = range.minX * 1522591809; x < range.minX * 1522591809 + range.sizeX * -710373919; ++x) {
 				for (int y = range.minY * 1488165319; y < range.minY * 1488165319 + range.sizeY * 2053120147; ++y) {
-					MapSquare.updateObjectsStatic(this.tiles[x][y], highlightIds, tick, period, 459491783);
+					MapRegion.drawMatchingObjects(this.tiles[x][y], highlightIds, tick, period, 459491783);
 				}
 			}
 
@@ -1439,14 +1439,14 @@ public final class WorldMapView implements WorldMapRenderer {
 					this.tiles[x][y].updateAnimations((byte) -72);
 				}
 
-				MapSquare.updateRegionObjects(this.tiles[x][y], scale * (this.tiles[x][y].baseX * -154392512 - offsetX) / 64 + left, bottom - (64 + (this.tiles[x][y].baseY * -153965888 - offsetY)) * scale / 64, scale, iconIds, -1925998605);
+				MapRegion.updateRegionObjects(this.tiles[x][y], scale * (this.tiles[x][y].baseX * -154392512 - offsetX) / 64 + left, bottom - (64 + (this.tiles[x][y].baseY * -153965888 - offsetY)) * scale / 64, scale, iconIds, -1925998605);
 			}
 		}
 
 		if (highlightIds != null && tick > 0) {
 			for (int x = range.minX * 1522591809; x < range.minX * 1522591809 + range.sizeX * -710373919; ++x) {
 				for (int y = range.minY * 1488165319; y < range.minY * 1488165319 + range.sizeY * 2053120147; ++y) {
-					MapSquare.updateObjectsStatic(this.tiles[x][y], highlightIds, tick, period, 459491783);
+					MapRegion.drawMatchingObjects(this.tiles[x][y], highlightIds, tick, period, 459491783);
 				}
 			}
 
@@ -1472,14 +1472,14 @@ public final class WorldMapView implements WorldMapRenderer {
 					view.tiles[x][y].updateAnimations((byte) -83);
 				}
 
-				MapSquare.updateRegionObjects(view.tiles[x][y], scale * (view.tiles[x][y].baseX * -154392512 - offsetX) / 64 + left, bottom - (64 + (view.tiles[x][y].baseY * -153965888 - offsetY)) * scale / 64, scale, iconIds, -1925998605);
+				MapRegion.updateRegionObjects(view.tiles[x][y], scale * (view.tiles[x][y].baseX * -154392512 - offsetX) / 64 + left, bottom - (64 + (view.tiles[x][y].baseY * -153965888 - offsetY)) * scale / 64, scale, iconIds, -1925998605);
 			}
 		}
 
 		if (highlightIds != null && tick > 0) {
 			for (int x = range.minX * 1522591809; x < range.minX * 1522591809 + range.sizeX * -710373919; ++x) {
 				for (int y = range.minY * 1488165319; y < range.minY * 1488165319 + range.sizeY * 2053120147; ++y) {
-					MapSquare.updateObjectsStatic(view.tiles[x][y], highlightIds, tick, period, 459491783);
+					MapRegion.drawMatchingObjects(view.tiles[x][y], highlightIds, tick, period, 459491783);
 				}
 			}
 
@@ -1502,7 +1502,7 @@ public final class WorldMapView implements WorldMapRenderer {
 			System.nanoTime();
 
 			System.nanoTime();
-			view.mapData = new Painter();
+			view.mapData = new WorldMapAreaData();
 
 			try {
 				view.mapData.decode(primary, secondary, fileId, decodeFlag, -537737434);
@@ -1513,37 +1513,37 @@ public final class WorldMapView implements WorldMapRenderer {
 			view.mapData.initialize(-1144907024);
 			view.mapData.sortElements(-2133954512);
 			view.mapData.buildLookup(1175612347);
-			view.originX = view.mapData.getMinX(796614098) * -2115930048;
-			view.originY = view.mapData.getMinY((byte) 59) * 1265925312;
-			view.width = (view.mapData.getMaxX((byte) -59) - view.mapData.getMinX(1456202387) + 1) * 831530560;
-			view.height = (view.mapData.getMaxY(1020405737) - view.mapData.getMinY((byte) -97) + 1) * 891038144;
-			int columns = view.mapData.getMaxX((byte) -35) - view.mapData.getMinX(1985745030) + 1;
-			int rows = view.mapData.getMaxY(1482855345) - view.mapData.getMinY((byte) 91) + 1;
+			view.originX = view.mapData.getMinRegionX(796614098) * -2115930048;
+			view.originY = view.mapData.getMinRegionYAt((byte) 59) * 1265925312;
+			view.width = (view.mapData.getMaxRegionXAt((byte) -59) - view.mapData.getMinRegionX(1456202387) + 1) * 831530560;
+			view.height = (view.mapData.getMaxRegionY(1020405737) - view.mapData.getMinRegionYAt((byte) -97) + 1) * 891038144;
+			int columns = view.mapData.getMaxRegionXAt((byte) -35) - view.mapData.getMinRegionX(1985745030) + 1;
+			int rows = view.mapData.getMaxRegionY(1482855345) - view.mapData.getMinRegionYAt((byte) 91) + 1;
 			System.nanoTime();
 
 			System.nanoTime();
-			ObjectCache.reset(MapSquare.cache);
-			view.tiles = new MapSquare[columns][rows];
+			ObjectCache.reset(MapRegion.cache);
+			view.tiles = new MapRegion[columns][rows];
 			Iterator locations = view.mapData.squareLocations.iterator();
 
 			while (locations.hasNext()) {
-				MapSquareLocation location = (MapSquareLocation) locations.next();
+				MapRegion2 location = (MapRegion2) locations.next();
 
-				int squareX = location.x * -310705597;
-				int squareY = location.y * -567160249;
-				int column = squareX - view.mapData.getMinX(1030139531);
-				int row = squareY - view.mapData.getMinY((byte) -45);
+				int squareX = location.regionX * -310705597;
+				int squareY = location.regionY * -567160249;
+				int column = squareX - view.mapData.getMinRegionX(1030139531);
+				int row = squareY - view.mapData.getMinRegionYAt((byte) -45);
 
-				view.tiles[column][row] = new MapSquare(squareX, squareY, MapTileFactory.getScaleOfRaw(view.mapData, (byte) 110), view.spriteCache);
-				MapSquare.setTileSource(view.tiles[column][row], location, view.mapData.groundData, (byte) 59);
+				view.tiles[column][row] = new MapRegion(squareX, squareY, WorldMapRegion2.getScaleOfRaw(view.mapData, (byte) 110), view.spriteCache);
+				MapRegion.assignTileSource(view.tiles[column][row], location, view.mapData.groundData, (byte) 59);
 			}
 
 			for (int column = 0; column < columns; ++column) {
 				for (int row = 0; row < rows; ++row) {
 					if (null == view.tiles[column][row]) {
-						view.tiles[column][row] = new MapSquare(view.mapData.getMinX(1361108148) + column, view.mapData.getMinY((byte) -10) + row, MapTileFactory.getScaleOfRaw(view.mapData, (byte) 111), view.spriteCache);
+						view.tiles[column][row] = new MapRegion(view.mapData.getMinRegionX(1361108148) + column, view.mapData.getMinRegionYAt((byte) -10) + row, WorldMapRegion2.getScaleOfRaw(view.mapData, (byte) 111), view.spriteCache);
 
-						view.tiles[column][row].initEmpty(view.mapData.elementData, view.mapData.groundData, -650400007);
+						view.tiles[column][row].loadRegions(view.mapData.elementData, view.mapData.groundData, -650400007);
 					}
 				}
 			}
@@ -1579,7 +1579,7 @@ public final class WorldMapView implements WorldMapRenderer {
 			System.nanoTime();
 
 			System.nanoTime();
-			this.mapData = new Painter();
+			this.mapData = new WorldMapAreaData();
 
 			try {
 				this.mapData.decode(primary, secondary, fileId, decodeFlag, 1486318099);
@@ -1590,37 +1590,37 @@ public final class WorldMapView implements WorldMapRenderer {
 			this.mapData.initialize(-1053372328);
 			this.mapData.sortElements(-2092620151);
 			this.mapData.buildLookup(330908647);
-			this.originX = this.mapData.getMinX(809987090) * -2115930048;
-			this.originY = this.mapData.getMinY((byte) -5) * 1265925312;
-			this.width = (this.mapData.getMaxX((byte) -8) - this.mapData.getMinX(1924601276) + 1) * 831530560;
-			this.height = (this.mapData.getMaxY(2145358667) - this.mapData.getMinY((byte) -75) + 1) * 891038144;
-			int columns = this.mapData.getMaxX((byte) -29) - this.mapData.getMinX(354015296) + 1;
-			int rows = this.mapData.getMaxY(1750026470) - this.mapData.getMinY((byte) -5) + 1;
+			this.originX = this.mapData.getMinRegionX(809987090) * -2115930048;
+			this.originY = this.mapData.getMinRegionYAt((byte) -5) * 1265925312;
+			this.width = (this.mapData.getMaxRegionXAt((byte) -8) - this.mapData.getMinRegionX(1924601276) + 1) * 831530560;
+			this.height = (this.mapData.getMaxRegionY(2145358667) - this.mapData.getMinRegionYAt((byte) -75) + 1) * 891038144;
+			int columns = this.mapData.getMaxRegionXAt((byte) -29) - this.mapData.getMinRegionX(354015296) + 1;
+			int rows = this.mapData.getMaxRegionY(1750026470) - this.mapData.getMinRegionYAt((byte) -5) + 1;
 			System.nanoTime();
 
 			System.nanoTime();
-			ObjectCache.reset(MapSquare.cache);
-			this.tiles = new MapSquare[columns][rows];
+			ObjectCache.reset(MapRegion.cache);
+			this.tiles = new MapRegion[columns][rows];
 			Iterator locations = this.mapData.squareLocations.iterator();
 
 			while (locations.hasNext()) {
-				MapSquareLocation location = (MapSquareLocation) locations.next();
+				MapRegion2 location = (MapRegion2) locations.next();
 
-				int squareX = location.x * -310705597;
-				int squareY = location.y * -567160249;
-				int column = squareX - this.mapData.getMinX(1744057646);
-				int row = squareY - this.mapData.getMinY((byte) -1);
+				int squareX = location.regionX * -310705597;
+				int squareY = location.regionY * -567160249;
+				int column = squareX - this.mapData.getMinRegionX(1744057646);
+				int row = squareY - this.mapData.getMinRegionYAt((byte) -1);
 
-				this.tiles[column][row] = new MapSquare(squareX, squareY, MapTileFactory.getScaleOfRaw(this.mapData, (byte) 65), this.spriteCache);
-				MapSquare.setTileSource(this.tiles[column][row], location, this.mapData.groundData, (byte) -82);
+				this.tiles[column][row] = new MapRegion(squareX, squareY, WorldMapRegion2.getScaleOfRaw(this.mapData, (byte) 65), this.spriteCache);
+				MapRegion.assignTileSource(this.tiles[column][row], location, this.mapData.groundData, (byte) -82);
 			}
 
 			for (int column = 0; column < columns; ++column) {
 				for (int row = 0; row < rows; ++row) {
 					if (null == this.tiles[column][row]) {
-						this.tiles[column][row] = new MapSquare(this.mapData.getMinX(1410327656) + column, this.mapData.getMinY((byte) 104) + row, MapTileFactory.getScaleOfRaw(this.mapData, (byte) 83), this.spriteCache);
+						this.tiles[column][row] = new MapRegion(this.mapData.getMinRegionX(1410327656) + column, this.mapData.getMinRegionYAt((byte) 104) + row, WorldMapRegion2.getScaleOfRaw(this.mapData, (byte) 83), this.spriteCache);
 
-						this.tiles[column][row].initEmpty(this.mapData.elementData, this.mapData.groundData, 1544386856);
+						this.tiles[column][row].loadRegions(this.mapData.elementData, this.mapData.groundData, 1544386856);
 					}
 				}
 			}

@@ -23,12 +23,12 @@ public class WorldViewManager implements Iterable {
      * path that adds or drops a view must use the same step, or the reported count drifts.
      */
     int count;
-    final HashTable2 worldViews;
+    final HashTable3 worldViews;
     final HashMap entityStates;
     final HashMap entitySettings;
     PlayerMode defaultState;
     EntitySettings defaultSettings;
-    static CacheGroup sharedCache;
+    static Cache sharedCache;
     WorldView activeWorldView;
     public static int pendingReset = 0;
 
@@ -67,7 +67,7 @@ public class WorldViewManager implements Iterable {
         defaultSettings = EntitySettings.DEFAULT;
         if (null != activeWorldView) {
             activeWorldView.reset(990354768);
-            worldViews.put(activeWorldView, 0L);
+            worldViews.putNode(activeWorldView, 0L);
             count = 1957763475;
         }
     }
@@ -160,7 +160,7 @@ public class WorldViewManager implements Iterable {
                     return;
                 }
                 activeWorldView.reset(990354768);
-                worldViews.put(activeWorldView, 0L);
+                worldViews.putNode(activeWorldView, 0L);
                 count = 1957763475;
             }
 
@@ -231,7 +231,7 @@ public class WorldViewManager implements Iterable {
         defaultSettings = EntitySettings.DEFAULT;
         if (null != activeWorldView) {
             activeWorldView.reset(990354768);
-            worldViews.put(activeWorldView, 0L);
+            worldViews.putNode(activeWorldView, 0L);
             count = 1957763475;
         }
     }
@@ -258,7 +258,7 @@ public class WorldViewManager implements Iterable {
     }
 
     public WorldView getWorldViewAtIndex(int index) {
-        return (WorldView) HashTable2.lookup(worldViews, index);
+        return (WorldView) HashTable3.removeNode(worldViews, index);
     }
 
     void setDefaultStates(PlayerMode state, EntitySettings settings) {
@@ -344,7 +344,7 @@ public class WorldViewManager implements Iterable {
             viewManager.getWorldViewById(id);
         }
         WorldView view = new WorldView(id, x, y, z, toggle);
-        viewManager.worldViews.put(view, id);
+        viewManager.worldViews.putNode(view, id);
         viewManager.count += 1957763475;
         return view;
     }
@@ -365,11 +365,11 @@ public class WorldViewManager implements Iterable {
     }
 
     void destroyWorldViewAt(int index) {
-        destroyWorldView((WorldView) HashTable2.lookup(worldViews, index), (byte) 67);
+        destroyWorldView((WorldView) HashTable3.removeNode(worldViews, index), (byte) 67);
     }
 
     public WorldView getWorldViewIndexed(int index) {
-        return (WorldView) HashTable2.lookup(worldViews, index);
+        return (WorldView) HashTable3.removeNode(worldViews, index);
     }
 
     /**
@@ -377,7 +377,7 @@ public class WorldViewManager implements Iterable {
      * activeWorldView is still null at this point, so no view is added and count stays 0.
      */
     WorldViewManager() {
-        worldViews = new HashTable2(16);
+        worldViews = new HashTable3(16);
         entityStates = new HashMap(16);
         entitySettings = new HashMap(16);
         count = 0;
@@ -398,7 +398,7 @@ public class WorldViewManager implements Iterable {
      * WorldEntityDespawned is posted only if the entity is present.
      */
     public void onWorldEntityDespawn(int index) {
-        Actor actor = (Actor) GameContext.worldView.worldEntities.get(index);
+        Actor actor = (Actor) GameContext.worldView.actors.get(index);
         if (null != actor) {
             client.logger.debug("WorldEntity despawn: {}", actor.id * -955833931);
             ClientHolder.instance.getCallbacks().post(new WorldEntityDespawned(actor));
@@ -417,7 +417,7 @@ public class WorldViewManager implements Iterable {
 
     Actor getWorldEntity(int index, int check) {
         try {
-            return (Actor) HashTable2.lookup(getWorldViewForIndex(-2127293012).worldEntities, index);
+            return (Actor) HashTable3.removeNode(getWorldViewForIndex(-2127293012).actors, index);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "ch.ai(" + ')');
         }
@@ -449,7 +449,7 @@ public class WorldViewManager implements Iterable {
 
     public WorldView getWorldViewByIndex(int index, int check) {
         try {
-            return (WorldView) HashTable2.lookup(worldViews, index);
+            return (WorldView) HashTable3.removeNode(worldViews, index);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "ch.aj(" + ')');
         }
@@ -461,7 +461,7 @@ public class WorldViewManager implements Iterable {
     WorldView addWorldView(int id, int x, int y, int z, ToggleState toggle, int check) {
         try {
             WorldView view = new WorldView(id, x, y, z, toggle);
-            worldViews.put(view, id);
+            worldViews.putNode(view, id);
             count = count + 1957763475;
             return view;
         } catch (RuntimeException e) {
@@ -477,7 +477,7 @@ public class WorldViewManager implements Iterable {
         postNpcDespawns(index);
 
         try {
-            WorldView view = (WorldView) HashTable2.lookup(worldViews, index);
+            WorldView view = (WorldView) HashTable3.removeNode(worldViews, index);
             destroyWorldView(view, (byte) 16);
             postNpcDespawns(index);
         } catch (RuntimeException e) {
@@ -606,11 +606,11 @@ public class WorldViewManager implements Iterable {
     }
 
     Actor getWorldEntityById(int id) {
-        return (Actor) HashTable2.lookup(getWorldViewForIndex(-2110660595).worldEntities, id);
+        return (Actor) HashTable3.removeNode(getWorldViewForIndex(-2110660595).actors, id);
     }
 
     Actor findWorldEntity(int id) {
-        return (Actor) HashTable2.lookup(getWorldViewForIndex(-2112881310).worldEntities, id);
+        return (Actor) HashTable3.removeNode(getWorldViewForIndex(-2112881310).actors, id);
     }
 
     EntitySettings getEntrySettings(int index) {
@@ -627,7 +627,7 @@ public class WorldViewManager implements Iterable {
             viewManager.postNpcDespawns(id);
 
             try {
-                WorldView view = (WorldView) HashTable2.lookup(viewManager.worldViews, id);
+                WorldView view = (WorldView) HashTable3.removeNode(viewManager.worldViews, id);
                 viewManager.destroyWorldView(view, (byte) 16);
                 viewManager.onWorldEntityDespawn(id);
             } catch (RuntimeException e) {
@@ -644,11 +644,11 @@ public class WorldViewManager implements Iterable {
     }
 
     Actor getWorldEntityAt(int index) {
-        return (Actor) HashTable2.lookup(getWorldViewForIndex(-2143928987).worldEntities, index);
+        return (Actor) HashTable3.removeNode(getWorldViewForIndex(-2143928987).actors, index);
     }
 
     public WorldView getWorldViewAtSize(int size) {
-        return (WorldView) HashTable2.lookup(worldViews, size);
+        return (WorldView) HashTable3.removeNode(worldViews, size);
     }
 
     public Iterator iterateWorldViews() {

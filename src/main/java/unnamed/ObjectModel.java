@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * A skeletal animation clip: for each frame, the local transform of each bone (null where the
+ * clip leaves a bone alone). NodeList applies a frame to the bones of a skeleton (PoseCache),
+ * either to the bones themselves or, through an AudioPatch, to a pose of them. transformId is the
+ * bone group the clip was made for, stored scaled (read as transformId * 2107634301).
+ */
+public class ObjectModel {
+
+	int transformId;
+
+	/**
+	 * [frame][bone] local transforms.
+	 */
+	CacheTable[][] keyframes;
+
+	int getTransformId(int check) {
+		return this.transformId * 2107634301;
+	}
+
+	/**
+	 * Sets the bone's local transform to the clip's value for this frame.
+	 */
+	void applyNode(int frame, PoseCache node, int index, int transformId, int check) {
+		CacheTable transform = this.keyframes[frame][index];
+		if (transform != null) {
+			node.setRoot(transform, (byte) 0);
+		}
+	}
+
+	/**
+	 * Publishes the clip's transform of the bone for this frame in the pose.
+	 */
+	void applyNodeWith(AudioPatch patch, int frame, PoseCache node, int index, int transformId) {
+		CacheTable transform = this.keyframes[frame][index];
+		if (transform != null) {
+			patch.setBuffer(transform, index);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The owner that a PriorityPairComparator is made for.
+ */
+public class SortContext {
+}

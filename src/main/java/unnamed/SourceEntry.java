@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry that a ComparatorSource hands out (getPrimary, getSecondary, getByIndex).
+ */
+public interface SourceEntry {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a GameObjectNode came from.
+ */
+public class SourceRef {
+}

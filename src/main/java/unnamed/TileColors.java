@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * The colours of the overlays (paths, water, floors) that the world map draws, read from the
+ * overlay definitions of archive (file id of group GROUP). A definition is a list of opcodes
+ * ended by 0; opcode 1 is followed by the colour as three bytes. An overlay with no definition or
+ * no colour, or with the colour 0xFF00FF, which means none, takes the map's fill colour.
+ */
+public class TileColors {
+
+	static final int GROUP = 4;
+
+	static final int NONE = 0xFF00FF;
+
+	static Archive archive;
+
+	static final HashMap colors = new HashMap();
+
+	/**
+	 * The opaque colour of the overlay, brightened by ColorUtils' scale, or fillColor.
+	 */
+	static int colorOf(int overlayId, int fillColor, int guard) {
+		Integer known = (Integer) colors.get(Integer.valueOf(overlayId));
+		if (known == null) {
+			known = Integer.valueOf(readColor(overlayId));
+			colors.put(Integer.valueOf(overlayId), known);
+		}
+
+		int rgb = known.intValue();
+		if (rgb == NONE) {
+			return fillColor;
+		}
+
+		return 0xFF000000 | ColorUtils.scaleColor(rgb, ColorUtils.getScale());
+	}
+
+	static int readColor(int overlayId) {
+		byte[] data = archive == null ? null : archive.getFile(GROUP, overlayId, 0);
+		if (data == null) {
+			return NONE;
+		}
+
+		Buffer2 buffer = new Buffer2(data);
+		int rgb = NONE;
+		for (int opcode = buffer.readUnsignedByte(1458974663); opcode != 0; opcode = buffer.readUnsignedByte(1458974663)) {
+			if (opcode == 1) {
+				rgb = buffer.read24Signed8(0);
+			}
+		}
+
+		return rgb;
+	}
+}
