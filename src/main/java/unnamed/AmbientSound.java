@@ -819,8 +819,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					updatePrimaryVolume(this, 873522228);
 					AmbientSound self = this;
 					WorldView world = client.worldViews.getWorldView(self.regionId * -984574465, 2048274709);
-					Vec3 start = StatDelta.toWorldPoint(world, 2075331721 * self.minX, self.minY * 42644429, -942287777);
-					Vec3 end = StatDelta.toWorldPoint(world, self.maxX * 755732987, 137854115 * self.maxY, 170930916);
+					Vec3 start = StatDelta.getDrawable(world, 2075331721 * self.minX, self.minY * 42644429, -942287777);
+					Vec3 end = StatDelta.getDrawable(world, self.maxX * 755732987, 137854115 * self.maxY, 170930916);
 					int startX = (int) start.x;
 					int startZ = (int) start.z;
 					int endX = (int) end.x;
@@ -1271,8 +1271,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				updatePrimaryVolume(this, 696082343);
 				AmbientSound self = this;
 				WorldView world = client.worldViews.getWorldView(self.regionId * -984574465, 1984044519);
-				Vec3 start = StatDelta.toWorldPoint(world, 2099676700 * self.minX, self.minY * 42644429, -527169452);
-				Vec3 end = StatDelta.toWorldPoint(world, self.maxX * 755732987, 137854115 * self.maxY, 340955611);
+				Vec3 start = StatDelta.getDrawable(world, 2099676700 * self.minX, self.minY * 42644429, -527169452);
+				Vec3 end = StatDelta.getDrawable(world, self.maxX * 755732987, 137854115 * self.maxY, 340955611);
 				int startX = (int) start.x;
 				int startZ = (int) start.z;
 				int endX = (int) end.x;
@@ -1508,8 +1508,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				updatePrimaryVolume(this, 1211532016);
 				AmbientSound self = this;
 				WorldView world = client.worldViews.getWorldView(self.regionId * -984574465, 2060196051);
-				Vec3 start = StatDelta.toWorldPoint(world, 2075331721 * self.minX, self.minY * 1954968014, -1882190725);
-				Vec3 end = StatDelta.toWorldPoint(world, self.maxX * 82459986, -1254669864 * self.maxY, -2096502871);
+				Vec3 start = StatDelta.getDrawable(world, 2075331721 * self.minX, self.minY * 1954968014, -1882190725);
+				Vec3 end = StatDelta.getDrawable(world, self.maxX * 82459986, -1254669864 * self.maxY, -2096502871);
 				int startX = (int) start.x;
 				int startZ = (int) start.z;
 				int endX = (int) end.x;
@@ -1745,8 +1745,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				updatePrimaryVolume(this, 1749537166);
 				AmbientSound self = this;
 				WorldView world = client.worldViews.getWorldView(self.regionId * -984574465, 2110428511);
-				Vec3 start = StatDelta.toWorldPoint(world, 2075331721 * self.minX, self.minY * -1589383724, 741997905);
-				Vec3 end = StatDelta.toWorldPoint(world, self.maxX * 941093691, -1363021511 * self.maxY, 1059050895);
+				Vec3 start = StatDelta.getDrawable(world, 2075331721 * self.minX, self.minY * -1589383724, 741997905);
+				Vec3 end = StatDelta.getDrawable(world, self.maxX * 941093691, -1363021511 * self.maxY, 1059050895);
 				int startX = (int) start.x;
 				int startZ = (int) start.z;
 				int endX = (int) end.x;
@@ -2730,7 +2730,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.cameraPitch) / zoomFactor));
 			int localX = client.cameraFocusX * -1859810731 - (int) (FixedPointTrig.sin(id, 930402529) / 65536.0 * (double) max);
 			int localY = client.cameraFocusY * -1462430951 - (int) (Trigonometry.cos(id, 897817882) * (double) max);
-			long key = WorldMapRegion2.calculateTag(world.plane * -634207825, Coordinate.toScene(localX, -1133207571), Coordinate.toScene(localY, 1835696964), 5, false, -1, -982008075 * world.id, -1219727815);
+			long key = WorldMapRegion2.packRegionKey(world.plane * -634207825, Coordinate.toScene(localX, -1133207571), Coordinate.toScene(localY, 1835696964), 5, false, -1, -982008075 * world.id, -1219727815);
 			world.scene.addEntity(world.plane * -634207825, localX, localY, client.cameraFocusZ * 73996709, 60, model, id, key, false);
 		}
 		catch (RuntimeException e)

@@ -1,16 +1,24 @@
 package unnamed;
 
 /**
- * An animation sequence: its frames with their lengths in client cycles, how playback loops, and
- * for skeletal sequences the id of the model its poses come from. The frame transforms themselves
- * are not part of this client's data, so the animate methods hand back an unposed copy of the
- * model: a plain stand-in for posing.
+ * An animation sequence: its frames with their lengths in client cycles, how playback loops and
+ * restarts, its priority, and for skeletal sequences the id of the model its poses come from.
+ * Sequences are read from group 12 of the archive by load: opcode 1 gives an unsigned-short frame
+ * count and that many unsigned-short frame lengths, 2 the wrap step (unsigned short), 3 the wrap
+ * count, 4 the priority, 5 the restart mode and 6 the mode (unsigned bytes), 7 the skeletal model
+ * id (unsigned short); 0 ends the sequence. The frame transforms themselves are not part of this
+ * client's data, so the animate methods hand back an unposed copy of the model: a plain stand-in
+ * for posing.
  */
-public class Animation {
+public class Animation extends NodeLink2 {
 	/**
 	 * Skeletal models loaded for sequences, by model id.
 	 */
 	static LruCache cache = new LruCache(64);
+
+	static Archive archive;
+
+	static LruCache sequences = new LruCache(64);
 
 	/**
 	 * The length of each frame in client cycles, one entry per frame; null while the sequence's
@@ -39,6 +47,73 @@ public class Animation {
 	 * Stored scaled; readers multiply by 1001022499.
 	 */
 	int width;
+
+	/**
+	 * Stored scaled; readers multiply by -4073031.
+	 */
+	int priority;
+
+	/**
+	 * What a new start of the playing sequence does: 1 restarts it, 2 keeps it running. Stored
+	 * scaled; readers multiply by -2037546215.
+	 */
+	int restartMode;
+
+	/**
+	 * Stored scaled; readers multiply by 12535225.
+	 */
+	int mode;
+
+	/**
+	 * The sequence with the given id, read on first use. Null while no archive is set.
+	 */
+	static Animation load(int id, int guard) {
+		Animation animation = (Animation) sequences.get(id);
+		if (animation != null) {
+			return animation;
+		}
+
+		if (archive == null) {
+			return null;
+		}
+
+		animation = new Animation();
+		byte[] data = archive.getFile(12, id, 409847397);
+		if (data != null) {
+			animation.decode(new Buffer2(data));
+		}
+
+		sequences.put(animation, id);
+		return animation;
+	}
+
+	void decode(Buffer2 buffer) {
+		while (true) {
+			int opcode = buffer.readUnsignedByte(1458974663);
+			if (opcode == 0) {
+				return;
+			}
+
+			if (opcode == 1) {
+				this.frameLengths = new int[Buffer2.readUnsignedShortStatic(buffer, 431102802)];
+				for (int i = 0; i < this.frameLengths.length; ++i) {
+					this.frameLengths[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+				}
+			} else if (opcode == 2) {
+				this.wrapStep = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1514115657;
+			} else if (opcode == 3) {
+				this.wrapCount = buffer.readUnsignedByte(1458974663) * 144207011;
+			} else if (opcode == 4) {
+				this.priority = buffer.readUnsignedByte(1458974663) * 556031113;
+			} else if (opcode == 5) {
+				this.restartMode = buffer.readUnsignedByte(1458974663) * 770648361;
+			} else if (opcode == 6) {
+				this.mode = buffer.readUnsignedByte(1458974663) * 429469833;
+			} else if (opcode == 7) {
+				this.modelId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 139524469;
+			}
+		}
+	}
 
 	/**
 	 * The number of frames.

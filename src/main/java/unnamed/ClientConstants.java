@@ -84,7 +84,7 @@ public class ClientConstants {
 			int eventX = x - targetX + 71427587 * target.scrollX;
 			int eventY = -757074413 * target.scrollY + (y - targetY);
 			if (null != source.dragHandler && done) {
-				CharFilter.run(WidgetFactory.buildSprite(ModelFactory.createModel(source, 214996427), source.dragHandler, 134218240).setX(eventX, 938768304).setY(eventY, -668521148).build(969259031), -2119994666);
+				ScriptRunner.run(WidgetFactory.buildSprite(ModelFactory.createModel(source, 214996427), source.dragHandler, 134218240).setX(eventX, 938768304).setY(eventY, -668521148).build(969259031), -2119994666);
 			}
 
 			// Release ends the gesture either way; clearTargets runs after a drop or after a
@@ -93,12 +93,12 @@ public class ClientConstants {
 				if (done) {
 					if (source.dropHandler != null) {
 						DrawCommand command = WidgetFactory.buildSprite(ModelFactory.createModel(source, 1641765437), source.dropHandler, 134218240).setX(eventX, -8372542).setY(eventY, -668521148).setTarget(pending, -1834729255).build(1162135400);
-						renderer.overlay.queueCommand(command, (byte) 27);
+						renderer.overlay.enqueue(command, (byte) 27);
 					}
 
-					renderer.overlay.dropOnto(source, pending, (short) -8383);
+					renderer.overlay.drop(source, pending, (short) -8383);
 				} else {
-					renderer.overlay.dropAt(offsetX + startX, offsetY + startY, (byte) 32);
+					renderer.overlay.clickAt(offsetX + startX, offsetY + startY, (byte) 32);
 				}
 
 				state.clearTargets(-2083983383);
@@ -109,8 +109,8 @@ public class ClientConstants {
 			// replayed as a click at its start position, but only while renderer.client reports a
 			// size above zero.
 			if (state.getTick(-305036810) > 1) {
-				if (!ActionState.isDoneOf(state, 1837739402) && renderer.client.size(-358952307) > 0) {
-					renderer.overlay.clickAt(offsetX + state.getCount(1429465909), offsetY + state.getLevelAt(-1650933017), -418586005);
+				if (!ActionState.isDoneOf(state, 1837739402) && renderer.client.count(-358952307) > 0) {
+					renderer.overlay.releaseAt(offsetX + state.getCount(1429465909), offsetY + state.getLevelAt(-1650933017), -418586005);
 				}
 
 				state.clearTargets(-2053381255);

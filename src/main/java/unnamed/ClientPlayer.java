@@ -716,7 +716,7 @@ public final class ClientPlayer extends Clock implements Player
             SceneTile tile = scene.collisionMaps[-634207825 * scene.plane];
             if (startX >= playerSize && (startX < tile.getWidth((byte) -21) - playerSize && startY >= playerSize) && startY < tile.getHeight((byte) 97) - playerSize && targetX >= playerSize
                   && (targetX < tile.getWidth((byte) -101) - playerSize && targetY >= playerSize && targetY < tile.getHeight((byte) 116) - playerSize)) {
-               int steps = client.pathfinder.findPath(startX, startY, playerSize, GameUtil.createRouteTarget(targetX, targetY, -1947435046), tile, true, client.pathBufferX, client.pathBufferY,
+               int steps = client.pathfinder.findPath(startX, startY, playerSize, Target.at(targetX, targetY, -1947435046), tile, true, client.pathBufferX, client.pathBufferY,
                      375642067);
                // All steps from the path buffer except the last are added as ROUTED; e.g. 4 steps
                // adds steps 0 to 2. The target itself is then added once below with the caller's
@@ -1871,7 +1871,7 @@ public final class ClientPlayer extends Clock implements Player
             int[] stack = RenderUtil.intStack;
             int slot = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
             int result;
-            if (ArchiveIndex.isAlphaNumeric((char) character, (byte) 126)) {
+            if (AlphanumericChars.isAllowed((char) character, (byte) 126)) {
                if (check == 86) {
                   throw new IllegalStateException();
                }
@@ -1909,7 +1909,7 @@ public final class ClientPlayer extends Clock implements Player
             int[] stack = RenderUtil.intStack;
             int slot = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
             int result;
-            if (CharClassC.isNumeric((char) character, -1332153632)) {
+            if (NumericChars.isAllowed((char) character, -1332153632)) {
                if (check == 86) {
                   throw new IllegalStateException();
                }
@@ -2293,7 +2293,7 @@ public final class ClientPlayer extends Clock implements Player
       if (name == null) {
          return null;
       }
-      String displayName = name.getDisplayName();
+      String displayName = name.format(0);
       if (displayName == null) {
          return null;
       }
@@ -2382,7 +2382,7 @@ public final class ClientPlayer extends Clock implements Player
                                  throw new IllegalStateException();
                               }
                            } else {
-                              int steps = client.pathfinder.findPath(startX, startY, playerSize, GameUtil.createRouteTarget(x, y, -1141999545), tile, true,
+                              int steps = client.pathfinder.findPath(startX, startY, playerSize, Target.at(x, y, -1141999545), tile, true,
                                     client.pathBufferX, client.pathBufferY, 375642067);
                               if (steps < 1) {
                                  if (check == 1529646663) {

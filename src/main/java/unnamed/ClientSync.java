@@ -103,16 +103,16 @@ public class ClientSync {
 
       // each remaining entry spawns a new actor in its own world view
       while (buffer.readBits(-2064826411 * client.settings.indexBits, 1104661582) > 0) {
-         int id = Buffer2.readId(buffer, 431102802);
+         int id = Buffer2.readUnsignedShortStatic(buffer, 431102802);
          // When the version value is below 237, the read id is raised by one.
          if (ServerVersion.value * -522197821 < 237) {
             id++;
          }
 
-         int definitionId = Buffer2.readDefinitionId(buffer, -1313456187);
-         int mode = Buffer2.readUnsigned(buffer, -40732817);
-         int packedOffset = Buffer2.readUnsigned(buffer, 25374289);
-         int mask = Buffer2.readUnsigned(buffer, -1470382573);
+         int definitionId = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+         int mode = buffer.readUnsignedByte(1458974663);
+         int packedOffset = buffer.readUnsignedByte(1458974663);
+         int mask = buffer.readUnsignedByte(1458974663);
          view.indices.pushPair(id, -732429404);
          // The packed value holds two offsets in its high and low nibbles, each scaled by 8: 0x35
          // gives 24 and 40.
@@ -124,10 +124,10 @@ public class ClientSync {
          actor.id = -1180466019 * id;
          actor.worldViewId = -1945744895 * view.id;
          actor.setDefinition(WorldEntityDefinition.load(definitionId), 734229250);
-         GrandExchangeOfferOwnWorldComparator.sendWidgetConfig(buffer, actor.position, 0, 0, -2116613346);
+         RegionComparator.sendWidgetConfig(buffer, actor.position, 0, 0, -2116613346);
          actor.placeAt(view, actor.position, -1656989182);
          // mode picks one of the three movement modes by position.
-         actor.setMovementMode((MovementMode) DefinitionRegistry.select(
+         actor.setMovementMode((MovementMode) DefinitionRegistry.lookup(
                new MovementMode[] { MovementMode.FIRST, MovementMode.SECOND, MovementMode.THIRD }, mode, 2121949548), 812154256);
          UpdateMasks.apply(actor, buffer, mask, -946396099);
       }
@@ -207,15 +207,15 @@ public class ClientSync {
 
       // each remaining entry spawns a new actor in its own world view
       while (buffer.readBits(-2064826411 * client.settings.indexBits, -1661002987) > 0) {
-         int id = Buffer2.readId(buffer, 431102802);
+         int id = Buffer2.readUnsignedShortStatic(buffer, 431102802);
          if (ServerVersion.value * 1092276024 < -961216477) {
             id++;
          }
 
          int definitionId = Buffer2.readDefinitionId(buffer, 67961613);
-         int mode = Buffer2.readUnsigned(buffer, 493209666);
-         int packedOffset = Buffer2.readUnsigned(buffer, 1601517776);
-         int mask = Buffer2.readUnsigned(buffer, 1654344011);
+         int mode = buffer.readUnsignedByte(1458974663);
+         int packedOffset = buffer.readUnsignedByte(1458974663);
+         int mask = buffer.readUnsignedByte(1458974663);
          view.indices.pushPair(id, 172265188);
          // The high and low nibbles each give an offset scaled by 8: 0x35 gives 24 and 40.
          WorldView child = WorldViewFactory.create(id, (packedOffset >> 4 & 0xf) * 8, (packedOffset & 0xf) * 8, (byte) -45);
@@ -224,9 +224,9 @@ public class ClientSync {
          actor.id = -1180466019 * id;
          actor.worldViewId = -1049863286 * view.id;
          actor.setDefinition(WorldEntityDefinition.load(definitionId), 639181027);
-         GrandExchangeOfferOwnWorldComparator.sendWidgetConfig(buffer, actor.position, 0, 0, -2053232053);
+         RegionComparator.sendWidgetConfig(buffer, actor.position, 0, 0, -2053232053);
          actor.placeAt(view, actor.position, 475721846);
-         actor.setMovementMode((MovementMode) DefinitionRegistry.select(
+         actor.setMovementMode((MovementMode) DefinitionRegistry.lookup(
                new MovementMode[] { MovementMode.FIRST, MovementMode.SECOND, MovementMode.THIRD }, mode, 833491164), 812154256);
          UpdateMasks.apply(actor, buffer, mask, 628890356);
       }
@@ -252,7 +252,7 @@ public class ClientSync {
                   if (check != -224142588) {
                      throw new IllegalStateException();
                   }
-                  int hitpoints = player.hitpoints * -994512471;
+                  int hitpoints = player.priority * -994512471;
                   player.isHidden = false;
                   // idle players may be hidden when many players are around
                   visibility: {
@@ -279,7 +279,7 @@ public class ClientSync {
                         if (check != -224142588) {
                            throw new IllegalStateException();
                         }
-                        if (player.getAnimation(-712729749) == 1104680723 * player.idleAnim) {
+                        if (player.getAnimation(-712729749) == 1104680723 * player.idleSequence) {
                            if (check != -224142588) {
                               return;
                            }
@@ -313,7 +313,7 @@ public class ClientSync {
                                  player.getHeightOffset(2131049614), (byte) 2) * -1304728867;
                            player.lastRenderCycle = client.gameCycle * 603616277;
                            view.scene.addWithOverlay(hitpoints, 222126483 * player.localX, player.localY * 1232115851,
-                                 player.tileHeight * 1913634165, 60, player, -1701584523 * player.orientation, key,
+                                 player.tileHeight * 1913634165, 60, player, -698829199 * player.orientation, key,
                                  -1695751063 * player.attachedMinX, -1022525217 * player.attachedMinY, player.attachedMaxX * 1501171201,
                                  -1493300803 * player.attachedMaxY);
                            return;
@@ -346,7 +346,7 @@ public class ClientSync {
                            player.getHeightOffset(2121004594), (byte) 2) * -1304728867;
                      player.lastRenderCycle = 603616277 * client.gameCycle;
                      view.scene.addEntity(hitpoints, player.localX * 222126483, 1232115851 * player.localY, 1913634165 * player.tileHeight, 60,
-                           player, player.orientation * -1701584523, key, player.renderFlag);
+                           player, player.orientation * -698829199, key, player.renderFlag);
                   }
                }
             }
@@ -363,7 +363,7 @@ public class ClientSync {
     */
    static int runIntOp(int opcode, ScriptArgs args, boolean flag, int check) {
       try {
-         SceneObject component = ItemRegistry.menuController.lookup(
+         SceneObject component = ItemRegistry.current.lookup(
                RenderUtil.intStack[(ScriptCounters.lastOfferCount -= 1067489989) * 1086968845], (byte) -9);
          if (opcode == 2500) {
             RenderUtil.intStack[(ScriptCounters.lastOfferCount += 1067489989) * 1086968845 - 1] = component.positionX * -631802605;
@@ -423,7 +423,7 @@ public class ClientSync {
             int parentId = -308871311 * component.parentId;
             if (-1 == parentId) {
                // no direct parent: look up the group's entry instead
-               TileMenuController controller = ItemRegistry.menuController;
+               TileMenuController controller = ItemRegistry.current;
                for (CacheLookup entry = (CacheLookup) controller.pendingTiles.first(); null != entry;
                      entry = (CacheLookup) HashTable3.nextNode(controller.pendingTiles)) {
                   if (check == -883551797) {
@@ -459,8 +459,8 @@ public class ClientSync {
       }
 
       if (0 != (mask & 1)) {
-         int animationId = buffer.readShortValue(-2125153404);
-         int delay = Buffer2.readUnsigned(buffer, 1140935689);
+         int animationId = buffer.readUnsignedShort();
+         int delay = buffer.readUnsignedByte(1458974663);
          // 65535 stops the animation: it is set to -1 and its counter reset, and the delay is
          // still applied.
          if (65535 == animationId) {
@@ -511,8 +511,8 @@ public class ClientSync {
       }
 
       if (0 != (mask & 1)) {
-         int animationId = buffer.readShortValue(-2145859946);
-         int delay = Buffer2.readUnsigned(buffer, -1245577950);
+         int animationId = buffer.readUnsignedShort();
+         int delay = buffer.readUnsignedByte(1458974663);
          if (1410424062 == animationId) {
             actor.animation.setAnimation(-1, -1523668749);
             Counter.reset(actor.animation, 97481596);

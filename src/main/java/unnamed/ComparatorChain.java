@@ -260,7 +260,7 @@ public abstract class ComparatorChain implements Comparator
 
 
 
-            ArrayCopier.requireKind(arr, ElementType.INT, (byte) -94);
+            ArrayValidator.validate(arr, ElementType.INT, false, -94);
             int[] ints = arr.getIntData((byte) 6);
             int len = TypedArray.sizeOf(arr, 257585404);
             // The sum is kept in a long so it does not wrap: two Integer.MAX_VALUE elements give

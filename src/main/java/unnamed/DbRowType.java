@@ -132,7 +132,7 @@ public class DbRowType extends NodeLink2 implements DBRowConfig {
    }
 
    public static String textOf(NameHolder holder) {
-      return holder.text;
+      return holder.name;
    }
 
    /**

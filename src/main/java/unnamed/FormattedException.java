@@ -48,7 +48,7 @@ public class FormattedException extends RuntimeException {
                 entity.sizeX = sizeX * 1380855267;
                 entity.level = 1659528933;
                 WorldEntities.attach(world, entity, -1271495181);
-                entries.linkLast(entity);
+                entries.addLast(entity);
             }
             // These attributes are rewritten on both paths, so a repeat call for the same position
             // updates the entry rather than adding a second one.

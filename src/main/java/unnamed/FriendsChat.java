@@ -219,9 +219,9 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 						return;
 					}
 
-					// Unknown members are dropped once the list is past its scaled capacity, while
+					// Unknown members are dropped once the list is full (at its capacity), while
 					// members already present are still updated.
-					if (getSizeStatic(this, 2016683524) > capacity * -858914793) {
+					if (getSizeStatic(this, 2016683524) >= capacity * -858914793) {
 						if (check != 40) {
 							throw new IllegalStateException();
 						}
@@ -479,7 +479,7 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 			buffer.readCString3(1851431774);
 			FriendsChatEntry entry = (FriendsChatEntry) this.getByName(memberName, (byte) -116);
 			if (entry == null) {
-				if (getSizeStatic(this, 1342175431) > capacity * -858914793) {
+				if (getSizeStatic(this, 1342175431) >= capacity * -858914793) {
 					return;
 				}
 
@@ -630,7 +630,7 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 			buffer.readCString3(326164161);
 			FriendsChatEntry entry = (FriendsChatEntry) friendsChat.getByName(memberName, (byte) -51);
 			if (entry == null) {
-				if (NameableCollection.getSizeStatic(friendsChat, -880795224) > friendsChat.capacity * -858914793) {
+				if (NameableCollection.getSizeStatic(friendsChat, -880795224) >= friendsChat.capacity * -858914793) {
 					return;
 				}
 

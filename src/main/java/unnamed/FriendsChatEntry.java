@@ -355,7 +355,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                 RegionComparator.sendWidgetConfig(buffer, actor.position, 0, 0, -2094774648);
                 actor.setPosition(worldView, actor.position, 858809236);
                 // moveType picks one of the three spawn modes by index 0 to 2.
-                actor.setMode((MovementMode) DefinitionRegistry.byIndex(new MovementMode[]{MovementMode.FIRST, MovementMode.SECOND, MovementMode.THIRD}, moveType, -775334890), 812154256);
+                actor.setMode((MovementMode) DefinitionRegistry.lookup(new MovementMode[]{MovementMode.FIRST, MovementMode.SECOND, MovementMode.THIRD}, moveType, -775334890), 812154256);
                 UpdateMasks.apply(actor, buffer, gfxHeight, 1558517480);
             }
 
@@ -467,7 +467,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                 return null;
 
 
-            return TypeDefaults.defaultFor((ElementType) DefinitionRegistry.byIndex(ElementType.getAll((byte) -25), id, -142406722), (byte) 25);
+            return TypeDefaults.defaultFor((ElementType) DefinitionRegistry.lookup(ElementType.getAll((byte) -25), id, -142406722), (byte) 25);
         }
         catch (RuntimeException runtimeexception)
         {

@@ -121,7 +121,7 @@ public class GraphicDefinition extends NodeLink2 {
 			return null;
 		}
 
-		Model model = Animation.animate(ModelBase.lookup(this.sequenceId * -64478907, -68207368), base, frame, 1933623826);
+		Model model = Animation.animate(ModelBase.getDefinition(this.sequenceId * -64478907, -68207368), base, frame, 1933623826);
 		if (this.widthScale != 128 || this.heightScale != 128) {
 			model.scale(this.widthScale, this.heightScale, this.widthScale);
 		}

@@ -51,6 +51,14 @@ public class HoldTracker {
 		}
 	}
 
+	/**
+	 * Clears the anchor at the start of an interface pass; the pass sets it again on the component
+	 * it finds.
+	 */
+	void reset(int guard) {
+		this.anchor = null;
+	}
+
 	public void setAnchor(SceneObject anchor, byte b) {
 		try {
 			this.anchor = anchor;

@@ -543,8 +543,8 @@ public class InputBuffer implements KeyInputListener {
      */
     public static void appendSegment(TypedArray target, TypedArray source, int position, int guard) {
         try {
-            ArrayGuards.requireMutable(target, (byte) -29);
-            ArrayKinds.requireKind(source, target.kind, (byte) -49);
+            ArrayValidator.validate(target, null, true, -29);
+            ArrayValidator.validate(source, target.kind, false, -49);
             if (position >= 0) {
                 if (guard != 1086968845)
                     throw new IllegalStateException();

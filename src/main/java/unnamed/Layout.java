@@ -48,7 +48,7 @@ public class Layout {
      */
     public static int findSegmentIndex(TypedArray array, int value, int limit) {
         try {
-            ArrayCopier.validate(array, ElementType.INT, (byte) -30);
+            ArrayValidator.validate(array, ElementType.INT, false, -30);
             if (value >= 0) {
                 if (limit <= -1964230933) {
                     throw new IllegalStateException();

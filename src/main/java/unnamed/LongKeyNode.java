@@ -10,17 +10,17 @@ public class LongKeyNode extends HashedListNode {
 	 */
 	public static boolean hasTile(Archive archive, int group, int file) {
 		if (archive == null) {
-			archive.getFileCount(group);
+			archive.getFileCount(group, (byte) 0);
 		}
 
-		if (group >= 0 && group < archive.fileData.length && (null != archive.fileData[group] && file >= 0) && file < archive.fileData[group].length) {
-			if (archive.fileData[group][file] != null) {
+		if (group >= 0 && group < archive.parts.length && (null != archive.parts[group] && file >= 0) && file < archive.parts[group].length) {
+			if (archive.parts[group][file] != null) {
 				return true;
-			} else if (archive.groupData[group] != null) {
+			} else if (archive.data[group] != null) {
 				return true;
 			} else {
 				archive.loadGroup(group, 1273846836);
-				return null != archive.groupData[group];
+				return null != archive.data[group];
 			}
 		} else {
 			return false;

@@ -349,16 +349,16 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 
 					// The byte is an index into DefinitionRegistry, and the result is cast to
 					// MapElementType. Opcode 30 does the same for MapBehaviour.
-					elementType = (MapElementType) DefinitionRegistry.get(
-						KeyFactory.create(89884206),
+					elementType = (MapElementType) DefinitionRegistry.lookup(
+						KeyFactory.elementTypes(89884206),
 						buffer.readUnsignedByte(1458974663), -616108198);
 				} else if (30 == field) {
 					if (version <= 28) {
 						return;
 					}
 
-					behaviour = (MapBehaviour) DefinitionRegistry.get(
-						ByteKeyFactory.create((byte) -111),
+					behaviour = (MapBehaviour) DefinitionRegistry.lookup(
+						ByteKeyFactory.elementTypes((byte) -111),
 						buffer.readUnsignedByte(1458974663), 2138320849);
 				}
 			}
@@ -607,12 +607,12 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 		} else if (field == 28) {
 			buffer.readUnsignedByte(1458974663);
 		} else if (29 == field) {
-			elementType = (MapElementType) DefinitionRegistry.get(
-				KeyFactory.create(706919697),
+			elementType = (MapElementType) DefinitionRegistry.lookup(
+				KeyFactory.elementTypes(706919697),
 				buffer.readUnsignedByte(1458974663), -60224360);
 		} else if (30 == field) {
-			behaviour = (MapBehaviour) DefinitionRegistry.get(
-				ByteKeyFactory.create((byte) 0),
+			behaviour = (MapBehaviour) DefinitionRegistry.lookup(
+				ByteKeyFactory.elementTypes((byte) 0),
 				buffer.readUnsignedByte(1458974663), 636708706);
 		}
 	}
@@ -686,12 +686,12 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 		} else if (field == 28) {
 			buffer.readUnsignedByte(1458974663);
 		} else if (29 == field) {
-			elementType = (MapElementType) DefinitionRegistry.get(
-				KeyFactory.create(1566781770),
+			elementType = (MapElementType) DefinitionRegistry.lookup(
+				KeyFactory.elementTypes(1566781770),
 				buffer.readUnsignedByte(1458974663), 355341740);
 		} else if (30 == field) {
-			behaviour = (MapBehaviour) DefinitionRegistry.get(
-				ByteKeyFactory.create((byte) -61),
+			behaviour = (MapBehaviour) DefinitionRegistry.lookup(
+				ByteKeyFactory.elementTypes((byte) -61),
 				buffer.readUnsignedByte(1458974663), 206738410);
 		}
 	}
@@ -765,12 +765,12 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 		} else if (field == 28) {
 			buffer.readUnsignedByte(1458974663);
 		} else if (29 == field) {
-			elementType = (MapElementType) DefinitionRegistry.get(
-				KeyFactory.create(-1966132274),
+			elementType = (MapElementType) DefinitionRegistry.lookup(
+				KeyFactory.elementTypes(-1966132274),
 				buffer.readUnsignedByte(1458974663), 336637376);
 		} else if (30 == field) {
-			behaviour = (MapBehaviour) DefinitionRegistry.get(
-				ByteKeyFactory.create((byte) -100),
+			behaviour = (MapBehaviour) DefinitionRegistry.lookup(
+				ByteKeyFactory.elementTypes((byte) -100),
 				buffer.readUnsignedByte(1458974663), -1098773905);
 		}
 	}
@@ -844,12 +844,12 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 		} else if (field == 28) {
 			buffer.readUnsignedByte(1458974663);
 		} else if (29 == field) {
-			elementType = (MapElementType) DefinitionRegistry.get(
-				KeyFactory.create(-2087887264),
+			elementType = (MapElementType) DefinitionRegistry.lookup(
+				KeyFactory.elementTypes(-2087887264),
 				buffer.readUnsignedByte(1458974663), -528090472);
 		} else if (30 == field) {
-			behaviour = (MapBehaviour) DefinitionRegistry.get(
-				ByteKeyFactory.create((byte) -12),
+			behaviour = (MapBehaviour) DefinitionRegistry.lookup(
+				ByteKeyFactory.elementTypes((byte) -12),
 				buffer.readUnsignedByte(1458974663), 728704329);
 		}
 	}

@@ -335,10 +335,10 @@ public class MapRegion implements WorldMapRegion {
          // The single & is not short-circuit, so data.hasEntry is queried even when tryLoad
          // reported failure. The frame is abandoned unless the tile data loaded and the data
          // archive holds this region id.
-         if (!(loaded & data.hasEntry(regionId, -1988268490))) {
+         if (!(loaded & Archive.hasEntry(data, regionId, -1988268490))) {
             return;
          }
-         IndexArchive decodedData = ArchiveLoader.load(Archive.loadFile(data, regionId, -853240825), -1970254915);
+         IndexArchive decodedData = ArchiveLoader.load(data.getFile(regionId, 0, 0), -1970254915);
          // The image is square, with both sides taken from the same plane-derived value. reset()
          // runs before any tile is drawn into it.
          MapIcon mapIcon = new MapIcon(-1039151424 * this.plane, this.plane * -1039151424);
@@ -1586,10 +1586,10 @@ public class MapRegion implements WorldMapRegion {
       } else {
          regionId = ((MapData) regions.getFirst()).regionId * -686439943;
       }
-      if (!(loaded & data.hasEntry(regionId, 685982953))) {
+      if (!(loaded & Archive.hasEntry(data, regionId, 685982953))) {
          return;
       }
-      IndexArchive decodedData = ArchiveLoader.load(Archive.loadFile(data, regionId, -1144458162), 1920913703);
+      IndexArchive decodedData = ArchiveLoader.load(data.getFile(regionId, 0, 0), 1920913703);
       MapIcon mapIcon = new MapIcon(-1039151424 * this.plane, this.plane * -1039151424);
       mapIcon.reset();
       if (null != tileSource) {

@@ -154,7 +154,7 @@ public class MapRegion2 extends MapData {
 	 */
 	static void queueIfMissing(int id, int flag) {
 		try {
-			Animation animation = ModelBase.lookup(id, -68207368);
+			Animation animation = ModelBase.getDefinition(id, -68207368);
 			if (!animation.isReady((byte)25))
 				return;
 			int modelId = animation.modelId * -472166691;
@@ -204,25 +204,25 @@ public class MapRegion2 extends MapData {
 	 * A target outside the view, or an actor standing outside it, is handled by teleporting.
 	 * Otherwise a routed click is path-found, and every other click queues the target directly.
 	 */
-	public static void processClick(PlayerClient cl, WorldView view, int x, int y, MenuContext mc) {
+	public static void processClick(ClientPlayer cl, WorldView view, int x, int y, MenuContext mc) {
 		// Fails with a NullPointerException on a null actor.
 		if (cl == null)
-			cl.reset();
+			cl.clearInteraction(-447752763);
 		// A running sequence whose definition has interruptMode 1 is stopped by the move.
 		if (cl.sequence.isActive(67640307)
 				&& cl.sequence.getDefinition((byte)-27).interruptMode * 12535225 == 1)
-			cl.stopSequence(939631643);
+			cl.resetSequence(939631643);
 		// Old steps are cleared first, so the new path replaces the previous one instead of being
 		// appended to it.
-		cl.clearSteps(-447752763);
+		cl.clearInteraction(-447752763);
 		if (!view.isInBounds(x, y, -1422329669)) {
-			cl.teleport(x, y, 79256893);
+			cl.resetPath(x, y, 79256893);
 		} else {
 			if (!view.isInBounds(cl.pathX[0], cl.pathY[0], -1826282768)) {
-				cl.teleport(x, y, -1259948578);
+				cl.resetPath(x, y, -1259948578);
 			} else {
 				if (MenuContext.ROUTED == mc) {
-					PlayerClient actor = cl;
+					ClientPlayer actor = cl;
 					MenuContext type = MenuContext.ROUTED;
 					int startX = actor.pathX[0];
 					int startY = actor.pathY[0];
@@ -241,10 +241,10 @@ public class MapRegion2 extends MapData {
 								if (startY < tile.getHeight((byte) 103) - size
 										&& x >= size && x < tile.getWidth((byte) -74) - size) {
 									if (y >= size && y < tile.getHeight((byte) 97) - size) {
-										int steps = client.pathFinder.findPath(startX, startY, size,
-												RouteTarget.at(x, y, -1720952336),
-												tile, true, client.routeX,
-												client.routeY, 375642067);
+										int steps = client.pathfinder.findPath(startX, startY, size,
+												Target.at(x, y, -1720952336),
+												tile, true, client.pathBufferX,
+												client.pathBufferY, 375642067);
 										if (steps >= 1) {
 											stepLoop: {
 												int step = 0;
@@ -258,8 +258,8 @@ public class MapRegion2 extends MapData {
 														break stepLoop;
 													}
 
-													actor.queueStep(client.routeX[step],
-															client.routeY[step], type,
+													actor.addPathStep(client.pathBufferX[step],
+															client.pathBufferY[step], type,
 															(short) 4250);
 													++step;
 												}
@@ -272,7 +272,7 @@ public class MapRegion2 extends MapData {
 					}
 				}
 
-				cl.queueStep(x, y, mc, (short) 11150);
+				cl.addPathStep(x, y, mc, (short) 11150);
 			}
 		}
 	}
@@ -377,7 +377,7 @@ public class MapRegion2 extends MapData {
 					throw new IllegalStateException();
 				return;
 			}
-			SceneObject target = BaseScene.lookup(ItemRegistry.activeInterface, -1389002627 * ChatState.activeChild, -1574701121 * client.activeSlot, 1856571874);
+			SceneObject target = BaseScene.lookup(ItemRegistry.current, -1389002627 * ChatState.activeChild, -1574701121 * client.activeSlot, 1856571874);
 			if (target != null && dummy >= 1391592201)
 				throw new IllegalStateException();
 			if (target != null && null != target.handlers) {

@@ -36,12 +36,12 @@ public class MapRegion3 {
 	
 	public static boolean isTickReady(TextEditor editor) {
 		if(editor == null) {
-			editor.validate();
+			editor.isSelectingAlt();
 		}
 
 		// Shows only while focused, and only in the first 30 of every 60 blink ticks, so the caret
 		// is visible half the time.
-		return editor.hasFocus(2143397594) && editor.blinkTick * 1452837945 % 60 < 30;
+		return editor.isSelecting(2143397594) && editor.blinkTick * 1452837945 % 60 < 30;
 	}
 
 	public static boolean isPointInWidget(SceneObject obj, int x, int y, int originX, int originY) {

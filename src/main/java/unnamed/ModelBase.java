@@ -20,6 +20,13 @@ public abstract class ModelBase extends HashedListNode {
    ModelBase() {
    }
 
+   /**
+    * The definition of the sequence with the given id.
+    */
+   static Animation getDefinition(int id, int guard) {
+      return Animation.load(id, guard);
+   }
+
    public Model getModel() {
       return this.getAnimatedModel(0);
    }

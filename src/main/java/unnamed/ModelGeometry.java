@@ -5030,7 +5030,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 	 */
 	public static ModelGeometry loadModel(Archive group, int file, int inner)
 	{
-		byte[] data = group.loadData(file, inner);
+		byte[] data = group.getFile(file, inner, 0);
 
 		try
 		{

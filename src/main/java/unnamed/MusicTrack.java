@@ -59,8 +59,8 @@ public class MusicTrack implements MidiRequest {
 		this.started = false;
 		// The group id must be resolved before the file lookup, which searches by filename inside
 		// that group.
-		this.archiveId = Archive.id(group, name, 1479170524) * -1961437575;
-		this.archiveFile = group.getFileId(-1590447159 * this.archiveId, filename, -867912915) * -1005821111;
+		this.archiveId = Archive.getGroupIndex(group, name, 1479170524) * -1961437575;
+		this.archiveFile = group.getFileIndex(-1590447159 * this.archiveId, filename, -867912915) * -1005821111;
 
 		this.initialize(group, -1590447159 * this.archiveId, 1760165625 * this.archiveFile, volume, looping, -1803295380);
 	}

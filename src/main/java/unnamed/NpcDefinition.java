@@ -273,7 +273,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 }
                 // A -1 id marks an empty slot and is not checked. It is still passed to loadModel
                 // below, and its data entry may then be null.
-                if (-1 != chatheadModels[i] && !archive.tryLoadFile(chatheadModels[i], 0, (byte) -6)) {
+                if (-1 != chatheadModels[i] && !LongKeyNode.hasTile(archive, chatheadModels[i], 0)) {
                     missing = true;
                 }
             }
@@ -527,7 +527,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
             return null;
         boolean missing = false;
         for (int i = 0; i < chatheadModels.length; i++) {
-            if (-1 != chatheadModels[i] && !archive.tryLoadFile(chatheadModels[i], 0, (byte) -13)) {
+            if (-1 != chatheadModels[i] && !LongKeyNode.hasTile(archive, chatheadModels[i], 0)) {
                 missing = true;
             }
         }
@@ -1038,7 +1038,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
         }
         boolean missing = false;
         for (int i = 0; i < chatheadModels.length; i++) {
-            if (-1 != chatheadModels[i] && !archive.tryLoadFile(chatheadModels[i], 0, (byte) -76)) {
+            if (-1 != chatheadModels[i] && !LongKeyNode.hasTile(archive, chatheadModels[i], 0)) {
                 missing = true;
             }
         }
@@ -1141,7 +1141,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
         }
         boolean missing = false;
         for (int i = 0; i < chatheadModels.length; i++) {
-            if (-1 != chatheadModels[i] && !archive.tryLoadFile(chatheadModels[i], 0, (byte) -99)) {
+            if (-1 != chatheadModels[i] && !LongKeyNode.hasTile(archive, chatheadModels[i], 0)) {
                 missing = true;
             }
         }
@@ -1248,7 +1248,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
         } else {
             boolean missing = false;
             for (int i = 0; i < chatheadModels.length; i++) {
-                if (-1 != chatheadModels[i] && !archive.tryLoadFile(chatheadModels[i], 0, (byte) -82)) {
+                if (-1 != chatheadModels[i] && !LongKeyNode.hasTile(archive, chatheadModels[i], 0)) {
                     missing = true;
                 }
             }
@@ -1639,7 +1639,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
         }
         boolean missing = false;
         for (int i = 0; i < chatheadModels.length; i++) {
-            if (-1 != chatheadModels[i] && !archive.tryLoadFile(chatheadModels[i], 0, (byte) -114)) {
+            if (-1 != chatheadModels[i] && !LongKeyNode.hasTile(archive, chatheadModels[i], 0)) {
                 missing = true;
             }
         }
@@ -1725,7 +1725,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
         } else {
             boolean missing = false;
             for (int i = 0; i < chatheadModels.length; i++) {
-                if (-1 != chatheadModels[i] && !archive.tryLoadFile(chatheadModels[i], 0, (byte) -87)) {
+                if (-1 != chatheadModels[i] && !LongKeyNode.hasTile(archive, chatheadModels[i], 0)) {
                     missing = true;
                 }
             }

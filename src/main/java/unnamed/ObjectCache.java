@@ -371,13 +371,13 @@ public final class ObjectCache {
             } else if(slot.isReady()) {
                 StrongEntry strong = new StrongEntry(value, slot.capacity);
                 this.table.put(strong, slot.hash);
-                this.queue.enqueue(strong);
+                this.queue.add(strong);
                 strong.age = 0L;
                 slot.unlinkHook();
                 NodeLink2.unlink(slot);
                 return value;
             } else {
-                this.queue.enqueue(slot);
+                this.queue.add(slot);
                 slot.age = 0L;
                 return value;
             }

@@ -438,7 +438,7 @@ public class ObjectDefinition extends NodeLink2 {
       try {
          boolean loaded = true;
          for(int i = 0; i < 5; ++i) {
-            if(this.altModelIds[i] != -1 && !WorldMapRegion2.manager.isReady(this.altModelIds[i], 0, (byte) -111)) {
+            if(this.altModelIds[i] != -1 && !LongKeyNode.hasTile(WorldMapRegion2.manager, this.altModelIds[i], 0)) {
                if(unused <= 16777215) {
                   throw new IllegalStateException();
                }
@@ -459,7 +459,7 @@ public class ObjectDefinition extends NodeLink2 {
          boolean loaded = true;
 
          for(int i = 0; i < this.modelIds.length; ++i) {
-            if(!WorldMapRegion2.manager.isReady(this.modelIds[i], 0, (byte) -108)) {
+            if(!LongKeyNode.hasTile(WorldMapRegion2.manager, this.modelIds[i], 0)) {
                loaded = false;
             }
          }
@@ -1050,7 +1050,7 @@ public class ObjectDefinition extends NodeLink2 {
             boolean loaded = true;
 
             for(int i = 0; i < this.modelIds.length; ++i) {
-               if(!WorldMapRegion2.manager.isReady(this.modelIds[i], 0, (byte) -92)) {
+               if(!LongKeyNode.hasTile(WorldMapRegion2.manager, this.modelIds[i], 0)) {
                   if(unused >= -1101490651) {
                      throw new IllegalStateException();
                   }
@@ -1105,7 +1105,7 @@ public class ObjectDefinition extends NodeLink2 {
       boolean loaded = true;
 
       for(int i = 0; i < 5; ++i) {
-         if(this.altModelIds[i] != -1 && !WorldMapRegion2.manager.isReady(this.altModelIds[i], 0, (byte) -96)) {
+         if(this.altModelIds[i] != -1 && !LongKeyNode.hasTile(WorldMapRegion2.manager, this.altModelIds[i], 0)) {
             loaded = false;
          }
       }
@@ -1200,7 +1200,7 @@ public class ObjectDefinition extends NodeLink2 {
          boolean loaded = true;
 
          for(int i = 0; i < 5; ++i) {
-            if(definition.altModelIds[i] != -1 && !WorldMapRegion2.manager.isReady(definition.altModelIds[i], 0, (byte) -111)) {
+            if(definition.altModelIds[i] != -1 && !LongKeyNode.hasTile(WorldMapRegion2.manager, definition.altModelIds[i], 0)) {
                if(unused <= 16777215) {
                   throw new IllegalStateException();
                }

@@ -4,9 +4,10 @@ package unnamed;
  * A skeletal animation clip: for each frame, the local transform of each bone (null where the
  * clip leaves a bone alone). NodeList applies a frame to the bones of a skeleton (PoseCache),
  * either to the bones themselves or, through an AudioPatch, to a pose of them. transformId is the
- * bone group the clip was made for, stored scaled (read as transformId * 2107634301).
+ * bone group the clip was made for, stored scaled (read as transformId * 2107634301). Loaded clips are
+ * kept in Animation.cache.
  */
-public class ObjectModel {
+public class ObjectModel extends NodeLink2 {
 
 	int transformId;
 
@@ -14,6 +15,13 @@ public class ObjectModel {
 	 * [frame][bone] local transforms.
 	 */
 	CacheTable[][] keyframes;
+
+	/**
+	 * True once the clip's keyframes are there.
+	 */
+	boolean isLoaded(int check) {
+		return this.keyframes != null;
+	}
 
 	int getTransformId(int check) {
 		return this.transformId * 2107634301;

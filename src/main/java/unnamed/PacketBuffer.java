@@ -16,6 +16,8 @@ public class PacketBuffer extends Buffer2 {
 	}
 
 	Codec3 cipher;
+
+	// Kept scaled; the bit offset is bitPosition * 1470328569.
 	int bitPosition;
 
 	public PacketBuffer(int size) {
@@ -40,17 +42,18 @@ public class PacketBuffer extends Buffer2 {
 	 * Starts bit access at the current byte.
 	 */
 	public void startBitAccess(int unused) {
-		this.bitPosition = this.position * -288102741 * 8;
+		this.bitPosition = this.position * -288102741 * 8 * 558363465;
 	}
 
 	/**
 	 * Reads count bits, most significant first.
 	 */
 	public int readBits(int count, short unused) {
-		int byteIndex = this.bitPosition >> 3;
-		int bitOffset = 8 - (this.bitPosition & 7);
+		int bits = this.bitPosition * 1470328569;
+		int byteIndex = bits >> 3;
+		int bitOffset = 8 - (bits & 7);
 		int value = 0;
-		this.bitPosition += count;
+		this.bitPosition = (bits + count) * 558363465;
 		for (; count > bitOffset; bitOffset = 8) {
 			value += (this.data[byteIndex++] & BIT_MASKS[bitOffset]) << count - bitOffset;
 			count -= bitOffset;
@@ -69,6 +72,6 @@ public class PacketBuffer extends Buffer2 {
 	 * Ends bit access; the byte offset moves to the byte after the last bit read.
 	 */
 	public void endBitAccess(int unused) {
-		this.position = (this.bitPosition + 7) / 8 * 1044177923;
+		this.position = (this.bitPosition * 1470328569 + 7) / 8 * 1044177923;
 	}
 }

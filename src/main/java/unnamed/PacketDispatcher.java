@@ -42,7 +42,7 @@ public class PacketDispatcher extends NodeLink2
                 // the zone; bits 3 and 7 are masked away.
                 int x = (-1755460139 * ZoneState.zoneX + (position >> 4 & 0x7));
                 int y = (920582997 * ZoneTracker.zoneY + (position & 0x7));
-                int quantity = packetbuffer.readUnsignedShortA(-19494826);
+                int quantity = packetbuffer.readUnsignedShortAdd();
                 int itemId = Buffer2.readUnsignedShortStatic(packetbuffer, 431102802);
                 if (Scenes.current.containsTile(x, y, 309834082)) {
                     if (guard >= 1)
@@ -62,15 +62,15 @@ public class PacketDispatcher extends NodeLink2
             } else if (opcode == ZonePacketType.LOC_ATTACH) {
                 // All of the attachment's fields are read before the player lookup, so the buffer
                 // stays aligned even when the player index is unknown.
-                byte minX = Buffer2.readByteS(packetbuffer, 1405809977);
-                int endDelay = Buffer2.readUnsignedShortLEAdd(packetbuffer, (byte) -95);
-                int position = packetbuffer.readUnsignedByteC(-1889832261);
+                byte minX = packetbuffer.readByteNegated2(1405809977);
+                int endDelay = packetbuffer.readShortLEAdd((byte) -95);
+                int position = packetbuffer.readUnsignedByteNegArg(-1889832261);
                 int x = (-1755460139 * ZoneState.zoneX + (position >> 4 & 0x7));
                 int y = ((position & 0x7) + ZoneTracker.zoneY * 920582997);
-                int locId = packetbuffer.readUnsignedShortLE(-2134902026);
-                int startDelay = Buffer2.readUnsignedShortLEAdd(packetbuffer, (byte) -60);
+                int locId = packetbuffer.readUnsignedShortReverse(-2134902026);
+                int startDelay = packetbuffer.readShortLEAdd((byte) -60);
                 int playerIndex = Buffer2.readUnsignedShortStatic(packetbuffer, 431102802);
-                byte maxY = packetbuffer.readByteC(1701630942);
+                byte maxY = packetbuffer.readByteNegatedArg(1701630942);
                 int shape = packetbuffer.readUnsignedByte(1458974663);
                 // The shape byte packs the type in bits 2-7 and the rotation in bits 0-1. For
                 // example, 43 gives type 10 and rotation 3. The type then indexes
@@ -78,8 +78,8 @@ public class PacketDispatcher extends NodeLink2
                 int type = shape >> 2;
                 int rotation = shape & 0x3;
                 int layer = client.locLayers[type];
-                byte minY = packetbuffer.readByteC(1701630942);
-                byte maxX = Buffer2.readByteS(packetbuffer, 585484784);
+                byte minY = packetbuffer.readByteNegatedArg(1701630942);
+                byte maxX = packetbuffer.readByteNegated2(585484784);
                 Player player = ((Player)
                                Scenes.current.players.get(playerIndex));
                 if (null != player) {
@@ -101,9 +101,9 @@ public class PacketDispatcher extends NodeLink2
             // A second if chain starts here. It is tested even after an ITEM_REMOVE or LOC_ATTACH
             // branch above has run.
             if (ZonePacketType.ITEM_ADD == opcode) {
-                int itemId = packetbuffer.readUnsignedShortLE(-2138763043);
-                int count = packetbuffer.readUnsignedByteC(-2080877299);
-                int position = Buffer2.readUnsignedByteA(packetbuffer, 109881792);
+                int itemId = packetbuffer.readUnsignedShortReverse(-2138763043);
+                int count = packetbuffer.readUnsignedByteNegArg(-2080877299);
+                int position = Buffer2.readByteComplementStatic(packetbuffer, 109881792);
                 int x = (-1755460139 * ZoneState.zoneX
                              + (position >> 4 & 0x7));
                 int y = (ZoneTracker.zoneY * 920582997
@@ -119,20 +119,20 @@ public class PacketDispatcher extends NodeLink2
             } else if (ZonePacketType.OWNED_ITEM_ADD == opcode) {
                 if (guard >= 1)
                     throw new IllegalStateException();
-                int despawnTime = packetbuffer.readUnsignedShortLEA((byte) -60);
-                int position = packetbuffer.readUnsignedByteC(-2102370191);
+                int despawnTime = packetbuffer.readShortLEAdd((byte) -60);
+                int position = packetbuffer.readUnsignedByteNegArg(-2102370191);
                 int x = ((position >> 4 & 0x7)
                              + ZoneState.zoneX * -1755460139);
                 int y = ((position & 0x7)
                              + ZoneTracker.zoneY * 920582997);
-                int ownerType = packetbuffer.readUnsignedShortLE(-2135394037);
-                int itemId = packetbuffer.readUnsignedShortLE(-2133631908);
-                int quantity = packetbuffer.readInt(-177646996);
+                int ownerType = packetbuffer.readUnsignedShortReverse(-2135394037);
+                int itemId = packetbuffer.readUnsignedShortReverse(-2133631908);
+                int quantity = Buffer2.readIntStatic(packetbuffer, -177646996);
                 // Read as an unsigned short and narrowed to short, so values above 32767 become
                 // negative.
-                short visibility = (short) packetbuffer.readUnsignedShortSub(424978837);
-                int ownerId = Buffer2.readIntME(packetbuffer, -2071095591);
-                short privateTime = (short) packetbuffer.readUnsignedShortSub(-273653797);
+                short visibility = (short) packetbuffer.readUnsignedShortAdd();
+                int ownerId = packetbuffer.readIntMixed2();
+                short privateTime = (short) packetbuffer.readUnsignedShortAdd();
                 if (Scenes.current.containsTile(x, y, -2097206806))
                     OwnedItems.addItem
                         ((-1209592671 * client.forcedPlane == -1
@@ -148,7 +148,7 @@ public class PacketDispatcher extends NodeLink2
                              + (position >> 4 & 0x7));
                 int y = (ZoneTracker.zoneY * 920582997
                              + (position & 0x7));
-                int extraFlags = packetbuffer.readUnsignedByteC(-2112395158);
+                int extraFlags = packetbuffer.readUnsignedByteNegArg(-2112395158);
                 int shape = packetbuffer.readUnsignedByte(1458974663);
                 int type = shape >> 2;
                 int rotation = shape & 0x3;
@@ -197,12 +197,12 @@ public class PacketDispatcher extends NodeLink2
             } else if (ZonePacketType.LOC_ANIM == opcode) {
                 if (guard >= 1)
                     throw new IllegalStateException();
-                int animationId = packetbuffer.readUnsignedShortLE(-2144867286);
-                int shape = Buffer2.readUnsignedByteA(packetbuffer, 181378135);
+                int animationId = packetbuffer.readUnsignedShortReverse(-2144867286);
+                int shape = Buffer2.readByteComplementStatic(packetbuffer, 181378135);
                 int type = shape >> 2;
                 int rotation = shape & 0x3;
                 int layer = client.locLayers[type];
-                int position = packetbuffer.readUnsignedByteC(-1983166615);
+                int position = packetbuffer.readUnsignedByteNegArg(-1983166615);
                 int x = (-1755460139 * ZoneState.zoneX
                              + (position >> 4 & 0x7));
                 int y = (ZoneTracker.zoneY * 920582997
@@ -269,12 +269,12 @@ public class PacketDispatcher extends NodeLink2
             } else if (ZonePacketType.LOC_REMOVE == opcode) {
                 if (guard >= 1)
                     throw new IllegalStateException();
-                int position = Buffer2.readUnsignedByteA(packetbuffer, -516399042);
+                int position = Buffer2.readByteComplementStatic(packetbuffer, -516399042);
                 int x = ((position >> 4 & 0x7)
                              + ZoneState.zoneX * -1755460139);
                 int y = ((position & 0x7)
                              + ZoneTracker.zoneY * 920582997);
-                int shape = Buffer2.readUnsignedByteS(packetbuffer, -1851179053);
+                int shape = Buffer2.readUnsignedByteComplement(packetbuffer, -1851179053);
                 int type = shape >> 2;
                 int rotation = shape & 0x3;
                 int layer = client.locLayers[type];
@@ -297,9 +297,9 @@ public class PacketDispatcher extends NodeLink2
             } else if (ZonePacketType.ITEM_QUANTITY == opcode) {
                 if (guard >= 1)
                     throw new IllegalStateException();
-                int quantity = packetbuffer.readUnsignedShortA(2106239887);
-                int itemId = packetbuffer.readUnsignedShortAdd(-2110217243);
-                int position = Buffer2.readUnsignedByteA(packetbuffer, -610105675);
+                int quantity = packetbuffer.readUnsignedShortAdd();
+                int itemId = packetbuffer.readUnsignedShortAdd();
+                int position = Buffer2.readByteComplementStatic(packetbuffer, -610105675);
                 int x = ((position >> 4 & 0x7)
                              + -1755460139 * ZoneState.zoneX);
                 int y = ((position & 0x7)
@@ -324,14 +324,14 @@ public class PacketDispatcher extends NodeLink2
             } else if (ZonePacketType.ITEM_UPDATE == opcode) {
                 if (guard >= 1)
                     return;
-                int ownerData = packetbuffer.readMedium(172738877);
+                int ownerData = packetbuffer.read24Signed8(172738877);
                 int position = packetbuffer.readUnsignedByte(1458974663);
                 int x = ((position >> 4 & 0x7)
                              + -1755460139 * ZoneState.zoneX);
                 int y = (920582997 * ZoneTracker.zoneY
                              + (position & 0x7));
-                int quantity = packetbuffer.readInt(-1124705922);
-                int itemId = packetbuffer.readUnsignedShortLE(-2132827392);
+                int quantity = Buffer2.readIntStatic(packetbuffer, -1124705922);
+                int itemId = packetbuffer.readUnsignedShortReverse(-2132827392);
                 if (Scenes.current.containsTile(x, y, 1004989087)) {
                     if (guard >= 1)
                         return;
@@ -350,7 +350,7 @@ public class PacketDispatcher extends NodeLink2
                 if (guard >= 1)
                     throw new IllegalStateException();
                 int targetIndex
-                    = packetbuffer.readSignedShort(-1943360174);
+                    = packetbuffer.readShortSigned(-1943360174);
                 int slope = packetbuffer.readUnsignedByte(1458974663);
                 int position = packetbuffer.readUnsignedByte(1458974663);
                 // Unlike the other branches, this one ignores forcedPlane, skips the scene tile
@@ -363,16 +363,16 @@ public class PacketDispatcher extends NodeLink2
                              + ((position & 0x7) + (920582997
                                 * ZoneTracker.zoneY)));
                 // The target level, x and y arrive packed in one int and are split by Coords.
-                int packedTarget = packetbuffer.readInt(-994271616);
+                int packedTarget = Buffer2.readIntStatic(packetbuffer, -994271616);
                 int targetLevel = Coords.unpackLevel(packedTarget, 314994142);
                 int targetX = Coords.unpackX(packedTarget, 967997027);
                 int targetY = Coords.unpackY(packedTarget, -306306491);
-                int graphicId = packetbuffer.readUnsignedShortAdd(-2134913733);
-                int endOffset = packetbuffer.readUnsignedShortLE(-2144130709);
+                int graphicId = packetbuffer.readUnsignedShortAdd();
+                int endOffset = packetbuffer.readUnsignedShortReverse(-2144130709);
                 int startHeight
-                    = Buffer2.readUnsignedByteNeg(packetbuffer, 500554564);
-                int startDistance = packetbuffer.readUnsignedShortLE(-2145450340);
-                int startOffset = Buffer2.readUnsignedShortLEAdd(packetbuffer, (byte) -108);
+                    = packetbuffer.readUnsignedByteNeg();
+                int startDistance = packetbuffer.readUnsignedShortReverse(-2145450340);
+                int startOffset = packetbuffer.readShortLEAdd((byte) -108);
                 int sourceHeight
                     = Buffer2.readUnsignedShortStatic(packetbuffer, 431102802);
                 int endHeight
@@ -395,9 +395,9 @@ public class PacketDispatcher extends NodeLink2
             } else if (ZonePacketType.AREA_SOUND == opcode) {
                 if (guard >= 1)
                     throw new IllegalStateException();
-                int soundId = Buffer2.readUnsignedShortLEAdd(packetbuffer, (byte) -34);
-                int delay = Buffer2.readUnsignedByteS(packetbuffer, 873725885);
-                int position = packetbuffer.readUnsignedByteC(-2119041621);
+                int soundId = packetbuffer.readShortLEAdd((byte) -34);
+                int delay = Buffer2.readUnsignedByteComplement(packetbuffer, 873725885);
+                int position = packetbuffer.readUnsignedByteNegArg(-2119041621);
                 int x = ((position >> 4 & 0x7)
                              + -1755460139 * ZoneState.zoneX);
                 int y = (ZoneTracker.zoneY * 920582997
@@ -405,18 +405,18 @@ public class PacketDispatcher extends NodeLink2
                 // Only the low 5 bits are kept, so the radius is 0-31. For example, a byte of 0x45
                 // gives 5.
                 int radius
-                    = Buffer2.readUnsignedByteA(packetbuffer, 1837914190) & 0x1f;
+                    = Buffer2.readByteComplementStatic(packetbuffer, 1837914190) & 0x1f;
                 int loops = packetbuffer.readUnsignedByte(1458974663);
-                int volume = Buffer2.readUnsignedByteA(packetbuffer, 1080772696);
+                int volume = Buffer2.readByteComplementStatic(packetbuffer, 1080772696);
                 if (Scenes.current.containsTile(x, y, -1113425235))
                     AudioState.areaSounds
-                        .queueSound(-982008075 * Scenes.current.id, soundId, x,
+                        .enqueueSoundIfActive(-982008075 * Scenes.current.id, soundId, x,
                               y, radius, volume, loops, delay,
                               -1091531411);
             } else if (opcode == ZonePacketType.GRAPHIC) {
                 if (guard >= 1)
                     throw new IllegalStateException();
-                int graphicId = packetbuffer.readUnsignedShortAdd(-2124951931);
+                int graphicId = packetbuffer.readUnsignedShortAdd();
                 int position = packetbuffer.readUnsignedByte(1458974663);
                 int x = ((position >> 4 & 0x7)
                              + ZoneState.zoneX * -1755460139);
@@ -424,7 +424,7 @@ public class PacketDispatcher extends NodeLink2
                              + 920582997 * ZoneTracker.zoneY);
                 int delay
                     = Buffer2.readUnsignedShortStatic(packetbuffer, 431102802);
-                int heightOffset = packetbuffer.readUnsignedByteC(-1982849826);
+                int heightOffset = packetbuffer.readUnsignedByteNegArg(-1982849826);
                 if (Scenes.current.containsTile(x, y, -837508550)) {
                     // The tile is converted to fine coordinates for the graphic, and its height is
                     // the terrain height there minus heightOffset.
@@ -451,8 +451,8 @@ public class PacketDispatcher extends NodeLink2
                     Scenes.current.graphicObjects.addLast(graphic);
                 }
             } else if (ZonePacketType.TILE_EFFECT == opcode) {
-                int rotation = Buffer2.readUnsignedByteA(packetbuffer, 1573502722);
-                int startCycle = Buffer2.readUnsignedShortLEAdd(packetbuffer, (byte) -21);
+                int rotation = Buffer2.readByteComplementStatic(packetbuffer, 1573502722);
+                int startCycle = packetbuffer.readShortLEAdd((byte) -21);
                 boolean flag;
                 // Only a byte equal to 1 sets the flag; every other value clears it.
                 if (packetbuffer.readUnsignedByte(1458974663) == 1) {
@@ -461,15 +461,15 @@ public class PacketDispatcher extends NodeLink2
                     flag = true;
                 } else
                     flag = false;
-                int locId = packetbuffer.readUnsignedShortLE(-2141557778);
-                int layerType = Buffer2.readUnsignedByteA(packetbuffer, -82293194);
-                int position = Buffer2.readUnsignedByteS(packetbuffer, -819136282);
+                int locId = packetbuffer.readUnsignedShortReverse(-2141557778);
+                int layerType = Buffer2.readByteComplementStatic(packetbuffer, -82293194);
+                int position = Buffer2.readUnsignedByteComplement(packetbuffer, -819136282);
                 int x = (-1755460139 * ZoneState.zoneX
                              + (position >> 4 & 0x7));
                 int y = (920582997 * ZoneTracker.zoneY
                              + (position & 0x7));
-                int playerHash = packetbuffer.readInt(-1018496132);
-                int endCycle = Buffer2.readUnsignedShortLEAdd(packetbuffer, (byte) 33);
+                int playerHash = Buffer2.readIntStatic(packetbuffer, -1018496132);
+                int endCycle = packetbuffer.readShortLEAdd((byte) 33);
                 if (Scenes.current.containsTile(x, y, 1491145770)) {
                     if (guard >= 1)
                         throw new IllegalStateException();

@@ -242,7 +242,7 @@ public class ParamHolder extends NodeLink2 implements StructComposition, ParamsH
 	 * Pushes 1 and stores the entity when e is non-null, or pushes 0 and leaves both entity slots
 	 * untouched when e is null.
 	 */
-	static void setScriptState(RenderEntity e, boolean active, byte unused) {
+	static void setScriptState(SceneObject e, boolean active, byte unused) {
 		try {
 			if (e != null) {
 				// unused must be below -126 for a non-null entity; otherwise this throws before
@@ -351,6 +351,7 @@ public class ParamHolder extends NodeLink2 implements StructComposition, ParamsH
 		// and cached like any other.
 		byte[] contents = AxisMask.loader.getFile(34, id, 409847397);
 		out = new ParamHolder();
+		out.objectId = id;
 		if (contents != null)
 			ParamHolder.decodeInto(out, new Buffer2(contents), (byte) 1);
 		out.finish((byte) 1);
@@ -374,7 +375,7 @@ public class ParamHolder extends NodeLink2 implements StructComposition, ParamsH
 	 */
 	static int executeOp(int opcode, ScriptContext context, boolean active, int guard) {
 		try {
-			RenderEntity entity;
+			SceneObject entity;
 			// The guard is checked before choosing the active entity; the default entity is taken
 			// without that check.
 			if (active) {
@@ -491,9 +492,8 @@ public class ParamHolder extends NodeLink2 implements StructComposition, ParamsH
 				if (guard != -1539850435)
 					throw new IllegalStateException();
 				ChatMessages data = entity.getChatMessages((byte) -7);
-				// This branch has no return: after the push, control reaches the later checks,
-				// none of which match 1617, so the method returns 2.
 				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = null != data ? -233284321 * data.count : 0;
+				return 1;
 			}
 			if (opcode == 1618) {
 				if (guard != -1539850435)

@@ -3160,7 +3160,7 @@ public class PathFinder {
 					return context;
 				}
 			} else {
-				byte[] data = Archives.files.readFile(id, 0, 409847397);
+				byte[] data = Archives.files.getFile(id, 0, 409847397);
 				if (data == null) {
 					return null;
 				}

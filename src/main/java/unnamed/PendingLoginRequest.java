@@ -30,7 +30,7 @@ public class PendingLoginRequest extends ListNode implements PendingLogin {
 
    PendingLoginRequest(PlayerName account, int world) {
       // Clock time divided by 1000, truncated to int, then stored scaled.
-      this.loginTime = (int)(Clock.currentTime((short)-32550) / 1000L) * 1766677035;
+      this.loginTime = (int)(Clock.now((short)-32550) / 1000L) * 1766677035;
       this.account = account;
       this.world = (short)world;
       this.advanceLoginTime(account, world);

@@ -125,18 +125,18 @@ public class PlayerList implements Locatable {
 				player.decodeAppearance(list.overlay, 1411721492);
 			}
 
-			player.flags = 2082287183 * list.flags;
+			player.orientation = 2082287183 * list.flags;
 			player.speed = -381381891 * list.speed;
 			// The timer is reset after speed is copied in, the same order setSpeedAll uses for
 			// existing players.
 			player.setTimer(-1);
 			player.moveTypes[0] = list.moveType;
-			player.hitpoints = 1546139203 * list.position.plane;
+			player.priority = 1546139203 * list.position.plane;
 			player.worldId = scene.id * -1703700167;
 			// The player shares this list's options array rather than getting a copy. A later
 			// setOptions replaces the list's array, so that player keeps the old one.
 			player.actions = list.options;
-			player.setPosition(1850559261 * list.position.x - 1129685275 * scene.baseX, -1595184503 * list.position.y - scene.baseY * -1011578259, 1813235937);
+			player.resetPath(1850559261 * list.position.x - 1129685275 * scene.baseX, -1595184503 * list.position.y - scene.baseY * -1011578259, 1813235937);
 			return player;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ce.ap(" + ')');
@@ -234,17 +234,17 @@ public class PlayerList implements Locatable {
 			// list is the client's current list, the screen is IN_GAME, and the player's region
 			// coordinate is outside [1536, 11776) on either axis. For example, regionX 1535 or
 			// 11776 teleports, while 1536 and 11775 walk.
-			if (0 == -982008075 * scene.id && (-145849731 * localIndex == 1474383825 * client.currentListIndex && ScreenState.IN_GAME == Clock.mode) && (222126483 * player.regionX < 1536 || player.regionY * 1232115851 < 1536 || (222126483 * player.regionX >= 11776) || player.regionY * 1232115851 >= 11776)) {
+			if (0 == -982008075 * scene.id && (-145849731 * localIndex == 1474383825 * client.currentListIndex && ScreenState.IN_GAME == Clock.mode) && (222126483 * player.localX < 1536 || player.localY * 1232115851 < 1536 || (222126483 * player.localX >= 11776) || player.localY * 1232115851 >= 11776)) {
 				next = MenuContext.TELEPORT;
 			}
 
 			// The plane is written before moving, so setPosition and handleWalkClick act on the
 			// new plane.
-			player.hitpoints = position.plane * 1546139203;
+			player.priority = position.plane * 1546139203;
 			if (MenuContext.TELEPORT == next) {
-				player.setPosition(x, y, 549757480);
+				player.resetPath(x, y, 549757480);
 			} else {
-				player.handleWalkClick(scene, x, y, next, 611821554);
+				player.updateActor(scene, x, y, next, 611821554);
 			}
 		}
 	}
@@ -346,7 +346,7 @@ public class PlayerList implements Locatable {
 									// the lowercased text does not contain the filter. The filter
 									// is compared against lowercased text, so any uppercase letter
 									// in it can never match.
-									player.chatFiltered = 609536135 * client.localPlayerIndex != player.hashKey * -799710965 && info.filterEnabled && !client.chatFilter.isEmpty() && text.toLowerCase().indexOf(client.chatFilter) == -1;
+									player.chatFiltered = 609536135 * client.localPlayerIndex != player.index * -799710965 && info.filterEnabled && !client.chatFilter.isEmpty() && text.toLowerCase().indexOf(client.chatFilter) == -1;
 								}
 							}
 						}
@@ -523,7 +523,7 @@ public class PlayerList implements Locatable {
 			// written first.
 			player.setWalkTarget(103410819 * player.pathEndX, player.pathEndY * 1888512895, -440771491);
 			// The plane is copied last, after the walk target is set.
-			player.hitpoints = position.plane * 1546139203;
+			player.priority = position.plane * 1546139203;
 		}
 	}
 
@@ -561,14 +561,14 @@ public class PlayerList implements Locatable {
 			int dx = (1319886633);
 			int dy = (11776);
 
-			if (0 == -861351406 * scene.id && (593070431 * localIndex == 1474383825 * client.currentListIndex && ScreenState.IN_GAME == Clock.mode) && (222126483 * player.regionX < 1536 || player.regionY * 1232115851 < 1536 || (222126483 * player.regionX >= 11776) || player.regionY * 1232115851 >= 11776)) {
+			if (0 == -861351406 * scene.id && (593070431 * localIndex == 1474383825 * client.currentListIndex && ScreenState.IN_GAME == Clock.mode) && (222126483 * player.localX < 1536 || player.localY * 1232115851 < 1536 || (222126483 * player.localX >= 11776) || player.localY * 1232115851 >= 11776)) {
 				menu = MenuContext.TELEPORT;
 			}
-			player.hitpoints = position.plane * 1546139203;
+			player.priority = position.plane * 1546139203;
 			if (MenuContext.TELEPORT == menu) {
-				player.setPosition(x, y, -4810416);
+				player.resetPath(x, y, -4810416);
 			} else {
-				player.handleWalkClick(scene, x, y, menu, -902487831);
+				player.updateActor(scene, x, y, menu, -902487831);
 			}
 		}
 	}
@@ -609,7 +609,7 @@ public class PlayerList implements Locatable {
 			player.effect = -249705922 * c;
 			player.color = 0;
 			player.setWalkTarget(1778855962 * player.pathEndX, player.pathEndY * -1208571874, -440771491);
-			player.hitpoints = list.position.plane * 1546139203;
+			player.priority = list.position.plane * 1546139203;
 		}
 	}
 
@@ -636,11 +636,11 @@ public class PlayerList implements Locatable {
 	void setFlags(int value, int value2, byte b, byte b1, byte b2, byte b3) {
 		for (int index = 0; index < players.size(); index++) {
 			ClientPlayer player = (ClientPlayer) players.get(index);
-			player.shadowX = -175154285 * value;
-			player.shadowY = value2 * 377428063;
+			player.colorOverrideStart = -175154285 * value;
+			player.colorOverrideEnd = value2 * 377428063;
 			// All four tint bytes are passed on unchanged. setFlagsAll takes a fifth byte and
 			// ignores it.
-			player.shadow.setTint(b, b1, b2, b3);
+			player.colorOverride.setTint(b, b1, b2, b3);
 		}
 	}
 
@@ -659,15 +659,15 @@ public class PlayerList implements Locatable {
 			int dx = (1536);
 			int dy = (11776);
 
-			if (0 == -982008075 * scene.id && -145849731 * list.localIndex == 1474383825 * client.currentListIndex && ScreenState.IN_GAME == Clock.mode && (222126483 * player.regionX < 1536 || (player.regionY * 1232115851 < 1536 || 222126483 * player.regionX >= 11776 || player.regionY * 1232115851 >= 11776))) {
+			if (0 == -982008075 * scene.id && -145849731 * list.localIndex == 1474383825 * client.currentListIndex && ScreenState.IN_GAME == Clock.mode && (222126483 * player.localX < 1536 || (player.localY * 1232115851 < 1536 || 222126483 * player.localX >= 11776 || player.localY * 1232115851 >= 11776))) {
 				menu = MenuContext.TELEPORT;
 			}
 
-			player.hitpoints = list.position.plane * 1546139203;
+			player.priority = list.position.plane * 1546139203;
 			if (MenuContext.TELEPORT == menu) {
-				player.setPosition(x, y, 1051880855);
+				player.resetPath(x, y, 1051880855);
 			} else {
-				player.handleWalkClick(scene, x, y, menu, -533804940);
+				player.updateActor(scene, x, y, menu, -533804940);
 			}
 		}
 	}
@@ -685,7 +685,7 @@ public class PlayerList implements Locatable {
 			// Every member gets spotFlags. Only members whose spotFlags2 reads 0 also get flags
 			// and an animation reset, so the others keep their current animation.
 			if (player.spotFlags2 * -2100366728 == 0) {
-				player.flags = 828650591 * list.lastUpdate;
+				player.orientation = 828650591 * list.lastUpdate;
 				player.resetAnimState(1100477039);
 			}
 		}
@@ -741,7 +741,7 @@ public class PlayerList implements Locatable {
 			ClientPlayer player = (ClientPlayer) list.players.get(index);
 			player.spotFlags = -1050212935 * list.lastUpdate;
 			if (player.spotFlags2 * 1389085133 == 0) {
-				player.flags = 828650591 * list.lastUpdate;
+				player.orientation = 828650591 * list.lastUpdate;
 				player.resetAnimState(663653074);
 			}
 		}
@@ -754,13 +754,13 @@ public class PlayerList implements Locatable {
 			player.decodeAppearance(overlay, 1593465302);
 		}
 
-		player.flags = 2082287183 * flags;
+		player.orientation = 2082287183 * flags;
 		player.speed = 1575258282 * speed;
 		player.moveTypes[0] = moveType;
-		player.hitpoints = 654777061 * position.plane;
+		player.priority = 654777061 * position.plane;
 		player.worldId = scene.id * 1653328089;
 		player.actions = options;
-		player.setPosition(444371851 * position.x - -1451963931 * scene.baseX, -460177074 * position.y - scene.baseY * -1011578259, -334994592);
+		player.resetPath(444371851 * position.x - -1451963931 * scene.baseX, -460177074 * position.y - scene.baseY * -1011578259, -334994592);
 		return player;
 	}
 
@@ -771,13 +771,13 @@ public class PlayerList implements Locatable {
 			player.decodeAppearance(overlay, 1592641340);
 		}
 
-		player.flags = -805493334 * flags;
+		player.orientation = -805493334 * flags;
 		player.speed = -381381891 * speed;
 		player.moveTypes[0] = moveType;
-		player.hitpoints = -1442610383 * position.plane;
+		player.priority = -1442610383 * position.plane;
 		player.worldId = scene.id * 1762793380;
 		player.actions = options;
-		player.setPosition(1850559261 * position.x - 1129685275 * scene.baseX, -1595184503 * position.y - scene.baseY * -1011578259, 1786839552);
+		player.resetPath(1850559261 * position.x - 1129685275 * scene.baseX, -1595184503 * position.y - scene.baseY * -1011578259, 1786839552);
 		return player;
 	}
 
@@ -829,7 +829,7 @@ public class PlayerList implements Locatable {
 					}
 					player.colorOverrides = overrides;
 					player.publicChat = publicChat;
-					player.chatFiltered = 609536135 * client.localPlayerIndex != player.hashKey * -799710965 && info.filterEnabled && !client.chatFilter.isEmpty() && text.toLowerCase().indexOf(client.chatFilter) == -1;
+					player.chatFiltered = 609536135 * client.localPlayerIndex != player.index * -799710965 && info.filterEnabled && !client.chatFilter.isEmpty() && text.toLowerCase().indexOf(client.chatFilter) == -1;
 				}
 			}
 		}
@@ -873,7 +873,7 @@ public class PlayerList implements Locatable {
 				player.spotFlags = -1050212935 * lastUpdate;
 				if (player.spotFlags2 * 1389085133 == 0) {
 					if (ignored == -1818046081) throw new IllegalStateException();
-					player.flags = 828650591 * lastUpdate;
+					player.orientation = 828650591 * lastUpdate;
 					player.resetAnimState(-309621419);
 				}
 			}
@@ -962,7 +962,7 @@ public class PlayerList implements Locatable {
 				player.effect = -79769593 * c;
 				player.color = 0;
 				player.setWalkTarget(103410819 * player.pathEndX, player.pathEndY * 1888512895, -440771491);
-				player.hitpoints = position.plane * 1546139203;
+				player.priority = position.plane * 1546139203;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ce.ag(" + ')');
@@ -1014,15 +1014,15 @@ public class PlayerList implements Locatable {
 			int dx = (1536);
 			int dy = (11776);
 
-			if (0 == -982008075 * scene.id && -145849731 * localIndex == 1474383825 * client.currentListIndex && ScreenState.IN_GAME == Clock.mode && (222126483 * player.regionX < 1536 || player.regionY * 1232115851 < 1536 || (222126483 * player.regionX >= 11776) || player.regionY * 1232115851 >= 11776)) {
+			if (0 == -982008075 * scene.id && -145849731 * localIndex == 1474383825 * client.currentListIndex && ScreenState.IN_GAME == Clock.mode && (222126483 * player.localX < 1536 || player.localY * 1232115851 < 1536 || (222126483 * player.localX >= 11776) || player.localY * 1232115851 >= 11776)) {
 				next = MenuContext.TELEPORT;
 			}
 
-			player.hitpoints = position.plane * 1546139203;
+			player.priority = position.plane * 1546139203;
 			if (MenuContext.TELEPORT == next) {
-				player.setPosition(x, y, 1433263329);
+				player.resetPath(x, y, 1433263329);
 			} else {
-				player.handleWalkClick(scene, x, y, next, -809153014);
+				player.updateActor(scene, x, y, next, -809153014);
 			}
 		}
 	}
@@ -1047,13 +1047,13 @@ public class PlayerList implements Locatable {
 							if (ignored >= -1483844486) throw new IllegalStateException();
 							// This nested form applies the same rule as updatePaths: leaving
 							// [1536, 11776) on either axis forces TELEPORT.
-							if (222126483 * player.regionX >= 1536) {
+							if (222126483 * player.localX >= 1536) {
 								if (ignored >= -1483844486) throw new IllegalStateException();
-								if (player.regionY * 1232115851 >= 1536) {
+								if (player.localY * 1232115851 >= 1536) {
 									if (ignored >= -1483844486) throw new IllegalStateException();
-									if (222126483 * player.regionX < 11776) {
+									if (222126483 * player.localX < 11776) {
 										if (ignored >= -1483844486) return;
-										if (player.regionY * 1232115851 >= 11776) {
+										if (player.localY * 1232115851 >= 11776) {
 											if (ignored >= -1483844486) return;
 											next = MenuContext.TELEPORT;
 										}
@@ -1070,11 +1070,11 @@ public class PlayerList implements Locatable {
 					}
 				}
 
-				player.hitpoints = position.plane * 1546139203;
+				player.priority = position.plane * 1546139203;
 				if (MenuContext.TELEPORT == next) {
-					player.setPosition(x, y, 1558575929);
+					player.resetPath(x, y, 1558575929);
 				} else {
-					player.handleWalkClick(scene, x, y, next, 1241418084);
+					player.updateActor(scene, x, y, next, 1241418084);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -1088,7 +1088,7 @@ public class PlayerList implements Locatable {
 			ClientPlayer player = (ClientPlayer) players.get(idx);
 			player.spotFlags = -365215603 * lastUpdate;
 			if (player.spotFlags2 * 734937522 == 0) {
-				player.flags = 178324856 * lastUpdate;
+				player.orientation = 178324856 * lastUpdate;
 				player.resetAnimState(-823641169);
 			}
 		}
@@ -1145,9 +1145,9 @@ public class PlayerList implements Locatable {
 
 		for (int index = 0; index < list.players.size(); index++) {
 			ClientPlayer player = (ClientPlayer) list.players.get(index);
-			player.shadowX = -175154285 * value;
-			player.shadowY = value2 * 377428063;
-			player.shadow.setTint(b, b1, b2, b3);
+			player.colorOverrideStart = -175154285 * value;
+			player.colorOverrideEnd = value2 * 377428063;
+			player.colorOverride.setTint(b, b1, b2, b3);
 		}
 	}
 
@@ -1248,7 +1248,7 @@ public class PlayerList implements Locatable {
 			ClientPlayer player = (ClientPlayer) players.get(index);
 			player.spotFlags = -1050212935 * lastUpdate;
 			if (player.spotFlags2 * 316768297 == 0) {
-				player.flags = -1399759589 * lastUpdate;
+				player.orientation = -1399759589 * lastUpdate;
 				player.resetAnimState(628789043);
 			}
 		}
@@ -1292,17 +1292,17 @@ public class PlayerList implements Locatable {
 			player.effect = -79769593 * c;
 			player.color = 0;
 			player.setWalkTarget(103410819 * player.pathEndX, player.pathEndY * 1888512895, -440771491);
-			player.hitpoints = position.plane * 1546139203;
+			player.priority = position.plane * 1546139203;
 		}
 	}
 
-	void setFlagsAll(int value, int value2, byte b, byte b1, byte b2, byte b3, byte b4) {
+	void setFlagsAll(int value, int value2, int b, byte b1, byte b2, byte b3, byte b4) {
 		try {
 			for (int index = 0; index < players.size(); index++) {
 				ClientPlayer player = (ClientPlayer) players.get(index);
-				player.shadowX = -175154285 * value;
-				player.shadowY = value2 * 377428063;
-				player.shadow.setTint(b, b1, b2, b3);
+				player.colorOverrideStart = -175154285 * value;
+				player.colorOverrideEnd = value2 * 377428063;
+				player.colorOverride.setTint(b, b1, b2, b3);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ce.ac(" + ')');
@@ -1330,7 +1330,7 @@ public class PlayerList implements Locatable {
 			player.effect = -1204676383 * c;
 			player.color = 0;
 			player.setWalkTarget(103410819 * player.pathEndX, player.pathEndY * 298803367, -440771491);
-			player.hitpoints = position.plane * 1546139203;
+			player.priority = position.plane * 1546139203;
 		}
 	}
 
@@ -1345,9 +1345,9 @@ public class PlayerList implements Locatable {
 	void setFlagsQuad(int value, int value2, byte b, byte b1, byte b2, byte b3) {
 		for (int index = 0; index < players.size(); index++) {
 			ClientPlayer player = (ClientPlayer) players.get(index);
-			player.shadowX = -175154285 * value;
-			player.shadowY = value2 * 377428063;
-			player.shadow.setTint(b, b1, b2, b3);
+			player.colorOverrideStart = -175154285 * value;
+			player.colorOverrideEnd = value2 * 377428063;
+			player.colorOverride.setTint(b, b1, b2, b3);
 		}
 	}
 
@@ -1416,12 +1416,12 @@ public class PlayerList implements Locatable {
 
 			player.walkFlags = 2082287183 * speed;
 			player.chatColor = -381381891 * lastUpdate;
-			player.setSpotAnimFrame(-1);
+			player.setTimer(-1);
 			player.moveTypes[0] = moveType;
-			player.plane = 1546139203 * position.plane;
+			player.priority = 1546139203 * position.plane;
 			player.spotFlags2 = scene.id * -1703700167;
 			player.actions = options;
-			player.setPosition(1850559261 * position.y - 1129685275 * scene.baseX, -1595184503 * position.plane - scene.baseX * -1011578259, 1813235937);
+			player.resetPath(1850559261 * position.y - 1129685275 * scene.baseX, -1595184503 * position.plane - scene.baseX * -1011578259, 1813235937);
 			return player;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ce.ap(" + ')');
@@ -1432,8 +1432,8 @@ public class PlayerList implements Locatable {
 		try {
 			lastUpdate = value * -538011665;
 			for (int index = 0; index < players.size(); index++) {
-				((Clock) players.get(index)).moveSpeed = 1139701043 * value;
-				((Clock) players.get(index)).setRunAnimation(-1);
+				((Clock) players.get(index)).speed = 1139701043 * value;
+				((Clock) players.get(index)).setTimer(-1);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ce.al(" + ')');
@@ -1467,12 +1467,12 @@ public class PlayerList implements Locatable {
 							if (flag == 0) throw new IllegalStateException();
 							if (0 == client.chatDisabled * -10675951) {
 								if (flag == 0) throw new IllegalStateException();
-								if (!player.chatHidden) {
+								if (!player.isHidden) {
 									if (flag == 0) throw new IllegalStateException();
 									found = 1;
 									name = player.name.format(-422631850);
 									player.chatText = text.trim();
-									player.setRunAnimation(-1);
+									player.resetChat(-1);
 									player.color = (packed >> 8) * 2101179253;
 									player.effect = (packed & 0xff) * -112939905;
 									player.chatTimer = 1725169762;
@@ -1499,9 +1499,9 @@ public class PlayerList implements Locatable {
 											}
 										}
 									}
-									player.recolorTable = overrides;
-									player.chatPublicFlag = publicChat;
-									player.chatFilter2 = 609536135 * client.currentPlayerIndex != player.chatEffect * -799710965 && info.hasSuffix && !client.chatFilter.isEmpty() && text.toLowerCase().indexOf(client.otherIndex) == -1;
+									player.colorOverrides = overrides;
+									player.publicChat = publicChat;
+									player.chatFiltered = 609536135 * client.currentPlayerIndex != player.chatEffect * -799710965 && info.hasSuffix && !client.chatFilter.isEmpty() && text.toLowerCase().indexOf(client.otherIndex) == -1;
 								}
 							}
 						}

@@ -1199,7 +1199,7 @@ public class PlayerSyncTable
 
 			if (visible && null == cachedPlayer)
 			{
-				cachedPlayer = PlayerList.createScenePlayer(entity, playerIdx, scene, 688195417);
+				cachedPlayer = PlayerList.createPlayer(entity, playerIdx, scene, 688195417);
 				PlayerList.addPlayer(entity, cachedPlayer, 798032426);
 				scene.players.putNode(cachedPlayer, playerIdx);
 			}
@@ -1285,7 +1285,7 @@ public class PlayerSyncTable
 							value = -1;
 						}
 
-						entity.addHitsplat(value, slot, buffer.readShortSmart(-2105151404), 4, 819160204);
+						entity.updateSpots(value, slot, buffer.readShortSmart(-2105151404), 4, 819160204);
 					}
 				}
 
@@ -1328,11 +1328,11 @@ public class PlayerSyncTable
 								barTarget = spellSlot;
 							}
 
-							entity.addHealthBar(slot, value, itemId, spellSlot, barTarget, (short) -16170);
+							entity.updateAnimation(slot, value, itemId, spellSlot, barTarget, (short) -16170);
 						}
 						else
 						{
-							entity.removeHealthBar(slot, 2102832916);
+							entity.setAnimation(slot, 2102832916);
 						}
 					}
 				}
@@ -1360,7 +1360,7 @@ public class PlayerSyncTable
 
 			if ((flag & 512) != 0)
 			{
-				entity.setForcedMovement(Buffer2.readUnsignedShortAddLE(buffer, 1528969515), Buffer2.readByteNeg(buffer, -1278693485), Buffer2.readByteNeg(buffer, -1679667483), buffer.readByteSub(1701630942), Buffer2.readUnsignedShortAdd(buffer, 431102802) + -41736171 * client.cycle, Buffer2.readShortLE(buffer, (byte) -118) + client.cycle * -41736171, buffer.readUnsignedShortLE(-2142137538), (short) 14411);
+				entity.updateBoundsAll(Buffer2.readUnsignedShortAddLE(buffer, 1528969515), Buffer2.readByteNeg(buffer, -1278693485), Buffer2.readByteNeg(buffer, -1679667483), buffer.readByteSub(1701630942), Buffer2.readUnsignedShortAdd(buffer, 431102802) + -41736171 * client.cycle, Buffer2.readShortLE(buffer, (byte) -118) + client.cycle * -41736171, buffer.readUnsignedShortLE(-2142137538), (short) 14411);
 				// Forced movement drops the pending dirty mark, so commitFlags applies no move
 				// type to this slot this frame.
 				this.dirtyFlags[playerIdx] = false;
@@ -1385,7 +1385,7 @@ public class PlayerSyncTable
 					invCount = -1;
 				}
 
-				entity.setAnimation(invCount, Buffer2.readUnsignedByteSub(buffer, 1035881405), (byte) 100);
+				entity.updateHits(invCount, Buffer2.readUnsignedByteSub(buffer, 1035881405), (byte) 100);
 			}
 
 			if (0 != (flag & 65536))
@@ -1431,11 +1431,11 @@ public class PlayerSyncTable
 								barTarget = spellSlot;
 							}
 
-							entity.addHealthBar(slot, value, itemId, spellSlot, barTarget, (short) -7378);
+							entity.updateAnimation(slot, value, itemId, spellSlot, barTarget, (short) -7378);
 						}
 						else
 						{
-							entity.removeHealthBar(slot, 2094388088);
+							entity.setAnimation(slot, 2094388088);
 						}
 					}
 				}
@@ -1476,14 +1476,14 @@ public class PlayerSyncTable
 							throw new IllegalStateException();
 						}
 
-						entity.addHitsplat(buffer.readShortSmart(1342759391), buffer.readShortSmart(1874468665), buffer.readShortSmart(1044702869), buffer.readShortSmart(-521465393), 819160204);
+						entity.updateSpots(buffer.readShortSmart(1342759391), buffer.readShortSmart(1874468665), buffer.readShortSmart(1044702869), buffer.readShortSmart(-521465393), 819160204);
 					}
 				}
 			}
 
 			if (0 != (flag & 128))
 			{
-				entity.setOrientation(buffer.readUnsignedShortLE(-2140863142), -784631471);
+				entity.setFlagTimer2(buffer.readUnsignedShortLE(-2140863142), -784631471);
 			}
 
 			if ((flag & 8192) != 0)
@@ -1493,7 +1493,7 @@ public class PlayerSyncTable
 					throw new IllegalStateException();
 				}
 
-				entity.setTimedOverride(client.cycle * -41736171 + Buffer2.readUnsignedShortAdd(buffer, 431102802), -41736171 * client.cycle + buffer.readUnsignedShort(-2145448352), buffer.readShortAdd(675698416), Buffer2.readByteNeg(buffer, -1621909069), Buffer2.readByteNeg(buffer, -2128409602), (byte) Buffer2.readUnsignedByteSub(buffer, 1567134007), (byte) -8);
+				entity.setFlagsAll(client.cycle * -41736171 + Buffer2.readUnsignedShortAdd(buffer, 431102802), -41736171 * client.cycle + buffer.readUnsignedShort(-2145448352), buffer.readShortAdd(675698416), Buffer2.readByteNeg(buffer, -1621909069), Buffer2.readByteNeg(buffer, -2128409602), (byte) Buffer2.readUnsignedByteSub(buffer, 1567134007), (byte) -8);
 			}
 
 			// The char literal is U+8000, so this tests bit 0x8000.
@@ -1515,7 +1515,7 @@ public class PlayerSyncTable
 					this.pendingStrings[spellId] = buffer.readCString3(808042416);
 				}
 
-				entity.setActions(this.pendingStrings, -1071285596);
+				entity.setOptions(this.pendingStrings, -1071285596);
 			}
 
 			if (0 != (flag & 4))
@@ -1528,7 +1528,7 @@ public class PlayerSyncTable
 					spellId = -1;
 				}
 
-				PlayerList.setGraphic(entity, spellId, -646224868);
+				PlayerList.setSpeedAll(entity, spellId, -646224868);
 			}
 
 			if (0 != (flag & 4096))
@@ -1557,7 +1557,7 @@ public class PlayerSyncTable
 					throw new IllegalStateException();
 				}
 
-				entity.setOverheadText(buffer.readCString3(292085050), 1086968845);
+				entity.setChatMessage(buffer.readCString3(292085050), 1086968845);
 			}
 
 			if ((flag & 262144) != 0)
@@ -1581,7 +1581,7 @@ public class PlayerSyncTable
 					int eventBase = Buffer2.readIntME(buffer, -1902623670);
 					// The int splits into a high and a low 16-bit half; 0x00030010 gives 3 and 16.
 					// The shift is arithmetic, so a negative int gives a negative high half.
-					PlayerList.addGraphic(entity, slot, value, eventBase >> 16, eventBase & '\uffff', -977911086);
+					PlayerList.updateHitsStatic(entity, slot, value, eventBase >> 16, eventBase & '\uffff', -977911086);
 				}
 			}
 
@@ -1664,7 +1664,7 @@ public class PlayerSyncTable
 				}
 
 				// extraData stays null when no extra bytes were sent.
-				PlayerList.setChatMessage(entity, invCount, messageType, hasClanRank, displayMsg, extraData, (byte) -57);
+				PlayerList.showPlayerMessage(entity, invCount, messageType, hasClanRank, displayMsg, extraData, (byte) -57);
 			}
 
 		}
@@ -1764,7 +1764,7 @@ public class PlayerSyncTable
 			}
 			else
 			{
-				this.entities[player.playerIndex * -799710965].removePlayer(player, -1479224449);
+				this.entities[player.index * -799710965].removePlayer(player, -1479224449);
 			}
 		}
 		catch (RuntimeException exception)
@@ -2621,7 +2621,7 @@ public class PlayerSyncTable
 				throw new RuntimeException();
 			}
 
-			entity.setPosition(offsetX, offsetY, (byte) 21);
+			entity.sendMove(offsetX, offsetY, (byte) 21);
 			_this.dirtyFlags[playerIdx] = false;
 			return true;
 		}
@@ -2630,10 +2630,10 @@ public class PlayerSyncTable
 			offsetX = buffer.readBits(2, (short) 3916);
 			// Type 1 changes only the plane: the low 28 bits are kept and the new plane goes in at
 			// bit 28. Example: plane 3 plus a delta of 2 gives 1.
-			int packed = entity.packedLocation * -42596617;
+			int packed = entity.state * -42596617;
 			int newAngle = Coordinate.unpackPlane(packed, -588370421) + offsetX & 3;
-			entity.setPlane(newAngle, 1608873232);
-			entity.packedLocation = 997235399 * ((packed & 268435455) + (newAngle << 28));
+			entity.setPlane4(newAngle, 1608873232);
+			entity.state = 997235399 * ((packed & 268435455) + (newAngle << 28));
 			return false;
 		}
 		else if (type == 2)
@@ -2643,7 +2643,7 @@ public class PlayerSyncTable
 			// same code order as the one-step move.
 			int moveDir = offsetX >> 3;
 			int turnDir = offsetX & 7;
-			int prev = entity.packedLocation * -42596617;
+			int prev = entity.state * -42596617;
 			int newAngle = Coordinate.unpackPlane(prev, 1943277267) + moveDir & 3;
 			// Coordinates are read from bits 14-21 and 0-7 of the packed value.
 			int currentX = prev >> 14 & 255;
@@ -2692,8 +2692,8 @@ public class PlayerSyncTable
 				++currentY;
 			}
 
-			entity.setPlane(newAngle, 1608873232);
-			entity.packedLocation = Coordinate.pack(newAngle, currentX, currentY, 1135955050) * 997235399;
+			entity.setPlane4(newAngle, 1608873232);
+			entity.state = Coordinate.pack(newAngle, currentX, currentY, 1135955050) * 997235399;
 			return false;
 		}
 		else
@@ -2704,11 +2704,11 @@ public class PlayerSyncTable
 			int planeDelta = offsetX >> 16;
 			int dx = offsetX >> 8 & 255;
 			int dy = offsetX & 255;
-			int prev = entity.packedLocation * -42596617;
-			entity.setPlane(Coordinate.unpackPlane(prev, 1831816366) + planeDelta & 3, 1608873232);
+			int prev = entity.state * -42596617;
+			entity.setPlane4(Coordinate.unpackPlane(prev, 1831816366) + planeDelta & 3, 1608873232);
 			int newX = Coordinate.unpackX(prev, 1308584470) + dx & 255;
 			int newY = Coordinate.unpackY(prev, -306306491) + dy & 255;
-			entity.packedLocation = Coordinate.pack(entity.getPlane((byte) -39), newX, newY, 1135955050) * 997235399;
+			entity.state = Coordinate.pack(entity.getPlane((byte) -39), newX, newY, 1135955050) * 997235399;
 			return false;
 		}
 	}
@@ -2833,7 +2833,7 @@ public class PlayerSyncTable
 					throw new RuntimeException();
 				}
 
-				entity.setPosition(localX, localY, (byte) -14);
+				entity.sendMove(localX, localY, (byte) -14);
 				this.dirtyFlags[playerIdx] = false;
 				return true;
 			}
@@ -2845,10 +2845,10 @@ public class PlayerSyncTable
 				}
 
 				int planeDelta = buffer.readBits(2, (short) 3916);
-				int packed = entity.packedLocation * -42596617;
+				int packed = entity.state * -42596617;
 				int newPlane = Coordinate.unpackPlane(packed, 1117797636) + planeDelta & 3;
-				entity.setPlane(newPlane, 1608873232);
-				entity.packedLocation = 997235399 * ((packed & 268435455) + (newPlane << 28));
+				entity.setPlane4(newPlane, 1608873232);
+				entity.state = 997235399 * ((packed & 268435455) + (newPlane << 28));
 				return false;
 			}
 			else if (type == 2)
@@ -2861,7 +2861,7 @@ public class PlayerSyncTable
 				int bits = buffer.readBits(5, (short) 3916);
 				int planeDelta = bits >> 3;
 				int direction = bits & 7;
-				int packed = entity.packedLocation * -42596617;
+				int packed = entity.state * -42596617;
 				int newPlane = Coordinate.unpackPlane(packed, 1081859650) + planeDelta & 3;
 				// Same bit positions as in readEntityState: 14-21 and 0-7.
 				int newX = packed >> 14 & 255;
@@ -2935,8 +2935,8 @@ public class PlayerSyncTable
 					++newY;
 				}
 
-				entity.setPlane(newPlane, 1608873232);
-				entity.packedLocation = Coordinate.pack(newPlane, newX, newY, 1135955050) * 997235399;
+				entity.setPlane4(newPlane, 1608873232);
+				entity.state = Coordinate.pack(newPlane, newX, newY, 1135955050) * 997235399;
 				return false;
 			}
 			else
@@ -2945,11 +2945,11 @@ public class PlayerSyncTable
 				int planeDelta = bits >> 16;
 				int dx = bits >> 8 & 255;
 				int dy = bits & 255;
-				int packed = entity.packedLocation * -42596617;
-				entity.setPlane(Coordinate.unpackPlane(packed, -2049990632) + planeDelta & 3, 1608873232);
+				int packed = entity.state * -42596617;
+				entity.setPlane4(Coordinate.unpackPlane(packed, -2049990632) + planeDelta & 3, 1608873232);
 				int newX = Coordinate.unpackX(packed, -1905822942) + dx & 255;
 				int newY = Coordinate.unpackY(packed, -306306491) + dy & 255;
-				entity.packedLocation = Coordinate.pack(entity.getPlane((byte) -40), newX, newY, 1135955050) * 997235399;
+				entity.state = Coordinate.pack(entity.getPlane((byte) -40), newX, newY, 1135955050) * 997235399;
 				return false;
 			}
 		}
@@ -3027,7 +3027,7 @@ public class PlayerSyncTable
 
 			if (visible && null == cachedPlayer)
 			{
-				cachedPlayer = PlayerList.createScenePlayer(entity, playerIdx, scene, 688195417);
+				cachedPlayer = PlayerList.createPlayer(entity, playerIdx, scene, 688195417);
 				PlayerList.addPlayer(entity, cachedPlayer, 611434673);
 				scene.players.putNode(cachedPlayer, playerIdx);
 			}
@@ -3105,7 +3105,7 @@ public class PlayerSyncTable
 			int playerIdx = this.activeIndices[idx];
 			if (this.dirtyFlags[playerIdx])
 			{
-				entities[playerIdx].applyMoveType(this.moveTypes[playerIdx], -1743190387);
+				entities[playerIdx].updatePathsAll(this.moveTypes[playerIdx], -1743190387);
 				this.dirtyFlags[playerIdx] = false;
 			}
 		}
@@ -3159,7 +3159,7 @@ public class PlayerSyncTable
 					}
 
 					modelId = buffer.readShortSmart(-1379837524);
-					entity.addHitsplat(value, slot, modelId, 4, 819160204);
+					entity.updateSpots(value, slot, modelId, 4, 819160204);
 				}
 			}
 
@@ -3184,11 +3184,11 @@ public class PlayerSyncTable
 							barTarget = barValue;
 						}
 
-						entity.addHealthBar(slot, value, modelId, barValue, barTarget, (short) -24318);
+						entity.updateAnimation(slot, value, modelId, barValue, barTarget, (short) -24318);
 					}
 					else
 					{
-						entity.removeHealthBar(slot, 1938697449);
+						entity.setAnimation(slot, 1938697449);
 					}
 				}
 			}
@@ -3209,7 +3209,7 @@ public class PlayerSyncTable
 
 		if ((flag & 512) != 0)
 		{
-			entity.setForcedMovement(Buffer2.readUnsignedShortAddLE(buffer, 899243636), Buffer2.readByteNeg(buffer, -1655021957), Buffer2.readByteNeg(buffer, -1357500468), buffer.readByteSub(1701630942), Buffer2.readUnsignedShortAdd(buffer, 431102802) + -41736171 * client.cycle, Buffer2.readShortLE(buffer, (byte) 4) + client.cycle * -41736171, buffer.readUnsignedShortLE(-2136493506), (short) 29607);
+			entity.updateBoundsAll(Buffer2.readUnsignedShortAddLE(buffer, 899243636), Buffer2.readByteNeg(buffer, -1655021957), Buffer2.readByteNeg(buffer, -1357500468), buffer.readByteSub(1701630942), Buffer2.readUnsignedShortAdd(buffer, 431102802) + -41736171 * client.cycle, Buffer2.readShortLE(buffer, (byte) 4) + client.cycle * -41736171, buffer.readUnsignedShortLE(-2136493506), (short) 29607);
 			this.dirtyFlags[playerIdx] = false;
 		}
 
@@ -3221,7 +3221,7 @@ public class PlayerSyncTable
 				invCount = -1;
 			}
 
-			entity.setAnimation(invCount, Buffer2.readUnsignedByteSub(buffer, -42869184), (byte) 26);
+			entity.updateHits(invCount, Buffer2.readUnsignedByteSub(buffer, -42869184), (byte) 26);
 		}
 
 		if (0 != (flag & 65536))
@@ -3247,11 +3247,11 @@ public class PlayerSyncTable
 							barTarget = barValue;
 						}
 
-						entity.addHealthBar(slot, value, modelId, barValue, barTarget, (short) -23755);
+						entity.updateAnimation(slot, value, modelId, barValue, barTarget, (short) -23755);
 					}
 					else
 					{
-						entity.removeHealthBar(slot, 1890557799);
+						entity.setAnimation(slot, 1890557799);
 					}
 				}
 			}
@@ -3275,19 +3275,19 @@ public class PlayerSyncTable
 			{
 				for (spellId = 0; spellId < invCount; ++spellId)
 				{
-					entity.addHitsplat(buffer.readShortSmart(-497332283), buffer.readShortSmart(-491243992), buffer.readShortSmart(-519775179), buffer.readShortSmart(-411025929), 819160204);
+					entity.updateSpots(buffer.readShortSmart(-497332283), buffer.readShortSmart(-491243992), buffer.readShortSmart(-519775179), buffer.readShortSmart(-411025929), 819160204);
 				}
 			}
 		}
 
 		if (0 != (flag & 128))
 		{
-			entity.setOrientation(buffer.readUnsignedShortLE(-2137947692), -846465337);
+			entity.setFlagTimer2(buffer.readUnsignedShortLE(-2137947692), -846465337);
 		}
 
 		if ((flag & 8192) != 0)
 		{
-			entity.setTimedOverride(client.cycle * -41736171 + Buffer2.readUnsignedShortAdd(buffer, 431102802), -41736171 * client.cycle + buffer.readUnsignedShort(-2141306235), buffer.readShortAdd(-130302522), Buffer2.readByteNeg(buffer, -2064460629), Buffer2.readByteNeg(buffer, -1345923592), (byte) Buffer2.readUnsignedByteSub(buffer, 1403098784), (byte) 35);
+			entity.setFlagsAll(client.cycle * -41736171 + Buffer2.readUnsignedShortAdd(buffer, 431102802), -41736171 * client.cycle + buffer.readUnsignedShort(-2141306235), buffer.readShortAdd(-130302522), Buffer2.readByteNeg(buffer, -2064460629), Buffer2.readByteNeg(buffer, -1345923592), (byte) Buffer2.readUnsignedByteSub(buffer, 1403098784), (byte) 35);
 		}
 
 		if (0 != (flag & '耀'))
@@ -3297,7 +3297,7 @@ public class PlayerSyncTable
 				this.pendingStrings[spellId] = buffer.readCString3(2016927581);
 			}
 
-			entity.setActions(this.pendingStrings, -351633435);
+			entity.setOptions(this.pendingStrings, -351633435);
 		}
 
 		if (0 != (flag & 4))
@@ -3308,7 +3308,7 @@ public class PlayerSyncTable
 				spellId = -1;
 			}
 
-			PlayerList.setGraphic(entity, spellId, -1684376141);
+			PlayerList.setSpeedAll(entity, spellId, -1684376141);
 		}
 
 		if (0 != (flag & 4096))
@@ -3322,7 +3322,7 @@ public class PlayerSyncTable
 
 		if (0 != (flag & 32))
 		{
-			entity.setOverheadText(buffer.readCString3(841981646), 1086968845);
+			entity.setChatMessage(buffer.readCString3(841981646), 1086968845);
 		}
 
 		if ((flag & 262144) != 0)
@@ -3334,7 +3334,7 @@ public class PlayerSyncTable
 				slot = buffer.readUnsignedByte(1458974663);
 				value = buffer.readUnsignedShort(-2146149909);
 				int eventBase = Buffer2.readIntME(buffer, -1633239840);
-				PlayerList.addGraphic(entity, slot, value, eventBase >> 16, eventBase & '\uffff', -587480500);
+				PlayerList.updateHitsStatic(entity, slot, value, eventBase >> 16, eventBase & '\uffff', -587480500);
 			}
 		}
 
@@ -3370,7 +3370,7 @@ public class PlayerSyncTable
 				}
 			}
 
-			PlayerList.setChatMessage(entity, invCount, messageType, hasClanRank, displayMsg, extraData, (byte) 69);
+			PlayerList.showPlayerMessage(entity, invCount, messageType, hasClanRank, displayMsg, extraData, (byte) 69);
 		}
 
 	}
@@ -3477,7 +3477,7 @@ public class PlayerSyncTable
 								throw new IllegalStateException();
 							}
 
-							cachedPlayer = PlayerList.createScenePlayer(entity, playerIdx, scene, 688195417);
+							cachedPlayer = PlayerList.createPlayer(entity, playerIdx, scene, 688195417);
 							PlayerList.addPlayer(entity, cachedPlayer, -1144252069);
 							scene.players.putNode(cachedPlayer, playerIdx);
 							// A scene player was just created, so the removal branch below is
@@ -3537,7 +3537,7 @@ public class PlayerSyncTable
 				int playerIdx = _this.activeIndices[idx];
 				if (_this.dirtyFlags[playerIdx])
 				{
-					_this.entities[playerIdx].applyMoveType(_this.moveTypes[playerIdx], -1759706146);
+					_this.entities[playerIdx].updatePathsAll(_this.moveTypes[playerIdx], -1759706146);
 					_this.dirtyFlags[playerIdx] = false;
 				}
 			}
@@ -3593,7 +3593,7 @@ public class PlayerSyncTable
 					}
 
 					modelId = buffer.readShortSmart(-1689253956);
-					entity.addHitsplat(value, slot, modelId, 4, 819160204);
+					entity.updateSpots(value, slot, modelId, 4, 819160204);
 				}
 			}
 
@@ -3618,11 +3618,11 @@ public class PlayerSyncTable
 							barTarget = barValue;
 						}
 
-						entity.addHealthBar(slot, value, modelId, barValue, barTarget, (short) -1285);
+						entity.updateAnimation(slot, value, modelId, barValue, barTarget, (short) -1285);
 					}
 					else
 					{
-						entity.removeHealthBar(slot, 2125739627);
+						entity.setAnimation(slot, 2125739627);
 					}
 				}
 			}
@@ -3643,7 +3643,7 @@ public class PlayerSyncTable
 
 		if ((flag & 0x165b4463) != 0)
 		{
-			entity.setForcedMovement(Buffer2.readUnsignedShortAddLE(buffer, 1519277642), Buffer2.readByteNeg(buffer, -1292975539), Buffer2.readByteNeg(buffer, -1560368933), buffer.readByteSub(1701630942), Buffer2.readUnsignedShortAdd(buffer, 431102802) + -41736171 * client.cycle, Buffer2.readShortLE(buffer, (byte) -28) + client.cycle * -426390967, buffer.readUnsignedShortLE(-2143045909), (short) 28130);
+			entity.updateBoundsAll(Buffer2.readUnsignedShortAddLE(buffer, 1519277642), Buffer2.readByteNeg(buffer, -1292975539), Buffer2.readByteNeg(buffer, -1560368933), buffer.readByteSub(1701630942), Buffer2.readUnsignedShortAdd(buffer, 431102802) + -41736171 * client.cycle, Buffer2.readShortLE(buffer, (byte) -28) + client.cycle * -426390967, buffer.readUnsignedShortLE(-2143045909), (short) 28130);
 			this.dirtyFlags[playerIdx] = false;
 		}
 
@@ -3655,7 +3655,7 @@ public class PlayerSyncTable
 				invCount = -1;
 			}
 
-			entity.setAnimation(invCount, Buffer2.readUnsignedByteSub(buffer, 47221149), (byte) -32);
+			entity.updateHits(invCount, Buffer2.readUnsignedByteSub(buffer, 47221149), (byte) -32);
 		}
 
 		if (0 != (flag & 0xd8198c63))
@@ -3681,11 +3681,11 @@ public class PlayerSyncTable
 							barTarget = barValue;
 						}
 
-						entity.addHealthBar(slot, value, modelId, barValue, barTarget, (short) -7231);
+						entity.updateAnimation(slot, value, modelId, barValue, barTarget, (short) -7231);
 					}
 					else
 					{
-						entity.removeHealthBar(slot, 2138428193);
+						entity.setAnimation(slot, 2138428193);
 					}
 				}
 			}
@@ -3709,19 +3709,19 @@ public class PlayerSyncTable
 			{
 				for (spellId = 0; spellId < invCount; ++spellId)
 				{
-					entity.addHitsplat(buffer.readShortSmart(-859450840), buffer.readShortSmart(-295943189), buffer.readShortSmart(1169084618), buffer.readShortSmart(1825620861), 819160204);
+					entity.updateSpots(buffer.readShortSmart(-859450840), buffer.readShortSmart(-295943189), buffer.readShortSmart(1169084618), buffer.readShortSmart(1825620861), 819160204);
 				}
 			}
 		}
 
 		if (0 != (flag & 0xc9175fde))
 		{
-			entity.setOrientation(buffer.readUnsignedShortLE(-2138409717), -1162297862);
+			entity.setFlagTimer2(buffer.readUnsignedShortLE(-2138409717), -1162297862);
 		}
 
 		if ((flag & 0xba8bbc04) != 0)
 		{
-			entity.setTimedOverride(client.cycle * -41736171 + Buffer2.readUnsignedShortAdd(buffer, 431102802), 855960675 * client.cycle + buffer.readUnsignedShort(-2117130771), buffer.readShortAdd(1463032765), Buffer2.readByteNeg(buffer, -1298624178), Buffer2.readByteNeg(buffer, -1279568196), (byte) Buffer2.readUnsignedByteSub(buffer, -64226729), (byte) -67);
+			entity.setFlagsAll(client.cycle * -41736171 + Buffer2.readUnsignedShortAdd(buffer, 431102802), 855960675 * client.cycle + buffer.readUnsignedShort(-2117130771), buffer.readShortAdd(1463032765), Buffer2.readByteNeg(buffer, -1298624178), Buffer2.readByteNeg(buffer, -1279568196), (byte) Buffer2.readUnsignedByteSub(buffer, -64226729), (byte) -67);
 		}
 
 		if (0 != (flag & '耀'))
@@ -3731,7 +3731,7 @@ public class PlayerSyncTable
 				this.pendingStrings[spellId] = buffer.readCString3(1235779891);
 			}
 
-			entity.setActions(this.pendingStrings, -182501239);
+			entity.setOptions(this.pendingStrings, -182501239);
 		}
 
 		if (0 != (flag & 4))
@@ -3742,7 +3742,7 @@ public class PlayerSyncTable
 				spellId = -1;
 			}
 
-			PlayerList.setGraphic(entity, spellId, -213604684);
+			PlayerList.setSpeedAll(entity, spellId, -213604684);
 		}
 
 		if (0 != (flag & 4096))
@@ -3756,7 +3756,7 @@ public class PlayerSyncTable
 
 		if (0 != (flag & 32))
 		{
-			entity.setOverheadText(buffer.readCString3(541217026), 1086968845);
+			entity.setChatMessage(buffer.readCString3(541217026), 1086968845);
 		}
 
 		if ((flag & 262144) != 0)
@@ -3768,7 +3768,7 @@ public class PlayerSyncTable
 				slot = buffer.readUnsignedByte(1458974663);
 				value = buffer.readUnsignedShort(-2115804356);
 				int eventBase = Buffer2.readIntME(buffer, -1217778095);
-				PlayerList.addGraphic(entity, slot, value, eventBase >> 16, eventBase & '\uffff', -1057353653);
+				PlayerList.updateHitsStatic(entity, slot, value, eventBase >> 16, eventBase & '\uffff', -1057353653);
 			}
 		}
 
@@ -3804,7 +3804,7 @@ public class PlayerSyncTable
 				}
 			}
 
-			PlayerList.setChatMessage(entity, invCount, messageType, hasClanRank, displayMsg, extraData, (byte) -96);
+			PlayerList.showPlayerMessage(entity, invCount, messageType, hasClanRank, displayMsg, extraData, (byte) -96);
 		}
 
 	}
@@ -3856,7 +3856,7 @@ public class PlayerSyncTable
 					}
 
 					modelId = buffer.readShortSmart(-102788011);
-					entity.addHitsplat(value, slot, modelId, 4, 819160204);
+					entity.updateSpots(value, slot, modelId, 4, 819160204);
 				}
 			}
 
@@ -3881,11 +3881,11 @@ public class PlayerSyncTable
 							barTarget = barValue;
 						}
 
-						entity.addHealthBar(slot, value, modelId, barValue, barTarget, (short) -9495);
+						entity.updateAnimation(slot, value, modelId, barValue, barTarget, (short) -9495);
 					}
 					else
 					{
-						entity.removeHealthBar(slot, 2016023706);
+						entity.setAnimation(slot, 2016023706);
 					}
 				}
 			}
@@ -3906,7 +3906,7 @@ public class PlayerSyncTable
 
 		if ((flag & 512) != 0)
 		{
-			entity.setForcedMovement(Buffer2.readUnsignedShortAddLE(buffer, 928505938), Buffer2.readByteNeg(buffer, -1612350779), Buffer2.readByteNeg(buffer, -1686682011), buffer.readByteSub(1701630942), Buffer2.readUnsignedShortAdd(buffer, 431102802) + -41736171 * client.cycle, Buffer2.readShortLE(buffer, (byte) -115) + client.cycle * -41736171, buffer.readUnsignedShortLE(-2136261711), (short) 32300);
+			entity.updateBoundsAll(Buffer2.readUnsignedShortAddLE(buffer, 928505938), Buffer2.readByteNeg(buffer, -1612350779), Buffer2.readByteNeg(buffer, -1686682011), buffer.readByteSub(1701630942), Buffer2.readUnsignedShortAdd(buffer, 431102802) + -41736171 * client.cycle, Buffer2.readShortLE(buffer, (byte) -115) + client.cycle * -41736171, buffer.readUnsignedShortLE(-2136261711), (short) 32300);
 			this.dirtyFlags[playerIdx] = false;
 		}
 
@@ -3918,7 +3918,7 @@ public class PlayerSyncTable
 				invCount = -1;
 			}
 
-			entity.setAnimation(invCount, Buffer2.readUnsignedByteSub(buffer, 590225546), (byte) -11);
+			entity.updateHits(invCount, Buffer2.readUnsignedByteSub(buffer, 590225546), (byte) -11);
 		}
 
 		if (0 != (flag & 65536))
@@ -3944,11 +3944,11 @@ public class PlayerSyncTable
 							barTarget = barValue;
 						}
 
-						entity.addHealthBar(slot, value, modelId, barValue, barTarget, (short) -5811);
+						entity.updateAnimation(slot, value, modelId, barValue, barTarget, (short) -5811);
 					}
 					else
 					{
-						entity.removeHealthBar(slot, 1914882750);
+						entity.setAnimation(slot, 1914882750);
 					}
 				}
 			}
@@ -3972,19 +3972,19 @@ public class PlayerSyncTable
 			{
 				for (spellId = 0; spellId < invCount; ++spellId)
 				{
-					entity.addHitsplat(buffer.readShortSmart(585654672), buffer.readShortSmart(978279229), buffer.readShortSmart(-1519680921), buffer.readShortSmart(-1140708755), 819160204);
+					entity.updateSpots(buffer.readShortSmart(585654672), buffer.readShortSmart(978279229), buffer.readShortSmart(-1519680921), buffer.readShortSmart(-1140708755), 819160204);
 				}
 			}
 		}
 
 		if (0 != (flag & 128))
 		{
-			entity.setOrientation(buffer.readUnsignedShortLE(-2143915767), 1535848899);
+			entity.setFlagTimer2(buffer.readUnsignedShortLE(-2143915767), 1535848899);
 		}
 
 		if ((flag & 8192) != 0)
 		{
-			entity.setTimedOverride(client.cycle * -41736171 + Buffer2.readUnsignedShortAdd(buffer, 431102802), -41736171 * client.cycle + buffer.readUnsignedShort(-2113951037), buffer.readShortAdd(809314319), Buffer2.readByteNeg(buffer, -1504040839), Buffer2.readByteNeg(buffer, -1907758640), (byte) Buffer2.readUnsignedByteSub(buffer, 258841467), (byte) 35);
+			entity.setFlagsAll(client.cycle * -41736171 + Buffer2.readUnsignedShortAdd(buffer, 431102802), -41736171 * client.cycle + buffer.readUnsignedShort(-2113951037), buffer.readShortAdd(809314319), Buffer2.readByteNeg(buffer, -1504040839), Buffer2.readByteNeg(buffer, -1907758640), (byte) Buffer2.readUnsignedByteSub(buffer, 258841467), (byte) 35);
 		}
 
 		if (0 != (flag & '耀'))
@@ -3994,7 +3994,7 @@ public class PlayerSyncTable
 				this.pendingStrings[spellId] = buffer.readCString3(798037821);
 			}
 
-			entity.setActions(this.pendingStrings, 878327661);
+			entity.setOptions(this.pendingStrings, 878327661);
 		}
 
 		if (0 != (flag & 4))
@@ -4005,7 +4005,7 @@ public class PlayerSyncTable
 				spellId = -1;
 			}
 
-			PlayerList.setGraphic(entity, spellId, -1384222955);
+			PlayerList.setSpeedAll(entity, spellId, -1384222955);
 		}
 
 		if (0 != (flag & 4096))
@@ -4019,7 +4019,7 @@ public class PlayerSyncTable
 
 		if (0 != (flag & 32))
 		{
-			entity.setOverheadText(buffer.readCString3(2030894467), 1086968845);
+			entity.setChatMessage(buffer.readCString3(2030894467), 1086968845);
 		}
 
 		if ((flag & 262144) != 0)
@@ -4031,7 +4031,7 @@ public class PlayerSyncTable
 				slot = buffer.readUnsignedByte(1458974663);
 				value = buffer.readUnsignedShort(-2116955584);
 				int eventBase = Buffer2.readIntME(buffer, -2082528529);
-				PlayerList.addGraphic(entity, slot, value, eventBase >> 16, eventBase & '\uffff', -1319696986);
+				PlayerList.updateHitsStatic(entity, slot, value, eventBase >> 16, eventBase & '\uffff', -1319696986);
 			}
 		}
 
@@ -4067,7 +4067,7 @@ public class PlayerSyncTable
 				}
 			}
 
-			PlayerList.setChatMessage(entity, invCount, messageType, hasClanRank, displayMsg, extraData, (byte) 10);
+			PlayerList.showPlayerMessage(entity, invCount, messageType, hasClanRank, displayMsg, extraData, (byte) 10);
 		}
 
 	}
@@ -4082,7 +4082,7 @@ public class PlayerSyncTable
 			return;
 		}
 
-		this.entities[player.playerIndex * -799710965].removePlayer(player, -1642289407);
+		this.entities[player.index * -799710965].removePlayer(player, -1642289407);
 	}
 
 	/**
@@ -4095,7 +4095,7 @@ public class PlayerSyncTable
 			return;
 		}
 
-		this.entities[player.playerIndex * -799710965].removePlayer(player, -710214756);
+		this.entities[player.index * -799710965].removePlayer(player, -710214756);
 	}
 
 	void clearEntityList()
@@ -4202,7 +4202,7 @@ public class PlayerSyncTable
 						throw new IllegalStateException();
 					}
 
-					Updater.privateChatFilter = ChatFilterDefaults.DEFAULT_FILTER;
+					Updater.privateChatFilter = ChatFilterLookup.DEFAULT_FILTER;
 				}
 
 				client.tradeChatFilter = -1717192113 * RenderUtil.intStack[2 + GrandExchangeOfferImpl.lastOfferCount * 1086968845];
@@ -4930,7 +4930,7 @@ public class PlayerSyncTable
 				int playerIdx = activeIndices[idx];
 				if (dirtyFlags[playerIdx])
 				{
-					entities[playerIdx].applyMoveType(moveTypes[playerIdx], -1759706146);
+					entities[playerIdx].updatePathsAll(moveTypes[playerIdx], -1759706146);
 					dirtyFlags[playerIdx] = false;
 				}
 			}
@@ -4965,17 +4965,17 @@ public class PlayerSyncTable
 				throw new RuntimeException();
 			}
 
-			entity.setAnimation(dataX, dataY, (byte) 21);
+			entity.sendMove(dataX, dataY, (byte) 21);
 			this.dirtyFlags[playerIndex] = false;
 			return true;
 		}
 		else if (type == 1)
 		{
 			int dx = buffer.readBits(2, (short) 3916);
-			int prev = entity.packedCoords * -42596617;
+			int prev = entity.state * -42596617;
 			int newAngle = Coordinate.unpackPlane(prev, -588370421) + dx & 3;
-			entity.updatePlane(newAngle, 1608873232);
-			entity.packedCoords = 997235399 * ((prev & 268435455) + (newAngle << 28));
+			entity.setPlane4(newAngle, 1608873232);
+			entity.state = 997235399 * ((prev & 268435455) + (newAngle << 28));
 			return false;
 		}
 		else if (type == 2)
@@ -4983,7 +4983,7 @@ public class PlayerSyncTable
 			int bits = buffer.readBits(5, (short) 3916);
 			int dx = bits >> 3;
 			int dy = bits & 7;
-			int prev = -42596617 * entity.packedOrigin;
+			int prev = -42596617 * entity.state;
 			int newAngle = Coordinate.unpackPlane(prev, 1943277267) + dx & 3;
 			int currentLocalX = prev >> 14 & 255;
 			int currentLocalY = prev & 255;
@@ -5031,8 +5031,8 @@ public class PlayerSyncTable
 				currentLocalY++;
 			}
 
-			entity.changePlane(newAngle, 1608873232);
-			entity.packedCoords = Coordinate.pack(newAngle, currentLocalX, currentLocalY, 1135955050) * 997235399;
+			entity.setPlane4(newAngle, 1608873232);
+			entity.state = Coordinate.pack(newAngle, currentLocalX, currentLocalY, 1135955050) * 997235399;
 			return false;
 		}
 		else
@@ -5041,11 +5041,11 @@ public class PlayerSyncTable
 			int dx = packedDist >> 16;
 			int dy = packedDist >> 8 & 255;
 			int dz = packedDist & 255;
-			int prev = entity.packedOrigin * -42596617;
-			entity.assignPlane(Coordinate.unpackPlane(prev, 1831816366) + dx & 3, 1608873232);
+			int prev = entity.state * -42596617;
+			entity.setPlane4(Coordinate.unpackPlane(prev, 1831816366) + dx & 3, 1608873232);
 			int currentLocalX = Coordinate.unpackX(prev, 1308584470) + dy & 255;
 			int currentLocalY = Coordinate.unpackY(prev, -306306491) + dz & 255;
-			entity.packedLocation = Coordinate.pack(entity.getPlane((byte) -39), currentLocalX, currentLocalY, 1135955050) * 997235399;
+			entity.state = Coordinate.pack(entity.getPlane((byte) -39), currentLocalX, currentLocalY, 1135955050) * 997235399;
 			return false;
 		}
 	}
@@ -5150,7 +5150,7 @@ public class PlayerSyncTable
 							throw new IllegalStateException();
 						}
 
-						ClientPlayer newPlayer = PlayerList.createScenePlayer(entity, playerIdx, scene, 688195417);
+						ClientPlayer newPlayer = PlayerList.createPlayer(entity, playerIdx, scene, 688195417);
 						PlayerList.addPlayer(entity, newPlayer, -1144252069);
 						scene.players.putNode(newPlayer, playerIdx);
 						continue;
@@ -5171,8 +5171,8 @@ public class PlayerSyncTable
 							throw new IllegalStateException();
 						}
 
-						entity.detachPlayer(cachedPlayer, -995026801);
-						cachedPlayer.dispose();
+						entity.removePlayer(cachedPlayer, -995026801);
+						cachedPlayer.remove();
 					}
 				}
 			}

@@ -124,7 +124,7 @@ public class RegionLoader {
    public static DefinitionLoader loadSectorOne(RegionLoader loader, int sector) {
       if(Archive.groupCount(loader.dataArchive, (short)179) == 1) {
          return loadCached(loader, 0, sector, 1061608508);
-      } else if(loader.dataArchive.fileCount(sector, (byte)64) == 1) {
+      } else if(loader.dataArchive.getFileCount(sector, (byte)64) == 1) {
          return loadCached(loader, sector, 0, 1061608508);
       } else {
          throw new RuntimeException();
@@ -139,7 +139,7 @@ public class RegionLoader {
          return loader.loadSector(sector);
       } else if(Archive.groupCount(loader.dataArchive, (short)179) == 1) {
          return loadCached(loader, 0, sector, 1061608508);
-      } else if(loader.dataArchive.fileCount(sector, (byte)-59) == 1) {
+      } else if(loader.dataArchive.getFileCount(sector, (byte)-59) == 1) {
          return loadCached(loader, sector, 0, 1061608508);
       } else {
          throw new RuntimeException();
@@ -170,9 +170,9 @@ public class RegionLoader {
          return loader.fetchModelsById(id);
       } else if(Archive.groupCount(loader.indexArchive, (short)179) == 1) {
          return loader.fetchModelsFor(0, id, budget, (byte)94);
-      } else if(loader.indexArchive.fileCount(id, (byte)80) - 1 == 1) {
+      } else if(loader.indexArchive.getFileCount(id, (byte)80) - 1 == 1) {
          return loader.fetchModelsFor(id, 1, budget, (byte)102);
-      } else if(loader.indexArchive.fileCount(id, (byte)37) - 1 == 0) {
+      } else if(loader.indexArchive.getFileCount(id, (byte)37) - 1 == 0) {
          return loader.fetchModelsFor(id, 0, budget, (byte)117);
       } else {
          throw new RuntimeException();
@@ -197,13 +197,13 @@ public class RegionLoader {
             }
 
             return this.fetchModelsFor(0, id, budget, (byte)127);
-         } else if(this.indexArchive.fileCount(id, (byte)9) - 1 == 1) {
+         } else if(this.indexArchive.getFileCount(id, (byte)9) - 1 == 1) {
             if(flag >= 295) {
                throw new IllegalStateException();
             }
 
             return this.fetchModelsFor(id, 1, budget, (byte)103);
-         } else if(this.indexArchive.fileCount(id, (byte)7) - 1 == 0) {
+         } else if(this.indexArchive.getFileCount(id, (byte)7) - 1 == 0) {
             return this.fetchModelsFor(id, 0, budget, (byte)118);
          } else {
             throw new RuntimeException();
@@ -249,7 +249,7 @@ public class RegionLoader {
             }
 
             return loadCached(this, 0, x, 1061608508);
-         } else if(this.dataArchive.fileCount(x, (byte)-3) == 1) {
+         } else if(this.dataArchive.getFileCount(x, (byte)-3) == 1) {
             if(y <= 2056685799) {
                throw new IllegalStateException();
             }
@@ -352,9 +352,9 @@ public class RegionLoader {
    Handle fetchModelsByIndex(int id, int[] budget) {
       if(Archive.groupCount(this.indexArchive, (short)179) == 1) {
          return this.fetchModelsFor(0, id, budget, (byte)114);
-      } else if(this.indexArchive.fileCount(id, (byte)-34) - 1 == 1) {
+      } else if(this.indexArchive.getFileCount(id, (byte)-34) - 1 == 1) {
          return this.fetchModelsFor(id, 1, budget, (byte)103);
-      } else if(this.indexArchive.fileCount(id, (byte)57) - 1 == 0) {
+      } else if(this.indexArchive.getFileCount(id, (byte)57) - 1 == 0) {
          return this.fetchModelsFor(id, 0, budget, (byte)118);
       } else {
          throw new RuntimeException();
@@ -387,9 +387,9 @@ public class RegionLoader {
    public static Handle fetchModelsStatic(RegionLoader loader, int id, int[] budget) {
       if(Archive.groupCount(loader.indexArchive, (short)179) == 1) {
          return loader.fetchModelsFor(0, id, budget, (byte)108);
-      } else if(loader.indexArchive.fileCount(id, (byte)-4) - 1 == 1) {
+      } else if(loader.indexArchive.getFileCount(id, (byte)-4) - 1 == 1) {
          return loader.fetchModelsFor(id, 1, budget, (byte)98);
-      } else if(loader.indexArchive.fileCount(id, (byte)30) - 1 == 0) {
+      } else if(loader.indexArchive.getFileCount(id, (byte)30) - 1 == 0) {
          return loader.fetchModelsFor(id, 0, budget, (byte)117);
       } else {
          throw new RuntimeException();
@@ -402,9 +402,9 @@ public class RegionLoader {
    Handle fetchModelsAt(int id, int[] budget) {
       if(Archive.groupCount(this.indexArchive, (short)179) == 1) {
          return this.fetchModelsFor(0, id, budget, (byte)102);
-      } else if(this.indexArchive.fileCount(id, (byte)-6) - 1 == 1) {
+      } else if(this.indexArchive.getFileCount(id, (byte)-6) - 1 == 1) {
          return this.fetchModelsFor(id, 1, budget, (byte)97);
-      } else if(this.indexArchive.fileCount(id, (byte)-87) - 1 == 0) {
+      } else if(this.indexArchive.getFileCount(id, (byte)-87) - 1 == 0) {
          return this.fetchModelsFor(id, 0, budget, (byte)98);
       } else {
          throw new RuntimeException();
@@ -552,9 +552,9 @@ public class RegionLoader {
    Handle fetchModelList(int id, int[] budget) {
       if(Archive.groupCount(this.indexArchive, (short)179) == 1) {
          return this.fetchModelsFor(0, id, budget, (byte)102);
-      } else if(this.indexArchive.fileCount(id, (byte)35) - 1 == 1) {
+      } else if(this.indexArchive.getFileCount(id, (byte)35) - 1 == 1) {
          return this.fetchModelsFor(id, 1, budget, (byte)96);
-      } else if(this.indexArchive.fileCount(id, (byte)-12) - 1 == 0) {
+      } else if(this.indexArchive.getFileCount(id, (byte)-12) - 1 == 0) {
          return this.fetchModelsFor(id, 0, budget, (byte)102);
       } else {
          throw new RuntimeException();
@@ -617,7 +617,7 @@ public class RegionLoader {
                return cached;
             }
          } else {
-            EncodedSample data = EncodedSample.loadAlternate(this.dataArchive, x, y);
+            EncodedSample data = EncodedSample.load(this.dataArchive, x, y);
             if(null == data) {
                if(level != 1061608508) {
                   throw new IllegalStateException();
@@ -641,7 +641,7 @@ public class RegionLoader {
    public DefinitionLoader loadSector(int sector) {
       if(Archive.groupCount(this.dataArchive, (short)179) == 1) {
          return loadCached(this, 0, sector, 1061608508);
-      } else if(this.dataArchive.fileCount(sector, (byte)-59) == 1) {
+      } else if(this.dataArchive.getFileCount(sector, (byte)-59) == 1) {
          return loadCached(this, sector, 0, 1061608508);
       } else {
          throw new RuntimeException();

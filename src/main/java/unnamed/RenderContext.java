@@ -117,8 +117,8 @@ public class RenderContext extends BaseScene {
 			return ctx.getTileCostRaw(obj);
 		}
 
-		TileNode node = (TileNode) CacheLookup.find(ctx.tileTable, obj.hashKey * 532568237);
-		int y = 1717905675 * obj.slot;
+		TileNode node = (TileNode) CacheLookup.find(ctx.tileTable, obj.id * 532568237);
+		int y = 1717905675 * obj.childIndex;
 		TileNode nn = null;
 
 		while (true) {
@@ -201,7 +201,7 @@ public class RenderContext extends BaseScene {
     	}
     	
     	for (int i = 0; i < steps; i++) {
-    		obj = getObjectById(obj.parentId * -503501575, (byte) -49);
+    		obj = getWidget(obj.parentId * -308871311, (byte) -49);
     		
     		if (null == obj) {
     			return null;
@@ -278,7 +278,7 @@ public class RenderContext extends BaseScene {
 		        if (x == 1000) {
 		            throw new IllegalStateException();
 		        }
-		        obj = getObjectById(obj.parentId * -308871311, (byte) -6);
+		        obj = getWidget(obj.parentId * -308871311, (byte) -6);
 		        if (null == obj) {
 		            if (x == 1000) {
 		                throw new IllegalStateException();
@@ -304,8 +304,8 @@ public class RenderContext extends BaseScene {
 		int guard = -1196478065;
 		int flags;
 		try {
-			TileNode node = (TileNode) CacheLookup.find(ctx.tileTable, -1433340435 * obj.hashKey);
-			int y = 1717905675 * obj.slot;
+			TileNode node = (TileNode) CacheLookup.find(ctx.tileTable, -1433340435 * obj.id);
+			int y = 1717905675 * obj.childIndex;
 			TileNode nn = null;
 
 			while (true) {
@@ -496,8 +496,8 @@ public class RenderContext extends BaseScene {
 	 * getTileCostValue and getTileCostAt compute the same thing.
 	 */
 	public static int getTileCostIndex(RenderContext ctx, SceneObject obj) {
-		TileNode node = (TileNode) CacheLookup.find(ctx.tileTable, -1433340435 * obj.hashKey);
-		int y = 1717905675 * obj.slot;
+		TileNode node = (TileNode) CacheLookup.find(ctx.tileTable, -1433340435 * obj.id);
+		int y = 1717905675 * obj.childIndex;
 		TileNode nn = null;
 
 		while (true) {
@@ -530,7 +530,7 @@ public class RenderContext extends BaseScene {
 	 */
 	static void sendTileClick(int x, int y, int mask, int pos, int bool) {
 		try {
-			PlayerClient player = PlayerLookup.getLocalPlayer(-1698729027);
+			ClientPlayer player = PlayerLookup.getLocalPlayer(-1698729027);
 			OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_93,
 					client.connection.codec, (byte) -55);
 			packet.buffer.writeByte(18, -500198566);
@@ -582,7 +582,7 @@ public class RenderContext extends BaseScene {
 				}
 				coord = 0;
 			} else {
-				coord = 222126483 * player.tileX;
+				coord = 222126483 * player.localX;
 			}
 
 			coordBuffer.writeWord(coord, (byte) -2);
@@ -594,7 +594,7 @@ public class RenderContext extends BaseScene {
 				}
 				coord = 0;
 			} else {
-				coord = 1232115851 * player.tileY;
+				coord = 1232115851 * player.localY;
 			}
 
 			coordBuffer.writeWord(coord, (byte) 26);
@@ -662,8 +662,8 @@ public class RenderContext extends BaseScene {
 	}
 
 	public int getTileCostValue(SceneObject obj) {
-		TileNode node = (TileNode) CacheLookup.find(tileTable, -1433340435 * obj.hashKey);
-		int y = 1717905675 * obj.slot;
+		TileNode node = (TileNode) CacheLookup.find(tileTable, -1433340435 * obj.id);
+		int y = 1717905675 * obj.childIndex;
 		TileNode nn = null;
 
 		while (true) {
@@ -750,8 +750,8 @@ public class RenderContext extends BaseScene {
 			return ctx.getTileSpan(obj, index);
 		}
 		try {
-		    TileNode node = (TileNode) CacheLookup.find(ctx.tileTable, obj.hashKey * -1433340435);
-		    int y = 1717905675 * obj.slot;
+		    TileNode node = (TileNode) CacheLookup.find(ctx.tileTable, obj.id * -1433340435);
+		    int y = 1717905675 * obj.childIndex;
 
 		    TileNode nn = null;
 		    while (true) {
@@ -837,8 +837,8 @@ public class RenderContext extends BaseScene {
 	}
 
 	public int getTileCostAt(SceneObject obj) {
-		TileNode node = (TileNode) CacheLookup.find(tileTable, -1433340435 * obj.hashKey);
-		int y = 1717905675 * obj.slot;
+		TileNode node = (TileNode) CacheLookup.find(tileTable, -1433340435 * obj.id);
+		int y = 1717905675 * obj.childIndex;
 		TileNode nn = null;
 
 		while (true) {
@@ -897,8 +897,8 @@ public class RenderContext extends BaseScene {
 	 */
 	public int getTileOffset(SceneObject obj, int index) {
 		try {
-			TileNode node = (TileNode) CacheLookup.find(tileTable, obj.altHashKey * -1433340435);
-			int y = 1717905675 * obj.altSlot;
+			TileNode node = (TileNode) CacheLookup.find(tileTable, obj.id * -1433340435);
+			int y = 1717905675 * obj.childIndex;
 			TileNode nn = null;
 
 			while (true) {
@@ -932,7 +932,7 @@ public class RenderContext extends BaseScene {
 
 				return node.getMask((byte) -20);
 			} else {
-				return obj.altFlags * 49392011 >> 1 & 0x3ff;
+				return obj.flags * 49392011 >> 1 & 0x3ff;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.bl(").append(')').toString());
@@ -945,8 +945,8 @@ public class RenderContext extends BaseScene {
 	 */
 	public int getTileSpan(SceneObject obj, int index) {
 		try {
-			TileNode node = (TileNode) CacheLookup.find(pendingTiles, obj.pendingKey * -1433340435);
-			int y = 1717905675 * obj.pendingSlot;
+			TileNode node = (TileNode) CacheLookup.find(pendingTiles, obj.id * -1433340435);
+			int y = 1717905675 * obj.childIndex;
 			TileNode nn = null;
 
 			while (true) {
@@ -981,7 +981,7 @@ public class RenderContext extends BaseScene {
 
 				return node.getFlags((byte) -20);
 			} else {
-				return obj.pendingFlags * 49392011 >> 1 & 0x3ff;
+				return obj.flags * 49392011 >> 1 & 0x3ff;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuilder().append("uu.bl(").append(')').toString());
@@ -1056,8 +1056,8 @@ public class RenderContext extends BaseScene {
 	}
 
 	public int getTileCostRaw(SceneObject obj) {
-		TileNode node = (TileNode) CacheLookup.find(tileTable, obj.rawKey * 532568237);
-		int y = 1717905675 * obj.rawSlot;
+		TileNode node = (TileNode) CacheLookup.find(tileTable, obj.id * 532568237);
+		int y = 1717905675 * obj.childIndex;
 
 		TileNode nn = null;
 		while (true) {
@@ -1080,7 +1080,7 @@ public class RenderContext extends BaseScene {
 		if (null != node) {
 			return node.getMask((byte) 106);
 		} else {
-			return 1917392862 * obj.rawFlags >> 1 & 0xdf43e059;
+			return 1917392862 * obj.flags >> 1 & 0xdf43e059;
 		}
 
 	}

@@ -24,7 +24,7 @@ public class RetryChecker {
 
 	RetryChecker(Cache cache, String label) {
 		source = cache;
-		count = Archive.getFileCount(cache, (short) 179) * 2022196335;
+		count = Archive.groupCount(cache, (short) 179) * 2022196335;
 		satisfied = 0;
 	}
 

@@ -148,7 +148,7 @@ public class SampleLoop implements Runnable {
                 if (flag == 1536) {
                     return;
                 }
-                if (ItemRegistry.instance.find(sceneObject, (short) -8026) != null) {
+                if (ItemRegistry.current.find(sceneObject, (short) -8026) != null) {
                     OutgoingPacket tradePacket = PacketFactory.create(ItemKind.KIND_83, client.serverConnection.codec, (byte)30);
                     // The field order in this packet must match the order the receiver reads it.
                     tradePacket.buffer.putValue(tradeSceneObject.id * 1717905675, (byte)26);

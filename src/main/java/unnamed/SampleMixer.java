@@ -806,7 +806,7 @@ public class SampleMixer {
             }
 
             // Reads file id from archive 11, the value of DEFINITION_ARCHIVE.
-            byte[] bytes = ObjectDefinition2.dataLoader.loadFile(11, id, 409847397);
+            byte[] bytes = ObjectDefinition2.dataLoader.getFile(11, id, 409847397);
             ObjectDefinition2 def = new ObjectDefinition2();
             // A missing file still yields a default definition. It is post-processed and cached
             // like a decoded one, so the same id is not looked up again.

@@ -414,8 +414,8 @@ public class SceneRenderer {
                             IntPairList tags = this.scene.getTagList(-266659360);
                             // One sprite per tag-list entry, each carrying that entry's value and
                             // wrapped with its tag.
-                            for (int idx = 0; idx < tags.size((byte) 8); ++idx) {
-                                sink.send(WidgetFactory.wrapTag(WidgetFactory.buildSprite(ModelFactory.createModel(obj, -2085922382), obj.listSprites, 134218240).setArg(IntPairList.valueAt(tags, idx, (byte) -6), -346101454), tags.tagAt(idx, -1762696404), 1845388790).build(1976748020), -1690547008);
+                            for (int idx = 0; idx < tags.getSize((byte) 8); ++idx) {
+                                sink.send(WidgetFactory.wrapTag(WidgetFactory.buildSprite(ModelFactory.createModel(obj, -2085922382), obj.listSprites, 134218240).setArg(IntPairList.readValue(tags, idx, (byte) -6), -346101454), tags.getTag(idx, -1762696404), 1845388790).build(1976748020), -1690547008);
                             }
                         }
                         if (obj.ids4 != null) {
@@ -492,7 +492,7 @@ public class SceneRenderer {
     }
 
     public void notifyClient(int i, int i1, int i2, int i3, int i4, int i5, int i6, RenderContext context, int i7, CommandSink sink) {
-        client.handleNotification(i);
+        unnamed.client.handleNotification(i);
     }
 
     public void applyState(int i, int i1, int i2, RenderContext context, CommandSink sink, byte b) {
@@ -579,7 +579,7 @@ public class SceneRenderer {
                 // the upper 16 bits of the packed id select the parent slot
                 ObjectHighlighter.revalidate(context.groups[-1433340435 * sceneObject.id >>> 16], sceneObject, true, context, sink, (byte) -16);
             }
-            processPendingWidgets(UpdateMode.FULL, context, -856542161);
+            processPendingWidgets(UpdateMode.REFRESH, context, -856542161);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, new StringBuilder().append("oq.az(").append(')').toString());
         }
@@ -1070,7 +1070,7 @@ public class SceneRenderer {
                         continue;
                     }
                 }
-                CharFilter.execute(current, -2090644674);
+                ScriptRunner.run(current, -2090644674);
             }
 
             drawCommand = commandSink.pollSecondary((byte) 5);
@@ -1112,7 +1112,7 @@ public class SceneRenderer {
                         continue;
                     }
                 }
-                CharFilter.execute(current, -2114322320);
+                ScriptRunner.run(current, -2114322320);
             }
 
             drawCommand = CommandSink.pollTertiary(commandSink, 94385524);
@@ -1150,13 +1150,13 @@ public class SceneRenderer {
                         continue;
                     }
                 }
-                CharFilter.execute(current, -2104280687);
+                ScriptRunner.run(current, -2104280687);
             }
 
             // Any click on a type 12 widget keeps focus. Otherwise a button 1 click clears the
             // overlay focus after all clicks are dispatched.
             boolean clear = false;
-            for (ClickMarker clickMarker = commandSink.pollClick(-2136850395); clickMarker != null; clickMarker = commandSink.pollClick(-2003205786)) {
+            for (ClickMarker clickMarker = commandSink.pollAction(-2136850395); clickMarker != null; clickMarker = commandSink.pollAction(-2003205786)) {
                 if (flag != -1800856498) {
                     throw new IllegalStateException();
                 }
@@ -1268,7 +1268,7 @@ public class SceneRenderer {
                                 return;
                             }
 
-                            overlay.activate(action.target, (short) -15043);
+                            overlay.select(action.target, (short) -15043);
                         }
 
                         return;
@@ -1295,7 +1295,7 @@ public class SceneRenderer {
 
                             switch (-436988543 * action.action) {
                                 case 0:
-                                    overlay.focus(action.target, 1796159695);
+                                    overlay.setFocus(action.target, 1796159695);
                                     // The two key states are read at press time and passed along
                                     // with the point.
                                     editor.handleMouseDrag(action.x * 950725945, action.y * -106395147, scene.getInput(-2146032870).isHeld(82, -2123816514), scene.getInput(-2086682022).isHeld(81, -2123816514), -1987072732);
@@ -1433,7 +1433,7 @@ public class SceneRenderer {
                         }
 
                         DrawCommand hoverCommand = WidgetFactory.buildSprite(ModelFactory.createModel(sourceNode, 2087148217), sourceNode.dragHandler, 134218240).setX(targetX, 1033969712).setY(targetY, -668521148).build(-407678064);
-                        CharFilter.run(hoverCommand, -2107228497);
+                        ScriptRunner.run(hoverCommand, -2107228497);
                     }
 
                     // With no button down, the drag ends here. Hovering hands the source to the
@@ -1455,7 +1455,7 @@ public class SceneRenderer {
                                 }
 
                                 DrawCommand grabCommand = WidgetFactory.buildSprite(ModelFactory.createModel(sourceNode, 252541418), sourceNode.dropHandler, 134218240).setX(targetX, 701769720).setY(targetY, -668521148).setTarget(dropNode, -1123757688).build(971365040);
-                                overlay.submit(grabCommand, (byte) 50);
+                                overlay.enqueue(grabCommand, (byte) 50);
                             }
 
                             overlay.drop(sourceNode, dropNode, (short) -22231);
@@ -1548,7 +1548,7 @@ public class SceneRenderer {
         ObjectHighlighter.revalidate(context.groups[priority >> 16], node, false, context, renderer, (byte) -102);
         refreshWidgets(this, groupId, context, -581064633);
         // Pending widgets are processed last so that they see the registered, revalidated group.
-        processPendingWidgets(UpdateMode.normal, context, -856542161);
+        processPendingWidgets(UpdateMode.REFRESH, context, -856542161);
         return component;
     }
 
@@ -1584,7 +1584,7 @@ public class SceneRenderer {
                         ModelFactory widgetModel = ModelFactory.createModel(widget, 716996336);
                         WidgetFactory widgetBuilder = WidgetFactory.buildSprite(widgetModel, widget.onLoad, 134218240);
                         DrawCommand widgetRender = widgetBuilder.build(586422915);
-                        r.overlay.add(widgetRender, (byte) -101);
+                        r.overlay.enqueue(widgetRender, (byte) -101);
                     }
                 }
             }
@@ -1645,7 +1645,7 @@ public class SceneRenderer {
         // cleared state.
         refreshWidgets(this, widgetId, dc, rendererFlags);
 
-        processPendingWidgets(UpdateMode.DEFAULT, dc, -856542161);
+        processPendingWidgets(UpdateMode.REFRESH, dc, -856542161);
         return current;
     }
 
@@ -1706,7 +1706,7 @@ public class SceneRenderer {
             dc.unloadGroup(widgId, -1361756);
         }
         dc.clearNodesAt(widgId, -902631393);
-        processPendingWidgets(UpdateMode.DEFAULT, dc, -856542161);
+        processPendingWidgets(UpdateMode.REFRESH, dc, -856542161);
     }
 
     void dispatchInteraction(ClickMarker menu, RenderContext dc) {
@@ -1727,7 +1727,7 @@ public class SceneRenderer {
             // matches it.
             if ((menu.target.type * 2140737509 == 11) && (-436988543 * menu.action == 0)) {
                 if (menu.target.hitTest(menu.x * 950725945, menu.y * -106395147, 0, 0, (short) -19778))
-                    overlay.remove(menu.target, (short) -25791);
+                    overlay.select(menu.target, (short) -25791);
             }
             else if (12 == menu.target.type * 2140737509) {
                 TextEditor editor = menu.target.getTextEditor(-1810405547);
@@ -1736,7 +1736,7 @@ public class SceneRenderer {
                     // a drag, and action 1 continues it. Other actions do nothing.
                     switch (-436988543 * menu.action) {
                         case 0:
-                            overlay.select(menu.target, -384826918);
+                            overlay.setFocus(menu.target, -384826918);
                             editor.handleMouseDrag(menu.x * 950725945, -106395147 * menu.y,
                                     scene.getInput(-2056409396).isHeld(82, -2123816514), scene.getInput(-1872744167).isHeld(81, -2123816514), -1738213900);
                             break;
@@ -1817,14 +1817,14 @@ public class SceneRenderer {
             }
             if ((menu.target.type * 2140737509 == 11) && (-436988543 * menu.action == 0)) {
                 if (menu.target.hitTest(menu.x * 950725945, menu.y * -106395147, 0, 0, (short) 1285))
-                    overlay.remove(menu.target, (short) -31878);
+                    overlay.select(menu.target, (short) -31878);
             }
             else if (12 == menu.target.type * 2140737509) {
                 TextEditor editor = menu.target.getTextEditor(1148105499);
                 if (editor != null && editor.isEditableChecked(2139671710)) {
                     switch (-436988543 * menu.action) {
                         case 0:
-                            overlay.select(menu.target, -1779152933);
+                            overlay.setFocus(menu.target, -1779152933);
                             editor.handleMouseDrag(menu.x * 950725945, -106395147 * menu.y,
                                     scene.getInput(-1754319670).isHeld(82, -2123816514), scene.getInput(-1958450796).isHeld(81, -2123816514), -1559254175);
                             break;
@@ -1867,7 +1867,7 @@ public class SceneRenderer {
             dc.unloadGroup(widgId, 1860433556);
         }
         dc.clearNodesAt(widgId, -192306190);
-        processPendingWidgets(UpdateMode.DEFAULT, dc, -856542161);
+        processPendingWidgets(UpdateMode.REFRESH, dc, -856542161);
     }
 
 
@@ -1890,7 +1890,7 @@ public class SceneRenderer {
 			ObjectHighlighter.revalidate(ctx.groups[stamp >> 16], widget, false, ctx, sink, (byte) -14);
 			refreshWidgets(this, index, ctx, 1474893058);
 			// The secondary pass runs last, after the opened group has been refreshed
-			processPendingWidgets(UpdateMode.SECONDARY, ctx, -856542161);
+			processPendingWidgets(UpdateMode.REFRESH, ctx, -856542161);
 			return node;
 		} catch (RuntimeException e) {
 			// A runtime failure is rethrown wrapped with a tag naming this method
@@ -1969,13 +1969,13 @@ public class SceneRenderer {
 
 			// Each mode enqueues only its own handler, so a widget with both handlers gets at most
 			// one command per call
-			if (mode == UpdateMode.PRIMARY && widget.onLoad != null) {
+			if (mode == UpdateMode.LOAD && widget.onLoad != null) {
 				DrawCommand command = WidgetFactory.buildSprite(ModelFactory.createModel(widget, -1296506103),
 						widget.onLoad, 134218240).build(345887385);
 				overlay.enqueue(command, (byte) 26);
 			}
 
-			if (mode == UpdateMode.SECONDARY && widget.onRefresh != null) {
+			if (mode == UpdateMode.REFRESH && widget.onRefresh != null) {
 				if (widget.childIndex * 1717905675 >= 0) {
 					// only child widgets still attached to their owner receive the event
 					SceneObject owner = ctx.getWidget(-555757562 * widget.id, (byte) 104);
@@ -2010,13 +2010,13 @@ public class SceneRenderer {
 				}
 			}
 
-			if (mode == UpdateMode.PRIMARY && widget.onLoad != null) {
+			if (mode == UpdateMode.LOAD && widget.onLoad != null) {
 				DrawCommand command = WidgetFactory.buildSprite(ModelFactory.createModel(widget, -667419873),
 						widget.onLoad, 134218240).build(269688122);
 				overlay.enqueue(command, (byte) 16);
 			}
 
-			if (mode == UpdateMode.SECONDARY && widget.onRefresh != null) {
+			if (mode == UpdateMode.REFRESH && widget.onRefresh != null) {
 				if (widget.childIndex * 1717905675 >= 0) {
 					SceneObject owner = ctx.getWidget(-1433340435 * widget.id, (byte) -49);
 					if (owner == null || owner.children == null || 1717905675 * widget.childIndex >= owner.children.length
@@ -2101,7 +2101,7 @@ public class SceneRenderer {
 		// The overlay target is cleared only when camera mode is 1 and no type 12 action was seen
 		// in this pass
 		if (false == foundLevelwide && ClientState2.clickButton * 826155399 == 1) {
-			overlay.setTarget(null, -2081872970);
+			overlay.setFocus(null, -2081872970);
 		}
 	}
 
@@ -2207,7 +2207,7 @@ public class SceneRenderer {
 		ctx.resetHover(-1854193195);
 		ObjectHighlighter.revalidate(ctx.groups[stamp >> 16], widget, false, ctx, sink, (byte) -76);
 		refreshWidgets(this, index, ctx, 776252297);
-		processPendingWidgets(UpdateMode.SECONDARY, ctx, -856542161);
+		processPendingWidgets(UpdateMode.REFRESH, ctx, -856542161);
 		return node;
 	}
 
@@ -2266,7 +2266,7 @@ public class SceneRenderer {
 		}
 
 		if (false == foundLevelwide && ClientState2.clickButton * 826155399 == 1) {
-			overlay.setTarget(null, -1784744268);
+			overlay.setFocus(null, -1784744268);
 		}
 	}
 
@@ -2325,7 +2325,7 @@ public class SceneRenderer {
 		}
 
 		if (false == foundLevelwide && ClientState2.clickButton * 826155399 == 1) {
-			overlay.setTarget(null, 709920967);
+			overlay.setFocus(null, 709920967);
 		}
 	}
 
@@ -2351,7 +2351,7 @@ public class SceneRenderer {
                                int graphicsId, int itemId, int curveId,
                                RenderContext ctx, int extra, CommandSink commandSink) {
         // Only groupIdKey reaches the client. The other arguments are accepted but not used here.
-        client.onGroupReleased(groupIdKey);
+        unnamed.client.onGroupReleased(groupIdKey);
     }
 
     /**
@@ -2360,13 +2360,13 @@ public class SceneRenderer {
      * type 12 component.
      */
     public void flushWidgetQueues(CommandSink commandSink, RenderContext ctx) {
-        DrawCommand cmd = commandSink.nextCommand(1172828253);
+        DrawCommand cmd = commandSink.pollPrimary(1172828253);
         while (null != cmd) {
             // The next command is fetched before the attachment check, so the continue below still
             // advances the queue. A skipped command is not run later.
             DrawCommand next = cmd;
-            cmd = commandSink.nextCommand(1172828253);
-            SceneObject widget = next.getComponent(1402069867);
+            cmd = commandSink.pollPrimary(1172828253);
+            SceneObject widget = next.getWidget(1402069867);
             // A negative child index skips the check. Otherwise the command runs only if the
             // parent still holds this same object at that index. A missing parent, null children
             // or an index past the end drops it.
@@ -2377,15 +2377,15 @@ public class SceneRenderer {
                     continue;
                 }
             }
-            CharFilter.execute(next, -2138021367);
+            ScriptRunner.run(next, -2138021367);
         }
         // The three queues run in a fixed order: plain, then deferred, then late commands. All of
         // them run before any queued click is dispatched.
-        DrawCommand btnCmd = commandSink.nextDeferredCommand((byte) 5);
+        DrawCommand btnCmd = commandSink.pollSecondary((byte) 5);
         while (null != btnCmd) {
             DrawCommand next = btnCmd;
-            btnCmd = commandSink.nextDeferredCommand((byte) 5);
-            SceneObject widget = next.getComponent(517232892);
+            btnCmd = commandSink.pollSecondary((byte) 5);
+            SceneObject widget = next.getWidget(517232892);
             if (widget.childIndex * 1717905675 >= 0) {
                 SceneObject parent = ctx.getWidget(-308871311 * widget.parentId, (byte) -28);
                 if (parent == null || parent.children == null
@@ -2393,13 +2393,13 @@ public class SceneRenderer {
                     continue;
                 }
             }
-            CharFilter.execute(next, -2114330059);
+            ScriptRunner.run(next, -2114330059);
         }
-        DrawCommand cs2Cmd = CommandSink.nextLateCommand(commandSink, -1188367008);
+        DrawCommand cs2Cmd = CommandSink.pollTertiary(commandSink, -1188367008);
         while (cs2Cmd != null) {
             DrawCommand next = cs2Cmd;
-            cs2Cmd = CommandSink.nextLateCommand(commandSink, -1327920838);
-            SceneObject widget = next.getComponent(241869171);
+            cs2Cmd = CommandSink.pollTertiary(commandSink, -1327920838);
+            SceneObject widget = next.getWidget(241869171);
             if (widget.childIndex * 1717905675 >= 0) {
                 SceneObject parent = ctx.getWidget(widget.parentId * -308871311, (byte) -9);
                 if (parent == null || parent.children == null || 1717905675 * widget.childIndex >= parent.children.length
@@ -2407,10 +2407,10 @@ public class SceneRenderer {
                     continue;
                 }
             }
-            CharFilter.execute(next, -2064972985);
+            ScriptRunner.run(next, -2064972985);
         }
         boolean hadMoveDrag = false;
-        ClickMarker drag = commandSink.nextClick(-2129399377);
+        ClickMarker drag = commandSink.pollAction(-2129399377);
         while (null != drag) {
             // Every click is dispatched. The flag only records whether at least one of them
             // targeted a type 12 component.
@@ -2418,7 +2418,7 @@ public class SceneRenderer {
                 hadMoveDrag = true;
             }
             dispatchAction(drag, ctx, (short) 22373);
-            drag = commandSink.nextClick(-1864349222);
+            drag = commandSink.pollAction(-1864349222);
         }
         // Focus is cleared only when the focus state is 1 and no click in this flush reached a
         // type 12 component. Otherwise the focus set by a click stays.
@@ -2493,7 +2493,7 @@ public class SceneRenderer {
                 ctx.unloadGroup(groupId, 1480697595);
             }
             ctx.clearNodesAt(groupId, -1905074590);
-            renderer.processPendingWidgets(UpdateMode.normal, ctx, -856542161);
+            renderer.processPendingWidgets(UpdateMode.REFRESH, ctx, -856542161);
         } catch (RuntimeException e) {
             // Any runtime failure during close is rethrown wrapped, so the caller never sees a
             // partly closed node without an exception.
@@ -2607,7 +2607,7 @@ public class SceneRenderer {
         // 5) revalidates group 161.
         ObjectHighlighter.revalidate(ctx.groups[componentId >> 16], parentState, false, ctx, commandSink, (byte) -59);
         refreshWidgets(renderer, groupId, ctx, 12779128);
-        renderer.processPendingWidgets(UpdateMode.normal, ctx, -856542161);
+        renderer.processPendingWidgets(UpdateMode.REFRESH, ctx, -856542161);
         return node;
     }
 
@@ -2645,7 +2645,7 @@ public class SceneRenderer {
                     }
                     // These filters run only with debug menu options off. With debug on, hidden
                     // and disabled options are still listed.
-                    if (!client.debugMenuOptions) {
+                    if (!unnamed.client.debugMenuOptions) {
                         if (guard <= 7) {
                             throw new IllegalStateException();
                         }
@@ -2688,7 +2688,7 @@ public class SceneRenderer {
                             continue;
                         }
                     }
-                    if (client.debugMenuOptions) {
+                    if (unnamed.client.debugMenuOptions) {
                         if (guard <= 7) {
                             throw new IllegalStateException();
                         }
@@ -2714,7 +2714,7 @@ public class SceneRenderer {
                             }
                             // In hide mode the priority option is skipped entirely, even in debug
                             // mode.
-                            if (KeyFactory.hide == client.menuPriorityMode) {
+                            if (KeyFactory.hide == unnamed.client.menuPriorityMode) {
                                 if (guard <= 7) {
                                     throw new IllegalStateException();
                                 }
@@ -2730,16 +2730,16 @@ public class SceneRenderer {
                                 // Deprioritize mode applies only to the priority option and leaves
                                 // the block early. Deprioritize-if-higher applies to any option
                                 // when the NPC's level exceeds localLevel.
-                                if (client.menuPriorityMode == KeyFactory.deprioritize) {
+                                if (unnamed.client.menuPriorityMode == KeyFactory.deprioritize) {
                                     priorityOffset = 2000;
                                     break adjustPriority;
                                 }
                             }
-                            if (KeyFactory.deprioritizeIfHigher == client.menuPriorityMode) {
+                            if (KeyFactory.deprioritizeIfHigher == unnamed.client.menuPriorityMode) {
                                 if (guard <= 7) {
                                     throw new IllegalStateException();
                                 }
-                                if (npc.level * -2010012561 > localLevel) {
+                                if (npc.combatLevel * -2010012561 > localLevel) {
                                     if (guard <= 7) {
                                         throw new IllegalStateException();
                                     }
@@ -2794,7 +2794,7 @@ public class SceneRenderer {
             // The interface id is the upper 16 bits of the packed component id. Every command
             // whose source is in that interface is unlinked, and commands from other interfaces
             // stay queued.
-            if (interfaceId == WidgetUtil.componentToInterface(cmd.getSource().getId())) {
+            if (interfaceId == WidgetUtil.componentToInterface(cmd.getWidget(0).getId())) {
                 cmd.removeFromList();
             }
             cmd = (DrawCommand) commands.peekCursor();
@@ -2820,7 +2820,7 @@ public class SceneRenderer {
             }
 
             ctx.clearNodesAt(groupId, -1905074590);
-            this.processPendingWidgets(UpdateMode.normal, ctx, -856542161);
+            this.processPendingWidgets(UpdateMode.REFRESH, ctx, -856542161);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "oq.ae(" + ')');
         }

@@ -198,7 +198,7 @@ public final class SceneTileObject implements GroundObject, TileObject {
       if (state == null) {
          return null;
       } else {
-         return state.getNameAt(index);
+         return state.getName(index);
       }
    }
 

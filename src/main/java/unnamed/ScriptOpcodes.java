@@ -205,7 +205,7 @@ public class ScriptOpcodes extends BufferEntry {
 							throw new IllegalStateException();
 						}
 
-						CacheTable.computeBounds(0, 0, 1338785445 * ItemRegistry.current.area.width, 431093449 * ItemRegistry.current.area.height, false, (byte) 80);
+						ViewportZoom.computeBounds(0, 0, 1338785445 * ItemRegistry.current.area.width, 431093449 * ItemRegistry.current.area.height, false, (byte) 80);
 						RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 291571121 * client.resultX;
 						RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 1455319513 * client.resultY;
 					} else {

@@ -4,7 +4,7 @@ package unnamed;
  * Holds per-slot index arrays and, for flagged slots, decoded object arrays, both read from
  * section type 1 of a definition file.
  */
-public class ShapeDefinition extends NodeLink2
+public class ShapeDefinition extends TableDefinition
 {
 
 	static Archive archive;
@@ -76,7 +76,7 @@ public class ShapeDefinition extends NodeLink2
 						}
 						// Object data follows the indices in the stream, so this must run after
 						// the index loop has consumed them.
-						frameObjects[idx] = ArrayDecoder.decodeObjects(buffer, indices, -1159887971);
+						frameObjects[idx] = ArrayDecoder.decode(buffer, indices, -1159887971);
 					}
 				}
 			}
@@ -205,7 +205,7 @@ public class ShapeDefinition extends NodeLink2
 					if (null == frameObjects) {
 						frameObjects = new Object[frameIndices.length][];
 					}
-					frameObjects[idx] = ArrayDecoder.decodeObjects(buffer, indices, -504340445);
+					frameObjects[idx] = ArrayDecoder.decode(buffer, indices, -504340445);
 				}
 			}
 		}

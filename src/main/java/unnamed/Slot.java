@@ -8,6 +8,11 @@ public abstract class Slot extends NodeLink2 {
 	
 	final int capacity;
 
+	/**
+	 * Passes since the entry was last used.
+	 */
+	long age;
+
 	abstract boolean isReady();
 
 	abstract Object peekValue();

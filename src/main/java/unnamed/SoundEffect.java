@@ -102,7 +102,7 @@ public class SoundEffect {
      */
     public static SoundEffect decodeAlt2(Archive archive, int groupId, int fileId) {
         SfxDecoder decoder = new SfxDecoder(sharedContext);
-        byte[] data = archive.readEntry(groupId, fileId, 409847397);
+        byte[] data = archive.getFile(groupId, fileId, 409847397);
         if (data == null)
             return null;
         else {
@@ -245,7 +245,7 @@ public class SoundEffect {
      */
     public static SoundEffect decodeAlt(Archive archive, int groupId, int fileId) {
         SfxDecoder decoder = new SfxDecoder(sharedContext);
-        byte[] data = archive.readEntry(groupId, fileId, 409847397);
+        byte[] data = archive.getFile(groupId, fileId, 409847397);
         if (data == null)
             return null;
         else {
@@ -275,7 +275,7 @@ public class SoundEffect {
      */
     public static SoundEffect decode(Archive archive, int groupId, int fileId) {
         SfxDecoder decoder = new SfxDecoder(sharedContext);
-        byte[] data = archive.readEntry(groupId, fileId, 409847397);
+        byte[] data = archive.getFile(groupId, fileId, 409847397);
         if (data == null)
             return null;
         else {

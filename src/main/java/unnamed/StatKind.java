@@ -295,12 +295,12 @@ public class StatKind {
 				packet = PacketFactory.create(ItemKind.KIND_103, client.connection.codec, (byte)27);
 				
 				// For example baseY 50 with offsetB 3200 writes 3250.
-				packet.buffer.writeShort(offsetB + baseY, 2096171671);
+				packet.buffer.writeShort(offsetB + baseY);
 				// The flag is 1 while key 82 is held, otherwise 0.
 				packet.buffer.writeByte(client.keyboard.isKeyDown(82, -2123816514)?1:0, (byte)-93);
 				packet.buffer.writeShortLE(baseX + offsetA, (byte)87);
 				// Only the low 16 bits are sent: 70000 goes out as 4464.
-				packet.buffer.writeShort(itemDef & '\uffff', 405880576);
+				packet.buffer.writeShort(itemDef & '\uffff');
 				client.connection.enqueueChecked(packet, (byte)-111);
 			}
 	
@@ -330,9 +330,9 @@ public class StatKind {
 				}
 	
 				buffer.writeByteNeg(keyFlag, -1038049873);
-				packet.buffer.writeShortAddLE(offsetA + baseX, (byte)-7);
-				packet.buffer.writeShort(baseY + offsetB, 792370295);
-				packet.buffer.writeShort(itemDef & '\uffff', 1684139458);
+				packet.buffer.writeShortAddLE(offsetA + baseX);
+				packet.buffer.writeShort(baseY + offsetB);
+				packet.buffer.writeShort(itemDef & '\uffff');
 				client.connection.enqueueChecked(packet, (byte)-69);
 			}
 	
@@ -349,7 +349,7 @@ public class StatKind {
 				client.destinationY = -1588445337 * baseY;
 				packet = PacketFactory.create(ItemKind.KIND_86, client.connection.codec, (byte)-11);
 				packet.buffer.writeShortLE(baseY + offsetB, (byte)-42);
-				packet.buffer.writeShortAdd(offsetA + baseX, -1911561885);
+				packet.buffer.writeShortAdd(offsetA + baseX, (byte) -1911561885);
 				packet.buffer.writeShortLE(itemDef & '\uffff', (byte)73);
 				PacketBuffer buffer = packet.buffer;
 				
@@ -363,7 +363,7 @@ public class StatKind {
 					keyFlag = 0;
 				}
 	
-				buffer.writeByteSub(keyFlag, 1110486408);
+				buffer.writeByteSubtracted(keyFlag, 1110486408);
 				client.connection.enqueueChecked(packet, (byte)-117);
 			}
 	
@@ -379,8 +379,8 @@ public class StatKind {
 				client.destinationX = baseX * 535929121;
 				client.destinationY = -1588445337 * baseY;
 				packet = PacketFactory.create(ItemKind.KIND_89, client.connection.codec, (byte)40);
-				packet.buffer.writeShort(itemDef & '\uffff', 1833504812);
-				packet.buffer.writeShortAdd(offsetB + baseY, -873579737);
+				packet.buffer.writeShort(itemDef & '\uffff');
+				packet.buffer.writeShortAdd(offsetB + baseY, (byte) -873579737);
 				PacketBuffer buffer = packet.buffer;
 				
 				int keyFlag;
@@ -393,7 +393,7 @@ public class StatKind {
 					keyFlag = 0;
 				}
 	
-				buffer.writeByteAdd(keyFlag, -954295413);
+				buffer.writeByteAdd(keyFlag, (byte) -954295413);
 				packet.buffer.writeShortLE(offsetA + baseX, (byte)-38);
 				client.connection.enqueueChecked(packet, (byte)-90);
 			}
@@ -410,7 +410,7 @@ public class StatKind {
 				client.destinationX = baseX * 535929121;
 				client.destinationY = baseY * -1588445337;
 				packet = PacketFactory.create(ItemKind.KIND_32, client.connection.codec, (byte)-84);
-				packet.buffer.writeShort(itemDef & '\uffff', 1151987220);
+				packet.buffer.writeShort(itemDef & '\uffff');
 				PacketBuffer buffer = packet.buffer;
 				int keyFlag;
 				if (client.keyboard.isKeyDown(82, -2123816514)) {
@@ -422,9 +422,9 @@ public class StatKind {
 					keyFlag = 0;
 				}
 	
-				buffer.writeByteSub(keyFlag, 1843946809);
-				packet.buffer.writeShortAddLE(baseY + offsetB, (byte)-73);
-				packet.buffer.writeShort(offsetA + baseX, 1440045263);
+				buffer.writeByteSubtracted(keyFlag, 1843946809);
+				packet.buffer.writeShortAddLE(baseY + offsetB);
+				packet.buffer.writeShort(offsetA + baseX);
 				client.connection.enqueueChecked(packet, (byte)-87);
 			}
 		} catch (RuntimeException e) {

@@ -258,7 +258,7 @@ public class TargetKeyHandler implements KeyInputListener {
   }
 
   @Override
-  public boolean resetKeyFlagsPair(int keyCode, int ignored) {
+  public boolean keyReleased(int keyCode, int ignored) {
     try {
       switch (keyCode) {
         case 82 -> shiftHeld = false;
@@ -271,7 +271,7 @@ public class TargetKeyHandler implements KeyInputListener {
   }
 
   @Override
-  public boolean dispatchCharWithSelection(char typed, byte check) {
+  public boolean charTyped(char typed, byte check) {
     try {
       if (null == target) {
         if (check != 0) throw new IllegalStateException();
@@ -301,7 +301,7 @@ public class TargetKeyHandler implements KeyInputListener {
   }
 
   @Override
-  public boolean resetKeyFlagsAlt(int keyCode) {
+  public boolean releaseKey(int keyCode) {
     switch (keyCode) {
       case 81 -> controlHeld = false;
       case 82 -> shiftHeld = false;
@@ -310,7 +310,7 @@ public class TargetKeyHandler implements KeyInputListener {
   }
 
   @Override
-  public boolean resetModifierFlags(int keyCode) {
+  public boolean handleKeyUp(int keyCode) {
     switch (keyCode) {
       case 81 -> controlHeld = false;
       case 82 -> shiftHeld = false;
@@ -343,7 +343,7 @@ public class TargetKeyHandler implements KeyInputListener {
   }
 
   @Override
-  public boolean ignoreInput(boolean flag, int ignored) {
+  public boolean focusChanged(boolean flag, int ignored) {
     try {
       return false;
     } catch (RuntimeException ex) {
@@ -352,7 +352,7 @@ public class TargetKeyHandler implements KeyInputListener {
   }
 
   @Override
-  public boolean dispatchKeyUp(int keyCode) {
+  public boolean pressKey(int keyCode) {
     if (null == target) return false;
     KeyDispatcher d = target.getKeyDispatcher(-904084654);
     if (d == null) return false;
@@ -367,7 +367,7 @@ public class TargetKeyHandler implements KeyInputListener {
   }
 
   @Override
-  public boolean dispatchCharTyped(char typed) {
+  public boolean typeChar(char typed) {
     if (null == target) return false;
     // Chars rejected by CharFilter are never inserted or consumed.
     if (!CharFilter.isAllowed(typed, (byte) 11)) return false;
@@ -385,7 +385,7 @@ public class TargetKeyHandler implements KeyInputListener {
   }
 
   @Override
-  public boolean dispatchKeyRepeat(int keyCode) {
+  public boolean handleKeyDown(int keyCode) {
     if (null == target) return false;
     KeyDispatcher d = target.getKeyDispatcher(-904084654);
     if (d == null) return false;
@@ -400,12 +400,12 @@ public class TargetKeyHandler implements KeyInputListener {
   }
 
   @Override
-  public boolean noopFlagA(boolean flag) {
+  public boolean focusGained(boolean flag) {
     return false;
   }
 
   @Override
-  public boolean dispatchKeyHeld(int keyCode) {
+  public boolean registerKeyDown(int keyCode) {
     if (null == target) return false;
     KeyDispatcher d = target.getKeyDispatcher(-904084654);
     if (d == null) return false;
@@ -420,12 +420,12 @@ public class TargetKeyHandler implements KeyInputListener {
   }
 
   @Override
-  public boolean noopFlagB(boolean flag) {
+  public boolean focusLost(boolean flag) {
     return false;
   }
 
   @Override
-  public boolean keyReleased(int keyCode) {
+  public boolean onKeyUp(int keyCode) {
     switch (keyCode) {
       case 82 -> shiftHeld = false;
       case 81 -> controlHeld = false;
@@ -434,7 +434,7 @@ public class TargetKeyHandler implements KeyInputListener {
   }
 
   @Override
-  public boolean dispatchKeyDown(int keyCode) {
+  public boolean onKeyDown(int keyCode) {
     if (null == target) return false;
     KeyDispatcher d = target.getKeyDispatcher(-904084654);
     if (d == null) return false;
@@ -453,7 +453,7 @@ public class TargetKeyHandler implements KeyInputListener {
   }
 
   @Override
-  public boolean dispatchKeyEvent(int keyCode, byte check) {
+  public boolean keyPressed(int keyCode, byte check) {
     try {
       if (null == target) {
         // A check of 1 or below throws at the first branch reached, so only a check above 1
@@ -544,8 +544,8 @@ public class TargetKeyHandler implements KeyInputListener {
   }
 
   /**
-   * Unlike releaseTargetStatic, this sends n.releaseHandler, and only when focus is selected and
-   * n.submitHandler is non-null. Focus is still turned off.
+   * Same as releaseTargetStatic: sends n.focusHandler, and only when focus is on and
+   * n.focusHandler is non-null. Focus is turned off either way.
    */
   public void releaseTarget(byte check) {
     try {
@@ -561,11 +561,11 @@ public class TargetKeyHandler implements KeyInputListener {
         if (check >= 6) throw new IllegalStateException();
         return;
       }
-      if (n.focus.isSelected(1757864818)) {
+      if (n.focus.isEnabled(1757864818)) {
         if (check >= 6) throw new IllegalStateException();
-        if (null != n.submitHandler) {
+        if (null != n.focusHandler) {
           if (check >= 6) throw new IllegalStateException();
-          DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(s, -1764386258), n.releaseHandler, 134218240).build(1029079972);
+          DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(s, -1764386258), n.focusHandler, 134218240).build(1029079972);
           client.packetSender.send(c, -2116109181);
         }
       }

@@ -9,6 +9,11 @@ public class ValueHolder extends NodeLink2 {
 
 	static Cache handler;
 
+	/**
+	 * Stored scaled (read as value * -1530921535).
+	 */
+	int value;
+
 	public static int getValue(MapView view) {
 		return -746783207 * view.value;
 	}

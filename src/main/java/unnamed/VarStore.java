@@ -197,7 +197,7 @@ public class VarStore {
 	}
 
 	/**
-	 * Opens the preference file named "2" under the current CacheIndex2 name. Writers pass create
+	 * Opens the preference file named "2" under the current GameConfig name. Writers pass create
 	 * as true, readers as false.
 	 */
 	public static FileHandle openStore(VarStore store, boolean create, int check) {
@@ -205,7 +205,7 @@ public class VarStore {
 			return store.openStoreOf(create, check);
 		} else {
 			try {
-				return ScoreComparator.openPreferenceFile("2", CacheIndex2.current.name, create, (byte) 33);
+				return ScoreComparator.openPreferenceFile("2", GameConfig.current.name, create, (byte) 33);
 			} catch (RuntimeException e) {
 				throw ExceptionWrapper.wrap(e, "df.ai(" + ')');
 			}
@@ -782,7 +782,7 @@ public class VarStore {
 	}
 
 	FileHandle openStoreNow(boolean create) {
-		return ScoreComparator.openPreferenceFile("2", CacheIndex2.current.name, create, (byte) 111);
+		return ScoreComparator.openPreferenceFile("2", GameConfig.current.name, create, (byte) 111);
 	}
 
 	/**
@@ -1407,7 +1407,7 @@ public class VarStore {
 			store.openStoreFor(create);
 		}
 
-		return ScoreComparator.openPreferenceFile("2", CacheIndex2.current.name, create, (byte) 114);
+		return ScoreComparator.openPreferenceFile("2", GameConfig.current.name, create, (byte) 114);
 	}
 
 	boolean isChanged() {
@@ -1474,7 +1474,7 @@ public class VarStore {
 
 	FileHandle openStoreOf(boolean create, int check) {
 		try {
-			return ScoreComparator.openPreferenceFile("2", CacheIndex2.current.name, create, (byte) 33);
+			return ScoreComparator.openPreferenceFile("2", GameConfig.current.name, create, (byte) 33);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "df.ai(" + ')');
 		}
@@ -1658,7 +1658,7 @@ public class VarStore {
 	}
 
 	FileHandle openStoreFor(boolean create) {
-		return ScoreComparator.openPreferenceFile("2", CacheIndex2.current.name, create, (byte) 114);
+		return ScoreComparator.openPreferenceFile("2", GameConfig.current.name, create, (byte) 114);
 	}
 
 	public static int peekIntStatic(VarStore store, int id, byte check) {

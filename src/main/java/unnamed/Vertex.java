@@ -1071,7 +1071,7 @@ public class Vertex implements Indexed {
 
                         if (menuState.sequence.isActive(67640307)) {
                            // a running sequence is only replaced by one of at least the same priority
-                           if (ModelBase.loadSequence(sequenceId, -68207368).priority * -4073031 < current.priority * -4073031) {
+                           if (ModelBase.getDefinition(sequenceId, -68207368).priority * -4073031 < current.priority * -4073031) {
                               break animation;
                            }
 

@@ -81,7 +81,7 @@ public class WorldMapRegion2 implements WorldMapData {
 
 			switch (459685825 * cls.kind) {
 				case 0:
-					element = new ModelFactory();
+					element = new WorldMapLayerBlocks();
 					break;
 				case 1:
 					element = new WorldMapLayerTiled();
@@ -90,7 +90,7 @@ public class WorldMapRegion2 implements WorldMapData {
 					element = new WorldMapLayerGrid();
 					break;
 				case 3:
-					element = new Prefetcher();
+					element = new WorldMapLayerBlock();
 					break;
 				default:
 					throw new IllegalStateException("");
@@ -273,7 +273,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		WorldMapElement element = null;
 		switch (459685825 * cls.kind) {
 			case 0:
-				element = new ModelFactory();
+				element = new WorldMapLayerBlocks();
 				break;
 
 			case 1:
@@ -285,7 +285,7 @@ public class WorldMapRegion2 implements WorldMapData {
 				break;
 
 			case 3:
-				element = new Prefetcher();
+				element = new WorldMapLayerBlock();
 				break;
 
 			default:
@@ -418,7 +418,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		element = null;
 		switch (-1295174626 * cls.kind) {
 			case 0:
-				element = new ModelFactory();
+				element = new WorldMapLayerBlocks();
 				break;
 
 			case 1:
@@ -430,7 +430,7 @@ public class WorldMapRegion2 implements WorldMapData {
 				break;
 
 			case 3:
-				element = new Prefetcher();
+				element = new WorldMapLayerBlock();
 				break;
 
 			default:
@@ -888,7 +888,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		element = null;
 		switch (459685825 * cls.kind) {
 			case 0:
-				element = new ModelFactory();
+				element = new WorldMapLayerBlocks();
 				break;
 
 			case 1:
@@ -900,7 +900,7 @@ public class WorldMapRegion2 implements WorldMapData {
 				break;
 
 			case 3:
-				element = new Prefetcher();
+				element = new WorldMapLayerBlock();
 				break;
 
 			default:

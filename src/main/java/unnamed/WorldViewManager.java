@@ -511,8 +511,8 @@ public class WorldViewManager implements Iterable {
         if (view != null) {
             entitySettings.remove(view.height * -982008075);
             entitySettings.remove(view.height * -982008075);
-            view.detach(1112474157);
-            view.release();
+            view.unload(1112474157);
+            view.dispose();
             count -= 1957763475;
         }
     }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something known by a display name.
+ */
+public class NameHolder {
+	String name;
+}

@@ -1,0 +1,156 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Where the interface pass puts what it finds for the rest of the client: the menu entries of the
+ * widgets under the mouse, the ops fired by key bindings, the widget selected for a targeted op,
+ * the point over the game view, the drags that ended and the keyboard focus. Queued widget events
+ * go to the CommandSink that SceneRenderer.processWidgetUpdates runs.
+ */
+public class OverlayRenderer {
+
+	/**
+	 * One menu entry or fired op: the op number (1 to 10), the widget's packed id and child
+	 * index, its op label param, and the text shown.
+	 */
+	static final class Entry {
+		final int op;
+		final int widgetId;
+		final int childIndex;
+		final int param;
+		final String text;
+
+		Entry(int op, int widgetId, int childIndex, int param, String text) {
+			this.op = op;
+			this.widgetId = widgetId;
+			this.childIndex = childIndex;
+			this.param = param;
+			this.text = text;
+		}
+	}
+
+	final CommandSink sink;
+
+	final TargetKeyHandler keys;
+
+	/** The menu built by this pass, in the order added. */
+	final ArrayList<Entry> menu = new ArrayList<>();
+
+	/** The ops that key bindings fired in this pass. */
+	final ArrayList<Entry> firedOps = new ArrayList<>();
+
+	/** The widget chosen for a targeted op and its target mask, with the menu title. */
+	Entry selection;
+
+	int selectionMask;
+
+	String selectionTitle;
+
+	/** The mouse relative to the game view widget, when the pass found it over that widget. */
+	boolean overView;
+
+	int viewX;
+
+	int viewY;
+
+	/** Set when a press started a drag, so the press opens no menu. */
+	boolean dragPressed;
+
+	/** The last widget of type 11 clicked inside its box. */
+	SceneObject clicked;
+
+	/** The last drag that ended on a drop target. */
+	SceneObject dropSource;
+
+	SceneObject dropTarget;
+
+	/** Where the last unmoved drag or held press was let go, as a click; -1 for none. */
+	int clickX = -1;
+
+	int clickY = -1;
+
+	int releaseX = -1;
+
+	int releaseY = -1;
+
+	public OverlayRenderer(CommandSink sink, TargetKeyHandler keys) {
+		this.sink = sink;
+		this.keys = keys;
+	}
+
+	/**
+	 * A clickable widget covers the ones behind it: their menu entries are dropped.
+	 */
+	void flush(int guard) {
+		this.menu.clear();
+	}
+
+	/**
+	 * Adds the widget's non-blank ops to the menu.
+	 */
+	void drawObject(SceneObject widget, int guard) {
+		if (widget.actions == null) {
+			return;
+		}
+		for (int i = 0; i < widget.actions.length && i < 10; i++) {
+			String text = widget.actions[i];
+			if (text != null && !text.trim().isEmpty()) {
+				this.menu.add(new Entry(i + 1, widget.getId(), widget.getIndex(), widget.extraParam * 1760477243, text));
+			}
+		}
+	}
+
+	void addEntry(int op, int widgetId, int childIndex, int param, String text, int guard) {
+		this.firedOps.add(new Entry(op, widgetId, childIndex, param, text));
+	}
+
+	void clearOverlay(int guard) {
+		this.selection = null;
+		this.selectionMask = 0;
+		this.selectionTitle = null;
+	}
+
+	void drawLabel(int widgetId, int childIndex, int targetMask, int param, String label, String suffix, int guard) {
+		this.selection = new Entry(10, widgetId, childIndex, param, label);
+		this.selectionMask = targetMask;
+		this.selectionTitle = label + " " + suffix;
+	}
+
+	void drawRect(int mouseX, int mouseY, int left, int top, int guard) {
+		this.overView = true;
+		this.viewX = mouseX - left;
+		this.viewY = mouseY - top;
+	}
+
+	void markDropTarget(int guard) {
+		this.dragPressed = true;
+	}
+
+	void select(SceneObject widget, short guard) {
+		this.clicked = widget;
+	}
+
+	void setFocus(SceneObject widget, int guard) {
+		this.keys.setTarget(widget);
+	}
+
+	void enqueue(DrawCommand event, byte guard) {
+		this.sink.send(event, 0);
+	}
+
+	void drop(SceneObject source, SceneObject target, short guard) {
+		this.dropSource = source;
+		this.dropTarget = target;
+	}
+
+	void clickAt(int x, int y, byte guard) {
+		this.clickX = x;
+		this.clickY = y;
+	}
+
+	void releaseAt(int x, int y, int guard) {
+		this.releaseX = x;
+		this.releaseY = y;
+	}
+}

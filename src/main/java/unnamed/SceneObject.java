@@ -1,0 +1,296 @@
+package unnamed;
+
+/**
+ * One interface component (widget) of a loaded group: its place in the tree (id, parent,
+ * child slot), its box, scroll state, flags, menu texts, key bindings and the script listeners that
+ * the input pass queues. Type 0 is a container, type 11 shows a remote config, type 12 is a text
+ * field. Int fields hold their values multiplied by fixed constants; reads multiply by the
+ * inverse, as the existing readers do.
+ */
+public class SceneObject {
+
+	/** Packed id, group << 16 | slot in the group (read as id * -1433340435). */
+	int id;
+
+	/** Id of the containing widget, -1 at the top of a group (read as parentId * -308871311). */
+	int parentId;
+
+	/** Child index of the container this widget is drawn in (read as layerId * 1946674331). */
+	int layerId;
+
+	/** Index in the parent's children array, -1 for a static widget (childIndex * 1717905675). */
+	int childIndex;
+
+	/** Widget type (read as type * 2140737509). */
+	int type;
+
+	/** Content type (read as actionType * 10498641). */
+	int actionType;
+
+	int offsetX;
+
+	int offsetY;
+
+	int width;
+
+	int height;
+
+	int scrollX;
+
+	int scrollY;
+
+	/** Height of the scrollable content (read as slideTarget * -1129925911). */
+	int slideTarget;
+
+	/** First and last static child drawn inside this container (childStart, scrollCy). */
+	int childStart;
+
+	int scrollCy;
+
+	int linkIndex;
+
+	int linkCount;
+
+	int extraParam;
+
+	int dragThreshold;
+
+	int dragDelay;
+
+	/** Option, target and drag bits (read as flags * 49392011). */
+	int flags;
+
+	int frame;
+
+	int frameCycle;
+
+	/** The change-log positions already seen by the three filtered listeners and the others. */
+	int scrollCursorA;
+
+	int scrollCursorB;
+
+	int scrollCursorC;
+
+	int scrollCursorD;
+
+	/** Created at run time by a script rather than loaded with the group. */
+	boolean blocking;
+
+	boolean clickable;
+
+	boolean hoverTrack;
+
+	boolean hoverState;
+
+	boolean pressState;
+
+	boolean hasSwitch;
+
+	boolean hasActions;
+
+	/** Hidden by itself. */
+	boolean interactive;
+
+	boolean flagged;
+
+	String name;
+
+	String actionName;
+
+	String[] actions;
+
+	/** Key bindings: for each option row, the key codes, their modifier flags and the delays. */
+	int[][] optionIds;
+
+	byte[][] optionFlags;
+
+	int[] optionOffsets;
+
+	int[] optionBase;
+
+	int[] cooldowns;
+
+	/** Values that let the filtered listeners fire (null lets every change through). */
+	int[] ids1;
+
+	int[] ids2;
+
+	int[] ids3;
+
+	Object[] hoverSprite;
+
+	Object[] activeSprite;
+
+	Object[] releaseSprite;
+
+	Object[] dragSprite;
+
+	Object[] focusSprite;
+
+	Object[] focusLostSprite;
+
+	Object[] blurSprite;
+
+	Object[] tooltipSprite;
+
+	Object[] pressSprite;
+
+	Object[] overlaySprite;
+
+	Object[] sprite1;
+
+	Object[] sprite2;
+
+	Object[] sprite3;
+
+	Object[] sprite4;
+
+	Object[] sprite5;
+
+	Object[] sprite6;
+
+	Object[] sprite7;
+
+	Object[] sprite8;
+
+	Object[] sprite9;
+
+	Object[] sprite10;
+
+	Object[] sprite11;
+
+	Object[] listSprites;
+
+	Object[] ids4;
+
+	Object[] ids5;
+
+	Object[] onLoad;
+
+	Object[] onRefresh;
+
+	Object[] dragHandler;
+
+	Object[] dropHandler;
+
+	Object[] optionHandler;
+
+	Object[] altOptionHandler;
+
+	SceneObject[] children;
+
+	SceneObject parent;
+
+	/** The remote config shown by a type 11 widget. */
+	RemoteConfig remoteConfig;
+
+	/** The editor of a type 12 widget. */
+	TextEditor textEditor;
+
+	int canvasX;
+
+	int canvasY;
+
+	/** Set once a type 11 widget has reported its loaded config. */
+	boolean shown;
+
+	/**
+	 * A type 11 widget polls its config with the given fetcher and is reachable once the config
+	 * is loaded.
+	 */
+	boolean isReachable(RenderContext context, Fetcher fetcher, int guard) {
+		if (this.remoteConfig == null) {
+			return false;
+		}
+		this.remoteConfig.update(fetcher, 0);
+		return this.remoteConfig.isLoaded((short) 766);
+	}
+
+	/**
+	 * True the first time it is asked after the config has loaded, so the widget is laid out and
+	 * reported once.
+	 */
+	boolean isVisible(int guard) {
+		if (this.shown) {
+			return false;
+		}
+		this.shown = true;
+		return true;
+	}
+
+	RemoteConfig getTrackerKey(byte guard) {
+		return this.remoteConfig;
+	}
+
+	/**
+	 * Advances the caret blink of a type 12 widget's editor.
+	 */
+	void tick(RenderContext context, int guard) {
+		if (this.textEditor != null) {
+			this.textEditor.advanceBlink((byte) 0);
+		}
+	}
+
+	/**
+	 * True for the types that take raw clicks (11 and 12), which the click queue hands on.
+	 */
+	boolean hasMenu(int guard) {
+		int kind = this.type * 2140737509;
+		return kind == 11 || kind == 12;
+	}
+
+	/**
+	 * Tests a box of the given size at (x, y), relative to the widget, against the widget's box.
+	 */
+	boolean hitTest(int x, int y, int w, int h, short guard) {
+		return x + w >= 0 && y + h >= 0 && x < this.width * 1338785445 && y < this.height * 431093449;
+	}
+
+	TextEditor getTextEditor(int guard) {
+		return this.textEditor;
+	}
+
+	/**
+	 * A widget loaded with its group always takes part in the input pass; one made by a script
+	 * does only while it has listeners.
+	 */
+	boolean isEnabled(int guard) {
+		return !this.blocking || this.hasActions;
+	}
+
+	public int getId() {
+		return this.id * -1433340435;
+	}
+
+	public int getType() {
+		return this.type * 2140737509;
+	}
+
+	public int getIndex() {
+		return this.childIndex * 1717905675;
+	}
+
+	public boolean isSelfHidden() {
+		return this.interactive;
+	}
+
+	public void setParentId(int id) {
+		this.parentId = id * -1192762991;
+	}
+
+	public int getRelativeX() {
+		return this.offsetX * -631802605;
+	}
+
+	public int getRelativeY() {
+		return this.offsetY * -2090935453;
+	}
+
+	public void setCanvasX(int x) {
+		this.canvasX = x;
+	}
+
+	public void setCanvasY(int y) {
+		this.canvasY = y;
+	}
+}
