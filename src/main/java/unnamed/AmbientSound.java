@@ -263,7 +263,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 		this.soundEffectIds = definition.soundEffectIds;
 		// The definition is kept only when it has transforms. resetAll skips sounds whose
 		// definition is null, so the others are never re-resolved.
-		if (definition.transforms != null)
+		if (definition.variants != null)
 		{
 			this.definition = definition;
 		}
@@ -1119,7 +1119,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	@Override
 	public LocalPoint getMinPosition()
 	{
-		return new LocalPoint(this.minX * 2075331721, this.minY * 42644429, PlayerList.topLevelView.plane *
+		return new LocalPoint(this.minX * 2075331721, this.minY * 42644429, GameContext.worldView.plane *
 				-634207825);
 	}
 
@@ -3107,7 +3107,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	@Override
 	public LocalPoint getMaxPosition()
 	{
-		return new LocalPoint(this.maxX * 755732987, this.maxY * 137854115, PlayerList.topLevelView.plane *
+		return new LocalPoint(this.maxX * 755732987, this.maxY * 137854115, GameContext.worldView.plane *
 				-634207825);
 	}
 

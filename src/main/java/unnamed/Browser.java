@@ -12,6 +12,6 @@ public class Browser {
 	 * Adds text to the chat box as a game message (type 0).
 	 */
 	static void queueChatMessage(String text, int check) {
-		ChatMessages.addMessage(0, "", text, check);
+		ChatMessages.add(0, "", text, check);
 	}
 }

@@ -25,7 +25,7 @@ public class ClientConstants {
 	 * drag is marked done once it has moved past the threshold after the delay. On button release
 	 * it drops onto the pending object, or back at the start position if the drag never completed.
 	 */
-	public static void drawWidgetOverlay(SceneRenderer renderer, TileMenuController controller) {
+	public static void drawWidgetOverlay(SceneRenderer renderer, RenderContext controller) {
 		if (renderer == null) {
 			renderer.postDragEvent(controller);
 		}

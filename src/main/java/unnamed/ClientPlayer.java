@@ -264,7 +264,7 @@ public final class ClientPlayer extends Clock implements Player
 
          // The name is replaced, so the friend, friends-chat and clan states cached for the old
          // name go back to UNKNOWN and are recomputed on the next query.
-         name = new PlayerName(buffer.readCString3(819897502), GameState.loginType);
+         name = new PlayerName(buffer.readCString3(819897502), GameState.nameFormat);
          resetFriendStateStatic(this, -1198290032);
          resetFriendsChatState((byte) -99);
          resetClanMemberState(636377536);
@@ -1332,7 +1332,7 @@ public final class ClientPlayer extends Clock implements Player
          runSequence = -1477688692;
       }
 
-      name = new PlayerName(buffer.readCString3(1117796084), GameState.loginType);
+      name = new PlayerName(buffer.readCString3(1117796084), GameState.nameFormat);
       resetFriendStateStatic(this, 1861972489);
       resetFriendsChatState((byte) -83);
       resetClanMemberState(1689742309);
@@ -1539,7 +1539,7 @@ public final class ClientPlayer extends Clock implements Player
          runSequence = 394869829;
       }
 
-      name = new PlayerName(buffer.readCString3(1303481409), GameState.loginType);
+      name = new PlayerName(buffer.readCString3(1303481409), GameState.nameFormat);
       resetFriendStateStatic(this, -1620962511);
       resetFriendsChatState((byte) -7);
       resetClanMemberState(-2124643351);

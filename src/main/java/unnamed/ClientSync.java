@@ -105,7 +105,7 @@ public class ClientSync {
       while (buffer.readBits(-2064826411 * client.settings.indexBits, 1104661582) > 0) {
          int id = Buffer2.readUnsignedShortStatic(buffer, 431102802);
          // When the version value is below 237, the read id is raised by one.
-         if (ServerVersion.value * -522197821 < 237) {
+         if (ServerVersion.revision * -522197821 < 237) {
             id++;
          }
 
@@ -208,7 +208,7 @@ public class ClientSync {
       // each remaining entry spawns a new actor in its own world view
       while (buffer.readBits(-2064826411 * client.settings.indexBits, -1661002987) > 0) {
          int id = Buffer2.readUnsignedShortStatic(buffer, 431102802);
-         if (ServerVersion.value * 1092276024 < -961216477) {
+         if (ServerVersion.revision * 1092276024 < -961216477) {
             id++;
          }
 
@@ -423,7 +423,7 @@ public class ClientSync {
             int parentId = -308871311 * component.parentId;
             if (-1 == parentId) {
                // no direct parent: look up the group's entry instead
-               TileMenuController controller = ItemRegistry.current;
+               RenderContext controller = ItemRegistry.current;
                for (CacheLookup entry = (CacheLookup) controller.pendingTiles.first(); null != entry;
                      entry = (CacheLookup) HashTable3.nextNode(controller.pendingTiles)) {
                   if (check == -883551797) {

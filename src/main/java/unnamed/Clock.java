@@ -386,6 +386,23 @@ public abstract class Clock extends ModelBase {
       this.spotFlags2 = this.pathLength * 1714361093;
    }
 
+   /**
+    * Takes the actor out of its world view's table.
+    */
+   void remove() {
+      this.unlink();
+   }
+
+   /**
+    * Ends the actor's part of a player-info packet: a facing that waited for the walk queue is
+    * taken once the queue is empty.
+    */
+   void onUpdateFinished() {
+      if (this.pathLength == 0) {
+         this.orientation = this.spotFlags * -1144295705 * -851162479;
+      }
+   }
+
    void clearInteraction(int guard) {
       this.interacting = -1;
    }

@@ -55,7 +55,7 @@ class CurveLoadWorker implements Callable {
             // A missing geometry returns null before anything is cached, so a later call tries the
             // load again.
             model = geometry.light(64 + definition.ambient * 1948788445, 768 + definition.contrast * -670924289, -50, -10, -50);
-            AmbientSoundDef.modelCache.put(model, cacheKey);
+            AmbientSoundDef.modelCache.putOne(model, cacheKey);
         }
 
         // The cached model is returned as is only when there is neither a transformer nor a

@@ -329,7 +329,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
 
                 int id = Buffer2.readUnsignedShortStatic(buffer, 431102802);
                 // Below build 237 the id on the wire is one lower, so it is adjusted before use.
-                if (ServerVersion.build * -522197821 < 237)
+                if (ServerVersion.revision * -522197821 < 237)
                 {
                     if (check >= -260107062)
                     {

@@ -137,11 +137,11 @@ public class FriendsManager
 						{
 							throw new IllegalStateException();
 						}
-						ChatMessages.addMessage(5, "", friendLoginUpdate.account + Messages.SUFFIX_WORLD, 208188978);
+						ChatMessages.add(5, "", friendLoginUpdate.account + Messages.SUFFIX_WORLD, 208188978);
 					}
 					if(0 == friendLoginUpdate.world)
 					{
-						ChatMessages.addMessage(5, "", friendLoginUpdate.account + Messages.OFFLINE_SUFFIX, -1058097744);
+						ChatMessages.add(5, "", friendLoginUpdate.account + Messages.OFFLINE_SUFFIX, -1058097744);
 					}
 					ListNode.unlinkNodeChecked(friendLoginUpdate);
 				}
@@ -326,11 +326,11 @@ public class FriendsManager
 			{
 				if(remoteFriend.world > 0)
 				{
-					ChatMessages.addMessage(5, "", remoteFriend.account + Messages.SUFFIX_WORLD, 1241281231);
+					ChatMessages.add(5, "", remoteFriend.account + Messages.SUFFIX_WORLD, 1241281231);
 				}
 				if(0 == remoteFriend.world)
 				{
-					ChatMessages.addMessage(5, "", remoteFriend.account + Messages.OFFLINE_SUFFIX, -1757454589);
+					ChatMessages.add(5, "", remoteFriend.account + Messages.OFFLINE_SUFFIX, -1757454589);
 				}
 				ListNode.unlinkNodeChecked(remoteFriend);
 			}
@@ -391,7 +391,7 @@ public class FriendsManager
 
 	static final void sendServerMessage(String message)
 	{
-		ChatMessages.addMessage(30, "", message, 399824352);
+		ChatMessages.add(30, "", message, 399824352);
 	}
 
 	static final void showFriendsNotice()
@@ -601,11 +601,11 @@ public class FriendsManager
 			{
 				if(friendLoginUpdate.world > 0)
 				{
-					ChatMessages.addMessage(5, "", friendLoginUpdate.account + Messages.SUFFIX_WORLD, -44326060);
+					ChatMessages.add(5, "", friendLoginUpdate.account + Messages.SUFFIX_WORLD, -44326060);
 				}
 				if(0 == friendLoginUpdate.world)
 				{
-					ChatMessages.addMessage(5, "", friendLoginUpdate.account + Messages.OFFLINE_SUFFIX, 1286007289);
+					ChatMessages.add(5, "", friendLoginUpdate.account + Messages.OFFLINE_SUFFIX, 1286007289);
 				}
 
 				ListNode.unlinkNodeChecked(friendLoginUpdate);

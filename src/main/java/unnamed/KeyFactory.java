@@ -26,7 +26,7 @@ public class KeyFactory implements Indexed {
    // Removes a leading icon tag of any known icon id from the name.
    static String stripTag(String dirtyName, int guard) {
       try {
-         IconEntry[] entries = IconEntries.all((byte)5);
+         MessageType[] entries = ObjectDefinition2.getMessageTypes((byte)5);
          for(int index = 0; index < entries.length; index++) {
             // The guard must exceed 1194074081. The check sits inside the loop, so an empty entry
             // list returns the name unchanged whatever the guard.
@@ -34,21 +34,21 @@ public class KeyFactory implements Indexed {
                throw new IllegalStateException();
             }
 
-            IconEntry entry = entries[index];
+            MessageType entry = entries[index];
             // Entries whose id works out to -1 are skipped.
-            if(-1 != entry.iconId * 588144185) {
+            if(-1 != entry.prefixIcon * 588144185) {
                if(guard <= 1194074081) {
                   throw new IllegalStateException();
                }
 
-               if(dirtyName.startsWith(IconPrefixes.prefixFor(588144185 * entry.iconId, -2086796002))) {
+               if(dirtyName.startsWith(IconFormatter.format(588144185 * entry.prefixIcon, -2086796002))) {
                   if(guard <= 1194074081) {
                      throw new IllegalStateException();
                   }
 
                   // Drops 6 characters plus the decimal digits of the id; id 12 drops 8. Only the
                   // first matching entry is stripped.
-                  dirtyName = dirtyName.substring(6 + Integer.toString(588144185 * entry.iconId).length());
+                  dirtyName = dirtyName.substring(6 + Integer.toString(588144185 * entry.prefixIcon).length());
                   return dirtyName;
                }
             }

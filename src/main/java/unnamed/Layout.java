@@ -104,7 +104,7 @@ public class Layout {
                 if (flag >= 52) {
                     throw new IllegalStateException();
                 }
-                RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = ItemType.extractBits(TileMenuController.getTileIndex(ItemRegistry.current, entity, -1408103294), 1771694972);
+                RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = ItemType.extractBits(RenderContext.getTileIndex(ItemRegistry.current, entity, -1408103294), 1771694972);
                 return 1;
             }
             if (1801 == opcode) {

@@ -1066,11 +1066,11 @@ public class MapRegion implements WorldMapRegion {
       // The weight is four per pixel, one for each byte of an int pixel. A 64 x 64 icon has 4,096
       // pixels and weighs 16,384. Storing again under the same packed key uses the same key value,
       // so whatever put() does with an existing key applies.
-      cache.put(icon, image << 16 | xn << 8 | yn, icon.pixels.length * 4);
+      cache.putSized(icon, image << 16 | xn << 8 | yn, icon.pixels.length * 4);
    }
 
    static void cacheModelCopy(MapIcon icon, int xn, int yn, int image) {
-      cache.put(icon, image << 16 | xn << 8 | yn, icon.pixels.length * 4);
+      cache.putSized(icon, image << 16 | xn << 8 | yn, icon.pixels.length * 4);
    }
 
    public static void addMatchingIconsAlt(MapRegion region, List<LabelElement> icons) {
@@ -1089,11 +1089,11 @@ public class MapRegion implements WorldMapRegion {
    }
 
    static void storeModel(MapIcon mapIcon, int layer, int chunkZ, int image) {
-      cache.put(mapIcon, image << 16 | layer << 8 | chunkZ, mapIcon.pixels.length * 4);
+      cache.putSized(mapIcon, image << 16 | layer << 8 | chunkZ, mapIcon.pixels.length * 4);
    }
 
    static void storeModelCopy(MapIcon mapIcon, int layer, int chunkZ, int image) {
-      cache.put(mapIcon, image << 16 | layer << 8 | chunkZ, mapIcon.pixels.length * 4);
+      cache.putSized(mapIcon, image << 16 | layer << 8 | chunkZ, mapIcon.pixels.length * 4);
    }
 
    public static void drawMapObjectB(MapRegion region, MapElement iconElement, int px, int py, float imgS) {
@@ -1775,29 +1775,29 @@ public class MapRegion implements WorldMapRegion {
                         }
                      }
                      AmbientSoundDef decoration = ObjectDefinitionCache.get(247050073 * o.id, (byte) -5);
-                     // A spriteIndex of -1 means the definition has no sprite.
-                     if (-1 != decoration.spriteIndex * 744330805) {
+                     // A spriteId of -1 means the definition has no sprite.
+                     if (-1 != decoration.spriteId * 744330805) {
                         if (guard <= 117) {
                            throw new IllegalStateException();
                         }
                         int sprite;
-                        // Orientations 1 and 3 take spriteB, and every other orientation takes
-                        // spriteA.
+                        // Orientations 1 and 3 take sizeX, and every other orientation takes
+                        // sizeY.
                         if (1 != o.orientation * 1033423255) {
                            if (guard <= 117) {
                               throw new IllegalStateException();
                            }
                            if (1033423255 * o.orientation != 3) {
-                              sprite = decoration.spriteA * 2120153051;
+                              sprite = decoration.sizeY * 2120153051;
                            } else {
-                              sprite = decoration.spriteB * 1401211833;
+                              sprite = decoration.sizeX * 1401211833;
                            }
                         } else {
-                           sprite = decoration.spriteB * 1401211833;
+                           sprite = decoration.sizeX * 1401211833;
                         }
                         // The chosen value moves the draw up by that many tiles. With a tile size
                         // of 4, row 10 and a value of 1, y is 4 * (64 - 1 - 10) = 212.
-                        sprites[744330805 * decoration.spriteIndex].draw(region.plane * -821543109 * initX, -821543109 * region.plane * (64 - sprite - initY), -1643086218 * region.plane, region.plane * -1643086218);
+                        sprites[744330805 * decoration.spriteId].draw(region.plane * -821543109 * initX, -821543109 * region.plane * (64 - sprite - initY), -1643086218 * region.plane, region.plane * -1643086218);
                      }
                   }
                }
@@ -2834,7 +2834,7 @@ public class MapRegion implements WorldMapRegion {
                         }
                      }
                      AmbientSoundDef decoration = ObjectDefinitionCache.get(247050073 * o.orientation, (byte) -5);
-                     if (-1 != decoration.spriteD * 744330805) {
+                     if (-1 != decoration.spriteId * 744330805) {
                         if (guard <= 117) {
                            throw new IllegalStateException();
                         }
@@ -2844,14 +2844,14 @@ public class MapRegion implements WorldMapRegion {
                               throw new IllegalStateException();
                            }
                            if (1033423255 * o.id != 3) {
-                              sprite = decoration.spriteB * 2120153051;
+                              sprite = decoration.sizeX * 2120153051;
                            } else {
-                              sprite = decoration.spriteC * 1401211833;
+                              sprite = decoration.sizeX * 1401211833;
                            }
                         } else {
-                           sprite = decoration.spriteC * 1401211833;
+                           sprite = decoration.sizeX * 1401211833;
                         }
-                        sprites[744330805 * decoration.spriteIndex].draw(plane * -821543109 * initX, -821543109 * baseX * (64 - sprite - initY), -1643086218 * baseX, fillColor * -1643086218);
+                        sprites[744330805 * decoration.spriteId].draw(plane * -821543109 * initX, -821543109 * baseX * (64 - sprite - initY), -1643086218 * baseX, fillColor * -1643086218);
                      }
                   }
                }
@@ -2949,7 +2949,7 @@ public class MapRegion implements WorldMapRegion {
             return;
          }
          ByteReader fontMetrics = (ByteReader) fonts.get(label.font);
-         fontMetrics.drawText(label.text, centerX - 1984894349 * label.width / 2, centerY, 1984894349 * label.height, label.height * -425430315, 0xFF000000 | 919662577 * objDef.textColor, 0, 1, 0, fontMetrics.baseline / 2);
+         fontMetrics.drawText(label.text, centerX - 1984894349 * label.width / 2, centerY, 1984894349 * label.height, label.height * -425430315, 0xFF000000 | 919662577 * objDef.iconScale, 0, 1, 0, fontMetrics.lineHeight / 2);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, new StringBuilder().append("gj.ba(").append(')').toString());
       }

@@ -377,11 +377,11 @@ public class MapRegion2 extends MapData {
 					throw new IllegalStateException();
 				return;
 			}
-			SceneObject target = BaseScene.lookup(ItemRegistry.current, -1389002627 * ChatState.activeChild, -1574701121 * client.activeSlot, 1856571874);
+			SceneObject target = BaseScene.findChild(ItemRegistry.current, -1389002627 * ChatState.activeChild, -1574701121 * client.activeSlot, 1856571874);
 			if (target != null && dummy >= 1391592201)
 				throw new IllegalStateException();
 			if (target != null && null != target.handlers) {
-				CharFilter.apply(WidgetFactory.buildSprite(ModelFactory.createModel(target, -2102162876), target.handlers, 134218240).build(1958848477), -2077591006);
+				ScriptRunner.run(WidgetFactory.buildSprite(ModelFactory.createModel(target, -2102162876), target.handlers, 134218240).build(1958848477), -2077591006);
 			}
 
 			client.activeState = -798789447;

@@ -142,17 +142,17 @@ public class MusicTrack implements MidiRequest {
 	 * A target id of -1, or a target that is not found, falls back to the base size. Otherwise the
 	 * target's size is used. i must exceed -226822642, or this throws or returns without resizing.
 	 */
-	public static void playJingleAt(SceneObject jingleObj, int baseSquareX, int baseSquareY, TileMenuController tileMenuController, CommandSink commandSink, int i) {
+	public static void playJingleAt(SceneObject jingleObj, int baseSquareX, int baseSquareY, RenderContext tileMenuController, CommandSink commandSink, int i) {
 		try {
 			SceneObject objectWithModel;
-			if (-308871311 * jingleObj.targetId == -1) {
+			if (-308871311 * jingleObj.parentId == -1) {
 				if (i <= -226822642) {
 					throw new IllegalStateException();
 				}
 
 				objectWithModel = null;
 			} else {
-				objectWithModel = BaseScene.findChild(tileMenuController, -308871311 * jingleObj.targetId, 1946674331 * jingleObj.targetChildIndex, 831651561);
+				objectWithModel = BaseScene.findChild(tileMenuController, -308871311 * jingleObj.parentId, 1946674331 * jingleObj.layerId, 831651561);
 			}
 
 			int width;

@@ -396,7 +396,7 @@ public abstract class NameableCollection implements NameableContainer {
 
     @Override
     public Nameable findByName(String name) {
-        return this.getEntry(new PlayerName(name, GameState.nameType));
+        return this.getEntry(new PlayerName(name, GameState.nameFormat));
     }
 
     /**

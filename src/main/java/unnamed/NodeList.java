@@ -423,7 +423,7 @@ public class NodeList {
                // A zero hash means there is no object on the tile. An icon is recorded only for an
                // object with a non-negative icon index whose definition is marked shown.
                if (0L != hash) {
-                  int iconIndex = ObjectDefinitionCache.get(WorldView.getIdFromTag(hash), (byte)-80).iconIndex * -822016425;
+                  int iconIndex = ObjectDefinitionCache.get(WorldView.getIdFromTag(hash), (byte)-80).mapId * -822016425;
                   if (iconIndex >= 0) {
                      if (guard == 1967152709) {
                         throw new IllegalStateException();

@@ -36,7 +36,7 @@ public class ObjectHighlighter {
 		if (container.getIndex() == -1) {
 			CacheLookup opened = (CacheLookup) CacheLookup.find(context.pendingTiles, id);
 			if (opened != null) {
-				FloatChecks.prepare(opened.getId(), width, height, resized, context, sink, 0);
+				WidgetOpener.open(opened.getId(), width, height, resized, context, sink, 0);
 			}
 		}
 	}

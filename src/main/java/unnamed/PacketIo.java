@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Holds the config archive that NPC definitions (group 9) are read from, set by
- * NpcDefinition.setArchives, and checks the element type of script arrays.
+ * Holds the config archive, set by NpcDefinition.setArchives: NPC definitions (group 9) are read
+ * from it and VarStore counts the client variables of group 19 in it. Also checks the element
+ * type of script arrays.
  */
 public class PacketIo {
 	static Archive configArchive;

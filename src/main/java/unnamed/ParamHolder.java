@@ -100,18 +100,18 @@ public class ParamHolder extends NodeLink2 implements StructComposition, ParamsH
 		ParamHolder.cache.clear();
 	}
 
-	public static void readInto(Globals out, Buffer2 in, int guard) {
+	public static void readInto(ParamHolder out, Buffer2 in, int guard) {
 		if (out == null)
-			out.clear();
+			out.onLoad();
 		// Opcodes are single unsigned bytes and a zero byte ends the list; each non-zero opcode is
-		// handed to Globals.readGlobal with the caller's guard.
+		// handed to readField with the caller's guard.
 		for (; ; ) {
 			int op = in.readUnsignedByte(1458974663);
 			if (op == 0) {
 				break;
 			}
 
-			Globals.readGlobal(out, in, op, guard, (short) 737);
+			out.readField(in, op, guard);
 		}
 	}
 
@@ -491,14 +491,14 @@ public class ParamHolder extends NodeLink2 implements StructComposition, ParamsH
 			if (opcode == 1617) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				ChatMessages data = entity.getChatMessages((byte) -7);
+				ComponentData data = entity.getChatMessages((byte) -7);
 				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = null != data ? -233284321 * data.count : 0;
 				return 1;
 			}
 			if (opcode == 1618) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				ChatMessages data = entity.getChatMessages((byte) -128);
+				ComponentData data = entity.getChatMessages((byte) -128);
 				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = null != data ? data.kind * 291892603 : 0;
 				return 1;
 			}
@@ -512,7 +512,7 @@ public class ParamHolder extends NodeLink2 implements StructComposition, ParamsH
 			// Here the guard is checked only when chat data exists; a null result pushes 0
 			// unchecked.
 			if (opcode == 1620) {
-				ChatMessages data = entity.getChatMessages((byte) -128);
+				ComponentData data = entity.getChatMessages((byte) -128);
 				int[] stack = RenderUtil.intStack;
 				int index = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
 				int value;

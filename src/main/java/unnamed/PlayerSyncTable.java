@@ -536,16 +536,16 @@ public class PlayerSyncTable
 	}
 
 	/**
-	 * Both keys are cast to SortKey, so any other type throws ClassCastException.
+	 * Both keys are cast to NameEntry, so any other type throws ClassCastException.
 	 */
-	public static int compareKeys(KeyComparator _this, Object key1, Object key2)
+	public static int compareKeys(SortOrderComparator _this, Object key1, Object key2)
 	{
 		if (_this == null)
 		{
-			_this.compareObjects(key1, key1);
+			_this.compare(key1, key1);
 		}
 
-		return KeyComparator.compareEntries(_this, (SortKey) key1, (SortKey) key2, (byte) 0);
+		return SortOrderComparator.compareOrdered(_this, (NameEntry) key1, (NameEntry) key2, (byte) 0);
 	}
 
 	/**
@@ -1633,7 +1633,7 @@ public class PlayerSyncTable
 				this.buffer.offset = 0;
 				buffer.readBytes(this.buffer.array, 0, msgLen, 934713038);
 				this.buffer.offset = 0;
-				String displayMsg = InputEvent.formatText(Utils.filterText(ClientConfig.readString(this.buffer, 538712406), 1257196438));
+				String displayMsg = InputEvent.formatText(Utils.toSentenceCase(ClientConfig.readString(this.buffer, 538712406), 1257196438));
 				byte[] extraData = null;
 				if (extraLen > 0)
 				{
@@ -3358,7 +3358,7 @@ public class PlayerSyncTable
 			this.buffer.offset = 0;
 			buffer.readBytes(this.buffer.array, 0, msgLen, 1011649677);
 			this.buffer.offset = 0;
-			String displayMsg = InputEvent.formatText(Utils.filterText(ClientConfig.readString(this.buffer, -1956132951), 1462643651));
+			String displayMsg = InputEvent.formatText(Utils.toSentenceCase(ClientConfig.readString(this.buffer, -1956132951), 1462643651));
 			byte[] extraData = null;
 			if (extraLen > 0 && extraLen <= 8)
 			{
@@ -3792,7 +3792,7 @@ public class PlayerSyncTable
 			this.buffer.offset = 0;
 			buffer.readBytes(this.buffer.array, 0, msgLen, 108686353);
 			this.buffer.offset = 0;
-			String displayMsg = InputEvent.formatText(Utils.filterText(ClientConfig.readString(this.buffer, -1700333188), 645757011));
+			String displayMsg = InputEvent.formatText(Utils.toSentenceCase(ClientConfig.readString(this.buffer, -1700333188), 645757011));
 			byte[] extraData = null;
 			if (extraLen > 0 && extraLen <= 8)
 			{
@@ -4055,7 +4055,7 @@ public class PlayerSyncTable
 			this.buffer.offset = 0;
 			buffer.readBytes(this.buffer.array, 0, msgLen, 211068369);
 			this.buffer.offset = 0;
-			String displayMsg = InputEvent.formatText(Utils.filterText(ClientConfig.readString(this.buffer, -339182463), 956101773));
+			String displayMsg = InputEvent.formatText(Utils.toSentenceCase(ClientConfig.readString(this.buffer, -339182463), 956101773));
 			byte[] extraData = null;
 			if (extraLen > 0 && extraLen <= 8)
 			{
@@ -4227,7 +4227,7 @@ public class PlayerSyncTable
 				int first = RenderUtil.intStack[1086968845 * GrandExchangeOfferImpl.lastOfferCount];
 				int second = RenderUtil.intStack[1 + GrandExchangeOfferImpl.lastOfferCount * 1086968845];
 				OutgoingPacket packet = PacketFactory.create(PacketType.PLAYER_REPORT, client.serverConnection.codec, (byte) -3);
-				packet.buffer.writeByte(StringUtil.encodedLength(name, 1275769841) + 2, -1172420560);
+				packet.buffer.writeByte(StringUtil.measureLength(name, 1275769841) + 2, -1172420560);
 				Buffer2.writeString(packet.buffer, name, -576020498);
 				packet.buffer.writeByte(first - 1, -775777902);
 				packet.buffer.writeByte(second, -710977466);
@@ -4245,7 +4245,7 @@ public class PlayerSyncTable
 				// three strings, one int. A missing record pushes -1, 0, three empty strings and
 				// 0, so a script can pop a fixed count.
 				GrandExchangeOfferImpl.lastOfferCount -= 2134979978;
-				MessageRecord record = Record.findByPosition(RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845], RenderUtil.intStack[1086968845 * GrandExchangeOfferImpl.lastOfferCount + 1], (byte) 69);
+				CacheSource record = CacheRegistry.getFromGroup(RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845], RenderUtil.intStack[1086968845 * GrandExchangeOfferImpl.lastOfferCount + 1]);
 				if (null != record)
 				{
 					if (guard <= -1984996298)
@@ -4254,7 +4254,7 @@ public class PlayerSyncTable
 					}
 
 					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = record.id * 1516650783;
-					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1361546883 * record.cycle;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1361546883 * record.world;
 					Object[] objects = RenderUtil.stringStack;
 					int nameSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String name;
@@ -4277,14 +4277,14 @@ public class PlayerSyncTable
 					Object[] labelObjects = RenderUtil.stringStack;
 					int labelSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String label;
-					if (record.label != null)
+					if (record.sender != null)
 					{
 						if (guard <= -1984996298)
 						{
 							throw new IllegalStateException();
 						}
 
-						label = record.label;
+						label = record.sender;
 					}
 					else
 					{
@@ -4292,13 +4292,13 @@ public class PlayerSyncTable
 					}
 
 					labelObjects[labelSlot] = label;
-					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = null != record.text ? record.text : "";
+					RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = null != record.value ? record.value : "";
 					int[] ints = RenderUtil.intStack;
 					int statusSlot = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
 					int status;
 					// Status is 1 when the primary flag is set, otherwise 2 for the secondary
 					// flag, otherwise 0.
-					if (record.hasPrimaryFlag(1067489989))
+					if (record.isActiveBChecked(1067489989))
 					{
 						if (guard <= -1984996298)
 						{
@@ -4307,7 +4307,7 @@ public class PlayerSyncTable
 
 						status = 1;
 					}
-					else if (record.hasSecondaryFlag((byte) 0))
+					else if (record.isActiveAChecked((byte) 0))
 					{
 						if (guard <= -1984996298)
 						{
@@ -4343,7 +4343,7 @@ public class PlayerSyncTable
 				}
 
 				// 5004 is 5003 looked up by a single id, with the same result shape.
-				MessageRecord record = GroundTile.findById(RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845], (byte) 1);
+				CacheSource record = CacheRegistry.getSource(RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845]);
 				if (null != record)
 				{
 					if (guard <= -1984996298)
@@ -4351,8 +4351,8 @@ public class PlayerSyncTable
 						throw new IllegalStateException();
 					}
 
-					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = record.index * -639921339;
-					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1361546883 * record.cycle;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = record.messageType * -639921339;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1361546883 * record.world;
 					Object[] objects = RenderUtil.stringStack;
 					int nameSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String name;
@@ -4374,14 +4374,14 @@ public class PlayerSyncTable
 					Object[] labelObjects = RenderUtil.stringStack;
 					int labelSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String label;
-					if (null != record.label)
+					if (null != record.sender)
 					{
 						if (guard <= -1984996298)
 						{
 							throw new IllegalStateException();
 						}
 
-						label = record.label;
+						label = record.sender;
 					}
 					else
 					{
@@ -4392,14 +4392,14 @@ public class PlayerSyncTable
 					Object[] textObjects = RenderUtil.stringStack;
 					int textSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String text;
-					if (null != record.text)
+					if (null != record.value)
 					{
 						if (guard <= -1984996298)
 						{
 							throw new IllegalStateException();
 						}
 
-						text = record.text;
+						text = record.value;
 					}
 					else
 					{
@@ -4407,7 +4407,7 @@ public class PlayerSyncTable
 					}
 
 					textObjects[textSlot] = text;
-					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = record.hasPrimaryFlag(1067489989) ? 1 : record.hasSecondaryFlag((byte) 0) ? 2 : 0;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = record.isActiveBChecked(1067489989) ? 1 : record.isActiveAChecked((byte) 0) ? 2 : 0;
 				}
 				else
 				{
@@ -4541,7 +4541,7 @@ public class PlayerSyncTable
 			else if (opcode == 5018)
 			{
 				int input = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
-				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = CacheRegistry.lookupEntry(input, 1066331223);
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = CacheRegistry.findIndex(input, 1066331223);
 				return 1;
 			}
 			else if (opcode == 5019)
@@ -4608,7 +4608,7 @@ public class PlayerSyncTable
 				// 5030 pushes the 5003 shape plus an empty string and a 0, eight values in all.
 				// The miss branch pushes the same eight.
 				GrandExchangeOfferImpl.lastOfferCount -= 2134979978;
-				MessageRecord record = Record.findByPosition(RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845], RenderUtil.intStack[1 + GrandExchangeOfferImpl.lastOfferCount * 1086968845], (byte) 78);
+				CacheSource record = CacheRegistry.getFromGroup(RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845], RenderUtil.intStack[1 + GrandExchangeOfferImpl.lastOfferCount * 1086968845]);
 				if (record != null)
 				{
 					if (guard <= -1984996298)
@@ -4617,7 +4617,7 @@ public class PlayerSyncTable
 					}
 
 					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = record.id * 1516650783;
-					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1361546883 * record.cycle;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -1361546883 * record.world;
 					Object[] objects = RenderUtil.stringStack;
 					int nameSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String name;
@@ -4639,14 +4639,14 @@ public class PlayerSyncTable
 					Object[] labelObjects = RenderUtil.stringStack;
 					int labelSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String label;
-					if (record.label != null)
+					if (record.sender != null)
 					{
 						if (guard <= -1984996298)
 						{
 							throw new IllegalStateException();
 						}
 
-						label = record.label;
+						label = record.sender;
 					}
 					else
 					{
@@ -4657,14 +4657,14 @@ public class PlayerSyncTable
 					Object[] textObjects = RenderUtil.stringStack;
 					int textSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String text;
-					if (null != record.text)
+					if (null != record.value)
 					{
 						if (guard <= -1984996298)
 						{
 							throw new IllegalStateException();
 						}
 
-						text = record.text;
+						text = record.value;
 					}
 					else
 					{
@@ -4675,7 +4675,7 @@ public class PlayerSyncTable
 					int[] ints = RenderUtil.intStack;
 					int statusSlot = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
 					int status;
-					if (record.hasPrimaryFlag(1067489989))
+					if (record.isActiveBChecked(1067489989))
 					{
 						if (guard <= -1984996298)
 						{
@@ -4684,7 +4684,7 @@ public class PlayerSyncTable
 
 						status = 1;
 					}
-					else if (record.hasSecondaryFlag((byte) 0))
+					else if (record.isActiveAChecked((byte) 0))
 					{
 						if (guard <= -1984996298)
 						{
@@ -4724,7 +4724,7 @@ public class PlayerSyncTable
 				}
 
 				// 5031 is the single-id form, with the same eight-value shape as 5030.
-				MessageRecord record = GroundTile.findById(RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845], (byte) -40);
+				CacheSource record = CacheRegistry.getSource(RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845]);
 				if (record != null)
 				{
 					if (guard <= -1984996298)
@@ -4732,8 +4732,8 @@ public class PlayerSyncTable
 						throw new IllegalStateException();
 					}
 
-					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = record.index * -639921339;
-					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = record.cycle * -1361546883;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = record.messageType * -639921339;
+					RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = record.world * -1361546883;
 					Object[] objects = RenderUtil.stringStack;
 					int nameSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String name;
@@ -4755,14 +4755,14 @@ public class PlayerSyncTable
 					Object[] labelObjects = RenderUtil.stringStack;
 					int labelSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String label;
-					if (record.label != null)
+					if (record.sender != null)
 					{
 						if (guard <= -1984996298)
 						{
 							throw new IllegalStateException();
 						}
 
-						label = record.label;
+						label = record.sender;
 					}
 					else
 					{
@@ -4773,14 +4773,14 @@ public class PlayerSyncTable
 					Object[] textObjects = RenderUtil.stringStack;
 					int textSlot = (RenderUtil.stringStackSize -= 972663295) * -958551551 - 1;
 					String text;
-					if (null != record.text)
+					if (null != record.value)
 					{
 						if (guard <= -1984996298)
 						{
 							throw new IllegalStateException();
 						}
 
-						text = record.text;
+						text = record.value;
 					}
 					else
 					{
@@ -4791,7 +4791,7 @@ public class PlayerSyncTable
 					int[] ints = RenderUtil.intStack;
 					int statusSlot = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
 					int status;
-					if (record.hasPrimaryFlag(1067489989))
+					if (record.isActiveBChecked(1067489989))
 					{
 						if (guard <= -1984996298)
 						{
@@ -4800,7 +4800,7 @@ public class PlayerSyncTable
 
 						status = 1;
 					}
-					else if (record.hasSecondaryFlag((byte) 0))
+					else if (record.isActiveAChecked((byte) 0))
 					{
 						if (guard <= -1984996298)
 						{

@@ -499,7 +499,7 @@ public class SceneRenderer {
         try {
             // The cycle is stored before the calls below, which all read it back from context.
             context.cycle = 899261971 * i;
-            FloatChecks.prepare(-1423567845 * context.cycle, i1, i2, false, context, sink, -1575575121);
+            WidgetOpener.open(-1423567845 * context.cycle, i1, i2, false, context, sink, -1575575121);
             resetWidgetScroll(i, context, (byte) 83);
             refreshWidgets(this, context.cycle * -1423567845, context, 43011526);
         } catch (RuntimeException e) {
@@ -1505,7 +1505,7 @@ public class SceneRenderer {
         // The cycle is stored before prepare runs, and prepare and refreshWidgets both derive
         // their argument from it.
         context.cycle = 899261971 * interfaceId;
-        FloatChecks.prepare(-651495901 * context.cycle, windowMode, type, false, context, renderer, -1983883245);
+        WidgetOpener.open(-651495901 * context.cycle, windowMode, type, false, context, renderer, -1983883245);
         // Scroll is reset before the refresh, so widgets are refreshed from their reset positions.
         resetWidgetScroll(interfaceId, context, (byte) 17);
         refreshWidgets(this, context.cycle * -21499056, context, -1514856056);
@@ -1513,7 +1513,7 @@ public class SceneRenderer {
 
     public void openOverlay(int constEntry, int windowMode, int w, RenderContext context, CommandSink renderer) {
         context.cycle = 899261971 * constEntry;
-        FloatChecks.prepare(-1423567845 * context.cycle, windowMode, w, false, context, renderer, -1675060530);
+        WidgetOpener.open(-1423567845 * context.cycle, windowMode, w, false, context, renderer, -1675060530);
         resetWidgetScroll(constEntry, context, (byte) -1);
         refreshWidgets(this, context.cycle * -1423567845, context, -1228457229);
     }
@@ -2175,7 +2175,7 @@ public class SceneRenderer {
 			renderer.resetScroll(groupId, ctx);
 		}
 		ctx.cycle = 899261971 * groupId;
-		FloatChecks.prepare(-1423567845 * ctx.cycle, x, y, false, ctx, sink, -1510257482);
+		WidgetOpener.open(-1423567845 * ctx.cycle, x, y, false, ctx, sink, -1510257482);
 		renderer.resetWidgetScroll(groupId, ctx, (byte) -27);
 		refreshWidgets(renderer, ctx.cycle * -1423567845, ctx, 1804157150);
 	}
@@ -2340,7 +2340,7 @@ public class SceneRenderer {
         if (((groups != null && groups[groupId] != null) ? 1 : 0) != 0) {
             WidgetLoaded loaded = new WidgetLoaded();
             loaded.setGroupId(groupId);
-            ClientHolder.instance.getCallbacks().post(loaded);
+            ClientHolder.client.getCallbacks().post(loaded);
         }
     }
 

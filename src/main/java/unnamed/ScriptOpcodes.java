@@ -52,7 +52,7 @@ public class ScriptOpcodes extends BufferEntry {
 				}
 
 				WorldView view = (WorldView) iterator.next();
-				AmbientSound sound = (AmbientSound) view.getAmbientSounds(-77125290).first();
+				AmbientSound sound = (AmbientSound) view.getAmbientSounds(-77125290).beginCursor();
 
 				while (true) {
 					// This view's list is exhausted, so move on to the next view.
@@ -64,7 +64,7 @@ public class ScriptOpcodes extends BufferEntry {
 						sound.resetFromDefinition((short) -20863);
 					}
 
-					sound = (AmbientSound) view.getAmbientSounds(-1805979328).next();
+					sound = (AmbientSound) view.getAmbientSounds(-1805979328).nextCursor();
 				}
 			}
 

@@ -166,7 +166,7 @@ public class ScrollableBox {
 			for (int index = 0; index < selected.size(475495592); index++) {
 				Item item = selected.get(index, -366662328);
 				int itemX = item.offsetX * -394478839 + textX;
-				int glyphWidth = bytereader.charWidth(item.glyph);
+				int glyphWidth = bytereader.charWidth(item.character);
 				Graphics.fillRect(itemX, item.offsetY * -1272144511 + textY - ascent,
 						glyphWidth, lineHeight, shade * 971408287);
 			}
@@ -183,7 +183,7 @@ public class ScrollableBox {
 		// The cursor is a vertical line at the end of the text up to maxScroll. It runs from the
 		// baseline up by the cursor height.
 		if (scrollable) {
-			IntPair intpair = upToCursor.lastPosition(-1936738502);
+			IntPair intpair = upToCursor.getEndPosition(-1936738502);
 			int cursorX = textX + (Integer) intpair.first;
 			int cursorBottom = textY + (Integer) intpair.second;
 			int cursorTop = cursorBottom - cursorHeight;
@@ -250,7 +250,7 @@ public class ScrollableBox {
 						throw new java.lang.IllegalStateException();
 					Item item = selected.get(index, -1963565891);
 					int itemX = item.offsetX * -394478839 + textX;
-					int glyphWidth = bytereader.charWidth(item.glyph);
+					int glyphWidth = bytereader.charWidth(item.character);
 					Graphics.fillRect(itemX, item.offsetY * -1272144511 + textY - ascent,
 							glyphWidth, lineHeight, scrollablebox.shade * 971408287);
 				}
@@ -268,7 +268,7 @@ public class ScrollableBox {
 				InputEvent.drawRange(bytereader, after, textX, textY,
 						-367243235 * scrollablebox.color, scrollablebox.highlight * 1502275925, -1);
 			if (scrollablebox.scrollable) {
-				IntPair intpair = upToCursor.lastPosition(-1936738502);
+				IntPair intpair = upToCursor.getEndPosition(-1936738502);
 				int cursorX = textX + (Integer) intpair.first;
 				int cursorBottom = textY + (Integer) intpair.second;
 				int cursorTop = cursorBottom - cursorHeight;
@@ -337,7 +337,7 @@ public class ScrollableBox {
 			for (int index = 0; index < selected.size(-105332548); index++) {
 				Item item = selected.get(index, 494517274);
 				int itemX = item.offsetX * -394478839 + textX;
-				int glyphWidth = bytereader.charWidth(item.glyph);
+				int glyphWidth = bytereader.charWidth(item.character);
 				Graphics.fillRect(itemX, item.offsetY * -1272144511 + textY - ascent,
 						glyphWidth, lineHeight, shade * 971408287);
 			}
@@ -352,7 +352,7 @@ public class ScrollableBox {
 			InputEvent.drawRange(bytereader, after, textX, textY,
 					-367243235 * color, highlight * 1502275925, -1);
 		if (scrollable) {
-			IntPair intpair = upToCursor.lastPosition(-1936738502);
+			IntPair intpair = upToCursor.getEndPosition(-1936738502);
 			int cursorX = textX + (Integer) intpair.first;
 			int cursorBottom = textY + (Integer) intpair.second;
 			int cursorTop = cursorBottom - cursorHeight;
@@ -419,7 +419,7 @@ public class ScrollableBox {
 			for (int index = 0; index < selected.size(-96751405); index++) {
 				Item item = selected.get(index, -532599489);
 				int itemX = item.offsetX * -394478839 + textX;
-				int glyphWidth = bytereader.charWidth(item.glyph);
+				int glyphWidth = bytereader.charWidth(item.character);
 				Graphics.fillRect(itemX, item.offsetY * -1272144511 + textY - ascent,
 						glyphWidth, lineHeight, shade * 971408287);
 			}
@@ -434,7 +434,7 @@ public class ScrollableBox {
 			InputEvent.drawRange(bytereader, after, textX, textY,
 					-367243235 * color, highlight * 1502275925, -1);
 		if (scrollable) {
-			IntPair intpair = upToCursor.lastPosition(-1936738502);
+			IntPair intpair = upToCursor.getEndPosition(-1936738502);
 			int cursorX = textX + (Integer) intpair.first;
 			int cursorBottom = textY + (Integer) intpair.second;
 			int cursorTop = cursorBottom - cursorHeight;
@@ -457,7 +457,7 @@ public class ScrollableBox {
 				int offsetY = TextDocument.alignOffsetY(textdocument, 1649650535 * offset, (byte) 13);
 				int textX = x * -876652171 - highlight * 801041387 + offsetX;
 				int textY = y * 1427013531 - altColor * 890279053 + offsetY + descent;
-				Graphics.setClipArea(pad * -876652171, 1427013531 * width, shade * -876652171 + -191905303 * width,
+				Graphics.setClip(pad * -876652171, 1427013531 * width, shade * -876652171 + -191905303 * width,
 						1649650535 * shade + 1427013531 * maxScroll);
 				int start = color * 479803489;
 				int end = height * -884294441;
@@ -486,8 +486,8 @@ public class ScrollableBox {
 							throw new java.lang.IllegalStateException();
 						Item item = selected.get(index, -1963565891);
 						int itemX = item.offsetX * -394478839 + textX;
-						int glyphWidth = bytereader.advanceWidth(item.glyph);
-						Graphics.fillArea(itemX, item.offsetY * -1272144511 + textY - descent,
+						int glyphWidth = bytereader.charWidth(item.character);
+						Graphics.fillRect(itemX, item.offsetY * -1272144511 + textY - descent,
 								glyphWidth, lineHeight, x * 971408287);
 					}
 				}
@@ -504,16 +504,16 @@ public class ScrollableBox {
 					InputEvent.drawRange(bytereader, after, textX,
 							textY, -367243235 * height, pad * 1502275925, -1);
 				if (scrollable) {
-					IntPair intpair = upToCursor.lastPosition(-1936738502);
+					IntPair intpair = upToCursor.getEndPosition(-1936738502);
 					int cursorX = textX + (Integer) intpair.first;
 					int cursorBottom = textY + (Integer) intpair.second;
 					int cursorTop = cursorBottom - cursorHeight;
-					Graphics.drawSegment(cursorX, cursorBottom, cursorX, cursorTop,
+					Graphics.drawLine(cursorX, cursorBottom, cursorX, cursorTop,
 							-367243235 * shade);
 					if (-1 != shade * 1502275925) {
 						if (guard >= 1)
 							throw new java.lang.IllegalStateException();
-						Graphics.drawEdge(1 + cursorX, cursorBottom + 1, 1 + cursorX,
+						Graphics.drawLine(1 + cursorX, cursorBottom + 1, 1 + cursorX,
 								cursorTop + 1, scroll * 1502275925);
 					}
 				}

@@ -37,16 +37,16 @@ public class SortOrderComparator implements Comparator {
 	static boolean hasValidEntry(AmbientSoundDef def, int dummy)
 	{
 		try {
-			if (def.variantIds != null) {
-				int[] soundIds = def.variantIds;
+			if (def.variants != null) {
+				int[] soundIds = def.variants;
 				for (int i = 0; i < soundIds.length; i++) {
 					if (dummy <= 1299232211) {
 						throw new IllegalStateException();
 					}
 					int soundId = soundIds[i];
-					AmbientSoundDef reverbChanger = ObjectDefinitionCache.getDefinition(soundId, (byte)84);
+					AmbientSoundDef reverbChanger = ObjectDefinitionCache.get(soundId, (byte)84);
 					// After the multiply, -1 marks an entry with no sound.
-					if (-1 != -822016425 * reverbChanger.soundId) {
+					if (-1 != -822016425 * reverbChanger.mapId) {
 						if (dummy <= 1299232211) {
 							throw new IllegalStateException();
 						}
@@ -55,7 +55,7 @@ public class SortOrderComparator implements Comparator {
 				}
 				return false;
 			} else {
-				if (-1 != -822016425 * def.soundId) {
+				if (-1 != -822016425 * def.mapId) {
 					return true;
 				}
 				return false;

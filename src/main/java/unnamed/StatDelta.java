@@ -81,8 +81,8 @@ public class StatDelta extends TimedValue {
 					throw new IllegalStateException();
 				}
 
-				if (GameState.topWorldView != wv) {
-					Actor actor0 = (Actor)HashTable3.removeNode(GameState.topWorldView.actors, wv.id * -982008075);
+				if (GameContext.worldView != wv) {
+					Actor actor0 = (Actor)HashTable3.removeNode(GameContext.worldView.actors, wv.id * -982008075);
 					if (null == actor0) {
 						if (dummy >= 1067489989) {
 							throw new IllegalStateException();

@@ -35,7 +35,7 @@ public class VarStore {
 	VarStore() {
 		// One flag per file in group 19 of the config archive. An id at or beyond this count is
 		// never persistent and goes out of bounds wherever persistent[id] is read.
-		int count = ClientState.configArchive.getFileCount(19, (byte) -95);
+		int count = PacketIo.configArchive.getFileCount(19, (byte) -95);
 		this.values = new HashMap();
 		this.persistent = new boolean[count];
 

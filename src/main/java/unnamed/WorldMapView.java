@@ -785,7 +785,7 @@ public final class WorldMapView implements WorldMapRenderer {
 	 * rendering and hit tests use whatever zoom is set there.
 	 */
 	float getZoom(int viewWidth, int span, int guard) {
-		return GameClient.client.getWorldMap().getWorldMapZoom();
+		return GameClient.instance.getWorldMap().getWorldMapZoom();
 	}
 
 	/**

@@ -124,7 +124,7 @@ public class WorldViewManager implements Iterable {
     public void postNpcDespawns(int index) {
         WorldView view = getWorldViewById(index);
         if (null != view) {
-            Callbacks cb = ClientHolder.instance.getCallbacks();
+            Callbacks cb = ClientHolder.client.getCallbacks();
 
             for (Npc npc : (IndexedObjectSet<Npc>) view.npcs()) {
                 NpcDespawned event = new NpcDespawned(npc);
@@ -176,7 +176,7 @@ public class WorldViewManager implements Iterable {
     public void notifyWorldViewUnloaded(WorldView view) {
         if (view != null) {
             if (view.scene != null) {
-                Callbacks callbacks = ClientHolder.instance.getCallbacks();
+                Callbacks callbacks = ClientHolder.client.getCallbacks();
                 callbacks.post(new WorldViewUnloaded(view));
             }
 
@@ -401,7 +401,7 @@ public class WorldViewManager implements Iterable {
         Actor actor = (Actor) GameContext.worldView.actors.get(index);
         if (null != actor) {
             client.logger.debug("WorldEntity despawn: {}", actor.id * -955833931);
-            ClientHolder.instance.getCallbacks().post(new WorldEntityDespawned(actor));
+            ClientHolder.client.getCallbacks().post(new WorldEntityDespawned(actor));
         }
     }
 

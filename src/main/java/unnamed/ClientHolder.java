@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds the running client, which its main sets once it has created it.
+ */
+public class ClientHolder {
+
+	public static client client;
+}
