@@ -6,7 +6,7 @@ import java.io.RandomAccessFile;
  * The files of a world map in the world map archive, each kept in the group of its kind under the
  * map's name: PRIMARY the map's definition with its square and block lists, SECONDARY its icon
  * list and OVERLAY its overview picture. Also holds the open index file of each cache index and
- * the name of the operating system.
+ * the name of the operating system, and draws the minimap widget.
  */
 public class ArchiveIndex {
 	static final ArchiveIndex PRIMARY = new ArchiveIndex("details");
@@ -27,5 +27,28 @@ public class ArchiveIndex {
 
 	ArchiveIndex(String key) {
 		this.key = key;
+	}
+
+	/**
+	 * Draws the minimap image (SceneBuffers.minimap: 4 pixels per tile, tile (x, y) at pixel
+	 * (48 + 4x, 48 + 4 * (103 - y))) into the widget at (x, y), turned by the camera's yaw around
+	 * the local player, who stands at the widget's middle.
+	 */
+	static void renderEffect(SceneObject widget, int x, int y, byte guard) {
+		ClientPlayer player = PlayerLookup.getLocalPlayer(0);
+		if (SceneBuffers.minimap == null || player == null) {
+			return;
+		}
+
+		int width = widget.width * 1338785445;
+		int height = widget.height * 431093449;
+		int[] clip = new int[4];
+		Rasterizer.getClip(clip);
+		Rasterizer.setClip(new int[] { Math.max(x, clip[0]), Math.max(y, clip[1]), Math.min(x + width, clip[2]), Math.min(y + height, clip[3]) });
+		int pixelX = 48 + player.localX * 222126483 / 32;
+		int pixelY = 464 - player.localY * 1232115851 / 32;
+		MapIcon.draw(SceneBuffers.minimap, pixelX << 4, pixelY << 4, x + width / 2 << 4, y + height / 2 << 4, CameraState.yaw * 614973025, 256);
+		Rasterizer.setClip(clip);
+		MinimapRenderer.current.valid = true;
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Record of a file id and name that can be written to and read from a buffer
-public class CacheFileRecord extends Persistable {
+public class CacheFileRecord extends BufferEntry {
 
     /**
      * Set once by the constructor and never reassigned.
@@ -215,7 +215,7 @@ public class CacheFileRecord extends Persistable {
         }
     }
 
-    public static void assignValue(ValueHolder holder, HeldValue value) {
+    public static void assignValue(HeldValueHolder holder, HeldValue value) {
         if(holder == null) {
             holder.reset();
         }
@@ -245,7 +245,7 @@ public class CacheFileRecord extends Persistable {
     }
 
     @Override
-    void writeTo(BufferWriter writer, int check) {
+    void write(BufferWriter writer, int check) {
         try {
             writer.writeRecord(fileId * -363945121, fileName, (byte)-95);
         } catch (RuntimeException e) {
@@ -254,36 +254,36 @@ public class CacheFileRecord extends Persistable {
     }
 
     @Override
-    void encode(BufferWriter writer) {
+    void writePlain(BufferWriter writer) {
         writer.writeRecord(fileId * 1515593426, fileName, (byte)-42);
     }
 
     @Override
-    void serialize(BufferWriter writer) {
+    void writeAlternate(BufferWriter writer) {
         writer.writeRecord(-363945121 * fileId, fileName, (byte)-99);
     }
 
     @Override
-    void readFrom(Buffer2 buffer, int check) {
+    void read(Buffer2 buffer, int check) {
         try {
-            // The layout is an int followed by a C string; readFrom, deserialize and decode all
+            // The layout is an int followed by a C string; read, readPlain and readAlternate all
             // read it in this order.
             fileId = Buffer2.readIntStatic(buffer, -464497974) * -1611892577;
-            fileName = buffer.readCString(47048977);
+            fileName = buffer.readCString3(47048977);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "iw.aq()");
         }
     }
 
     @Override
-    void deserialize(Buffer2 buffer) {
+    void readPlain(Buffer2 buffer) {
         fileId = Buffer2.readIntStatic(buffer, -1138168342) * -1611892577;
-        fileName = buffer.readCString(1301671621);
+        fileName = buffer.readCString3(1301671621);
     }
 
     @Override
-    void decode(Buffer2 buffer) {
+    void readAlternate(Buffer2 buffer) {
         fileId = Buffer2.readIntStatic(buffer, -1529911004) * -1611892577;
-        fileName = buffer.readCString(556090971);
+        fileName = buffer.readCString3(556090971);
     }
 }

@@ -11,6 +11,8 @@ import net.runelite.api.MessageNode;
 public class CacheSource extends NodeLink2 implements MessageNode {
    static final int CODE_71 = 71;
    static AudioSettings audioSettings;
+   static EntryListProvider provider;
+   static ScaleSink sink;
    public int timestamp = (int)(System.currentTimeMillis() / 1000L);
    public String formattedMessage;
    int id;
@@ -265,7 +267,7 @@ public class CacheSource extends NodeLink2 implements MessageNode {
    void setupA(int type, String name, String sender, String text) {
       // Same steps as setup, but without resetMessage, so the timestamp and formatted message
       // stay.
-      this.id = AppearanceOverride.nextId((byte)1) * -408172082;
+      this.id = CacheRegistry.nextId() * -408172082;
       this.world = client.currentWorld * 959902380;
       this.messageType = -522196185 * type;
       this.name = name;
@@ -277,7 +279,7 @@ public class CacheSource extends NodeLink2 implements MessageNode {
    }
 
    void setup(int type, String name, String sender, String text) {
-      this.id = AppearanceOverride.nextId((byte)-111) * 1191967455;
+      this.id = CacheRegistry.nextId() * 1191967455;
       this.world = client.currentWorld * -1925000071;
       this.messageType = -789248115 * type;
       this.name = name;
@@ -463,7 +465,7 @@ public class CacheSource extends NodeLink2 implements MessageNode {
          // name must be set before updatePlayerName reads it. The flags are cleared after
          // playerName changes, so the next query looks up the new name. resetMessage runs last and
          // may replace playerName with the text after the last '>'.
-         this.id = AppearanceOverride.nextId((byte)-2) * 1191967455;
+         this.id = CacheRegistry.nextId() * 1191967455;
          this.world = client.currentWorld * -1925000071;
          this.messageType = -789248115 * type;
          this.name = name;

@@ -716,7 +716,7 @@ public final class ClientPlayer extends Clock implements Player
             SceneTile tile = scene.collisionMaps[-634207825 * scene.plane];
             if (startX >= playerSize && (startX < tile.getWidth((byte) -21) - playerSize && startY >= playerSize) && startY < tile.getHeight((byte) 97) - playerSize && targetX >= playerSize
                   && (targetX < tile.getWidth((byte) -101) - playerSize && targetY >= playerSize && targetY < tile.getHeight((byte) 116) - playerSize)) {
-               int steps = client.pathfinder.findPath(startX, startY, playerSize, Target.at(targetX, targetY, -1947435046), tile, true, client.pathBufferX, client.pathBufferY,
+               int steps = client.pathfinder.findPathAt(startX, startY, playerSize, Target.at(targetX, targetY, -1947435046), tile, true, client.pathBufferX, client.pathBufferY,
                      375642067);
                // All steps from the path buffer except the last are added as ROUTED; e.g. 4 steps
                // adds steps 0 to 2. The target itself is then added once below with the caller's
@@ -1802,7 +1802,7 @@ public final class ClientPlayer extends Clock implements Player
             GrandExchangeOfferImpl.lastOfferCount -= 2134979978;
             int width = RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845];
             int fontId = RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845 + 1];
-            byte[] data = ResourceStore.fontArchive.takeFile(fontId, 0, 409847397);
+            byte[] data = ResourceStore.fontArchive.getFile(fontId, 0, 409847397);
             ByteReader font = new ByteReader(data);
             RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = font.paragraphHeight(text, width);
             return 1;
@@ -1812,7 +1812,7 @@ public final class ClientPlayer extends Clock implements Player
             GrandExchangeOfferImpl.lastOfferCount -= 2134979978;
             int width = RenderUtil.intStack[GrandExchangeOfferImpl.lastOfferCount * 1086968845];
             int fontId = RenderUtil.intStack[1 + 1086968845 * GrandExchangeOfferImpl.lastOfferCount];
-            byte[] data = ResourceStore.fontArchive.takeFile(fontId, 0, 409847397);
+            byte[] data = ResourceStore.fontArchive.getFile(fontId, 0, 409847397);
             ByteReader font = new ByteReader(data);
             RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = font.paragraphWidth(text, width);
             return 1;
@@ -1841,7 +1841,7 @@ public final class ClientPlayer extends Clock implements Player
                throw new IllegalStateException();
             }
             String text = (String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551];
-            RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = InputEvent.escapeText(text);
+            RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = InputEvent.formatText(text);
             return 1;
          }
          if (4112 == op) {
@@ -1890,7 +1890,7 @@ public final class ClientPlayer extends Clock implements Player
             int[] stack = RenderUtil.intStack;
             int slot = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
             int result;
-            if (CharUtil.isAlpha((char) character, 22166173)) {
+            if (AlphabeticChars.isAllowed((char) character, 22166173)) {
                if (check == 86) {
                   throw new IllegalStateException();
                }
@@ -2382,7 +2382,7 @@ public final class ClientPlayer extends Clock implements Player
                                  throw new IllegalStateException();
                               }
                            } else {
-                              int steps = client.pathfinder.findPath(startX, startY, playerSize, Target.at(x, y, -1141999545), tile, true,
+                              int steps = client.pathfinder.findPathAt(startX, startY, playerSize, Target.at(x, y, -1141999545), tile, true,
                                     client.pathBufferX, client.pathBufferY, 375642067);
                               if (steps < 1) {
                                  if (check == 1529646663) {

@@ -313,7 +313,7 @@ public class ClientSync {
                                  player.getHeightOffset(2131049614), (byte) 2) * -1304728867;
                            player.lastRenderCycle = client.gameCycle * 603616277;
                            view.scene.addWithOverlay(hitpoints, 222126483 * player.localX, player.localY * 1232115851,
-                                 player.tileHeight * 1913634165, 60, player, -698829199 * player.orientation, key,
+                                 player.tileHeight * 1913634165, 60, player, -1701584523 * player.currentOrientation, key,
                                  -1695751063 * player.attachedMinX, -1022525217 * player.attachedMinY, player.attachedMaxX * 1501171201,
                                  -1493300803 * player.attachedMaxY);
                            return;
@@ -346,7 +346,7 @@ public class ClientSync {
                            player.getHeightOffset(2121004594), (byte) 2) * -1304728867;
                      player.lastRenderCycle = 603616277 * client.gameCycle;
                      view.scene.addEntity(hitpoints, player.localX * 222126483, 1232115851 * player.localY, 1913634165 * player.tileHeight, 60,
-                           player, player.orientation * -698829199, key, player.renderFlag);
+                           player, player.currentOrientation * -1701584523, key, player.renderFlag);
                   }
                }
             }
@@ -363,17 +363,17 @@ public class ClientSync {
     */
    static int runIntOp(int opcode, ScriptArgs args, boolean flag, int check) {
       try {
-         SceneObject component = ItemRegistry.current.lookup(
+         SceneObject component = ItemRegistry.current.getWidget(
                RenderUtil.intStack[(ScriptCounters.lastOfferCount -= 1067489989) * 1086968845], (byte) -9);
          if (opcode == 2500) {
-            RenderUtil.intStack[(ScriptCounters.lastOfferCount += 1067489989) * 1086968845 - 1] = component.positionX * -631802605;
+            RenderUtil.intStack[(ScriptCounters.lastOfferCount += 1067489989) * 1086968845 - 1] = component.offsetX * -631802605;
             return 1;
          }
          if (opcode == 2501) {
             if (check == -883551797) {
                throw new IllegalStateException();
             }
-            RenderUtil.intStack[(ScriptCounters.lastOfferCount += 1067489989) * 1086968845 - 1] = -2090935453 * component.positionY;
+            RenderUtil.intStack[(ScriptCounters.lastOfferCount += 1067489989) * 1086968845 - 1] = -2090935453 * component.offsetY;
             return 1;
          }
          if (opcode == 2502) {
@@ -398,7 +398,7 @@ public class ClientSync {
             int slot = (ScriptCounters.lastOfferCount += 1067489989) * 1086968845 - 1;
             int value;
             // Pushes 1 for a hidden component and 0 otherwise.
-            if (component.hidden) {
+            if (component.interactive) {
                if (check == -883551797) {
                   throw new IllegalStateException();
                }
@@ -431,11 +431,11 @@ public class ClientSync {
                   }
                   // The group is the component id shifted right by 16. The first matching pending
                   // entry's key becomes the parent, and -1 is kept when none match.
-                  if (entry.id * 1446542667 == component.id * -1433340435 >> 16) {
+                  if (entry.groupId * 1446542667 == component.id * -1433340435 >> 16) {
                      if (check == -883551797) {
                         throw new IllegalStateException();
                      }
-                     parentId = (int) entry.key;
+                     parentId = (int) entry.hash;
                      break;
                   }
                }

@@ -48,6 +48,15 @@ public abstract class Clock extends ModelBase {
    int orientation;
 
    /**
+    * Read × -1701584523: the direction the actor is drawn facing (0 to 2047); and read
+    * × -1652734579: the direction it turns towards, with snapRotation set when the turn is made at
+    * once.
+    */
+   int currentOrientation;
+   int rotation;
+   boolean snapRotation;
+
+   /**
     * Read × -1144295705: the direction the actor was last told to face.
     */
    int spotFlags;
@@ -121,6 +130,14 @@ public abstract class Clock extends ModelBase {
    Counter movementAnimation;
    int sequenceId = -1;
    int sequenceDelay;
+
+   /**
+    * The step the sequence is at and the steps counted so far, and the cycles before the sequence
+    * starts (read × 1416991767).
+    */
+   int animationStep;
+   int stepCount;
+   int animationDelay;
    int movementSequence = -1;
 
    /**
@@ -179,11 +196,26 @@ public abstract class Clock extends ModelBase {
    int timer = -1;
 
    /**
+    * The cycle the actor was last put in the scene at (read × -819217603).
+    */
+   int lastRenderCycle;
+
+   /**
+    * Passed on to the scene graph with the actor (SceneGraph.addEntity's flag).
+    */
+   boolean renderFlag;
+
+   /**
     * Half the side, in tiles, of the area around this actor (see TypedArray.intersectsRegion).
     */
    int radius;
 
    boolean footprintHidden;
+
+   /**
+    * The node the actor's sound voices hang from (VoiceSlot.getCache).
+    */
+   NodeLink2 cache;
 
    Clock(int id) {
       this.index = id * 1737974435;
@@ -295,7 +327,7 @@ public abstract class Clock extends ModelBase {
    }
 
    public int getCurrentOrientation() {
-      return this.orientation * -698829199;
+      return this.currentOrientation * -1701584523;
    }
 
    public int getAnimationHeightOffset() {
@@ -401,6 +433,39 @@ public abstract class Clock extends ModelBase {
       if (this.pathLength == 0) {
          this.orientation = this.spotFlags * -1144295705 * -851162479;
       }
+   }
+
+   /**
+    * Sends the actor to (x, y): at once when teleport is set, else as one walked step.
+    */
+   void moveTo(int x, int y, boolean teleport, byte guard) {
+      if (teleport) {
+         this.resetPath(x, y, guard);
+      } else {
+         this.addPathStep(x, y, MenuContext.WALK, (short) 0);
+      }
+   }
+
+   /**
+    * Queues a step of one tile from the last queued tile in a direction code: 0 south-west,
+    * 1 south, 2 south-east, 3 west, 4 east, 5 north-west, 6 north, 7 north-east.
+    */
+   static void addStep(Clock actor, int direction, MenuContext type, byte guard) {
+      int x = actor.pathX[0];
+      int y = actor.pathY[0];
+      if (direction == 0 || direction == 3 || direction == 5) {
+         --x;
+      } else if (direction == 2 || direction == 4 || direction == 7) {
+         ++x;
+      }
+
+      if (direction <= 2) {
+         --y;
+      } else if (direction >= 5) {
+         ++y;
+      }
+
+      actor.addPathStep(x, y, type, (short) 0);
    }
 
    void clearInteraction(int guard) {

@@ -196,7 +196,7 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 
 	public static void updateByteLength(PacketBuffer buffer) {
 		if (buffer == null) {
-			buffer.reset();
+			buffer.endBitAccess(0);
 			return;
 		}
 		// (bits + 7) / 8 rounds the bit position up to whole bytes, e.g. 13 bits gives position 2.

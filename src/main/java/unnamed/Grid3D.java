@@ -45,7 +45,7 @@ public class Grid3D {
 	 * Draws tile (x, y) of the plane as 4 by 4 pixels at offset of pixels, whose rows are width
 	 * wide.
 	 */
-	static void drawMinimapTile(Scene scene, int[] pixels, int offset, int width, int plane, int x, int y) {
+	static void drawMinimapTile(SceneGraph scene, int[] pixels, int offset, int width, int plane, int x, int y) {
 		scene.drawMinimapTile(pixels, offset, width, plane, x, y);
 	}
 }

@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Chooses the buffer that the 2-D drawing calls draw into, and holds the sine and cosine tables
- * of the 2048 angle steps of a turn, as 16.16 fixed-point values.
+ * of the 2048 angle steps of a turn, as 16.16 fixed-point values. Also holds the interface scale
+ * (scale) and, in renderer, the renderer that draws the game (its target: the start sets it).
  */
 public class ImageUtils {
 
@@ -31,5 +32,18 @@ public class ImageUtils {
 		Rasterizer.clipTop = 0;
 		Rasterizer.clipRight = width;
 		Rasterizer.clipBottom = height;
+	}
+
+	static double scale = 1.0D;
+
+	static ImageUtils renderer = new ImageUtils();
+
+	/**
+	 * The renderer in use.
+	 */
+	Object target;
+
+	static void setScale(double value) {
+		scale = value;
 	}
 }

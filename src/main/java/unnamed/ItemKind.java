@@ -146,10 +146,10 @@ public class ItemKind implements StaticHelpers {
 	 */
 	public static void resetTarget(CacheSource source) {
 		if (source == null) {
-			source.clear();
+			source.clearBAlt();
 		}
 
-		source.target = Defaults.target;
+		source.stateB = Defaults.target;
 	}
 	
 	/**

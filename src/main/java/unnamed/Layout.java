@@ -115,13 +115,13 @@ public class Layout {
                 // The popped option number is 1-based, so it is shifted to index the options
                 // array.
                 index--;
-                if (null != entity.options) {
+                if (null != entity.actions) {
                     if (flag >= 52) {
                         throw new IllegalStateException();
                     }
-                    if (index < entity.options.length) {
-                        if (entity.options[index] != null) {
-                            RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = entity.options[index];
+                    if (index < entity.actions.length) {
+                        if (entity.actions[index] != null) {
+                            RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = entity.actions[index];
                             return 1;
                         }
                         if (flag >= 52) {
@@ -135,7 +135,7 @@ public class Layout {
                 return 1;
             }
             if (opcode == 1802) {
-                if (entity.label == null) {
+                if (entity.actionName == null) {
                     if (flag >= 52) {
                         throw new IllegalStateException();
                     }
@@ -143,7 +143,7 @@ public class Layout {
                     // by one here.
                     RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = "";
                 } else {
-                    RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = entity.label;
+                    RenderUtil.stringStack[(RenderUtil.stringStackSize -= 972663295) * -958551551 - 1] = entity.actionName;
                 }
                 return 1;
             }

@@ -15,11 +15,21 @@ public class MapIcon extends NodeLink2 {
 
 	int maxWidth;
 
+	/**
+	 * The point the image turns around when drawn turned (see draw), in half pixels from its
+	 * top-left corner; its centre unless set otherwise.
+	 */
+	int tileX;
+
+	int tileY;
+
 	MapIcon(int[] pixels, int width, int height) {
 		this.pixels = pixels;
 		this.width = width;
 		this.height = height;
 		this.maxWidth = width;
+		this.tileX = width;
+		this.tileY = height;
 	}
 
 	MapIcon(int width, int height) {
@@ -89,6 +99,62 @@ public class MapIcon extends NodeLink2 {
 				int pixel = this.pixels[source + (column - x) * this.width / w];
 				if (pixel != 0) {
 					Rasterizer.pixels[target + column] = pixel;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Cuts the image down to the rectangle of width x height pixels at (x, y) within it.
+	 */
+	void setBounds(int x, int y, int width, int height) {
+		int[] cut = new int[width * height];
+		for (int row = 0; row < height; row++) {
+			for (int column = 0; column < width; column++) {
+				int sourceX = x + column;
+				int sourceY = y + row;
+				if (sourceX >= 0 && sourceX < this.width && sourceY >= 0 && sourceY < this.height) {
+					cut[row * width + column] = this.pixels[sourceY * this.width + sourceX];
+				}
+			}
+		}
+
+		this.pixels = cut;
+		this.width = width;
+		this.height = height;
+		this.maxWidth = width;
+	}
+
+	/**
+	 * Draws the image turned by angle (2048 steps to a turn) and scaled by zoom / 256, so that
+	 * its point (anchorX, anchorY) lands on the target point (x, y); all four are in sixteenths of
+	 * a pixel. Transparent pixels leave the target as it is.
+	 */
+	static void draw(MapIcon icon, int anchorX, int anchorY, int x, int y, int angle, int zoom) {
+		if (zoom <= 0) {
+			return;
+		}
+
+		int sine = ImageUtils.SIN_TABLE[angle & 2047];
+		int cosine = ImageUtils.COS_TABLE[angle & 2047];
+		int reach = (int) Math.ceil(Math.hypot(icon.width, icon.height) * zoom / 256.0D) + 1;
+		int centreX = x >> 4;
+		int centreY = y >> 4;
+		int top = Math.max(centreY - reach, Rasterizer.clipTop);
+		int bottom = Math.min(centreY + reach, Rasterizer.clipBottom);
+		int left = Math.max(centreX - reach, Rasterizer.clipLeft);
+		int right = Math.min(centreX + reach, Rasterizer.clipRight);
+		for (int row = top; row < bottom; row++) {
+			for (int column = left; column < right; column++) {
+				long dx = ((long) column << 4) - x;
+				long dy = ((long) row << 4) - y;
+				int sourceX = (int) (((dx * cosine + dy * sine >> 16) * 256 / zoom + anchorX) >> 4);
+				int sourceY = (int) (((dy * cosine - dx * sine >> 16) * 256 / zoom + anchorY) >> 4);
+				if (sourceX >= 0 && sourceX < icon.width && sourceY >= 0 && sourceY < icon.height) {
+					int pixel = icon.pixels[sourceY * icon.width + sourceX];
+					if (pixel != 0) {
+						Rasterizer.pixels[row * Rasterizer.width + column] = pixel;
+					}
 				}
 			}
 		}

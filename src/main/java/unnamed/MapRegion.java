@@ -58,7 +58,7 @@ public class MapRegion implements WorldMapRegion {
    static String buildDebugString(int guard) {
       try {
          StringBuilder usageReport = new StringBuilder();
-         Iterator iterator = LabelRegistry.entries.iterator();
+         Iterator iterator = CacheRegistry.table.iterator();
          while (iterator.hasNext()) {
             if (guard >= -1686138187) {
                throw new IllegalStateException();
@@ -68,18 +68,18 @@ public class MapRegion implements WorldMapRegion {
             // entry becomes "prefix:text" or just "text", one per line. Any guard at or above
             // -1686138187 throws as soon as the registry has an entry. An empty registry yields an
             // empty report.
-            if (null != sourceLocation.prefix) {
+            if (null != sourceLocation.name) {
                if (guard >= -1686138187) {
                   throw new IllegalStateException();
                }
-               if (!sourceLocation.prefix.isEmpty()) {
+               if (!sourceLocation.name.isEmpty()) {
                   if (guard >= -1686138187) {
                      throw new IllegalStateException();
                   }
-                  usageReport.append(sourceLocation.prefix).append(':');
+                  usageReport.append(sourceLocation.name).append(':');
                }
             }
-            usageReport.append(sourceLocation.text).append('\n');
+            usageReport.append(sourceLocation.value).append('\n');
          }
          return usageReport.toString();
       } catch (RuntimeException e) {
@@ -2910,7 +2910,7 @@ public class MapRegion implements WorldMapRegion {
                || -1160181864 * baseX != icon.coordinate.x * -1595184503 >> 6)) {
             continue;
          }
-         LabelElement o = new LabelElement(icon.coordinate, icon.coordinate, -366365011 * icon.zIndex, buildLabelById(icon.idAlt * 1404461710, 1396339385));
+         LabelElement o = new LabelElement(icon.coordinate, icon.coordinate, -366365011 * icon.id, buildLabelById(icon.id * 1404461710, 1396339385));
          mapIcons.add(o);
       }
    }

@@ -56,10 +56,10 @@ public class MapRegion3 {
 		if (11 == effectiveType && obj.bounds != null && obj.isActive(-606008861)) {
 			x -= originX;
 			y -= originY;
-			int left = (int) (obj.bounds.getRatios(-1999790114)[0] * (1338785445 * obj.width));
-			int top = (int) (obj.bounds.getRatios(-1363674057)[1] * (431093449 * obj.height));
-			int width = (int) (obj.bounds.getRatios(-1334579371)[2] * (1338785445 * obj.width));
-			int height = (int) (obj.bounds.getRatios(2035770063)[3] * (431093449 * obj.height));
+			int left = (int) (obj.bounds.getFloatList(-1999790114)[0] * (1338785445 * obj.width));
+			int top = (int) (obj.bounds.getFloatList(-1363674057)[1] * (431093449 * obj.height));
+			int width = (int) (obj.bounds.getFloatList(-1334579371)[2] * (1338785445 * obj.width));
+			int height = (int) (obj.bounds.getFloatList(2035770063)[3] * (431093449 * obj.height));
 			return x >= left && y >= top && (x < (left + width) && y < (top + height));
 		}
 

@@ -111,7 +111,7 @@ public class MapSize {
 		try {
 			// An id with no table leaves nothing to clear. Otherwise every id is reset to -1 and
 			// every count to 0.
-			FlagTable table = (FlagTable) CacheLookup.get(FlagTable.tables, id);
+			FlagTable table = (FlagTable) CacheLookup.find(FlagTable.tables, id);
 			if (null == table) {
 				return;
 			}

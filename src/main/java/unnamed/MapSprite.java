@@ -79,4 +79,37 @@ public class MapSprite {
 			sourceIndex += sourceStep;
 		}
 	}
+
+	/**
+	 * Draws the sprite into the box of width x height at (x, y), turned by theta radians and
+	 * scaled by zoom / 256, with its point (anchorX, anchorY) at the centre of the box.
+	 */
+	void drawRotated(int x, int y, int width, int height, int anchorX, int anchorY, double theta, int zoom) {
+		if (zoom <= 0) {
+			return;
+		}
+
+		double sine = Math.sin(theta);
+		double cosine = Math.cos(theta);
+		int centreX = x + width / 2;
+		int centreY = y + height / 2;
+		int top = Math.max(y, Rasterizer.clipTop);
+		int bottom = Math.min(y + height, Rasterizer.clipBottom);
+		int left = Math.max(x, Rasterizer.clipLeft);
+		int right = Math.min(x + width, Rasterizer.clipRight);
+		for (int row = top; row < bottom; row++) {
+			for (int column = left; column < right; column++) {
+				int dx = column - centreX;
+				int dy = row - centreY;
+				int sourceX = anchorX + (int) Math.floor((dx * cosine + dy * sine) * 256.0D / zoom);
+				int sourceY = anchorY + (int) Math.floor((dy * cosine - dx * sine) * 256.0D / zoom);
+				if (sourceX >= 0 && sourceX < this.width && sourceY >= 0 && sourceY < this.height) {
+					int index = this.pixels[sourceY * this.width + sourceX] & 0xFF;
+					if (index != 0) {
+						Rasterizer.pixels[row * Rasterizer.width + column] = this.pixelOffset[index];
+					}
+				}
+			}
+		}
+	}
 }

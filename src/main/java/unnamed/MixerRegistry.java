@@ -47,7 +47,7 @@ public class MixerRegistry implements Runnable {
 		mixer.readOffset = BASE_LATENCY * 1652979329;
 		mixer.setSink(sink);
 		// A pending back-off that ends now makes the first tick open the device.
-		mixer.pauseUntil = -5809040890607603635L * Clock.currentTime((short) -16118);
+		mixer.pauseUntil = -5809040890607603635L * Clock.now((short) -16118);
 		if (cache == null) {
 			cache = new MixerRegistry();
 			SampleMixer.executor = Executors.newScheduledThreadPool(1);

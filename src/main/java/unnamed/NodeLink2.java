@@ -67,9 +67,9 @@ public class NodeLink2 extends HashedListNode {
 
 	public static void resetState(CacheSource source) {
         if (source == null) {
-           source.invalidate();
+           source.clearAAlt();
         } else {
-            source.state = Defaults.initialState;
+            source.stateA = Defaults.initialState;
         }
     }
 }

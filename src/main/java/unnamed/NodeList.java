@@ -379,7 +379,7 @@ public class NodeList {
          // Each channel of color is 238 plus a value from -10 to 9, so it falls between 228 and
          // 247. highlightColor gets only a red channel in that range.
          int highlightColor = 238 + (int)(Math.random() * 20.0) - 10 << 16;
-         SceneBuffers.minimap.setAsTarget();
+         SceneBuffers.minimap.reset();
 
          for (int tileY = 1; tileY < 103; tileY++) {
             if (guard == 1967152709) {
@@ -419,7 +419,7 @@ public class NodeList {
                   throw new IllegalStateException();
                }
 
-               long hash = GameContext.worldView.scene.getObjectHash(GameContext.worldView.plane * -634207825, tileX, tileY);
+               long hash = GameContext.worldView.scene.getObjectTag(GameContext.worldView.plane * -634207825, tileX, tileY);
                // A zero hash means there is no object on the tile. An icon is recorded only for an
                // object with a non-negative icon index whose definition is marked shown.
                if (0L != hash) {

@@ -2787,7 +2787,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 OfferKey member = (OfferKey) LinkNode.tradingPostList.entries.get(memberIndex);
                 // Elapsed milliseconds are the current time minus the sync offset minus the
                 // entry's timestamp.
-                long elapsed = Clock.currentTimeMillis((short) -16805) - TimeSync.offset * -6745295651924201121L - member.timestamp * -2341866233129675657L;
+                long elapsed = Clock.now((short) -16805) - TimeSync.offset * -6745295651924201121L - member.timestamp * -2341866233129675657L;
                 // Formatted as h:mm:ss, with minutes and seconds zero-padded digit by digit and
                 // hours unpadded. Example: 3,723,000 ms gives "1:02:03".
                 int hours = (int) (elapsed / 3600000L);

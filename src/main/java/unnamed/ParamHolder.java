@@ -387,13 +387,13 @@ public class ParamHolder extends NodeLink2 implements StructComposition, ParamsH
 			if (opcode == 1600) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 71427587 * entity.originX;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 71427587 * entity.scrollX;
 				return 1;
 			}
 			if (1601 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.rotation * -757074413;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.scrollY * -757074413;
 				return 1;
 			}
 			if (1602 == opcode) {
@@ -401,7 +401,7 @@ public class ParamHolder extends NodeLink2 implements StructComposition, ParamsH
 					throw new IllegalStateException();
 				// A kind-12 entity with a text editor yields its document text; every other case
 				// falls back to opacity.
-				if (12 == 2140737509 * entity.kind) {
+				if (12 == 2140737509 * entity.type) {
 					if (guard != -1539850435)
 						throw new IllegalStateException();
 					TextEditor data = entity.getTextEditor(-409451645);
@@ -420,13 +420,13 @@ public class ParamHolder extends NodeLink2 implements StructComposition, ParamsH
 			if (opcode == 1603) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 465677771 * entity.offsetX;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 465677771 * entity.scrollWidth;
 				return 1;
 			}
 			if (1604 == opcode) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.offsetY * -1129925911;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.slideTarget * -1129925911;
 				return 1;
 			}
 			if (1605 == opcode) {
@@ -461,7 +461,7 @@ public class ParamHolder extends NodeLink2 implements StructComposition, ParamsH
 			}
 			// This opcode pushes without checking the guard.
 			if (opcode == 1610) {
-				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.flags * 1898610679;
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.modelFlags * 1898610679;
 				return 1;
 			}
 			if (1611 == opcode) {

@@ -1701,10 +1701,10 @@ public class PathFinder {
 	}
 
 	/**
-	 * Passes the flush to the clock's state. clock must not be null.
+	 * Stops the sequence the clock (an actor) plays. clock must not be null.
 	 */
 	public static void flushState(Clock clock, int guard) {
-		clock.state.flush(guard, -1188749768);
+		clock.resetSequence(guard);
 	}
 
 	/**

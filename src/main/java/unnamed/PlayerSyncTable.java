@@ -223,7 +223,7 @@ public class PlayerSyncTable
 
 		try
 		{
-			int startPos = buffer.offset * -288102741;
+			int startPos = buffer.position * -288102741;
 			// Move decoders append to extraIndices, so the count must start at zero before the
 			// flag passes.
 			this.extraCount = 0;
@@ -234,14 +234,14 @@ public class PlayerSyncTable
 			commitFlags(this, (byte) 52);
 			// The bytes consumed must equal the declared size; otherwise this throws with both
 			// numbers, for example "118 120".
-			if (buffer.offset * -288102741 - startPos != bytesRead)
+			if (buffer.position * -288102741 - startPos != bytesRead)
 			{
 				if (guard == 1062158441)
 				{
 					throw new IllegalStateException();
 				}
 
-				throw new RuntimeException(buffer.offset * -288102741 - startPos + " " + bytesRead);
+				throw new RuntimeException(buffer.position * -288102741 - startPos + " " + bytesRead);
 			}
 
 			this.finishFrame(buffer, bytesRead);
@@ -1245,7 +1245,7 @@ public class PlayerSyncTable
 				// Hitsplat entries. A first value of 32767 is followed by the real value, a slot,
 				// and two shorts that are read and dropped. 32766 means value -1 with no slot. Any
 				// other value is followed by a slot. Every entry ends with one more short.
-				invCount = buffer.readUnsignedByteNeg(-2047090285);
+				invCount = buffer.readUnsignedByteNeg();
 				if (invCount > 0)
 				{
 					// readExtendedInfos passes -214237767, so the seed checks in this method never
@@ -1289,7 +1289,7 @@ public class PlayerSyncTable
 					}
 				}
 
-				invCount = buffer.readUnsignedByteNeg(-2125986132);
+				invCount = buffer.readUnsignedByteNeg();
 				if (invCount > 0)
 				{
 					for (spellId = 0; spellId < invCount; ++spellId)
@@ -1321,7 +1321,7 @@ public class PlayerSyncTable
 									throw new IllegalStateException();
 								}
 
-								barTarget = buffer.readUnsignedByteNeg(-1970765635);
+								barTarget = buffer.readUnsignedByteNeg();
 							}
 							else
 							{
@@ -1360,7 +1360,7 @@ public class PlayerSyncTable
 
 			if ((flag & 512) != 0)
 			{
-				entity.updateBoundsAll(Buffer2.readUnsignedShortAddLE(buffer, 1528969515), Buffer2.readByteNeg(buffer, -1278693485), Buffer2.readByteNeg(buffer, -1679667483), buffer.readByteSub(1701630942), Buffer2.readUnsignedShortAdd(buffer, 431102802) + -41736171 * client.cycle, Buffer2.readShortLE(buffer, (byte) -118) + client.cycle * -41736171, buffer.readUnsignedShortLE(-2142137538), (short) 14411);
+				entity.updateBoundsAll(Buffer2.readUnsignedShortAddLE(buffer, 1528969515), Buffer2.readByteNeg(buffer, -1278693485), Buffer2.readByteNeg(buffer, -1679667483), buffer.readByteSub(1701630942), buffer.readUnsignedShortAdd() + -41736171 * client.cycle, Buffer2.readShortLE(buffer, (byte) -118) + client.cycle * -41736171, buffer.readUnsignedShortLE(-2142137538), (short) 14411);
 				// Forced movement drops the pending dirty mark, so commitFlags applies no move
 				// type to this slot this frame.
 				this.dirtyFlags[playerIdx] = false;
@@ -1373,7 +1373,7 @@ public class PlayerSyncTable
 					throw new IllegalStateException();
 				}
 
-				invCount = buffer.readUnsignedShort(-2094434021);
+				invCount = buffer.readUnsignedShort();
 				// 65535 means no animation and is passed on as -1.
 				if (invCount == 65535)
 				{
@@ -1454,9 +1454,9 @@ public class PlayerSyncTable
 				buffer.readUnsignedByte(1458974663);
 				Buffer2.readUnsignedByteAdd(buffer, -599282403);
 				int chatLen = buffer.readUnsignedByte(1458974663);
-				this.buffer.offset = 0;
-				buffer.readBytes(this.buffer.array, 0, chatLen, 672150155);
-				this.buffer.offset = 0;
+				this.buffer.position = 0;
+				buffer.readBytes(this.buffer.data, 0, chatLen, 672150155);
+				this.buffer.position = 0;
 			}
 
 			if ((flag & 131072) != 0)
@@ -1466,7 +1466,7 @@ public class PlayerSyncTable
 					throw new IllegalStateException();
 				}
 
-				invCount = buffer.readUnsignedByteNeg(-2055991479);
+				invCount = buffer.readUnsignedByteNeg();
 				if (invCount > 0)
 				{
 					for (spellId = 0; spellId < invCount; ++spellId)
@@ -1493,7 +1493,7 @@ public class PlayerSyncTable
 					throw new IllegalStateException();
 				}
 
-				entity.setFlagsAll(client.cycle * -41736171 + Buffer2.readUnsignedShortAdd(buffer, 431102802), -41736171 * client.cycle + buffer.readUnsignedShort(-2145448352), buffer.readShortAdd(675698416), Buffer2.readByteNeg(buffer, -1621909069), Buffer2.readByteNeg(buffer, -2128409602), (byte) Buffer2.readUnsignedByteSub(buffer, 1567134007), (byte) -8);
+				entity.setFlagsAll(client.cycle * -41736171 + buffer.readUnsignedShortAdd(), -41736171 * client.cycle + buffer.readUnsignedShort(), Buffer2.readShortAdd(buffer, 675698416), Buffer2.readByteNeg(buffer, -1621909069), Buffer2.readByteNeg(buffer, -2128409602), (byte) Buffer2.readUnsignedByteSub(buffer, 1567134007), (byte) -8);
 			}
 
 			// The char literal is U+8000, so this tests bit 0x8000.
@@ -1522,7 +1522,7 @@ public class PlayerSyncTable
 			{
 				// A 24-bit id built from a short plus a byte shifted up 16. Example: 0x1234 and
 				// 0x05 give 0x051234. 0xFFFFFF means none and becomes -1.
-				spellId = Buffer2.readUnsignedShortAdd(buffer, 431102802) + (Buffer2.readUnsignedByteAdd(buffer, 2089009982) << 16);
+				spellId = buffer.readUnsignedShortAdd() + (Buffer2.readUnsignedByteAdd(buffer, 2089009982) << 16);
 				if (spellId == 16777215)
 				{
 					spellId = -1;
@@ -1567,7 +1567,7 @@ public class PlayerSyncTable
 					throw new IllegalStateException();
 				}
 
-				invCount = buffer.readUnsignedByteNeg(-2063444283);
+				invCount = buffer.readUnsignedByteNeg();
 
 				for (spellId = 0; spellId < invCount; ++spellId)
 				{
@@ -1577,7 +1577,7 @@ public class PlayerSyncTable
 					}
 
 					slot = buffer.readUnsignedByte(1458974663);
-					value = buffer.readUnsignedShort(-2141618254);
+					value = buffer.readUnsignedShort();
 					int eventBase = Buffer2.readIntME(buffer, -1902623670);
 					// The int splits into a high and a low 16-bit half; 0x00030010 gives 3 and 16.
 					// The shift is arithmetic, so a negative int gives a negative high half.
@@ -1613,7 +1613,7 @@ public class PlayerSyncTable
 				int extraLen = value;
 				MessageType messageType = (MessageType) Registry.findById(ObjectDefinition2.getMessageTypes((byte) -47), Buffer2.readUnsignedByteSub(buffer, 1552014900), 1616103442);
 				boolean hasClanRank;
-				if (buffer.readUnsignedByteNeg(-2079491149) == 1)
+				if (buffer.readUnsignedByteNeg() == 1)
 				{
 					if (seed == -1652609188)
 					{
@@ -1630,9 +1630,9 @@ public class PlayerSyncTable
 				// The message bytes pass through the scratch buffer, then decodeText, filterText
 				// and formatText.
 				int msgLen = Buffer2.readUnsignedByteSub(buffer, 78562489);
-				this.buffer.offset = 0;
-				buffer.readBytes(this.buffer.array, 0, msgLen, 934713038);
-				this.buffer.offset = 0;
+				this.buffer.position = 0;
+				buffer.readBytes(this.buffer.data, 0, msgLen, 934713038);
+				this.buffer.position = 0;
 				String displayMsg = InputEvent.formatText(Utils.toSentenceCase(ClientConfig.readString(this.buffer, 538712406), 1257196438));
 				byte[] extraData = null;
 				if (extraLen > 0)
@@ -1893,16 +1893,16 @@ public class PlayerSyncTable
 	 */
 	final void readSyncCheck(PacketBuffer buffer, int bytesRead)
 	{
-		int startPos = buffer.offset * -288102741;
+		int startPos = buffer.position * -288102741;
 		this.extraCount = 0;
 		this.readActiveFlags(buffer, -1509006066);
 		this.flushAllCaches(1749076295);
 		this.clearPending((byte) -65);
 		this.readExtendedInfos(buffer, -44029237);
 		commitFlags(this, (byte) -55);
-		if (buffer.offset * -288102741 - startPos != bytesRead)
+		if (buffer.position * -288102741 - startPos != bytesRead)
 		{
-			throw new RuntimeException(buffer.offset * -288102741 - startPos + " " + bytesRead);
+			throw new RuntimeException(buffer.position * -288102741 - startPos + " " + bytesRead);
 		}
 	}
 
@@ -3135,7 +3135,7 @@ public class PlayerSyncTable
 		int modelId;
 		if (0 != (flag & 8))
 		{
-			invCount = buffer.readUnsignedByteNeg(-2132819111);
+			invCount = buffer.readUnsignedByteNeg();
 			if (invCount > 0)
 			{
 				for (spellId = 0; spellId < invCount; ++spellId)
@@ -3163,7 +3163,7 @@ public class PlayerSyncTable
 				}
 			}
 
-			invCount = buffer.readUnsignedByteNeg(-2089147419);
+			invCount = buffer.readUnsignedByteNeg();
 			if (invCount > 0)
 			{
 				for (spellId = 0; spellId < invCount; ++spellId)
@@ -3177,7 +3177,7 @@ public class PlayerSyncTable
 						int barTarget;
 						if (value > 0)
 						{
-							barTarget = buffer.readUnsignedByteNeg(-2102885396);
+							barTarget = buffer.readUnsignedByteNeg();
 						}
 						else
 						{
@@ -3209,13 +3209,13 @@ public class PlayerSyncTable
 
 		if ((flag & 512) != 0)
 		{
-			entity.updateBoundsAll(Buffer2.readUnsignedShortAddLE(buffer, 899243636), Buffer2.readByteNeg(buffer, -1655021957), Buffer2.readByteNeg(buffer, -1357500468), buffer.readByteSub(1701630942), Buffer2.readUnsignedShortAdd(buffer, 431102802) + -41736171 * client.cycle, Buffer2.readShortLE(buffer, (byte) 4) + client.cycle * -41736171, buffer.readUnsignedShortLE(-2136493506), (short) 29607);
+			entity.updateBoundsAll(Buffer2.readUnsignedShortAddLE(buffer, 899243636), Buffer2.readByteNeg(buffer, -1655021957), Buffer2.readByteNeg(buffer, -1357500468), buffer.readByteSub(1701630942), buffer.readUnsignedShortAdd() + -41736171 * client.cycle, Buffer2.readShortLE(buffer, (byte) 4) + client.cycle * -41736171, buffer.readUnsignedShortLE(-2136493506), (short) 29607);
 			this.dirtyFlags[playerIdx] = false;
 		}
 
 		if ((flag & 64) != 0)
 		{
-			invCount = buffer.readUnsignedShort(-2141410500);
+			invCount = buffer.readUnsignedShort();
 			if (invCount == 65535)
 			{
 				invCount = -1;
@@ -3263,14 +3263,14 @@ public class PlayerSyncTable
 			buffer.readUnsignedByte(1458974663);
 			Buffer2.readUnsignedByteAdd(buffer, 289646268);
 			int chatLen = buffer.readUnsignedByte(1458974663);
-			this.buffer.offset = 0;
-			buffer.readBytes(this.buffer.array, 0, chatLen, 1333253007);
-			this.buffer.offset = 0;
+			this.buffer.position = 0;
+			buffer.readBytes(this.buffer.data, 0, chatLen, 1333253007);
+			this.buffer.position = 0;
 		}
 
 		if ((flag & 131072) != 0)
 		{
-			invCount = buffer.readUnsignedByteNeg(-2135424280);
+			invCount = buffer.readUnsignedByteNeg();
 			if (invCount > 0)
 			{
 				for (spellId = 0; spellId < invCount; ++spellId)
@@ -3287,7 +3287,7 @@ public class PlayerSyncTable
 
 		if ((flag & 8192) != 0)
 		{
-			entity.setFlagsAll(client.cycle * -41736171 + Buffer2.readUnsignedShortAdd(buffer, 431102802), -41736171 * client.cycle + buffer.readUnsignedShort(-2141306235), buffer.readShortAdd(-130302522), Buffer2.readByteNeg(buffer, -2064460629), Buffer2.readByteNeg(buffer, -1345923592), (byte) Buffer2.readUnsignedByteSub(buffer, 1403098784), (byte) 35);
+			entity.setFlagsAll(client.cycle * -41736171 + buffer.readUnsignedShortAdd(), -41736171 * client.cycle + buffer.readUnsignedShort(), Buffer2.readShortAdd(buffer, -130302522), Buffer2.readByteNeg(buffer, -2064460629), Buffer2.readByteNeg(buffer, -1345923592), (byte) Buffer2.readUnsignedByteSub(buffer, 1403098784), (byte) 35);
 		}
 
 		if (0 != (flag & '耀'))
@@ -3302,7 +3302,7 @@ public class PlayerSyncTable
 
 		if (0 != (flag & 4))
 		{
-			spellId = Buffer2.readUnsignedShortAdd(buffer, 431102802) + (Buffer2.readUnsignedByteAdd(buffer, 1342659117) << 16);
+			spellId = buffer.readUnsignedShortAdd() + (Buffer2.readUnsignedByteAdd(buffer, 1342659117) << 16);
 			if (spellId == 16777215)
 			{
 				spellId = -1;
@@ -3327,12 +3327,12 @@ public class PlayerSyncTable
 
 		if ((flag & 262144) != 0)
 		{
-			invCount = buffer.readUnsignedByteNeg(-1911345712);
+			invCount = buffer.readUnsignedByteNeg();
 
 			for (spellId = 0; spellId < invCount; ++spellId)
 			{
 				slot = buffer.readUnsignedByte(1458974663);
-				value = buffer.readUnsignedShort(-2146149909);
+				value = buffer.readUnsignedShort();
 				int eventBase = Buffer2.readIntME(buffer, -1633239840);
 				PlayerList.updateHitsStatic(entity, slot, value, eventBase >> 16, eventBase & '\uffff', -587480500);
 			}
@@ -3353,11 +3353,11 @@ public class PlayerSyncTable
 
 			int extraLen = value;
 			MessageType messageType = (MessageType) Registry.findById(ObjectDefinition2.getMessageTypes((byte) 11), Buffer2.readUnsignedByteSub(buffer, 996015151), 2094604558);
-			boolean hasClanRank = buffer.readUnsignedByteNeg(-1908896652) == 1;
+			boolean hasClanRank = buffer.readUnsignedByteNeg() == 1;
 			int msgLen = Buffer2.readUnsignedByteSub(buffer, 1257572953);
-			this.buffer.offset = 0;
-			buffer.readBytes(this.buffer.array, 0, msgLen, 1011649677);
-			this.buffer.offset = 0;
+			this.buffer.position = 0;
+			buffer.readBytes(this.buffer.data, 0, msgLen, 1011649677);
+			this.buffer.position = 0;
 			String displayMsg = InputEvent.formatText(Utils.toSentenceCase(ClientConfig.readString(this.buffer, -1956132951), 1462643651));
 			byte[] extraData = null;
 			if (extraLen > 0 && extraLen <= 8)
@@ -3569,7 +3569,7 @@ public class PlayerSyncTable
 		int modelId;
 		if (0 != (flag & 8))
 		{
-			invCount = buffer.readUnsignedByteNeg(-2051702303);
+			invCount = buffer.readUnsignedByteNeg();
 			if (invCount > 0)
 			{
 				for (spellId = 0; spellId < invCount; ++spellId)
@@ -3597,7 +3597,7 @@ public class PlayerSyncTable
 				}
 			}
 
-			invCount = buffer.readUnsignedByteNeg(-2010401414);
+			invCount = buffer.readUnsignedByteNeg();
 			if (invCount > 0)
 			{
 				for (spellId = 0; spellId < invCount; ++spellId)
@@ -3611,7 +3611,7 @@ public class PlayerSyncTable
 						int barTarget;
 						if (value > 0)
 						{
-							barTarget = buffer.readUnsignedByteNeg(-2136040019);
+							barTarget = buffer.readUnsignedByteNeg();
 						}
 						else
 						{
@@ -3643,13 +3643,13 @@ public class PlayerSyncTable
 
 		if ((flag & 0x165b4463) != 0)
 		{
-			entity.updateBoundsAll(Buffer2.readUnsignedShortAddLE(buffer, 1519277642), Buffer2.readByteNeg(buffer, -1292975539), Buffer2.readByteNeg(buffer, -1560368933), buffer.readByteSub(1701630942), Buffer2.readUnsignedShortAdd(buffer, 431102802) + -41736171 * client.cycle, Buffer2.readShortLE(buffer, (byte) -28) + client.cycle * -426390967, buffer.readUnsignedShortLE(-2143045909), (short) 28130);
+			entity.updateBoundsAll(Buffer2.readUnsignedShortAddLE(buffer, 1519277642), Buffer2.readByteNeg(buffer, -1292975539), Buffer2.readByteNeg(buffer, -1560368933), buffer.readByteSub(1701630942), buffer.readUnsignedShortAdd() + -41736171 * client.cycle, Buffer2.readShortLE(buffer, (byte) -28) + client.cycle * -426390967, buffer.readUnsignedShortLE(-2143045909), (short) 28130);
 			this.dirtyFlags[playerIdx] = false;
 		}
 
 		if ((flag & 0x5be554b8) != 0)
 		{
-			invCount = buffer.readUnsignedShort(-2090754682);
+			invCount = buffer.readUnsignedShort();
 			if (invCount == 65535)
 			{
 				invCount = -1;
@@ -3697,14 +3697,14 @@ public class PlayerSyncTable
 			buffer.readUnsignedByte(1458974663);
 			Buffer2.readUnsignedByteAdd(buffer, -1782600956);
 			int chatLen = buffer.readUnsignedByte(1458974663);
-			this.buffer.offset = 0;
-			buffer.readBytes(this.buffer.array, 0, chatLen, 115157108);
-			this.buffer.offset = 0;
+			this.buffer.position = 0;
+			buffer.readBytes(this.buffer.data, 0, chatLen, 115157108);
+			this.buffer.position = 0;
 		}
 
 		if ((flag & 0x277516f1) != 0)
 		{
-			invCount = buffer.readUnsignedByteNeg(-2143735200);
+			invCount = buffer.readUnsignedByteNeg();
 			if (invCount > 0)
 			{
 				for (spellId = 0; spellId < invCount; ++spellId)
@@ -3721,7 +3721,7 @@ public class PlayerSyncTable
 
 		if ((flag & 0xba8bbc04) != 0)
 		{
-			entity.setFlagsAll(client.cycle * -41736171 + Buffer2.readUnsignedShortAdd(buffer, 431102802), 855960675 * client.cycle + buffer.readUnsignedShort(-2117130771), buffer.readShortAdd(1463032765), Buffer2.readByteNeg(buffer, -1298624178), Buffer2.readByteNeg(buffer, -1279568196), (byte) Buffer2.readUnsignedByteSub(buffer, -64226729), (byte) -67);
+			entity.setFlagsAll(client.cycle * -41736171 + buffer.readUnsignedShortAdd(), 855960675 * client.cycle + buffer.readUnsignedShort(), Buffer2.readShortAdd(buffer, 1463032765), Buffer2.readByteNeg(buffer, -1298624178), Buffer2.readByteNeg(buffer, -1279568196), (byte) Buffer2.readUnsignedByteSub(buffer, -64226729), (byte) -67);
 		}
 
 		if (0 != (flag & '耀'))
@@ -3736,7 +3736,7 @@ public class PlayerSyncTable
 
 		if (0 != (flag & 4))
 		{
-			spellId = Buffer2.readUnsignedShortAdd(buffer, 431102802) + (Buffer2.readUnsignedByteAdd(buffer, 404252809) << 16);
+			spellId = buffer.readUnsignedShortAdd() + (Buffer2.readUnsignedByteAdd(buffer, 404252809) << 16);
 			if (spellId == 16777215)
 			{
 				spellId = -1;
@@ -3761,12 +3761,12 @@ public class PlayerSyncTable
 
 		if ((flag & 262144) != 0)
 		{
-			invCount = buffer.readUnsignedByteNeg(-2115552502);
+			invCount = buffer.readUnsignedByteNeg();
 
 			for (spellId = 0; spellId < invCount; ++spellId)
 			{
 				slot = buffer.readUnsignedByte(1458974663);
-				value = buffer.readUnsignedShort(-2115804356);
+				value = buffer.readUnsignedShort();
 				int eventBase = Buffer2.readIntME(buffer, -1217778095);
 				PlayerList.updateHitsStatic(entity, slot, value, eventBase >> 16, eventBase & '\uffff', -1057353653);
 			}
@@ -3787,11 +3787,11 @@ public class PlayerSyncTable
 
 			int extraLen = value;
 			MessageType messageType = (MessageType) Registry.findById(ObjectDefinition2.getMessageTypes((byte) 18), Buffer2.readUnsignedByteSub(buffer, 1412332108), 1780955455);
-			boolean hasClanRank = buffer.readUnsignedByteNeg(-1879869479) == 1;
+			boolean hasClanRank = buffer.readUnsignedByteNeg() == 1;
 			int msgLen = Buffer2.readUnsignedByteSub(buffer, -178967640);
-			this.buffer.offset = 0;
-			buffer.readBytes(this.buffer.array, 0, msgLen, 108686353);
-			this.buffer.offset = 0;
+			this.buffer.position = 0;
+			buffer.readBytes(this.buffer.data, 0, msgLen, 108686353);
+			this.buffer.position = 0;
 			String displayMsg = InputEvent.formatText(Utils.toSentenceCase(ClientConfig.readString(this.buffer, -1700333188), 645757011));
 			byte[] extraData = null;
 			if (extraLen > 0 && extraLen <= 8)
@@ -3832,7 +3832,7 @@ public class PlayerSyncTable
 		int modelId;
 		if (0 != (flag & 8))
 		{
-			invCount = buffer.readUnsignedByteNeg(-2027200902);
+			invCount = buffer.readUnsignedByteNeg();
 			if (invCount > 0)
 			{
 				for (spellId = 0; spellId < invCount; ++spellId)
@@ -3860,7 +3860,7 @@ public class PlayerSyncTable
 				}
 			}
 
-			invCount = buffer.readUnsignedByteNeg(-1920461253);
+			invCount = buffer.readUnsignedByteNeg();
 			if (invCount > 0)
 			{
 				for (spellId = 0; spellId < invCount; ++spellId)
@@ -3874,7 +3874,7 @@ public class PlayerSyncTable
 						int barTarget;
 						if (value > 0)
 						{
-							barTarget = buffer.readUnsignedByteNeg(-1896272823);
+							barTarget = buffer.readUnsignedByteNeg();
 						}
 						else
 						{
@@ -3906,13 +3906,13 @@ public class PlayerSyncTable
 
 		if ((flag & 512) != 0)
 		{
-			entity.updateBoundsAll(Buffer2.readUnsignedShortAddLE(buffer, 928505938), Buffer2.readByteNeg(buffer, -1612350779), Buffer2.readByteNeg(buffer, -1686682011), buffer.readByteSub(1701630942), Buffer2.readUnsignedShortAdd(buffer, 431102802) + -41736171 * client.cycle, Buffer2.readShortLE(buffer, (byte) -115) + client.cycle * -41736171, buffer.readUnsignedShortLE(-2136261711), (short) 32300);
+			entity.updateBoundsAll(Buffer2.readUnsignedShortAddLE(buffer, 928505938), Buffer2.readByteNeg(buffer, -1612350779), Buffer2.readByteNeg(buffer, -1686682011), buffer.readByteSub(1701630942), buffer.readUnsignedShortAdd() + -41736171 * client.cycle, Buffer2.readShortLE(buffer, (byte) -115) + client.cycle * -41736171, buffer.readUnsignedShortLE(-2136261711), (short) 32300);
 			this.dirtyFlags[playerIdx] = false;
 		}
 
 		if ((flag & 64) != 0)
 		{
-			invCount = buffer.readUnsignedShort(-2091017828);
+			invCount = buffer.readUnsignedShort();
 			if (invCount == 65535)
 			{
 				invCount = -1;
@@ -3960,14 +3960,14 @@ public class PlayerSyncTable
 			buffer.readUnsignedByte(1458974663);
 			Buffer2.readUnsignedByteAdd(buffer, -67650533);
 			int chatLen = buffer.readUnsignedByte(1458974663);
-			this.buffer.offset = 0;
-			buffer.readBytes(this.buffer.array, 0, chatLen, 1709060245);
-			this.buffer.offset = 0;
+			this.buffer.position = 0;
+			buffer.readBytes(this.buffer.data, 0, chatLen, 1709060245);
+			this.buffer.position = 0;
 		}
 
 		if ((flag & 131072) != 0)
 		{
-			invCount = buffer.readUnsignedByteNeg(-1914379320);
+			invCount = buffer.readUnsignedByteNeg();
 			if (invCount > 0)
 			{
 				for (spellId = 0; spellId < invCount; ++spellId)
@@ -3984,7 +3984,7 @@ public class PlayerSyncTable
 
 		if ((flag & 8192) != 0)
 		{
-			entity.setFlagsAll(client.cycle * -41736171 + Buffer2.readUnsignedShortAdd(buffer, 431102802), -41736171 * client.cycle + buffer.readUnsignedShort(-2113951037), buffer.readShortAdd(809314319), Buffer2.readByteNeg(buffer, -1504040839), Buffer2.readByteNeg(buffer, -1907758640), (byte) Buffer2.readUnsignedByteSub(buffer, 258841467), (byte) 35);
+			entity.setFlagsAll(client.cycle * -41736171 + buffer.readUnsignedShortAdd(), -41736171 * client.cycle + buffer.readUnsignedShort(), Buffer2.readShortAdd(buffer, 809314319), Buffer2.readByteNeg(buffer, -1504040839), Buffer2.readByteNeg(buffer, -1907758640), (byte) Buffer2.readUnsignedByteSub(buffer, 258841467), (byte) 35);
 		}
 
 		if (0 != (flag & '耀'))
@@ -3999,7 +3999,7 @@ public class PlayerSyncTable
 
 		if (0 != (flag & 4))
 		{
-			spellId = Buffer2.readUnsignedShortAdd(buffer, 431102802) + (Buffer2.readUnsignedByteAdd(buffer, -962600070) << 16);
+			spellId = buffer.readUnsignedShortAdd() + (Buffer2.readUnsignedByteAdd(buffer, -962600070) << 16);
 			if (spellId == 16777215)
 			{
 				spellId = -1;
@@ -4024,12 +4024,12 @@ public class PlayerSyncTable
 
 		if ((flag & 262144) != 0)
 		{
-			invCount = buffer.readUnsignedByteNeg(-1999367240);
+			invCount = buffer.readUnsignedByteNeg();
 
 			for (spellId = 0; spellId < invCount; ++spellId)
 			{
 				slot = buffer.readUnsignedByte(1458974663);
-				value = buffer.readUnsignedShort(-2116955584);
+				value = buffer.readUnsignedShort();
 				int eventBase = Buffer2.readIntME(buffer, -2082528529);
 				PlayerList.updateHitsStatic(entity, slot, value, eventBase >> 16, eventBase & '\uffff', -1319696986);
 			}
@@ -4050,11 +4050,11 @@ public class PlayerSyncTable
 
 			int extraLen = value;
 			MessageType messageType = (MessageType) Registry.findById(ObjectDefinition2.getMessageTypes((byte) -114), Buffer2.readUnsignedByteSub(buffer, 1434755752), -30061906);
-			boolean hasClanRank = buffer.readUnsignedByteNeg(-2063348334) == 1;
+			boolean hasClanRank = buffer.readUnsignedByteNeg() == 1;
 			int msgLen = Buffer2.readUnsignedByteSub(buffer, 502963270);
-			this.buffer.offset = 0;
-			buffer.readBytes(this.buffer.array, 0, msgLen, 211068369);
-			this.buffer.offset = 0;
+			this.buffer.position = 0;
+			buffer.readBytes(this.buffer.data, 0, msgLen, 211068369);
+			this.buffer.position = 0;
 			String displayMsg = InputEvent.formatText(Utils.toSentenceCase(ClientConfig.readString(this.buffer, -339182463), 956101773));
 			byte[] extraData = null;
 			if (extraLen > 0 && extraLen <= 8)
@@ -4467,10 +4467,10 @@ public class PlayerSyncTable
 				String message = (String) RenderUtil.stringStack[1 + -958551551 * RenderUtil.stringStackSize];
 				OutgoingPacket packet = PacketFactory.create(PacketType.PRIVATE_MESSAGE, client.serverConnection.codec, (byte) 23);
 				packet.buffer.writePlaceholderByte(0, (byte) -82);
-				int start = -288102741 * packet.buffer.offset;
+				int start = -288102741 * packet.buffer.position;
 				Buffer2.writeString(packet.buffer, target, -956833119);
 				ChatState.writeEncodedText(packet.buffer, message, -115780533);
-				packet.buffer.writeSizeByte(-288102741 * packet.buffer.offset - start, (byte) 102);
+				packet.buffer.writeSizeByte(-288102741 * packet.buffer.position - start, (byte) 102);
 				client.serverConnection.enqueueChecked(packet, (byte) -25);
 				return 1;
 			}
@@ -4498,7 +4498,7 @@ public class PlayerSyncTable
 				}
 
 				// 5015 pushes an empty string when there is no text source.
-				TextSource source = ContextStack.instance.getTextSource(-1475551860);
+				ClientPlayer source = PlayerLookup.getLocalPlayer(-1475551860);
 				String text;
 				if (source != null)
 				{
@@ -4507,7 +4507,7 @@ public class PlayerSyncTable
 						throw new IllegalStateException();
 					}
 
-					text = source.getText(-1951271300);
+					text = source.getName();
 				}
 				else
 				{
@@ -4535,7 +4535,7 @@ public class PlayerSyncTable
 				}
 
 				int input = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
-				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = ScriptConstants.toDisplayValue(input, -1766518250);
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = CacheRegistry.groupSize(input);
 				return 1;
 			}
 			else if (opcode == 5018)
@@ -4552,7 +4552,7 @@ public class PlayerSyncTable
 				}
 
 				int input = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
-				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = Registry.lookupIndex(input, -1936227427);
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = CacheRegistry.getPrevId(input);
 				return 1;
 			}
 			else if (opcode == 5020)
@@ -5057,7 +5057,7 @@ public class PlayerSyncTable
 	{
 		if (player != null)
 		{
-			ContextStack.instance.getCallbacks().post(new PlayerDespawned(player));
+			ClientHolder.client.getCallbacks().post(new PlayerDespawned(player));
 		}
 	}
 

@@ -65,7 +65,7 @@ public final class PriorityPair implements Comparable {
    /**
     * firstArray must be non-null. Both arrays are written at the same index.
     */
-   static final void setArrayEntry(RenderEntity entity, int index, int first, int second, int guard) {
+   static final void setArrayEntry(SceneObject entity, int index, int first, int second, int guard) {
       try {
          if(null == entity.firstArray) {
             throw new RuntimeException();

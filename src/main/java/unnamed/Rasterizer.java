@@ -147,4 +147,30 @@ public class Rasterizer {
 		int green = ((color & 0xFF00) * alpha + (under & 0xFF00) * rest) >> 8 & 0xFF00;
 		return 0xFF000000 | redBlue | green;
 	}
+
+	/**
+	 * Blends color over pixels[index] by alpha (0 to 1) and records the pixel's depth.
+	 */
+	void drawPixel(int[] pixels, float[] depths, int index, int color, float alpha, float depth) {
+		pixels[index] = blend(pixels[index], color, (int) (alpha * 256.0F));
+		depths[index] = depth;
+	}
+
+	/**
+	 * Blends color by alpha over the pixels from start up to, not including, end, and records
+	 * depth for each.
+	 */
+	void fillDefault(int[] pixels, float[] depths, int start, int end, int color, int depth, float alpha) {
+		for (int index = start; index < end; index++) {
+			this.drawPixel(pixels, depths, index, color, alpha, (float) depth);
+		}
+	}
+
+	/**
+	 * The depth a pixel drawn with the given alpha keeps: a fully opaque pixel takes the full
+	 * depth, a transparent one none of it.
+	 */
+	static float depthFactor(float depth, float alpha) {
+		return depth * Math.max(0.0F, Math.min(alpha, 1.0F));
+	}
 }

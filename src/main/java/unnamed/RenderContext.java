@@ -539,12 +539,12 @@ public class RenderContext extends BaseScene {
 
 			// modifiers is 0 with key 82 up, 1 with only 82 down, and 2 with both 82 and 81 down.
 			// Key 81 alone counts as 0.
-			if (client.keyboard.isKeyDown(82, -2123816514)) {
+			if (client.keyboard.isHeld(82, -2123816514)) {
 				if (bool == -764593376) {
 					return;
 				}
 
-				if (client.keyboard.isKeyDown(81, -2123816514)) {
+				if (client.keyboard.isHeld(81, -2123816514)) {
 					if (bool == -764593376) {
 						return;
 					}
@@ -560,8 +560,8 @@ public class RenderContext extends BaseScene {
 			buffer.writeByte(modifiers, -1092697424);
 			// Local click coordinates are offset by the map base, so the packet carries absolute
 			// ones.
-			packet.buffer.writeCoordX(1129685275 * GameContext.mapBase.x + x, 1121517403);
-			packet.buffer.writeCoordY(y + -1011578259 * GameContext.mapBase.y,
+			packet.buffer.writeCoordX(1129685275 * GameContext.worldView.baseX + x, 1121517403);
+			packet.buffer.writeCoordY(y + -1011578259 * GameContext.worldView.baseY,
 					-225264176);
 			packet.buffer.writeByte(mask, -813808997);
 			packet.buffer.writeByte(pos, -991033532);

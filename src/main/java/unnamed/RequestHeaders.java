@@ -662,7 +662,7 @@ public class RequestHeaders {
     */
    static int lookupEntryValue(int id, int index, byte guard) {
       try {
-         FlagTable table = (FlagTable)GroupNode.find(FlagTable.TYPE, id);
+         FlagTable table = (FlagTable)GroupNode.find(FlagTable.tables, id);
          if(null == table) {
             return 0;
          } else {
@@ -671,8 +671,8 @@ public class RequestHeaders {
                   throw new IllegalStateException();
                }
 
-               if(index < table.values.length) {
-                  return table.values[index];
+               if(index < table.counts.length) {
+                  return table.counts[index];
                }
 
                if(guard >= 31) {

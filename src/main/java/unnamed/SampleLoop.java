@@ -84,7 +84,7 @@ public class SampleLoop implements Runnable {
      */
     static void savePreferences(int i) {
         Buffer2 playerNameBuffer = CacheSource.audioSettings.serializeForSave();
-        GameConfig.instance.executor.execute(() -> client.storePreferences(playerNameBuffer));
+        GameConfig.current.executor.execute(() -> client.storePreferences(playerNameBuffer));
     }
 
     /**
@@ -148,15 +148,15 @@ public class SampleLoop implements Runnable {
                 if (flag == 1536) {
                     return;
                 }
-                if (ItemRegistry.current.find(sceneObject, (short) -8026) != null) {
+                if (ItemRegistry.current.findTileChain(sceneObject, (short) -8026) != null) {
                     OutgoingPacket tradePacket = PacketFactory.create(ItemKind.KIND_83, client.serverConnection.codec, (byte)30);
                     // The field order in this packet must match the order the receiver reads it.
-                    tradePacket.buffer.putValue(tradeSceneObject.id * 1717905675, (byte)26);
-                    tradePacket.buffer.putValue(sceneObject.id * 1717905675, (byte)-46);
-                    tradePacket.buffer.putValueAlt(-1433340435 * sceneObject.index, 1164974693);
-                    tradePacket.buffer.putValueAlt(-1433340435 * tradeSceneObject.index, 1317200748);
-                    tradePacket.buffer.putValueMixed(1760477243 * sceneObject.groupId, 1495775442);
-                    tradePacket.buffer.putValue(1760477243 * tradeSceneObject.groupId, (byte)-9);
+                    tradePacket.buffer.putValue(tradeSceneObject.childIndex * 1717905675, (byte)26);
+                    tradePacket.buffer.putValue(sceneObject.childIndex * 1717905675, (byte)-46);
+                    tradePacket.buffer.putValueAlt(-1433340435 * sceneObject.id, 1164974693);
+                    tradePacket.buffer.putValueAlt(-1433340435 * tradeSceneObject.id, 1317200748);
+                    tradePacket.buffer.putValueMixed(1760477243 * sceneObject.extraParam, 1495775442);
+                    tradePacket.buffer.putValue(1760477243 * tradeSceneObject.extraParam, (byte)-9);
                     client.serverConnection.enqueueChecked(tradePacket, (byte)-112);
                 }
             }

@@ -27,7 +27,7 @@ public class SampleMixer {
 	AudioFilter[] bucketTails;
 	public static final int MAX_CHANNELS = 10;
 	public int[] buffer;
-	long nextTickTime = Clock.currentTime((short) -26660) * -5360925855528795009L;
+	long nextTickTime = Clock.now((short) -26660) * -5360925855528795009L;
 	long pauseUntil = 0L;
 	int idleCount = 0;
 	int pendingSwitch = 0;
@@ -75,7 +75,7 @@ public class SampleMixer {
                 return;
             }
 
-            long now = Clock.currentTime((short) -16118);
+            long now = Clock.now((short) -16118);
 
             try{
                 // A non-zero pauseUntil means a back-off is running. Nothing is mixed until the
@@ -252,7 +252,7 @@ public class SampleMixer {
 								this.onStart((short) -2247);
 						} catch (Exception exception) {
 								this.onIdle(-254383490);
-								this.pauseUntil = (Clock.currentTime((short) -27759) + 2000L) * -5809040890607603635L;
+								this.pauseUntil = (Clock.now((short) -27759) + 2000L) * -5809040890607603635L;
 						}
 				} catch (RuntimeException runtimeexception) {
 						throw ExceptionWrapper.wrap(runtimeexception, "ar.aj(" + ')');
@@ -496,7 +496,7 @@ public class SampleMixer {
 
         // Writing a block counts as being on schedule, so the catch-up loop in the tick methods
         // measures lateness from here.
-        this.nextTickTime = Clock.currentTime((short) -15000) * -5360925855528795009L;
+        this.nextTickTime = Clock.now((short) -15000) * -5360925855528795009L;
     }
 
 		/**
@@ -669,7 +669,7 @@ public class SampleMixer {
                 mixer.sink.writeSamples(samples, 0, count);
             }
 
-            mixer.nextTickTime = Clock.currentTime((short) -22017) * -5360925855528795009L;
+            mixer.nextTickTime = Clock.now((short) -22017) * -5360925855528795009L;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -842,7 +842,7 @@ public class SampleMixer {
             return;
         }
 
-        long now = Clock.currentTime((short) -18798);
+        long now = Clock.now((short) -18798);
 
         try {
             if (this.pauseUntil * -2291498967825168251L != 0L) {
@@ -936,7 +936,7 @@ public class SampleMixer {
 						this.onStart((short) -6554);
 				} catch (Exception exception) {
 						this.onIdle(-1459481526);
-						this.pauseUntil = (Clock.currentTime((short) -20014) + 2000L) * -5809040890607603635L;
+						this.pauseUntil = (Clock.now((short) -20014) + 2000L) * -5809040890607603635L;
 				}
 
     }
@@ -1056,7 +1056,7 @@ public class SampleMixer {
             return;
         }
 
-        long now = Clock.currentTime((short) -3353);
+        long now = Clock.now((short) -3353);
 
         try {
             if (this.pauseUntil * -2291498967825168251L != 0L) {
@@ -1331,7 +1331,7 @@ public class SampleMixer {
                 mixer.sink.writeSamples(samples, 0, count);
             }
 
-            mixer.nextTickTime = Clock.currentTime((short) -18349) * -5360925855528795009L;
+            mixer.nextTickTime = Clock.now((short) -18349) * -5360925855528795009L;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -1473,7 +1473,7 @@ public class SampleMixer {
             this.sink.writeSamples(samples, 0, count);
         }
 
-        this.nextTickTime = Clock.currentTime((short) -17441) * -5360925855528795009L;
+        this.nextTickTime = Clock.now((short) -17441) * -5360925855528795009L;
     }
 
 		protected void onDetach() {

@@ -5,7 +5,9 @@ import java.util.ArrayList;
 /**
  * What a world view hands the renderer: the renderables placed in the scene this frame (each at a
  * plane, a local position and height, with its size, orientation, scene tag and, for an actor
- * with an attached model, the tile rectangle it covers), and the tag of the object on each tile.
+ * with an attached model, the tile rectangle it covers), and per tile the tags and config bytes
+ * (shape in bits 0-4, rotation in bits 6-7) of its wall, object and decoration (tag 0 for none)
+ * and the colour the minimap shows it in (0 for none).
  */
 public class SceneGraph {
 
@@ -46,10 +48,22 @@ public class SceneGraph {
    }
 
    final ArrayList entries = new ArrayList();
+   final long[][][] wallTags;
    final long[][][] objectTags;
+   final long[][][] decorationTags;
+   final int[][][] wallConfigs;
+   final int[][][] objectConfigs;
+   final int[][][] decorationConfigs;
+   final int[][][] minimapColors;
 
    SceneGraph(int planes, int width, int height) {
+      this.wallTags = new long[planes][width][height];
       this.objectTags = new long[planes][width][height];
+      this.decorationTags = new long[planes][width][height];
+      this.wallConfigs = new int[planes][width][height];
+      this.objectConfigs = new int[planes][width][height];
+      this.decorationConfigs = new int[planes][width][height];
+      this.minimapColors = new int[planes][width][height];
    }
 
    /**
@@ -68,11 +82,49 @@ public class SceneGraph {
       this.entries.add(new Entry(plane, x, y, z, size, renderable, orientation, tag, false, minX, minY, maxX, maxY));
    }
 
-   /**
-    * The tag of the object on a tile, 0 when there is none.
-    */
-   long getObjectHash(int plane, int x, int y) {
+   long getWallTag(int plane, int x, int y) {
+      return this.wallTags[plane][x][y];
+   }
+
+   long getObjectTag(int plane, int x, int y) {
       return this.objectTags[plane][x][y];
+   }
+
+   long getDecorationTag(int plane, int x, int y) {
+      return this.decorationTags[plane][x][y];
+   }
+
+   /**
+    * The config byte of the tile's wall, object or decoration with the given tag, -1 when none
+    * has it.
+    */
+   int getConfig(int plane, int x, int y, long tag) {
+      if (tag == this.wallTags[plane][x][y]) {
+         return this.wallConfigs[plane][x][y];
+      } else if (tag == this.objectTags[plane][x][y]) {
+         return this.objectConfigs[plane][x][y];
+      } else if (tag == this.decorationTags[plane][x][y]) {
+         return this.decorationConfigs[plane][x][y];
+      } else {
+         return -1;
+      }
+   }
+
+   /**
+    * Paints tile (x, y) of the plane as 4 by 4 pixels at offset in pixels, whose rows are width
+    * wide. A tile with no colour is left as it is.
+    */
+   void drawMinimapTile(int[] pixels, int offset, int width, int plane, int x, int y) {
+      int color = this.minimapColors[plane][x][y];
+      if (color == 0) {
+         return;
+      }
+
+      for (int row = 0; row < 4; ++row) {
+         for (int column = 0; column < 4; ++column) {
+            pixels[offset + row * width + column] = color;
+         }
+      }
    }
 
    void clear() {

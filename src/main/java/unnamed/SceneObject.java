@@ -181,11 +181,48 @@ public class SceneObject {
 
 	SceneObject parent;
 
-	/** The remote config shown by a type 11 widget. */
-	RemoteConfig remoteConfig;
+	/** The listener run when the widget stops being the target of a targeted op. */
+	Object[] handlers;
 
-	/** The editor of a type 12 widget. */
+	/** The remote config shown by a type 11 widget; its float list places the clickable box. */
+	RemoteConfig bounds;
+
+	/** The editor of a type 12 widget, with its focus and listeners and its key handling. */
 	TextEditor textEditor;
+
+	NodeLink nodeLink;
+
+	KeyDispatcher keyDispatcher;
+
+	ComponentData componentData;
+
+	/** What script ops 1602 to 1614 read: the text, the scroll width and the model view. */
+	String opacity;
+
+	int scrollWidth;
+
+	int alpha;
+
+	int tint;
+
+	int layer;
+
+	int depth;
+
+	int priority;
+
+	int modelFlags;
+
+	int zoom;
+
+	int scale;
+
+	boolean locked;
+
+	/** Two parallel item arrays of the widget (ids and amounts), set together. */
+	int[] firstArray;
+
+	int[] secondArray;
 
 	int canvasX;
 
@@ -199,11 +236,11 @@ public class SceneObject {
 	 * is loaded.
 	 */
 	boolean isReachable(RenderContext context, Fetcher fetcher, int guard) {
-		if (this.remoteConfig == null) {
+		if (this.bounds == null) {
 			return false;
 		}
-		this.remoteConfig.update(fetcher, 0);
-		return this.remoteConfig.isLoaded((short) 766);
+		this.bounds.update(fetcher, 0);
+		return this.isActive(0);
 	}
 
 	/**
@@ -219,7 +256,18 @@ public class SceneObject {
 	}
 
 	RemoteConfig getTrackerKey(byte guard) {
-		return this.remoteConfig;
+		return this.bounds;
+	}
+
+	/**
+	 * A type 11 widget is active once its remote config has loaded.
+	 */
+	boolean isActive(int guard) {
+		return this.bounds != null && this.bounds.isLoaded((short) 766);
+	}
+
+	Object[] getOnOpListener() {
+		return this.optionHandler;
 	}
 
 	/**
@@ -240,14 +288,27 @@ public class SceneObject {
 	}
 
 	/**
-	 * Tests a box of the given size at (x, y), relative to the widget, against the widget's box.
+	 * Whether (x, y), taken from the origin (originX, originY), falls in the clickable box of a
+	 * type 11 widget.
 	 */
-	boolean hitTest(int x, int y, int w, int h, short guard) {
-		return x + w >= 0 && y + h >= 0 && x < this.width * 1338785445 && y < this.height * 431093449;
+	boolean hitTest(int x, int y, int originX, int originY, short guard) {
+		return MapRegion3.isPointInWidget(this, x, y, originX, originY);
 	}
 
 	TextEditor getTextEditor(int guard) {
 		return this.textEditor;
+	}
+
+	NodeLink getNodeLink(int guard) {
+		return this.nodeLink;
+	}
+
+	KeyDispatcher getKeyDispatcher(int guard) {
+		return this.keyDispatcher;
+	}
+
+	ComponentData getChatMessages(byte guard) {
+		return this.componentData;
 	}
 
 	/**

@@ -693,7 +693,7 @@ public class SceneRenderer {
 					if (flag >= 2) {
 						throw new IllegalStateException();
 					}
-					if (client.isInputBlocked(-76276355)) {
+					if (client.isPaused(-76276355)) {
 						break buttons;
 					}
 					if (flag >= 2) {
@@ -1662,7 +1662,7 @@ public class SceneRenderer {
         boolean previousLockState = dc.locked;
         dc.locked = false;
         // Acts when the scroll state value is 1, or when it is 4 and the client is not locked.
-        if (renderer.scrollState.getState(782280510) == 1 || !renderer.client.isLocked(-1935075057) && renderer.scrollState.getState(18473385) == 4) {
+        if (renderer.scrollState.getState(782280510) == 1 || !renderer.client.isPaused(-1935075057) && renderer.scrollState.getState(18473385) == 4) {
             // The top and bottom squares are the arrow buttons. The rest of the bar between them
             // is the track.
             if (mX >= widgetX && mX < scrollBarWidth + widgetX && mY >= widgetY && mY < widgetY + scrollBarWidth) {
@@ -2134,7 +2134,7 @@ public class SceneRenderer {
 					if (node != null) {
 						int id = widget.getId();
 						int groupId = node.getId();
-						for (SceneObject child : ClientState.widgets.widgetGroups[groupId]) {
+						for (SceneObject child : ctx.groups[groupId]) {
 							// Only children with no parent yet (-1) are reparented. Children that
 							// already have a parent keep it.
 							if (child.parentId * -308871311 == -1) {
@@ -2662,7 +2662,7 @@ public class SceneRenderer {
                             continue;
                         }
                     }
-                    String option = NpcDefinition.getOptionsAltStatic(npc, -1278948753).getOption(actionIdx, OptionContext.current, (byte) -41);
+                    String option = NpcDefinition.getOptionsAltStatic(npc, -1278948753).getOption(actionIdx, null, (byte) -41);
                     // The priority option is compared ignoring case. It is added only in the
                     // priority-only pass and is left out of the other pass, so one call never adds
                     // it alongside the rest.

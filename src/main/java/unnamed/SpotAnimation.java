@@ -115,7 +115,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 				.getBaseModel(58978350);
 
 		if (null != model) {
-			if (model.extraData != null) {
+			if (model.skinData != null) {
 				return true;
 			}
 		}
@@ -216,7 +216,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 		Model model = ObjectDefinitionLoader.loadCachedDefinition(this.id * 1448453491, (byte) 2)
 				.getBaseModel(1210557701);
 
-		if (null != model && model.extraData != null) {
+		if (null != model && model.skinData != null) {
 			return true;
 		}
 
@@ -260,7 +260,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 	static final void drawTiles(int plane, int x, int y, int color,
 			int altColor, int guard) {
 		try {
-			Grid3D grid = GameContext.worldView.scene;
+			SceneGraph grid = GameContext.worldView.scene;
 			long tag = grid.getWallTag(plane, x, y);
 			if (0L != tag) {
 				if (guard >= -963702199) {
@@ -485,7 +485,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 				.getBaseModel(1699072710);
 
 		if (null != model) {
-			if (model.extraData != null) {
+			if (model.skinData != null) {
 				return true;
 			}
 		}
@@ -504,7 +504,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 				.loadCachedDefinition(1448453491 * this.id, (byte) 2)
 				.getBaseModel(1973541376);
 
-		if (null != model && model.extraData != null) {
+		if (null != model && model.skinData != null) {
 			return true;
 		}
 
@@ -581,7 +581,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 				if (dummy == -839238054) {
 					throw new IllegalStateException();
 				}
-				if (model.extraData != null) {
+				if (model.skinData != null) {
 					return true;
 				}
 			}
@@ -607,7 +607,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 				if (dummy == -839238054) {
 					throw new IllegalStateException();
 				}
-				if (model.extraData != null) {
+				if (model.skinData != null) {
 					return true;
 				}
 			}

@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * One object placed on a map tile: its object definition id, its kind (wall, wall corner, floor
- * decoration and so on, see ObjectTypes) and its orientation, 0 to 3.
+ * decoration and so on, see ObjectTypes) and its orientation, 0 to 3. Also counts the idle checks
+ * of the connection and reads chat text.
  */
 public class TileEntity {
 
@@ -25,5 +26,25 @@ public class TileEntity {
 		this.id = id * 1689626857;
 		this.kind = kind * -287117239;
 		this.orientation = orientation * -847886809;
+	}
+
+	/**
+	 * How many times the connection's idle check has run.
+	 */
+	static int ticks;
+
+	static void tick(int guard) {
+		ticks++;
+	}
+
+	/**
+	 * Reads chat text: its length as an unsigned smart, then that many CP1252 bytes, of which at
+	 * most maxLength are kept.
+	 */
+	static String decodeString(Buffer2 buffer, int maxLength, int guard) {
+		int length = buffer.readUnsignedSmartSub(0);
+		int start = buffer.position * -288102741;
+		buffer.position += length * 1044177923;
+		return ModelFactory.decodeString(buffer.data, start, Math.min(length, maxLength), 0);
 	}
 }

@@ -366,7 +366,7 @@ public class Transmitter {
             if (null != player) {
               if (flag != 7)
                 throw new IllegalStateException();
-              player.resetInteractState(268789497);
+              player.resetClanMemberState(268789497);
             }
           }
         }

@@ -473,7 +473,7 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 			if (null != cached) {
 				return cached;
 			} else {
-				MapIcon loaded = DataStore.fetch(Archives.iconArchive, -1432994985 * this.mapIconId, 0, 2043405623);
+				MapIcon loaded = FileStore.load(Archives.iconArchive, -1432994985 * this.mapIconId, 0, 2043405623);
 				if (null != loaded) {
 					// Only icons that were found are cached, so a missing icon is fetched again on
 					// every call.
@@ -569,7 +569,7 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 
 					return icon;
 				} else {
-					icon = DataStore.fetch(Archives.iconArchive, definition.mapIconId * -25476367, 0, 1021522305);
+					icon = FileStore.load(Archives.iconArchive, definition.mapIconId * -25476367, 0, 1021522305);
 					if (null != icon) {
 						if (secondary <= 0) {
 							throw new IllegalStateException();
@@ -802,7 +802,7 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 
 					return icon;
 				} else {
-					icon = DataStore.fetch(Archives.iconArchive, boundsX * -25476367, 0, 1021522305);
+					icon = FileStore.load(Archives.iconArchive, boundsX * -25476367, 0, 1021522305);
 					if (null != icon) {
 						if (secondary <= 0) {
 							throw new IllegalStateException();

@@ -1668,4 +1668,108 @@ public final class WorldMapView implements WorldMapRenderer {
 			throw ExceptionWrapper.wrap(e, "ge.aq(" + ')');
 		}
 	}
+
+	/**
+	 * The map point, relative to the origin, at the middle of the world map widget; the middle of
+	 * the map until the map is dragged. Before a load it is 0.
+	 */
+	int centreX;
+
+	int centreY;
+
+	boolean centred;
+
+	/**
+	 * While a drag lasts: the mouse point where it started and the centre then.
+	 */
+	boolean dragging;
+
+	int dragStartX;
+
+	int dragStartY;
+
+	int dragCentreX;
+
+	int dragCentreY;
+
+	/**
+	 * Draws the loaded map into the widget of width x height at (x, y) around the centre at the
+	 * host's zoom: the squares, then their icons and labels. The clip is kept to the widget and
+	 * put back afterwards.
+	 */
+	void renderSprite(int mouseX, int mouseY, boolean inBounds, int x, int y, int width, int height, int guard) {
+		if (!this.loaded) {
+			return;
+		}
+
+		int[] clip = new int[4];
+		Rasterizer.getClip(clip);
+		Rasterizer.setClip(new int[] { Math.max(x, clip[0]), Math.max(y, clip[1]), Math.min(x + width, clip[2]), Math.min(y + height, clip[3]) });
+		int[] area = this.visibleArea(width, height);
+		this.renderTiles(area[0], area[1], area[2], area[3], x, y, x + width, y + height, -1364433966);
+		Rasterizer.setClip(new int[] { Math.max(x, clip[0]), Math.max(y, clip[1]), Math.min(x + width, clip[2]), Math.min(y + height, clip[3]) });
+		this.drawTiles(area[0], area[1], area[2], area[3], x, y, x + width, y + height, null, null, 0, 0, false, 0);
+		Rasterizer.setClip(clip);
+	}
+
+	/**
+	 * Rings the map elements under the mouse in the widget of width x height at (x, y).
+	 */
+	void renderIcon(int x, int y, int width, int height, int mouseX, int mouseY, byte guard) {
+		if (!this.loaded) {
+			return;
+		}
+
+		int[] area = this.visibleArea(width, height);
+		List hovered = collectIcons(this, area[0], area[1], area[2], area[3], x, y, width, height, mouseX, mouseY, 1620479781);
+		for (Iterator iterator = hovered.iterator(); iterator.hasNext();) {
+			MapElement element = (MapElement) iterator.next();
+			Rasterizer.drawCircle(element.pixelX * 429389019, element.pixelY * 129248871, 15, 16777215, 128);
+		}
+	}
+
+	/**
+	 * Drags the map: a press starts a drag at the mouse point, moving the held mouse moves the
+	 * map with it, and letting go ends the drag.
+	 */
+	void handleMouse(int mouseX, int mouseY, boolean held, boolean pressed) {
+		if (!this.loaded) {
+			return;
+		}
+
+		this.centreOnce();
+		if (pressed) {
+			this.dragging = true;
+			this.dragStartX = mouseX;
+			this.dragStartY = mouseY;
+			this.dragCentreX = this.centreX;
+			this.dragCentreY = this.centreY;
+		} else if (held && this.dragging) {
+			float zoom = this.getZoom(0, 0, 0);
+			this.centreX = this.dragCentreX - (int) ((float) (mouseX - this.dragStartX) / zoom);
+			this.centreY = this.dragCentreY + (int) ((float) (mouseY - this.dragStartY) / zoom);
+		} else {
+			this.dragging = false;
+		}
+	}
+
+	/**
+	 * The map rectangle, relative to the origin, that a widget of width x height shows around the
+	 * centre: start x and y, end x and y.
+	 */
+	int[] visibleArea(int width, int height) {
+		this.centreOnce();
+		float zoom = this.getZoom(width, 0, 0);
+		int halfWidth = (int) ((float) width / zoom / 2.0F);
+		int halfHeight = (int) ((float) height / zoom / 2.0F);
+		return new int[] { this.centreX - halfWidth, this.centreY - halfHeight, this.centreX + halfWidth, this.centreY + halfHeight };
+	}
+
+	void centreOnce() {
+		if (!this.centred) {
+			this.centreX = this.width * 695473065 / 2;
+			this.centreY = this.height * 240793367 / 2;
+			this.centred = true;
+		}
+	}
 }

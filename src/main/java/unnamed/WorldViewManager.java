@@ -126,7 +126,7 @@ public class WorldViewManager implements Iterable {
         if (null != view) {
             Callbacks cb = ClientHolder.client.getCallbacks();
 
-            for (Npc npc : (IndexedObjectSet<Npc>) view.npcs()) {
+            for (MenuState npc : (IndexedObjectSet<MenuState>) view.npcs()) {
                 NpcDespawned event = new NpcDespawned(npc);
                 cb.post(event);
             }

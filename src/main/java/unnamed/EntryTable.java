@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A table of cached nodes by key.
+ */
+public class EntryTable {
+
+	LruCache entries;
+}

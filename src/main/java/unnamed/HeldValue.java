@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A value that a HeldValueHolder holds (CacheFileRecord.assignValue puts it there).
+ */
+public class HeldValue {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The priority of each data value.
+ */
+public class LookupTables {
+
+	static int[] dataPriority;
+}

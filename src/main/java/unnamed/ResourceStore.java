@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds the archive that font files are read from.
+ */
+public class ResourceStore {
+
+   static Archive fontArchive;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A pooled two-component value; PendingTaskDrainer keeps a pool of them.
+ */
+public class Vec2 {
+}
