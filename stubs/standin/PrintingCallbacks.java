@@ -30,6 +30,16 @@ public class PrintingCallbacks implements Callbacks {
 		this.deferred.add(event);
 	}
 
+	@Override
+	public void drawInterface(int groupId) {
+		this.out.println("drawInterface " + groupId);
+	}
+
+	@Override
+	public void interfaceReleased(int groupId) {
+		this.out.println("interfaceReleased " + groupId);
+	}
+
 	/** Posts the events deferred during the cycle that has just ended. */
 	public void tick() {
 		List<Object> events;

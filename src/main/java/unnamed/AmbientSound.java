@@ -428,7 +428,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	 */
 	static void reinsertAllSounds()
 	{
-		for (WorldView world : (Iterable<WorldView>) client.worldViews)
+		for (WorldView world : (Iterable<WorldView>) client.worldViewManager)
 		{
 			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(1378291656).beginCursor(); null !=
 					ambient; ambient = (AmbientSound) world.getAmbientSounds(2070236032).nextCursor())
@@ -441,7 +441,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 	static void reinsertAllSoundsPass()
 	{
-		for (WorldView world : (Iterable<WorldView>) client.worldViews)
+		for (WorldView world : (Iterable<WorldView>) client.worldViewManager)
 		{
 			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(536169150).beginCursor(); null != ambient;
 					ambient = (AmbientSound) world.getAmbientSounds(-306822000).nextCursor())
@@ -619,7 +619,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					}
 				}
 
-				Actor other = client.worldViews.getActor(this.regionId * -984574465, 1901001500);
+				Actor other = client.worldViewManager.getActor(this.regionId * -984574465, 1901001500);
 				boolean flag;
 				// An ambient volume setting of 0 makes every sound inaudible. When the listener is
 				// the actor returned for this region, only the planes must match. Otherwise the
@@ -818,7 +818,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					updateAmbientTimerStatic(this, 750221302);
 					updatePrimaryVolume(this, 873522228);
 					AmbientSound self = this;
-					WorldView world = client.worldViews.getWorldView(self.regionId * -984574465, 2048274709);
+					WorldView world = client.worldViewManager.getWorldView(self.regionId * -984574465, 2048274709);
 					Vec3 start = StatDelta.getDrawable(world, 2075331721 * self.minX, self.minY * 42644429, -942287777);
 					Vec3 end = StatDelta.getDrawable(world, self.maxX * 755732987, 137854115 * self.maxY, 170930916);
 					int startX = (int) start.x;
@@ -1066,7 +1066,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 	static void updateAllNearby(Actor actor, int plane, int x, int y, int elapsed)
 	{
-		for (WorldView world : (Iterable<WorldView>) client.worldViews)
+		for (WorldView world : (Iterable<WorldView>) client.worldViewManager)
 		{
 			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(-427721480).beginCursor(); ambient != null;
 					ambient = (AmbientSound) world.getAmbientSounds(-147617984).nextCursor())
@@ -1079,7 +1079,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 	static void updateAllMid(Actor actor, int plane, int x, int y, int elapsed)
 	{
-		for (WorldView world : (Iterable<WorldView>) client.worldViews)
+		for (WorldView world : (Iterable<WorldView>) client.worldViewManager)
 		{
 			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(2110977105).beginCursor(); ambient != null;
 					ambient = (AmbientSound) world.getAmbientSounds(2094549922).nextCursor())
@@ -1092,7 +1092,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 	static void updateAllVisible(Actor actor, int plane, int x, int y, int elapsed)
 	{
-		for (WorldView world : (Iterable<WorldView>) client.worldViews)
+		for (WorldView world : (Iterable<WorldView>) client.worldViewManager)
 		{
 			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(-1660185348).beginCursor(); ambient != null;
 					ambient = (AmbientSound) world.getAmbientSounds(-404122519).nextCursor())
@@ -1151,7 +1151,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				return;
 			}
 
-			Actor other = client.worldViews.getActor(this.regionId * 559199829, 1901001500);
+			Actor other = client.worldViewManager.getActor(this.regionId * 559199829, 1901001500);
 			boolean flag;
 			if (0 != tickScale)
 			{
@@ -1270,7 +1270,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				updateAmbientTimerStatic(this, 750221302);
 				updatePrimaryVolume(this, 696082343);
 				AmbientSound self = this;
-				WorldView world = client.worldViews.getWorldView(self.regionId * -984574465, 1984044519);
+				WorldView world = client.worldViewManager.getWorldView(self.regionId * -984574465, 1984044519);
 				Vec3 start = StatDelta.getDrawable(world, 2099676700 * self.minX, self.minY * 42644429, -527169452);
 				Vec3 end = StatDelta.getDrawable(world, self.maxX * 755732987, 137854115 * self.maxY, 340955611);
 				int startX = (int) start.x;
@@ -1388,7 +1388,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				return;
 			}
 
-			Actor other = client.worldViews.getActor(this.regionId * 1081639574, 1901001500);
+			Actor other = client.worldViewManager.getActor(this.regionId * 1081639574, 1901001500);
 			boolean flag;
 			if (0 != tickScale)
 			{
@@ -1507,7 +1507,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				updateAmbientTimerStatic(this, 750221302);
 				updatePrimaryVolume(this, 1211532016);
 				AmbientSound self = this;
-				WorldView world = client.worldViews.getWorldView(self.regionId * -984574465, 2060196051);
+				WorldView world = client.worldViewManager.getWorldView(self.regionId * -984574465, 2060196051);
 				Vec3 start = StatDelta.getDrawable(world, 2075331721 * self.minX, self.minY * 1954968014, -1882190725);
 				Vec3 end = StatDelta.getDrawable(world, self.maxX * 82459986, -1254669864 * self.maxY, -2096502871);
 				int startX = (int) start.x;
@@ -1625,7 +1625,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				return;
 			}
 
-			Actor other = client.worldViews.getActor(this.regionId * -984574465, 1901001500);
+			Actor other = client.worldViewManager.getActor(this.regionId * -984574465, 1901001500);
 			boolean flag;
 			if (0 != tickScale)
 			{
@@ -1744,7 +1744,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				updateAmbientTimerStatic(this, 750221302);
 				updatePrimaryVolume(this, 1749537166);
 				AmbientSound self = this;
-				WorldView world = client.worldViews.getWorldView(self.regionId * -984574465, 2110428511);
+				WorldView world = client.worldViewManager.getWorldView(self.regionId * -984574465, 2110428511);
 				Vec3 start = StatDelta.getDrawable(world, 2075331721 * self.minX, self.minY * -1589383724, 741997905);
 				Vec3 end = StatDelta.getDrawable(world, self.maxX * 941093691, -1363021511 * self.maxY, 1059050895);
 				int startX = (int) start.x;
@@ -2133,7 +2133,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 	static void reinsertPendingSounds()
 	{
-		for (WorldView world : (Iterable<WorldView>) client.worldViews)
+		for (WorldView world : (Iterable<WorldView>) client.worldViewManager)
 		{
 			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(745593260).beginCursor(); null !=
 					ambient; ambient = (AmbientSound) world.getAmbientSounds(2017966300).nextCursor())
@@ -2146,7 +2146,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 	static void reinsertAllSoundsLate()
 	{
-		for (WorldView world : (Iterable<WorldView>) client.worldViews)
+		for (WorldView world : (Iterable<WorldView>) client.worldViewManager)
 		{
 			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(-1966339544).beginCursor(); null != ambient;
 					ambient = (AmbientSound) world.getAmbientSounds(-855511277).nextCursor())
@@ -2193,7 +2193,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.crossState = 0;
 					client.selectedX = mouseX * 535929121;
 					client.selectedY = mouseY * -1588445337;
-					packet = PacketFactory.create(PacketType.OPTION_1, client.connection.codec, (byte) 6);
+					packet = PacketFactory.create(PacketType.OPTION_1, client.serverConnection.codec, (byte) 6);
 					packet.buffer.writeShortAdd(objectSlot, 1693069825);
 					PacketBuffer writer = packet.buffer;
 					boolean modifier;
@@ -2213,7 +2213,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					}
 
 					writer.writeByteNeg(modifier ? 1 : 0, (byte) -110);
-					client.connection.enqueueChecked(packet, (byte) -32);
+					client.serverConnection.enqueueChecked(packet, (byte) -32);
 				}
 			}
 
@@ -2229,7 +2229,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.crossState = 0;
 					client.selectedX = mouseX * 535929121;
 					client.selectedY = mouseY * -1588445337;
-					packet = PacketFactory.create(PacketType.OPTION_2, client.connection.codec, (byte) 88);
+					packet = PacketFactory.create(PacketType.OPTION_2, client.serverConnection.codec, (byte) 88);
 					packet.buffer.writeShortLE(objectSlot, (byte) 22);
 					PacketBuffer writer = packet.buffer;
 					boolean modifier;
@@ -2248,7 +2248,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					}
 
 					writer.writeByteAdd(modifier ? 1 : 0, -1242519112);
-					client.connection.enqueueChecked(packet, (byte) -55);
+					client.serverConnection.enqueueChecked(packet, (byte) -55);
 				}
 			}
 
@@ -2269,7 +2269,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.crossState = 0;
 					client.selectedX = mouseX * 535929121;
 					client.selectedY = mouseY * -1588445337;
-					packet = PacketFactory.create(PacketType.OPTION_3, client.connection.codec, (byte) -57);
+					packet = PacketFactory.create(PacketType.OPTION_3, client.serverConnection.codec, (byte) -57);
 					PacketBuffer writer = packet.buffer;
 					boolean modifier;
 					if (client.keyboard.isKeyPressed(82, -2123816514))
@@ -2290,7 +2290,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					// slot first.
 					writer.writeByteAdd(modifier ? 1 : 0, -621448729);
 					packet.buffer.writeShort(objectSlot, -362157422);
-					client.connection.enqueueChecked(packet, (byte) -30);
+					client.serverConnection.enqueueChecked(packet, (byte) -30);
 				}
 			}
 
@@ -2316,11 +2316,11 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.crossState = 0;
 					client.selectedX = mouseX * 535929121;
 					client.selectedY = mouseY * -1588445337;
-					packet = PacketFactory.create(PacketType.OPTION_4, client.connection.codec, (byte) -8);
+					packet = PacketFactory.create(PacketType.OPTION_4, client.serverConnection.codec, (byte) -8);
 					// Like OPTION_3, OPTION_4 writes the key flag before the slot.
 					packet.buffer.writeByteSub(client.keyboard.isKeyPressed(82, -2123816514) ? 1 : 0, 1890437654);
 					packet.buffer.writeShortLE(objectSlot, (byte) -9);
-					client.connection.enqueueChecked(packet, (byte) -86);
+					client.serverConnection.enqueueChecked(packet, (byte) -86);
 				}
 			}
 
@@ -2346,7 +2346,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.crossState = 0;
 					client.selectedX = mouseX * 535929121;
 					client.selectedY = mouseY * -1588445337;
-					packet = PacketFactory.create(PacketType.OPTION_5, client.connection.codec, (byte) -7);
+					packet = PacketFactory.create(PacketType.OPTION_5, client.serverConnection.codec, (byte) -7);
 					packet.buffer.writeShortAddLE(objectSlot, (byte) -52);
 					PacketBuffer writer = packet.buffer;
 					boolean modifier;
@@ -2365,7 +2365,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					}
 
 					writer.writeByte(modifier ? 1 : 0, 1986934704);
-					client.connection.enqueueChecked(packet, (byte) -44);
+					client.serverConnection.enqueueChecked(packet, (byte) -44);
 				}
 			}
 
@@ -2382,7 +2382,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	 */
 	static void resetAll()
 	{
-		for (WorldView world : (Iterable<WorldView>) client.worldViews)
+		for (WorldView world : (Iterable<WorldView>) client.worldViewManager)
 		{
 			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(1574635669).beginCursor(); null != ambient;
 					ambient = (AmbientSound) world.getAmbientSounds(-856677323).nextCursor())
@@ -2433,7 +2433,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 	static void resetAllAlt()
 	{
-		for (WorldView world : (Iterable<WorldView>) client.worldViews)
+		for (WorldView world : (Iterable<WorldView>) client.worldViewManager)
 		{
 			for (AmbientSound ambient = (AmbientSound) world.getAmbientSounds(1089119152).beginCursor(); null != ambient;
 					ambient = (AmbientSound) world.getAmbientSounds(-1184839074).nextCursor())

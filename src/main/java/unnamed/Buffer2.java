@@ -3941,4 +3941,39 @@ public class Buffer2 extends HashedListNode {
 			throw ExceptionWrapper.wrap(runtimeexception, "wj.ce(" + ')');
 		}
 	}
+
+	// The static spellings that the player and NPC update decoders use: Sub and Alt are 128 - b,
+	// Add is b - 128, Neg is 0 - b, LE is little-endian, AddLE is little-endian with the low byte
+	// less 128, and ME is the middle-endian int of readIntMixed2.
+	public static int readUnsignedByteSub(Buffer2 buf, int unused) {
+		return buf.readUnsignedByteFrom128();
+	}
+
+	public static int readUnsignedByteAlt(Buffer2 buf, int unused) {
+		return buf.readUnsignedByteFrom128();
+	}
+
+	public static int readUnsignedByteAdd(Buffer2 buf, int unused) {
+		return buf.readUnsignedByteSub128(0);
+	}
+
+	public static int readUnsignedByteNeg(Buffer2 buf, int unused) {
+		return buf.readUnsignedByteNeg();
+	}
+
+	public static byte readByteNeg(Buffer2 buf, int unused) {
+		return buf.readByteNegated4();
+	}
+
+	public static int readUnsignedShortLE(Buffer2 buf, byte unused) {
+		return buf.readUnsignedShortReverse(0);
+	}
+
+	public static int readUnsignedShortAddLE(Buffer2 buf, int unused) {
+		return buf.readShortLEAdd(0);
+	}
+
+	public static int readIntME(Buffer2 buf, int unused) {
+		return buf.readIntMixed2();
+	}
 }

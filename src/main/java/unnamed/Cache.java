@@ -1494,9 +1494,9 @@ cache.expectedVersion = 586536220 * version;
     * Handles commands 205 and 300 to 326. It returns true only for 205 and 326; the other handled
     * commands still return false.
     */
-   static final boolean processPacket(RenderEntity packet, int size) {
+   static final boolean processPacket(SceneObject packet, int size) {
       try {
-         int command = 10498641 * packet.code;
+         int command = 10498641 * packet.actionType;
          if (205 == command) {
             if (size == 1102787204) {
                throw new IllegalStateException();
@@ -1577,9 +1577,9 @@ cache.expectedVersion = 586536220 * version;
                }
 
                // The packet's opcode is recorded on the scene node before the packet is sent.
-               outgoing = PacketFactory.create(ItemKind.KIND_2, client.connection.codec, (byte) -79);
+               outgoing = PacketFactory.create(ItemKind.KIND_2, client.serverConnection.codec, (byte) -79);
                client.sceneNode.setFlagPacket(outgoing.opcode, 1597809978);
-               client.connection.enqueueChecked(outgoing, (byte) -103);
+               client.serverConnection.enqueueChecked(outgoing, (byte) -103);
                return true;
             } else {
                return false;

@@ -364,7 +364,7 @@ public class CacheRegistry extends NodeLink2 {
 		cache.clear();
 	}
 
-	static FrameCache frameCache;
+	static FrameCache frameCache = new FrameCache();
 
 	static void markDirty(int unused) {
 		try {

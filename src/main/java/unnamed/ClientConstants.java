@@ -129,7 +129,7 @@ public class ClientConstants {
 	 * writeByteRange.
 	 */
 	public static OutgoingPacket buildPrefixedCommand(int type, String text, MessageContext context, int extra) {
-		OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_28, client.packetWriter.codec, (byte) -27);
+		OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_28, client.serverConnection.codec, (byte) -27);
 		packet.buffer.writeByte(0, -1702153959);
 		int start = -288102741 * packet.buffer.position;
 		packet.buffer.writeByte(type, -1752559752);

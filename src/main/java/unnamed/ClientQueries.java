@@ -223,12 +223,12 @@ public class ClientQueries implements ClientState {
     }
 
     /**
-     * Forwards to RequestHandler.sendRequest with fixed trailing arguments -1, false and 0. The
+     * Forwards to FormattedException.sendRequest with fixed trailing arguments -1, false and 0. The
      * flags parameter is not passed on.
      */
     public static final int hashNameRegion(String text, String label, int x, int y, int width, int height, int flags) {
         try {
-            return RequestHandler.sendRequest(text, label, x, y, width, height, -1, false, 0, -1151427448);
+            return FormattedException.sendRequest(text, label, x, y, width, height, -1, false, 0, -1151427448);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "cf.fg(" + ')');
         }
@@ -317,5 +317,25 @@ public class ClientQueries implements ClientState {
 
     public static AppearanceOverride getClientMenu(LocNode baseDefinition) {
         return baseDefinition.appearanceOverride;
+    }
+
+    @Override
+    public boolean isLocked(int check) {
+        return client.widgetInputLocked;
+    }
+
+    @Override
+    public boolean isBusy(int check) {
+        return client.gameViewBusy;
+    }
+
+    @Override
+    public boolean isPaused(int check) {
+        return client.altButtonIgnored;
+    }
+
+    @Override
+    public int count(int check) {
+        return client.pressReplayCount;
     }
 }

@@ -82,4 +82,24 @@ public interface ClientState {
 	int getTileHeight(SceneObject object, int index, byte check);
 
 	int getTileLevel(SceneObject object, int index);
+	/**
+	 * True while widgets under the mouse take no input: they add no menu entries and start no
+	 * drag or scrollbar drag.
+	 */
+	boolean isLocked(int check);
+
+	/**
+	 * True while the game-view widget shows no hover mark.
+	 */
+	boolean isBusy(int check);
+
+	/**
+	 * True while mouse button 4 does not count as button 1 for presses and scrollbars.
+	 */
+	boolean isPaused(int check);
+
+	/**
+	 * Above 0, a held press that never became a drag is replayed as a click.
+	 */
+	int count(int check);
 }

@@ -33,14 +33,14 @@ public class ClientSync {
       if (count < IntStack.sizeOf(view.indices, 769598618)) {
          for (int i = count; i < IntStack.sizeOf(view.indices, 769598618); i++) {
             int id = IntStack.peekAt(view.indices, i, (byte) -97);
-            WorldView child = client.worldViews.get(id, 2060842383);
+            WorldView child = client.worldViewManager.get(id, 2060842383);
             if (child != null) {
                for (int j = 0; j < client.playerList.count * 603907057; j++) {
                   int playerIndex = client.playerList.indices[j];
                   client.playerList.remove((ClientPlayer) child.players.get(playerIndex), 2043636411);
                }
 
-               WorldViewManager.despawnWorldViewById(client.worldViews, id, (byte) -10);
+               WorldViewManager.despawnWorldViewById(client.worldViewManager, id, (byte) -10);
             }
 
             Actor actor = (Actor) HashTable3.removeNode(view.actors, id);
@@ -69,14 +69,14 @@ public class ClientSync {
          // actor directly at the read coordinates, and any other value walks it there.
          int type = buffer.readUnsignedByte(1458974663);
          if (0 == type) {
-            WorldView child = client.worldViews.get(id, 1962949037);
+            WorldView child = client.worldViewManager.get(id, 1962949037);
             if (null != child) {
                for (int j = 0; j < client.playerList.count * 603907057; j++) {
                   int playerIndex = client.playerList.indices[j];
                   client.playerList.remove((ClientPlayer) child.players.get(playerIndex), -1332015627);
                }
 
-               WorldViewManager.despawnWorldViewById(client.worldViews, id, (byte) -1);
+               WorldViewManager.despawnWorldViewById(client.worldViewManager, id, (byte) -1);
             }
 
             if (null != actor) {
@@ -97,12 +97,12 @@ public class ClientSync {
             }
 
             // Every kept entry, whatever its type, ends with a mask byte followed by its updates.
-            UpdateMasks.apply(actor, buffer, buffer.readUnsignedByte(1458974663), -1085688187);
+            ClientSync.applyAppearance(actor, buffer, buffer.readUnsignedByte(1458974663));
          }
       }
 
       // each remaining entry spawns a new actor in its own world view
-      while (buffer.readBits(-2064826411 * client.settings.indexBits, 1104661582) > 0) {
+      while (buffer.remaining(-2064826411 * client.serverConnection.serverPacketLength, 1104661582) > 0) {
          int id = Buffer2.readUnsignedShortStatic(buffer, 431102802);
          // When the version value is below 237, the read id is raised by one.
          if (ServerVersion.revision * -522197821 < 237) {
@@ -129,7 +129,7 @@ public class ClientSync {
          // mode picks one of the three movement modes by position.
          actor.setMovementMode((MovementMode) DefinitionRegistry.lookup(
                new MovementMode[] { MovementMode.FIRST, MovementMode.SECOND, MovementMode.THIRD }, mode, 2121949548), 812154256);
-         UpdateMasks.apply(actor, buffer, mask, -946396099);
+         ClientSync.applyAppearance(actor, buffer, mask);
       }
 
    }
@@ -143,14 +143,14 @@ public class ClientSync {
       if (count < IntStack.sizeOf(view.indices, 769598618)) {
          for (int i = count; i < IntStack.sizeOf(view.indices, 769598618); i++) {
             int id = IntStack.peekAt(view.indices, i, (byte) 62);
-            WorldView child = client.worldViews.get(id, 2049670699);
+            WorldView child = client.worldViewManager.get(id, 2049670699);
             if (child != null) {
                for (int j = 0; j < client.playerList.count * 603907057; j++) {
                   int playerIndex = client.playerList.indices[j];
                   client.playerList.remove((ClientPlayer) child.players.get(playerIndex), 425919562);
                }
 
-               WorldViewManager.despawnWorldViewById(client.worldViews, id, (byte) 2);
+               WorldViewManager.despawnWorldViewById(client.worldViewManager, id, (byte) 2);
             }
 
             Actor actor = (Actor) HashTable3.removeNode(view.actors, id);
@@ -176,14 +176,14 @@ public class ClientSync {
          // and any other value walks it.
          int type = buffer.readUnsignedByte(1458974663);
          if (0 == type) {
-            WorldView child = client.worldViews.get(id, 1931274831);
+            WorldView child = client.worldViewManager.get(id, 1931274831);
             if (null != child) {
                for (int j = 0; j < client.playerList.count * -152898969; j++) {
                   int playerIndex = client.playerList.indices[j];
                   client.playerList.remove((ClientPlayer) child.players.get(playerIndex), -1153605897);
                }
 
-               WorldViewManager.despawnWorldViewById(client.worldViews, id, (byte) -29);
+               WorldViewManager.despawnWorldViewById(client.worldViewManager, id, (byte) -29);
             }
 
             if (null != actor) {
@@ -201,18 +201,18 @@ public class ClientSync {
                }
             }
 
-            UpdateMasks.apply(actor, buffer, buffer.readUnsignedByte(1458974663), -1921393633);
+            ClientSync.applyAppearance(actor, buffer, buffer.readUnsignedByte(1458974663));
          }
       }
 
       // each remaining entry spawns a new actor in its own world view
-      while (buffer.readBits(-2064826411 * client.settings.indexBits, -1661002987) > 0) {
+      while (buffer.remaining(-2064826411 * client.serverConnection.serverPacketLength, -1661002987) > 0) {
          int id = Buffer2.readUnsignedShortStatic(buffer, 431102802);
          if (ServerVersion.revision * 1092276024 < -961216477) {
             id++;
          }
 
-         int definitionId = Buffer2.readDefinitionId(buffer, 67961613);
+         int definitionId = Buffer2.readUnsignedShortStatic(buffer, 431102802);
          int mode = buffer.readUnsignedByte(1458974663);
          int packedOffset = buffer.readUnsignedByte(1458974663);
          int mask = buffer.readUnsignedByte(1458974663);
@@ -228,7 +228,7 @@ public class ClientSync {
          actor.placeAt(view, actor.position, 475721846);
          actor.setMovementMode((MovementMode) DefinitionRegistry.lookup(
                new MovementMode[] { MovementMode.FIRST, MovementMode.SECOND, MovementMode.THIRD }, mode, 833491164), 812154256);
-         UpdateMasks.apply(actor, buffer, mask, 628890356);
+         ClientSync.applyAppearance(actor, buffer, mask);
       }
 
    }
@@ -303,15 +303,15 @@ public class ClientSync {
                         // While gameCycle lies in [lastTimer, overlayEndTime), the player is drawn
                         // with its overlay and the method returns, skipping the per-tile check
                         // below.
-                        if (-41736171 * client.gameCycle >= 1664409323 * player.attachedModelStartCycle
-                              && client.gameCycle * -41736171 < player.attachedModelEndCycle * -865678425) {
+                        if (-41736171 * client.cycle >= 1664409323 * player.attachedModelStartCycle
+                              && client.cycle * -41736171 < player.attachedModelEndCycle * -865678425) {
                            if (check != -224142588) {
                               return;
                            }
                            player.isHidden = false;
                            player.tileHeight = HeightMap.getHeight(view, 222126483 * player.localX, player.localY * 1232115851, hitpoints,
                                  player.getHeightOffset(2131049614), (byte) 2) * -1304728867;
-                           player.lastRenderCycle = client.gameCycle * 603616277;
+                           player.lastRenderCycle = client.cycle * 603616277;
                            view.scene.addWithOverlay(hitpoints, 222126483 * player.localX, player.localY * 1232115851,
                                  player.tileHeight * 1913634165, 60, player, -1701584523 * player.currentOrientation, key,
                                  -1695751063 * player.attachedMinX, -1022525217 * player.attachedMinY, player.attachedMaxX * 1501171201,
@@ -344,7 +344,7 @@ public class ClientSync {
 
                      player.tileHeight = HeightMap.getHeight(view, 222126483 * player.localX, player.localY * 1232115851, hitpoints,
                            player.getHeightOffset(2121004594), (byte) 2) * -1304728867;
-                     player.lastRenderCycle = 603616277 * client.gameCycle;
+                     player.lastRenderCycle = 603616277 * client.cycle;
                      view.scene.addEntity(hitpoints, player.localX * 222126483, 1232115851 * player.localY, 1913634165 * player.tileHeight, 60,
                            player, player.currentOrientation * -1701584523, key, player.renderFlag);
                   }
@@ -364,30 +364,30 @@ public class ClientSync {
    static int runIntOp(int opcode, ScriptArgs args, boolean flag, int check) {
       try {
          SceneObject component = ItemRegistry.current.getWidget(
-               RenderUtil.intStack[(ScriptCounters.lastOfferCount -= 1067489989) * 1086968845], (byte) -9);
+               RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845], (byte) -9);
          if (opcode == 2500) {
-            RenderUtil.intStack[(ScriptCounters.lastOfferCount += 1067489989) * 1086968845 - 1] = component.offsetX * -631802605;
+            RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = component.offsetX * -631802605;
             return 1;
          }
          if (opcode == 2501) {
             if (check == -883551797) {
                throw new IllegalStateException();
             }
-            RenderUtil.intStack[(ScriptCounters.lastOfferCount += 1067489989) * 1086968845 - 1] = -2090935453 * component.offsetY;
+            RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = -2090935453 * component.offsetY;
             return 1;
          }
          if (opcode == 2502) {
             if (check == -883551797) {
                throw new IllegalStateException();
             }
-            RenderUtil.intStack[(ScriptCounters.lastOfferCount += 1067489989) * 1086968845 - 1] = component.width * 1338785445;
+            RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = component.width * 1338785445;
             return 1;
          }
          if (opcode == 2503) {
             if (check == -883551797) {
                throw new IllegalStateException();
             }
-            RenderUtil.intStack[(ScriptCounters.lastOfferCount += 1067489989) * 1086968845 - 1] = 431093449 * component.height;
+            RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = 431093449 * component.height;
             return 1;
          }
          if (opcode == 2504) {
@@ -395,7 +395,7 @@ public class ClientSync {
                throw new IllegalStateException();
             }
             int[] stack = RenderUtil.intStack;
-            int slot = (ScriptCounters.lastOfferCount += 1067489989) * 1086968845 - 1;
+            int slot = (GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1;
             int value;
             // Pushes 1 for a hidden component and 0 otherwise.
             if (component.interactive) {
@@ -413,7 +413,7 @@ public class ClientSync {
             if (check == -883551797) {
                throw new IllegalStateException();
             }
-            RenderUtil.intStack[(ScriptCounters.lastOfferCount += 1067489989) * 1086968845 - 1] = component.parentId * -308871311;
+            RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = component.parentId * -308871311;
             return 1;
          }
          if (2506 == opcode) {
@@ -441,7 +441,7 @@ public class ClientSync {
                }
             }
 
-            RenderUtil.intStack[(ScriptCounters.lastOfferCount += 1067489989) * 1086968845 - 1] = parentId;
+            RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = parentId;
             return 1;
          }
          return 2;
@@ -464,11 +464,11 @@ public class ClientSync {
          // 65535 stops the animation: it is set to -1 and its counter reset, and the delay is
          // still applied.
          if (65535 == animationId) {
-            actor.animation.setAnimation(-1, -1936046629);
+            actor.animation.setSequence(-1, -1936046629);
             Counter.reset(actor.animation, 149135226);
             actor.animationDelay = -90298645 * delay;
          } else {
-            Animation current = actor.animation.currentDefinition((byte) -102);
+            Animation current = actor.animation.getAnimation((byte) -102);
             if (current != null) {
                // For the animation already playing, restartMode 1 restarts it with the new delay
                // and 2 replays it; other modes leave it. None of these starts it afresh.
@@ -480,7 +480,7 @@ public class ClientSync {
                   }
 
                   if (2 == restartMode) {
-                     actor.animation.replay((byte) -51);
+                     actor.animation.reset((byte) -51);
                   }
 
                   return;
@@ -494,7 +494,7 @@ public class ClientSync {
                }
             }
 
-            actor.animation.setAnimation(animationId, -1227108096);
+            actor.animation.setSequence(animationId, -1227108096);
             Counter.reset(actor.animation, 731056863);
             actor.animationDelay = delay * -90298645;
          }
@@ -514,11 +514,11 @@ public class ClientSync {
          int animationId = buffer.readUnsignedShort();
          int delay = buffer.readUnsignedByte(1458974663);
          if (1410424062 == animationId) {
-            actor.animation.setAnimation(-1, -1523668749);
+            actor.animation.setSequence(-1, -1523668749);
             Counter.reset(actor.animation, 97481596);
             actor.animationDelay = -1700728072 * delay;
          } else {
-            Animation current = actor.animation.currentDefinition((byte) -72);
+            Animation current = actor.animation.getAnimation((byte) -72);
             if (current != null) {
                if (animationId == actor.getAnimationId((byte) 25)) {
                   int restartMode = 765300533 * current.restartMode;
@@ -528,7 +528,7 @@ public class ClientSync {
                   }
 
                   if (2 == restartMode) {
-                     actor.animation.replay((byte) 2);
+                     actor.animation.reset((byte) 2);
                   }
 
                   return;
@@ -539,7 +539,7 @@ public class ClientSync {
                }
             }
 
-            actor.animation.setAnimation(animationId, 222876807);
+            actor.animation.setSequence(animationId, 222876807);
             Counter.reset(actor.animation, -1222488475);
             actor.animationDelay = delay * -90298645;
          }
@@ -588,8 +588,8 @@ public class ClientSync {
                values[high] = swap;
             }
          } else {
-            // Other element kinds go through ObjectArrays.reverse with bounds 0 and size - 1.
-            ObjectArrays.reverse(array.getRefData(-50137351), 0, size - 1, -947751699);
+            // Other element kinds go through WidgetSender.reverseRange with bounds 0 and size - 1.
+            WidgetSender.reverseRange(array.getRefData(-50137351), 0, size - 1, -947751699);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, new StringBuilder().append("cu.ad(").append(')').toString());

@@ -477,7 +477,7 @@ public abstract class Clock extends ModelBase {
     */
    void resetSequence(int guard) {
       this.sequenceId = -1;
-      this.sequence.reset();
+      this.sequence.stop();
    }
 
    void setTimer(int cycle) {
@@ -488,7 +488,7 @@ public abstract class Clock extends ModelBase {
     * Restarts the movement animation from its first frame.
     */
    void resetAnimState(int guard) {
-      this.movementAnimation.reset();
+      Counter.restart(this.movementAnimation, 0);
    }
 
    /**

@@ -220,7 +220,7 @@ public abstract class ComparatorChain implements Comparator
             // Field order and encodings must match what the receiver reads: y as a little-endian
             // short, x with the add transform, one negated byte, then targetUid in middle byte
             // order.
-            OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_81, client.packetWriter.codec, (byte) 86);
+            OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_81, client.serverConnection.codec, (byte) 86);
             packet.buffer.writeShortLE(y, (byte) -17);
             packet.buffer.writeShortAdd(x, (byte) -1644874411);
             int value;
@@ -239,7 +239,7 @@ public abstract class ComparatorChain implements Comparator
             }
             packet.buffer.writeByteNegated(value, -526363926);
             packet.buffer.writeIntMixed(targetUid, -2002643679);
-            client.packetWriter.enqueueChecked(packet, (byte) -34);
+            client.serverConnection.enqueueChecked(packet, (byte) -34);
         }
         catch (RuntimeException runtimeexception)
         {

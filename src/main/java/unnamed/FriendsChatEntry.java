@@ -192,11 +192,11 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                     }
                     else
                     {
-                        for (int j = 0; j < client.playerTracker.count * 603907057; j++)
+                        for (int j = 0; j < client.playerList.count * 603907057; j++)
                         {
-                            int regionHash = client.playerTracker.indices[j];
+                            int regionHash = client.playerList.indices[j];
                             // Players of the sub-view are released before the view is despawned.
-                            client.playerTracker.release((ClientPlayer) subWv.players.get(regionHash), 656414729);
+                            client.playerList.release((ClientPlayer) subWv.players.get(regionHash), 656414729);
                         }
 
                         WorldViewManager.despawnWorldViewById(client.worldViewManager, id, (byte) -24);
@@ -211,7 +211,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                             throw new IllegalStateException();
                         }
 
-                        actor.despawn();
+                        actor.remove();
                     }
                 }
 
@@ -256,7 +256,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                     }
                     else
                     {
-                        for (int j = 0; j < client.playerTracker.count * 603907057; j++)
+                        for (int j = 0; j < client.playerList.count * 603907057; j++)
                         {
                             if (check >= -260107062)
                             {
@@ -265,8 +265,8 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                                 return;
                             }
 
-                            int regionHash = client.playerTracker.indices[j];
-                            client.playerTracker.release((ClientPlayer) subWv.players.get(regionHash), 1330530802);
+                            int regionHash = client.playerList.indices[j];
+                            client.playerList.release((ClientPlayer) subWv.players.get(regionHash), 1330530802);
                         }
 
                         WorldViewManager.despawnWorldViewById(client.worldViewManager, uid, (byte) 24);
@@ -280,7 +280,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                             throw new IllegalStateException();
                         }
 
-                        actor.despawn();
+                        actor.remove();
                     }
                     continue;
                 }
@@ -295,7 +295,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
 
                     // The read position is relative to the current one, so it starts from a copy
                     // of it.
-                    coord.copyFrom(actor.getPosition(2016904020), (byte) 75);
+                    coord.copyFrom(actor.getCoordinates(2016904020), (byte) 75);
 
                     WidgetSender.readInto(buffer, coord, 1036425221);
                     if (moveType == 2)
@@ -306,20 +306,20 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                             throw new IllegalStateException();
                         }
 
-                        actor.setPosition(worldView, coord, -763232700);
+                        actor.placeAt(worldView, coord, -763232700);
                     }
                     else
                     {
-                        Actor.moveTo(actor, coord, (byte) -55);
+                        Actor.walkTo(actor, coord, (byte) -55);
                     }
                 }
                 int count = buffer.readUnsignedByte(1458974663);
-                UpdateMasks.apply(actor, buffer, count, -1112541996);
+                ClientSync.applyAppearance(actor, buffer, count);
             }
 
             // Bytes left in the packet after the known entities are spawn records, one per new
             // entity.
-            while (buffer.remaining(-2064826411 * client.packetWriter.serverPacketLength, -791888765) > 0)
+            while (buffer.remaining(-2064826411 * client.serverConnection.serverPacketLength, -791888765) > 0)
             {
                 if (check >= -260107062)
                 {
@@ -350,13 +350,13 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                 Actor actor = new Actor(id, subWvx);
                 worldView.actors.put(actor, id);
                 actor.id = -1180466019 * id;
-                actor.parentViewId = -1945744895 * worldView.id;
+                actor.worldViewId = -1945744895 * worldView.id;
                 actor.setDefinition(WorldEntityDefinition.load(npcType), 1399829774);
                 RegionComparator.sendWidgetConfig(buffer, actor.position, 0, 0, -2094774648);
-                actor.setPosition(worldView, actor.position, 858809236);
+                actor.placeAt(worldView, actor.position, 858809236);
                 // moveType picks one of the three spawn modes by index 0 to 2.
-                actor.setMode((MovementMode) DefinitionRegistry.lookup(new MovementMode[]{MovementMode.FIRST, MovementMode.SECOND, MovementMode.THIRD}, moveType, -775334890), 812154256);
-                UpdateMasks.apply(actor, buffer, gfxHeight, 1558517480);
+                actor.setMovementMode((MovementMode) DefinitionRegistry.lookup(new MovementMode[]{MovementMode.FIRST, MovementMode.SECOND, MovementMode.THIRD}, moveType, -775334890), 812154256);
+                ClientSync.applyAppearance(actor, buffer, gfxHeight);
             }
 
             client.finishWorldEntityUpdate(worldView, buffer);
@@ -483,8 +483,8 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
             // The counter is stepped on every call. Below the threshold the method returns early,
             // unless centralTiles forces a send.
             TileEntity.tick(1591481779);
-            client.packetWriter.idleCounter -= 1131991125;
-            if (client.packetWriter.idleCounter * -1545448701 < 50)
+            client.serverConnection.idleCounter -= 1131991125;
+            if (client.serverConnection.idleCounter * -1545448701 < 50)
             {
                 if (check >= 1185229020)
                 {
@@ -504,9 +504,9 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
             }
 
             // The counter is reset before sending, so the next send waits a full interval.
-            client.packetWriter.idleCounter = 0;
+            client.serverConnection.idleCounter = 0;
             // A packet is sent only while the connection is marked alive and a socket exists.
-            if (!client.connectionLost && client.packetWriter.getOutput(1710684033) != null)
+            if (!client.connectionLost && client.serverConnection.getOutput(1710684033) != null)
             {
                 if (check >= 1185229020)
                 {
@@ -514,12 +514,12 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                     return;
                 }
 
-                OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_87, client.packetWriter.codec, (byte) -7);
-                client.packetWriter.enqueueChecked(packet, (byte) -92);
+                OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_87, client.serverConnection.codec, (byte) -7);
+                client.serverConnection.enqueueChecked(packet, (byte) -92);
                 // A failed flush is not rethrown. It sets connectionLost, which stops further
                 // sends here.
                 try {
-                    Transmitter.flushQueueStatic(client.packetWriter, -1611148800);
+                    Transmitter.flushQueueStatic(client.serverConnection, -1611148800);
                 }
                 catch (IOException ioexception)
                 {

@@ -35,13 +35,13 @@ public class FriendsManager
 
 	static final void sendFriendRequest(String name, int value)
 	{
-		OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_61, client.session.codec, (byte) 74);
+		OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_61, client.serverConnection.codec, (byte) 74);
 		// The size byte is the measured name length plus one, for the single value byte written
 		// after the string. The name-only packets in this class write the length without the +1.
 		packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841) + 1, -471716802);
 		Buffer2.writeCStringStatic(packetBuffer.buffer, name, -294301883);
 		packetBuffer.buffer.writeByte(value, -203018422);
-		client.session.enqueueChecked(packetBuffer, (byte) -60);
+		client.serverConnection.enqueueChecked(packetBuffer, (byte) -60);
 	}
 
 	public static void addFriendInternal(final FriendsManager manager, String name, boolean isOnline, int fresh)
@@ -76,10 +76,10 @@ public class FriendsManager
 					{
 						return;
 					}
-					OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_78, client.session.codec, (byte) 4);
+					OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_78, client.serverConnection.codec, (byte) 4);
 					packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -2004330865);
 					Buffer2.writeCStringStatic(packetBuffer.buffer, name, -186933738);
-					client.session.enqueueChecked(packetBuffer, (byte) -66);
+					client.serverConnection.enqueueChecked(packetBuffer, (byte) -66);
 				}
 			}
 			Transmitter.releaseLobby((byte) 0);
@@ -304,10 +304,10 @@ public class FriendsManager
 			}
 			else
 			{
-				OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_44, client.session.codec, (byte) -48);
+				OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_44, client.serverConnection.codec, (byte) -48);
 				packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -206692286);
 				Buffer2.writeCStringStatic(packetBuffer.buffer, name, 412002196);
-				client.session.enqueueChecked(packetBuffer, (byte) -103);
+				client.serverConnection.enqueueChecked(packetBuffer, (byte) -103);
 				return;
 			}
 		}
@@ -466,20 +466,20 @@ public class FriendsManager
 
 	static final void sendNameAddPacket(String name, int value)
 	{
-		OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_61, client.session.codec, (byte) 48);
+		OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_61, client.serverConnection.codec, (byte) 48);
 		packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841) + 1, -1197424955);
 		Buffer2.writeCStringStatic(packetBuffer.buffer, name, 1455876740);
 		packetBuffer.buffer.writeByte(value, -2052283550);
-		client.session.enqueueChecked(packetBuffer, (byte) -53);
+		client.serverConnection.enqueueChecked(packetBuffer, (byte) -53);
 	}
 
 	static final void sendNamePacket(String name, int value)
 	{
-		OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_61, client.session.codec, (byte) -10);
+		OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_61, client.serverConnection.codec, (byte) -10);
 		packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841) + 1, -1868855477);
 		Buffer2.writeCStringStatic(packetBuffer.buffer, name, -1918356083);
 		packetBuffer.buffer.writeByte(value, -231066850);
-		client.session.enqueueChecked(packetBuffer, (byte) -15);
+		client.serverConnection.enqueueChecked(packetBuffer, (byte) -15);
 	}
 
 	/**
@@ -529,10 +529,10 @@ public class FriendsManager
 					throw new IllegalStateException();
 				}
 				MapView.touch(client.friendSyncToken, 1812822114);
-				OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_66, client.session.codec, (byte) 64);
+				OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_66, client.serverConnection.codec, (byte) 64);
 				packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -29336797);
 				Buffer2.writeCStringStatic(packetBuffer.buffer, name, -707011056);
-				client.session.enqueueChecked(packetBuffer, (byte) -122);
+				client.serverConnection.enqueueChecked(packetBuffer, (byte) -122);
 			}
 			Updater.markDirty(-1415556670);
 			return;
@@ -635,10 +635,10 @@ public class FriendsManager
 				if(this.friends.removeByName(playerName, (byte) 121))
 				{
 					MapView.touch(client.friendSyncToken, -156119632);
-					OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_66, client.session.codec, (byte) -55);
+					OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_66, client.serverConnection.codec, (byte) -55);
 					packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -1052179643);
 					Buffer2.writeCStringStatic(packetBuffer.buffer, name, -432984257);
-					client.session.enqueueChecked(packetBuffer, (byte) -91);
+					client.serverConnection.enqueueChecked(packetBuffer, (byte) -91);
 				}
 
 				Updater.markDirty(-1415556670);
@@ -704,10 +704,10 @@ public class FriendsManager
 			RankComparator.openLink(name, (byte) 86);
 			return;
 		}
-		OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_44, client.session.codec, (byte) -51);
+		OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_44, client.serverConnection.codec, (byte) -51);
 		packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -156968932);
 		Buffer2.writeCStringStatic(packetBuffer.buffer, name, 397170312);
-		client.session.enqueueChecked(packetBuffer, (byte) -71);
+		client.serverConnection.enqueueChecked(packetBuffer, (byte) -71);
 	}
 
 	final boolean isIgnoredName2(PlayerName name)
@@ -744,10 +744,10 @@ public class FriendsManager
 				if(this.friends.removeByName(playerName, (byte) 45))
 				{
 					MapView.touch(client.friendSyncToken, 472568094);
-					OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_66, client.session.codec, (byte) -25);
+					OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_66, client.serverConnection.codec, (byte) -25);
 					packet.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -311005259);
 					Buffer2.writeCStringStatic(packet.buffer, name, 527404623);
-					client.session.enqueueChecked(packet, (byte) -72);
+					client.serverConnection.enqueueChecked(packet, (byte) -72);
 				}
 
 				Updater.markDirty(-1415556670);
@@ -790,10 +790,10 @@ public class FriendsManager
 			RankComparator.openLink(name, (byte) 104);
 			return;
 		}
-		OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_44, client.session.codec, (byte) -71);
+		OutgoingPacket packetBuffer = PacketFactory.create(ItemKind.KIND_44, client.serverConnection.codec, (byte) -71);
 		packetBuffer.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -1820023706);
 		Buffer2.writeCStringStatic(packetBuffer.buffer, name, 1509637571);
-		client.session.enqueueChecked(packetBuffer, (byte) 3);
+		client.serverConnection.enqueueChecked(packetBuffer, (byte) 3);
 	}
 
 	final boolean isFriendQuotaFull()
@@ -871,10 +871,10 @@ public class FriendsManager
 				Browser.queueChatMessage(Messages.ALREADY_FRIEND_PREFIX + name + Messages.ALREADY_FRIEND_WRAP_SUFFIX, -120593126);
 				return;
 			}
-			OutgoingPacket packetBuffer1 = PacketFactory.create(ItemKind.KIND_REQUEST_ADD, client.session.codec, (byte) 62);
+			OutgoingPacket packetBuffer1 = PacketFactory.create(ItemKind.KIND_REQUEST_ADD, client.serverConnection.codec, (byte) 62);
 			packetBuffer1.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -1389264562);
 			Buffer2.writeCStringStatic(packetBuffer1.buffer, name, -1437595629);
-			client.session.enqueueChecked(packetBuffer1, (byte) -90);
+			client.serverConnection.enqueueChecked(packetBuffer1, (byte) -90);
 			return;
 		}
 		catch(RuntimeException exception)
@@ -977,10 +977,10 @@ public class FriendsManager
 			}
 			else
 			{
-				OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_REQUEST_ADD, client.session.codec, (byte) -46);
+				OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_REQUEST_ADD, client.serverConnection.codec, (byte) -46);
 				packet.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -436937876);
 				Buffer2.writeCStringStatic(packet.buffer, name, -326153167);
-				client.session.enqueueChecked(packet, (byte) -57);
+				client.serverConnection.enqueueChecked(packet, (byte) -57);
 			}
 		}
 	}
@@ -1074,10 +1074,10 @@ public class FriendsManager
 				if(this.friends.removeByName(playerName, (byte) 84))
 				{
 					MapView.touch(client.friendSyncToken, -1013060166);
-					OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_66, client.session.codec, (byte) 0);
+					OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_66, client.serverConnection.codec, (byte) 0);
 					packet.buffer.writeByte(AssetLoader.measureLength(name, 1275769841), -669369729);
 					Buffer2.writeCStringStatic(packet.buffer, name, 1020181512);
-					client.session.enqueueChecked(packet, (byte) -91);
+					client.serverConnection.enqueueChecked(packet, (byte) -91);
 				}
 
 				Updater.markDirty(-1415556670);
@@ -1192,7 +1192,7 @@ public class FriendsManager
 					steps -= 1177223175 * animation.wrapStep * ((steps - 1) / (1177223175 * animation.wrapStep));
 				}
 			}
-			int position = counter.getOffset(-753938152);
+			int position = counter.getFrame(-753938152);
 			int wraps = Counter.readWraps(counter, (byte) -74);
 			// Each step advances position by one and sets flag 4. The listener hears each new
 			// position only while flag 2 is clear. After a stop, later steps still advance
@@ -1332,10 +1332,10 @@ public class FriendsManager
 
 					// Unlike addFriendInternal, this writes the size byte with writeByteNegated
 					// under KIND_37, so the two removal paths do not send the same bytes.
-					OutgoingPacket packet1 = PacketFactory.create(ItemKind.KIND_37, client.session.codec, (byte) 4);
+					OutgoingPacket packet1 = PacketFactory.create(ItemKind.KIND_37, client.serverConnection.codec, (byte) 4);
 					packet1.buffer.writeByteNegated(AssetLoader.measureLength(name, 1275769841), -2004330865);
 					Buffer2.writeCStringStatic(packet1.buffer, name, -186933738);
-					client.session.enqueueChecked(packet1, (byte) -66);
+					client.serverConnection.enqueueChecked(packet1, (byte) -66);
 				}
 			}
 
@@ -1383,10 +1383,10 @@ public class FriendsManager
 						MapView.touch(client.friendSyncToken, 1812822114);
 						// This path sends KIND_116 with a negated size byte, where deleteFriend
 						// sends KIND_66 with a plain one.
-						OutgoingPacket packet1 = PacketFactory.create(ItemKind.KIND_116, client.session.codec, (byte) 64);
+						OutgoingPacket packet1 = PacketFactory.create(ItemKind.KIND_116, client.serverConnection.codec, (byte) 64);
 						packet1.buffer.writeByteNegated(AssetLoader.measureLength(name, 1275769841), -29336797);
 						Buffer2.writeCStringStatic(packet1.buffer, name, -707011056);
-						client.session.enqueueChecked(packet1, (byte) -122);
+						client.serverConnection.enqueueChecked(packet1, (byte) -122);
 					}
 
 					Updater.markDirty(-1415556670);
@@ -1468,7 +1468,7 @@ public class FriendsManager
 	}
 
 	/**
-	 * Same rule as isIgnoreLimitReached, but it reads client.friendsStatus rather than
+	 * Same rule as isIgnoreLimitReached, but it reads client.friendsReady rather than
 	 * client.friendsReady.
 	 */
 	final boolean isIgnoreListFull(int key)
@@ -1484,7 +1484,7 @@ public class FriendsManager
 						throw new IllegalStateException();
 					}
 
-					if(client.friendsStatus * -162349947 != 1)
+					if(client.friendsReady * -162349947 != 1)
 					{
 						if(key >= 1732584193)
 						{

@@ -44,7 +44,7 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 
 	static void resetClientOfferState(int slot) {
 		try {
-			client.lastStateCycle = -1277247273 * client.currentCycle;
+			client.lastStateCycle = -1277247273 * client.cycle;
 			Clock.mode = ScreenState.INITIAL;
 			client.stateCounter = 0;
 		} catch (RuntimeException exception) {

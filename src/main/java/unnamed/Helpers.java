@@ -51,7 +51,7 @@ public class Helpers {
 				}
 
 				if (value >= 0) {
-					return CacheFileRecord.toRadixString(value, 10, signed, 450073246);
+					return CacheFileRecord.formatInt(value, 10, signed, 450073246);
 				}
 
 				if (flag == 204) {

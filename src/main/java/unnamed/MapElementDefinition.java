@@ -494,7 +494,7 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 
 			// Only a non-null result is cached, so an id with no icon goes back to the archive on
 			// every call.
-			icon = FileStore.load(iconArchive, iconId, 0, 1106978578);
+			icon = FileStore.load(Archives.iconArchive, iconId, 0, 1106978578);
 			if (null != icon) {
 				if (key >= -391575922) {
 					throw new IllegalStateException();
@@ -921,7 +921,7 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 			return icon;
 		}
 
-		icon = FileStore.load(iconArchive, iconId, 0, 2083561619);
+		icon = FileStore.load(Archives.iconArchive, iconId, 0, 2083561619);
 		if (null != icon) {
 			iconCache.put(icon, iconId);
 		}
@@ -965,7 +965,7 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 			return icon;
 		}
 
-		icon = FileStore.load(iconArchive, iconId, 0, 1607844142);
+		icon = FileStore.load(Archives.iconArchive, iconId, 0, 1607844142);
 		if (null != icon) {
 			iconCache.put(icon, iconId);
 		}
@@ -1031,7 +1031,7 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 				return icon;
 			}
 
-			icon = FileStore.load(iconArchive, iconId, 0, 1106978578);
+			icon = FileStore.load(Archives.iconArchive, iconId, 0, 1106978578);
 			if (null != icon) {
 				if (dummy >= -391575922) {
 					throw new IllegalStateException();

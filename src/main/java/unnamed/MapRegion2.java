@@ -210,7 +210,7 @@ public class MapRegion2 extends MapData {
 			cl.clearInteraction(-447752763);
 		// A running sequence whose definition has interruptMode 1 is stopped by the move.
 		if (cl.sequence.isActive(67640307)
-				&& cl.sequence.getDefinition((byte)-27).interruptMode * 12535225 == 1)
+				&& cl.sequence.getAnimation((byte)-27).mode * 12535225 == 1)
 			cl.resetSequence(939631643);
 		// Old steps are cleared first, so the new path replaces the previous one instead of being
 		// appended to it.
@@ -241,7 +241,7 @@ public class MapRegion2 extends MapData {
 								if (startY < tile.getHeight((byte) 103) - size
 										&& x >= size && x < tile.getWidth((byte) -74) - size) {
 									if (y >= size && y < tile.getHeight((byte) 97) - size) {
-										int steps = client.pathfinder.findPath(startX, startY, size,
+										int steps = client.pathfinder.findPathAt(startX, startY, size,
 												Target.at(x, y, -1720952336),
 												tile, true, client.pathBufferX,
 												client.pathBufferY, 375642067);

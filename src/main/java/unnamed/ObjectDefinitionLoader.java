@@ -46,11 +46,11 @@ public class ObjectDefinitionLoader {
 
 	public static void resetPcState(Counter enable) {
 		if (enable == null) {
-			enable.clear();
+			enable.stop();
 			return;
 		}
 
-		enable.setValue(-1, -352683962);
+		enable.setSequence(-1, -352683962);
 	}
 
 	/**
@@ -67,18 +67,18 @@ public class ObjectDefinitionLoader {
 					throw new IllegalStateException();
 				}
 
-				if (-41736171 * client.gameCycle > next.endCycle * 1103089885) {
+				if (-41736171 * client.cycle > next.endCycle * 1103089885) {
 					if (mark == 266606895) {
 						throw new IllegalStateException();
 					}
 
 					next.unlink();
-				} else if (-41736171 * client.gameCycle >= -1888327417 * next.startCycle) {
+				} else if (-41736171 * client.cycle >= -1888327417 * next.startCycle) {
 					if (mark == 266606895) {
 						throw new IllegalStateException();
 					}
 
-					Projectile.update(next, client.plane, client.gameCycle * -41736171, 677365881 * client.cycleDelta, -1893196025);
+					Projectile.update(next, client.plane, client.cycle * -41736171, 677365881 * client.cycleDelta, -1893196025);
 					GameContext.worldView.scene.addEntity(1237938909 * next.id, (int) next.x, (int) next.y, (int) next.z, 60, next, -890923147 * next.orientation, -1L, false);
 				}
 

@@ -74,4 +74,51 @@ public class PacketBuffer extends Buffer2 {
 	public void endBitAccess(int unused) {
 		this.position = (this.bitPosition * 1470328569 + 7) / 8 * 1044177923;
 	}
+
+	/**
+	 * The bytes of the packet being read that are still to come, for a packet of length bytes.
+	 */
+	public int remaining(int length, int unused) {
+		return length - this.position * -288102741;
+	}
+
+	/**
+	 * Reads a movement mode update of a world entity: the id byte of its MovementMode.
+	 */
+	public MovementMode readEntry(int unused) {
+		return (MovementMode) DefinitionRegistry.lookup(new MovementMode[] { MovementMode.FIRST, MovementMode.SECOND, MovementMode.THIRD },
+				this.readUnsignedByte(1458974663), 0);
+	}
+
+	// The spellings that the player and NPC update decoders use for reads of Buffer2:
+	// readShortSmart and readSmart are the unsigned smart (readUnsignedSmartSub), readUnsignedShortLE
+	// is little-endian (readUnsignedShortReverse), readByteSub is 128 - b (readByteNegated2) and
+	// readUnsignedByteAdd is b - 128 (readUnsignedByteSub128).
+	public int readShortSmart(int unused) {
+		return this.readUnsignedSmartSub(0);
+	}
+
+	public int readSmart(int unused) {
+		return this.readUnsignedSmartSub(0);
+	}
+
+	public int readUnsignedShortLE(int unused) {
+		return this.readUnsignedShortReverse(0);
+	}
+
+	public byte readByteSub(int unused) {
+		return this.readByteNegated2(0);
+	}
+
+	public int readUnsignedByteAdd(int unused) {
+		return this.readUnsignedByteSub128(0);
+	}
+
+	public int readUnsignedShort(int unused) {
+		return this.readUnsignedShort();
+	}
+
+	public int readUnsignedShortAdd(int unused) {
+		return this.readUnsignedShortAdd();
+	}
 }

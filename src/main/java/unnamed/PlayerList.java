@@ -465,7 +465,7 @@ public class PlayerList implements Locatable {
 	void updateAnimation(int animId, int delay, int frameA, int frameB, int slot, short weight) {
 		try {
 			for (int index = 0; index < players.size(); index++) {
-				((Clock) players.get(index)).setBounds(animId, -41736171 * client.tickCount, delay, frameA, frameB, slot, -206742127);
+				((Clock) players.get(index)).setBounds(animId, -41736171 * client.cycle, delay, frameA, frameB, slot, -206742127);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ce.ak(" + ')');
@@ -930,7 +930,7 @@ public class PlayerList implements Locatable {
 		try {
 			for (int index = 0; index < players.size(); index++) {
 				if (c != 819160204) throw new IllegalStateException();
-				((Clock) players.get(index)).setSpot(x, y, client.tickCount * -41736171, a, b, (byte) 64);
+				((Clock) players.get(index)).setSpot(x, y, client.cycle * -41736171, a, b, (byte) 64);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ce.at(" + ')');
@@ -975,7 +975,7 @@ public class PlayerList implements Locatable {
 			// 0-7. For example, r 0x12, g 0x34, b 0x56 gives 0x561234. Values above 255 spill into
 			// the neighbouring field. The size is 4 bytes per pixel, so a 100-pixel bitmap gives
 			// 400.
-			MapSquare.cache.storeModel(bitmap, b << 16 | r << 8 | g, bitmap.pixels.length * 4);
+			MapRegion.cache.putSized(bitmap, b << 16 | r << 8 | g, bitmap.pixels.length * 4);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ce.ah(" + ')');
 		}
@@ -1212,19 +1212,19 @@ public class PlayerList implements Locatable {
 
 	void updateSpots2(int x, int y, int a, int b) {
 		for (int index = 0; index < players.size(); index++) {
-			((Clock) players.get(index)).setSpot(x, y, client.tickCount * -41736171, a, b, (byte) 92);
+			((Clock) players.get(index)).setSpot(x, y, client.cycle * -41736171, a, b, (byte) 92);
 		}
 	}
 
 	void updateSpots3(int x, int y, int a, int b) {
 		for (int index = 0; index < players.size(); index++) {
-			((Clock) players.get(index)).setSpot(x, y, client.tickCount * -1187071907, a, b, (byte) 38);
+			((Clock) players.get(index)).setSpot(x, y, client.cycle * -1187071907, a, b, (byte) 38);
 		}
 	}
 
 	void updateHitsFull(int x, int y, int a, int b, int c) {
 		for (int index = 0; index < players.size(); index++) {
-			((Clock) players.get(index)).setBounds(x, -41736171 * client.tickCount, y, a, b, c, 534168400);
+			((Clock) players.get(index)).setBounds(x, -41736171 * client.cycle, y, a, b, c, 534168400);
 		}
 	}
 
@@ -1501,7 +1501,7 @@ public class PlayerList implements Locatable {
 									}
 									player.colorOverrides = overrides;
 									player.publicChat = publicChat;
-									player.chatFiltered = 609536135 * client.currentPlayerIndex != player.chatEffect * -799710965 && info.hasSuffix && !client.chatFilter.isEmpty() && text.toLowerCase().indexOf(client.otherIndex) == -1;
+									player.chatFiltered = 609536135 * client.localPlayerIndex != player.chatEffect * -799710965 && info.hasSuffix && !client.chatFilter.isEmpty() && text.toLowerCase().indexOf(client.chatFilter) == -1;
 								}
 							}
 						}

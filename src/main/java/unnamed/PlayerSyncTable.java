@@ -958,7 +958,7 @@ public class PlayerSyncTable
 		try
 		{
 			client.localPlayerSceneId = 0;
-			Iterator iterator = client.scenes.iterator();
+			Iterator iterator = client.worldViewManager.iterator();
 
 			while (iterator.hasNext())
 			{
@@ -2117,7 +2117,7 @@ public class PlayerSyncTable
 			int playerIdx = this.updateIndices[idx];
 			PlayerList entity = entities[playerIdx];
 
-			for (WorldView scene : (Iterable<WorldView>) client.scenes)
+			for (WorldView scene : (Iterable<WorldView>) client.worldViewManager)
 			{
 				ClientPlayer cachedPlayer = (ClientPlayer) scene.players.get(playerIdx);
 				if (null != cachedPlayer)
@@ -2148,7 +2148,7 @@ public class PlayerSyncTable
 		}
 
 		client.localPlayerSceneId = 0;
-		Iterator iterator = client.scenes.iterator();
+		Iterator iterator = client.worldViewManager.iterator();
 
 		while (iterator.hasNext())
 		{
@@ -2571,7 +2571,7 @@ public class PlayerSyncTable
 			int playerIdx = this.updateIndices[idx];
 			PlayerList entity = entities[playerIdx];
 
-			for (WorldView scene : (Iterable<WorldView>) client.scenes)
+			for (WorldView scene : (Iterable<WorldView>) client.worldViewManager)
 			{
 				ClientPlayer cachedPlayer = (ClientPlayer) scene.players.get(playerIdx);
 				if (null != cachedPlayer)
@@ -2720,7 +2720,7 @@ public class PlayerSyncTable
 			int playerIdx = this.updateIndices[idx];
 			PlayerList entity = entities[playerIdx];
 
-			for (WorldView scene : (Iterable<WorldView>) client.scenes)
+			for (WorldView scene : (Iterable<WorldView>) client.worldViewManager)
 			{
 				ClientPlayer cachedPlayer = (ClientPlayer) scene.players.get(playerIdx);
 				if (null != cachedPlayer)
@@ -2975,7 +2975,7 @@ public class PlayerSyncTable
 
 				int playerIdx = this.updateIndices[idx];
 				PlayerList entity = entities[playerIdx];
-				Iterator iterator = client.scenes.iterator();
+				Iterator iterator = client.worldViewManager.iterator();
 
 				while (iterator.hasNext())
 				{
@@ -4157,7 +4157,7 @@ public class PlayerSyncTable
 	{
 		client.localPlayerSceneId = 0;
 
-		for (WorldView scene : (Iterable<WorldView>) client.scenes)
+		for (WorldView scene : (Iterable<WorldView>) client.worldViewManager)
 		{
 			syncEntities(this, scene, -792262708);
 		}
@@ -5110,7 +5110,7 @@ public class PlayerSyncTable
 					visible = false;
 				}
 
-				if (609536135 * client.localPlayerSlot == playerIdx)
+				if (609536135 * client.localPlayerIndex == playerIdx)
 				{
 					if (guard != -792262708)
 					{

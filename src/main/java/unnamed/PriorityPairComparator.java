@@ -93,10 +93,10 @@ class PriorityPairComparator implements Comparator
 		try {
 			// count and indices are read once, so every world view is walked over the same index
 			// list.
-			int var1 = 603907057 * client.indexList.count;
-			int[] var2 = client.indexList.indices;
+			int var1 = 603907057 * client.playerList.count;
+			int[] var2 = client.playerList.indices;
 
-			Iterator var3 = client.worldViews.iterator();
+			Iterator var3 = client.worldViewManager.iterator();
 			WorldView var8;
 
 			// arg0 must be below -1446952690 or the first pass throws. With no world views nothing

@@ -532,7 +532,7 @@ public class RenderContext extends BaseScene {
 		try {
 			ClientPlayer player = PlayerLookup.getLocalPlayer(-1698729027);
 			OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_93,
-					client.connection.codec, (byte) -55);
+					client.serverConnection.codec, (byte) -55);
 			packet.buffer.writeByte(18, -500198566);
 			PacketBuffer buffer = packet.buffer;
 			int modifiers;
@@ -602,7 +602,7 @@ public class RenderContext extends BaseScene {
 
 			// The last click is recorded only after the send call returns. A throw on the way is
 			// rethrown wrapped and leaves the previous values.
-			client.connection.enqueueChecked(packet, (byte) -42);
+			client.serverConnection.enqueueChecked(packet, (byte) -42);
 			client.lastClickX = 535929121 * x;
 			client.lastClickY = -1588445337 * y;
 		} catch (RuntimeException e) {

@@ -43,7 +43,7 @@ public class ScriptOpcodes extends BufferEntry {
 	 */
 	static void resetAll(int check) {
 		try {
-			Iterator iterator = client.worldViews.iterator();
+			Iterator iterator = client.worldViewManager.iterator();
 
 			views:
 			while (iterator.hasNext()) {

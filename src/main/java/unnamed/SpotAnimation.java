@@ -570,7 +570,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 	boolean isHiddenLocal(int dummy) {
 		try {
 			if (this.state.isActive(67640307)
-					&& this.state.getSequence((byte) -73).containsFrame(this.state.getSecondaryFrame(-753938152), (short) -7319)) {
+					&& this.state.getSequence((byte) -73).containsFrame(this.state.getFrame(-753938152), (short) -7319)) {
 				return true;
 			}
 

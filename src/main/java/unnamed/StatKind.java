@@ -205,7 +205,7 @@ public class StatKind {
 	static final void updateAllEntities(int check) {
 		
 		try {
-			Iterator iterator = client.worldViews.iterator();
+			Iterator iterator = client.worldViewManager.iterator();
 	
 			while(iterator.hasNext()) {
 				
@@ -292,7 +292,7 @@ public class StatKind {
 				// offset.
 				client.destinationX = 535929121 * baseX;
 				client.destinationY = -1588445337 * baseY;
-				packet = PacketFactory.create(ItemKind.KIND_103, client.connection.codec, (byte)27);
+				packet = PacketFactory.create(ItemKind.KIND_103, client.serverConnection.codec, (byte)27);
 				
 				// For example baseY 50 with offsetB 3200 writes 3250.
 				packet.buffer.writeShort(offsetB + baseY);
@@ -301,7 +301,7 @@ public class StatKind {
 				packet.buffer.writeShortLE(baseX + offsetA, (byte)87);
 				// Only the low 16 bits are sent: 70000 goes out as 4464.
 				packet.buffer.writeShort(itemDef & '\uffff');
-				client.connection.enqueueChecked(packet, (byte)-111);
+				client.serverConnection.enqueueChecked(packet, (byte)-111);
 			}
 	
 			// These are separate ifs, but at most one matches because action holds a single value.
@@ -316,7 +316,7 @@ public class StatKind {
 				client.clickCycle = 0;
 				client.destinationX = baseX * 535929121;
 				client.destinationY = -1588445337 * baseY;
-				packet = PacketFactory.create(ItemKind.KIND_3, client.connection.codec, (byte)-89);
+				packet = PacketFactory.create(ItemKind.KIND_3, client.serverConnection.codec, (byte)-89);
 				PacketBuffer buffer = packet.buffer;
 				
 				int keyFlag;
@@ -333,7 +333,7 @@ public class StatKind {
 				packet.buffer.writeShortAddLE(offsetA + baseX);
 				packet.buffer.writeShort(baseY + offsetB);
 				packet.buffer.writeShort(itemDef & '\uffff');
-				client.connection.enqueueChecked(packet, (byte)-69);
+				client.serverConnection.enqueueChecked(packet, (byte)-69);
 			}
 	
 			if (5 == action) {
@@ -347,7 +347,7 @@ public class StatKind {
 				client.clickCycle = 0;
 				client.destinationX = 535929121 * baseX;
 				client.destinationY = -1588445337 * baseY;
-				packet = PacketFactory.create(ItemKind.KIND_86, client.connection.codec, (byte)-11);
+				packet = PacketFactory.create(ItemKind.KIND_86, client.serverConnection.codec, (byte)-11);
 				packet.buffer.writeShortLE(baseY + offsetB, (byte)-42);
 				packet.buffer.writeShortAdd(offsetA + baseX, (byte) -1911561885);
 				packet.buffer.writeShortLE(itemDef & '\uffff', (byte)73);
@@ -364,7 +364,7 @@ public class StatKind {
 				}
 	
 				buffer.writeByteSubtracted(keyFlag, 1110486408);
-				client.connection.enqueueChecked(packet, (byte)-117);
+				client.serverConnection.enqueueChecked(packet, (byte)-117);
 			}
 	
 			if (action == 6) {
@@ -378,7 +378,7 @@ public class StatKind {
 				client.clickCycle = 0;
 				client.destinationX = baseX * 535929121;
 				client.destinationY = -1588445337 * baseY;
-				packet = PacketFactory.create(ItemKind.KIND_89, client.connection.codec, (byte)40);
+				packet = PacketFactory.create(ItemKind.KIND_89, client.serverConnection.codec, (byte)40);
 				packet.buffer.writeShort(itemDef & '\uffff');
 				packet.buffer.writeShortAdd(offsetB + baseY, (byte) -873579737);
 				PacketBuffer buffer = packet.buffer;
@@ -395,7 +395,7 @@ public class StatKind {
 	
 				buffer.writeByteAdd(keyFlag, (byte) -954295413);
 				packet.buffer.writeShortLE(offsetA + baseX, (byte)-38);
-				client.connection.enqueueChecked(packet, (byte)-90);
+				client.serverConnection.enqueueChecked(packet, (byte)-90);
 			}
 	
 			if (action == 1001) {
@@ -409,7 +409,7 @@ public class StatKind {
 				client.clickCycle = 0;
 				client.destinationX = baseX * 535929121;
 				client.destinationY = baseY * -1588445337;
-				packet = PacketFactory.create(ItemKind.KIND_32, client.connection.codec, (byte)-84);
+				packet = PacketFactory.create(ItemKind.KIND_32, client.serverConnection.codec, (byte)-84);
 				packet.buffer.writeShort(itemDef & '\uffff');
 				PacketBuffer buffer = packet.buffer;
 				int keyFlag;
@@ -425,7 +425,7 @@ public class StatKind {
 				buffer.writeByteSubtracted(keyFlag, 1843946809);
 				packet.buffer.writeShortAddLE(baseY + offsetB);
 				packet.buffer.writeShort(offsetA + baseX);
-				client.connection.enqueueChecked(packet, (byte)-87);
+				client.serverConnection.enqueueChecked(packet, (byte)-87);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e,"nw.ex("+')');

@@ -144,7 +144,7 @@ public class TargetKeyHandler implements KeyInputListener {
                 // The event is built and sent before the release, because the release clears the
                 // target.
                 DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(handler.target, 1508252400), h.submitHandler, 134218240).build(1148882921);
-                client.packetSender.send(c, -2025962029);
+                client.widgetListeners.send(c, -2025962029);
                 releaseTargetStatic(handler, (byte) -9);
               }
               return true;
@@ -197,7 +197,7 @@ public class TargetKeyHandler implements KeyInputListener {
           } else {
             NodeLink h = target.getNodeLink(1260505102);
             DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(target, 581175054), h.submitHandler, 134218240).build(-323692984);
-            client.packetSender.send(c, -407506126);
+            client.widgetListeners.send(c, -407506126);
             releaseTargetStatic(this, (byte) -81);
           }
           return true;
@@ -532,7 +532,7 @@ public class TargetKeyHandler implements KeyInputListener {
             if (n.focusHandler != null) {
               if (check <= 0) throw new IllegalStateException();
               DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(newTarget, -1627200618), n.focusHandler, 134218240).build(-363651264);
-              client.packetSender.send(c, -411476304);
+              client.widgetListeners.send(c, -411476304);
             }
           }
           n.focus.setEnabled(true, 1461503772);
@@ -566,7 +566,7 @@ public class TargetKeyHandler implements KeyInputListener {
         if (null != n.focusHandler) {
           if (check >= 6) throw new IllegalStateException();
           DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(s, -1764386258), n.focusHandler, 134218240).build(1029079972);
-          client.packetSender.send(c, -2116109181);
+          client.widgetListeners.send(c, -2116109181);
         }
       }
       n.focus.setEnabled(false, 1327896228);
@@ -590,7 +590,7 @@ public class TargetKeyHandler implements KeyInputListener {
         // target does not get it again. Focus is turned on either way.
         if (!n.focus.isEnabled(2114784166) && n.focusHandler != null) {
           DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(newTarget, 2020826629), n.focusHandler, 134218240).build(646678660);
-          client.packetSender.send(c, 1324253586);
+          client.widgetListeners.send(c, 1324253586);
         }
         n.focus.setEnabled(true, -987721670);
       }
@@ -610,7 +610,7 @@ public class TargetKeyHandler implements KeyInputListener {
       if (null != n) {
         if (!n.focus.isEnabled(1821095904) && n.focusHandler != null) {
           DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(newTarget, 412066387), n.focusHandler, 134218240).build(-579980563);
-          client.packetSender.send(c, 317210548);
+          client.widgetListeners.send(c, 317210548);
         }
         n.focus.setEnabled(true, 62054697);
       }
@@ -630,7 +630,7 @@ public class TargetKeyHandler implements KeyInputListener {
       if (null != n) {
         if (!n.focus.isEnabled(1804632769) && n.focusHandler != null) {
           DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(newTarget, 1541186596), n.focusHandler, 134218240).build(-501532380);
-          client.packetSender.send(c, 1688039687);
+          client.widgetListeners.send(c, 1688039687);
         }
         n.focus.setEnabled(true, 1976018520);
       }
@@ -649,7 +649,7 @@ public class TargetKeyHandler implements KeyInputListener {
     if (null == n) return;
     if (n.focus.isEnabled(1958570435) && null != n.focusHandler) {
       DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(s, 833856705), n.focusHandler, 134218240).build(-206444683);
-      client.packetSender.send(c, -534679717);
+      client.widgetListeners.send(c, -534679717);
     }
     n.focus.setEnabled(false, 621113996);
   }
@@ -662,7 +662,7 @@ public class TargetKeyHandler implements KeyInputListener {
     if (null == n) return;
     if (n.focus.isEnabled(2081491605) && null != n.focusHandler) {
       DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(s, -936931358), n.focusHandler, 134218240).build(-590534993);
-      client.packetSender.send(c, 1096282589);
+      client.widgetListeners.send(c, 1096282589);
     }
     n.focus.setEnabled(false, -924154542);
   }
@@ -692,7 +692,7 @@ public class TargetKeyHandler implements KeyInputListener {
         if (null != n.focusHandler) {
           if (check >= 6) throw new IllegalStateException();
           DrawCommand c = WidgetFactory.buildSprite(ModelFactory.createModel(s, -1764386258), n.focusHandler, 134218240).build(1029079972);
-          client.packetSender.send(c, -2116109181);
+          client.widgetListeners.send(c, -2116109181);
         }
       }
       n.focus.setEnabled(false, 1327896228);

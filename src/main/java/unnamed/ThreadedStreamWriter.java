@@ -481,7 +481,7 @@ public class ThreadedStreamWriter implements Runnable {
 	}
 
 	public static void setFlag(TextEditor editor, boolean flag) {
-		editor.moveCaretBy(TextUtil.documentEnd(editor.document, 653888918), flag, 48182286);
+		editor.moveCaretBy(TextDocument.textLength(editor.document, 653888918), flag, 48182286);
 	}
 
 	public static void writeToBuffer(ThreadedStreamWriter target, byte[] src, int off, int len, int mode) throws IOException {

@@ -38,13 +38,24 @@ public class TileEntity {
 	}
 
 	/**
-	 * Reads chat text: its length as an unsigned smart, then that many CP1252 bytes, of which at
-	 * most maxLength are kept.
+	 * Reads chat text as encodeString writes it: its length as an unsigned smart, then that many
+	 * CP1252 bytes, of which at most maxLength are kept.
 	 */
 	static String decodeString(Buffer2 buffer, int maxLength, int guard) {
 		int length = buffer.readUnsignedSmartSub(0);
 		int start = buffer.position * -288102741;
 		buffer.position += length * 1044177923;
 		return ModelFactory.decodeString(buffer.data, start, Math.min(length, maxLength), 0);
+	}
+
+	/**
+	 * Writes chat text: its length as an unsigned smart (one byte below 128, else two), then its
+	 * CP1252 bytes.
+	 */
+	static void encodeString(Buffer2 buffer, String text, int guard) {
+		byte[] bytes = new byte[text.length()];
+		int count = MapRegion2.encodeCp1252(text, 0, text.length(), bytes, 0, 0);
+		buffer.writeSmart(count, 215935915);
+		Buffer2.writeBytesStatic(buffer, bytes, 0, count, -560315007);
 	}
 }

@@ -354,15 +354,15 @@ public class Transmitter {
   static final void refreshDisplays(byte flag) {
     try {
       if (RenderFlags2.dirty) {
-        Iterator iterator = client.scenes.iterator();
+        Iterator iterator = client.worldViewManager.iterator();
         while (iterator.hasNext()) {
           if (flag != 7)
             throw new IllegalStateException();
           WorldView scene = (WorldView) iterator.next();
-          for (int i = 0; i < client.playerIndexes.count * 603907057; i++) {
+          for (int i = 0; i < client.playerList.count * 603907057; i++) {
             if (flag != 7)
               throw new IllegalStateException();
-            ClientPlayer player = (ClientPlayer) GameContext.worldView.players.get(client.playerIndexes.indexes[i]);
+            ClientPlayer player = (ClientPlayer) GameContext.worldView.players.get(client.playerList.indexes[i]);
             if (null != player) {
               if (flag != 7)
                 throw new IllegalStateException();

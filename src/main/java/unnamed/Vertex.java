@@ -213,7 +213,7 @@ public class Vertex implements Indexed {
             int limit = 1 << bits;
             // Stops when fewer than 28 bits remain before the end of the inbound data, so trailing
             // padding is never read as an id.
-            if (packetWriter.bitsRemaining(client.inbound.size * -2064826411, -1336986911) < bits + 12) {
+            if (packetWriter.bitsRemaining(client.serverConnection.serverPacketLength * -2064826411, -1336986911) < bits + 12) {
                if (guard >= 1086968845) {
                   throw new IllegalStateException();
                }
@@ -1040,7 +1040,7 @@ public class Vertex implements Indexed {
                   }
 
                   int delay = packetWriter.readUnsignedByteAdd(-1990726798);
-                  Animation current = menuState.sequence.current((byte) -106);
+                  Animation current = menuState.sequence.getAnimation((byte) -106);
                   // When the same sequence is sent again, restart mode 1 restarts it and sets the
                   // new delay, and mode 2 resets it. Any other mode leaves it as it is.
                   if (sequenceId == Clock.currentSequenceId(menuState, (short) 27769) && -1 != sequenceId) {
@@ -1458,13 +1458,13 @@ public class Vertex implements Indexed {
 
          // The reader must end exactly at the packet size. A shorter or longer read means the
          // layout was misread, and the message shows both numbers.
-         if (packetWriter.position * -288102741 != -2064826411 * client.inbound.size) {
+         if (packetWriter.position * -288102741 != -2064826411 * client.serverConnection.serverPacketLength) {
             if (guard >= 1086968845) {
                throw new IllegalStateException();
             }
 
             throw new RuntimeException(new StringBuilder().append(packetWriter.position * -288102741).append(ObjectDefinitionCache.separator)
-                  .append(-2064826411 * client.inbound.size).toString());
+                  .append(-2064826411 * client.serverConnection.serverPacketLength).toString());
          }
 
          client.finishEntityUpdate(worldView, largeView, packetWriter);

@@ -685,7 +685,7 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 		// cacheArchive must be set through one of the setArchives methods before the first load.
 		byte[] data = cacheArchive.getFile(-1358209846, id, 409847397);
 		WorldEntityDefinition definition = new WorldEntityDefinition();
-		definition.entityId = id * -2116836410;
+		definition.entityId = id * 993600593;
 		if(null != data) {
 			definition.readAllOpcodes(new Buffer2(data), 1866761962);
 		}
@@ -725,7 +725,7 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 		this.animation = ConfigPayload.DEFAULT;
 		this.interactType = InteractKind.DEFAULT;
 		this.mapIconId = 371364335;
-		this.morphVarp = -551338940;
+		this.morphVarp = 1504589731;
 	}
 
 	/**

@@ -55,6 +55,25 @@ public class WorldMapAreaData extends WorldMapRegion2 {
 	}
 
 	/**
+	 * The map's square bounds, as WorldMapView reads them.
+	 */
+	int getMinX(int guard) {
+		return this.getMinRegionX(guard);
+	}
+
+	int getMinY(byte guard) {
+		return this.getMinRegionYAt(guard);
+	}
+
+	int getMaxX(byte guard) {
+		return this.getMaxRegionXAt(guard);
+	}
+
+	int getMaxY(int guard) {
+		return this.getMaxRegionY(guard);
+	}
+
+	/**
 	 * Widens the map's square bounds to every listed square and block, so that the grid built
 	 * from the bounds holds them all.
 	 */

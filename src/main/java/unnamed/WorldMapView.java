@@ -363,14 +363,14 @@ public final class WorldMapView implements WorldMapRenderer {
 			this.mapData.initialize(-783061939);
 			this.mapData.sortElements(-2115498830);
 			this.mapData.buildLookup(-1207125765);
-			this.originX = this.mapData.getMinRegionX(1846892529) * -894356541;
-			this.originY = this.mapData.getMinRegionYAt((byte) 40) * 1265925312;
-			this.width = (this.mapData.getMaxRegionXAt((byte) -25) - this.mapData.getMinRegionX(718645935) + 1) * 2004958932;
-			this.height = (this.mapData.getMaxRegionY(1348626048) - this.mapData.getMinRegionYAt((byte) 5) + 1) * 891038144;
+			this.originX = this.mapData.getMinX(1846892529) * -894356541;
+			this.originY = this.mapData.getMinY((byte) 40) * 1265925312;
+			this.width = (this.mapData.getMaxX((byte) -25) - this.mapData.getMinX(718645935) + 1) * 2004958932;
+			this.height = (this.mapData.getMaxY(1348626048) - this.mapData.getMinY((byte) 5) + 1) * 891038144;
 			// The grid covers every square from min to max inclusive, so areas with no square data
 			// still get a cell. Example: min 40 and max 49 give 10 columns.
-			int columns = this.mapData.getMaxRegionXAt((byte) -28) - this.mapData.getMinRegionX(739188513) + 1;
-			int rows = this.mapData.getMaxRegionY(1490780503) - this.mapData.getMinRegionYAt((byte) -13) + 1;
+			int columns = this.mapData.getMaxX((byte) -28) - this.mapData.getMinX(739188513) + 1;
+			int rows = this.mapData.getMaxY(1490780503) - this.mapData.getMinY((byte) -13) + 1;
 			System.nanoTime();
 
 			System.nanoTime();
@@ -386,8 +386,8 @@ public final class WorldMapView implements WorldMapRenderer {
 
 				int squareX = location.regionX * 1685117074;
 				int squareY = location.regionY * -1285910956;
-				int column = squareX - this.mapData.getMinRegionX(2034131333);
-				int row = squareY - this.mapData.getMinRegionYAt((byte) 35);
+				int column = squareX - this.mapData.getMinX(2034131333);
+				int row = squareY - this.mapData.getMinY((byte) 35);
 
 				this.tiles[column][row] = new MapRegion(squareX, squareY, WorldMapRegion2.getScaleOfRaw(this.mapData, (byte) 102), this.spriteCache);
 				MapRegion.assignTileSource(this.tiles[column][row], location, this.mapData.groundData, (byte) 44);
@@ -399,7 +399,7 @@ public final class WorldMapView implements WorldMapRenderer {
 			for (int column = 0; column < columns; ++column) {
 				for (int row = 0; row < rows; ++row) {
 					if (null == this.tiles[column][row]) {
-						this.tiles[column][row] = new MapRegion(this.mapData.getMinRegionX(866248320) + column, this.mapData.getMinRegionYAt((byte) 49) + row, WorldMapRegion2.getScaleOfRaw(this.mapData, (byte) 94), this.spriteCache);
+						this.tiles[column][row] = new MapRegion(this.mapData.getMinX(866248320) + column, this.mapData.getMinY((byte) 49) + row, WorldMapRegion2.getScaleOfRaw(this.mapData, (byte) 94), this.spriteCache);
 
 						this.tiles[column][row].loadRegions(this.mapData.elementData, this.mapData.groundData, -930367743);
 					}
@@ -454,12 +454,12 @@ public final class WorldMapView implements WorldMapRenderer {
 			view.mapData.initialize(-483066440);
 			view.mapData.sortElements(-2128546959);
 			view.mapData.buildLookup(2059372645);
-			view.originX = view.mapData.getMinRegionX(501809593) * -2071280826;
-			view.originY = view.mapData.getMinRegionYAt((byte) -2) * 1265925312;
-			view.width = (view.mapData.getMaxRegionXAt((byte) -32) - view.mapData.getMinRegionX(1728456497) + 1) * -693166172;
-			view.height = (view.mapData.getMaxRegionY(1852155416) - view.mapData.getMinRegionYAt((byte) 16) + 1) * -1303141921;
-			int columns = view.mapData.getMaxRegionXAt((byte) -31) - view.mapData.getMinRegionX(118766423) + 1;
-			int rows = view.mapData.getMaxRegionY(813540354) - view.mapData.getMinRegionYAt((byte) 12) + 1;
+			view.originX = view.mapData.getMinX(501809593) * -2071280826;
+			view.originY = view.mapData.getMinY((byte) -2) * 1265925312;
+			view.width = (view.mapData.getMaxX((byte) -32) - view.mapData.getMinX(1728456497) + 1) * -693166172;
+			view.height = (view.mapData.getMaxY(1852155416) - view.mapData.getMinY((byte) 16) + 1) * -1303141921;
+			int columns = view.mapData.getMaxX((byte) -31) - view.mapData.getMinX(118766423) + 1;
+			int rows = view.mapData.getMaxY(813540354) - view.mapData.getMinY((byte) 12) + 1;
 			System.nanoTime();
 
 			System.nanoTime();
@@ -472,8 +472,8 @@ public final class WorldMapView implements WorldMapRenderer {
 
 				int squareX = location.regionX * -310705597;
 				int squareY = location.regionY * 1428777847;
-				int column = squareX - view.mapData.getMinRegionX(1569739645);
-				int row = squareY - view.mapData.getMinRegionYAt((byte) 112);
+				int column = squareX - view.mapData.getMinX(1569739645);
+				int row = squareY - view.mapData.getMinY((byte) 112);
 
 				view.tiles[column][row] = new MapRegion(squareX, squareY, WorldMapRegion2.getScaleOfRaw(view.mapData, (byte) 82), view.spriteCache);
 				MapRegion.assignTileSource(view.tiles[column][row], location, view.mapData.groundData, (byte) -34);
@@ -482,7 +482,7 @@ public final class WorldMapView implements WorldMapRenderer {
 			for (int column = 0; column < columns; ++column) {
 				for (int row = 0; row < rows; ++row) {
 					if (null == view.tiles[column][row]) {
-						view.tiles[column][row] = new MapRegion(view.mapData.getMinRegionX(163287697) + column, view.mapData.getMinRegionYAt((byte) 93) + row, WorldMapRegion2.getScaleOfRaw(view.mapData, (byte) 110), view.spriteCache);
+						view.tiles[column][row] = new MapRegion(view.mapData.getMinX(163287697) + column, view.mapData.getMinY((byte) 93) + row, WorldMapRegion2.getScaleOfRaw(view.mapData, (byte) 110), view.spriteCache);
 
 						view.tiles[column][row].loadRegions(view.mapData.elementData, view.mapData.groundData, 1531830338);
 					}
@@ -525,8 +525,8 @@ public final class WorldMapView implements WorldMapRenderer {
 			range.sizeY = (lastSquareY - firstSquareY + 1) * 1775893915;
 			// The grid's column 0 and row 0 are the map's minimum square, so the range start
 			// becomes an offset into tiles.
-			range.minX = (firstSquareX - this.mapData.getMinRegionX(865483987)) * 1030694849;
-			range.minY = (firstSquareY - this.mapData.getMinRegionYAt((byte) 29)) * 1928091639;
+			range.minX = (firstSquareX - this.mapData.getMinX(865483987)) * 1030694849;
+			range.minY = (firstSquareY - this.mapData.getMinY((byte) 29)) * 1928091639;
 			// A range starting before column 0 is shortened by the overhang and pinned to 0.
 			// Example: start -2 and size 5 leave columns 0 to 2.
 			if (1522591809 * range.minX < 0) {
@@ -587,8 +587,8 @@ public final class WorldMapView implements WorldMapRenderer {
 
 		range.sizeX = (lastSquareX - firstSquareX + 1) * 2145416737;
 		range.sizeY = (lastSquareY - firstSquareY + 1) * 1775893915;
-		range.minX = (firstSquareX - this.mapData.getMinRegionX(857892311)) * 1030694849;
-		range.minY = (firstSquareY - this.mapData.getMinRegionYAt((byte) 43)) * 1928091639;
+		range.minX = (firstSquareX - this.mapData.getMinX(857892311)) * 1030694849;
+		range.minY = (firstSquareY - this.mapData.getMinY((byte) 43)) * 1928091639;
 		if (1522591809 * range.minX < 0) {
 			range.sizeX += 365684321 * range.minX;
 			range.minX = 0;
@@ -628,8 +628,8 @@ public final class WorldMapView implements WorldMapRenderer {
 
 		range.sizeX = (lastSquareX - firstSquareX + 1) * 2145416737;
 		range.sizeY = (lastSquareY - firstSquareY + 1) * 1775893915;
-		range.minX = (firstSquareX - this.mapData.getMinRegionX(428595799)) * 1030694849;
-		range.minY = (firstSquareY - this.mapData.getMinRegionYAt((byte) 4)) * 1928091639;
+		range.minX = (firstSquareX - this.mapData.getMinX(428595799)) * 1030694849;
+		range.minY = (firstSquareY - this.mapData.getMinY((byte) 4)) * 1928091639;
 		if (1522591809 * range.minX < 0) {
 			range.sizeX += 365684321 * range.minX;
 			range.minX = 0;
@@ -666,8 +666,8 @@ public final class WorldMapView implements WorldMapRenderer {
 
 		range.sizeX = (lastSquareX - firstSquareX + 1) * -1256952165;
 		range.sizeY = (lastSquareY - firstSquareY + 1) * 1775893915;
-		range.minX = (firstSquareX - this.mapData.getMinRegionX(1481509238)) * 1030694849;
-		range.minY = (firstSquareY - this.mapData.getMinRegionYAt((byte) 73)) * 1928091639;
+		range.minX = (firstSquareX - this.mapData.getMinX(1481509238)) * 1030694849;
+		range.minY = (firstSquareY - this.mapData.getMinY((byte) 73)) * 1928091639;
 		if (1522591809 * range.minX < 0) {
 			range.sizeX += 365684321 * range.minX;
 			range.minX = 0;
@@ -1078,12 +1078,12 @@ public final class WorldMapView implements WorldMapRenderer {
 				this.mapData.initialize(-1740178909);
 				this.mapData.sortElements(-2137167781);
 				this.mapData.buildLookup(1888406337);
-				this.originX = this.mapData.getMinRegionX(1679507384) * -2115930048;
-				this.originY = this.mapData.getMinRegionYAt((byte) 33) * 1265925312;
-				this.width = (this.mapData.getMaxRegionXAt((byte) -70) - this.mapData.getMinRegionX(1970494699) + 1) * 831530560;
-				this.height = (this.mapData.getMaxRegionY(633671256) - this.mapData.getMinRegionYAt((byte) -14) + 1) * 891038144;
-				int columns = this.mapData.getMaxRegionXAt((byte) -65) - this.mapData.getMinRegionX(1242169733) + 1;
-				int rows = this.mapData.getMaxRegionY(581730022) - this.mapData.getMinRegionYAt((byte) -54) + 1;
+				this.originX = this.mapData.getMinX(1679507384) * -2115930048;
+				this.originY = this.mapData.getMinY((byte) 33) * 1265925312;
+				this.width = (this.mapData.getMaxX((byte) -70) - this.mapData.getMinX(1970494699) + 1) * 831530560;
+				this.height = (this.mapData.getMaxY(633671256) - this.mapData.getMinY((byte) -14) + 1) * 891038144;
+				int columns = this.mapData.getMaxX((byte) -65) - this.mapData.getMinX(1242169733) + 1;
+				int rows = this.mapData.getMaxY(581730022) - this.mapData.getMinY((byte) -54) + 1;
 				System.nanoTime();
 
 				System.nanoTime();
@@ -1100,8 +1100,8 @@ public final class WorldMapView implements WorldMapRenderer {
 
 					int squareX = location.regionX * -310705597;
 					int squareY = location.regionY * -567160249;
-					int column = squareX - this.mapData.getMinRegionX(939739500);
-					int row = squareY - this.mapData.getMinRegionYAt((byte) -37);
+					int column = squareX - this.mapData.getMinX(939739500);
+					int row = squareY - this.mapData.getMinY((byte) -37);
 
 					this.tiles[column][row] = new MapRegion(squareX, squareY, WorldMapRegion2.getScaleOfRaw(this.mapData, (byte) 118), this.spriteCache);
 					MapRegion.assignTileSource(this.tiles[column][row], location, this.mapData.groundData, (byte) 30);
@@ -1122,7 +1122,7 @@ public final class WorldMapView implements WorldMapRenderer {
 								throw new IllegalStateException();
 							}
 
-							this.tiles[column][row] = new MapRegion(this.mapData.getMinRegionX(1391700180) + column, this.mapData.getMinRegionYAt((byte) 28) + row, WorldMapRegion2.getScaleOfRaw(this.mapData, (byte) 115), this.spriteCache);
+							this.tiles[column][row] = new MapRegion(this.mapData.getMinX(1391700180) + column, this.mapData.getMinY((byte) 28) + row, WorldMapRegion2.getScaleOfRaw(this.mapData, (byte) 115), this.spriteCache);
 
 							this.tiles[column][row].loadRegions(this.mapData.elementData, this.mapData.groundData, 958327332);
 						}
@@ -1513,12 +1513,12 @@ public final class WorldMapView implements WorldMapRenderer {
 			view.mapData.initialize(-1144907024);
 			view.mapData.sortElements(-2133954512);
 			view.mapData.buildLookup(1175612347);
-			view.originX = view.mapData.getMinRegionX(796614098) * -2115930048;
-			view.originY = view.mapData.getMinRegionYAt((byte) 59) * 1265925312;
-			view.width = (view.mapData.getMaxRegionXAt((byte) -59) - view.mapData.getMinRegionX(1456202387) + 1) * 831530560;
-			view.height = (view.mapData.getMaxRegionY(1020405737) - view.mapData.getMinRegionYAt((byte) -97) + 1) * 891038144;
-			int columns = view.mapData.getMaxRegionXAt((byte) -35) - view.mapData.getMinRegionX(1985745030) + 1;
-			int rows = view.mapData.getMaxRegionY(1482855345) - view.mapData.getMinRegionYAt((byte) 91) + 1;
+			view.originX = view.mapData.getMinX(796614098) * -2115930048;
+			view.originY = view.mapData.getMinY((byte) 59) * 1265925312;
+			view.width = (view.mapData.getMaxX((byte) -59) - view.mapData.getMinX(1456202387) + 1) * 831530560;
+			view.height = (view.mapData.getMaxY(1020405737) - view.mapData.getMinY((byte) -97) + 1) * 891038144;
+			int columns = view.mapData.getMaxX((byte) -35) - view.mapData.getMinX(1985745030) + 1;
+			int rows = view.mapData.getMaxY(1482855345) - view.mapData.getMinY((byte) 91) + 1;
 			System.nanoTime();
 
 			System.nanoTime();
@@ -1531,8 +1531,8 @@ public final class WorldMapView implements WorldMapRenderer {
 
 				int squareX = location.regionX * -310705597;
 				int squareY = location.regionY * -567160249;
-				int column = squareX - view.mapData.getMinRegionX(1030139531);
-				int row = squareY - view.mapData.getMinRegionYAt((byte) -45);
+				int column = squareX - view.mapData.getMinX(1030139531);
+				int row = squareY - view.mapData.getMinY((byte) -45);
 
 				view.tiles[column][row] = new MapRegion(squareX, squareY, WorldMapRegion2.getScaleOfRaw(view.mapData, (byte) 110), view.spriteCache);
 				MapRegion.assignTileSource(view.tiles[column][row], location, view.mapData.groundData, (byte) 59);
@@ -1541,7 +1541,7 @@ public final class WorldMapView implements WorldMapRenderer {
 			for (int column = 0; column < columns; ++column) {
 				for (int row = 0; row < rows; ++row) {
 					if (null == view.tiles[column][row]) {
-						view.tiles[column][row] = new MapRegion(view.mapData.getMinRegionX(1361108148) + column, view.mapData.getMinRegionYAt((byte) -10) + row, WorldMapRegion2.getScaleOfRaw(view.mapData, (byte) 111), view.spriteCache);
+						view.tiles[column][row] = new MapRegion(view.mapData.getMinX(1361108148) + column, view.mapData.getMinY((byte) -10) + row, WorldMapRegion2.getScaleOfRaw(view.mapData, (byte) 111), view.spriteCache);
 
 						view.tiles[column][row].loadRegions(view.mapData.elementData, view.mapData.groundData, -650400007);
 					}
@@ -1590,12 +1590,12 @@ public final class WorldMapView implements WorldMapRenderer {
 			this.mapData.initialize(-1053372328);
 			this.mapData.sortElements(-2092620151);
 			this.mapData.buildLookup(330908647);
-			this.originX = this.mapData.getMinRegionX(809987090) * -2115930048;
-			this.originY = this.mapData.getMinRegionYAt((byte) -5) * 1265925312;
-			this.width = (this.mapData.getMaxRegionXAt((byte) -8) - this.mapData.getMinRegionX(1924601276) + 1) * 831530560;
-			this.height = (this.mapData.getMaxRegionY(2145358667) - this.mapData.getMinRegionYAt((byte) -75) + 1) * 891038144;
-			int columns = this.mapData.getMaxRegionXAt((byte) -29) - this.mapData.getMinRegionX(354015296) + 1;
-			int rows = this.mapData.getMaxRegionY(1750026470) - this.mapData.getMinRegionYAt((byte) -5) + 1;
+			this.originX = this.mapData.getMinX(809987090) * -2115930048;
+			this.originY = this.mapData.getMinY((byte) -5) * 1265925312;
+			this.width = (this.mapData.getMaxX((byte) -8) - this.mapData.getMinX(1924601276) + 1) * 831530560;
+			this.height = (this.mapData.getMaxY(2145358667) - this.mapData.getMinY((byte) -75) + 1) * 891038144;
+			int columns = this.mapData.getMaxX((byte) -29) - this.mapData.getMinX(354015296) + 1;
+			int rows = this.mapData.getMaxY(1750026470) - this.mapData.getMinY((byte) -5) + 1;
 			System.nanoTime();
 
 			System.nanoTime();
@@ -1608,8 +1608,8 @@ public final class WorldMapView implements WorldMapRenderer {
 
 				int squareX = location.regionX * -310705597;
 				int squareY = location.regionY * -567160249;
-				int column = squareX - this.mapData.getMinRegionX(1744057646);
-				int row = squareY - this.mapData.getMinRegionYAt((byte) -1);
+				int column = squareX - this.mapData.getMinX(1744057646);
+				int row = squareY - this.mapData.getMinY((byte) -1);
 
 				this.tiles[column][row] = new MapRegion(squareX, squareY, WorldMapRegion2.getScaleOfRaw(this.mapData, (byte) 65), this.spriteCache);
 				MapRegion.assignTileSource(this.tiles[column][row], location, this.mapData.groundData, (byte) -82);
@@ -1618,7 +1618,7 @@ public final class WorldMapView implements WorldMapRenderer {
 			for (int column = 0; column < columns; ++column) {
 				for (int row = 0; row < rows; ++row) {
 					if (null == this.tiles[column][row]) {
-						this.tiles[column][row] = new MapRegion(this.mapData.getMinRegionX(1410327656) + column, this.mapData.getMinRegionYAt((byte) 104) + row, WorldMapRegion2.getScaleOfRaw(this.mapData, (byte) 83), this.spriteCache);
+						this.tiles[column][row] = new MapRegion(this.mapData.getMinX(1410327656) + column, this.mapData.getMinY((byte) 104) + row, WorldMapRegion2.getScaleOfRaw(this.mapData, (byte) 83), this.spriteCache);
 
 						this.tiles[column][row].loadRegions(this.mapData.elementData, this.mapData.groundData, 1544386856);
 					}

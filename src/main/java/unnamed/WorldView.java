@@ -81,7 +81,7 @@ public class WorldView extends HashedListNode implements net.runelite.api.WorldV
     * The view with the given id among the client's world views, or null.
     */
    static WorldView byId(int id) {
-      return client.worldViews.getWorldViewByIndex(id, 0);
+      return client.worldViewManager.getWorldViewByIndex(id, 0);
    }
 
    /**

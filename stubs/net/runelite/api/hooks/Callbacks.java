@@ -11,4 +11,10 @@ public interface Callbacks {
 
 	/** Hands the event to the host once the current cycle ends. */
 	void postDeferred(Object event);
+
+	/** An interface group has been laid out and drawn; the host may draw over it. */
+	void drawInterface(int groupId);
+
+	/** An interface group was released. */
+	void interfaceReleased(int groupId);
 }
