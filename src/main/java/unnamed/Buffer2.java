@@ -3944,7 +3944,8 @@ public class Buffer2 extends HashedListNode {
 
 	// The static spellings that the player and NPC update decoders use: Sub and Alt are 128 - b,
 	// Add is b - 128, Neg is 0 - b, LE is little-endian, AddLE is little-endian with the low byte
-	// less 128, and ME is the middle-endian int of readIntMixed2.
+	// less 128, ME is the middle-endian int of readIntMixed2 and readShortLE the signed
+	// little-endian short.
 	public static int readUnsignedByteSub(Buffer2 buf, int unused) {
 		return buf.readUnsignedByteFrom128();
 	}
@@ -3975,5 +3976,9 @@ public class Buffer2 extends HashedListNode {
 
 	public static int readIntME(Buffer2 buf, int unused) {
 		return buf.readIntMixed2();
+	}
+
+	public static int readShortLE(Buffer2 buf, byte unused) {
+		return buf.readShortSigned3(0);
 	}
 }

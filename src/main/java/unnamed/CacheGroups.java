@@ -8,4 +8,13 @@ import java.io.RandomAccessFile;
 public class CacheGroups {
 
 	static RandomAccessFile dataSource;
+
+	/**
+	 * Caches that Transmitter.resetAllCaches empties, with those of EffectRenderer.entries.
+	 */
+	static final SharedCaches groupA = new SharedCaches();
+
+	static final SharedCaches groupB = new SharedCaches();
+
+	static final SharedCaches groupC = new SharedCaches();
 }

@@ -68,7 +68,7 @@ public class ClientQueries implements ClientState {
         try {
             // Scene ids, player indexes and the base region are stored scaled. Each getter
             // multiplies by its own constant, so keep each constant with its getter.
-            return client.scene.id * 205813425;
+            return GameContext.worldView.id * 205813425;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "cf.ai(" + ')');
         }
@@ -77,7 +77,7 @@ public class ClientQueries implements ClientState {
     @Override
     public int getPlayerIndex(int check) {
         try {
-            return client.localPlayer.index * -1121321945;
+            return PlayerList.localPlayer.index * -1121321945;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "cf.ah(" + ')');
         }
@@ -121,7 +121,7 @@ public class ClientQueries implements ClientState {
     }
 
     @Override
-    public int getMapWidth() { return  client.scene.id * 610586707; }
+    public int getMapWidth() { return  GameContext.worldView.id * 610586707; }
 
     @Override
     public int getTickCounter(int check) {
@@ -139,7 +139,7 @@ public class ClientQueries implements ClientState {
 
     @Override
     public int getLevelCount() {
-        return client.localPlayer.index * -1121321945;
+        return PlayerList.localPlayer.index * -1121321945;
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ClientQueries implements ClientState {
 
     @Override
     public int getMainSceneId() {
-        return client.scene.id * 2059804153;
+        return GameContext.worldView.id * 2059804153;
     }
 
     /**
@@ -264,7 +264,7 @@ public class ClientQueries implements ClientState {
 
     @Override
     public int getActiveSceneId() {
-        return client.scene.id * 205813425;
+        return GameContext.worldView.id * 205813425;
     }
 
     @Override

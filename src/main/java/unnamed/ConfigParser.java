@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 
 /**
@@ -49,7 +51,7 @@ public class ConfigParser {
 	 */
 	static String repeat(char c, int count, byte guard) {
 		char[] chars = new char[count];
-		java.util.Arrays.fill(chars, c);
+		Arrays.fill(chars, c);
 		return new String(chars);
 	}
 }

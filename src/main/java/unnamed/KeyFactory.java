@@ -16,6 +16,15 @@ public class KeyFactory implements Indexed {
    static final KeyFactory FOUR = new KeyFactory(4);
 
    /**
+    * The modes of the NPC attack option that SceneRenderer.addWidgetMenuEntries tests
+    * client.menuPriorityMode against: push the option down when the NPC's level is above the
+    * player's, always push it down, or leave it out. TWO and FOUR change nothing.
+    */
+   static final KeyFactory deprioritizeIfHigher = ZERO;
+   static final KeyFactory deprioritize = ONE;
+   static final KeyFactory hide = THREE;
+
+   /**
     * Each call builds a fresh array in the order THREE, TWO, FOUR, ZERO, ONE, so a caller may
     * reorder it freely. Position in the array is not the index.
     */

@@ -83,6 +83,13 @@ public class PacketBuffer extends Buffer2 {
 	}
 
 	/**
+	 * The bits of a packet of length bytes that are still to be read in bit access.
+	 */
+	public int bitsRemaining(int length, int unused) {
+		return length * 8 - this.bitPosition * 1470328569;
+	}
+
+	/**
 	 * Reads a movement mode update of a world entity: the id byte of its MovementMode.
 	 */
 	public MovementMode readEntry(int unused) {

@@ -44,7 +44,7 @@ public class PacketDispatcher extends NodeLink2
                 int y = (920582997 * ZoneTracker.zoneY + (position & 0x7));
                 int quantity = packetbuffer.readUnsignedShortAdd();
                 int itemId = Buffer2.readUnsignedShortStatic(packetbuffer, 431102802);
-                if (Scenes.current.containsTile(x, y, 309834082)) {
+                if (Scenes.current.isInBounds(x, y, 309834082)) {
                     if (guard >= 1)
                         throw new IllegalStateException();
                     int selectedPlane;
@@ -80,7 +80,7 @@ public class PacketDispatcher extends NodeLink2
                 int layer = client.locLayers[type];
                 byte minY = packetbuffer.readByteNegatedArg(1701630942);
                 byte maxX = packetbuffer.readByteNegated2(585484784);
-                Player player = ((Player)
+                ClientPlayer player = ((ClientPlayer)
                                Scenes.current.players.get(playerIndex));
                 if (null != player) {
                     if (guard >= 1)
@@ -108,7 +108,7 @@ public class PacketDispatcher extends NodeLink2
                              + (position >> 4 & 0x7));
                 int y = (ZoneTracker.zoneY * 920582997
                              + (position & 0x7));
-                if (Scenes.current.containsTile(x, y, -1259853867)) {
+                if (Scenes.current.isInBounds(x, y, -1259853867)) {
                     if (guard >= 1)
                         return;
                     ItemSpawns.spawnItem(-1209592671 * client.forcedPlane == -1
@@ -133,7 +133,7 @@ public class PacketDispatcher extends NodeLink2
                 short visibility = (short) packetbuffer.readUnsignedShortAdd();
                 int ownerId = packetbuffer.readIntMixed2();
                 short privateTime = (short) packetbuffer.readUnsignedShortAdd();
-                if (Scenes.current.containsTile(x, y, -2097206806))
+                if (Scenes.current.isInBounds(x, y, -2097206806))
                     OwnedItems.addItem
                         ((-1209592671 * client.forcedPlane == -1
                           ? Scenes.current.plane * -634207825
@@ -183,14 +183,14 @@ public class PacketDispatcher extends NodeLink2
                 }
                 // All fields are read above, so the tile check can drop the packet without leaving
                 // unread bytes.
-                if (Scenes.current.containsTile(x, y, 4358814)) {
+                if (Scenes.current.isInBounds(x, y, 4358814)) {
                     if (guard >= 1)
                         throw new IllegalStateException();
                     int plane
                         = (-1 == client.forcedPlane * -1209592671
                            ? -634207825 * Scenes.current.plane
                            : client.forcedPlane * -1209592671);
-                    LocChanges.addLoc(Scenes.current, plane, x, y,
+                    FormattedException.upsertEntry(Scenes.current, plane, x, y,
                          layer, locId, type, rotation, extraFlags,
                          strings, 0, -1, -701338633);
                 }
@@ -212,13 +212,13 @@ public class PacketDispatcher extends NodeLink2
                 if (0 <= x) {
                     if (guard >= 1)
                         throw new IllegalStateException();
-                    if (x < 465364039 * Scenes.current.sizeX - 1) {
+                    if (x < 465364039 * Scenes.current.width - 1) {
                         if (guard >= 1)
                             throw new IllegalStateException();
                         if (0 <= y) {
                             if (guard >= 1)
                                 return;
-                            if (y < (Scenes.current.sizeY * -74768297
+                            if (y < (Scenes.current.height * -74768297
                                      - 1)) {
                                 if (guard >= 1)
                                     throw new IllegalStateException();
@@ -232,7 +232,7 @@ public class PacketDispatcher extends NodeLink2
                                 } else
                                     selectedPlane = (client.forcedPlane * -1209592671);
                                 int plane = selectedPlane;
-                                Loc loc
+                                EntityState loc
                                     = (ZonePacketType.findLoc
                                        (Scenes.current, plane, x, y,
                                         layer, 530591007));
@@ -241,14 +241,14 @@ public class PacketDispatcher extends NodeLink2
                                 // condition below, and the id is stored on an existing loc only
                                 // when that call returns false.
                                 if (null != loc
-                                    && (LocTypes.get
-                                        (((loc.id
+                                    && (ObjectDefinitionCache.get
+                                        (((loc.tag
                                            * -44029237)), (byte) 28)
                                         .alwaysAnimate)) {
                                     LocAnimations.animate(plane, x, y,
                                          type, rotation, layer,
                                          animationId, -2041614421);
-                                    loc.animationId
+                                    loc.level
                                         = -1659528933 * animationId;
                                 } else if (LocAnimations.animate
                                           (plane, x, y,
@@ -259,7 +259,7 @@ public class PacketDispatcher extends NodeLink2
                                 } else if (null != loc) {
                                     if (guard >= 1)
                                         return;
-                                    loc.animationId
+                                    loc.level
                                         = -1659528933 * animationId;
                                 }
                             }
@@ -278,7 +278,7 @@ public class PacketDispatcher extends NodeLink2
                 int type = shape >> 2;
                 int rotation = shape & 0x3;
                 int layer = client.locLayers[type];
-                if (Scenes.current.containsTile(x, y, 171642197)) {
+                if (Scenes.current.isInBounds(x, y, 171642197)) {
                     if (guard >= 1)
                         return;
                     int selectedPlane;
@@ -290,7 +290,7 @@ public class PacketDispatcher extends NodeLink2
                         selectedPlane = (client.forcedPlane * -1209592671);
                     int plane = selectedPlane;
                     // A removal is passed to addLoc with locId -1 and no options.
-                    LocChanges.addLoc(Scenes.current, plane, x, y,
+                    FormattedException.upsertEntry(Scenes.current, plane, x, y,
                          layer, -1, type, rotation, 31, null, 0, -1,
                          -1341077857);
                 }
@@ -307,7 +307,7 @@ public class PacketDispatcher extends NodeLink2
                 // Read before the tile check; it holds the same scene plane the other branches
                 // read inline.
                 int defaultPlane = -634207825 * Scenes.current.plane;
-                if (Scenes.current.containsTile(x, y, 129332060)) {
+                if (Scenes.current.isInBounds(x, y, 129332060)) {
                     if (guard >= 1)
                         return;
                     int selectedPlane;
@@ -332,7 +332,7 @@ public class PacketDispatcher extends NodeLink2
                              + (position & 0x7));
                 int quantity = Buffer2.readIntStatic(packetbuffer, -1124705922);
                 int itemId = packetbuffer.readUnsignedShortReverse(-2132827392);
-                if (Scenes.current.containsTile(x, y, 1004989087)) {
+                if (Scenes.current.isInBounds(x, y, 1004989087)) {
                     if (guard >= 1)
                         return;
                     int selectedPlane;
@@ -408,7 +408,7 @@ public class PacketDispatcher extends NodeLink2
                     = Buffer2.readByteComplementStatic(packetbuffer, 1837914190) & 0x1f;
                 int loops = packetbuffer.readUnsignedByte(1458974663);
                 int volume = Buffer2.readByteComplementStatic(packetbuffer, 1080772696);
-                if (Scenes.current.containsTile(x, y, -1113425235))
+                if (Scenes.current.isInBounds(x, y, -1113425235))
                     AudioState.areaSounds
                         .enqueueSoundIfActive(-982008075 * Scenes.current.id, soundId, x,
                               y, radius, volume, loops, delay,
@@ -425,7 +425,7 @@ public class PacketDispatcher extends NodeLink2
                 int delay
                     = Buffer2.readUnsignedShortStatic(packetbuffer, 431102802);
                 int heightOffset = packetbuffer.readUnsignedByteNegArg(-1982849826);
-                if (Scenes.current.containsTile(x, y, -837508550)) {
+                if (Scenes.current.isInBounds(x, y, -837508550)) {
                     // The tile is converted to fine coordinates for the graphic, and its height is
                     // the terrain height there minus heightOffset.
                     int fineX
@@ -440,12 +440,12 @@ public class PacketDispatcher extends NodeLink2
                     } else
                         selectedPlane = client.forcedPlane * -1209592671;
                     int plane = selectedPlane;
-                    GraphicObject graphic
-                        = (new GraphicObject
+                    SpotAnimation graphic
+                        = (new SpotAnimation
                            (Scenes.current, graphicId, plane, fineX, fineY,
-                            (Terrain.heightAt
-                             (Scenes.current, fineX, fineY, plane,
-                              (byte) -44)
+                            (Scenes.current.compute
+                             (fineX, fineY, plane,
+                              -44)
                              - heightOffset),
                             delay, client.cycle * -41736171));
                     Scenes.current.graphicObjects.addLast(graphic);
@@ -470,7 +470,7 @@ public class PacketDispatcher extends NodeLink2
                              + (position & 0x7));
                 int playerHash = Buffer2.readIntStatic(packetbuffer, -1018496132);
                 int endCycle = packetbuffer.readShortLEAdd((byte) 33);
-                if (Scenes.current.containsTile(x, y, 1491145770)) {
+                if (Scenes.current.isInBounds(x, y, 1491145770)) {
                     if (guard >= 1)
                         throw new IllegalStateException();
                     int selectedPlane;

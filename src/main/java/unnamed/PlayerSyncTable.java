@@ -4228,7 +4228,7 @@ public class PlayerSyncTable
 				int second = RenderUtil.intStack[1 + GrandExchangeOfferImpl.lastOfferCount * 1086968845];
 				OutgoingPacket packet = PacketFactory.create(PacketType.PLAYER_REPORT, client.serverConnection.codec, (byte) -3);
 				packet.buffer.writeByte(StringUtil.measureLength(name, 1275769841) + 2, -1172420560);
-				Buffer2.writeString(packet.buffer, name, -576020498);
+				Buffer2.writeCStringStatic(packet.buffer, name, 1940559569);
 				packet.buffer.writeByte(first - 1, -775777902);
 				packet.buffer.writeByte(second, -710977466);
 				client.serverConnection.enqueueChecked(packet, (byte) -124);
@@ -4466,11 +4466,11 @@ public class PlayerSyncTable
 				String target = (String) RenderUtil.stringStack[RenderUtil.stringStackSize * -958551551];
 				String message = (String) RenderUtil.stringStack[1 + -958551551 * RenderUtil.stringStackSize];
 				OutgoingPacket packet = PacketFactory.create(PacketType.PRIVATE_MESSAGE, client.serverConnection.codec, (byte) 23);
-				packet.buffer.writePlaceholderByte(0, (byte) -82);
+				packet.buffer.writeByte(0, -82);
 				int start = -288102741 * packet.buffer.position;
-				Buffer2.writeString(packet.buffer, target, -956833119);
+				Buffer2.writeCStringStatic(packet.buffer, target, 1940559569);
 				ChatState.writeEncodedText(packet.buffer, message, -115780533);
-				packet.buffer.writeSizeByte(-288102741 * packet.buffer.position - start, (byte) 102);
+				Buffer2.writeByteRange(packet.buffer, -288102741 * packet.buffer.position - start, -703584100);
 				client.serverConnection.enqueueChecked(packet, (byte) -25);
 				return 1;
 			}

@@ -3,8 +3,9 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * A keyed cache of loaded objects that several parts share; the four instances are the ones
- * CacheRegistry.flushCaches empties together.
+ * A keyed cache of loaded objects that several parts share; the four instances here are the
+ * ones CacheRegistry.flushCaches empties together, and CacheGroups and EffectRenderer hold the
+ * ones Transmitter.resetAllCaches empties.
  */
 public class SharedCaches {
 
@@ -20,5 +21,9 @@ public class SharedCaches {
 
 	void reset() {
 		this.entries.clear();
+	}
+
+	void reset(int guard) {
+		this.reset();
 	}
 }

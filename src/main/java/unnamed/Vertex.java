@@ -534,7 +534,7 @@ public class Vertex implements Indexed {
                   throw new IllegalStateException();
                }
 
-               menuState.customValue = packetWriter.readInt(1203835435) * 1128655151;
+               menuState.customValue = Buffer2.readIntStatic(packetWriter, 1203835435) * 1128655151;
             }
 
             if ((mask & 0x100000) != 0) {
@@ -553,7 +553,7 @@ public class Vertex implements Indexed {
                   // splits into its high and low 16 bits, so 0x00050010 gives 5 and 16.
                   int slot = packetWriter.readUnsignedByte(1458974663);
                   int spotId = Buffer2.readUnsignedShortLE(packetWriter, (byte) -73);
-                  int packed = Buffer2.readIntAlt(packetWriter, -1157503258);
+                  int packed = packetWriter.readIntReverseD(-1157503258);
                   menuState.setSpotAnimation(slot, spotId, packed >> 16, packed & 0xffff, (byte) -44);
                }
             }
@@ -583,8 +583,8 @@ public class Vertex implements Indexed {
                      }
 
                      if ((slots & 1 << j) != 0) {
-                        slotIds[j] = Buffer2.readIntLE(packetWriter, 1067098418);
-                        slotValues[j] = (short) Buffer2.readShortAlt(packetWriter, -1573620387);
+                        slotIds[j] = packetWriter.readIntLE();
+                        slotValues[j] = (short) packetWriter.readShortAddSigned();
                      } else {
                         slotIds[j] = -1;
                         slotValues[j] = -1;
@@ -729,10 +729,10 @@ public class Vertex implements Indexed {
 
                // Start and end offsets come first in mixed byte encodings. After them come two
                // cycle offsets added to the current client cycle, then the direction.
-               menuState.moveStartX = Buffer2.readByteNegate(packetWriter, 1685762257) * 1074811917;
-               menuState.moveStartY = Buffer2.readByteNegate(packetWriter, 1977768833) * 2046250635;
-               menuState.moveEndX = packetWriter.readByte(1434193555) * 1312735787;
-               menuState.moveEndY = packetWriter.readByteSubtract(1701630942) * -1452583809;
+               menuState.moveStartX = packetWriter.readByteNegatedArg(1685762257) * 1074811917;
+               menuState.moveStartY = packetWriter.readByteNegatedArg(1977768833) * 2046250635;
+               menuState.moveEndX = Buffer2.readByteStatic(packetWriter, 1434193555) * 1312735787;
+               menuState.moveEndY = packetWriter.readByteNegated2(1701630942) * -1452583809;
                menuState.moveStartCycle = (Buffer2.readUnsignedShortLE(packetWriter, (byte) -3) + -41736171 * client.cycle) * -755388681;
                menuState.moveEndCycle = (Buffer2.readShortAdd(packetWriter, 431102802) + -41736171 * client.cycle) * 1488070493;
                menuState.moveDirection = packetWriter.readUnsignedShortAdd(-2134401589) * -79769593;
@@ -755,7 +755,7 @@ public class Vertex implements Indexed {
             // restores the definition's default, so every animation is rewritten whenever this
             // block is present.
             if ((mask & 0x200000) != 0) {
-               int flags = packetWriter.readUnsignedByteNegate(172738877);
+               int flags = packetWriter.readUnsignedByteNegArg(172738877);
                int idle;
                if (0 != (flags & 1)) {
                   if (guard >= 1086968845) {
@@ -1099,7 +1099,7 @@ public class Vertex implements Indexed {
                // The 0x2 block is read and its values are dropped; the bytes are still consumed to
                // keep alignment.
                Buffer2.readUnsignedShortLE(packetWriter, (byte) 12);
-               packetWriter.readByteAdd(-1271178968);
+               packetWriter.readByteOffset(-1271178968);
             }
 
             if (0 != (mask & 1)) {
@@ -1218,7 +1218,7 @@ public class Vertex implements Indexed {
                      models = new int[modelCount];
 
                      for (int j = 0; j < modelCount; ++j) {
-                        models[j] = packetWriter.readInt(-388233887);
+                        models[j] = Buffer2.readIntStatic(packetWriter, -388233887);
                      }
                   }
 
@@ -1314,9 +1314,9 @@ public class Vertex implements Indexed {
                // colour bytes follow in fixed order.
                menuState.tintStart = (client.cycle * -41736171 + Buffer2.readShortAdd(packetWriter, 431102802)) * -175154285;
                menuState.tintEnd = (-41736171 * client.cycle + packetWriter.readUnsignedShort(-2137443699)) * 377428063;
-               byte hue = Buffer2.readByteAlt(packetWriter, -1893288534);
-               byte saturation = Buffer2.readByteNegate(packetWriter, 1897316626);
-               byte lightness = packetWriter.readByte(228151541);
+               byte hue = packetWriter.readByteNegated2(-1893288534);
+               byte saturation = packetWriter.readByteNegatedArg(1897316626);
+               byte lightness = Buffer2.readByteStatic(packetWriter, 228151541);
                byte strength = (byte) Buffer2.readUnsignedByteNeg(packetWriter, 97376648);
                menuState.tint.set(hue, saturation, lightness, strength);
             }
@@ -1360,7 +1360,7 @@ public class Vertex implements Indexed {
                            return;
                         }
 
-                        models[j] = Buffer2.readIntAlt(packetWriter, -1381115453);
+                        models[j] = packetWriter.readIntReverseD(-1381115453);
                      }
                   }
 

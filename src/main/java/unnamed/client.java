@@ -185,6 +185,14 @@ public class client extends FrameHost implements Client {
 
 	static boolean optionEnabled;
 
+	static boolean widgetInputLocked;
+
+	static boolean gameViewBusy;
+
+	static boolean altButtonIgnored;
+
+	static int pressReplayCount;
+
 	static boolean selectionActive;
 
 	static int activeSlot;
