@@ -18,7 +18,7 @@ package unnamed;
  * minimum range (bytes); 15: the minimum and maximum delay (unsigned shorts); 16: a count byte,
  * then sound effect ids (unsigned shorts); 17: the curve, fade-in curve (byte ids), fade-in
  * duration (unsigned short), fade-out curve (byte id) and fade-out duration (unsigned short);
- * 18: the mode (byte id); 19: params.
+ * 18: the mode (byte id); 19: params; 20: animates even when no one is near (no payload).
  */
 public class AmbientSoundDef {
 
@@ -131,6 +131,11 @@ public class AmbientSoundDef {
 
 	HashTable3 params;
 
+	/**
+	 * Whether a placed object of this kind always runs its animation.
+	 */
+	boolean alwaysAnimate;
+
 	AmbientSoundDef(int id) {
 		this.id = id * 1425431963;
 	}
@@ -211,6 +216,8 @@ public class AmbientSoundDef {
 			this.mode = (Vertex) DefinitionRegistry.lookup(Vertex.values(), buffer.readUnsignedByte(1458974663), 0);
 		} else if (opcode == 19) {
 			this.params = ParamReader.readParams(buffer, this.params, 0);
+		} else if (opcode == 20) {
+			this.alwaysAnimate = true;
 		}
 	}
 

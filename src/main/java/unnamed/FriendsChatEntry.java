@@ -184,7 +184,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                     }
 
                     int id = IntStack.peekAt(worldView.indices, i, (byte) 111);
-                    WorldView subWv = client.worldViewManager.getWorldView(id, 2126548105);
+                    WorldView subWv = client.worldViewManager.getWorldViewById(id);
                     if (subWv == null)
                     {
                         if (check >= -260107062)
@@ -230,7 +230,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
             }
             // The id list is rebuilt as the loop runs. Only entries whose type is not 0 are pushed
             // back, in their old order.
-            worldView.indices.clear((short) 4243);
+            worldView.indices.resetShort((short) 4243);
             Coordinates coord = new Coordinates();
             for (int i = 0; i < serverCount; i++)
             {
@@ -248,7 +248,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                 int moveType = buffer.readUnsignedByte(1458974663);
                 if (0 == moveType)
                 {
-                    WorldView subWv = client.worldViewManager.getWorldView(uid, 2087417748);
+                    WorldView subWv = client.worldViewManager.getWorldViewById(uid);
                     if (null == subWv)
                     {
                         if (check >= -260107062)
@@ -284,7 +284,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                     }
                     continue;
                 }
-                worldView.indices.push(uid, 1817885315);
+                worldView.indices.pushPair(uid, 1817885315);
                 if (1 != moveType)
                 {
                     if (check >= -260107062)
@@ -343,7 +343,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                 int moveType = Buffer2.readUnsignedByteComplement(buffer, -1274704442);
                 int coords = Buffer2.readUnsignedByteComplement(buffer, -1645050561);
                 int gfxHeight = Buffer2.readUnsignedByteComplement(buffer, -450015043);
-                worldView.indices.push(id, 1064090013);
+                worldView.indices.pushPair(id, 1064090013);
                 // coords packs two 4-bit sizes, each scaled by 8. For 0x23 that is 16 from the
                 // high nibble and 24 from the low.
                 WorldView subWvx = WorldViewFactory.create(id, (coords >> 4 & 15) * 8, (coords & 15) * 8, (byte) -103);

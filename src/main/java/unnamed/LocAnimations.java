@@ -11,12 +11,15 @@ public class LocAnimations {
    static final HashMap playing = new HashMap();
 
    /**
-    * Starts the sequence on the object standing on the tile of the world view that zone packets
-    * address. False when no object stands there or the sequence is not to be had.
+    * Starts the sequence on the object standing on the tile and layer (0 walls, 2 objects, others
+    * decorations) of the world view that zone packets address. False when no object stands there
+    * or the sequence is not to be had.
     */
    static boolean animate(int plane, int x, int y, int type, int rotation, int layer, int animationId, int guard) {
       WorldView view = Scenes.current;
-      if (view.scene.getObjectHash(plane, x, y) == 0L) {
+      SceneGraph scene = view.scene;
+      long tag = layer == 0 ? scene.getWallTag(plane, x, y) : layer == 2 ? scene.getObjectTag(plane, x, y) : scene.getDecorationTag(plane, x, y);
+      if (tag == 0L) {
          return false;
       }
 

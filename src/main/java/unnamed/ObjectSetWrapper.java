@@ -15,15 +15,15 @@ class ObjectSetWrapper implements IndexedObjectSet {
 
 	@Override
 	public WorldView byIndex(int index) {
-		Actor actor = (Actor) this.source.actors.byIndex(index);
-		return null == actor ? null : actor.scene;
+		Actor actor = (Actor) this.source.actors.get(index);
+		return null == actor ? null : actor.view;
 	}
 
 	@Override
 	public Iterator iterator() {
 		// Iterators.transform gives a lazy view, reflecting the actor set as it is iterated.
 		return Iterators.transform(this.source.actors.iterator(), (actor) -> {
-			return actor.scene;
+			return ((Actor) actor).view;
 		});
 	}
 

@@ -310,6 +310,8 @@ public class client extends FrameHost implements Client {
 	 */
 	Object activeSession;
 
+	int flagState;
+
 	client(Callbacks callbacks) {
 		this.callbacks = callbacks;
 	}
