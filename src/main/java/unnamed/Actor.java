@@ -18,6 +18,11 @@ public class Actor extends HashedListNode {
 
    final WorldView view;
 
+   /**
+    * The world view the entity stands in, set where it is placed.
+    */
+   WorldView world;
+
    final Coordinates position = new Coordinates();
 
    WorldEntityDefinition definition;
@@ -27,6 +32,11 @@ public class Actor extends HashedListNode {
    final Counter animation = new Counter();
 
    int animationDelay;
+
+   /**
+    * The side of the entity's square in tiles. Kept in stored form: read × -1120348851.
+    */
+   int size;
 
    Actor(int id, WorldView view) {
       this.id = id * -1180466019;
@@ -48,6 +58,7 @@ public class Actor extends HashedListNode {
     * Puts the entity at the coordinates at once, in the world view it stands in.
     */
    void placeAt(WorldView parent, Coordinates coordinates, int guard) {
+      this.world = parent;
       this.position.copyFrom(coordinates, (byte) -1);
    }
 
@@ -85,6 +96,21 @@ public class Actor extends HashedListNode {
     */
    int getLevel(byte guard) {
       return this.position.getPlaneRaw();
+   }
+
+   int getPlane(int guard) {
+      return this.position.getPlaneRaw();
+   }
+
+   /**
+    * The entity's position in local units of its parent view.
+    */
+   int getX(int guard) {
+      return this.position.getXDirect();
+   }
+
+   int getY(int guard) {
+      return this.position.getY();
    }
 
    /**

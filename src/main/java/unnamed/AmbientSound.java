@@ -2194,7 +2194,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.selectedX = mouseX * 535929121;
 					client.selectedY = mouseY * -1588445337;
 					packet = PacketFactory.create(PacketType.OPTION_1, client.serverConnection.codec, (byte) 6);
-					packet.buffer.writeShortAdd(objectSlot, 1693069825);
+					packet.buffer.writeShortAdd2(objectSlot);
 					PacketBuffer writer = packet.buffer;
 					boolean modifier;
 					// The extra byte is 1 while key 82 is held, otherwise 0.
@@ -2247,7 +2247,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 						modifier = false;
 					}
 
-					writer.writeByteAdd(modifier ? 1 : 0, -1242519112);
+					writer.writeByteOffset(modifier ? 1 : 0, -1242519112);
 					client.serverConnection.enqueueChecked(packet, (byte) -55);
 				}
 			}
@@ -2288,8 +2288,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 
 					// OPTION_3 writes the key flag before the slot; options 1, 2 and 5 write the
 					// slot first.
-					writer.writeByteAdd(modifier ? 1 : 0, -621448729);
-					packet.buffer.writeShort(objectSlot, -362157422);
+					writer.writeByteOffset(modifier ? 1 : 0, -621448729);
+					packet.buffer.writeShort(objectSlot);
 					client.serverConnection.enqueueChecked(packet, (byte) -30);
 				}
 			}
@@ -2318,7 +2318,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.selectedY = mouseY * -1588445337;
 					packet = PacketFactory.create(PacketType.OPTION_4, client.serverConnection.codec, (byte) -8);
 					// Like OPTION_3, OPTION_4 writes the key flag before the slot.
-					packet.buffer.writeByteSub(client.keyboard.isKeyPressed(82, -2123816514) ? 1 : 0, 1890437654);
+					packet.buffer.writeByteSubtracted(client.keyboard.isKeyPressed(82, -2123816514) ? 1 : 0, 1890437654);
 					packet.buffer.writeShortLE(objectSlot, (byte) -9);
 					client.serverConnection.enqueueChecked(packet, (byte) -86);
 				}
@@ -2347,7 +2347,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					client.selectedX = mouseX * 535929121;
 					client.selectedY = mouseY * -1588445337;
 					packet = PacketFactory.create(PacketType.OPTION_5, client.serverConnection.codec, (byte) -7);
-					packet.buffer.writeShortAddLE(objectSlot, (byte) -52);
+					packet.buffer.writeShortAddLE(objectSlot);
 					PacketBuffer writer = packet.buffer;
 					boolean modifier;
 					if (client.keyboard.isKeyPressed(82, -2123816514))

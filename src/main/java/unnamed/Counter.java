@@ -3,9 +3,9 @@ package unnamed;
 /**
  * The playback state of one animation sequence: the sequence played (id, and its definition in
  * animation, null when none), the frame it shows and how often it has wrapped round. Actors, NPCs,
- * spot animations and world entities hold one per sequence they play. The step that moves it on
- * (FriendsManager.computeScrollOffset) reads the frame and the wraps and writes them back with
- * storeState.
+ * spot animations and world entities hold one per sequence they play. step moves it on by client
+ * cycles; each frame step (FriendsManager.computeScrollOffset) reads the frame and the wraps and
+ * writes them back with storeState.
  *
  * frameIndex and count are kept in stored form: read × -132010451 and × 667616449.
  */
@@ -21,6 +21,11 @@ public class Counter {
    int frameIndex;
 
    int count;
+
+   /**
+    * The client cycles spent in the frame shown.
+    */
+   int cycle;
 
    /**
     * Starts the sequence with the given id from its first frame; -1 stops playback.
@@ -86,6 +91,30 @@ public class Counter {
    static void restart(Counter counter, int guard) {
       counter.frameIndex = 0;
       counter.count = 0;
+      counter.cycle = 0;
+   }
+
+   /**
+    * Moves the sequence on by cycles client cycles, frame by frame through the frame lengths of
+    * its definition (each frame step is FriendsManager.computeScrollOffset's), and returns the
+    * steps' flags: 1 when it wrapped round, 2 when it stopped. The cache tells where the animated
+    * object stands; the frames of this client's sequences do nothing there.
+    */
+   int step(int cycles, FrameCache cache) {
+      int flags = 0;
+      this.cycle += cycles;
+      while (this.animation != null && this.animation.frameLengths != null && (flags & 2) == 0) {
+         int frame = this.getFrame(0);
+         int length = frame >= 0 && frame < this.animation.frameLengths.length ? Math.max(1, this.animation.frameLengths[frame]) : 1;
+         if (this.cycle <= length) {
+            break;
+         }
+
+         this.cycle -= length;
+         flags |= FriendsManager.computeScrollOffset(this, 1, null, Integer.MAX_VALUE);
+      }
+
+      return flags;
    }
 
    static void reset(Counter counter, int guard) {

@@ -69,7 +69,7 @@ public class CurveLoadJob implements Callable {
 
     public static void setSize(Actor actor, int size) {
         if (actor == null) {
-            actor.refresh();
+            actor.remove();
         }
 
         actor.size = size * 546990981;

@@ -161,6 +161,17 @@ public class InputBuffer implements KeyInputListener {
     }
 
     /**
+     * isKeyDown and isKeyPressed are the spellings of isHeld that the menu-action senders use.
+     */
+    public boolean isKeyDown(int keyCode, int guard) {
+        return this.isHeld(keyCode, guard);
+    }
+
+    public boolean isKeyPressed(int keyCode, int guard) {
+        return this.isHeld(keyCode, guard);
+    }
+
+    /**
      * Appends a key entry to the queue. Positions wrap with & 127, so after 127 comes 0.
      */
     void enqueueKey(int keyCode, int guard) {

@@ -289,7 +289,7 @@ public class PacketDispatcher extends NodeLink2
                     } else
                         selectedPlane = (client.forcedPlane * -1209592671);
                     int plane = selectedPlane;
-                    // A removal is passed to addLoc with locId -1 and no options.
+                    // A removal is recorded with locId -1 and no options.
                     FormattedException.upsertEntry(Scenes.current, plane, x, y,
                          layer, -1, type, rotation, 31, null, 0, -1,
                          -1341077857);

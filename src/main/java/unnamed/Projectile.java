@@ -114,9 +114,7 @@ public class Projectile extends ModelBase {
       projectile.velocityZ += projectile.acceleration * cycleDelta;
       int angle = (int) (Math.atan2(projectile.velocityX, projectile.velocityY) * 1024.0 / Math.PI) + 1024 & 2047;
       projectile.orientation = angle * 458440925;
-      if (projectile.animation.isActive(0)) {
-         FriendsManager.computeScrollOffset(projectile.animation, cycleDelta, null, Integer.MAX_VALUE);
-      }
+      projectile.animation.step(cycleDelta, null);
    }
 
    /**

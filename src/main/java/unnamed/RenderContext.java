@@ -560,12 +560,12 @@ public class RenderContext extends BaseScene {
 			buffer.writeByte(modifiers, -1092697424);
 			// Local click coordinates are offset by the map base, so the packet carries absolute
 			// ones.
-			packet.buffer.writeCoordX(1129685275 * GameContext.worldView.baseX + x, 1121517403);
-			packet.buffer.writeCoordY(y + -1011578259 * GameContext.worldView.baseY,
+			packet.buffer.writeShortLE(1129685275 * GameContext.worldView.baseX + x, 1121517403);
+			packet.buffer.writeShortLE(y + -1011578259 * GameContext.worldView.baseY,
 					-225264176);
 			packet.buffer.writeByte(mask, -813808997);
 			packet.buffer.writeByte(pos, -991033532);
-			packet.buffer.writeWord(1878030181 * client.clickFlags,
+			packet.buffer.writeShortBE(1878030181 * client.clickFlags,
 					(byte) 81);
 			packet.buffer.writeByte(57, -1153296924);
 			packet.buffer.writeByte(0, -1157962685);
@@ -585,7 +585,7 @@ public class RenderContext extends BaseScene {
 				coord = 222126483 * player.localX;
 			}
 
-			coordBuffer.writeWord(coord, (byte) -2);
+			coordBuffer.writeShortBE(coord, (byte) -2);
 
 			coordBuffer = packet.buffer;
 			if (player == null) {
@@ -597,7 +597,7 @@ public class RenderContext extends BaseScene {
 				coord = 1232115851 * player.localY;
 			}
 
-			coordBuffer.writeWord(coord, (byte) 26);
+			coordBuffer.writeShortBE(coord, (byte) 26);
 			packet.buffer.writeByte(63, -1405860325);
 
 			// The last click is recorded only after the send call returns. A throw on the way is

@@ -151,12 +151,12 @@ public class SampleLoop implements Runnable {
                 if (ItemRegistry.current.findTileChain(sceneObject, (short) -8026) != null) {
                     OutgoingPacket tradePacket = PacketFactory.create(ItemKind.KIND_83, client.serverConnection.codec, (byte)30);
                     // The field order in this packet must match the order the receiver reads it.
-                    tradePacket.buffer.putValue(tradeSceneObject.childIndex * 1717905675, (byte)26);
-                    tradePacket.buffer.putValue(sceneObject.childIndex * 1717905675, (byte)-46);
-                    tradePacket.buffer.putValueAlt(-1433340435 * sceneObject.id, 1164974693);
-                    tradePacket.buffer.putValueAlt(-1433340435 * tradeSceneObject.id, 1317200748);
-                    tradePacket.buffer.putValueMixed(1760477243 * sceneObject.extraParam, 1495775442);
-                    tradePacket.buffer.putValue(1760477243 * tradeSceneObject.extraParam, (byte)-9);
+                    tradePacket.buffer.writeShortBE(tradeSceneObject.childIndex * 1717905675, (byte) 26);
+                    tradePacket.buffer.writeShortBE(sceneObject.childIndex * 1717905675, (byte) -46);
+                    tradePacket.buffer.writeIntLE(-1433340435 * sceneObject.id, 1164974693);
+                    tradePacket.buffer.writeIntLE(-1433340435 * tradeSceneObject.id, 1317200748);
+                    tradePacket.buffer.writeIntMixed(1760477243 * sceneObject.extraParam, 1495775442);
+                    tradePacket.buffer.writeShortBE(1760477243 * tradeSceneObject.extraParam, (byte) -9);
                     client.serverConnection.enqueueChecked(tradePacket, (byte)-112);
                 }
             }

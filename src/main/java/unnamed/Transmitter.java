@@ -330,12 +330,12 @@ public class Transmitter {
 	}
 
 	/**
-	 * PacketType2 is reset on every call, before the lobby check. The flag must be 0 whenever a
-	 * lobby exists.
+	 * The chat messages forget whether their senders are ignored on every call, before the lobby
+	 * check. The flag must be 0 whenever a lobby exists.
 	 */
 	static final void releaseLobby(byte bogusFlag) {
 		try {
-			PacketType2.reset(1232138402);
+			CacheRegistry.resetAllB();
 			if (GameState.lobby != null) {
 				if (bogusFlag != 0)
 					throw new IllegalStateException();
