@@ -619,7 +619,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					}
 				}
 
-				Actor other = client.worldViewManager.getActor(this.regionId * -984574465, 1901001500);
+				Actor other = client.worldViewManager.getWorldEntity(this.regionId * -984574465, 1901001500);
 				boolean flag;
 				// An ambient volume setting of 0 makes every sound inaudible. When the listener is
 				// the actor returned for this region, only the planes must match. Otherwise the
@@ -818,7 +818,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 					updateAmbientTimerStatic(this, 750221302);
 					updatePrimaryVolume(this, 873522228);
 					AmbientSound self = this;
-					WorldView world = client.worldViewManager.getWorldView(self.regionId * -984574465, 2048274709);
+					WorldView world = client.worldViewManager.getWorldViewByIndex(self.regionId * -984574465, 2048274709);
 					Vec3 start = StatDelta.getDrawable(world, 2075331721 * self.minX, self.minY * 42644429, -942287777);
 					Vec3 end = StatDelta.getDrawable(world, self.maxX * 755732987, 137854115 * self.maxY, 170930916);
 					int startX = (int) start.x;
@@ -1151,7 +1151,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				return;
 			}
 
-			Actor other = client.worldViewManager.getActor(this.regionId * 559199829, 1901001500);
+			Actor other = client.worldViewManager.getWorldEntity(this.regionId * 559199829, 1901001500);
 			boolean flag;
 			if (0 != tickScale)
 			{
@@ -1270,7 +1270,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				updateAmbientTimerStatic(this, 750221302);
 				updatePrimaryVolume(this, 696082343);
 				AmbientSound self = this;
-				WorldView world = client.worldViewManager.getWorldView(self.regionId * -984574465, 1984044519);
+				WorldView world = client.worldViewManager.getWorldViewByIndex(self.regionId * -984574465, 1984044519);
 				Vec3 start = StatDelta.getDrawable(world, 2099676700 * self.minX, self.minY * 42644429, -527169452);
 				Vec3 end = StatDelta.getDrawable(world, self.maxX * 755732987, 137854115 * self.maxY, 340955611);
 				int startX = (int) start.x;
@@ -1388,7 +1388,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				return;
 			}
 
-			Actor other = client.worldViewManager.getActor(this.regionId * 1081639574, 1901001500);
+			Actor other = client.worldViewManager.getWorldEntity(this.regionId * 1081639574, 1901001500);
 			boolean flag;
 			if (0 != tickScale)
 			{
@@ -1507,7 +1507,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				updateAmbientTimerStatic(this, 750221302);
 				updatePrimaryVolume(this, 1211532016);
 				AmbientSound self = this;
-				WorldView world = client.worldViewManager.getWorldView(self.regionId * -984574465, 2060196051);
+				WorldView world = client.worldViewManager.getWorldViewByIndex(self.regionId * -984574465, 2060196051);
 				Vec3 start = StatDelta.getDrawable(world, 2075331721 * self.minX, self.minY * 1954968014, -1882190725);
 				Vec3 end = StatDelta.getDrawable(world, self.maxX * 82459986, -1254669864 * self.maxY, -2096502871);
 				int startX = (int) start.x;
@@ -1625,7 +1625,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				return;
 			}
 
-			Actor other = client.worldViewManager.getActor(this.regionId * -984574465, 1901001500);
+			Actor other = client.worldViewManager.getWorldEntity(this.regionId * -984574465, 1901001500);
 			boolean flag;
 			if (0 != tickScale)
 			{
@@ -1744,7 +1744,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				updateAmbientTimerStatic(this, 750221302);
 				updatePrimaryVolume(this, 1749537166);
 				AmbientSound self = this;
-				WorldView world = client.worldViewManager.getWorldView(self.regionId * -984574465, 2110428511);
+				WorldView world = client.worldViewManager.getWorldViewByIndex(self.regionId * -984574465, 2110428511);
 				Vec3 start = StatDelta.getDrawable(world, 2075331721 * self.minX, self.minY * -1589383724, 741997905);
 				Vec3 end = StatDelta.getDrawable(world, self.maxX * 941093691, -1363021511 * self.maxY, 1059050895);
 				int startX = (int) start.x;

@@ -27,6 +27,12 @@ public class Animation extends NodeLink2 {
 	int[] frameLengths;
 
 	/**
+	 * The length of the whole sequence in client cycles, the sum of the frame lengths. Stored
+	 * scaled; readers multiply by 849790235.
+	 */
+	int frameLength;
+
+	/**
 	 * How many frames playback steps back on reaching the end. Stored scaled; readers multiply by
 	 * 1177223175.
 	 */
@@ -96,9 +102,13 @@ public class Animation extends NodeLink2 {
 
 			if (opcode == 1) {
 				this.frameLengths = new int[Buffer2.readUnsignedShortStatic(buffer, 431102802)];
+				int total = 0;
 				for (int i = 0; i < this.frameLengths.length; ++i) {
 					this.frameLengths[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+					total += this.frameLengths[i];
 				}
+
+				this.frameLength = total * -1549333229;
 			} else if (opcode == 2) {
 				this.wrapStep = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1514115657;
 			} else if (opcode == 3) {
@@ -120,6 +130,13 @@ public class Animation extends NodeLink2 {
 	 */
 	int getLength(int guard) {
 		return this.frameLengths.length;
+	}
+
+	/**
+	 * True when the sequence has the given frame.
+	 */
+	boolean containsFrame(int frame, short guard) {
+		return this.frameLengths != null && frame >= 0 && frame < this.frameLengths.length;
 	}
 
 	/**

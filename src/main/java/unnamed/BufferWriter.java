@@ -45,6 +45,20 @@ public class BufferWriter {
 		this.names[slot] = name;
 	}
 
+	/**
+	 * The slot of the member whose name has the given normalized key, -1 when none has.
+	 */
+	int indexOf(String normalized, byte guard) {
+		for (int slot = 0; slot < this.names.length; ++slot) {
+			if (this.names[slot] != null && PlayerName.normalize(this.names[slot]) != null
+					&& PlayerName.normalize(this.names[slot]).equals(normalized)) {
+				return slot;
+			}
+		}
+
+		return -1;
+	}
+
 	static void writeValue(BufferWriter settings, int value, byte guard) {
 		settings.value = value;
 	}

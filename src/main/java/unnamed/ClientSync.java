@@ -33,11 +33,11 @@ public class ClientSync {
       if (count < IntStack.sizeOf(view.indices, 769598618)) {
          for (int i = count; i < IntStack.sizeOf(view.indices, 769598618); i++) {
             int id = IntStack.peekAt(view.indices, i, (byte) -97);
-            WorldView child = client.worldViewManager.get(id, 2060842383);
+            WorldView child = client.worldViewManager.getWorldViewByIndex(id, 2060842383);
             if (child != null) {
-               for (int j = 0; j < client.playerList.count * 603907057; j++) {
-                  int playerIndex = client.playerList.indices[j];
-                  client.playerList.remove((ClientPlayer) child.players.get(playerIndex), 2043636411);
+               for (int j = 0; j < client.playerList.activeCount * 603907057; j++) {
+                  int playerIndex = client.playerList.activeIndices[j];
+                  client.playerList.releaseEntity((ClientPlayer) child.players.get(playerIndex), 2043636411);
                }
 
                WorldViewManager.despawnWorldViewById(client.worldViewManager, id, (byte) -10);
@@ -69,11 +69,11 @@ public class ClientSync {
          // actor directly at the read coordinates, and any other value walks it there.
          int type = buffer.readUnsignedByte(1458974663);
          if (0 == type) {
-            WorldView child = client.worldViewManager.get(id, 1962949037);
+            WorldView child = client.worldViewManager.getWorldViewByIndex(id, 1962949037);
             if (null != child) {
-               for (int j = 0; j < client.playerList.count * 603907057; j++) {
-                  int playerIndex = client.playerList.indices[j];
-                  client.playerList.remove((ClientPlayer) child.players.get(playerIndex), -1332015627);
+               for (int j = 0; j < client.playerList.activeCount * 603907057; j++) {
+                  int playerIndex = client.playerList.activeIndices[j];
+                  client.playerList.releaseEntity((ClientPlayer) child.players.get(playerIndex), -1332015627);
                }
 
                WorldViewManager.despawnWorldViewById(client.worldViewManager, id, (byte) -1);
@@ -143,11 +143,11 @@ public class ClientSync {
       if (count < IntStack.sizeOf(view.indices, 769598618)) {
          for (int i = count; i < IntStack.sizeOf(view.indices, 769598618); i++) {
             int id = IntStack.peekAt(view.indices, i, (byte) 62);
-            WorldView child = client.worldViewManager.get(id, 2049670699);
+            WorldView child = client.worldViewManager.getWorldViewByIndex(id, 2049670699);
             if (child != null) {
-               for (int j = 0; j < client.playerList.count * 603907057; j++) {
-                  int playerIndex = client.playerList.indices[j];
-                  client.playerList.remove((ClientPlayer) child.players.get(playerIndex), 425919562);
+               for (int j = 0; j < client.playerList.activeCount * 603907057; j++) {
+                  int playerIndex = client.playerList.activeIndices[j];
+                  client.playerList.releaseEntity((ClientPlayer) child.players.get(playerIndex), 425919562);
                }
 
                WorldViewManager.despawnWorldViewById(client.worldViewManager, id, (byte) 2);
@@ -176,11 +176,11 @@ public class ClientSync {
          // and any other value walks it.
          int type = buffer.readUnsignedByte(1458974663);
          if (0 == type) {
-            WorldView child = client.worldViewManager.get(id, 1931274831);
+            WorldView child = client.worldViewManager.getWorldViewByIndex(id, 1931274831);
             if (null != child) {
-               for (int j = 0; j < client.playerList.count * -152898969; j++) {
-                  int playerIndex = client.playerList.indices[j];
-                  client.playerList.remove((ClientPlayer) child.players.get(playerIndex), -1153605897);
+               for (int j = 0; j < client.playerList.activeCount * -152898969; j++) {
+                  int playerIndex = client.playerList.activeIndices[j];
+                  client.playerList.releaseEntity((ClientPlayer) child.players.get(playerIndex), -1153605897);
                }
 
                WorldViewManager.despawnWorldViewById(client.worldViewManager, id, (byte) -29);
@@ -261,14 +261,14 @@ public class ClientSync {
                         // above 200. Then, with hideIdle set, a player showing its idle animation
                         // is hidden.
                         if (client.reducedMode) {
-                           if (client.playerList.count * 603907057 > 50) {
+                           if (client.playerList.activeCount * 603907057 > 50) {
                               break crowded;
                            }
                            if (check != -224142588) {
                               throw new IllegalStateException();
                            }
                         }
-                        if (603907057 * client.playerList.count <= 200) {
+                        if (603907057 * client.playerList.activeCount <= 200) {
                            break visibility;
                         }
                         if (check != -224142588) {

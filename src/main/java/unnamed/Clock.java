@@ -72,7 +72,7 @@ public abstract class Clock extends ModelBase {
    int speed = -1139701043;
 
    /**
-    * Read × -956463863: the id of the world view the actor is in.
+    * Read × 1569456029: the id of the world view the actor is in.
     */
    int worldId;
 
@@ -241,7 +241,7 @@ public abstract class Clock extends ModelBase {
     * Adds the model of every spot animation of the actor to its model, each lifted by its height.
     * The model is returned as it is when no spot animation has a model.
     */
-   static Model applySpotAnimations(ClientPlayer actor, Model model, int guard) {
+   static Model applySpotAnimations(Clock actor, Model model, int guard) {
       int count = 1;
       Model[] parts = new Model[1 + actor.spotAnims.size()];
       parts[0] = model;
@@ -261,7 +261,7 @@ public abstract class Clock extends ModelBase {
    /**
     * True when the sequence the actor plays poses a skeletal model.
     */
-   static boolean hasEffectModel(ClientPlayer actor, byte guard) {
+   static boolean hasEffectModel(Clock actor, byte guard) {
       Counter state = actor.getPlayerState(0);
       if (state == null) {
          return false;
@@ -315,7 +315,7 @@ public abstract class Clock extends ModelBase {
     * The world view the actor is in.
     */
    WorldView getScene(int guard) {
-      return WorldView.byId(this.worldId * -956463863);
+      return WorldView.byId(this.worldId * 1569456029);
    }
 
    public WorldView getWorldView() {

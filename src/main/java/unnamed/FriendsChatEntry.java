@@ -192,11 +192,11 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                     }
                     else
                     {
-                        for (int j = 0; j < client.playerList.count * 603907057; j++)
+                        for (int j = 0; j < client.playerList.activeCount * 603907057; j++)
                         {
-                            int regionHash = client.playerList.indices[j];
+                            int regionHash = client.playerList.activeIndices[j];
                             // Players of the sub-view are released before the view is despawned.
-                            client.playerList.release((ClientPlayer) subWv.players.get(regionHash), 656414729);
+                            client.playerList.releaseEntity((ClientPlayer) subWv.players.get(regionHash), 656414729);
                         }
 
                         WorldViewManager.despawnWorldViewById(client.worldViewManager, id, (byte) -24);
@@ -256,7 +256,7 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                     }
                     else
                     {
-                        for (int j = 0; j < client.playerList.count * 603907057; j++)
+                        for (int j = 0; j < client.playerList.activeCount * 603907057; j++)
                         {
                             if (check >= -260107062)
                             {
@@ -265,8 +265,8 @@ public class FriendsChatEntry extends Region implements FriendsChatMember
                                 return;
                             }
 
-                            int regionHash = client.playerList.indices[j];
-                            client.playerList.release((ClientPlayer) subWv.players.get(regionHash), 1330530802);
+                            int regionHash = client.playerList.activeIndices[j];
+                            client.playerList.releaseEntity((ClientPlayer) subWv.players.get(regionHash), 1330530802);
                         }
 
                         WorldViewManager.despawnWorldViewById(client.worldViewManager, uid, (byte) 24);

@@ -163,7 +163,7 @@ public class MapRegion2 extends MapData {
 			if (model != null && flag == -647619116)
 				return;
 			if (model == null) {
-				model = ClipRect.load(RenderFlags.sourceIndex, ObjectType.dataIndex, modelId,
+				model = RenderFlags.load(RenderFlags.sourceIndex, ObjectType.dataIndex, modelId,
 						88306629);
 				if (null != model) {
 					if (flag == -647619116)

@@ -205,6 +205,66 @@ public class Model extends ModelBase implements net.runelite.api.Model {
       }
    }
 
+   /**
+    * Lays the model on the ground, as ModelGeometry.drapeOverHeightmap does for unlit geometry.
+    * heights are the ground heights by tile (128 units a tile), (x, z) is where the model stands
+    * and y the ground height it was made for. With clipHeight 0 each vertex moves by the ground
+    * height under it less y; otherwise only the vertices below clipHeight (a share of the model's
+    * height, 65536 for all of it) move, by less the higher they are. The model is changed in place
+    * unless copy is set; it comes back as it is when it leaves the grid or the ground under its
+    * corners is flat at y.
+    */
+   Model contour(int[][] heights, int x, int y, int z, boolean copy, int clipHeight) {
+      int minX = 999999;
+      int maxX = -999999;
+      int minZ = 999999;
+      int maxZ = -999999;
+      for (int i = 0; i < this.vertexCount; ++i) {
+         minX = Math.min(minX, (int) this.verticesX[i]);
+         maxX = Math.max(maxX, (int) this.verticesX[i]);
+         minZ = Math.min(minZ, (int) this.verticesZ[i]);
+         maxZ = Math.max(maxZ, (int) this.verticesZ[i]);
+      }
+
+      int left = x + minX;
+      int right = x + maxX;
+      int near = z + minZ;
+      int far = z + maxZ;
+      if (left < 0 || (right + 128 >> 7) >= heights.length || near < 0 || (far + 128 >> 7) >= heights[0].length) {
+         return this;
+      }
+
+      int tileMinX = left >> 7;
+      int tileMaxX = right + 127 >> 7;
+      int tileMinZ = near >> 7;
+      int tileMaxZ = far + 127 >> 7;
+      if (heights[tileMinX][tileMinZ] == y && heights[tileMaxX][tileMinZ] == y && heights[tileMinX][tileMaxZ] == y && heights[tileMaxX][tileMaxZ] == y) {
+         return this;
+      }
+
+      Model result = copy ? this.copy(true) : this;
+      this.calculateBounds();
+      for (int i = 0; i < this.vertexCount; ++i) {
+         int ratio = clipHeight == 0 || this.height == 0 ? 0 : (-(int) this.verticesY[i] << 16) / this.height;
+         if (clipHeight != 0 && ratio >= clipHeight) {
+            continue;
+         }
+
+         int worldX = (int) this.verticesX[i] + x;
+         int worldZ = (int) this.verticesZ[i] + z;
+         int fracX = worldX & 127;
+         int fracZ = worldZ & 127;
+         int tileX = worldX >> 7;
+         int tileZ = worldZ >> 7;
+         int nearHeight = heights[tileX][tileZ] * (128 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7;
+         int farHeight = heights[tileX][tileZ + 1] * (128 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7;
+         int offset = (nearHeight * (128 - fracZ) + farHeight * fracZ >> 7) - y;
+         result.verticesY[i] = this.verticesY[i] + (clipHeight == 0 ? offset : offset * (clipHeight - ratio) / clipHeight);
+      }
+
+      return result;
+   }
+
    void reset() {
       this.animFrame = 0;
       this.animTarget = null;

@@ -60,7 +60,7 @@ public class ObjectDefinitionLoader {
 	 */
 	static final void processPlayerTargets(int mark) {
 		try {
-			Projectile next = (Projectile) client.projectiles.first();
+			Projectile next = (Projectile) client.projectiles.beginCursor();
 
 			while (next != null) {
 				if (mark == 266606895) {
@@ -82,7 +82,7 @@ public class ObjectDefinitionLoader {
 					GameContext.worldView.scene.addEntity(1237938909 * next.id, (int) next.x, (int) next.y, (int) next.z, 60, next, -890923147 * next.orientation, -1L, false);
 				}
 
-				next = (Projectile) client.projectiles.next();
+				next = (Projectile) client.projectiles.nextCursor();
 			}
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrap(exception, "lr.cz(" + ')');

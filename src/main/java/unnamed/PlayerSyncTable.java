@@ -4469,7 +4469,7 @@ public class PlayerSyncTable
 				packet.buffer.writeByte(0, -82);
 				int start = -288102741 * packet.buffer.position;
 				Buffer2.writeCStringStatic(packet.buffer, target, 1940559569);
-				ChatState.writeEncodedText(packet.buffer, message, -115780533);
+				TileEntity.encodeString(packet.buffer, message, -115780533);
 				Buffer2.writeByteRange(packet.buffer, -288102741 * packet.buffer.position - start, -703584100);
 				client.serverConnection.enqueueChecked(packet, (byte) -25);
 				return 1;

@@ -93,8 +93,8 @@ class PriorityPairComparator implements Comparator
 		try {
 			// count and indices are read once, so every world view is walked over the same index
 			// list.
-			int var1 = 603907057 * client.playerList.count;
-			int[] var2 = client.playerList.indices;
+			int var1 = 603907057 * client.playerList.activeCount;
+			int[] var2 = client.playerList.activeIndices;
 
 			Iterator var3 = client.worldViewManager.iterator();
 			WorldView var8;

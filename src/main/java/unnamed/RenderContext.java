@@ -20,6 +20,12 @@ public class RenderContext extends BaseScene {
 	public int regionOffset;
 	public boolean locked;
 
+	/**
+	 * The component that shows the game view, whose size script op 6203 works the zoom out for;
+	 * null while the interface has none.
+	 */
+	SceneObject area;
+
 	
 	public void resetHover(int x) {
 		try {

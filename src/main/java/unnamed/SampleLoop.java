@@ -112,7 +112,7 @@ public class SampleLoop implements Runnable {
      */
     static Record lookupRecord(int index, byte flag) {
         try {
-            Record cached = (Record) DefinitionRegistry.lookup(ModelExtra.getTable((byte) 55), index, 385155318);
+            Record cached = (Record) DefinitionRegistry.lookup(Record.values((byte) 55), index, 385155318);
             if (null == cached) {
                 if (flag >= 0) {
                     throw new IllegalStateException();

@@ -359,10 +359,10 @@ public class Transmitter {
           if (flag != 7)
             throw new IllegalStateException();
           WorldView scene = (WorldView) iterator.next();
-          for (int i = 0; i < client.playerList.count * 603907057; i++) {
+          for (int i = 0; i < client.playerList.activeCount * 603907057; i++) {
             if (flag != 7)
               throw new IllegalStateException();
-            ClientPlayer player = (ClientPlayer) GameContext.worldView.players.get(client.playerList.indexes[i]);
+            ClientPlayer player = (ClientPlayer) GameContext.worldView.players.get(client.playerList.activeIndices[i]);
             if (null != player) {
               if (flag != 7)
                 throw new IllegalStateException();

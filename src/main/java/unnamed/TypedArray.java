@@ -881,8 +881,8 @@ public class TypedArray {
 					int maxY = 1232115851 * area.localY + radius - 1;
 					// The point is pooled. It is handed back with recycleChecked once the result
 					// is read, so it is not reused while isInside still needs it.
-					PooledPoint point = MenuContext.obtain(-328364659);
-					point.setFromTemplateChecked(actor.world.getId(-174259017), actor.getX(-1900158891), actor.getY(-737490382), actor.getPlane(-1666581399), -1316165);
+					PooledPoint point = PooledPoint.take();
+					point.setFromTemplateChecked(actor.world.getId(), actor.getX(-1900158891), actor.getY(-737490382), actor.getPlane(-1666581399), -1316165);
 					boolean inside = BoundsCheck.isInside(point, minX, minY, maxX, maxY, 1417239383);
 					point.recycleChecked(516988036);
 					return inside;

@@ -137,7 +137,7 @@ public class Vertex implements Indexed {
             throw new RuntimeException("");
          }
 
-         worldView.activeIds.clear((short) 1700);
+         worldView.activeIds.resetShort((short) 1700);
 
          // Each kept id is re-added to activeIds in its old order. Ids given movement type 3 are
          // the only ones left out.
@@ -151,7 +151,7 @@ public class Vertex implements Indexed {
             // A zero bit means no change: the id stays active with no movement and no update
             // block.
             if (0 == packetWriter.readBits(1, (short) 3916)) {
-               worldView.activeIds.add(id, -1564521230);
+               worldView.activeIds.pushPair(id, -1564521230);
             } else {
                // Movement type 0 means no movement but an update block follows. Type 1 is one walk
                // step, type 2 is a run or crawl, and type 3 removes the entity.
@@ -161,11 +161,11 @@ public class Vertex implements Indexed {
                      throw new IllegalStateException();
                   }
 
-                  worldView.activeIds.add(id, 515773320);
+                  worldView.activeIds.pushPair(id, 515773320);
                   // Queues the id for the byte-aligned update-block pass after endBits.
                   client.updateIds[(client.updateCount += 1739582633) * -1598982247 - 1] = id;
                } else if (type == 1) {
-                  worldView.activeIds.add(id, 47588575);
+                  worldView.activeIds.pushPair(id, 47588575);
                   // The 3-bit direction is read before the update flag; the wire order is fixed.
                   MenuState.addStep(menuState, packetWriter.readBits(3, (short) 3916), MenuContext.WALK, (byte) 20);
                   if (packetWriter.readBits(1, (short) 3916) == 1) {
@@ -177,7 +177,7 @@ public class Vertex implements Indexed {
                      return;
                   }
 
-                  worldView.activeIds.add(id, -1860783756);
+                  worldView.activeIds.pushPair(id, -1860783756);
                   // A set bit means two RUN steps, each with its own 3-bit direction. A clear bit
                   // means a single CRAWL step.
                   if (packetWriter.readBits(1, (short) 3916) == 1) {
@@ -238,7 +238,7 @@ public class Vertex implements Indexed {
                   created = 1;
                }
 
-               worldView.activeIds.add(id, 128849312);
+               worldView.activeIds.pushPair(id, 128849312);
                // Clearing stale here keeps the removal pass from destroying an entity that
                // reappears in the same packet.
                menuState.stale = false;
@@ -258,8 +258,8 @@ public class Vertex implements Indexed {
 
                   // Only a newly created entity takes the packet's facing. An existing one keeps
                   // its current rotation.
-                  menuState.rotation = (menuState.orientation = angle * -863820067) * -519928507;
-                  menuState.targetRotation = -1002783513 * menuState.rotation;
+                  menuState.orientation = (menuState.currentOrientation = angle * -863820067) * -519928507;
+                  menuState.spotFlags = -1002783513 * menuState.orientation;
                }
 
                // deltaY comes before deltaX on the wire. The large view uses 8-bit signed offsets
@@ -340,14 +340,14 @@ public class Vertex implements Indexed {
                // reads use menuState.definition.
                menuState.setDefinition(definition);
                menuState.definition = definition;
-               ObjectModel.applyDefinition(menuState, -1669006166);
+               MenuState.applyDefinition(menuState, -1669006166);
                // A definition whose turn speed reads as zero resets orientation to 0.
                if (0 == 571563593 * menuState.turnSpeed) {
                   if (guard >= 1086968845) {
                      throw new IllegalStateException();
                   }
 
-                  menuState.orientation = 0;
+                  menuState.currentOrientation = 0;
                }
 
                // The path is reset when the teleport bit is set or the entity was just created.
@@ -440,7 +440,7 @@ public class Vertex implements Indexed {
                      int hitValue = packetWriter.readSmart(-35563121);
                      int hitDelay = packetWriter.readSmart(1782430910);
                      int hitExtra = packetWriter.readSmart(-2005770996);
-                     menuState.addHitmark(hitType, hitValue, client.cycle * -41736171, hitDelay, hitExtra, (byte) 89);
+                     menuState.setSpot(hitType, hitValue, client.cycle * -41736171, hitDelay, hitExtra, (byte) 89);
                   }
                }
             }
@@ -490,7 +490,7 @@ public class Vertex implements Indexed {
                      }
 
                      int hitDelay = packetWriter.readSmart(-1386373583);
-                     menuState.addHitmark(hitType, hitValue, -41736171 * client.cycle, hitDelay, 4, (byte) 120);
+                     menuState.setSpot(hitType, hitValue, -41736171 * client.cycle, hitDelay, 4, (byte) 120);
                   }
                }
 
@@ -521,9 +521,9 @@ public class Vertex implements Indexed {
                         int delay = packetWriter.readSmart(-1414770458);
                         int start = packetWriter.readUnsignedByte(1458974663);
                         int end = duration > 0 ? Buffer2.readUnsignedByteAlt(packetWriter, -826592359) : start;
-                        menuState.addHealthBar(barId, -41736171 * client.cycle, duration, delay, start, end, -726103497);
+                        menuState.setBounds(barId, -41736171 * client.cycle, duration, delay, start, end, -726103497);
                      } else {
-                        menuState.removeHealthBar(barId, (byte) 36);
+                        menuState.setCounter(barId, (byte) 36);
                      }
                   }
                }
@@ -554,7 +554,7 @@ public class Vertex implements Indexed {
                   int slot = packetWriter.readUnsignedByte(1458974663);
                   int spotId = Buffer2.readUnsignedShortLE(packetWriter, (byte) -73);
                   int packed = packetWriter.readIntReverseD(-1157503258);
-                  menuState.setSpotAnimation(slot, spotId, packed >> 16, packed & 0xffff, (byte) -44);
+                  menuState.setHits(slot, spotId, packed >> 16, packed & 0xffff, (byte) -44);
                }
             }
 
@@ -648,12 +648,12 @@ public class Vertex implements Indexed {
                      // definition must already be up to date. A definition with no recolors reads
                      // no entries.
                      int length = 0;
-                     if (null != menuState.definition.recolors) {
+                     if (null != menuState.definition.paramKeys) {
                         if (guard >= 1086968845) {
                            throw new IllegalStateException();
                         }
 
-                        length = menuState.definition.recolors.length;
+                        length = menuState.definition.paramKeys.length;
                      }
 
                      recolors = new short[length];
@@ -676,12 +676,12 @@ public class Vertex implements Indexed {
                      // The retexture count also comes from the definition; a null array means zero
                      // entries are read.
                      int length = 0;
-                     if (menuState.definition.retextures != null) {
+                     if (menuState.definition.textureToReplace != null) {
                         if (guard >= 1086968845) {
                            throw new IllegalStateException();
                         }
 
-                        length = menuState.definition.retextures.length;
+                        length = menuState.definition.textureToReplace.length;
                      }
 
                      retextures = new short[length];
@@ -729,22 +729,22 @@ public class Vertex implements Indexed {
 
                // Start and end offsets come first in mixed byte encodings. After them come two
                // cycle offsets added to the current client cycle, then the direction.
-               menuState.moveStartX = packetWriter.readByteNegatedArg(1685762257) * 1074811917;
-               menuState.moveStartY = packetWriter.readByteNegatedArg(1977768833) * 2046250635;
-               menuState.moveEndX = Buffer2.readByteStatic(packetWriter, 1434193555) * 1312735787;
-               menuState.moveEndY = packetWriter.readByteNegated2(1701630942) * -1452583809;
-               menuState.moveStartCycle = (Buffer2.readUnsignedShortLE(packetWriter, (byte) -3) + -41736171 * client.cycle) * -755388681;
-               menuState.moveEndCycle = (Buffer2.readShortAdd(packetWriter, 431102802) + -41736171 * client.cycle) * 1488070493;
-               menuState.moveDirection = packetWriter.readUnsignedShortAdd(-2134401589) * -79769593;
+               menuState.targetX = packetWriter.readByteNegatedArg(1685762257) * 1074811917;
+               menuState.targetY = packetWriter.readByteNegatedArg(1977768833) * 2046250635;
+               menuState.pathEndX = Buffer2.readByteStatic(packetWriter, 1434193555) * 1312735787;
+               menuState.pathEndY = packetWriter.readByteNegated2(1701630942) * -1452583809;
+               menuState.walkFlags = (Buffer2.readUnsignedShortLE(packetWriter, (byte) -3) + -41736171 * client.cycle) * -755388681;
+               menuState.walkSpeed = (Buffer2.readShortAdd(packetWriter, 431102802) + -41736171 * client.cycle) * 1488070493;
+               menuState.effect = packetWriter.readUnsignedShortAdd(-2134401589) * -79769593;
                // The step count and animation step are reset, dropping any queued path steps.
                menuState.stepCount = 0;
                menuState.animationStep = 0;
                // The received offsets are relative to the entity's first path tile, so that tile
                // is added to all four.
-               menuState.moveStartX += 1074811917 * menuState.pathX[0];
-               menuState.moveStartY += menuState.pathY[0] * 2046250635;
-               menuState.moveEndX += 1312735787 * menuState.pathX[0];
-               menuState.moveEndY += -1452583809 * menuState.pathY[0];
+               menuState.targetX += 1074811917 * menuState.pathX[0];
+               menuState.targetY += menuState.pathY[0] * 2046250635;
+               menuState.pathEndX += 1312735787 * menuState.pathX[0];
+               menuState.pathEndY += -1452583809 * menuState.pathY[0];
             }
 
             if ((mask & 0x800) != 0) {
@@ -754,6 +754,8 @@ public class Vertex implements Indexed {
             // Each of the 15 bits replaces one movement animation with a packet value. A clear bit
             // restores the definition's default, so every animation is rewritten whenever this
             // block is present.
+            // The locals are named one place off: bit 0x1 carries the turn-left sequence, each
+            // later bit the next one, and bit 0x4000 the idle sequence.
             if ((mask & 0x200000) != 0) {
                int flags = packetWriter.readUnsignedByteNegArg(172738877);
                int idle;
@@ -764,10 +766,10 @@ public class Vertex implements Indexed {
 
                   idle = packetWriter.readUnsignedShort(-2111541525);
                } else {
-                  idle = menuState.definition.idleAnimation * -1964444749;
+                  idle = menuState.definition.bonusB * -1964444749;
                }
 
-               menuState.idleAnimation = idle * 4227863;
+               menuState.turnLeftSequence = idle * 4227863;
                int turnLeft;
                if (0 != (flags & 2)) {
                   if (guard >= 1086968845) {
@@ -776,10 +778,10 @@ public class Vertex implements Indexed {
 
                   turnLeft = Buffer2.readShortAdd(packetWriter, 431102802);
                } else {
-                  turnLeft = 230293623 * menuState.definition.turnLeftAnimation;
+                  turnLeft = 230293623 * menuState.definition.bonusC;
                }
 
-               menuState.turnLeftAnimation = turnLeft * -252446261;
+               menuState.turnRightSequence = turnLeft * -252446261;
                int turnRight;
                if (0 != (flags & 4)) {
                   if (guard >= 1086968845) {
@@ -788,11 +790,11 @@ public class Vertex implements Indexed {
 
                   turnRight = packetWriter.readUnsignedShort(-2084988088);
                } else {
-                  turnRight = menuState.definition.turnRightAnimation * 45409267;
+                  turnRight = menuState.definition.bonusD * 45409267;
                }
 
-               menuState.turnRightAnimation = turnRight * 2102159401;
-               menuState.walkAnimation = (0 != (flags & 8) ? packetWriter.readUnsignedShort(-2141210348) : menuState.definition.walkAnimation * 1239477021) * 1703988809;
+               menuState.walkSequence = turnRight * 2102159401;
+               menuState.walkBackSequence = (0 != (flags & 8) ? packetWriter.readUnsignedShort(-2141210348) : menuState.definition.bonusE * 1239477021) * 1703988809;
                int walkBack;
                if ((flags & 0x10) != 0) {
                   if (guard >= 1086968845) {
@@ -802,11 +804,11 @@ public class Vertex implements Indexed {
 
                   walkBack = packetWriter.readUnsignedShort(-2136779052);
                } else {
-                  walkBack = 157725601 * menuState.definition.walkBackAnimation;
+                  walkBack = 157725601 * menuState.definition.bonusF;
                }
 
-               menuState.walkBackAnimation = walkBack * 1528975321;
-               menuState.walkLeftAnimation = (0 != (flags & 0x20) ? Buffer2.readUnsignedShortLE(packetWriter, (byte) 41) : menuState.definition.walkLeftAnimation * -1739291957) * 1322914863;
+               menuState.walkLeftSequence = walkBack * 1528975321;
+               menuState.walkRightSequence = (0 != (flags & 0x20) ? Buffer2.readUnsignedShortLE(packetWriter, (byte) 41) : menuState.definition.bonusG * -1739291957) * 1322914863;
                int walkRight;
                if ((flags & 0x40) != 0) {
                   if (guard >= 1086968845) {
@@ -815,10 +817,10 @@ public class Vertex implements Indexed {
 
                   walkRight = Buffer2.readShortAdd(packetWriter, 431102802);
                } else {
-                  walkRight = menuState.definition.walkRightAnimation * -1948313099;
+                  walkRight = menuState.definition.bonusH * -1948313099;
                }
 
-               menuState.walkRightAnimation = walkRight * -394869829;
+               menuState.runSequence = walkRight * -394869829;
                int run;
                if ((flags & 0x80) != 0) {
                   if (guard >= 1086968845) {
@@ -827,10 +829,10 @@ public class Vertex implements Indexed {
 
                   run = Buffer2.readShortAdd(packetWriter, 431102802);
                } else {
-                  run = menuState.definition.runAnimation * 1534909619;
+                  run = menuState.definition.bonusI * 1534909619;
                }
 
-               menuState.runAnimation = run * 2071430633;
+               menuState.runBackSequence = run * 2071430633;
                int runBack;
                if (0 != (flags & 0x100)) {
                   if (guard >= 1086968845) {
@@ -839,10 +841,10 @@ public class Vertex implements Indexed {
 
                   runBack = packetWriter.readUnsignedShortAdd(-2140952290);
                } else {
-                  runBack = -1820101153 * menuState.definition.runBackAnimation;
+                  runBack = -1820101153 * menuState.definition.bonusJ;
                }
 
-               menuState.runBackAnimation = runBack * -2117800521;
+               menuState.runLeftSequence = runBack * -2117800521;
                int runLeft;
                if ((flags & 0x200) != 0) {
                   if (guard >= 1086968845) {
@@ -852,10 +854,10 @@ public class Vertex implements Indexed {
 
                   runLeft = Buffer2.readUnsignedShortLE(packetWriter, (byte) 30);
                } else {
-                  runLeft = 231823787 * menuState.definition.runLeftAnimation;
+                  runLeft = 231823787 * menuState.definition.bonusK;
                }
 
-               menuState.runLeftAnimation = runLeft * -888938361;
+               menuState.runRightSequence = runLeft * -888938361;
                int runRight;
                if (0 != (flags & 0x400)) {
                   if (guard >= 1086968845) {
@@ -864,10 +866,10 @@ public class Vertex implements Indexed {
 
                   runRight = Buffer2.readShortAdd(packetWriter, 431102802);
                } else {
-                  runRight = -108918505 * menuState.definition.runRightAnimation;
+                  runRight = -108918505 * menuState.definition.bonusL;
                }
 
-               menuState.runRightAnimation = runRight * 608600569;
+               menuState.crawlSequence = runRight * 608600569;
                int crawl;
                if ((flags & 0x800) != 0) {
                   if (guard >= 1086968845) {
@@ -876,10 +878,10 @@ public class Vertex implements Indexed {
 
                   crawl = packetWriter.readUnsignedShort(-2105752881);
                } else {
-                  crawl = menuState.definition.crawlAnimation * 89223847;
+                  crawl = menuState.definition.bonusM * 89223847;
                }
 
-               menuState.crawlAnimation = crawl * 1885298899;
+               menuState.crawlBackSequence = crawl * 1885298899;
                int crawlBack;
                if ((flags & 0x1000) != 0) {
                   if (guard >= 1086968845) {
@@ -888,10 +890,10 @@ public class Vertex implements Indexed {
 
                   crawlBack = Buffer2.readUnsignedShortLE(packetWriter, (byte) -70);
                } else {
-                  crawlBack = 1743932647 * menuState.definition.crawlBackAnimation;
+                  crawlBack = 1743932647 * menuState.definition.bonusN;
                }
 
-               menuState.crawlBackAnimation = crawlBack * -768879567;
+               menuState.crawlLeftSequence = crawlBack * -768879567;
                int crawlLeft;
                if ((flags & 0x2000) != 0) {
                   if (guard >= 1086968845) {
@@ -900,10 +902,10 @@ public class Vertex implements Indexed {
 
                   crawlLeft = Buffer2.readUnsignedShortLE(packetWriter, (byte) 21);
                } else {
-                  crawlLeft = menuState.definition.crawlLeftAnimation * 1946924371;
+                  crawlLeft = menuState.definition.bonusO * 1946924371;
                }
 
-               menuState.crawlLeftAnimation = crawlLeft * -1056670299;
+               menuState.crawlRightSequence = crawlLeft * -1056670299;
                int crawlRight;
                if (0 != (flags & 0x4000)) {
                   if (guard >= 1086968845) {
@@ -913,10 +915,10 @@ public class Vertex implements Indexed {
 
                   crawlRight = Buffer2.readShortAdd(packetWriter, 431102802);
                } else {
-                  crawlRight = menuState.definition.crawlRightAnimation * 29191145;
+                  crawlRight = menuState.definition.bonusA * 29191145;
                }
 
-               menuState.crawlRightAnimation = crawlRight * -501134565;
+               menuState.idleSequence = crawlRight * -501134565;
             }
 
             if ((mask & 0x1000) != 0) {
@@ -962,8 +964,8 @@ public class Vertex implements Indexed {
                      }
 
                      int length = 0;
-                     if (menuState.definition.recolors != null) {
-                        length = menuState.definition.recolors.length;
+                     if (menuState.definition.paramKeys != null) {
+                        length = menuState.definition.paramKeys.length;
                      }
 
                      recolors = new short[length];
@@ -985,12 +987,12 @@ public class Vertex implements Indexed {
                      }
 
                      int length = 0;
-                     if (menuState.definition.retextures != null) {
+                     if (menuState.definition.textureToReplace != null) {
                         if (guard >= 1086968845) {
                            throw new IllegalStateException();
                         }
 
-                        length = menuState.definition.retextures.length;
+                        length = menuState.definition.textureToReplace.length;
                      }
 
                      retextures = new short[length];
@@ -1105,13 +1107,13 @@ public class Vertex implements Indexed {
             if (0 != (mask & 1)) {
                // packedInfo is a 24-bit value, built from a short plus a byte shifted by 16. A
                // short of 0x1234 and a byte of 0x05 give 0x051234.
-               menuState.packedInfo = packetWriter.readUnsignedShortAdd(-2141039046) * 1139701043;
+               menuState.speed = packetWriter.readUnsignedShortAdd(-2141039046) * 1139701043;
                menuState.refreshInfo(-1);
-               menuState.packedInfo += (packetWriter.readUnsignedByteAdd(-1877384227) << 16) * 1139701043;
+               menuState.speed += (packetWriter.readUnsignedByteAdd(-1877384227) << 16) * 1139701043;
                menuState.refreshInfo(-1);
                // The all-ones 24-bit value, 16777215, is replaced by a fixed stored value.
-               if (menuState.packedInfo * -893219333 == 16777215) {
-                  menuState.packedInfo = -1139701043;
+               if (menuState.speed * -893219333 == 16777215) {
+                  menuState.speed = -1139701043;
                   menuState.refreshInfo(-1);
                }
             }
@@ -1123,7 +1125,7 @@ public class Vertex implements Indexed {
                }
 
                // Sets the target rotation; the next byte decides whether the turn snaps.
-               menuState.targetRotation = Buffer2.readShortAdd(packetWriter, 431102802) * 1211876567;
+               menuState.spotFlags = Buffer2.readShortAdd(packetWriter, 431102802) * 1211876567;
                boolean snap;
                if (Buffer2.readUnsignedByteNeg(packetWriter, 1826879891) == 1) {
                   if (guard >= 1086968845) {
@@ -1144,10 +1146,10 @@ public class Vertex implements Indexed {
                   return;
                }
 
-               menuState.overheadText = packetWriter.readCString3(694179289);
-               menuState.updateOverheadText(-1);
+               menuState.chatText = packetWriter.readCString3(694179289);
+               menuState.resetChat(-1);
                // Setting the text also resets its display cycle counter.
-               menuState.overheadTextCycles = -1713198356;
+               menuState.chatTimer = -1713198356;
             }
 
             // This second bar list has the same layout as the one in the 0x80 block but different
@@ -1185,9 +1187,9 @@ public class Vertex implements Indexed {
                            end = start;
                         }
 
-                        menuState.addHealthBar(barId, client.cycle * -41736171, duration, delay, start, end, 998776537);
+                        menuState.setBounds(barId, client.cycle * -41736171, duration, delay, start, end, 998776537);
                      } else {
-                        menuState.removeHealthBar(barId, (byte) 36);
+                        menuState.setCounter(barId, (byte) 36);
                      }
                   }
                }
@@ -1229,12 +1231,12 @@ public class Vertex implements Indexed {
                      }
 
                      int length = 0;
-                     if (null != menuState.definition.recolors) {
+                     if (null != menuState.definition.paramKeys) {
                         if (guard >= 1086968845) {
                            throw new IllegalStateException();
                         }
 
-                        length = menuState.definition.recolors.length;
+                        length = menuState.definition.paramKeys.length;
                      }
 
                      recolors = new short[length];
@@ -1255,8 +1257,8 @@ public class Vertex implements Indexed {
                      }
 
                      int length = 0;
-                     if (menuState.definition.retextures != null) {
-                        length = menuState.definition.retextures.length;
+                     if (menuState.definition.textureToReplace != null) {
+                        length = menuState.definition.textureToReplace.length;
                      }
 
                      retextures = new short[length];
@@ -1302,7 +1304,7 @@ public class Vertex implements Indexed {
                NpcDefinition definition = NpcDefinition.loadNpc(Buffer2.readUnsignedShortLE(packetWriter, (byte) 45));
                menuState.setDefinition(definition);
                menuState.definition = definition;
-               ObjectModel.applyDefinition(menuState, -1669006166);
+               MenuState.applyDefinition(menuState, -1669006166);
             }
 
             if ((mask & 0x200) != 0) {
@@ -1312,13 +1314,13 @@ public class Vertex implements Indexed {
 
                // Tint start and end are cycle offsets added to the current client cycle. The four
                // colour bytes follow in fixed order.
-               menuState.tintStart = (client.cycle * -41736171 + Buffer2.readShortAdd(packetWriter, 431102802)) * -175154285;
-               menuState.tintEnd = (-41736171 * client.cycle + packetWriter.readUnsignedShort(-2137443699)) * 377428063;
+               menuState.colorOverrideStart = (client.cycle * -41736171 + Buffer2.readShortAdd(packetWriter, 431102802)) * -175154285;
+               menuState.colorOverrideEnd = (-41736171 * client.cycle + packetWriter.readUnsignedShort(-2137443699)) * 377428063;
                byte hue = packetWriter.readByteNegated2(-1893288534);
                byte saturation = packetWriter.readByteNegatedArg(1897316626);
                byte lightness = Buffer2.readByteStatic(packetWriter, 228151541);
                byte strength = (byte) Buffer2.readUnsignedByteNeg(packetWriter, 97376648);
-               menuState.tint.set(hue, saturation, lightness, strength);
+               menuState.colorOverride.setTint(hue, saturation, lightness, strength);
             }
 
             if (0 != (mask & 8)) {
@@ -1372,12 +1374,12 @@ public class Vertex implements Indexed {
                      }
 
                      int length = 0;
-                     if (null != menuState.definition.recolors) {
+                     if (null != menuState.definition.paramKeys) {
                         if (guard >= 1086968845) {
                            throw new IllegalStateException();
                         }
 
-                        length = menuState.definition.recolors.length;
+                        length = menuState.definition.paramKeys.length;
                      }
 
                      recolors = new short[length];
@@ -1394,12 +1396,12 @@ public class Vertex implements Indexed {
                   short[] retextures = null;
                   if (8 == (flags & 8)) {
                      int length = 0;
-                     if (null != menuState.definition.retextures) {
+                     if (null != menuState.definition.textureToReplace) {
                         if (guard >= 1086968845) {
                            throw new IllegalStateException();
                         }
 
-                        length = menuState.definition.retextures.length;
+                        length = menuState.definition.textureToReplace.length;
                      }
 
                      retextures = new short[length];
@@ -1452,7 +1454,7 @@ public class Vertex implements Indexed {
 
                menuState.setDefinition((NpcDefinition) null);
                menuState.definition = null;
-               menuState.destroy();
+               menuState.remove();
             }
          }
 

@@ -221,6 +221,10 @@ public class WorldView extends HashedListNode implements net.runelite.api.WorldV
       return this.plane * -634207825;
    }
 
+   int getPlane(byte guard) {
+      return this.getPlane();
+   }
+
    @Override
    public int[][][] getTileHeights() {
       return this.tileHeights;
