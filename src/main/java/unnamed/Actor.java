@@ -31,6 +31,11 @@ public class Actor extends HashedListNode {
 
    final Counter animation = new Counter();
 
+   /**
+    * The entity's filter bits (WorldViewManager.getEntityFlags).
+    */
+   final Flags flags = new Flags();
+
    int animationDelay;
 
    /**

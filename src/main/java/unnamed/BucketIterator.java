@@ -33,7 +33,7 @@ class BucketIterator implements Iterator {
 	}
 
 	public static int getCount(Actor actor) {
-		return actor.counter.get(901239173);
+		return actor.animation.count * 667616449;
 	}
 
 	@Override

@@ -1576,9 +1576,9 @@ cache.expectedVersion = 586536220 * version;
                   throw new IllegalStateException();
                }
 
-               // The packet's opcode is recorded on the scene node before the packet is sent.
+               // The design is written into the packet's body before the packet is sent.
                outgoing = PacketFactory.create(ItemKind.KIND_2, client.serverConnection.codec, (byte) -79);
-               client.sceneNode.setFlagPacket(outgoing.opcode, 1597809978);
+               client.sceneNode.setFlagPacket(outgoing.buffer, 1597809978);
                client.serverConnection.enqueueChecked(outgoing, (byte) -103);
                return true;
             } else {

@@ -54,7 +54,7 @@ public class ClientConfig {
    }
 
    public static int getIndex(Clock clock) {
-      return clock.timer.getValue((byte) 2);
+      return clock.interacting;
    }
 
    public static int getIdValue(IdEntry entry) {

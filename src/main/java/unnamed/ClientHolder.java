@@ -6,4 +6,9 @@ package unnamed;
 public class ClientHolder {
 
 	public static client client;
+
+	/**
+	 * Read by ObjectDefinition.getIndexOf (as index * 458696179).
+	 */
+	int index;
 }

@@ -424,7 +424,7 @@ public class ClientSync {
             if (-1 == parentId) {
                // no direct parent: look up the group's entry instead
                RenderContext controller = ItemRegistry.current;
-               for (CacheLookup entry = (CacheLookup) controller.pendingTiles.first(); null != entry;
+               for (CacheLookup entry = (CacheLookup) controller.pendingTiles.firstNode(); null != entry;
                      entry = (CacheLookup) HashTable3.nextNode(controller.pendingTiles)) {
                   if (check == -883551797) {
                      throw new IllegalStateException();

@@ -48,21 +48,20 @@ public abstract class Clock extends ModelBase {
    int orientation;
 
    /**
-    * Read × -1701584523: the direction the actor is drawn facing (0 to 2047); and read
-    * × -1652734579: the direction it turns towards, with snapRotation set when the turn is made at
-    * once.
+    * Read × -1701584523: the direction the actor is drawn facing (0 to 2047).
     */
    int currentOrientation;
-   int rotation;
+
+   /**
+    * Read × -1144295705: the direction the actor was last told to face while it still waits to be
+    * taken (-1 when none waits), with snapRotation set when the turn is made at once.
+    */
+   int spotFlags = -1211876567;
    boolean snapRotation;
 
    /**
-    * Read × -1144295705: the direction the actor was last told to face.
-    */
-   int spotFlags;
-
-   /**
-    * Read × 1389085133: the steps still to walk; while it is not 0 a new facing waits.
+    * Read × 1389085133: the steps still to walk (pathLength, kept in step with it by addPathStep
+    * and the actor step); while it is not 0 a new facing waits.
     */
    int spotFlags2;
 
@@ -88,6 +87,11 @@ public abstract class Clock extends ModelBase {
    int walkFlags;
    int walkSpeed;
    int effect;
+
+   /**
+    * What the player-list copies of the forced-movement setter that nothing reaches clear; the
+    * copy that is reached clears animationStep.
+    */
    int color;
 
    /**
@@ -123,20 +127,18 @@ public abstract class Clock extends ModelBase {
    int crawlRightSequence = 1056670299;
 
    /**
-    * The sequence the actor plays (its primary animation state), the movement animation under it,
-    * the id and delay of the sequence last set on it, and the id of the movement sequence.
+    * The sequence the actor plays (its primary animation state) and the movement animation under
+    * it.
     */
    Counter sequence;
    Counter movementAnimation;
-   int sequenceId = -1;
-   int sequenceDelay;
 
    /**
-    * The step the sequence is at and the steps counted so far, and the cycles before the sequence
-    * starts (read × 1416991767).
+    * The queued steps the actor may still walk while its sequence plays: pathLength when the
+    * sequence started, counted down as those steps are walked (read × -2103288121); the cycles
+    * before the sequence starts (read × 1416991767); and the id of the movement sequence playing.
     */
    int animationStep;
-   int stepCount;
    int animationDelay;
    int movementSequence = -1;
 
@@ -175,25 +177,25 @@ public abstract class Clock extends ModelBase {
    final HashTable3 spotAnims = new HashTable3(8);
 
    /**
-    * The hitsplats shown: type, value, the cycle each ends, and two extra values.
+    * The hitsplats shown: type, value, the cycle each ends, the cycles it waits before it shows
+    * and an extra value.
     */
    final int[] hitsplatTypes = new int[HITSPLAT_SLOTS];
    final int[] hitsplatValues = new int[HITSPLAT_SLOTS];
    final int[] hitsplatCycles = new int[HITSPLAT_SLOTS];
-   final int[] hitsplatExtraA = new int[HITSPLAT_SLOTS];
-   final int[] hitsplatExtraB = new int[HITSPLAT_SLOTS];
+   final int[] hitsplatDelays = new int[HITSPLAT_SLOTS];
+   final int[] hitsplatExtras = new int[HITSPLAT_SLOTS];
 
    /**
-    * The health bars, by bar id: { cycle, duration, start, end, slot }.
+    * The health bars, by bar id: { cycle, duration, delay, start, end }.
     */
    final LinkedHashMap healthBars = new LinkedHashMap();
 
    /**
-    * The entity the actor interacts with in its own right, -1 for none; and the cycle at which a
-    * running walk timer ends, -1 for none.
+    * The index of the entity the actor interacts with, as setTimer last took it from speed; -1 for
+    * none.
     */
    int interacting = -1;
-   int timer = -1;
 
    /**
     * The cycle the actor was last put in the scene at (read × -819217603).
@@ -231,10 +233,10 @@ public abstract class Clock extends ModelBase {
    }
 
    /**
-    * The id of the sequence last set on the actor, -1 when none.
+    * The id of the sequence the actor plays, -1 when none.
     */
    static int currentSequenceId(Clock actor, short guard) {
-      return actor.sequenceId;
+      return actor.sequence.id;
    }
 
    /**
@@ -426,12 +428,20 @@ public abstract class Clock extends ModelBase {
    }
 
    /**
-    * Ends the actor's part of a player-info packet: a facing that waited for the walk queue is
-    * taken once the queue is empty.
+    * A facing that waited for the walk queue is taken once the queue is empty, at once when
+    * snapRotation is set; then no facing waits. The player-info packet calls it at its end, the
+    * actor step (CharChecks.step) each cycle.
     */
    void onUpdateFinished() {
-      if (this.pathLength == 0) {
-         this.orientation = this.spotFlags * -1144295705 * -851162479;
+      int facing = this.spotFlags * -1144295705;
+      if (this.pathLength == 0 && facing != -1) {
+         this.orientation = facing * -851162479;
+         if (this.snapRotation) {
+            this.currentOrientation = (facing & 2047) * -863820067;
+            this.snapRotation = false;
+         }
+
+         this.spotFlags = -1211876567;
       }
    }
 
@@ -476,12 +486,15 @@ public abstract class Clock extends ModelBase {
     * Stops the sequence the actor plays.
     */
    void resetSequence(int guard) {
-      this.sequenceId = -1;
       this.sequence.stop();
    }
 
-   void setTimer(int cycle) {
-      this.timer = cycle;
+   /**
+    * Called each time speed, the index of the entity the actor interacts with, is written (the
+    * player and NPC updates pass -1): takes that index as the actor's interaction.
+    */
+   void setTimer(int guard) {
+      this.interacting = this.speed * -893219333;
    }
 
    /**
@@ -503,7 +516,7 @@ public abstract class Clock extends ModelBase {
    /**
     * Adds a hitsplat to the first free or expired slot, or replaces the one that ends first.
     */
-   void setSpot(int type, int value, int cycle, int extraA, int extraB, byte guard) {
+   void setSpot(int type, int value, int cycle, int delay, int extra, byte guard) {
       int slot = 0;
       for (int i = 0; i < HITSPLAT_SLOTS; ++i) {
          if (this.hitsplatCycles[i] <= cycle) {
@@ -519,15 +532,15 @@ public abstract class Clock extends ModelBase {
       this.hitsplatTypes[slot] = type;
       this.hitsplatValues[slot] = value;
       this.hitsplatCycles[slot] = cycle + 70;
-      this.hitsplatExtraA[slot] = extraA;
-      this.hitsplatExtraB[slot] = extraB;
+      this.hitsplatDelays[slot] = delay;
+      this.hitsplatExtras[slot] = extra;
    }
 
    /**
     * Shows or updates the health bar with the given id.
     */
-   void setBounds(int barId, int cycle, int duration, int start, int end, int slot, int guard) {
-      this.healthBars.put(barId, new int[] { cycle, duration, start, end, slot });
+   void setBounds(int barId, int cycle, int duration, int delay, int start, int end, int guard) {
+      this.healthBars.put(barId, new int[] { cycle, duration, delay, start, end });
    }
 
    /**

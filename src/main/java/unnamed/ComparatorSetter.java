@@ -8,7 +8,7 @@ public class ComparatorSetter {
 
     public static void setOutput(Transmitter transmitter, SocketStream output) {
         if (transmitter == null) {
-            transmitter.flushBuffered();
+            transmitter.setOutput(output, 0);
         } else {
             transmitter.output = output;
         }

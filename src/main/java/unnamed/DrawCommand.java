@@ -26,6 +26,9 @@ public class DrawCommand extends HashedListNode {
 
 	int keyChar;
 
+	/** Read by Transmitter.readSize (as size * -1974085483). */
+	int size;
+
 	DrawCommand(SceneObject source, boolean mouseEvent, Object[] args, int mouseX, int mouseY, SceneObject target, int keyCode, int keyChar) {
 		this.source = source;
 		this.mouseEvent = mouseEvent;

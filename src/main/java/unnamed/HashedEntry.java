@@ -5,6 +5,10 @@ public class HashedEntry extends HashedListNode {
 	public DataStore node;
 	public byte[] data;
 	public Cache link;
+
+	void raiseError() {
+		throw new IllegalStateException();
+	}
 	int index;
 
 	HashedEntry() {

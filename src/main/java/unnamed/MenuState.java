@@ -126,14 +126,6 @@ public class MenuState extends Clock {
       this.label = label;
    }
 
-   /**
-    * Takes the index of the entity the NPC interacts with, just read into speed, as its
-    * interaction.
-    */
-   void refreshInfo(int guard) {
-      this.interacting = this.speed * -893219333;
-   }
-
    void resetSlots(int guard) {
       this.slotIds = null;
       this.slotValues = null;

@@ -11,7 +11,7 @@ public class NameEntry implements Comparable, Nameable {
 
 	static final int BASE_LEVEL = 17;
 
-	public static void clearLink(final MenuState menuState) {
+	public static void clearLink(final HashedEntry menuState) {
 		if (menuState == null) {
 			menuState.raiseError();
 		}

@@ -15,6 +15,11 @@ public class Node3 {
    static final int SLOT_COUNT = 12;
 
    /**
+    * The body parts a design picks a kit for (content types 300 to 313, two to a part).
+    */
+   static final int BODY_PARTS = 7;
+
+   /**
     * The colour palette of each of the five recolourable parts. A colour choice indexes the part's
     * palette; the palettes come with the game data and are empty until it supplies them.
     */
@@ -52,6 +57,114 @@ public class Node3 {
     */
    static void setMode(Node3 composition, int gender, int guard) {
       composition.gender = gender * -1990323631;
+   }
+
+   /**
+    * Design command (content types 300 to 313): puts the next kit (the previous one when next is
+    * false) of a body part (0 to 6) for the composition's gender in the part's slot. The kits of a
+    * part are the kit definitions that match it for the gender (ObjectDefinition.matchesVariant),
+    * taken in id order and round from the last to the first. The part's slot is the one that holds
+    * a kit of that part for either gender, else the first empty slot; with none, nothing changes.
+    */
+   void setOption(int part, boolean next, int guard) {
+      int slot = this.findPartSlot(part);
+      int kit = nextKit(part, this.gender * 205813425, slot == -1 ? -1 : this.appearance[slot] - 256, next);
+      if (kit == -1) {
+         return;
+      }
+
+      for (int empty = 0; slot == -1 && empty < SLOT_COUNT; ++empty) {
+         if (this.appearance[empty] == 0 && this.equipment[empty] == 0) {
+            slot = empty;
+         }
+      }
+
+      if (slot != -1) {
+         this.appearance[slot] = kit + 256;
+      }
+   }
+
+   /**
+    * Design command (content types 314 to 323): the next colour (the previous one when next is
+    * false) of a recolourable part (0 to 4), round through the part's palette in colorOptions. A
+    * part with an empty palette keeps its colour.
+    */
+   void setOptionAlt(int part, boolean next, int guard) {
+      int count = colorOptions[part].length;
+      if (count > 0) {
+         this.colors[part] = (this.colors[part] + (next ? 1 : count - 1)) % count;
+      }
+   }
+
+   /**
+    * Design command 326: writes the design into the body of the design packet (ItemKind.KIND_2,
+    * 26 bytes): the gender (byte), the pronoun (byte), the kit of each of the seven body parts
+    * (unsigned short each, part 0 first: the kit id in the part's slot, 65535 for none) and the
+    * colour of each of the five recolourable parts (unsigned short each, part 0 first).
+    */
+   void setFlagPacket(PacketBuffer buffer, int guard) {
+      buffer.writeByte(this.gender * 205813425, 0);
+      buffer.writeByte(this.pronoun * -1901613127, 0);
+      for (int part = 0; part < BODY_PARTS; ++part) {
+         int slot = this.findPartSlot(part);
+         buffer.writeShort(slot == -1 ? 65535 : this.appearance[slot] - 256);
+      }
+
+      for (int part = 0; part < this.colors.length; ++part) {
+         buffer.writeShort(this.colors[part]);
+      }
+   }
+
+   /**
+    * The slot whose kit belongs to the body part for either gender, -1 when none does.
+    */
+   int findPartSlot(int part) {
+      for (int slot = 0; slot < SLOT_COUNT; ++slot) {
+         int value = this.appearance[slot];
+         if (value >= 256 && value < 2048) {
+            ObjectDefinition kit = ObjectDefinition.getDefinition(value - 256);
+            if (kit != null && (kit.matchesVariant(part, 0) || kit.matchesVariant(part, 1))) {
+               return slot;
+            }
+         }
+      }
+
+      return -1;
+   }
+
+   /**
+    * The kit after current (before it when next is false) among the kits of the body part for
+    * the gender, in id order and round; -1 when the part has no kit or the kits are not at hand.
+    */
+   static int nextKit(int part, int gender, int current, boolean next) {
+      int count = ArchiveStore.archive == null ? 0 : ArchiveStore.archive.getFileCount(3, (byte) 0);
+      int first = -1;
+      int last = -1;
+      int before = -1;
+      int after = -1;
+      for (int id = 0; id < count; ++id) {
+         ObjectDefinition kit = ObjectDefinition.getDefinition(id);
+         if (kit == null || !kit.matchesVariant(part, gender)) {
+            continue;
+         }
+
+         if (first == -1) {
+            first = id;
+         }
+
+         last = id;
+         if (id < current) {
+            before = id;
+         } else if (id > current && after == -1) {
+            after = id;
+         }
+      }
+
+      if (next) {
+         return after != -1 ? after : first;
+      } else {
+         return before != -1 ? before : last;
+      }
    }
 
    /**

@@ -479,7 +479,7 @@ public class ParamHolder extends NodeLink2 implements StructComposition, ParamsH
 			if (opcode == 1613) {
 				if (guard != -1539850435)
 					throw new IllegalStateException();
-				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.attributes.getValue(-2146389472);
+				RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount += 1067489989) * 1086968845 - 1] = entity.attributes.getYFor(-2146389472);
 				return 1;
 			}
 			if (opcode == 1614) {

@@ -960,7 +960,7 @@ public class PlayerList implements Locatable {
 				player.walkFlags = -755388681 * a;
 				player.walkSpeed = b * 1488070493;
 				player.effect = -79769593 * c;
-				player.color = 0;
+				player.animationStep = 0;
 				player.setWalkTarget(103410819 * player.pathEndX, player.pathEndY * 1888512895, -440771491);
 				player.priority = position.plane * 1546139203;
 			}

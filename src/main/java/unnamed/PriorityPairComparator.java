@@ -134,8 +134,8 @@ class PriorityPairComparator implements Comparator
 			// prepare runs before either handler is added. Both handlers wrap the same
 			// SceneObject.
 			arg0.prepare(-325715197);
-			arg0.getHandlers(937254971).addPrimary(new PrimaryHandler(arg0), -1420099063);
-			arg0.getHandlers(1108181682).addSecondary(new SecondaryHandler(arg0), 535916177);
+			arg0.getTextEditor(937254971).setChangeListener(new PrimaryHandler(arg0), -1420099063);
+			arg0.getTextEditor(1108181682).setSelectListener(new SecondaryHandler(arg0), 535916177);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuilder().append("qp.cz(").append(')').toString());
 		}

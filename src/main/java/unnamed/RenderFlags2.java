@@ -7,4 +7,18 @@ package unnamed;
 public class RenderFlags2 {
 
 	static boolean dirty;
+
+	/**
+	 * Marks the state to be worked out again.
+	 */
+	void process(Object changed) {
+		dirty = true;
+	}
+
+	/**
+	 * Orders two offers by their key (SoundQueueHelper.compareItems).
+	 */
+	int compare(OfferKey first, OfferKey second, short guard) {
+		return Integer.compare(first.key * -1319477275, second.key * -1319477275);
+	}
 }

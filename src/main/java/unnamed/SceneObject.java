@@ -217,6 +217,11 @@ public class SceneObject {
 
 	int scale;
 
+	/**
+	 * A fixed-set property whose id script op 1613 reads; null until something sets it.
+	 */
+	Indexed attributes;
+
 	boolean locked;
 
 	/** Two parallel item arrays of the widget (ids and amounts), set together. */
@@ -293,6 +298,20 @@ public class SceneObject {
 	 */
 	boolean hitTest(int x, int y, int originX, int originY, short guard) {
 		return MapRegion3.isPointInWidget(this, x, y, originX, originY);
+	}
+
+	/**
+	 * Makes the widget a text field: gives it an editor and a focus part (with the handlers of its
+	 * text events) where it has none.
+	 */
+	void prepare(int guard) {
+		if (this.textEditor == null) {
+			this.textEditor = new TextEditor();
+		}
+
+		if (this.nodeLink == null) {
+			this.nodeLink = new NodeLink();
+		}
 	}
 
 	TextEditor getTextEditor(int guard) {

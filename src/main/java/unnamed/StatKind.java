@@ -225,7 +225,7 @@ public class StatKind {
 	
 					// Null entries are skipped, but a state whose definition is null would throw.
 					if (null != state) {
-						CharChecks.update(view, state, state.definition.id * 1413434985, -914398804);
+						CharChecks.update(view, state, state.definition.size * 1413434985, -914398804);
 					}
 				}
 			}

@@ -737,7 +737,7 @@ public class Vertex implements Indexed {
                menuState.walkSpeed = (Buffer2.readShortAdd(packetWriter, 431102802) + -41736171 * client.cycle) * 1488070493;
                menuState.effect = packetWriter.readUnsignedShortAdd(-2134401589) * -79769593;
                // The step count and animation step are reset, dropping any queued path steps.
-               menuState.stepCount = 0;
+               menuState.pathLength = 0;
                menuState.animationStep = 0;
                // The received offsets are relative to the entity's first path tile, so that tile
                // is added to all four.
@@ -1088,7 +1088,7 @@ public class Vertex implements Indexed {
                      menuState.animationDelay = delay * 342156199;
                      // The animation step is set from stepCount so the sequence starts in step
                      // with the path.
-                     menuState.animationStep = -1784741129 * menuState.stepCount;
+                     menuState.animationStep = -1784741129 * menuState.pathLength;
                   }
                }
             }
@@ -1108,13 +1108,13 @@ public class Vertex implements Indexed {
                // packedInfo is a 24-bit value, built from a short plus a byte shifted by 16. A
                // short of 0x1234 and a byte of 0x05 give 0x051234.
                menuState.speed = packetWriter.readUnsignedShortAdd(-2141039046) * 1139701043;
-               menuState.refreshInfo(-1);
+               menuState.setTimer(-1);
                menuState.speed += (packetWriter.readUnsignedByteAdd(-1877384227) << 16) * 1139701043;
-               menuState.refreshInfo(-1);
+               menuState.setTimer(-1);
                // The all-ones 24-bit value, 16777215, is replaced by a fixed stored value.
                if (menuState.speed * -893219333 == 16777215) {
                   menuState.speed = -1139701043;
-                  menuState.refreshInfo(-1);
+                  menuState.setTimer(-1);
                }
             }
 

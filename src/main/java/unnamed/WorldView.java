@@ -50,6 +50,11 @@ public class WorldView extends HashedListNode implements net.runelite.api.WorldV
    final IntrusiveDeque ambientSounds = new IntrusiveDeque();
 
    /**
+    * The graphics (SpotAnimation) that zone packets put in the view.
+    */
+   final IntrusiveDeque graphicObjects = new IntrusiveDeque();
+
+   /**
     * A view of width by height tiles and planeCount planes; toggle DISABLED hides it from the
     * position lookups.
     */
@@ -163,7 +168,7 @@ public class WorldView extends HashedListNode implements net.runelite.api.WorldV
 
    /**
     * Drops everything the view holds: players, NPCs, world entities, ground items, op overrides,
-    * ambient sounds and the scene graph's contents.
+    * ambient sounds, graphics and the scene graph's contents.
     */
    void unload(int guard) {
       clear(this.players);
@@ -173,6 +178,7 @@ public class WorldView extends HashedListNode implements net.runelite.api.WorldV
       this.indices.clearStack();
       IntrusiveDeque.clearList(this.entityStates);
       IntrusiveDeque.clearList(this.ambientSounds);
+      IntrusiveDeque.clearList(this.graphicObjects);
       this.tileDeques = new IntrusiveDeque[this.planeCount][this.width * 465364039][this.height * -74768297];
       if (this.scene != null) {
          this.scene.clear();

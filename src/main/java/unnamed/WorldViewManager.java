@@ -640,7 +640,7 @@ public class WorldViewManager implements Iterable {
      * Reads the actor's flags through getValue with a fixed argument.
      */
     public static int getEntityFlags(Actor actor) {
-        return actor.flags.getValue(1017656274);
+        return actor.flags.get(1017656274);
     }
 
     Actor getWorldEntityAt(int index) {
