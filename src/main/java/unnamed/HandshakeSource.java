@@ -138,9 +138,12 @@ public class HandshakeSource extends SSLSocket {
 		return SocketFactoryHolder.instance.getDefaultCipherSuites();
 	}
 
+	/**
+	 * Accepted and ignored, as setEnabledProtocols: the handshake offers BouncyCastle's own suites
+	 * and protocol version. The https connection sets both before every handshake.
+	 */
 	@Override
 	public void setEnabledCipherSuites(String[] suites) {
-		throw new UnsupportedOperationException();
 	}
 
 	@Override
@@ -155,7 +158,6 @@ public class HandshakeSource extends SSLSocket {
 
 	@Override
 	public void setEnabledProtocols(String[] protocols) {
-		throw new UnsupportedOperationException();
 	}
 
 	@Override
@@ -182,7 +184,9 @@ public class HandshakeSource extends SSLSocket {
 
 	@Override
 	public void setNeedClientAuth(boolean need) {
-		throw new UnsupportedOperationException();
+		if (need) {
+			throw new UnsupportedOperationException();
+		}
 	}
 
 	@Override
@@ -192,7 +196,9 @@ public class HandshakeSource extends SSLSocket {
 
 	@Override
 	public void setWantClientAuth(boolean want) {
-		throw new UnsupportedOperationException();
+		if (want) {
+			throw new UnsupportedOperationException();
+		}
 	}
 
 	@Override

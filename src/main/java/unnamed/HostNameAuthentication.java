@@ -5,7 +5,11 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
+import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
 
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -19,8 +23,9 @@ import org.bouncycastle.crypto.tls.TlsCredentials;
 import org.bouncycastle.crypto.tls.TlsFatalAlert;
 
 /**
- * Checks the server's certificate chain against the platform's trusted roots and keeps it on the
- * client's socket, where the https connection checks the host name. No client certificate is sent.
+ * Checks the server's certificate chain against the platform's trusted roots and the host name
+ * against the first certificate, and keeps the chain on the client's socket. The https connection
+ * leaves the host name to the socket, so the check is made here. No client certificate is sent.
  */
 class HostNameAuthentication implements TlsAuthentication {
 
@@ -47,10 +52,33 @@ class HostNameAuthentication implements TlsAuthentication {
 				}
 			}
 
+			if (!names(chain[0], this.client.source.host)) {
+				throw new TlsFatalAlert(AlertDescription.bad_certificate);
+			}
+
 			this.client.source.peerCertificates = chain;
 		} catch (GeneralSecurityException e) {
 			throw new TlsFatalAlert(AlertDescription.bad_certificate, e);
 		}
+	}
+
+	/**
+	 * Whether the certificate lists host among its subject alternative names: a DNS name (where a
+	 * leading "*." stands for the first label of host) or an IP address.
+	 */
+	static boolean names(X509Certificate certificate, String host) throws CertificateParsingException {
+		Collection<List<?>> names = certificate.getSubjectAlternativeNames();
+		String wanted = host.toLowerCase(Locale.ROOT);
+		for (List<?> name : names == null ? List.<List<?>>of() : names) {
+			String value = name.get(1).toString().toLowerCase(Locale.ROOT);
+			int type = (Integer) name.get(0);
+			if ((type == 2 || type == 7) && value.equals(wanted)
+					|| type == 2 && value.startsWith("*.") && wanted.indexOf('.') > 0 && wanted.substring(wanted.indexOf('.')).equals(value.substring(1))) {
+				return true;
+			}
+		}
+
+		return false;
 	}
 
 	public TlsCredentials getClientCredentials(CertificateRequest request) {

@@ -22,7 +22,7 @@ public class PlayerLocs {
       int fineX = x * 128 + sizeX * 64;
       int fineY = y * 128 + sizeY * 64;
       int height = view.compute(fineX, fineY, plane, 0);
-      Model model = CurveLoadWorker.buildCurveTile(definition, rotation, type, view.tileHeights[plane], fineX, fineY, height, null, -1);
+      Model model = CurveLoadWorker.buildCurveTile(definition, rotation, type, view.tileHeights[plane], fineX, height, fineY, null, -1);
       if (model == null) {
          return;
       }

@@ -1,5 +1,20 @@
 package unnamed;
 
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -20,7 +35,27 @@ import org.slf4j.LoggerFactory;
  * game loop. Its main reads the settings, opens the window, installs the host's callbacks,
  * creates the subsystems and runs the loop until the window is closed.
  */
-public class client extends FrameHost implements Client {
+public class client extends FrameHost implements Client, SoundSource, KeyListener, FocusListener, MouseListener,
+		MouseMotionListener, MouseWheelListener {
+
+	/**
+	 * Milliseconds per cycle of the game loop.
+	 */
+	static final int CYCLE_MILLIS = 20;
+
+	/**
+	 * The canvas size the window opens with.
+	 */
+	static final int CANVAS_WIDTH = 765;
+
+	static final int CANVAS_HEIGHT = 503;
+
+	/**
+	 * The cache indexes that the client keeps, and the data file and index files they live in.
+	 */
+	static final int CACHE_INDEXES = 23;
+
+	static final int CACHE_GROUP_LIMIT = 1000000;
 
 	static final Logger logger = LoggerFactory.getLogger(client.class);
 
@@ -306,6 +341,37 @@ public class client extends FrameHost implements Client {
 	Callbacks callbacks;
 
 	/**
+	 * The game server's stream, or null while there is none; the update server's loader.
+	 */
+	SocketStream gameStream;
+
+	ResourceLoader loader = new ResourceLoader();
+
+	SampleMixer mixer;
+
+	SoundQueue soundQueue;
+
+	TargetKeyHandler targetKeyHandler = new TargetKeyHandler();
+
+	VarStore varStore;
+
+	RenderContext interfaces;
+
+	SceneRenderer renderer;
+
+	/**
+	 * The incoming packet being read: its opcode (-1 before the opcode byte) and its size (-1
+	 * and -2 while its size byte or short is still to come).
+	 */
+	int packetOpcode = -1;
+
+	int packetSize;
+
+	int wheelRotation;
+
+	BufferedImage frame;
+
+	/**
 	 * The login session; null until one is open.
 	 */
 	Object activeSession;
@@ -314,6 +380,451 @@ public class client extends FrameHost implements Client {
 
 	client(Callbacks callbacks) {
 		this.callbacks = callbacks;
+	}
+
+	/**
+	 * A setting: an argument --name=value, else the system property, else the fallback.
+	 */
+	static String setting(String[] args, String name, String fallback) {
+		for (String arg : args) {
+			if (arg.startsWith("--" + name + "=")) {
+				return arg.substring(name.length() + 3);
+			}
+		}
+
+		return System.getProperty(name, fallback);
+	}
+
+	/**
+	 * Starts the program: the settings name the game server (unnamed.host, unnamed.port), the
+	 * update server's port (unnamed.updatePort) and the cache folder (unnamed.cache). Runs until
+	 * the window is closed.
+	 */
+	public static void main(String[] args) throws Exception {
+		String host = setting(args, "unnamed.host", "localhost");
+		int port = Integer.parseInt(setting(args, "unnamed.port", "43594"));
+		int updatePort = Integer.parseInt(setting(args, "unnamed.updatePort", "43595"));
+		File cache = new File(setting(args, "unnamed.cache", new File(System.getProperty("user.home"), ".unnamed").getPath()));
+		client game = new client(new standin.PrintingCallbacks(System.out));
+		game.openWindow("unnamed", CANVAS_WIDTH, CANVAS_HEIGHT);
+		game.canvas.addKeyListener(game);
+		game.canvas.addFocusListener(game);
+		game.canvas.addMouseListener(game);
+		game.canvas.addMouseMotionListener(game);
+		game.canvas.addMouseWheelListener(game);
+		game.start(host, port, updatePort, cache);
+		Thread loop = new Thread(game::run, "game loop");
+		loop.start();
+		loop.join();
+		game.stop();
+		System.exit(0);
+	}
+
+	/**
+	 * Makes this the running client and creates the subsystems: the cache and the update server,
+	 * the game-server connection, sound, the client variables, friends and the interfaces. A
+	 * server that does not answer is reported and left out; the client runs without it.
+	 */
+	void start(String host, int port, int updatePort, File cacheFolder) {
+		ClientHolder.client = this;
+		GameClient.instance = this;
+		GameConfig.current = new GameConfig("unnamed");
+		Attenuator.sharedDirectory = cacheFolder.getPath();
+		KeyTable.fill();
+		FriendsChat.initKeyTable((byte) 0);
+		this.openCache(cacheFolder);
+		try {
+			this.loader.attachStream(new SocketStream(new Socket(host, updatePort), 5000), true, (byte) 0);
+		} catch (IOException e) {
+			logger.warn("no update server at {}:{}: {}", host, updatePort, e.toString());
+		}
+
+		int[] sessionKeys = new int[4];
+		serverConnection.codec = new Codec3(sessionKeys);
+		serverConnection.spareBuffer.cipher = new Codec3(sessionKeys);
+		try {
+			this.gameStream = new SocketStream(new Socket(host, port), 5000);
+			serverConnection.setOutput(this.gameStream, 0);
+		} catch (IOException e) {
+			logger.warn("no game server at {}:{}: {}", host, port, e.toString());
+		}
+
+		this.wireArchives();
+		GameContext.worldView = worldViewManager.createWorldView(104, 104, 4, 0);
+		Scenes.current = GameContext.worldView;
+		CacheSource.audioSettings = AudioSettings.loadSettings();
+		this.mixer = MixerRegistry.open(0, 22050, false, SoundMixer.instance);
+		this.soundQueue = new SoundQueue(this);
+		AudioState.areaSounds = this.soundQueue;
+		ClanChecks.current = new FriendsManager(new GameContext());
+		GameState.friendsChat = new FriendsChat(new GameContext(), this);
+		this.frame = new BufferedImage(CANVAS_WIDTH, CANVAS_HEIGHT, BufferedImage.TYPE_INT_RGB);
+		ImageUtils.setRaster(((DataBufferInt) this.frame.getRaster().getDataBuffer()).getData(), CANVAS_WIDTH, CANVAS_HEIGHT, null);
+	}
+
+	/**
+	 * Opens the disk cache in the folder: one data file shared by the index files of the cache
+	 * indexes and of the master index (255), and a Cache for each index.
+	 */
+	void openCache(File folder) {
+		folder.mkdirs();
+		FileStore.cacheDirectory = folder;
+		DebugFlags.initialized = true;
+		try {
+			RandomAccessFile data = new RandomAccessFile(CacheFiles.getCacheFile("main_file_cache.dat2", (byte) 0), "rw");
+			CacheGroups.dataSource = data;
+			DataStore master = new DataStore(255, data, new RandomAccessFile(CacheFiles.getCacheFile("main_file_cache.idx255", (byte) 0), "rw"), 500000);
+			GameConfig.config = master;
+			for (int index = 0; index < CACHE_INDEXES; index++) {
+				DataStore store = new DataStore(index, data, new RandomAccessFile(CacheFiles.getCacheFile("main_file_cache.idx" + index, (byte) 0), "rw"), CACHE_GROUP_LIMIT);
+				new Cache(store, master, this.loader, index, false, true, true, false, true);
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("cannot open the cache in " + folder, e);
+		}
+	}
+
+	/**
+	 * Hands the cache indexes to the classes that read from them: 0 the skeletal clips, 1 the
+	 * frame groups, 2 the config (the definitions, each kind in its group), 3 the interfaces, 4
+	 * the sound effects, 5 the map squares, 7 the models, 8 the sprites, 12 the scripts, 13 the
+	 * fonts.
+	 */
+	void wireArchives() {
+		Cache config = cacheSlots[2];
+		Cache models = cacheSlots[7];
+		RenderFlags.sourceIndex = cacheSlots[0];
+		ObjectType.dataIndex = cacheSlots[1];
+		NpcDefinition.setArchives(config, models);
+		ArchiveStore.archive = config;
+		ScriptOpcodes.setCurrentTarget(config, 0);
+		NameableCollection.setSharedBuffers(config, models, (short) 0);
+		ObjectDefinition2.setDataLoader(config);
+		ConfigDefinition.archive = config;
+		OpHolder.archive = config;
+		ShapeDefinition.archive = config;
+		DbRowType.sharedRegistry = config;
+		VarbitDefinition.archive = config;
+		TradeableItem.archive = config;
+		PacketIo.configArchive = config;
+		CacheSlot.archive = config;
+		Animation.archive = config;
+		TileColors.archive = config;
+		WorldMapRegion2.manager = models;
+		WorldEntityDefinition.setArchives(config, cacheSlots[8]);
+		Archives.soundEffects = cacheSlots[4];
+		Archives.files = cacheSlots[12];
+		ResourceStore.fontArchive = cacheSlots[13];
+	}
+
+	/**
+	 * The game loop: one cycle every CYCLE_MILLIS until the window is closed.
+	 */
+	void run() {
+		long next = System.currentTimeMillis();
+		while (!this.closed) {
+			try {
+				this.tick();
+			} catch (RuntimeException e) {
+				logger.error("cycle {} failed", cycle * -41736171, e);
+			}
+
+			next += CYCLE_MILLIS;
+			long wait = next - System.currentTimeMillis();
+			if (wait > 0) {
+				try {
+					Thread.sleep(wait);
+				} catch (InterruptedException e) {
+					return;
+				}
+			} else {
+				next = System.currentTimeMillis();
+			}
+		}
+	}
+
+	/**
+	 * One cycle: read and dispatch the server's packets, pump the update server, move the
+	 * actors, run the interface pass and the queued widget events, tick sound, send what was
+	 * queued, and draw.
+	 */
+	void tick() {
+		try {
+			this.readPackets();
+		} catch (IOException e) {
+			logger.warn("lost the game server: {}", e.toString());
+			this.gameStream.close(0);
+			this.gameStream = null;
+			serverConnection.dropOutput();
+		}
+
+		PacketDispatcher.flushPending(Integer.MAX_VALUE);
+		this.loader.pumpRequests();
+		if (this.varStore == null && cacheSlots[2].sizes != null) {
+			// What counts the config's groups can start once the config index has arrived.
+			ClientPlayer.setPlayerContext(cacheSlots[2], 0);
+			this.varStore = new VarStore();
+		}
+
+		StatKind.updateAllEntities(Integer.MAX_VALUE);
+		PriorityPairComparator.refreshLinkedEntries(Integer.MIN_VALUE);
+		if (this.renderer == null && cacheSlots[3].sizes != null) {
+			// The interfaces can be read once the interface index has arrived.
+			this.interfaces = new RenderContext(cacheSlots[3], cacheSlots[5], cacheSlots[5], cacheSlots[2], cacheSlots[2]);
+			ItemRegistry.current = this.interfaces;
+			this.renderer = new SceneRenderer(new ScriptRunner(keyboard, new HttpFetcher(false, 5000), null, new IntPairList(), friendSyncToken),
+					new ClientQueries(), new OverlayRenderer(widgetListeners, this.targetKeyHandler));
+		}
+
+		if (this.renderer != null) {
+			int width = this.getViewportWidth();
+			int height = this.getViewportHeight();
+			this.interfaces.cycle = cycle * -41736171;
+			this.renderer.refreshLayout(this.interfaces, width, height, cycle * -41736171, this.wheelRotation, widgetListeners);
+			this.renderer.processDrag(this.interfaces, 0);
+			this.renderer.processWidgetUpdates(widgetListeners, this.interfaces, -1800856498);
+		}
+
+		this.wheelRotation = 0;
+		ClientPlayer local = PlayerList.localPlayer;
+		if (local != null) {
+			AmbientSound.updateAllNearby(null, GameContext.worldView.plane * -634207825, local.localX * 222126483, local.localY * 1232115851, CYCLE_MILLIS);
+			this.soundQueue.playDue(local.localX * 222126483 >> 7, local.localY * 1232115851 >> 7, CYCLE_MILLIS);
+		}
+
+		AmbientSound.tickAllSounds();
+		if (this.varStore != null) {
+			VarStore.saveIfDue(this.varStore);
+		}
+
+		try {
+			Transmitter.flushQueueStatic(serverConnection, 0);
+		} catch (IOException e) {
+			connectionLost = true;
+		}
+
+		this.draw();
+		cycle += 685991741;
+	}
+
+	/**
+	 * Reads whole packets from the game server while they have arrived, and dispatches each.
+	 */
+	void readPackets() throws IOException {
+		while (this.gameStream != null && this.readPacket()) {
+		}
+	}
+
+	/**
+	 * Reads one packet if all of it has arrived: the opcode (offset by the inbound cipher), the
+	 * size byte or short of a variable-size packet, then the body into the connection's
+	 * incoming buffer. Returns whether a packet was dispatched.
+	 */
+	boolean readPacket() throws IOException {
+		PacketBuffer in = serverConnection.spareBuffer;
+		if (this.packetOpcode == -1) {
+			if (this.gameStream.available((byte) 0) < 1) {
+				return false;
+			}
+
+			this.gameStream.read(in.data, 0, 1, 0);
+			in.position = 0;
+			this.packetOpcode = in.readOpcode();
+			this.packetSize = ServerPacket.sizeOf(this.packetOpcode);
+		}
+
+		if (this.packetSize < 0) {
+			int bytes = -this.packetSize;
+			if (this.gameStream.available((byte) 0) < bytes) {
+				return false;
+			}
+
+			this.gameStream.read(in.data, 0, bytes, 0);
+			this.packetSize = bytes == 1 ? in.data[0] & 0xff : (in.data[0] & 0xff) << 8 | in.data[1] & 0xff;
+		}
+
+		if (this.gameStream.available((byte) 0) < this.packetSize) {
+			return false;
+		}
+
+		this.gameStream.read(in.data, 0, this.packetSize, 0);
+		in.position = 0;
+		serverConnection.serverPacketLength = this.packetSize * -616038019;
+		int opcode = this.packetOpcode;
+		this.packetOpcode = -1;
+		ServerPacket.dispatch(opcode, this.packetSize, in);
+		return true;
+	}
+
+	/**
+	 * Shows the frame that the cycle drew.
+	 */
+	void draw() {
+		java.awt.Graphics g = this.canvas == null ? null : this.canvas.getGraphics();
+		if (g != null) {
+			g.drawImage(this.frame, 0, 0, null);
+			g.dispose();
+		}
+	}
+
+	/**
+	 * Lets go of the servers and the sound device.
+	 */
+	void stop() {
+		if (this.gameStream != null) {
+			this.gameStream.close(0);
+		}
+
+		this.loader.closeConnection(Integer.MAX_VALUE);
+		this.mixer.shutdown();
+	}
+
+	// ---- the canvas's keyboard and mouse ----
+
+	/**
+	 * The game's code of an AWT key, or -1 for a key the game has no code for.
+	 */
+	static int gameKey(KeyEvent event) {
+		int code = event.getKeyCode();
+		return code >= 0 && code < KeyTable.keys.length && KeyTable.keys[code] != 0 ? KeyTable.keys[code] : -1;
+	}
+
+	@Override
+	public void keyPressed(KeyEvent event) {
+		int code = gameKey(event);
+		if (code >= 0) {
+			keyboard.keyPressed(code, (byte) 2);
+			this.targetKeyHandler.keyPressed(code, (byte) 2);
+		}
+	}
+
+	@Override
+	public void keyReleased(KeyEvent event) {
+		int code = gameKey(event);
+		if (code >= 0) {
+			keyboard.keyReleased(code, 0);
+			this.targetKeyHandler.keyReleased(code, 0);
+		}
+	}
+
+	@Override
+	public void keyTyped(KeyEvent event) {
+		char typed = event.getKeyChar();
+		if (typed != KeyEvent.CHAR_UNDEFINED) {
+			keyboard.charTyped(typed, (byte) 0);
+			this.targetKeyHandler.charTyped(typed, (byte) 0);
+		}
+	}
+
+	@Override
+	public void focusGained(FocusEvent event) {
+		keyboard.focusChanged(true, 0);
+		this.targetKeyHandler.focusChanged(true, 0);
+	}
+
+	@Override
+	public void focusLost(FocusEvent event) {
+		keyboard.focusChanged(false, 0);
+		this.targetKeyHandler.focusChanged(false, 0);
+	}
+
+	/**
+	 * The mouse button of an event: 1 left, 2 right, 0 none.
+	 */
+	static int button(MouseEvent event) {
+		return javax.swing.SwingUtilities.isRightMouseButton(event) ? 2 : javax.swing.SwingUtilities.isLeftMouseButton(event) ? 1 : 0;
+	}
+
+	/**
+	 * Stores the pointer and the time of the event, as the input pass reads them.
+	 */
+	static void moveMouse(MouseEvent event) {
+		ClientState2.mouseX = event.getX() * 193654399;
+		ClientState2.mouseY = event.getY() * -205741055;
+		ClientState2.currentLong = event.getWhen() * -1760473564391063545L;
+	}
+
+	@Override
+	public void mousePressed(MouseEvent event) {
+		moveMouse(event);
+		ClientState2.buttonState = button(event) * -812097151;
+		ClientState2.clickButton = button(event) * 1036375095;
+		ClientState2.pressX = event.getX() * -640490529;
+		ClientState2.pressY = event.getY() * -704484773;
+	}
+
+	@Override
+	public void mouseReleased(MouseEvent event) {
+		moveMouse(event);
+		ClientState2.buttonState = 0;
+	}
+
+	@Override
+	public void mouseMoved(MouseEvent event) {
+		moveMouse(event);
+	}
+
+	@Override
+	public void mouseDragged(MouseEvent event) {
+		moveMouse(event);
+	}
+
+	@Override
+	public void mouseExited(MouseEvent event) {
+		ClientState2.mouseX = -1 * 193654399;
+		ClientState2.mouseY = -1 * -205741055;
+	}
+
+	@Override
+	public void mouseEntered(MouseEvent event) {
+		moveMouse(event);
+	}
+
+	@Override
+	public void mouseClicked(MouseEvent event) {
+		moveMouse(event);
+	}
+
+	@Override
+	public void mouseWheelMoved(MouseWheelEvent event) {
+		this.wheelRotation += event.getWheelRotation();
+	}
+
+	// ---- the sound queue's source: the loaded scene and the volumes ----
+
+	@Override
+	public int isAvailable(byte mode) {
+		return CacheSource.audioSettings.getAreaSoundEffectVolume() > 0 ? 1 : 0;
+	}
+
+	@Override
+	public int hasAvailable(int value) {
+		return CacheSource.audioSettings.getSoundEffectVolume() > 0 ? 1 : 0;
+	}
+
+	@Override
+	public int getMinX() {
+		return 0;
+	}
+
+	@Override
+	public int getMinY() {
+		return 0;
+	}
+
+	@Override
+	public int getMaxX() {
+		return GameContext.worldView.width * 465364039;
+	}
+
+	@Override
+	public int getMaxY() {
+		return GameContext.worldView.height * -74768297;
+	}
+
+	@Override
+	public int getLevel() {
+		return GameContext.worldView.plane * -634207825;
 	}
 
 	@Override

@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * The packets that the game server sends, by opcode: each one's size (a fixed size, -1 for a size
+ * byte before the body, -2 for a size short) and the code that reads its body. The client's packet
+ * loop reads a body into the connection's incoming buffer, sets the connection's packet length
+ * and calls dispatch.
+ *
+ * The zone packets follow their header: ZONE sets the zone (its scene tile x and y) that they
+ * address, and each of the thirteen ZonePacketType kinds has an opcode of its own, in the order
+ * ZonePacketType declares them.
+ */
+public class ServerPacket {
+
+	static final int PLAYER_INFO = 0;
+
+	static final int NPC_INFO = 1;
+
+	static final int NPC_INFO_LARGE = 2;
+
+	static final int WORLD_ENTITY_INFO = 3;
+
+	static final int PLAYER_INIT = 4;
+
+	static final int ZONE = 5;
+
+	static final ZonePacketType[] ZONE_PACKETS = {
+		ZonePacketType.ITEM_REMOVE, ZonePacketType.LOC_ATTACH, ZonePacketType.ITEM_ADD, ZonePacketType.OWNED_ITEM_ADD,
+		ZonePacketType.LOC_ADD, ZonePacketType.LOC_ANIM, ZonePacketType.LOC_REMOVE, ZonePacketType.ITEM_QUANTITY,
+		ZonePacketType.ITEM_UPDATE, ZonePacketType.PROJECTILE, ZonePacketType.AREA_SOUND, ZonePacketType.GRAPHIC,
+		ZonePacketType.TILE_EFFECT
+	};
+
+	/**
+	 * The first zone packet's opcode.
+	 */
+	static final int FIRST_ZONE_PACKET = 6;
+
+	/**
+	 * The size of each opcode's body.
+	 */
+	static int sizeOf(int opcode) throws IOException {
+		if (opcode <= WORLD_ENTITY_INFO || opcode == PLAYER_INIT) {
+			return -2;
+		} else if (opcode == ZONE) {
+			return 2;
+		} else if (opcode < FIRST_ZONE_PACKET + ZONE_PACKETS.length) {
+			return -1;
+		}
+
+		throw new IOException("unknown server packet " + opcode);
+	}
+
+	/**
+	 * Reads the body of size bytes that has arrived in the buffer.
+	 */
+	static void dispatch(int opcode, int size, PacketBuffer buffer) {
+		WorldView view = GameContext.worldView;
+		switch (opcode) {
+			case PLAYER_INFO:
+				client.playerList.readUpdate(buffer, size, 0);
+				break;
+			case NPC_INFO:
+			case NPC_INFO_LARGE:
+				Vertex.decodeEntityUpdates(view, opcode == NPC_INFO_LARGE, buffer, 0);
+				break;
+			case WORLD_ENTITY_INFO:
+				ClientSync.readNpcSync(view, buffer);
+				break;
+			case PLAYER_INIT:
+				client.playerList.readLocalInit(buffer, (byte) 0);
+				break;
+			case ZONE:
+				Scenes.current = view;
+				ZoneState.zoneX = buffer.readUnsignedByte(1458974663) * 1176830845;
+				ZoneTracker.zoneY = buffer.readUnsignedByte(1458974663) * -1143133699;
+				break;
+			default:
+				PacketDispatcher.dispatchOpcode(ZONE_PACKETS[opcode - FIRST_ZONE_PACKET], (byte) 0);
+		}
+	}
+}
