@@ -242,7 +242,7 @@ public class PoseCache {
     */
    public PoseCache(int count, Buffer2 buf, boolean flag) {
       this.dirty = true;
-      this.nodeCount = buf.readUnsignedShort() * -1491846689;
+      this.nodeCount = buf.readShortSigned(0) * -1491846689;
       this.nodes = new CacheTable[count];
       this.worldNodes = new CacheTable[count];
       this.slotCache = new CacheTable[count];

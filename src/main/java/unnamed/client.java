@@ -566,8 +566,20 @@ public class client extends FrameHost implements Client, SoundSource, KeyListene
 			this.varStore = new VarStore();
 		}
 
+		plane = GameContext.worldView.plane * -634207825;
+		cycleDelta = 1 * -23846455;
 		StatKind.updateAllEntities(Integer.MAX_VALUE);
 		PriorityPairComparator.refreshLinkedEntries(Integer.MIN_VALUE);
+		ObjectDefinitionLoader.processPlayerTargets(0);
+		for (WorldView view : (Iterable<WorldView>) worldViewManager) {
+			for (SpotAnimation graphic = (SpotAnimation) view.graphicObjects.beginCursor(); graphic != null;
+					graphic = (SpotAnimation) view.graphicObjects.nextCursor()) {
+				graphic.updateFrame(1, (byte) 0);
+				if (graphic.finished()) {
+					graphic.unlink();
+				}
+			}
+		}
 		if (this.renderer == null && cacheSlots[3].sizes != null) {
 			// The interfaces can be read once the interface index has arrived.
 			this.interfaces = new RenderContext(cacheSlots[3], cacheSlots[5], cacheSlots[5], cacheSlots[2], cacheSlots[2]);
@@ -583,6 +595,7 @@ public class client extends FrameHost implements Client, SoundSource, KeyListene
 			this.renderer.refreshLayout(this.interfaces, width, height, cycle * -41736171, this.wheelRotation, widgetListeners);
 			this.renderer.processDrag(this.interfaces, 0);
 			this.renderer.processWidgetUpdates(widgetListeners, this.interfaces, -1800856498);
+			this.interfaces.holdTracker.updateHoldTick();
 		}
 
 		this.wheelRotation = 0;
