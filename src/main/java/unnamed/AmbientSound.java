@@ -1114,13 +1114,13 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	}
 
 	/**
-	 * The plane comes from the top-level world view, not from this sound's own plane.
+	 * The point's world view is the local player's (its worldId), not this sound's region.
 	 */
 	@Override
 	public LocalPoint getMinPosition()
 	{
-		return new LocalPoint(this.minX * 2075331721, this.minY * 42644429, GameContext.worldView.plane *
-				-634207825);
+		return new LocalPoint(this.minX * 2075331721, this.minY * 42644429, PlayerList.localPlayer.worldId *
+				1569456029);
 	}
 
 	/**
@@ -3102,13 +3102,13 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	}
 
 	/**
-	 * The plane comes from the top-level world view, as in getMinPosition.
+	 * The point's world view is the local player's, as in getMinPosition.
 	 */
 	@Override
 	public LocalPoint getMaxPosition()
 	{
-		return new LocalPoint(this.maxX * 755732987, this.maxY * 137854115, GameContext.worldView.plane *
-				-634207825);
+		return new LocalPoint(this.maxX * 755732987, this.maxY * 137854115, PlayerList.localPlayer.worldId *
+				1569456029);
 	}
 
 	void updateAmbientTimer(int tag)

@@ -58,7 +58,7 @@ public class ByteReader {
 				this.glyphLeft[c] = Buffer2.readByteStatic(buffer, 0);
 				this.glyphTop[c] = Buffer2.readByteStatic(buffer, 0);
 				this.glyphs[c] = new byte[this.glyphWidths[c] * this.glyphHeights[c]];
-				buffer.readBytes(this.glyphs[c], 0, this.glyphs[c].length, 0);
+				buffer.readBytes(this.glyphs[c], 0, this.glyphs[c].length, 672150155);
 			}
 		}
 	}

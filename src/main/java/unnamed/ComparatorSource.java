@@ -4,14 +4,14 @@ public interface ComparatorSource {
 	static int compareByPriority(WidgetTracker tracker, OfferKey first, OfferKey second) {
 		if (null == tracker) {
 			return tracker.compare(first, first);
-		} else if (-1319477275 * first.key == -381673710 * second.key) {
+		} else if (-1319477275 * first.key == -1319477275 * second.key) {
 			return 0;
 		} else if (tracker.reversed) {
 			if (-1319477275 * first.key == client.pinnedId * -1779078597) {
 				return -1;
 			}
 
-			if (client.pinnedId * 1193206202 == 736175265 * second.key) {
+			if (client.pinnedId * -1779078597 == -1319477275 * second.key) {
 				return 1;
 			}
 		}

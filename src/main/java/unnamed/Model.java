@@ -166,6 +166,51 @@ public class Model extends ModelBase implements net.runelite.api.Model {
       return copy;
    }
 
+   /**
+    * The model's boxes, one for each orientation asked for, chained through BoundingBox.next.
+    */
+   BoundingBox boxes;
+
+   /**
+    * The box around the model turned by orientation about the vertical axis, worked out the first
+    * time that orientation is asked for.
+    */
+   @Override
+   public BoundingBox getAABB(int orientation) {
+      for (BoundingBox box = this.boxes; box != null; box = box.next) {
+         if (box.key * 2067720237 == orientation) {
+            return box;
+         }
+      }
+
+      double angle = orientation * Math.PI / 1024;
+      float sin = (float) Math.sin(angle);
+      float cos = (float) Math.cos(angle);
+      float minX = Float.MAX_VALUE;
+      float maxX = -Float.MAX_VALUE;
+      float minY = Float.MAX_VALUE;
+      float maxY = -Float.MAX_VALUE;
+      float minZ = Float.MAX_VALUE;
+      float maxZ = -Float.MAX_VALUE;
+      for (int i = 0; i < this.vertexCount; ++i) {
+         float x = this.verticesX[i] * cos + this.verticesZ[i] * sin;
+         float z = this.verticesZ[i] * cos - this.verticesX[i] * sin;
+         minX = Math.min(minX, x);
+         maxX = Math.max(maxX, x);
+         minY = Math.min(minY, this.verticesY[i]);
+         maxY = Math.max(maxY, this.verticesY[i]);
+         minZ = Math.min(minZ, z);
+         maxZ = Math.max(maxZ, z);
+      }
+
+      BoundingBox box = this.vertexCount == 0 ? new BoundingBox(orientation, 0, 0, 0, 0, 0, 0)
+            : new BoundingBox(orientation, (int) (minX + maxX) / 2, (int) (minY + maxY) / 2, (int) (minZ + maxZ) / 2,
+                  (int) (maxX - minX + 1) / 2, (int) (maxY - minY + 1) / 2, (int) (maxZ - minZ + 1) / 2);
+      box.next = this.boxes;
+      this.boxes = box;
+      return box;
+   }
+
    void calculateBounds() {
       int top = 0;
       for (int i = 0; i < this.vertexCount; ++i) {

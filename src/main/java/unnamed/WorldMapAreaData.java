@@ -35,7 +35,13 @@ public class WorldMapAreaData extends WorldMapRegion2 {
 		int squares = Buffer2.readUnsignedShortStatic(primary, 431102802);
 		for (int i = 0; i < squares; i++) {
 			MapRegion2 square = new MapRegion2();
-			square.read(primary, 1746534955);
+			try {
+				square.read(primary, 1746534955);
+			} catch (ExceptionWrapper e) {
+				// read wraps the IllegalStateException of a header it rejects; loadMap takes that
+				// exception itself as the sign of a map that does not decode.
+				throw e.getCause() instanceof IllegalStateException ? (IllegalStateException) e.getCause() : e;
+			}
 			this.squareLocations.add(square);
 		}
 

@@ -369,6 +369,11 @@ public class client extends FrameHost implements Client, SoundSource, KeyListene
 
 	int wheelRotation;
 
+	/**
+	 * The keys typed since the last cycle (code and char), as the interface pass reads them.
+	 */
+	IntPairList typedKeys = new IntPairList();
+
 	BufferedImage frame;
 
 	/**
@@ -584,8 +589,13 @@ public class client extends FrameHost implements Client, SoundSource, KeyListene
 			// The interfaces can be read once the interface index has arrived.
 			this.interfaces = new RenderContext(cacheSlots[3], cacheSlots[5], cacheSlots[5], cacheSlots[2], cacheSlots[2]);
 			ItemRegistry.current = this.interfaces;
-			this.renderer = new SceneRenderer(new ScriptRunner(keyboard, new HttpFetcher(false, 5000), null, new IntPairList(), friendSyncToken),
+			this.renderer = new SceneRenderer(new ScriptRunner(keyboard, new HttpFetcher(false, 5000), null, this.typedKeys, friendSyncToken),
 					new ClientQueries(), new OverlayRenderer(widgetListeners, this.targetKeyHandler));
+		}
+
+		this.typedKeys.clear();
+		while (ItemType.pollQueue(keyboard) && this.typedKeys.getSize((byte) 0) < 128) {
+			this.typedKeys.add(keyboard.lastKey * -1410789967, keyboard.lastChar, 0);
 		}
 
 		if (this.renderer != null) {
@@ -599,6 +609,8 @@ public class client extends FrameHost implements Client, SoundSource, KeyListene
 		}
 
 		this.wheelRotation = 0;
+		// The keys of this cycle have been read: the next cycle sees the ones typed since.
+		InputBuffer.resetState(keyboard, (byte) 0);
 		ClientPlayer local = PlayerList.localPlayer;
 		if (local != null) {
 			AmbientSound.updateAllNearby(null, GameContext.worldView.plane * -634207825, local.localX * 222126483, local.localY * 1232115851, CYCLE_MILLIS);
@@ -616,8 +628,25 @@ public class client extends FrameHost implements Client, SoundSource, KeyListene
 			connectionLost = true;
 		}
 
+		if (cycle * -41736171 % 50 == 0) {
+			expireCaches();
+		}
+
 		this.draw();
 		cycle += 685991741;
+	}
+
+	/**
+	 * Once a second: what the definition and model caches have not handed out for five seconds
+	 * is kept only softly, for the collector to take when memory runs short.
+	 */
+	static void expireCaches() {
+		NpcDefinition.definitionCache.expireStale(5);
+		NpcDefinition.modelCache.expireStale(5);
+		ObjectDefinitionCache.definitions.expireStale(5);
+		GraphicDefinition.models.expireStale(5);
+		AmbientSoundDef.modelCache.expireStale(5);
+		MapRegion.cache.expireStale(5);
 	}
 
 	/**

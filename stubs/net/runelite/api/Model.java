@@ -13,4 +13,7 @@ public interface Model {
 	float[] getVerticesY();
 
 	float[] getVerticesZ();
+
+	/** The box around the model turned by orientation (2048ths of a turn). */
+	AABB getAABB(int orientation);
 }
