@@ -42,6 +42,9 @@ public class BaseScene {
 				return false;
 			}
 			widgets[slot] = decode(new Buffer2(data), group << 16 | slot, group);
+			// The input pass looks for a container's widgets among slots childStart to scrollCy:
+			// the whole group, where they are told apart by their parent.
+			widgets[slot].scrollCy = (count - 1) * 1579813279;
 		}
 		this.groups[group] = widgets;
 		return true;

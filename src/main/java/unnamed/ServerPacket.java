@@ -39,14 +39,32 @@ public class ServerPacket {
 	static final int FIRST_ZONE_PACKET = 6;
 
 	/**
+	 * After the zone packets: the friends list and the ignore list (each with a size short), the
+	 * friends chat channel (a size short) and one of its members (a size byte), one trading
+	 * offer (a size byte: the offer's slot, then the offer), and a chat line (a size byte: its
+	 * type, then the name and the text as C-strings).
+	 */
+	static final int FRIENDS_LIST = FIRST_ZONE_PACKET + 13;
+
+	static final int IGNORE_LIST = FRIENDS_LIST + 1;
+
+	static final int FRIENDS_CHAT = FRIENDS_LIST + 2;
+
+	static final int FRIENDS_CHAT_MEMBER = FRIENDS_LIST + 3;
+
+	static final int OFFER = FRIENDS_LIST + 4;
+
+	static final int CHAT_LINE = FRIENDS_LIST + 5;
+
+	/**
 	 * The size of each opcode's body.
 	 */
 	static int sizeOf(int opcode) throws IOException {
-		if (opcode <= WORLD_ENTITY_INFO || opcode == PLAYER_INIT) {
+		if (opcode <= WORLD_ENTITY_INFO || opcode == PLAYER_INIT || opcode >= FRIENDS_LIST && opcode <= FRIENDS_CHAT) {
 			return -2;
 		} else if (opcode == ZONE) {
 			return 2;
-		} else if (opcode < FIRST_ZONE_PACKET + ZONE_PACKETS.length) {
+		} else if (opcode < FIRST_ZONE_PACKET + ZONE_PACKETS.length || opcode >= FRIENDS_CHAT_MEMBER && opcode <= CHAT_LINE) {
 			return -1;
 		}
 
@@ -76,6 +94,27 @@ public class ServerPacket {
 				Scenes.current = view;
 				ZoneState.zoneX = buffer.readUnsignedByte(1458974663) * 1176830845;
 				ZoneTracker.zoneY = buffer.readUnsignedByte(1458974663) * -1143133699;
+				break;
+			case FRIENDS_LIST:
+				ClanChecks.current.writeFriendsList(buffer, size, (byte) 0);
+				break;
+			case IGNORE_LIST:
+				ClanChecks.current.ignores.readRecords(buffer, size, 0);
+				break;
+			case FRIENDS_CHAT:
+				GameState.friendsChat.readChannel(buffer, -149523137);
+				break;
+			case FRIENDS_CHAT_MEMBER:
+				GameState.friendsChat.updateMemberChecked(buffer, (byte) 40);
+				break;
+			case OFFER:
+				int slot = buffer.readUnsignedByte(1458974663);
+				client.grandExchangeOffers[slot] = new GrandExchangeOfferImpl(buffer, false);
+				break;
+			case CHAT_LINE:
+				int type = buffer.readUnsignedByte(1458974663);
+				String name = buffer.readCString3(0);
+				JingleData.addMessage(type, name, buffer.readCString3(0), null, 0);
 				break;
 			default:
 				PacketDispatcher.dispatchOpcode(ZONE_PACKETS[opcode - FIRST_ZONE_PACKET], (byte) 0);

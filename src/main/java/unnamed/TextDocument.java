@@ -94,9 +94,11 @@ public class TextDocument {
 	}
 
 	/**
-	 * Inserts the character at index unless the text already holds maxLength characters.
+	 * Inserts the character at index unless the text already holds maxLength characters. An index
+	 * past the end, as a caret left there after a filter shortened the text, inserts at the end.
 	 */
 	EditResult insertChar(char c, int index, int maxLength, int guard) {
+		index = Math.min(index, this.text.length());
 		if (this.text.length() >= maxLength) {
 			return new EditResult(index);
 		}
@@ -107,9 +109,11 @@ public class TextDocument {
 	}
 
 	/**
-	 * Inserts as much of the text at index as fits below maxLength characters.
+	 * Inserts as much of the text at index as fits below maxLength characters; an index past the
+	 * end inserts at the end.
 	 */
 	EditResult insertText(String text, int index, int maxLength, byte guard) {
+		index = Math.min(index, this.text.length());
 		int room = Math.max(0, maxLength - this.text.length());
 		String inserted = text.length() > room ? text.substring(0, room) : text;
 		this.text.insert(index, inserted);

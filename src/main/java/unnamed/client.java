@@ -564,6 +564,20 @@ public class client extends FrameHost implements Client, SoundSource, KeyListene
 		}
 
 		PacketDispatcher.flushPending(Integer.MAX_VALUE);
+		ClanChecks.current.pruneFriends();
+		if (Updater.dirty) {
+			// The friends lists changed: whether a chat line's sender or a player is a friend is
+			// worked out again when next asked.
+			CacheRegistry.resetAllA();
+			for (WorldView view : (Iterable<WorldView>) worldViewManager) {
+				for (HashedListNode node = view.players.firstNode(); node != null; node = HashTable3.nextNode(view.players)) {
+					ClientPlayer.invalidateFriendState((ClientPlayer) node);
+				}
+			}
+
+			Updater.dirty = false;
+		}
+
 		this.loader.pumpRequests();
 		if (this.varStore == null && cacheSlots[2].sizes != null) {
 			// What counts the config's groups can start once the config index has arrived.
