@@ -5,9 +5,10 @@ package unnamed;
  * them until the group is unloaded. A group's files are its widgets, file n being the widget with
  * child slot n. Each file holds, in order: the type (byte), the content type (unsigned short),
  * x and y (signed shorts), width and height (unsigned shorts), the slot of the containing widget
- * (unsigned short, 65535 for none), hidden (byte 0 or 1), the scroll height (unsigned short), the
- * flags (two unsigned shorts, high half first), the name (string) and the op count (byte) followed
- * by the op texts (strings, empty for none).
+ * (unsigned short, 65535 for none), a byte of bits (1: hidden; 2: the widget takes the mouse
+ * through its listeners, as the widgets that scripts make do), the scroll height (unsigned
+ * short), the flags (two unsigned shorts, high half first), the name (string) and the op count
+ * (byte) followed by the op texts (strings, empty for none).
  */
 public class BaseScene {
 
@@ -63,7 +64,9 @@ public class BaseScene {
 		widget.height = buffer.readUnsignedShort() * 370017145;
 		int parent = buffer.readUnsignedShort();
 		widget.parentId = (parent == 65535 ? -1 : group << 16 | parent) * -1192762991;
-		widget.interactive = buffer.readByte() == 1;
+		int bits = buffer.readByte();
+		widget.interactive = (bits & 1) != 0;
+		widget.blocking = (bits & 2) != 0;
 		widget.slideTarget = buffer.readUnsignedShort() * -346340007;
 		int flags = buffer.readUnsignedShort() << 16;
 		widget.flags = (flags | buffer.readUnsignedShort()) * 719828515;

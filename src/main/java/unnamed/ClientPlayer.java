@@ -2314,12 +2314,12 @@ public final class ClientPlayer extends Clock implements Player
     */
    final void updateActor(WorldView clientWorld, int x, int y, MenuContext context, int check) {
       try {
-         if (SequenceState.isActive(67640307)) {
+         if (sequence.isActive(67640307)) {
             if (check == 1529646663) {
                throw new IllegalStateException();
             }
 
-            if (SequenceState.current((byte) -109).mode * 12535225 == 1) {
+            if (sequence.getAnimation((byte) -109).mode * 12535225 == 1) {
                if (check == 1529646663) {
                   throw new IllegalStateException();
                }

@@ -73,7 +73,10 @@ public class SceneObject {
 
 	int scrollCursorD;
 
-	/** Created at run time by a script rather than loaded with the group. */
+	/**
+	 * Takes the mouse through its listeners (a widget that a script made, or one whose group file
+	 * says so); the others take part in the pass through their ops, links and scrollbar.
+	 */
 	boolean blocking;
 
 	boolean clickable;
@@ -233,6 +236,12 @@ public class SceneObject {
 
 	int canvasY;
 
+	/**
+	 * The parent id the host sees; for the top widgets of a group opened in a component, that
+	 * component. The input pass keeps to parentId, where such widgets stay at the top (-1).
+	 */
+	int hostParentId;
+
 	/** Set once a type 11 widget has reported its loaded config. */
 	boolean shown;
 
@@ -355,7 +364,7 @@ public class SceneObject {
 	}
 
 	public void setParentId(int id) {
-		this.parentId = id * -1192762991;
+		this.hostParentId = id;
 	}
 
 	public int getRelativeX() {

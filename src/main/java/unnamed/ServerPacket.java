@@ -82,6 +82,13 @@ public class ServerPacket {
 				break;
 			case NPC_INFO:
 			case NPC_INFO_LARGE:
+				ClientPlayer local = PlayerList.localPlayer;
+				if (local != null) {
+					// NPC positions come relative to the local player's tile.
+					MapBaseX.baseX = local.pathX[0] * -524508545;
+					MapBaseY.baseY = local.pathY[0] * -626100829;
+				}
+
 				Vertex.decodeEntityUpdates(view, opcode == NPC_INFO_LARGE, buffer, 0);
 				break;
 			case WORLD_ENTITY_INFO:

@@ -455,6 +455,9 @@ public class client extends FrameHost implements Client, SoundSource, KeyListene
 		}
 
 		this.wireArchives();
+		// The decoders know the layouts up to revision 237, the one this client speaks.
+		ServerVersion.revision = 237 * -2030113813;
+		pathfinder.initRegions();
 		GameContext.worldView = worldViewManager.createWorldView(104, 104, 4, 0);
 		Scenes.current = GameContext.worldView;
 		CacheSource.audioSettings = AudioSettings.loadSettings();
