@@ -13,7 +13,7 @@ public class KeyTable {
 	/**
 	 * Fills in the entries that every system shares, by the game's key rows: F1-F12 1-12 and
 	 * escape 13; the digits 16-25; the letter rows q-p 32-41, a-l 48-56 and z-m 64-70 (the
-	 * punctuation around them is the OS-specific part); tab 80, control 81, shift 82, space 83,
+	 * punctuation around them is the OS-specific part); tab 80, shift 81, control 82, space 83,
 	 * enter 84, backspace 85, alt 86; the arrows left, right, up and down 96-99; insert 100,
 	 * delete 101, home 102, end 103, page up 104 and page down 105.
 	 */
@@ -36,8 +36,8 @@ public class KeyTable {
 		}
 
 		keys[KeyEvent.VK_TAB] = 80;
-		keys[KeyEvent.VK_CONTROL] = 81;
-		keys[KeyEvent.VK_SHIFT] = 82;
+		keys[KeyEvent.VK_SHIFT] = 81;
+		keys[KeyEvent.VK_CONTROL] = 82;
 		keys[KeyEvent.VK_SPACE] = 83;
 		keys[KeyEvent.VK_ENTER] = 84;
 		keys[KeyEvent.VK_BACK_SPACE] = 85;

@@ -36,7 +36,7 @@ public class TargetKeyHandler implements KeyInputListener {
             case 65 -> {
               if (handler.shiftHeld) {
                 if (guard <= -1379192919) throw new IllegalStateException();
-                e.pasteFromClipboard(TextTable.clipboard(2025503814), (byte) 38);
+                e.cutToClipboard(TextTable.clipboard(2025503814), (byte) 38);
               }
               return true;
             }
@@ -50,7 +50,7 @@ public class TargetKeyHandler implements KeyInputListener {
             case 67 -> {
               if (handler.shiftHeld) {
                 if (guard <= -1379192919) throw new IllegalStateException();
-                e.cutToClipboard(TextTable.clipboard(654338029), (byte) 21);
+                e.pasteFromClipboard(TextTable.clipboard(654338029), (byte) 21);
               }
               return true;
             }
@@ -178,7 +178,7 @@ public class TargetKeyHandler implements KeyInputListener {
           return true;
         }
         case 65 -> {
-          if (shiftHeld) e.pasteFromClipboard(TextTable.clipboard(2061055069), (byte) 7);
+          if (shiftHeld) e.cutToClipboard(TextTable.clipboard(2061055069), (byte) 7);
           return true;
         }
         case 66 -> {
@@ -186,7 +186,7 @@ public class TargetKeyHandler implements KeyInputListener {
           return true;
         }
         case 67 -> {
-          if (shiftHeld) e.cutToClipboard(TextTable.clipboard(-363923761), (byte) 58);
+          if (shiftHeld) e.pasteFromClipboard(TextTable.clipboard(-363923761), (byte) 58);
           return true;
         }
         case 84 -> {

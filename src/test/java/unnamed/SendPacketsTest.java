@@ -131,7 +131,8 @@ class SendPacketsTest {
 	@Test
 	void packetsThatDoNotFitWaitForTheNextFlush() throws IOException {
 		Codec3 codec = new Codec3(new int[] {1, 2, 3, 4});
-		this.connection.setOutput(new SocketStream(this.socket, 5000), 0);
+		// The stream's own ring holds both flushes, so the second does not wait on the socket.
+		this.connection.setOutput(new SocketStream(this.socket, 10000), 0);
 		for (int i = 0; i < 3; i++) {
 			OutgoingPacket packet = PacketFactory.create(ItemKind.KIND_6, codec, (byte) 0);
 			for (int j = 1; j < 2000; j++) {

@@ -107,9 +107,10 @@ class SoundMixTest {
 		AudioState.areaSounds.playDue(40, 41, 20);
 
 		short[] effect = SoundEffect.toSound(SoundEffect.decode(Archives.soundEffects, SINE, 0)).data;
-		short[] pcm = readPcm(file);
+		// The device creates its file on its first tick, on the mixer's own thread.
+		short[] pcm = new short[0];
 		for (long end = System.currentTimeMillis() + 3000L; System.currentTimeMillis() < end;) {
-			pcm = readPcm(file);
+			pcm = file.exists() ? readPcm(file) : pcm;
 			int start = firstSound(pcm);
 			if (start >= 0 && pcm.length >= start + effect.length + 1) {
 				break;
