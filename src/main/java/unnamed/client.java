@@ -35,7 +35,7 @@ import org.slf4j.LoggerFactory;
  * game loop. Its main reads the settings, opens the window, installs the host's callbacks,
  * creates the subsystems and runs the loop until the window is closed.
  */
-public class client extends FrameHost implements Client, SoundSource, KeyListener, FocusListener, MouseListener,
+public class client extends FrameHost implements Client, WorldMap, SoundSource, KeyListener, FocusListener, MouseListener,
 		MouseMotionListener, MouseWheelListener {
 
 	/**
@@ -370,6 +370,18 @@ public class client extends FrameHost implements Client, SoundSource, KeyListene
 	int wheelRotation;
 
 	/**
+	 * The world map shown by the world map widget (content type 1400), its fonts by label size,
+	 * and its zoom in pixels per tile.
+	 */
+	WorldMapView worldMap;
+
+	final java.util.HashMap worldMapFonts = new java.util.HashMap();
+
+	float worldMapZoom = 4.0F;
+
+	OverlayRenderer overlay;
+
+	/**
 	 * The keys typed since the last cycle (code and char), as the interface pass reads them.
 	 */
 	IntPairList typedKeys = new IntPairList();
@@ -496,7 +508,7 @@ public class client extends FrameHost implements Client, SoundSource, KeyListene
 	 * Hands the cache indexes to the classes that read from them: 0 the skeletal clips, 1 the
 	 * frame groups, 2 the config (the definitions, each kind in its group), 3 the interfaces, 4
 	 * the sound effects, 5 the map squares, 7 the models, 8 the sprites, 12 the scripts, 13 the
-	 * fonts.
+	 * fonts, and 19 the world map, which the loop reads once it has arrived.
 	 */
 	void wireArchives() {
 		Cache config = cacheSlots[2];
@@ -606,8 +618,23 @@ public class client extends FrameHost implements Client, SoundSource, KeyListene
 			// The interfaces can be read once the interface index has arrived.
 			this.interfaces = new RenderContext(cacheSlots[3], cacheSlots[5], cacheSlots[5], cacheSlots[2], cacheSlots[2]);
 			ItemRegistry.current = this.interfaces;
-			this.renderer = new SceneRenderer(new ScriptRunner(keyboard, new HttpFetcher(false, 5000), null, this.typedKeys, friendSyncToken),
-					new ClientQueries(), new OverlayRenderer(widgetListeners, this.targetKeyHandler));
+			this.worldMap = new WorldMapView(new MapSprite[0], this.worldMapFonts, cacheSlots[19], cacheSlots[8]);
+			this.overlay = new OverlayRenderer(widgetListeners, this.targetKeyHandler);
+			this.renderer = new SceneRenderer(new ScriptRunner(keyboard, new HttpFetcher(false, 5000), this.worldMap, this.typedKeys, friendSyncToken),
+					new ClientQueries(), this.overlay);
+		}
+
+		if (this.worldMap != null && !this.worldMap.isLoaded() && cacheSlots[19].sizes != null && cacheSlots[13].sizes != null) {
+			// The world map (index 19) is read once its index and the fonts' (13) have arrived;
+			// each label size's font is the font group of its id.
+			for (GameRenderer size : new GameRenderer[] {GameRenderer.SMALL, GameRenderer.MEDIUM, GameRenderer.LARGE}) {
+				byte[] font = ResourceStore.fontArchive.getFile(size.id, 0, 409847397);
+				if (font != null) {
+					this.worldMapFonts.put(size, new ByteReader(font));
+				}
+			}
+
+			this.worldMap.loadMap(cacheSlots[19], "main", false, (byte) 0);
 		}
 
 		this.typedKeys.clear();
@@ -616,9 +643,12 @@ public class client extends FrameHost implements Client, SoundSource, KeyListene
 		}
 
 		if (this.renderer != null) {
+			// Each pass builds its menu and its fired ops anew.
+			requestContext.count = 0;
+			this.overlay.menu.clear();
+			this.overlay.firedOps.clear();
 			int width = this.getViewportWidth();
 			int height = this.getViewportHeight();
-			this.interfaces.cycle = cycle * -41736171;
 			this.renderer.refreshLayout(this.interfaces, width, height, cycle * -41736171, this.wheelRotation, widgetListeners);
 			this.renderer.processDrag(this.interfaces, 0);
 			this.renderer.processWidgetUpdates(widgetListeners, this.interfaces, -1800856498);
@@ -911,7 +941,12 @@ public class client extends FrameHost implements Client, SoundSource, KeyListene
 
 	@Override
 	public WorldMap getWorldMap() {
-		return null;
+		return this;
+	}
+
+	@Override
+	public float getWorldMapZoom() {
+		return this.worldMapZoom;
 	}
 
 	@Override
