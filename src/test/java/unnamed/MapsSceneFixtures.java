@@ -30,62 +30,7 @@ final class MapsSceneFixtures {
 	 * javadoc lays them out (cache containers of compression 0), and a group asked for is put back
 	 * into data from the kept blobs, as a disk cache would fetch it again.
 	 */
-	static final class MemoryArchive extends Archive {
-
-		final Map<Integer, byte[]> blobs = new TreeMap<>();
-
-		MemoryArchive() {
-			super(false, false);
-		}
-
-		@Override
-		void fetchFile(int group) {
-			this.data[group] = this.blobs.get(group);
-		}
-
-		@Override
-		public void prefetchFile(int group, byte priority) {
-		}
-
-		@Override
-		void requestFileAt(int group, int priority) {
-		}
-
-		@Override
-		int getFileProgress(int group, int priority) {
-			return 100;
-		}
-
-		@Override
-		public void queueFile(int group) {
-		}
-
-		@Override
-		public void queueLowPriority(int group) {
-		}
-
-		@Override
-		public void queueHighPriority(int group) {
-		}
-
-		@Override
-		void requestIndex(int group) {
-		}
-
-		@Override
-		int getIndexStatus(int group) {
-			return 100;
-		}
-
-		@Override
-		int getFileStatus(int group) {
-			return 100;
-		}
-
-		@Override
-		int getFileStatusAlt(int group) {
-			return 100;
-		}
+	static final class MemoryArchive extends DefsTestArchive {
 	}
 
 	/** Collects the groups and files of an archive, then writes its index and blobs. */

@@ -249,53 +249,9 @@ final class SoundFixtures {
 	 * An archive whose groups are all at hand, so it never asks for one.
 	 */
 	static Archive archive(Map<Integer, byte[][]> groups) {
-		return fill(new Archive(false, false) {
-			@Override
-			public void prefetchFile(int group, byte priority) {
-			}
-
-			@Override
-			void requestFileAt(int group, int priority) {
-			}
-
-			@Override
-			int getFileProgress(int group, int priority) {
-				return 100;
-			}
-
-			@Override
-			public void queueFile(int group) {
-			}
-
+		return fill(new DefsTestArchive() {
 			@Override
 			void fetchFile(int group) {
-			}
-
-			@Override
-			public void queueLowPriority(int group) {
-			}
-
-			@Override
-			public void queueHighPriority(int group) {
-			}
-
-			@Override
-			void requestIndex(int group) {
-			}
-
-			@Override
-			int getIndexStatus(int group) {
-				return 100;
-			}
-
-			@Override
-			int getFileStatus(int group) {
-				return 100;
-			}
-
-			@Override
-			int getFileStatusAlt(int group) {
-				return 100;
 			}
 		}, groups, null);
 	}
