@@ -30,6 +30,13 @@ public class ArchiveIndex {
 	}
 
 	/**
+	 * Where the minimap widget was last drawn: the canvas point of its middle.
+	 */
+	static int minimapCenterX;
+
+	static int minimapCenterY;
+
+	/**
 	 * Draws the minimap image (SceneBuffers.minimap: 4 pixels per tile, tile (x, y) at pixel
 	 * (48 + 4x, 48 + 4 * (103 - y))) into the widget at (x, y), turned by the camera's yaw around
 	 * the local player, who stands at the widget's middle.
@@ -47,7 +54,9 @@ public class ArchiveIndex {
 		Rasterizer.setClip(new int[] { Math.max(x, clip[0]), Math.max(y, clip[1]), Math.min(x + width, clip[2]), Math.min(y + height, clip[3]) });
 		int pixelX = 48 + player.localX * 222126483 / 32;
 		int pixelY = 464 - player.localY * 1232115851 / 32;
-		MapIcon.draw(SceneBuffers.minimap, pixelX << 4, pixelY << 4, x + width / 2 << 4, y + height / 2 << 4, CameraState.yaw * 614973025, 256);
+		minimapCenterX = x + width / 2;
+		minimapCenterY = y + height / 2;
+		MapIcon.draw(SceneBuffers.minimap, pixelX << 4, pixelY << 4, minimapCenterX << 4, minimapCenterY << 4, CameraState.yaw * 614973025, 256);
 		Rasterizer.setClip(clip);
 		MinimapRenderer.current.valid = true;
 	}

@@ -56,7 +56,6 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	static final int CACHE_INDEXES = 23;
 
 	static final int CACHE_GROUP_LIMIT = 1000000;
-
 	static final Logger logger = LoggerFactory.getLogger(client.class);
 
 	// ---- clocks; each cycle advances cycle (read cycle * -41736171) ----
@@ -281,8 +280,6 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	// ---- camera and viewport ----
 
 	static int cameraPitch = 128;
-
-	static int cameraYaw;
 
 	static int cameraFocusX;
 
@@ -971,26 +968,42 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 
 	@Override
 	public int getCameraYaw() {
-		return cameraYaw;
+		return CameraState.yaw * 614973025;
+	}
+
+	/**
+	 * The game view: the interfaces' game-view component where the interface pass has placed one,
+	 * else the whole canvas.
+	 */
+	SceneObject gameView() {
+		return this.interfaces == null ? null : this.interfaces.area;
 	}
 
 	@Override
 	public int getViewportXOffset() {
-		return 0;
+		return this.gameView() == null ? 0 : this.gameView().canvasX;
 	}
 
 	@Override
 	public int getViewportYOffset() {
-		return 0;
+		return this.gameView() == null ? 0 : this.gameView().canvasY;
 	}
 
 	@Override
 	public int getViewportWidth() {
+		if (this.gameView() != null) {
+			return this.gameView().width * 1338785445;
+		}
+
 		return this.canvasSize == null ? 0 : this.canvasSize.width;
 	}
 
 	@Override
 	public int getViewportHeight() {
+		if (this.gameView() != null) {
+			return this.gameView().height * 431093449;
+		}
+
 		return this.canvasSize == null ? 0 : this.canvasSize.height;
 	}
 
@@ -1001,9 +1014,12 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 
 	@Override
 	public Point getMinimapCenter() {
-		return new Point(this.getViewportWidth() - 80, 80);
+		return new Point(ArchiveIndex.minimapCenterX, ArchiveIndex.minimapCenterY);
 	}
 
+	/**
+	 * The minimap image has 4 pixels to a tile.
+	 */
 	@Override
 	public double getMinimapZoom() {
 		return 4.0;
@@ -1011,7 +1027,7 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 
 	@Override
 	public int getMapAngle() {
-		return cameraYaw;
+		return CameraState.yaw * 614973025;
 	}
 
 	static ClanRank rankOf(int rank) {
@@ -1058,7 +1074,7 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	 */
 	static void applyAngles(int dummy) {
 		cameraPitch = forcedAngleX * 1891900481;
-		cameraYaw = forcedAngleY * 1878030181;
+		CameraState.yaw = forcedAngleY * 1878030181 * 1552246177;
 	}
 
 	/**
