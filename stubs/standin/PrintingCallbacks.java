@@ -7,14 +7,10 @@ package standin;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
-import java.util.List;
 import net.runelite.api.hooks.Callbacks;
 
 public class PrintingCallbacks implements Callbacks {
 	private final PrintStream out;
-
-	private final List<Object> deferred = new ArrayList<>();
 
 	public PrintingCallbacks(PrintStream out) {
 		this.out = out;
@@ -25,9 +21,13 @@ public class PrintingCallbacks implements Callbacks {
 		this.out.println("event " + describe(event));
 	}
 
+	/**
+	 * The host would handle a deferred event after the client's cycle; printing it at once keeps
+	 * the order in which the client posted it.
+	 */
 	@Override
-	public synchronized void postDeferred(Object event) {
-		this.deferred.add(event);
+	public void postDeferred(Object event) {
+		this.out.println("deferred event " + describe(event));
 	}
 
 	@Override
@@ -38,19 +38,6 @@ public class PrintingCallbacks implements Callbacks {
 	@Override
 	public void interfaceReleased(int groupId) {
 		this.out.println("interfaceReleased " + groupId);
-	}
-
-	/** Posts the events deferred during the cycle that has just ended. */
-	public void tick() {
-		List<Object> events;
-		synchronized (this) {
-			events = new ArrayList<>(this.deferred);
-			this.deferred.clear();
-		}
-
-		for (Object event : events) {
-			this.post(event);
-		}
 	}
 
 	/** The event's class and the values of its public getters. */
