@@ -95,6 +95,8 @@ public class ServerPacket {
 				ClientSync.readNpcSync(view, buffer);
 				break;
 			case PLAYER_INIT:
+				// The local player's index in the player list comes first, then the sync.
+				client.localPlayerIndex = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1343652553;
 				client.playerList.readLocalInit(buffer, (byte) 0);
 				break;
 			case ZONE:

@@ -56,6 +56,7 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	static final int CACHE_INDEXES = 23;
 
 	static final int CACHE_GROUP_LIMIT = 1000000;
+
 	static final Logger logger = LoggerFactory.getLogger(client.class);
 
 	// ---- clocks; each cycle advances cycle (read cycle * -41736171) ----
