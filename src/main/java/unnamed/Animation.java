@@ -45,9 +45,10 @@ public class Animation extends NodeLink2 {
 	int wrapCount;
 
 	/**
-	 * The skeletal model the sequence poses. Stored scaled; readers multiply by -472166691.
+	 * The skeletal model the sequence poses, -1 for none. Stored scaled; readers multiply by
+	 * -472166691.
 	 */
-	int modelId;
+	int modelId = -139524469;
 
 	/**
 	 * Stored scaled; readers multiply by 1001022499.

@@ -50,8 +50,8 @@ public class BufferWriter {
 	 */
 	int indexOf(String normalized, byte guard) {
 		for (int slot = 0; slot < this.names.length; ++slot) {
-			if (this.names[slot] != null && PlayerName.normalize(this.names[slot]) != null
-					&& PlayerName.normalize(this.names[slot]).equals(normalized)) {
+			String name = PlayerName.normalize(this.names[slot]);
+			if (name != null && name.equals(normalized)) {
 				return slot;
 			}
 		}

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 
 /**
@@ -8,7 +7,7 @@ import java.nio.charset.CharsetEncoder;
  */
 public class CharConverter {
 
-	static final CharsetEncoder encoder = Charset.forName("windows-1252").newEncoder();
+	static final CharsetEncoder encoder = CharsetHolder.cp1252.newEncoder();
 
 	/**
 	 * The upper-case form of the character, or the character itself where its upper-case form is

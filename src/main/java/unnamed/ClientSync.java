@@ -208,7 +208,7 @@ public class ClientSync {
       // each remaining entry spawns a new actor in its own world view
       while (buffer.remaining(-2064826411 * client.serverConnection.serverPacketLength, -1661002987) > 0) {
          int id = Buffer2.readUnsignedShortStatic(buffer, 431102802);
-         if (ServerVersion.revision * 1092276024 < -961216477) {
+         if (ServerVersion.revision * -522197821 < 237) {
             id++;
          }
 

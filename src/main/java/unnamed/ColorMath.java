@@ -7,7 +7,7 @@ package unnamed;
 public class ColorMath {
 
    static String formatInt(int value, boolean grouped, short guard) {
-      String digits = Integer.toString(Math.abs(value));
+      String digits = Long.toString(Math.abs((long) value));
       if (!grouped) {
          return value < 0 ? "-" + digits : digits;
       }

@@ -17,8 +17,6 @@ public class ElementType implements Indexed {
 
 	static int[] hueMultipliers;
 
-	static Object cache;
-
 	/**
 	 * The id written in front of each stored value. Stored scaled; readers multiply by 451434387.
 	 */

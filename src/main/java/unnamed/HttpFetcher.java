@@ -112,7 +112,7 @@ public class HttpFetcher extends Fetcher {
                 connection = openHttpConnection(download, -334785227);
             } else {
                 if (!protocol.equals("https")) {
-                    download.status = 1321497782 * Download.failedStatus;
+                    download.status = Download.failedStatus * -1285549869;
                     return;
                 }
                 connection = openHttpsConnection(download, 481253811);
@@ -152,7 +152,7 @@ public class HttpFetcher extends Fetcher {
                 connection = openHttpConnection(download, 825261826);
             } else {
                 if (!protocol.equals("https")) {
-                    download.status = -1674735212 * Download.failedStatus;
+                    download.status = Download.failedStatus * -1285549869;
                     return;
                 }
                 connection = openHttpsConnection(download, 1723692243);

@@ -49,7 +49,6 @@ public class LruCache {
 		if (this.evictions == 0) {
 			NodeLink2 oldest = (NodeLink2) LinkedQueue.removeFirst(this.queue);
 			oldest.unlinkSelf();
-			NodeLink2.unlink(oldest);
 		} else {
 			--this.evictions;
 		}

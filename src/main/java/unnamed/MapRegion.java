@@ -2417,7 +2417,7 @@ public class MapRegion implements WorldMapRegion {
          if (null == fontMetrics) {
             return null;
          }
-         String[] lines = new String[fontMetrics.countLines(objDef.tooltip, -314922515)];
+         String[] lines = new String[fontMetrics.countLines(objDef.tooltip, 1000000)];
          fontMetrics.splitLines(objDef.tooltip, null, lines);
          int height = fontMetrics.lineHeight * lines.length / 2;
          int width = 0;

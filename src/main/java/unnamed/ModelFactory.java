@@ -1,13 +1,10 @@
 package unnamed;
 
-import java.nio.charset.Charset;
-
 /**
  * The source of a script event: the interface component it is about, and whether it came from the
  * mouse. WidgetFactory builds the event from it. Also decodes the cache's Windows-1252 text.
  */
 public class ModelFactory {
-	static final Charset CP1252 = Charset.forName("windows-1252");
 
 	final SceneObject source;
 
@@ -30,6 +27,6 @@ public class ModelFactory {
 	 * The length bytes of data from start as Windows-1252 text.
 	 */
 	static String decodeString(byte[] data, int start, int length, int guard) {
-		return new String(data, start, length, CP1252);
+		return new String(data, start, length, CharsetHolder.cp1252);
 	}
 }

@@ -12,8 +12,6 @@ public class PacketIo {
 	 * Throws unless the array holds elements of the given type.
 	 */
 	static void checkType(TypedArray array, ElementType type, byte guard) {
-		if (array.kind != type) {
-			throw new IllegalStateException();
-		}
+		ArrayValidator.validate(array, type, false, guard);
 	}
 }

@@ -26,13 +26,7 @@ public class ParamReader {
 		for (int index = 0; index < count; ++index) {
 			int typeId = buffer.readUnsignedByte(1458974663);
 			int key = buffer.readUnsignedMedium();
-			ElementType type = null;
-			for (int t = 0; t < types.length; ++t) {
-				if (types[t].id * 451434387 == typeId) {
-					type = types[t];
-				}
-			}
-
+			ElementType type = (ElementType) DefinitionRegistry.lookup(types, typeId, 0);
 			Object value = type.readValue(buffer, 0);
 			HashedListNode node;
 			if (value instanceof Integer) {

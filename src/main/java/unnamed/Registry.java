@@ -15,12 +15,6 @@ public class Registry {
     * Returns the first element whose id is id, or null when none has it.
     */
    public static Indexed findById(Indexed[] values, int id, int guard) {
-      for (Indexed value : values) {
-         if (value.getYFor(0) == id) {
-            return value;
-         }
-      }
-
-      return null;
+      return DefinitionRegistry.lookup(values, id, guard);
    }
 }

@@ -78,6 +78,8 @@ public class ServerPacket {
 		WorldView view = GameContext.worldView;
 		switch (opcode) {
 			case PLAYER_INFO:
+				// The player info comes once a game tick.
+				TickClock.ticks += 624980083;
 				client.playerList.readUpdate(buffer, size, 0);
 				break;
 			case NPC_INFO:

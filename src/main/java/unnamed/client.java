@@ -654,6 +654,12 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 		}
 
 		this.wheelRotation = 0;
+		// The commands that scripts gave (script op 5020): no command set is in the files, so each
+		// goes to the log.
+		for (Object command = ScriptCommands.pending.poll(); command != null; command = ScriptCommands.pending.poll()) {
+			logger.info("script command {}", command);
+		}
+
 		// The keys of this cycle have been read: the next cycle sees the ones typed since.
 		InputBuffer.resetState(keyboard, (byte) 0);
 		ClientPlayer local = PlayerList.localPlayer;
