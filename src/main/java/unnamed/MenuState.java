@@ -155,9 +155,9 @@ public class MenuState extends Clock {
    }
 
    /**
-    * Builds the NPC's model for its sequence and movement animation, with its spot animations and
-    * its colour override while that is shown. Null while the definition or its models are not
-    * loaded.
+    * Builds the NPC's model posed by its sequence and movement animation (its plain model while it
+    * plays neither), with its spot animations and its colour override while that is shown. Null
+    * while the definition or its models are not loaded.
     */
    @Override
    protected final Model getModelFirst() {
@@ -167,10 +167,6 @@ public class MenuState extends Clock {
 
       Counter primary = this.getPlayerState(0);
       Counter secondary = this.getOtherState(primary, (byte) 0);
-      if (primary == null && secondary == null) {
-         return null;
-      }
-
       Animation primaryAnimation = primary == null ? null : primary.getAnimation((byte) 0);
       Animation secondaryAnimation = secondary == null ? null : secondary.getAnimation((byte) 0);
       int primaryFrame = primary == null ? -1 : primary.getFrame(0);

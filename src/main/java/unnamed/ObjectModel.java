@@ -4,8 +4,9 @@ package unnamed;
  * A skeletal animation clip: for each frame, the local transform of each bone (null where the
  * clip leaves a bone alone). NodeList applies a frame to the bones of a skeleton (PoseCache),
  * either to the bones themselves or, through an AudioPatch, to a pose of them. transformId is the
- * bone group the clip was made for, stored scaled (read as transformId * 2107634301). Loaded clips are
- * kept in Animation.cache.
+ * bone group the clip was made for, stored scaled (read as transformId * 2107634301), and skeleton
+ * the bones of that group. Skeletal clips are kept in Animation.cache; a sequence's frames read
+ * from a frame group (Animation.getClip) are held in the same form.
  */
 public class ObjectModel extends NodeLink2 {
 
@@ -15,6 +16,11 @@ public class ObjectModel extends NodeLink2 {
 	 * [frame][bone] local transforms.
 	 */
 	CacheTable[][] keyframes;
+
+	/**
+	 * The bones of the bone group, which the keyframes are set on.
+	 */
+	NodeList skeleton;
 
 	/**
 	 * True once the clip's keyframes are there.
