@@ -6,8 +6,8 @@ package unnamed;
  * Sequences are read from group 12 of the archive by load: opcode 1 gives an unsigned-short frame
  * count and that many unsigned-short frame lengths, 2 the wrap step (unsigned short), 3 the wrap
  * count, 4 the priority, 5 the restart mode and 6 the mode (unsigned bytes), 7 the skeletal clip
- * id (unsigned short), 8 the frame group whose files 1, 2, ... are the frames (unsigned short),
- * 9 the mask: a count byte and that many bone indices (bytes); 0 ends the sequence. The frame
+ * id (unsigned short), 8 the frame group (unsigned short) and the file of each frame in it (as
+ * many unsigned shorts as opcode 1 gave frames), 9 the mask: a count byte and that many bone indices (bytes); 0 ends the sequence. The frame
  * groups and clips are read by RenderFlags. A model is posed by its vertex groups (the vertices
  * of label n move with bone n of the frame group) or, by a skeletal clip, by the bones and
  * weights of its vertices.
@@ -85,6 +85,11 @@ public class Animation extends NodeLink2 {
 	boolean[] mask;
 
 	/**
+	 * The file of each frame in the frame group.
+	 */
+	int[] frameFiles;
+
+	/**
 	 * The frames read from the frame group, null until they are at hand.
 	 */
 	ObjectModel frames;
@@ -143,6 +148,10 @@ public class Animation extends NodeLink2 {
 				this.modelId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 139524469;
 			} else if (opcode == 8) {
 				this.frameGroup = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+				this.frameFiles = new int[this.frameLengths.length];
+				for (int i = 0; i < this.frameFiles.length; ++i) {
+					this.frameFiles[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+				}
 			} else if (opcode == 9) {
 				this.mask = new boolean[256];
 				for (int count = buffer.readUnsignedByte(1458974663); count > 0; --count) {
@@ -180,8 +189,8 @@ public class Animation extends NodeLink2 {
 	ObjectModel getClip() {
 		int clipId = this.modelId * -472166691;
 		if (clipId == -1) {
-			if (this.frames == null && this.frameGroup != -1 && this.frameLengths != null) {
-				this.frames = RenderFlags.loadFrames(ObjectType.dataIndex, this.frameGroup, this.frameLengths.length);
+			if (this.frames == null && this.frameGroup != -1) {
+				this.frames = RenderFlags.loadFrames(ObjectType.dataIndex, this.frameGroup, this.frameFiles);
 			}
 
 			return this.frames;
@@ -259,8 +268,8 @@ public class Animation extends NodeLink2 {
 	}
 
 	/**
-	 * Adds share of the model's vertex moved by transform to the posed vertex, which first is
-	 * cleared.
+	 * Sets the posed vertex (when first) or adds to it share of the model's vertex moved by
+	 * transform.
 	 */
 	static void move(Model model, Model posed, int vertex, CacheTable transform, float share, boolean first) {
 		float x = model.verticesX[vertex];

@@ -7,7 +7,7 @@ package unnamed;
  * A frame group (a group of the frame groups' index, ObjectType.dataIndex) holds in file 0 its
  * skeleton: the bone count as a byte, then the bones in NodeList's layout (the bind transforms per
  * bone as a byte; per bone its parent's index as a signed short, -1 for none, and per bind
- * transform sixteen floats row by row and three more floats). Its files 1 to n are frames: for
+ * transform sixteen floats row by row and three more floats). Its other files are frames: for
  * each bone a byte that is 1 when the bone's local transform in that frame (sixteen floats, row by
  * row) follows; a bone without one keeps its bind transform.
  */
@@ -49,18 +49,18 @@ public class RenderFlags {
 	}
 
 	/**
-	 * The first count frames of the frame group (files 1 to count) with its skeleton, or null
-	 * while they are not at hand.
+	 * The frames in the given files of the frame group with its skeleton, or null while they are
+	 * not at hand.
 	 */
-	static ObjectModel loadFrames(Archive groups, int group, int count) {
+	static ObjectModel loadFrames(Archive groups, int group, int[] files) {
 		NodeList skeleton = loadSkeleton(groups, group);
 		if (skeleton == null) {
 			return null;
 		}
 
-		CacheTable[][] keyframes = new CacheTable[count][];
-		for (int frame = 0; frame < count; frame++) {
-			byte[] data = groups.getFile(group, frame + 1, 0);
+		CacheTable[][] keyframes = new CacheTable[files.length][];
+		for (int frame = 0; frame < files.length; frame++) {
+			byte[] data = groups.getFile(group, files[frame], 0);
 			if (data == null) {
 				return null;
 			}

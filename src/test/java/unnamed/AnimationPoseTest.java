@@ -121,16 +121,18 @@ class AnimationPoseTest {
 
    /**
     * The config archive: NPC definitions 7 (model 50, idle sequence 100), 8 (model 50, no idle
-    * sequence) and 9 (model 51, idle sequence 101); sequence 100: two frames of 3 cycles from
-    * frame group 3; sequence 101: two frames of 3 cycles posed by skeletal clip 4.
+    * sequence) and 9 (model 51, idle sequence 101); sequence 100: two frames of 3 cycles, files
+    * 1 and 2 of frame group 3; sequence 101: two frames of 3 cycles posed by skeletal clip 4;
+    * sequence 102: one frame of 9 cycles, file 3 of frame group 3, masked to bone 0, priority 5.
     */
    void installArchives(DefsTestArchive frameGroups, DefsTestArchive clips) {
       DefsTestArchive config = new DefsTestArchive()
             .file(9, 7, DefsTestArchive.hex("01 01 00 32 0D 00 64 00"))
             .file(9, 8, DefsTestArchive.hex("01 01 00 32 00"))
             .file(9, 9, DefsTestArchive.hex("01 01 00 33 0D 00 65 00"))
-            .file(12, 100, DefsTestArchive.hex("01 00 02 00 03 00 03 08 00 03 00"))
+            .file(12, 100, DefsTestArchive.hex("01 00 02 00 03 00 03 08 00 03 00 01 00 02 00"))
             .file(12, 101, DefsTestArchive.hex("01 00 02 00 03 00 03 07 00 04 00"))
+            .file(12, 102, DefsTestArchive.hex("01 00 01 00 09 08 00 03 00 03 09 01 00 04 05 00"))
             .pack();
       NpcDefinition.setArchives(config, new DefsTestArchive().file(50, 0, LABELLED).file(51, 0, SKINNED).pack());
       Animation.archive = config;
@@ -208,5 +210,21 @@ class AnimationPoseTest {
 
       assertEquals(-1, npc.movementAnimation.getFrame(0));
       assertArrayEquals(new float[] {0, 0, 0, 10, 0, 0, 0, 0, 10}, vertices(npc));
+   }
+
+   @Test
+   void aMaskedSequenceLeavesTheOtherBonesToTheIdleSequence() throws IOException {
+      // Frame 3 of group 3 lowers label 0 (bone 0) by 5 and would leave label 1 alone.
+      installArchives(new DefsTestArchive().file(3, 0, skeleton(-1, 0)).file(3, 1, frame(null, null))
+            .file(3, 2, frame(null, new float[] {0, -10, 0})).file(3, 3, frame(new float[] {0, -5, 0}, null)), new DefsTestArchive());
+      MenuState npc = addNpc(7);
+      stepTo(npc, 1);
+
+      // An update block (0x40) starts sequence 102 over the idle sequence, without a delay.
+      Vertex.decodeEntityUpdates(view, false, new WorldTestKit.Bits().put(8, 1).put(1, 1).put(2, 0).put(16, 65535)
+            .bytes(0x40, 0, 102 + 128, 128).packet(), 0);
+
+      assertEquals(0, npc.sequence.getFrame(0));
+      assertArrayEquals(new float[] {0, -5, 0, 10, -10, 0, 0, -5, 10}, vertices(npc));
    }
 }
