@@ -208,11 +208,11 @@ public class Animation extends NodeLink2 {
 	}
 
 	/**
-	 * The model posed at the given frame of the animation, as a new model; the shared model is
-	 * left unchanged.
+	 * The model posed at the given frame of the animation, as a new model (an unposed copy without
+	 * an animation); the shared model is left unchanged.
 	 */
 	static Model animate(Animation animation, Model model, int frame, int guard) {
-		return animation.animateWith(model, frame, null, -1, guard);
+		return animation == null ? model.copy(true) : animation.animateWith(model, frame, null, -1, guard);
 	}
 
 	/**
