@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Holds the archive that object models are read from (dataIndex) and the shared fallback object
- * state.
+ * Holds the archive of the frame groups (dataIndex: the skeletons and frames that sequences pose
+ * models with, read by RenderFlags) and the shared fallback object state.
  */
 public class ObjectType {
 
