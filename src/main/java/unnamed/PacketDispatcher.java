@@ -411,7 +411,7 @@ public class PacketDispatcher extends NodeLink2
                 if (Scenes.current.isInBounds(x, y, -1113425235))
                     AudioState.areaSounds
                         .enqueueSoundIfActive(-982008075 * Scenes.current.id, soundId, x,
-                              y, radius, volume, loops, delay,
+                              y, radius, loops, volume, delay,
                               -1091531411);
             } else if (opcode == ZonePacketType.GRAPHIC) {
                 if (guard >= 1)

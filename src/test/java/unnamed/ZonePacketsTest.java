@@ -180,7 +180,7 @@ class ZonePacketsTest {
          public int getLevel() { return 0; }
       });
       // AREA_SOUND: sound 200 (little-endian, low byte + 128), delay 5 (128 - b), tile (negated),
-      // radius 0x45 & 31 = 5 (byte + 128), 2, 100 (byte + 128).
+      // radius 0x45 & 31 = 5 (byte + 128), loops 2, volume 100 (byte + 128).
       assertEquals(7, dispatch(ZonePacketType.AREA_SOUND, 200 + 128 & 255, 0, 128 - 5, -0x35 & 255, 0x45 + 128, 2, 100 + 128));
 
       assertEquals(1, AudioState.areaSounds.getSize((byte) 0));
@@ -188,6 +188,7 @@ class ZonePacketsTest {
       assertEquals(200, sound.soundId * 958655963);
       assertEquals(43 << 16 | 53 << 8 | 5, sound.packedPosition * -1847028817);
       assertEquals(5, sound.delay * 532240299);
+      assertEquals(100, sound.volume * -1618229329);
    }
 
    @Test
