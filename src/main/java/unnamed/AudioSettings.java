@@ -303,13 +303,13 @@ public class AudioSettings implements Preferences
 	}
 	
 	/**
-	 * Interface setter: unlike setAreaVolume, it neither posts a VolumeChanged event nor saves
-	 * preferences.
+	 * Interface setter: unlike setAreaVolume, it posts no VolumeChanged event.
 	 */
 	@Override
 	public void setAreaSoundEffectVolume(int volume)
 	{
 		this.areaSoundEffectVolume = volume * -877585177;
+		SampleLoop.savePreferences(0);
 	}
 	
 	void setUsername(String username)
@@ -785,6 +785,7 @@ public class AudioSettings implements Preferences
 	public void setSoundEffectVolume(int volume)
 	{
 		this.soundEffectVolume = volume * -51038049;
+		SampleLoop.savePreferences(0);
 	}
 	
 	int getSoundEffectVolumeNow()

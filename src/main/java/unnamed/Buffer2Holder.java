@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The user's home directory, where the client keeps its preference files.
+ * Where the client keeps its preference files: the user's home directory, until the start points
+ * it at the cache folder.
  */
 public class Buffer2Holder {
 

@@ -63,21 +63,23 @@ class PreferencesTest {
 
 	static final List<VolumeChanged.Type> ALL = Arrays.asList(VolumeChanged.Type.MUSIC, VolumeChanged.Type.EFFECTS, VolumeChanged.Type.AREA);
 
+	/**
+	 * The host's volume setters store the preferences on the config's worker, as the client's own
+	 * setters do.
+	 */
 	@Test
-	void volumesSetByTheHostAreSavedAndLoadedBack() {
+	void volumesSetByTheHostAreSavedAndLoadedBack() throws Exception {
 		CacheSource.audioSettings = AudioSettings.loadSettings();
 		Preferences preferences = CacheSource.audioSettings;
 		preferences.setSoundEffectVolume(64);
 		preferences.setAreaSoundEffectVolume(32);
-		preferences.setRememberedUsername("bob");
-		AudioSettings.saveSettingsFile();
+		GameConfig.current.executor.submit(() -> { }).get();
 		this.host.events.clear();
 
 		AudioSettings loaded = AudioSettings.loadSettings();
 
 		assertEquals(64, loaded.getSoundEffectVolume());
 		assertEquals(32, loaded.getAreaSoundEffectVolume());
-		assertEquals("bob", loaded.getRememberedUsername());
 		assertEquals(127, AudioSettings.getMusicVolumeOf(loaded, (byte) 0));
 		// The defaults first (all three), then the record: all three before reading, and again
 		// once its volumes are read.

@@ -30,11 +30,20 @@ class SoundMixTest {
 	client game;
 	int savedRate;
 	boolean savedStereo;
+	@TempDir
+	File preferences;
+	String savedHome;
+	GameConfig savedConfig;
 
 	@BeforeEach
 	void start() {
 		this.savedRate = SampleMixer.sampleRateScale;
 		this.savedStereo = AudioConfig.stereo;
+		// The volume setters save the preferences.
+		this.savedHome = Buffer2Holder.homeDirectory;
+		this.savedConfig = GameConfig.current;
+		Buffer2Holder.homeDirectory = this.preferences.getPath();
+		GameConfig.current = new GameConfig("test");
 		this.host = new SoundFixtures.Recorder();
 		this.game = SoundFixtures.startClient(this.host);
 		CacheSource.audioSettings = new AudioSettings();
@@ -64,6 +73,9 @@ class SoundMixTest {
 		CacheSource.audioSettings = null;
 		SampleMixer.sampleRateScale = this.savedRate;
 		AudioConfig.stereo = this.savedStereo;
+		GameConfig.current.executor.shutdownNow();
+		GameConfig.current = this.savedConfig;
+		Buffer2Holder.homeDirectory = this.savedHome;
 		SoundFixtures.stopClient();
 	}
 
