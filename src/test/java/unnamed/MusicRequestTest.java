@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import net.runelite.api.Client;
 import net.runelite.api.MidiRequest;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -42,6 +44,41 @@ class MusicRequestTest {
 
 		assertTrue(request.isJingle());
 		assertEquals(5, request.getArchiveId());
+	}
+
+	/**
+	 * The song and jingle packets ask for a group of the music index and of the jingle index; the
+	 * client keeps the last request of each kind, and the host reads them.
+	 */
+	@Test
+	void songAndJinglePacketsMakeRequestsTheHostReads() {
+		index(6);
+		index(11);
+		Client game = SoundFixtures.startClient(new SoundFixtures.Recorder());
+		CacheSource.audioSettings = new AudioSettings();
+		try {
+			ServerPacket.dispatch(ServerPacket.SONG, 2, body(0, 7));
+			ServerPacket.dispatch(ServerPacket.JINGLE, 2, body(0, 3));
+			ServerPacket.dispatch(ServerPacket.SONG, 2, body(1, 2));
+
+			List<MidiRequest> requests = game.getMidiRequests();
+			assertEquals(2, requests.size());
+			assertTrue(requests.get(0).isJingle());
+			assertEquals(3, requests.get(0).getArchiveId());
+			assertFalse(requests.get(1).isJingle());
+			assertEquals(258, requests.get(1).getArchiveId());
+		} finally {
+			CacheSource.audioSettings = null;
+			SoundFixtures.stopClient();
+		}
+	}
+
+	static PacketBuffer body(int... bytes) {
+		PacketBuffer buffer = new PacketBuffer(bytes.length);
+		for (int i = 0; i < bytes.length; ++i) {
+			buffer.data[i] = (byte) bytes[i];
+		}
+		return buffer;
 	}
 
 	/**

@@ -200,14 +200,17 @@ class SoundMixTest {
 	}
 
 	/**
-	 * A sound at no place and of no range is reported as a plain sound effect and plays at the
-	 * effects volume: 256 * 64 / 127 = 129 of 256.
+	 * The sound packet asks for a sound at no place (id, volume 255, delay 3): it is reported as a
+	 * plain sound effect and plays at the effects volume: 255 * 64 / 127 = 128 of 256.
 	 */
 	@Test
 	void aSoundWithNoPlaceIsAnEffectAtTheEffectsVolume() {
 		CacheSource.audioSettings.setSoundEffectVolume(64);
 		SoundQueue queue = new SoundQueue(this.game);
-		queue.enqueueSoundIfActive(0, SQUARE, 0, 0, 0, 0, 256, 3, -1091531411);
+		this.game.soundQueue = queue;
+		PacketBuffer body = new PacketBuffer(4);
+		body.data = new byte[] {0, SQUARE, (byte) 255, 3};
+		ServerPacket.dispatch(ServerPacket.SOUND, 4, body);
 
 		List<SoundEffectPlayed> played = this.host.of(SoundEffectPlayed.class);
 		assertEquals(1, played.size());
@@ -216,7 +219,7 @@ class SoundMixTest {
 		assertTrue(this.host.of(AreaSoundEffectPlayed.class).isEmpty());
 
 		queue.playDue(30, 30, 20);
-		assertEquals(9999 * 129 >> 8, mixBlock()[0]);
+		assertEquals(9999 * 128 >> 8, mixBlock()[0]);
 	}
 
 	/**

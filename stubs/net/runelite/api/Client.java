@@ -4,6 +4,7 @@
  */
 package net.runelite.api;
 
+import java.util.List;
 import net.runelite.api.hooks.Callbacks;
 
 /** The running client as the host sees it. */
@@ -45,4 +46,7 @@ public interface Client {
 	double getMinimapZoom();
 
 	int getMapAngle();
+
+	/** The song and jingle requests that the client holds. */
+	List<MidiRequest> getMidiRequests();
 }
