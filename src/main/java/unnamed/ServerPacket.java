@@ -57,13 +57,26 @@ public class ServerPacket {
 	static final int CHAT_LINE = FRIENDS_LIST + 5;
 
 	/**
+	 * Sound: a song (its group in the music index, 6) and a jingle (its group in the jingle index,
+	 * 11), each an unsigned short; a sound effect that is not at a tile (its id as an unsigned
+	 * short, then its volume and its delay as unsigned bytes).
+	 */
+	static final int SONG = 34;
+
+	static final int JINGLE = 35;
+
+	static final int SOUND = 36;
+
+	/**
 	 * The size of each opcode's body.
 	 */
 	static int sizeOf(int opcode) throws IOException {
 		if (opcode <= WORLD_ENTITY_INFO || opcode == PLAYER_INIT || opcode >= FRIENDS_LIST && opcode <= FRIENDS_CHAT) {
 			return -2;
-		} else if (opcode == ZONE) {
+		} else if (opcode == ZONE || opcode == SONG || opcode == JINGLE) {
 			return 2;
+		} else if (opcode == SOUND) {
+			return 4;
 		} else if (opcode < FIRST_ZONE_PACKET + ZONE_PACKETS.length || opcode >= FRIENDS_CHAT_MEMBER && opcode <= CHAT_LINE) {
 			return -1;
 		}
@@ -126,6 +139,17 @@ public class ServerPacket {
 				int type = buffer.readUnsignedByte(1458974663);
 				String name = buffer.readCString3(0);
 				JingleData.addMessage(type, name, buffer.readCString3(0), null, 0);
+				break;
+			case SONG:
+			case JINGLE:
+				// A song is asked for looping and a jingle once, each at the music volume.
+				ClientHolder.client.requestMusic(new MusicTrack(client.cacheSlots[opcode == SONG ? 6 : 11], Buffer2.readUnsignedShortStatic(buffer, 431102802), 0,
+						AudioSettings.getMusicVolumeOf(CacheSource.audioSettings, (byte) 0), opcode == SONG));
+				break;
+			case SOUND:
+				int soundId = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+				int volume = buffer.readUnsignedByte(1458974663);
+				ClientHolder.client.soundQueue.playSoundAt(soundId, volume, buffer.readUnsignedByte(1458974663));
 				break;
 			default:
 				PacketDispatcher.dispatchOpcode(ZONE_PACKETS[opcode - FIRST_ZONE_PACKET], (byte) 0);

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.IntPredicate;
 import net.runelite.api.Client;
+import net.runelite.api.MidiRequest;
 import net.runelite.api.Player;
 import net.runelite.api.Point;
 import net.runelite.api.WorldMap;
@@ -349,6 +350,12 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 
 	SoundQueue soundQueue;
 
+	/**
+	 * The song and the jingle that the server asked for last. The code holds no song player, so
+	 * the requests are only kept, for the host.
+	 */
+	final List<MidiRequest> musicRequests = new ArrayList<>();
+
 	TargetKeyHandler targetKeyHandler = new TargetKeyHandler();
 
 	VarStore varStore;
@@ -444,6 +451,8 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 		ClientHolder.client = this;
 		GameClient.instance = this;
 		GameConfig.current = new GameConfig("unnamed");
+		// The preference files are kept in the cache folder.
+		Buffer2Holder.homeDirectory = cacheFolder.getPath();
 		Attenuator.sharedDirectory = cacheFolder.getPath();
 		KeyTable.fill();
 		FriendsChat.initKeyTable((byte) 0);
@@ -923,6 +932,19 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	@Override
 	public Callbacks getCallbacks() {
 		return this.callbacks;
+	}
+
+	/**
+	 * Keeps a song or a jingle request in place of the last one of its kind.
+	 */
+	void requestMusic(MusicTrack track) {
+		this.musicRequests.removeIf(request -> request.isJingle() == track.isJingle());
+		this.musicRequests.add(track);
+	}
+
+	@Override
+	public List<MidiRequest> getMidiRequests() {
+		return this.musicRequests;
 	}
 
 	/**
