@@ -59,6 +59,19 @@ public class BufferWriter {
 		return -1;
 	}
 
+	/**
+	 * Reads the members of a clan channel into their slots: their count (an unsigned short), then
+	 * each one's name (a C-string), rank (a signed byte) and join day (an unsigned short).
+	 */
+	void readMembers(Buffer2 buffer) {
+		int count = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+		for (int slot = 0; slot < count; ++slot) {
+			this.writeRecord(slot, buffer.readCString3(0), (byte) 0);
+			this.ranks[slot] = Buffer2.readByteStatic(buffer, 0);
+			this.joinDays[slot] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
+		}
+	}
+
 	static void writeValue(BufferWriter settings, int value, byte guard) {
 		settings.value = value;
 	}

@@ -6,6 +6,13 @@ package net.runelite.api;
 
 /** The kind of a chat message, by the number that the message carries. */
 public enum ChatMessageType {
+	GAME_MESSAGE(0),
+	PLAYER_CHAT_WITH_SUFFIX(1),
+	PLAYER_CHAT(2),
+	FRIEND_NOTICE(5),
+	SERVER_MESSAGE(30),
+	PUBLIC_PLAYER_CHAT(90),
+	PUBLIC_PLAYER_CHAT_WITH_SUFFIX(91),
 	CLAN_CHAT(41),
 	CLAN_MESSAGE(43),
 	CLAN_GIM_CHAT(44),

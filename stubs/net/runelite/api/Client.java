@@ -13,6 +13,9 @@ public interface Client {
 
 	WorldMap getWorldMap();
 
+	/** The texture that a model's textured faces name by id, or null while it is not loaded. */
+	Texture getTexture(int id);
+
 	Player getLocalPlayer();
 
 	WorldView getWorldView(int id);

@@ -4,6 +4,21 @@
  */
 package net.runelite.api;
 
-/** A texture definition. */
+/** A texture definition: its pixels and its scroll animation. */
 public interface Texture {
+	int[] getPixels();
+
+	int getAnimationDirection();
+
+	int getAnimationSpeed();
+
+	boolean isLoaded();
+
+	float getU();
+
+	float getV();
+
+	void setU(float u);
+
+	void setV(float v);
 }
