@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.runelite.api.ChatMessageType;
 import net.runelite.api.MessageNode;
+import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -61,6 +62,24 @@ class ChatMessageStoreTest {
 		assertEquals(second.getId(), CacheRegistry.findIndex(first.getId(), NEXT_CHECK));
 		assertEquals(first.getId(), CacheRegistry.getPrevId(second.getId()));
 		assertEquals(-1, CacheRegistry.findIndex(second.getId(), NEXT_CHECK));
+	}
+
+	@Test
+	void chatLinesOfEachKindReachTheHostWithTheirTypes() throws Exception {
+		// Chat lines of type 0 (a game message) and 2 (a player's chat), as the server sends them.
+		Thread[] loop = new Thread[1];
+		client started = StartTest.startClient(List.of(
+				ClanMembersTest.packet(ServerPacket.CHAT_LINE, 1, new DefsTestArchive.Packer().u8(0).str("").str("Welcome")),
+				ClanMembersTest.packet(ServerPacket.CHAT_LINE, 1, new DefsTestArchive.Packer().u8(2).str("Bob").str("hi"))), loop);
+		StartTest.awaitCycles(5);
+		StartTest.close(started, loop[0]);
+
+		MessageNode game = CacheRegistry.getFromGroup(0, 0);
+		MessageNode chat = CacheRegistry.getFromGroup(2, 0);
+		assertEquals("Welcome", game.getValue());
+		assertEquals(ChatMessageType.GAME_MESSAGE, game.getType());
+		assertEquals("hi", chat.getValue());
+		assertEquals(ChatMessageType.PLAYER_CHAT, chat.getType());
 	}
 
 	@Test

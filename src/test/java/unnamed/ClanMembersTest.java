@@ -1,9 +1,12 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import net.runelite.api.clan.ClanMember;
 import net.runelite.api.clan.ClanRank;
@@ -38,6 +41,42 @@ class ClanMembersTest {
 		// Join days count from the clan epoch, day 11745 after 1970-01-01.
 		assertEquals(LocalDate.of(2002, 2, 27), zara.getJoinDate());
 		assertEquals("Al", new ClanMemberEntry(settings, 0).getName());
+	}
+
+	/** A packet line for the loopback server: the opcode, the size bytes and the body in hex. */
+	static String packet(int opcode, int sizeBytes, DefsTestArchive.Packer body) {
+		StringBuilder hex = new StringBuilder(opcode + " " + sizeBytes + " ");
+		for (byte b : body.bytes()) {
+			hex.append(String.format("%02x", b & 0xFF));
+		}
+		return hex.toString();
+	}
+
+	@Test
+	void aClanChannelPacketFillsTheChannelAndItsMembersAreFlagged() throws Exception {
+		// Channel 1 with Bob (rank 3, joined day 10) and Al; then a member entry names Cy in slot 2.
+		DefsTestArchive.Packer channel = new DefsTestArchive.Packer().u8(1).u16(2).str("Bob").u8(3).u16(10).str("Al").u8(0).u16(0);
+		DefsTestArchive.Packer member = new DefsTestArchive.Packer().u8(1).i32(2).str("Cy");
+		Thread[] loop = new Thread[1];
+		client started = StartTest.startClient(List.of(packet(ServerPacket.CLAN_CHANNEL, 2, channel), packet(ServerPacket.CLAN_MEMBER, 1, member)), loop);
+		StartTest.awaitCycles(5);
+		BufferWriter members = client.clanChannels[1];
+		StartTest.close(started, loop[0]);
+
+		assertEquals(List.of("Bob", "Al", "Cy"), List.of(members.getNames()));
+		ClanMember bob = new ClanMemberEntry(members, 0);
+		assertEquals(new ClanRank(3), bob.getRank());
+		assertEquals(LocalDate.of(2002, 3, 9), bob.getJoinDate());
+		// A player whose chat line comes from a clan member is one; another is not.
+		ClientPlayer speaker = new ClientPlayer(5);
+		speaker.name = new PlayerName("Bob", null);
+		ClientPlayer stranger = new ClientPlayer(6);
+		stranger.name = new PlayerName("Dan", null);
+		boolean speakerFlagged = speaker.isClanMember();
+		boolean strangerFlagged = stranger.isClanMember();
+		client.clanChannels[1] = null;
+		assertTrue(speakerFlagged);
+		assertFalse(strangerFlagged);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import javax.imageio.ImageIO;
+import net.runelite.api.Texture;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 
@@ -66,6 +67,30 @@ class TextureTest {
 		assertTrue(texture.tileable);
 		assertEquals(2, texture.getAnimationDirection());
 		assertEquals(1, texture.getAnimationSpeed());
+	}
+
+	@Test
+	void aModelsTexturedFaceTakesItsTextureFromIndexNine() {
+		// Texture 0 in the texture index names sprite 5 of the sprite index.
+		Cache[] slots = client.cacheSlots.clone();
+		client.cacheSlots[9] = ModelTestKit.archive(0, new DefsTestArchive.Packer().u16(5).u16(0).u8(0).u8(0).u8(0).bytes());
+		client.cacheSlots[8] = ModelTestKit.archive(5, sprite(64));
+		client game = SoundFixtures.startClient(new SoundFixtures.Recorder());
+		game.wireArchives();
+		ModelGeometry model = new ModelGeometry();
+		model.faceCount = 1;
+		model.faceTextures = new short[] {0};
+
+		Texture texture = game.getTexture(model.getFaceTextures()[0]);
+
+		System.arraycopy(slots, 0, client.cacheSlots, 0, slots.length);
+		Textures.loaded.clear();
+		SoundFixtures.stopClient();
+		assertTrue(texture.isLoaded());
+		// The 64 sprite is doubled into the 128 texture.
+		assertEquals(LIGHT, texture.getPixels()[0]);
+		assertEquals(DARK, texture.getPixels()[2 * 128 + 2]);
+		assertEquals(LIGHT, texture.getPixels()[6 * 128 + 9]);
 	}
 
 	@Nested
