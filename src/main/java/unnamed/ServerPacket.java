@@ -68,11 +68,27 @@ public class ServerPacket {
 	static final int SOUND = 36;
 
 	/**
+	 * A clan channel (a size short: the channel's slot, 0 to 3, then its members as
+	 * BufferWriter.readMembers reads them), one member entry of a channel (a size byte: the slot,
+	 * then the entry as CacheFileRecord reads it) and a reflection check request (a size short, as
+	 * ObjectDefinition.readReflectionTable reads it).
+	 */
+	static final int CLAN_CHANNEL = 38;
+
+	static final int CLAN_MEMBER = 39;
+
+	static final int REFLECTION_CHECK = 40;
+
+	/**
 	 * The size of each opcode's body.
 	 */
 	static int sizeOf(int opcode) throws IOException {
 		if (opcode <= WORLD_ENTITY_INFO || opcode == PLAYER_INIT || opcode >= FRIENDS_LIST && opcode <= FRIENDS_CHAT) {
 			return -2;
+		} else if (opcode == CLAN_CHANNEL || opcode == REFLECTION_CHECK) {
+			return -2;
+		} else if (opcode == CLAN_MEMBER) {
+			return -1;
 		} else if (opcode == ZONE || opcode == SONG || opcode == JINGLE) {
 			return 2;
 		} else if (opcode == SOUND) {
@@ -150,6 +166,25 @@ public class ServerPacket {
 				int soundId = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 				int volume = buffer.readUnsignedByte(1458974663);
 				ClientHolder.client.soundQueue.playSoundAt(soundId, volume, buffer.readUnsignedByte(1458974663));
+				break;
+			case CLAN_CHANNEL:
+				int channel = buffer.readUnsignedByte(1458974663);
+				client.clanChannels[channel] = new BufferWriter();
+				client.clanChannels[channel].readMembers(buffer);
+				// The players' clan membership is worked out again.
+				RenderFlags2.dirty = true;
+				Transmitter.refreshDisplays((byte) 7);
+				break;
+			case CLAN_MEMBER:
+				BufferWriter members = client.clanChannels[buffer.readUnsignedByte(1458974663)];
+				CacheFileRecord member = new CacheFileRecord(null);
+				member.read(buffer, 0);
+				member.write(members, 0);
+				RenderFlags2.dirty = true;
+				Transmitter.refreshDisplays((byte) 7);
+				break;
+			case REFLECTION_CHECK:
+				ObjectDefinition.readReflectionTable(buffer, 0, 0);
 				break;
 			default:
 				PacketDispatcher.dispatchOpcode(ZONE_PACKETS[opcode - FIRST_ZONE_PACKET], (byte) 0);

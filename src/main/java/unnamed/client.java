@@ -24,6 +24,7 @@ import net.runelite.api.Client;
 import net.runelite.api.MidiRequest;
 import net.runelite.api.Player;
 import net.runelite.api.Point;
+import net.runelite.api.Texture;
 import net.runelite.api.WorldMap;
 import net.runelite.api.clan.ClanRank;
 import net.runelite.api.hooks.Callbacks;
@@ -514,8 +515,8 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	/**
 	 * Hands the cache indexes to the classes that read from them: 0 the skeletal clips, 1 the
 	 * frame groups, 2 the config (the definitions, each kind in its group), 3 the interfaces, 4
-	 * the sound effects, 5 the map squares, 7 the models, 8 the sprites, 12 the scripts, 13 the
-	 * fonts, and 19 the world map, which the loop reads once it has arrived.
+	 * the sound effects, 5 the map squares, 7 the models, 8 the sprites, 9 the textures, 12 the
+	 * scripts, 13 the fonts, and 19 the world map, which the loop reads once it has arrived.
 	 */
 	void wireArchives() {
 		Cache config = cacheSlots[2];
@@ -539,6 +540,8 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 		TileColors.archive = config;
 		WorldMapRegion2.manager = models;
 		WorldEntityDefinition.setArchives(config, cacheSlots[8]);
+		Textures.definitions = cacheSlots[9];
+		Textures.sprites = cacheSlots[8];
 		Archives.soundEffects = cacheSlots[4];
 		Archives.files = cacheSlots[12];
 		ResourceStore.fontArchive = cacheSlots[13];
@@ -963,6 +966,11 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	@Override
 	public net.runelite.api.WorldView getWorldView(int id) {
 		return WorldView.byId(id);
+	}
+
+	@Override
+	public Texture getTexture(int id) {
+		return Textures.get(id);
 	}
 
 	@Override
