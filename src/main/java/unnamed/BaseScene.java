@@ -3,12 +3,39 @@ package unnamed;
 /**
  * The interface groups: loads a group's widgets from the interface archive on first use and keeps
  * them until the group is unloaded. A group's files are its widgets, file n being the widget with
- * child slot n. Each file holds, in order: the type (byte), the content type (unsigned short),
- * x and y (signed shorts), width and height (unsigned shorts), the slot of the containing widget
- * (unsigned short, 65535 for none), a byte of bits (1: hidden; 2: the widget takes the mouse
- * through its listeners, as the widgets that scripts make do), the scroll height (unsigned
- * short), the flags (two unsigned shorts, high half first), the name (string) and the op count
- * (byte) followed by the op texts (strings, empty for none).
+ * child slot n. Each file holds, in order (numbers big-endian, strings ending in a 0 byte):
+ * <ol>
+ * <li>the type (byte), the content type (unsigned short; 1338 draws the minimap, 1400 the world
+ * map), x and y (signed shorts), width and height (unsigned shorts), the slot of the containing
+ * widget (unsigned short, 65535 for none);</li>
+ * <li>a byte of bits: 1 hidden; 2 the widget takes the mouse through its listeners, as the widgets
+ * that scripts make do; 4 a press inside it goes no further; 8 the pointer over it goes no
+ * further;</li>
+ * <li>the scroll height (unsigned short), the flags (two unsigned shorts, high half first; bits 1
+ * to 10 the ops, 17 to 19 the drag depth), the name (string), the op count (byte) followed by the
+ * op texts (strings, empty for none), the target verb (string, empty for none) and the ops' menu
+ * parameter (int);</li>
+ * <li>the drag dead zone and the drag delay in cycles (bytes), the link index (signed short, -1
+ * for none) and the link count (byte);</li>
+ * <li>the key-bound ops: a row count (byte); for each row a key count (byte), then each key's
+ * code and its modifier bits (bytes: 1 Shift, 2 Alt, 4 Control held, 8 none of them), then the
+ * row's repeat delay and first extra delay in cycles (unsigned shorts; a repeat delay of 0 fires
+ * once until the keys are let go). A widget with rows takes part in the key pass;</li>
+ * <li>the listeners, each a count (byte, 0 for none) of arguments, each argument a kind byte (0 an
+ * int, 1 a string) and its value; the first argument is the script id (an int). In order: on
+ * load, click, click held, click released, held, mouse enter, mouse over, mouse leave, timer,
+ * wheel, the remote config loaded (type 11), the three change lists (each listener followed by a
+ * count byte and that many ints: the ids that let it fire, none for all), the eight change stamps
+ * (MapView's getTimeB, getTimeA, getTimeC, countOf, getTimeD, sizeOf, getTimeE, getTimeF), key
+ * typed, keys pressed, keys released, refresh, drag, drop, op, op (alternate) and target
+ * leave;</li>
+ * <li>type 11 only: the remote config's URL and file name (strings);</li>
+ * <li>type 12 only: the text (string), a byte of bits (1 editable, 2 taking keys), the key modes
+ * (a count byte, then each key code and its mode, bytes) and the character modes (a count
+ * unsigned short, then each character, an unsigned short, and its mode, a byte; mode 0 ignores,
+ * 1 takes and passes on, 2 takes and keeps), and the focus, submit, change and select listeners
+ * in the form above.</li>
+ * </ol>
  */
 public class BaseScene {
 
@@ -67,6 +94,8 @@ public class BaseScene {
 		int bits = buffer.readByte();
 		widget.interactive = (bits & 1) != 0;
 		widget.blocking = (bits & 2) != 0;
+		widget.clickable = (bits & 4) != 0;
+		widget.hoverTrack = (bits & 8) != 0;
 		widget.slideTarget = buffer.readUnsignedShort() * -346340007;
 		int flags = buffer.readUnsignedShort() << 16;
 		widget.flags = (flags | buffer.readUnsignedShort()) * 719828515;
@@ -75,7 +104,122 @@ public class BaseScene {
 		for (int i = 0; i < widget.actions.length; i++) {
 			widget.actions[i] = buffer.readString();
 		}
+		widget.actionName = buffer.readString();
+		widget.extraParam = buffer.readIntReverse() * -1636951821;
+		widget.dragThreshold = (buffer.readByte() & 0xff) * 1868900359;
+		widget.dragDelay = (buffer.readByte() & 0xff) * 1728446793;
+		widget.linkIndex = (short) buffer.readUnsignedShort() * -113106909;
+		widget.linkCount = (buffer.readByte() & 0xff) * 1184538097;
+		int rows = buffer.readByte() & 0xff;
+		if (rows > 0) {
+			widget.hasSwitch = true;
+			widget.optionIds = new int[rows][];
+			widget.optionFlags = new byte[rows][];
+			widget.optionOffsets = new int[rows];
+			widget.optionBase = new int[rows];
+			for (int row = 0; row < rows; row++) {
+				int keys = buffer.readByte() & 0xff;
+				widget.optionIds[row] = new int[keys];
+				widget.optionFlags[row] = new byte[keys];
+				for (int k = 0; k < keys; k++) {
+					widget.optionIds[row][k] = buffer.readByte() & 0xff;
+					widget.optionFlags[row][k] = buffer.readByte();
+				}
+				widget.optionOffsets[row] = buffer.readUnsignedShort();
+				widget.optionBase[row] = buffer.readUnsignedShort();
+			}
+		}
+		widget.onLoad = readListener(buffer, widget);
+		widget.hoverSprite = readListener(buffer, widget);
+		widget.activeSprite = readListener(buffer, widget);
+		widget.releaseSprite = readListener(buffer, widget);
+		widget.dragSprite = readListener(buffer, widget);
+		widget.focusSprite = readListener(buffer, widget);
+		widget.focusLostSprite = readListener(buffer, widget);
+		widget.blurSprite = readListener(buffer, widget);
+		widget.tooltipSprite = readListener(buffer, widget);
+		widget.pressSprite = readListener(buffer, widget);
+		widget.overlaySprite = readListener(buffer, widget);
+		widget.sprite1 = readListener(buffer, widget);
+		widget.ids1 = readIds(buffer);
+		widget.sprite2 = readListener(buffer, widget);
+		widget.ids2 = readIds(buffer);
+		widget.sprite3 = readListener(buffer, widget);
+		widget.ids3 = readIds(buffer);
+		widget.sprite4 = readListener(buffer, widget);
+		widget.sprite5 = readListener(buffer, widget);
+		widget.sprite6 = readListener(buffer, widget);
+		widget.sprite7 = readListener(buffer, widget);
+		widget.sprite8 = readListener(buffer, widget);
+		widget.sprite9 = readListener(buffer, widget);
+		widget.sprite10 = readListener(buffer, widget);
+		widget.sprite11 = readListener(buffer, widget);
+		widget.listSprites = readListener(buffer, widget);
+		widget.ids4 = readListener(buffer, widget);
+		widget.ids5 = readListener(buffer, widget);
+		widget.onRefresh = readListener(buffer, widget);
+		widget.dragHandler = readListener(buffer, widget);
+		widget.dropHandler = readListener(buffer, widget);
+		widget.optionHandler = readListener(buffer, widget);
+		widget.altOptionHandler = readListener(buffer, widget);
+		widget.handlers = readListener(buffer, widget);
+		if (widget.getType() == 11) {
+			widget.configUrl = buffer.readString();
+			widget.configName = buffer.readString();
+		} else if (widget.getType() == 12) {
+			PriorityPairComparator.configureWidget(widget, 0);
+			TextEditor editor = widget.getTextEditor(0);
+			editor.setTextIfDifferent(buffer.readString());
+			int editorBits = buffer.readByte();
+			editor.setEditable((editorBits & 1) != 0);
+			editor.setSelectingFlag((editorBits & 2) != 0, 0);
+			widget.keyDispatcher = new KeyDispatcher();
+			for (int count = buffer.readByte() & 0xff; count > 0; count--) {
+				widget.keyDispatcher.keyModes.put(buffer.readByte() & 0xff, (int) buffer.readByte());
+			}
+			for (int count = buffer.readUnsignedShort(); count > 0; count--) {
+				widget.keyDispatcher.charModes.put(buffer.readUnsignedShort(), (int) buffer.readByte());
+			}
+			NodeLink link = widget.getNodeLink(0);
+			link.focusHandler = readListener(buffer, widget);
+			link.submitHandler = readListener(buffer, widget);
+			link.changeHandler = readListener(buffer, widget);
+			link.selectHandler = readListener(buffer, widget);
+		}
 		return widget;
+	}
+
+	/**
+	 * One listener: null for a count of 0, else the script id and its arguments. A widget with a
+	 * listener has listeners (hasActions).
+	 */
+	static Object[] readListener(Buffer2 buffer, SceneObject widget) {
+		int count = buffer.readByte() & 0xff;
+		if (count == 0) {
+			return null;
+		}
+		Object[] listener = new Object[count];
+		for (int i = 0; i < count; i++) {
+			listener[i] = buffer.readByte() == 0 ? (Object) buffer.readIntReverse() : buffer.readString();
+		}
+		widget.hasActions = true;
+		return listener;
+	}
+
+	/**
+	 * The ids that let a change listener fire: null for a count of 0, which lets every change
+	 * through.
+	 */
+	static int[] readIds(Buffer2 buffer) {
+		int count = buffer.readByte() & 0xff;
+		if (count == 0) {
+			return null;
+		}
+		int[] ids = new int[count];
+		for (int i = 0; i < count; i++) {
+			ids[i] = buffer.readIntReverse();
+		}
+		return ids;
 	}
 
 	/**

@@ -190,6 +190,11 @@ public class SceneObject {
 	/** The remote config shown by a type 11 widget; its float list places the clickable box. */
 	RemoteConfig bounds;
 
+	/** Where a type 11 widget fetches its remote config from, and the config's file name. */
+	String configUrl;
+
+	String configName;
+
 	/** The editor of a type 12 widget, with its focus and listeners and its key handling. */
 	TextEditor textEditor;
 
@@ -246,10 +251,15 @@ public class SceneObject {
 	boolean shown;
 
 	/**
-	 * A type 11 widget polls its config with the given fetcher and is reachable once the config
-	 * is loaded.
+	 * A type 11 widget polls its config with the given fetcher, starting the fetch from its URL on
+	 * the first poll, and is reachable once the config is loaded.
 	 */
 	boolean isReachable(RenderContext context, Fetcher fetcher, int guard) {
+		if (this.bounds == null && this.configUrl != null) {
+			// The first poll starts the fetch.
+			this.bounds = new RemoteConfig();
+			this.bounds.setSourceUrl(this.configUrl, this.configName, fetcher);
+		}
 		if (this.bounds == null) {
 			return false;
 		}

@@ -271,9 +271,32 @@ final class MapsSceneFixtures {
 
 	/**
 	 * One widget file of an interface group, in the format of BaseScene's javadoc; parentSlot -1
-	 * for a widget at the top of its group, bits its hidden (1) and listener (2) bits.
+	 * for a widget at the top of its group, bits its hidden (1) and listener (2) bits; no target
+	 * verb, drag settings, link, key-bound op or listener, and a type 11 or 12 widget's own fields
+	 * empty.
 	 */
 	static byte[] widget(int type, int contentType, int x, int y, int width, int height, int parentSlot, int bits, int scrollHeight, int flags,
+			String name, String... ops) {
+		Bytes out = widgetHead(type, contentType, x, y, width, height, parentSlot, bits, scrollHeight, flags, name, ops)
+				.string("").i32(0).u8(0).u8(0).u16(65535).u8(0).u8(0);
+		for (int listener = 0; listener < LISTENERS + 3; listener++) {
+			out.u8(0);
+		}
+
+		if (type == 11) {
+			out.string("").string("");
+		} else if (type == 12) {
+			out.string("").u8(0).u8(0).u16(0).u8(0).u8(0).u8(0).u8(0);
+		}
+
+		return out.bytes();
+	}
+
+	/** The listeners of a widget file, the three change lists' id counts aside. */
+	static final int LISTENERS = 31;
+
+	/** A widget file up to its op texts, to be followed by the rest of the format. */
+	static Bytes widgetHead(int type, int contentType, int x, int y, int width, int height, int parentSlot, int bits, int scrollHeight, int flags,
 			String name, String... ops) {
 		Bytes out = new Bytes().u8(type).u16(contentType).u16(x).u16(y).u16(width).u16(height).u16(parentSlot == -1 ? 65535 : parentSlot)
 				.u8(bits).u16(scrollHeight).u16(flags >>> 16).u16(flags).string(name).u8(ops.length);
@@ -281,7 +304,7 @@ final class MapsSceneFixtures {
 			out.string(op);
 		}
 
-		return out.bytes();
+		return out;
 	}
 
 	/**
