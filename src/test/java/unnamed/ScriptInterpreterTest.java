@@ -56,15 +56,21 @@ class ScriptInterpreterTest {
 		this.savedScriptCache = ScriptContext.cache;
 		this.savedInterfaces = ItemRegistry.current;
 
-		// root group 10: slot 0 a container (0, 0, 200 x 200), slot 1 a button in it (10, 10, 50 x 20)
+		// root group 10: slot 0 a container (0, 0, 200 x 200), slot 1 a button in it (10, 10,
+		// 50 x 20) whose click listener runs script 100 with the mouse x and the button's id
+		MapsSceneFixtures.Bytes button = MapsSceneFixtures.widgetHead(5, 0, 10, 10, 50, 20, 0, 2, 0, 0, "button", "Use")
+				.string("").i32(0).u8(0).u8(0).u16(65535).u8(0).u8(0)
+				.u8(0).u8(3).u8(0).i32(100).u8(0).i32(ScriptRunner.MOUSE_X).u8(0).i32(ScriptRunner.WIDGET_ID);
+		for (int listener = 2; listener < MapsSceneFixtures.LISTENERS + 3; listener++) {
+			button.u8(0);
+		}
 		this.engine = new Engine(new ArchiveBuilder()
 				.file(ROOT, 0, MapsSceneFixtures.widget(0, 0, 0, 0, 200, 200, -1, 0, 0, 0, "root"))
-				.file(ROOT, 1, MapsSceneFixtures.widget(5, 0, 10, 10, 50, 20, 0, 2, 0, 0, "button", "Use")).build(), null);
+				.file(ROOT, 1, button.bytes()).build(), null);
 		ScriptRunner.interpreter = this.engine.interpreter;
 		this.engine.renderer.applyState(ROOT, 765, 503, this.engine.ctx, this.engine.sink, (byte) 0);
 		ItemRegistry.current = this.engine.ctx;
 		this.button = this.engine.widget(ROOT, 1);
-		this.button.hasActions = true;
 
 		// client variables 0 to 3, 1 and 2 persistent
 		Buffer2Holder.homeDirectory = this.home.toString();
@@ -137,7 +143,6 @@ class ScriptInterpreterTest {
 	@Test
 	void aClickRunsTheListenersScriptWithTheEventsValues() {
 		this.button.scrollX = 25 * -2104068949;
-		this.button.hoverSprite = new Object[] {100, ScriptRunner.MOUSE_X, ScriptRunner.WIDGET_ID};
 		this.scripts(script(2, 2,
 				1600, 1, ScriptDecoder.SET_VAR_INT, 1,
 				ScriptDecoder.LOAD_INT, 0, ScriptDecoder.SET_VAR_INT, 2,
