@@ -55,10 +55,15 @@ public class ScriptRunner {
 	/**
 	 * Runs the script of a widget event's listener (its first element, the script id) with the
 	 * rest of the listener as its arguments. The event's widget is the active and the other
-	 * widget until a script selects another. A script that fails is reported and stopped.
+	 * widget until a script selects another. A script that fails is reported and stopped. An event
+	 * without a listener runs nothing.
 	 */
 	static void runEvent(DrawCommand event) {
 		Object[] listener = event.args;
+		if (listener == null) {
+			return;
+		}
+
 		ScriptDefs.activeEntity = event.source;
 		DefaultScriptDefs.defaultEntity = event.source;
 		ModelBuilder.selectedObject = event.source;
@@ -76,10 +81,8 @@ public class ScriptRunner {
 				Object argument = listener[index];
 				if (argument instanceof Integer) {
 					pushInt(eventValue((Integer) argument, event));
-				} else if (argument instanceof String) {
-					pushString((String) argument);
 				} else {
-					pushLong((Long) argument);
+					pushString((String) argument);
 				}
 			}
 
@@ -135,7 +138,7 @@ public class ScriptRunner {
 			longs[index] = popLong();
 		}
 
-		VarStore vars = ClientHolder.client == null ? null : ClientHolder.client.varStore;
+		VarStore vars = ClientHolder.client.varStore;
 		int pc = 0;
 		while (pc < script.opcodes.length) {
 			int opcode = script.opcodes[pc];
