@@ -18,7 +18,8 @@ package unnamed;
  * minimum range (bytes); 15: the minimum and maximum delay (unsigned shorts); 16: a count byte,
  * then sound effect ids (unsigned shorts); 17: the curve, fade-in curve (byte ids), fade-in
  * duration (unsigned short), fade-out curve (byte id) and fade-out duration (unsigned short);
- * 18: the mode (byte id); 19: params; 20: animates even when no one is near (no payload).
+ * 18: the mode (byte id); 19: params; 20: animates even when no one is near (no payload);
+ * 21: blocks walking where it stands (no payload; MapSquares marks the collision maps).
  */
 public class AmbientSoundDef {
 
@@ -136,6 +137,11 @@ public class AmbientSoundDef {
 	 */
 	boolean alwaysAnimate;
 
+	/**
+	 * Whether a placed object of this kind blocks walking.
+	 */
+	boolean blocksWalking;
+
 	AmbientSoundDef(int id) {
 		this.id = id * 1425431963;
 	}
@@ -218,6 +224,8 @@ public class AmbientSoundDef {
 			this.params = ParamReader.readParams(buffer, this.params, 0);
 		} else if (opcode == 20) {
 			this.alwaysAnimate = true;
+		} else if (opcode == 21) {
+			this.blocksWalking = true;
 		}
 	}
 

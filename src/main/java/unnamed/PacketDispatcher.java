@@ -190,6 +190,7 @@ public class PacketDispatcher extends NodeLink2
                         = (-1 == client.forcedPlane * -1209592671
                            ? -634207825 * Scenes.current.plane
                            : client.forcedPlane * -1209592671);
+                    MapSquares.addLoc(Scenes.current, plane, x, y, locId, type, rotation);
                     FormattedException.upsertEntry(Scenes.current, plane, x, y,
                          layer, locId, type, rotation, extraFlags,
                          strings, 0, -1, -701338633);
@@ -289,6 +290,7 @@ public class PacketDispatcher extends NodeLink2
                     } else
                         selectedPlane = (client.forcedPlane * -1209592671);
                     int plane = selectedPlane;
+                    MapSquares.removeLoc(Scenes.current, plane, x, y, layer);
                     // A removal is recorded with locId -1 and no options.
                     FormattedException.upsertEntry(Scenes.current, plane, x, y,
                          layer, -1, type, rotation, 31, null, 0, -1,

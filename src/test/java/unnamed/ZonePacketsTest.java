@@ -110,7 +110,9 @@ class ZonePacketsTest {
 
       EntityState loc = ZonePacketType.findLoc(view, 0, 43, 53, 2, 0);
       assertNotNull(loc);
-      assertEquals(1234L << 20, loc.hash);
+      // The loc is placed on the tile in place of the object, and the entry has its tag.
+      assertEquals(view.scene.objectTags[0][43][53], loc.hash);
+      assertEquals(1234, WorldView.getIdFromTag(loc.hash));
       assertEquals(1234, loc.tag * -44029237);
       assertEquals(10, loc.scaleY * -583875455);
       assertEquals(3, loc.offsetY * -477411095);
@@ -125,6 +127,7 @@ class ZonePacketsTest {
       assertEquals(2, dispatch(ZonePacketType.LOC_REMOVE, 0x35 + 128, 128 - 43));
       assertSame(loc, ZonePacketType.findLoc(view, 0, 43, 53, 2, 0));
       assertEquals(-1, loc.tag * -44029237);
+      assertEquals(0L, view.scene.objectTags[0][43][53]);
       assertTrue(loc.hasFlag(0));
       assertNull(loc.getName(1));
       assertEquals(1, view.entityStates.size());
