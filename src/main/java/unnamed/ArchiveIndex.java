@@ -39,7 +39,8 @@ public class ArchiveIndex {
 	/**
 	 * Draws the minimap image (SceneBuffers.minimap: 4 pixels per tile, tile (x, y) at pixel
 	 * (48 + 4x, 48 + 4 * (103 - y))) into the widget at (x, y), turned by the camera's yaw around
-	 * the local player, who stands at the widget's middle.
+	 * the local player, who stands at the widget's middle, and over it the map icons
+	 * (RegionLoader.drawMapObjects).
 	 */
 	static void renderEffect(SceneObject widget, int x, int y, byte guard) {
 		ClientPlayer player = PlayerLookup.getLocalPlayer(0);
@@ -57,6 +58,17 @@ public class ArchiveIndex {
 		minimapCenterX = x + width / 2;
 		minimapCenterY = y + height / 2;
 		MapIcon.draw(SceneBuffers.minimap, pixelX << 4, pixelY << 4, minimapCenterX << 4, minimapCenterY << 4, CameraState.yaw * 614973025, 256);
+		// The map icons of the tiles with ground items, placed from the player's position, once
+		// the map-function sprites have arrived.
+		if (SpriteCache.sprites != null && SpriteCache.sprites.length > 0) {
+			client.viewX = player.localX * 222126483 * -1066720515;
+			client.viewY = player.localY * 1232115851 * -1108960983;
+			RenderOptions options = new RenderOptions();
+			options.width = width * 1137029121;
+			options.height = height * 441272477;
+			RegionLoader.drawMapObjects(GameContext.worldView, GameContext.worldView.plane * -634207825, x, y, options, (byte) 0);
+		}
+
 		Rasterizer.setClip(clip);
 		MinimapRenderer.current.valid = true;
 	}

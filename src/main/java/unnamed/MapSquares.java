@@ -83,6 +83,11 @@ public class MapSquares {
 			}
 		}
 
+		// The minimap draws the map-function sprites of locs.
+		if (SpriteCache.sprites == null && (SpriteCache.sprites = SpriteCache.load(Archives.iconArchive)) == null) {
+			return;
+		}
+
 		WorldView view = pendingView;
 		pendingView = null;
 		rebuild(view, pendingBaseX, pendingBaseY, pendingGroups, files);
