@@ -2131,7 +2131,8 @@ public class SceneRenderer {
 				if (widget.getType() == 0 && widget.getIndex() == -1) {
 					// an opened sub group inherits this widget as its parent
 					CacheLookup node = (CacheLookup) ctx.pendingTiles.get(widget.getId());
-					if (node != null) {
+					// A group whose files have not arrived yet has no widgets to reparent.
+					if (node != null && ctx.loadGroup(node.getId(), (byte) 0)) {
 						int id = widget.getId();
 						int groupId = node.getId();
 						for (SceneObject child : ctx.groups[groupId]) {
