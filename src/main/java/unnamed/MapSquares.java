@@ -5,11 +5,12 @@ import java.util.HashSet;
 /**
  * Builds the scene of the top-level world view from the map squares of index 5 (archive): the
  * region rebuild packet names the view's base (its south-west tile in the world) and the squares
- * to read, and once their groups have arrived rebuildIfLoaded sets the base, reads each square's
- * terrain into the build grids (ComparatorChain.initStaticArrays) and the view's heights and tile
- * settings, marks the collision maps, places the locs, builds the minimap's picture and frees the
- * grids (ImageUtil.clearCaches). A square that the index does not list is reported once and left
- * empty.
+ * to read, and once their groups and the groups that the build reads (the loc definitions, the
+ * underlay and overlay colours, the map-function sprites) have arrived, rebuildIfLoaded sets the
+ * base, reads each square's terrain into the build grids (ComparatorChain.initStaticArrays) and
+ * the view's heights and tile settings, marks the collision maps, places the locs, builds the
+ * minimap's picture and frees the grids (ImageUtil.clearCaches). A square that the index does not
+ * list is reported once and left empty.
  *
  * A map square is the 64 by 64 tiles from world tile (64 * squareX, 64 * squareY); it is file 0
  * of group squareX << 8 | squareY. The file holds, for each plane 0 to 3, for each x and then
@@ -67,7 +68,8 @@ public class MapSquares {
 	 * Rebuilds the pending region once every square that the index lists has arrived.
 	 */
 	static void rebuildIfLoaded() {
-		if (pendingView == null || archive == null || archive.sizes == null) {
+		Archive config = CacheStore.configArchive;
+		if (pendingView == null || archive == null || archive.sizes == null || config == null || config.sizes == null) {
 			return;
 		}
 
@@ -83,7 +85,15 @@ public class MapSquares {
 			}
 		}
 
-		// The minimap draws the map-function sprites of locs.
+		// The loc definitions and the underlay and overlay colours are read as the squares are
+		// built, and the minimap draws the map-function sprites of locs.
+		for (int group : new int[] {ObjectDefinitionCache.GROUP, TileColors.UNDERLAY_GROUP, TileColors.GROUP}) {
+			if (Archive.hasEntry(config, group, 0) && config.getEntry(group, (byte) 0) == null) {
+				config.loadGroup(group, 0);
+				return;
+			}
+		}
+
 		if (SpriteCache.sprites == null && (SpriteCache.sprites = SpriteCache.load(Archives.iconArchive)) == null) {
 			return;
 		}

@@ -56,6 +56,8 @@ class MapSquaresTest {
             .file(TileColors.GROUP, 0, ModelTestKit.bytes(1, 0x00, 0x00, 0xFF, 0))
             .pack();
       ScriptState.archive = ModelTestKit.archive(5, ModelTestKit.TRIANGLE);
+      // the map-function sprites: sprite 0 a red 2 x 2 square
+      Archives.iconArchive = new MapsSceneFixtures.ArchiveBuilder().named(7, SpriteCache.GROUP, 0, "0", MapsSceneFixtures.png(2, 2, 0xFFFF0000)).build();
    }
 
    @AfterEach
@@ -72,6 +74,9 @@ class MapSquaresTest {
       MapSquares.archive = null;
       MapSquares.reported.clear();
       SceneBuffers.minimap = null;
+      SpriteCache.sprites = null;
+      Archives.iconArchive = null;
+      PlayerList.localPlayer = null;
       SpriteCache.iconCount = 0;
       ObjectCache.reset(ObjectDefinitionCache.definitions);
       AmbientSoundDef.modelCache.clear();
@@ -187,6 +192,34 @@ class MapSquaresTest {
 
       assertEquals(52, x);
       assertEquals(50, y);
+   }
+
+   /**
+    * The minimap widget shows the picture around the local player, and over it the map icon
+    * (sprite 0) of a tile with ground items, 4 pixels a tile from the player's place.
+    */
+   @Test
+   void theMinimapWidgetShowsTheMapIconOfGroundItems() throws IOException {
+      archive();
+      rebuild(50, 50);
+      ClientPlayer player = new ClientPlayer(0);
+      player.localX = (51 * 128 + 64) * -592059237;
+      player.localY = (50 * 128 + 64) * -1335816413;
+      PlayerList.localPlayer = player;
+      view.tileDeques[0][47][53] = new IntrusiveDeque();
+      int[] frame = new int[100 * 100];
+      ImageUtils.setRaster(frame, 100, 100, null);
+      SceneObject widget = new SceneObject();
+      widget.width = 100 * -1376159443;
+      widget.height = 100 * 370017145;
+
+      ArchiveIndex.renderEffect(widget, 0, 0, (byte) 0);
+
+      assertEquals(0xFF000000 | ColorUtils.scaleColor(UNDERLAY_RGB, ColorUtils.getScale()), frame[50 * 100 + 50]);
+      // 4 tiles west and 3 north: the 2 x 2 icon's corner at (50 - 16 - 1, 50 - 12 - 1)
+      assertEquals(0xFFFF0000, frame[37 * 100 + 33]);
+      assertEquals(0xFFFF0000, frame[38 * 100 + 34]);
+      assertNotEquals(0xFFFF0000, frame[39 * 100 + 35]);
    }
 
    @Test
