@@ -65,7 +65,8 @@ public class MapSquares {
 	}
 
 	/**
-	 * Rebuilds the pending region once every square that the index lists has arrived.
+	 * Rebuilds the pending region once every square that the index lists, and the groups that the
+	 * build reads, have arrived; those not here yet are asked for.
 	 */
 	static void rebuildIfLoaded() {
 		Archive config = CacheStore.configArchive;
@@ -73,6 +74,7 @@ public class MapSquares {
 			return;
 		}
 
+		boolean loaded = true;
 		byte[][] files = new byte[pendingGroups.length][];
 		for (int i = 0; i < files.length; i++) {
 			int group = pendingGroups[i];
@@ -81,7 +83,7 @@ public class MapSquares {
 					client.logger.warn("map square {},{} is not in the cache", group >> 8, group & 255);
 				}
 			} else if ((files[i] = archive.getFile(group, 0, 0)) == null) {
-				return;
+				loaded = false;
 			}
 		}
 
@@ -90,11 +92,11 @@ public class MapSquares {
 		for (int group : new int[] {ObjectDefinitionCache.GROUP, TileColors.UNDERLAY_GROUP, TileColors.GROUP}) {
 			if (Archive.hasEntry(config, group, 0) && config.getEntry(group, (byte) 0) == null) {
 				config.loadGroup(group, 0);
-				return;
+				loaded = false;
 			}
 		}
 
-		if (SpriteCache.sprites == null && (SpriteCache.sprites = SpriteCache.load(Archives.iconArchive)) == null) {
+		if (SpriteCache.sprites == null && (SpriteCache.sprites = SpriteCache.load(Archives.iconArchive)) == null || !loaded) {
 			return;
 		}
 
