@@ -57,6 +57,12 @@ public class ServerPacket {
 	static final int CHAT_LINE = FRIENDS_LIST + 5;
 
 	/**
+	 * The region rebuild (a size short): the top-level view's base and the map squares to read
+	 * (MapSquares.readRebuild).
+	 */
+	static final int REBUILD_REGION = 32;
+
+	/**
 	 * Sound: a song (its group in the music index, 6) and a jingle (its group in the jingle index,
 	 * 11), each an unsigned short; a sound effect that is not at a tile (its id as an unsigned
 	 * short, then its volume and its delay as unsigned bytes).
@@ -83,7 +89,7 @@ public class ServerPacket {
 	 * The size of each opcode's body.
 	 */
 	static int sizeOf(int opcode) throws IOException {
-		if (opcode <= WORLD_ENTITY_INFO || opcode == PLAYER_INIT || opcode >= FRIENDS_LIST && opcode <= FRIENDS_CHAT) {
+		if (opcode <= WORLD_ENTITY_INFO || opcode == PLAYER_INIT || opcode >= FRIENDS_LIST && opcode <= FRIENDS_CHAT || opcode == REBUILD_REGION) {
 			return -2;
 		} else if (opcode == CLAN_CHANNEL || opcode == REFLECTION_CHECK) {
 			return -2;
@@ -185,6 +191,9 @@ public class ServerPacket {
 				break;
 			case REFLECTION_CHECK:
 				ObjectDefinition.readReflectionTable(buffer, 0, 0);
+				break;
+			case REBUILD_REGION:
+				MapSquares.readRebuild(view, buffer, size);
 				break;
 			default:
 				PacketDispatcher.dispatchOpcode(ZONE_PACKETS[opcode - FIRST_ZONE_PACKET], (byte) 0);

@@ -545,6 +545,7 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 		Archives.soundEffects = cacheSlots[4];
 		Archives.files = cacheSlots[12];
 		ResourceStore.fontArchive = cacheSlots[13];
+		MapSquares.archive = cacheSlots[5];
 	}
 
 	/**
@@ -604,6 +605,7 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 		}
 
 		this.loader.pumpRequests();
+		MapSquares.rebuildIfLoaded();
 		if (this.varStore == null && cacheSlots[2].sizes != null) {
 			// What counts the config's groups can start once the config index has arrived.
 			ClientPlayer.setPlayerContext(cacheSlots[2], 0);
