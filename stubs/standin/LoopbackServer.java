@@ -100,14 +100,20 @@ public class LoopbackServer {
 
 	/**
 	 * Reads the client's 4-byte records: 0 and 1 ask for a group (prefetch, urgent) by
-	 * index << 16 | group; other kinds carry the client's status or key, which need no answer.
+	 * index << 16 | group; 4 carries the key that every later reply byte is XORed with; other
+	 * kinds carry the client's status, which needs no answer.
 	 */
 	private void serveUpdates(InputStream in, OutputStream out) throws IOException {
 		DataInputStream input = new DataInputStream(in);
 		byte[] record = new byte[4];
+		byte key = 0;
 		while (true) {
 			input.readFully(record);
 			int kind = record[0] & 0xff;
+			if (kind == 4) {
+				key = record[1];
+			}
+
 			if (kind > 1) {
 				continue;
 			}
@@ -122,7 +128,12 @@ public class LoopbackServer {
 
 			byte[] container = Files.readAllBytes(file.toPath());
 			this.out.println("update request " + index + "/" + group + ": " + container.length + " bytes");
-			out.write(blocks(index, group, container));
+			byte[] reply = blocks(index, group, container);
+			for (int i = 0; i < reply.length; i++) {
+				reply[i] ^= key;
+			}
+
+			out.write(reply);
 			out.flush();
 		}
 	}

@@ -445,7 +445,8 @@ public class SoundQueue {
 	 * Archives.soundEffects, at its volume scaled by the effects volume setting (the area volume
 	 * for a positional entry) out of 127. A positional entry is heard only while the listener at
 	 * (listenerX, listenerY), in scene tiles, is less than its range from it, and fades linearly
-	 * over that range; an effect that is missing, or of no known format, is dropped.
+	 * over that range; an entry whose effect has not arrived yet stays queued, and one whose
+	 * effect is missing, or of no known format, is dropped.
 	 */
 	public void playDue(int listenerX, int listenerY, int elapsed) {
 		for (int index = 0; index < this.count * -513014783;) {
@@ -468,9 +469,16 @@ public class SoundQueue {
 			}
 
 			int soundId = entry.soundId * 958655963;
+			Archive effects = Archives.soundEffects;
+			int type = effects.sizes == null ? -1 : effects.getFileCount(soundId, (byte) 0) - 1;
+			SoundEffect effect = volume > 0 ? SoundEffect.decode(effects, soundId, type) : null;
+			if (effect == null && volume > 0 && (effects.sizes == null || Archive.hasEntry(effects, soundId, 0) && effects.getEntry(soundId, (byte) 0) == null)) {
+				// The effect has not arrived (getFile has asked for it): the entry waits.
+				++index;
+				continue;
+			}
+
 			this.truncateFrom(index);
-			int type = Archives.soundEffects.getFileCount(soundId, (byte) 0) - 1;
-			SoundEffect effect = volume > 0 ? SoundEffect.decode(Archives.soundEffects, soundId, type) : null;
 			if (effect != null) {
 				Handle handle = type == 0 ? effect.toResampledSound(CacheSource.audioSettings.getResampler(0)) : SoundEffect.toSound(effect);
 				ActiveSound sound = ActiveSound.create(handle, 100, volume);
