@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 import org.junit.jupiter.api.Test;
 import standin.LoopbackServer;
 import standin.PrintingCallbacks;
@@ -26,7 +27,16 @@ class StartTest {
 	 * Starts a client against a loopback server that sends the packets, and runs its loop.
 	 */
 	static client startClient(List<String> packets, Thread[] loop) throws Exception {
+		return startClient(packets, Map.of(), loop);
+	}
+
+	/**
+	 * The same, with the update server serving a cache that holds the files (keyed as
+	 * LoadingStageTest.cache reads them).
+	 */
+	static client startClient(List<String> packets, Map<String, byte[]> files, Thread[] loop) throws Exception {
 		File folder = Files.createTempDirectory("start").toFile();
+		LoadingStageTest.write(LoadingStageTest.cache(files), new File(folder, "groups"));
 		System.setProperty("unnamed.sound.file", new File(folder, "sound.pcm").getPath());
 		PrintStream quiet = new PrintStream(OutputStream.nullOutputStream());
 		LoopbackServer server = new LoopbackServer(new File(folder, "groups"), packets, quiet);
@@ -77,6 +87,8 @@ class StartTest {
 		int locRemove = ServerPacket.FIRST_ZONE_PACKET + 6;
 		Thread[] loop = new Thread[1];
 		client started = startClient(List.of(ServerPacket.ZONE + " 0 0808", locRemove + " 1 b557"), loop);
+		// The packets are read once the cache has arrived.
+		LoadingStageTest.await(() -> started.cacheLoaded, "the cache arrived");
 		awaitCycles(5);
 		EntityState removal = ZonePacketType.findLoc(GameContext.worldView, 0, 11, 13, 2, 0);
 		close(started, loop[0]);
