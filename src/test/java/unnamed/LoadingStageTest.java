@@ -61,7 +61,7 @@ class LoadingStageTest {
 			}
 
 			for (Map.Entry<String, Map<String, byte[]>> group : groups.entrySet()) {
-				byte[] container = DiskCacheTest.container(blob(group.getValue()));
+				byte[] container = DiskCacheTest.container(SoundFixtures.blob(group.getValue().values().toArray(new byte[0][])));
 				served.put((index << 16) + id(group.getKey()), container);
 				out.writeInt(Archive.nameHash(name(group.getKey())));
 				out.writeInt(DiskCacheTest.crc(container));
@@ -100,27 +100,6 @@ class LoadingStageTest {
 	static String name(String entry) {
 		String[] parts = entry.split("=");
 		return parts[parts.length - 1];
-	}
-
-	static byte[] blob(Map<String, byte[]> files) throws IOException {
-		if (files.size() == 1) {
-			return files.values().iterator().next();
-		}
-
-		ByteArrayOutputStream blob = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(blob);
-		for (byte[] file : files.values()) {
-			out.write(file);
-		}
-
-		int last = 0;
-		for (byte[] file : files.values()) {
-			out.writeInt(file.length - last);
-			last = file.length;
-		}
-
-		out.writeByte(1);
-		return blob.toByteArray();
 	}
 
 	/**
