@@ -341,11 +341,24 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	Callbacks callbacks;
 
 	/**
-	 * The game server's stream, or null while there is none; the update server's loader.
+	 * The game server's stream, or null while there is none; the update server's loader, and
+	 * where the update server is.
 	 */
 	SocketStream gameStream;
 
 	ResourceLoader loader = new ResourceLoader();
+
+	String updateHost;
+
+	int updatePort;
+
+	/**
+	 * Whether the loading stage is over: the config has all its groups in memory. Until then
+	 * the loop pumps the update server and logs how far it is (loadStatus) as that changes.
+	 */
+	boolean cacheLoaded;
+
+	String loadStatus;
 
 	SampleMixer mixer;
 
@@ -458,8 +471,10 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 		KeyTable.fill();
 		FriendsChat.initKeyTable((byte) 0);
 		this.openCache(cacheFolder);
+		this.updateHost = host;
+		this.updatePort = updatePort;
 		try {
-			this.loader.attachStream(new SocketStream(new Socket(host, updatePort), 5000), true, (byte) 0);
+			this.connectUpdateServer();
 		} catch (IOException e) {
 			logger.warn("no update server at {}:{}: {}", host, updatePort, e.toString());
 		}
@@ -488,6 +503,14 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 		GameState.friendsChat = new FriendsChat(new GameContext(), this);
 		this.frame = new BufferedImage(CANVAS_WIDTH, CANVAS_HEIGHT, BufferedImage.TYPE_INT_RGB);
 		ImageUtils.setRaster(((DataBufferInt) this.frame.getRaster().getDataBuffer()).getData(), CANVAS_WIDTH, CANVAS_HEIGHT, null);
+	}
+
+	/**
+	 * Connects to the update server and hands the connection to the loader, which asks again for
+	 * the groups it was waiting for and sends its XOR key.
+	 */
+	void connectUpdateServer() throws IOException {
+		this.loader.attachStream(new SocketStream(new Socket(this.updateHost, this.updatePort), 5000), true, (byte) 0);
 	}
 
 	/**
@@ -575,18 +598,26 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	}
 
 	/**
-	 * One cycle: read and dispatch the server's packets, pump the update server, move the
-	 * actors, run the interface pass and the queued widget events, tick sound, send what was
-	 * queued, and draw.
+	 * One cycle: once the config has arrived (the loading stage), read and dispatch the server's
+	 * packets; pump the update server, move the actors, run the interface pass and the queued
+	 * widget events, tick sound, send what was queued, and draw.
 	 */
 	void tick() {
-		try {
-			this.readPackets();
-		} catch (IOException e) {
-			logger.warn("lost the game server: {}", e.toString());
-			this.gameStream.close(0);
-			this.gameStream = null;
-			serverConnection.dropOutput();
+		if (!this.cacheLoaded) {
+			this.cacheLoaded = this.loadConfig();
+		}
+
+		// The definitions that the packets name are read from the config: until it is in memory,
+		// the packets wait in the socket.
+		if (this.cacheLoaded) {
+			try {
+				this.readPackets();
+			} catch (IOException e) {
+				logger.warn("lost the game server: {}", e.toString());
+				this.gameStream.close(0);
+				this.gameStream = null;
+				serverConnection.dropOutput();
+			}
 		}
 
 		PacketDispatcher.flushPending(Integer.MAX_VALUE);
@@ -604,10 +635,20 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 			Updater.dirty = false;
 		}
 
-		this.loader.pumpRequests();
+		if (!this.loader.pumpRequests() && this.updateHost != null) {
+			// The loader lost its connection (a reply failed its CRC, or the stream failed): a
+			// new one asks again for what was in flight. Without a server, the next cycle tries.
+			try {
+				this.connectUpdateServer();
+				logger.info("connected to the update server again");
+			} catch (IOException e) {
+				logger.debug("no update server: {}", e.toString());
+			}
+		}
+
 		MapSquares.rebuildIfLoaded();
-		if (this.varStore == null && cacheSlots[2].sizes != null) {
-			// What counts the config's groups can start once the config index has arrived.
+		if (this.varStore == null && this.cacheLoaded) {
+			// The variable store reads which variables persist from the config's groups.
 			ClientPlayer.setPlayerContext(cacheSlots[2], 0);
 			this.varStore = new VarStore();
 		}
@@ -636,17 +677,33 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 					new ClientQueries(), this.overlay);
 		}
 
-		if (this.worldMap != null && !this.worldMap.isLoaded() && cacheSlots[19].sizes != null && cacheSlots[13].sizes != null) {
-			// The world map (index 19) is read once its index and the fonts' (13) have arrived;
-			// each label size's font is the font group of its id.
+		if (this.worldMap != null && !this.worldMap.started && cacheSlots[19].sizes != null && cacheSlots[13].sizes != null) {
+			// The world map (index 19) is read once its files and the fonts (13) have arrived,
+			// getFile asking for what has not; each label size's font is the font group of its
+			// id. An index without the map is reported once.
+			Cache map = cacheSlots[19];
+			boolean arrived = true;
 			for (GameRenderer size : new GameRenderer[] {GameRenderer.SMALL, GameRenderer.MEDIUM, GameRenderer.LARGE}) {
 				byte[] font = ResourceStore.fontArchive.getFile(size.id, 0, 409847397);
 				if (font != null) {
 					this.worldMapFonts.put(size, new ByteReader(font));
+				} else if (Archive.hasEntry(ResourceStore.fontArchive, size.id, 0)) {
+					arrived = false;
 				}
 			}
 
-			this.worldMap.loadMap(cacheSlots[19], "main", false, (byte) 0);
+			for (ArchiveIndex file : new ArchiveIndex[] {ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY, ArchiveIndex.OVERLAY}) {
+				if (map.hasFile(file.key, "main", 0) && map.getFile(file.key, "main", 0) == null) {
+					arrived = false;
+				}
+			}
+
+			if (!map.hasFile(ArchiveIndex.PRIMARY.key, "main", 0) || !map.hasFile(ArchiveIndex.SECONDARY.key, "main", 0)) {
+				logger.warn("the world map index has no map \"main\"");
+				this.worldMap.started = true;
+			} else if (arrived) {
+				this.worldMap.loadMap(map, "main", false, (byte) 0);
+			}
 		}
 
 		this.typedKeys.clear();
@@ -699,6 +756,54 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 
 		this.draw();
 		cycle += 685991741;
+	}
+
+	/**
+	 * The loading stage: whether the config index (2), whose definitions are cached as they are
+	 * first read, has all its groups in memory. First its index arrives and the disk is checked
+	 * for its groups; then the update server sends those that the disk lacks; then those on disk
+	 * are read into memory, while the disk worker has nothing else queued. The percent goes to
+	 * the log as it changes.
+	 */
+	boolean loadConfig() {
+		Cache config = cacheSlots[2];
+		int percent = config.getProgress((byte) 0);
+		String status = "loading the config index: " + percent + "%";
+		if (percent == 100) {
+			percent = config.getCompletionPercent();
+			status = "loading the config: " + percent + "%, " + ResourceLoader.countRequests(this.loader, true, true) + " requests to the update server";
+		}
+
+		if (percent == 100) {
+			boolean idle;
+			synchronized (DefaultSettings.queue) {
+				idle = DefaultSettings.queue.isEmpty();
+			}
+
+			boolean inMemory = true;
+			for (int group = 0; group < config.sizes.length; group++) {
+				if (config.sizes[group] > 0 && config.data[group] == null) {
+					inMemory = false;
+					if (idle) {
+						config.fetchFile(group);
+					}
+				}
+			}
+
+			if (inMemory) {
+				logger.info("the config has arrived");
+				return true;
+			}
+
+			status = "reading the config into memory";
+		}
+
+		if (!status.equals(this.loadStatus)) {
+			logger.info(status);
+			this.loadStatus = status;
+		}
+
+		return false;
 	}
 
 	/**

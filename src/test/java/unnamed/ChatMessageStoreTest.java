@@ -71,7 +71,7 @@ class ChatMessageStoreTest {
 		client started = StartTest.startClient(List.of(
 				ClanMembersTest.packet(ServerPacket.CHAT_LINE, 1, new DefsTestArchive.Packer().u8(0).str("").str("Welcome")),
 				ClanMembersTest.packet(ServerPacket.CHAT_LINE, 1, new DefsTestArchive.Packer().u8(2).str("Bob").str("hi"))), loop);
-		StartTest.awaitCycles(5);
+		StartTest.awaitPackets(started);
 		StartTest.close(started, loop[0]);
 
 		MessageNode game = CacheRegistry.getFromGroup(0, 0);

@@ -59,7 +59,7 @@ class ClanMembersTest {
 		DefsTestArchive.Packer member = new DefsTestArchive.Packer().u8(1).i32(2).str("Cy");
 		Thread[] loop = new Thread[1];
 		client started = StartTest.startClient(List.of(packet(ServerPacket.CLAN_CHANNEL, 2, channel), packet(ServerPacket.CLAN_MEMBER, 1, member)), loop);
-		StartTest.awaitCycles(5);
+		StartTest.awaitPackets(started);
 		BufferWriter members = client.clanChannels[1];
 		StartTest.close(started, loop[0]);
 

@@ -144,30 +144,25 @@ class LoadingStageTest {
 
 	/**
 	 * Variable 0, persistent by config group 19, saved by one run is loaded by the next, which
-	 * starts with a fresh cache folder.
+	 * starts with the same cache folder, where the preference files are.
 	 */
 	@Test
-	void aVariableStoreSavedByOneRunIsLoadedByTheNext(@TempDir File home) throws Exception {
-		String savedHome = Buffer2Holder.homeDirectory;
-		Buffer2Holder.homeDirectory = home.getPath();
+	void aVariableStoreSavedByOneRunIsLoadedByTheNext() throws Exception {
+		File folder = Files.createTempDirectory("start").toFile();
 		SlotFactory.cache.clear();
-		try {
-			Map<String, byte[]> files = Map.of("2/19/0", new byte[] {1, 0});
-			Thread[] loop = new Thread[1];
-			client first = StartTest.startClient(List.of(), files, loop);
-			await(() -> first.varStore != null, "the first run built its variable store");
-			VarStore.storeLong(first.varStore, 0, 77L);
-			first.varStore.saveChanges(-2128129895);
-			StartTest.close(first, loop[0]);
+		Map<String, byte[]> files = Map.of("2/19/0", new byte[] {1, 0});
+		Thread[] loop = new Thread[1];
+		client first = StartTest.startClient(List.of(), files, folder, loop);
+		await(() -> first.varStore != null, "the first run built its variable store");
+		VarStore.storeLong(first.varStore, 0, 77L);
+		first.varStore.saveChanges(-2128129895);
+		StartTest.close(first, loop[0]);
 
-			SlotFactory.cache.clear();
-			client second = StartTest.startClient(List.of(), files, loop);
-			await(() -> second.varStore != null, "the second run built its variable store");
-			StartTest.close(second, loop[0]);
-			assertEquals(77L, second.varStore.values.get(0));
-		} finally {
-			Buffer2Holder.homeDirectory = savedHome;
-		}
+		SlotFactory.cache.clear();
+		client second = StartTest.startClient(List.of(), files, folder, loop);
+		await(() -> second.varStore != null, "the second run built its variable store");
+		StartTest.close(second, loop[0]);
+		assertEquals(77L, second.varStore.values.get(0));
 	}
 
 	/**

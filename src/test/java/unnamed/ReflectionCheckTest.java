@@ -23,7 +23,7 @@ class ReflectionCheckTest {
 		ReflectionChecks.queue.clear();
 		Thread[] loop = new Thread[1];
 		client started = StartTest.startClient(List.of(ClanMembersTest.packet(ServerPacket.REFLECTION_CHECK, 2, request)), loop);
-		StartTest.awaitCycles(5);
+		StartTest.awaitPackets(started);
 		StartTest.close(started, loop[0]);
 
 		ReflectionTable table = (ReflectionTable) ReflectionChecks.queue.poll();

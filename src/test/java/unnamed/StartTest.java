@@ -35,7 +35,13 @@ class StartTest {
 	 * LoadingStageTest.cache reads them).
 	 */
 	static client startClient(List<String> packets, Map<String, byte[]> files, Thread[] loop) throws Exception {
-		File folder = Files.createTempDirectory("start").toFile();
+		return startClient(packets, files, Files.createTempDirectory("start").toFile(), loop);
+	}
+
+	/**
+	 * The same, with the cache (and the preference files) in the folder's "cache".
+	 */
+	static client startClient(List<String> packets, Map<String, byte[]> files, File folder, Thread[] loop) throws Exception {
 		LoadingStageTest.write(LoadingStageTest.cache(files), new File(folder, "groups"));
 		System.setProperty("unnamed.sound.file", new File(folder, "sound.pcm").getPath());
 		PrintStream quiet = new PrintStream(OutputStream.nullOutputStream());
@@ -50,6 +56,14 @@ class StartTest {
 		loop[0] = new Thread(started::run);
 		loop[0].start();
 		return started;
+	}
+
+	/**
+	 * Waits for the loading stage to end and the loop to read the packets that were waiting.
+	 */
+	static void awaitPackets(client started) throws InterruptedException {
+		LoadingStageTest.await(() -> started.cacheLoaded, "the cache has arrived");
+		awaitCycles(5);
 	}
 
 	static void awaitCycles(int cycles) throws InterruptedException {
