@@ -354,7 +354,7 @@ public class SceneObject {
 	 * does only while it has listeners.
 	 */
 	boolean isEnabled(int guard) {
-		return !this.blocking || this.hasActions;
+		return this.childIndex * 1717905675 == -1 || this.hasActions;
 	}
 
 	public int getId() {
