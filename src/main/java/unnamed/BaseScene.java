@@ -18,13 +18,14 @@ package unnamed;
  * <li>the drag dead zone and the drag delay in cycles (bytes), the link index (signed short, -1
  * for none) and the link count (byte);</li>
  * <li>the key-bound ops: a row count (byte); for each row a key count (byte), then each key's
- * code and its modifier bits (bytes: 1 Shift, 2 Alt, 4 Control held, 8 none of them), then the
- * row's repeat delay and first extra delay in cycles (unsigned shorts; a repeat delay of 0 fires
- * once until the keys are let go). A widget with rows takes part in the key pass;</li>
+ * code and its modifier bits (bytes: 1 Control, 2 Alt, 4 Shift held, 8 none of them held, as
+ * KeyTable codes them), then the row's repeat delay and first extra delay in cycles (unsigned
+ * shorts; a repeat delay of 0 fires once until the keys are let go). A widget with rows takes
+ * part in the key pass;</li>
  * <li>the listeners, each a count (byte, 0 for none) of arguments, each argument a kind byte (0 an
  * int, 1 a string) and its value; the first argument is the script id (an int). In order: on
  * load, click, click held, click released, held, mouse enter, mouse over, mouse leave, timer,
- * wheel, the remote config loaded (type 11), the three change lists (each listener followed by a
+ * wheel, each pass while a type 11 widget's remote config is loaded, the three change lists (each listener followed by a
  * count byte and that many ints: the ids that let it fire, none for all), the eight change stamps
  * (MapView's getTimeB, getTimeA, getTimeC, countOf, getTimeD, sizeOf, getTimeE, getTimeF), key
  * typed, keys pressed, keys released, refresh, drag, drop, op, op (alternate) and target
