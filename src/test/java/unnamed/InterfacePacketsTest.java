@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 
 import net.runelite.api.events.WidgetClosed;
 import net.runelite.api.events.WidgetLoaded;
@@ -47,16 +48,11 @@ class InterfacePacketsTest {
 	void opensMovesAndClosesInterfaces() throws IOException {
 		// group 10: a layer with two containers (components 1 and 2); group 20: a box whose file
 		// gives it an on-load listener (the first listener, script 900)
-		Bytes withOnLoad = MapsSceneFixtures.widgetHead(5, 0, 5, 5, 30, 30, -1, 2, 0, 0, "box").string("").i32(0).u8(0).u8(0).u16(65535).u8(0).u8(0)
-				.u8(1).u8(0).i32(900);
-		for (int i = 1; i < MapsSceneFixtures.LISTENERS + 3; i++) {
-			withOnLoad.u8(0);
-		}
 		this.e = new Engine(new ArchiveBuilder()
 				.file(TOP, 0, MapsSceneFixtures.widget(0, 0, 0, 0, 765, 503, -1, 0, 0, 0, "layer"))
 				.file(TOP, 1, MapsSceneFixtures.widget(0, 0, 10, 10, 100, 100, 0, 0, 0, 0, "first"))
 				.file(TOP, 2, MapsSceneFixtures.widget(0, 0, 200, 10, 100, 100, 0, 0, 0, 0, "second"))
-				.file(SUB, 0, withOnLoad.bytes())
+				.file(SUB, 0, WidgetFormatTest.widget(5, 5, 5, 30, 30, -1, 0, new String[0], new int[0][], Map.of(0, new Object[] { 900 }), new Bytes()))
 				.build(), null);
 		client running = ClientHolder.client;
 		running.renderer = this.e.renderer;
