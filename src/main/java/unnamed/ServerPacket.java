@@ -57,6 +57,20 @@ public class ServerPacket {
 	static final int CHAT_LINE = FRIENDS_LIST + 5;
 
 	/**
+	 * The interfaces: open the top-level group (its id, an unsigned short), open a group into a
+	 * component (the component id, an int; the group id, an unsigned short; the mode, a byte: 0
+	 * the group takes the mouse, 1 it lets it through), close the group open in a component (the
+	 * component id) and move the group open in one component into another (the two ids).
+	 */
+	static final int IF_OPENTOP = 25;
+
+	static final int IF_OPENSUB = 26;
+
+	static final int IF_CLOSESUB = 27;
+
+	static final int IF_MOVESUB = 28;
+
+	/**
 	 * The region rebuild (a size short): the top-level view's base and the map squares to read
 	 * (MapSquares.readRebuild).
 	 */
@@ -101,6 +115,8 @@ public class ServerPacket {
 			return 4;
 		} else if (opcode < FIRST_ZONE_PACKET + ZONE_PACKETS.length || opcode >= FRIENDS_CHAT_MEMBER && opcode <= CHAT_LINE) {
 			return -1;
+		} else if (opcode >= IF_OPENTOP && opcode <= IF_MOVESUB) {
+			return new int[] { 2, 7, 4, 8 }[opcode - IF_OPENTOP];
 		}
 
 		throw new IOException("unknown server packet " + opcode);
@@ -161,6 +177,32 @@ public class ServerPacket {
 				int type = buffer.readUnsignedByte(1458974663);
 				String name = buffer.readCString3(0);
 				JingleData.addMessage(type, name, buffer.readCString3(0), null, 0);
+				break;
+			case IF_OPENTOP:
+				ClientHolder.client.renderer.applyState(buffer.readUnsignedShort(), client.CANVAS_WIDTH, client.CANVAS_HEIGHT, ClientHolder.client.interfaces, client.widgetListeners, (byte) 0);
+				break;
+			case IF_OPENSUB:
+				int component = buffer.readIntReverse();
+				int group = buffer.readUnsignedShort();
+				int mode = buffer.readUnsignedByte(1458974663);
+				CacheLookup open = (CacheLookup) CacheLookup.find(ClientHolder.client.interfaces.pendingTiles, component);
+				if (open != null) {
+					// A group already open there is closed first, and unloaded unless it is opened again.
+					SceneRenderer.closeComponent(ClientHolder.client.renderer, open, open.groupId * 1446542667 != group, ClientHolder.client.interfaces, 0);
+				}
+
+				ClientHolder.client.renderer.openWidgetGroup(component, group, mode, ClientHolder.client.interfaces, client.widgetListeners);
+				break;
+			case IF_CLOSESUB:
+				CacheLookup closed = (CacheLookup) CacheLookup.find(ClientHolder.client.interfaces.pendingTiles, buffer.readIntReverse());
+				if (closed != null) {
+					SceneRenderer.closeComponent(ClientHolder.client.renderer, closed, true, ClientHolder.client.interfaces, 0);
+				}
+
+				break;
+			case IF_MOVESUB:
+				int from = buffer.readIntReverse();
+				ClientHolder.client.renderer.swapEntries(from, buffer.readIntReverse(), ClientHolder.client.interfaces, client.widgetListeners, 0);
 				break;
 			case SONG:
 			case JINGLE:

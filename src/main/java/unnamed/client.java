@@ -721,6 +721,8 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 			this.renderer.refreshLayout(this.interfaces, width, height, cycle * -41736171, this.wheelRotation, widgetListeners);
 			this.renderer.processDrag(this.interfaces, 0);
 			this.renderer.processWidgetUpdates(widgetListeners, this.interfaces, -1800856498);
+			// The press has been handed to the pass: the next pass sees only a new one.
+			ClientState2.clickButton = 0;
 			this.interfaces.holdTracker.updateHoldTick();
 		}
 
@@ -843,6 +845,11 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 			in.position = 0;
 			this.packetOpcode = in.readOpcode();
 			this.packetSize = ServerPacket.sizeOf(this.packetOpcode);
+		}
+
+		if (this.renderer == null && this.packetOpcode >= ServerPacket.IF_OPENTOP && this.packetOpcode <= ServerPacket.IF_MOVESUB) {
+			// The interface packets, and those after them, wait until the interfaces have arrived.
+			return false;
 		}
 
 		if (this.packetSize < 0) {
