@@ -353,7 +353,8 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	int updatePort;
 
 	/**
-	 * Whether the loading stage is over: the config has all its groups in memory. Until then
+	 * Whether the loading stage is over: the config and the interfaces have all their groups in
+	 * memory. Until then
 	 * the loop pumps the update server and logs how far it is (loadStatus) as that changes.
 	 */
 	boolean cacheLoaded;
@@ -598,17 +599,17 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	}
 
 	/**
-	 * One cycle: once the config has arrived (the loading stage), read and dispatch the server's
-	 * packets; pump the update server, move the actors, run the interface pass and the queued
-	 * widget events, tick sound, send what was queued, and draw.
+	 * One cycle: once the config and the interfaces have arrived (the loading stage), read and
+	 * dispatch the server's packets; pump the update server, move the actors, run the interface
+	 * pass and the queued widget events, tick sound, send what was queued, and draw.
 	 */
 	void tick() {
 		if (!this.cacheLoaded) {
-			this.cacheLoaded = this.loadConfig();
+			this.cacheLoaded = this.loadIndex(2, "the config") && this.loadIndex(3, "the interfaces");
 		}
 
-		// The definitions that the packets name are read from the config: until it is in memory,
-		// the packets wait in the socket.
+		// The definitions and interfaces that the packets name are read from the cache: until they
+		// are in memory, the packets wait in the socket.
 		if (this.cacheLoaded) {
 			try {
 				this.readPackets();
@@ -761,21 +762,22 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	}
 
 	/**
-	 * The loading stage: whether the config index (2), whose definitions are cached as they are
-	 * first read, has all its groups in memory. First its index arrives and the disk is checked
-	 * for its groups; then the update server sends those that the disk lacks; then those on disk
-	 * are read into memory, while the disk worker has nothing else queued. The percent goes to
-	 * the log as it changes.
+	 * The loading stage: whether the index has all its groups in memory; the config (2) and the
+	 * interfaces (3) are cached as they are first read. First the index's table arrives and the
+	 * disk is checked for its groups; then the update server sends those that the disk lacks;
+	 * then those on disk are read into memory, while the disk worker has nothing else queued. The
+	 * percent goes to the log as it changes.
 	 */
-	boolean loadConfig() {
-		Cache config = cacheSlots[2];
-		int percent = config.getProgress((byte) 0);
-		String status = "loading the config index: " + percent + "%";
+	boolean loadIndex(int index, String name) {
+		Cache cache = cacheSlots[index];
+		int percent = cache.getProgress((byte) 0);
+		String status = "loading " + name + " index: " + percent + "%";
 		if (percent == 100) {
-			percent = config.getCompletionPercent();
-			status = "loading the config: " + percent + "%, " + ResourceLoader.countRequests(this.loader, true, true) + " requests to the update server";
+			percent = cache.getCompletionPercent();
+			status = "loading " + name + ": " + percent + "%, " + ResourceLoader.countRequests(this.loader, true, true) + " requests to the update server";
 		}
 
+		boolean loaded = false;
 		if (percent == 100) {
 			boolean idle;
 			synchronized (DefaultSettings.queue) {
@@ -783,21 +785,17 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 			}
 
 			boolean inMemory = true;
-			for (int group = 0; group < config.sizes.length; group++) {
-				if (config.sizes[group] > 0 && config.data[group] == null) {
+			for (int group = 0; group < cache.sizes.length; group++) {
+				if (cache.sizes[group] > 0 && cache.data[group] == null) {
 					inMemory = false;
 					if (idle) {
-						config.fetchFile(group);
+						cache.fetchFile(group);
 					}
 				}
 			}
 
-			if (inMemory) {
-				logger.info("the config has arrived");
-				return true;
-			}
-
-			status = "reading the config into memory";
+			status = inMemory ? name + " has arrived" : "reading " + name + " into memory";
+			loaded = inMemory;
 		}
 
 		if (!status.equals(this.loadStatus)) {
@@ -805,7 +803,7 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 			this.loadStatus = status;
 		}
 
-		return false;
+		return loaded;
 	}
 
 	/**
