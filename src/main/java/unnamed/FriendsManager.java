@@ -1106,6 +1106,95 @@ public class FriendsManager
 
 
 	/**
+	 * The script ops of the friends and ignore lists (36xx), on the client's lists: 1 when the op
+	 * is one of them, 2 otherwise. Each pops its operands, the last pushed first:
+	 * <ul>
+	 * <li>3600 a name: asks the server to add it to the friends (requestFriendAdd), 3601 removes
+	 * it from them (deleteFriend), 3602 asks to add it to the ignores (addFriendChecked) and 3603
+	 * removes it from them (addFriendInternal);</li>
+	 * <li>3604 a name and a value: sends both (sendNamePacket);</li>
+	 * <li>3610 a list (0 the friends, 1 the ignores, 2 the friends chat): drops its comparators;
+	 * 3611 a list, a comparator and its flag (1 for true): adds the comparator built with that
+	 * flag to the list's (NameableCollection.setComparator): 0 SortOrderComparator (by name), 1
+	 * RankComparator (by the list's order), 2 RegionComparator (by name where both are on a world)
+	 * or 3 ScoreComparator (by the list's order where both are on the client's world); 3612 a
+	 * list: sorts it.</li>
+	 * </ul>
+	 */
+	static int runScriptOp(int opcode)
+	{
+		if(opcode == 3600)
+		{
+			ClanChecks.current.requestFriendAdd((String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551], 0);
+			return 1;
+		}
+		if(opcode == 3601)
+		{
+			deleteFriend(ClanChecks.current, (String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551], 0);
+			return 1;
+		}
+		if(opcode == 3602)
+		{
+			ClanChecks.current.addFriendChecked((String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551], (byte) 1);
+			return 1;
+		}
+		if(opcode == 3603)
+		{
+			addFriendInternal(ClanChecks.current, (String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551], true, -163646564);
+			return 1;
+		}
+		if(opcode == 3604)
+		{
+			int value = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
+			sendNamePacket((String) RenderUtil.stringStack[(RenderUtil.stringStackSize -= -972663295) * -958551551], value);
+			return 1;
+		}
+		if(opcode == 3610)
+		{
+			nameList(RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845]).resetComparator();
+			return 1;
+		}
+		if(opcode == 3611)
+		{
+			boolean flag = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845] == 1;
+			int kind = RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845];
+			NameableCollection list = nameList(RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845]);
+			switch(kind)
+			{
+				case 0:
+					list.setComparator(new SortOrderComparator(flag));
+					break;
+				case 1:
+					list.setComparator(new RankComparator(flag));
+					break;
+				case 2:
+					list.setComparator(new RegionComparator(flag));
+					break;
+				case 3:
+					list.setComparator(new ScoreComparator(flag));
+					break;
+				default:
+					throw new IllegalStateException("no comparator " + kind);
+			}
+			return 1;
+		}
+		if(opcode == 3612)
+		{
+			nameList(RenderUtil.intStack[(GrandExchangeOfferImpl.lastOfferCount -= 1067489989) * 1086968845]).sortElements(0);
+			return 1;
+		}
+		return 2;
+	}
+
+	/**
+	 * The client's list of a list op: 0 the friends, 1 the ignores, 2 the friends chat.
+	 */
+	static NameableCollection nameList(int list)
+	{
+		return list == 0 ? ClanChecks.current.friends : list == 1 ? ClanChecks.current.ignores : GameState.friendsChat;
+	}
+
+	/**
 	 * Pushes obj onto the script stack chosen by elementType. Each case raises that stack's size
 	 * counter first and stores at the new top (size minus one).
 	 */

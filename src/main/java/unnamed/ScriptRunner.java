@@ -282,7 +282,9 @@ public class ScriptRunner {
 	}
 
 	/**
-	 * Hands a script op to the handler of its range, which returns 1 when the op is its own.
+	 * Hands a script op to the handler of its range (its hundreds, the cases below), which returns
+	 * 1 when the op is its own; 36xx are the ops of the friends and ignore lists
+	 * (FriendsManager.runScriptOp).
 	 */
 	static int runOp(int opcode, ScriptContext script, boolean active) {
 		switch (opcode / 100) {
@@ -292,6 +294,8 @@ public class ScriptRunner {
 				return Layout.runScriptOp(opcode, null, active, (byte) 0);
 			case 25:
 				return ClientSync.runIntOp(opcode, null, active, 0);
+			case 36:
+				return FriendsManager.runScriptOp(opcode);
 			case 39:
 				return NpcDefinition.runIntOp(opcode, null, active, (byte) 2);
 			case 41:

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import net.runelite.api.events.VarClientIntChanged;
 
@@ -198,7 +199,7 @@ class ScriptInterpreterTest {
 	}
 
 	static Object[] join(Object[]... parts) {
-		java.util.List<Object> all = new java.util.ArrayList<>();
+		List<Object> all = new java.util.ArrayList<>();
 		for (Object[] part : parts) {
 			all.addAll(java.util.Arrays.asList(part));
 		}
@@ -279,5 +280,38 @@ class ScriptInterpreterTest {
 		this.click();
 
 		assertEquals("say hi", ScriptCommands.pending.poll());
+	}
+
+	@Test
+	void theListOpsAskTheServerForFriendsAndIgnoresAndSortAList() {
+		SocialTestHost social = new SocialTestHost();
+		try {
+			Buffer2 friends = SocialTestHost.writer();
+			FriendsListTest.friend(friends, 0, "Al", "", 0);
+			FriendsListTest.friend(friends, 0, "Cy", "", 0);
+			FriendsListTest.friend(friends, 0, "Bo", "", 0);
+			FriendsListTest.friend(friends, 0, "Ed", "", 0);
+			social.manager.writeFriendsList(SocialTestHost.readFrom(friends), SocialTestHost.end(friends), (byte) 0);
+			Buffer2 ignores = SocialTestHost.writer();
+			FriendsListTest.ignore(ignores, 0, "Fay", "");
+			social.manager.ignores.readRecords(SocialTestHost.readFrom(ignores), SocialTestHost.end(ignores), FriendsListTest.IGNORE_RECORDS_GUARD);
+			this.scripts(script(2, 2,
+					ScriptDecoder.PUSH_STRING, "Di", 3600, 0, ScriptDecoder.PUSH_STRING, "Ed", 3601, 0,
+					ScriptDecoder.PUSH_STRING, "Gus", 3602, 0, ScriptDecoder.PUSH_STRING, "Fay", 3603, 0,
+					ScriptDecoder.PUSH_STRING, "Hal", ScriptDecoder.PUSH_INT, 3, 3604, 0,
+					// the friends by name
+					ScriptDecoder.PUSH_INT, 0, ScriptDecoder.PUSH_INT, 0, ScriptDecoder.PUSH_INT, 1, 3611, 0,
+					ScriptDecoder.PUSH_INT, 0, 3612, 0));
+
+			this.click();
+
+			assertEquals(SocialTestHost.show(List.of(SocialTestHost.packet(44, 3, "Di"), SocialTestHost.packet(66, 3, "Ed"),
+					SocialTestHost.packet(117, 4, "Gus"), SocialTestHost.packet(78, 4, "Fay"), SocialTestHost.packet(61, 5, "Hal", 3))),
+					SocialTestHost.show(social.takePackets()));
+			assertEquals(List.of("Al", "Bo", "Cy"), NameListSortTest.names(social.manager.friends));
+			assertEquals(0, social.manager.ignores.getCount());
+		} finally {
+			social.close();
+		}
 	}
 }
