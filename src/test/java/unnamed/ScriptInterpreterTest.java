@@ -199,7 +199,7 @@ class ScriptInterpreterTest {
 	}
 
 	static Object[] join(Object[]... parts) {
-		List<Object> all = new java.util.ArrayList<>();
+		java.util.List<Object> all = new java.util.ArrayList<>();
 		for (Object[] part : parts) {
 			all.addAll(java.util.Arrays.asList(part));
 		}
