@@ -354,12 +354,12 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 
 	/**
 	 * Whether the loading stage is over: the config and the interfaces have all their groups in
-	 * memory. Until then
-	 * the loop pumps the update server and logs how far it is (loadStatus) as that changes.
+	 * memory. Until then the loop pumps the update server and logs how far each index is
+	 * (loadStatus) as that changes.
 	 */
 	boolean cacheLoaded;
 
-	String loadStatus;
+	final String[] loadStatus = new String[CACHE_INDEXES];
 
 	SampleMixer mixer;
 
@@ -794,13 +794,13 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 				}
 			}
 
-			status = inMemory ? name + " has arrived" : "reading " + name + " into memory";
+			status = inMemory ? "loaded " + name : "reading " + name + " into memory";
 			loaded = inMemory;
 		}
 
-		if (!status.equals(this.loadStatus)) {
+		if (!status.equals(this.loadStatus[index])) {
 			logger.info(status);
-			this.loadStatus = status;
+			this.loadStatus[index] = status;
 		}
 
 		return loaded;
