@@ -821,9 +821,11 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 
 	/**
 	 * Reads whole packets from the game server while they have arrived, and dispatches each.
+	 * After a region rebuild, the packets wait until its map squares have been read: they are
+	 * about the new region.
 	 */
 	void readPackets() throws IOException {
-		while (this.gameStream != null && this.readPacket()) {
+		while (this.gameStream != null && MapSquares.pendingView == null && this.readPacket()) {
 		}
 	}
 
