@@ -75,7 +75,7 @@ public class AudioSettings implements Preferences
 		this.postEffectsVolumeChanged(-1);
 		this.areaSoundEffectVolume = 215832217;
 		this.postAreaVolumeChanged(-1);
-		this.ambientVolume = -780312419;
+		this.ambientVolume = 315429405;
 		this.rememberedUsername = null;
 		// This equals what setMixerVolume(1) stores, so a record too old to carry a mixer byte
 		// loads with mixer volume 1.
@@ -882,7 +882,7 @@ public class AudioSettings implements Preferences
 		this.postEffectsVolumeChanged(-1);
 		this.areaSoundEffectVolume = 215832217;
 		this.postAreaVolumeChanged(-1);
-		this.ambientVolume = -780312419;
+		this.ambientVolume = 315429405;
 		this.rememberedUsername = null;
 		this.mixerVolume = -1568979641;
 		this.instrumentVolume = -1445591587;

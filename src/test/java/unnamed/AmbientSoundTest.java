@@ -44,8 +44,6 @@ class AmbientSoundTest {
 	void start() {
 		SoundFixtures.startClient(new SoundFixtures.Recorder());
 		CacheSource.audioSettings = new AudioSettings();
-		// The ambient volume as the settings keep it (setAmbientVolume(127) without its save).
-		CacheSource.audioSettings.ambientVolume = 127 * 780312419;
 		Archives.soundEffects = SoundFixtures.effects(LOOP, squareEffect(100), ONE_SHOT, squareEffect(20));
 		this.savedRate = SampleMixer.sampleRateScale;
 		SampleMixer.sampleRateScale = 22050 * 971460443;
