@@ -18,7 +18,8 @@ package unnamed;
  * minimum range (bytes); 15: the minimum and maximum delay (unsigned shorts); 16: a count byte,
  * then sound effect ids (unsigned shorts); 17: the curve, fade-in curve (byte ids), fade-in
  * duration (unsigned short), fade-out curve (byte id) and fade-out duration (unsigned short);
- * 18: the mode (byte id); 19: params; 20: animates even when no one is near (no payload).
+ * 18: the mode (byte id); 19: params; 20: animates even when no one is near (no payload);
+ * 30 to 34, 251, 252 and 253: the menu options and their sub-entries, as an NPC's (OptionsHolder).
  */
 public class AmbientSoundDef {
 
@@ -136,6 +137,11 @@ public class AmbientSoundDef {
 	 */
 	boolean alwaysAnimate;
 
+	/**
+	 * The five menu options; the loc ops 3, 4, 5, 6 and 1001 run them (StatKind.sendAction).
+	 */
+	final OptionsHolder options = new OptionsHolder();
+
 	AmbientSoundDef(int id) {
 		this.id = id * 1425431963;
 	}
@@ -218,6 +224,8 @@ public class AmbientSoundDef {
 			this.params = ParamReader.readParams(buffer, this.params, 0);
 		} else if (opcode == 20) {
 			this.alwaysAnimate = true;
+		} else if (opcode >= 30 && opcode <= 34 || opcode >= 251 && opcode <= 253) {
+			this.options.decode(buffer, opcode, 30, 34, 251, 252, 253, (byte) 0);
 		}
 	}
 

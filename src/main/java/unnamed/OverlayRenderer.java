@@ -153,4 +153,28 @@ public class OverlayRenderer {
 		this.releaseX = x;
 		this.releaseY = y;
 	}
+
+	/**
+	 * The menu's top entry: the first op of the widget added last; null for an empty menu.
+	 */
+	Entry top() {
+		int index = this.menu.size() - 1;
+		while (index > 0 && this.menu.get(index - 1).widgetId == this.menu.get(index).widgetId
+				&& this.menu.get(index - 1).childIndex == this.menu.get(index).childIndex) {
+			index--;
+		}
+
+		return index < 0 ? null : this.menu.get(index);
+	}
+
+	/**
+	 * Runs a widget op: a widget whose content type is a client command carries it out
+	 * (Cache.processPacket), sending what the command sends.
+	 */
+	void run(Entry op, RenderContext interfaces) {
+		SceneObject widget = BaseScene.findChild(interfaces, op.widgetId, op.childIndex, 0);
+		if (widget != null) {
+			Cache.processPacket(widget, 0);
+		}
+	}
 }

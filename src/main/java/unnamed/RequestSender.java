@@ -1,10 +1,20 @@
 package unnamed;
 
+import java.awt.Polygon;
+import net.runelite.api.Perspective;
+import net.runelite.api.coords.LocalPoint;
+
 /**
  * The store of the right-click menu's entries, in the order they were added: each entry's option
  * and target text, its opcode and arguments, the item id (-1 for none), whether it is a shift
  * entry, and the entry it belongs under (-1 for a top-level entry). At most capacity entries are
  * kept; further ones are refused.
+ *
+ * Each pass the entries of the NPCs and locs on the tile under the pointer are added (an NPC's
+ * options by their opcodes 9 to 13, a loc's 3, 4, 5, 6 and 1001; the NPC's or loc's id in the first
+ * argument, the tile in the second and third, the world view in the fourth). A left click runs the
+ * widget op under the pointer, else the top entry, else walks to the tile; a right click leaves
+ * the menu as it is.
  */
 public class RequestSender {
 
@@ -63,5 +73,143 @@ public class RequestSender {
 		this.shift[index] = shift;
 		this.fourthArgs[index] = fourthArg;
 		return index;
+	}
+
+	/**
+	 * The loc op that runs each of a loc's five options.
+	 */
+	static final int[] LOC_OPS = {3, 4, 5, 6, 1001};
+
+	/**
+	 * The entry that a left click runs: the top-level entry added last, where an entry pushed down
+	 * by 2000 gives way to any other; -1 for none.
+	 */
+	int top() {
+		int top = -1;
+		for (int index = 0; index < this.count; index++) {
+			if (this.parents[index] == -1 && (top == -1 || this.opcodes[index] < 2000 || this.opcodes[top] >= 2000)) {
+				top = index;
+			}
+		}
+
+		return top;
+	}
+
+	/**
+	 * Sends the entry's op through its sender: the NPC ops 9 to 13, the loc ops 3 to 6 and 1001.
+	 */
+	void run(int index, int mouseX, int mouseY) {
+		int opcode = this.opcodes[index] % 2000;
+		WorldView view = WorldView.byId(this.fourthArgs[index]);
+		if (view == null) {
+			return;
+		}
+
+		if (opcode >= 9 && opcode <= 13) {
+			AmbientSound.sendMenuAction(new WidgetGroup(view.entities), mouseX, mouseY, opcode, this.firstArgs[index], mouseX, mouseY, (byte) 1);
+		} else {
+			StatKind.sendAction(this.secondArgs[index], this.thirdArgs[index], opcode, this.firstArgs[index], mouseX, mouseY, view.baseX * 1129685275,
+					view.baseY * -1011578259, 0);
+		}
+	}
+
+	/**
+	 * The tile of the view under the canvas point, as the host api's Perspective projects the
+	 * tiles, or null.
+	 */
+	static int[] tileAt(client game, WorldView view, int mouseX, int mouseY) {
+		int plane = view.plane * -634207825;
+		for (int x = 0; x < view.width * 465364039; x++) {
+			for (int y = 0; y < view.height * -74768297; y++) {
+				Polygon tile = Perspective.getCanvasTileAreaPoly(game, new LocalPoint(x * 128 + 64, y * 128 + 64, view.id * -982008075), 1, 1, plane, 0);
+				if (tile != null && tile.contains(mouseX, mouseY)) {
+					return new int[] {x, y};
+				}
+			}
+		}
+
+		return null;
+	}
+
+	/**
+	 * Adds the options of the NPCs that stand on the tile and of the locs on it.
+	 */
+	static void addSceneEntries(WorldView view, int x, int y) {
+		int viewId = view.id * -982008075;
+		ClientPlayer local = PlayerList.localPlayer;
+		int localLevel = local == null ? 0 : local.combatLevel * -1141296441;
+		for (HashedListNode node = view.entities.firstNode(); node != null; node = HashTable3.nextNode(view.entities)) {
+			MenuState npc = (MenuState) node;
+			int size = npc.size * 807998031;
+			int npcX = (npc.localX * 222126483 - size * 64) >> 7;
+			int npcY = (npc.localY * 1232115851 - size * 64) >> 7;
+			if (npc.definition != null && x >= npcX && x < npcX + size && y >= npcY && y < npcY + size) {
+				String name = npc.label != null ? npc.label : npc.definition.name;
+				int index = (int) npc.hash;
+				SceneRenderer.addWidgetMenuEntries(0, npc.definition, localLevel, false, npc, name, index, x, y, viewId, (byte) 8);
+				SceneRenderer.addWidgetMenuEntries(0, npc.definition, localLevel, true, npc, name, index, x, y, viewId, (byte) 8);
+			}
+		}
+
+		int plane = view.plane * -634207825;
+		SceneGraph scene = view.scene;
+		for (long tag : new long[] {scene.getDecorationTag(plane, x, y), scene.getWallTag(plane, x, y), scene.getObjectTag(plane, x, y)}) {
+			if (tag == 0) {
+				continue;
+			}
+
+			int id = WorldView.getIdFromTag(tag);
+			AmbientSoundDef loc = ObjectDefinitionCache.get(id, (byte) 0);
+			for (int slot = 4; slot >= 0; --slot) {
+				String option = loc.options.getOption(slot, null, (byte) 0);
+				if (option != null) {
+					MenuHelper.addEntries(FormattedException.sendRequest(option, loc.name, LOC_OPS[slot], id, x, y, -1, false, viewId, -1151427448), loc.options, slot,
+							loc.name, LOC_OPS[slot], id, x, y, viewId, (byte) -113);
+				}
+			}
+		}
+	}
+
+	/**
+	 * After the interface pass: runs the fired ops and the drop that ended, adds the entries of
+	 * the tile under the pointer when it is over the game view, and carries out a left click
+	 * (button 1).
+	 */
+	static void handleInput(client game, OverlayRenderer overlay, int button) {
+		for (OverlayRenderer.Entry op : overlay.firedOps) {
+			overlay.run(op, game.interfaces);
+		}
+
+		if (overlay.dropSource != null) {
+			SampleLoop.sendTradeOffer(overlay.dropSource, overlay.dropTarget, (short) 0);
+			overlay.dropSource = null;
+			overlay.dropTarget = null;
+		}
+
+		int mouseX = ClientState2.mouseX * -1818046081;
+		int mouseY = ClientState2.mouseY * 357784577;
+		WorldView view = GameContext.worldView;
+		int[] tile = null;
+		if (overlay.menu.isEmpty() && (overlay.overView || game.gameView() == null) && mouseX >= 0) {
+			tile = tileAt(game, view, mouseX, mouseY);
+			if (tile != null) {
+				addSceneEntries(view, tile[0], tile[1]);
+			}
+		}
+
+		overlay.overView = false;
+		if (button != 1) {
+			return;
+		}
+
+		RequestSender menu = client.requestContext;
+		if (!overlay.menu.isEmpty()) {
+			overlay.run(overlay.top(), game.interfaces);
+		} else if (menu.top() != -1) {
+			menu.run(menu.top(), mouseX, mouseY);
+		} else if (tile != null && PlayerList.localPlayer != null) {
+			RenderContext.sendTileClick(tile[0], tile[1], 0, 0, 0);
+			PlayerList.localPlayer.handleClickWalk(view, tile[0], tile[1], MenuContext.ROUTED);
+		}
 	}
 }

@@ -1,15 +1,19 @@
 package unnamed;
 
 /**
- * Entries by slot, such as the NPCs that menu actions name by index.
+ * A world view's NPCs by NPC index, as the menu actions name them.
  */
 public class WidgetGroup {
-	Object[] entries;
+	final HashTable3 entries;
+
+	WidgetGroup(HashTable3 entries) {
+		this.entries = entries;
+	}
 
 	/**
 	 * The entry in slot, or null.
 	 */
 	Object get(int slot) {
-		return this.entries[slot];
+		return this.entries.get((long) slot);
 	}
 }
