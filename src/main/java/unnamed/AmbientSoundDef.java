@@ -19,6 +19,7 @@ package unnamed;
  * then sound effect ids (unsigned shorts); 17: the curve, fade-in curve (byte ids), fade-in
  * duration (unsigned short), fade-out curve (byte id) and fade-out duration (unsigned short);
  * 18: the mode (byte id); 19: params; 20: animates even when no one is near (no payload);
+ * 21: blocks walking where it stands (no payload; MapSquares marks the collision maps);
  * 30 to 34, 251, 252 and 253: the menu options and their sub-entries, as an NPC's (OptionsHolder).
  */
 public class AmbientSoundDef {
@@ -138,6 +139,11 @@ public class AmbientSoundDef {
 	boolean alwaysAnimate;
 
 	/**
+	 * Whether a placed object of this kind blocks walking.
+	 */
+	boolean blocksWalking;
+
+	/**
 	 * The five menu options; the loc ops 3, 4, 5, 6 and 1001 run them (StatKind.sendAction).
 	 */
 	final OptionsHolder options = new OptionsHolder();
@@ -224,6 +230,8 @@ public class AmbientSoundDef {
 			this.params = ParamReader.readParams(buffer, this.params, 0);
 		} else if (opcode == 20) {
 			this.alwaysAnimate = true;
+		} else if (opcode == 21) {
+			this.blocksWalking = true;
 		} else if (opcode >= 30 && opcode <= 34 || opcode >= 251 && opcode <= 253) {
 			this.options.decode(buffer, opcode, 30, 34, 251, 252, 253, (byte) 0);
 		}
