@@ -172,10 +172,10 @@ public class RequestSender {
 
 	/**
 	 * After the interface pass: runs the fired ops and the drop that ended, adds the entries of
-	 * the tile under the pointer when it is over the game view, and carries out a left click
-	 * (button 1).
+	 * the tile under the pointer when it is over the game view, and carries out a left press (the
+	 * pass's mouse).
 	 */
-	static void handleInput(client game, OverlayRenderer overlay, int button) {
+	static void handleInput(client game, OverlayRenderer overlay, ClipRect mouse) {
 		for (OverlayRenderer.Entry op : overlay.firedOps) {
 			overlay.run(op, game.interfaces);
 		}
@@ -186,8 +186,8 @@ public class RequestSender {
 			overlay.dropTarget = null;
 		}
 
-		int mouseX = ClientState2.mouseX * -1818046081;
-		int mouseY = ClientState2.mouseY * 357784577;
+		int mouseX = mouse.getX1(0);
+		int mouseY = mouse.getY1((byte) 0);
 		WorldView view = GameContext.worldView;
 		int[] tile = null;
 		if (overlay.menu.isEmpty() && (overlay.overView || game.gameView() == null) && mouseX >= 0) {
@@ -198,7 +198,7 @@ public class RequestSender {
 		}
 
 		overlay.overView = false;
-		if (button != 1) {
+		if (mouse.getMode(0) != 1) {
 			return;
 		}
 
