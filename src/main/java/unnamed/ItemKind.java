@@ -90,7 +90,7 @@ public class ItemKind implements StaticHelpers {
 	public static final ItemKind KIND_115 = new ItemKind(115, 7);
 	public static final ItemKind KIND_81 = new ItemKind(81, 9);
 	public static final ItemKind KIND_82 = new ItemKind(82, -1);
-	public static final ItemKind KIND_83 = new ItemKind(83, 16);
+	public static final ItemKind KIND_83 = new ItemKind(83, 18);
 	public static final ItemKind KIND_64 = new ItemKind(64, 3);
 	public static final ItemKind KIND_85 = new ItemKind(85, 3);
 	public static final ItemKind KIND_68 = new ItemKind(68, -1);
