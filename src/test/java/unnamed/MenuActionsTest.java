@@ -175,7 +175,24 @@ class MenuActionsTest {
 		RequestSender.handleInput(this.game, this.engine.overlay, this.engine.renderer.scrollState);
 
 		// The design: gender and pronoun, the seven body parts (none: 65535) and five colours.
-		assertEquals(List.of("2: 0000" + "ffff".repeat(7) + "0000".repeat(5)), this.sent());
+		String design = "2: 0000" + "ffff".repeat(7) + "0000".repeat(5);
+		assertEquals(List.of(design), this.sent());
+
+		// The same op bound to key 13 fires when the key is typed, with the pointer elsewhere.
+		SceneObject widget = this.engine.widget(GROUP, 0);
+		widget.hasSwitch = true;
+		widget.optionIds = new int[][] { { 13 } };
+		widget.optionFlags = new byte[][] { { 0 } };
+		widget.optionOffsets = new int[] { 0 };
+		widget.optionBase = new int[] { 0 };
+		this.engine.release();
+		this.engine.mouse(300, 300, 0);
+		this.engine.typedKeys.add(13, 0, 0);
+		this.engine.overlay.menu.clear();
+		this.engine.frame(0);
+		RequestSender.handleInput(this.game, this.engine.overlay, this.engine.renderer.scrollState);
+		assertEquals(1, this.engine.overlay.firedOps.size());
+		assertEquals(List.of(design), this.sent());
 	}
 
 	@Test
