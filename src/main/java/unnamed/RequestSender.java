@@ -11,10 +11,10 @@ import net.runelite.api.coords.LocalPoint;
  * kept; further ones are refused.
  *
  * Each pass the entries of the NPCs and locs on the tile under the pointer are added (an NPC's
- * options by their opcodes 9 to 13, a loc's 3, 4, 5, 6 and 1001; the NPC's or loc's id in the first
- * argument, the tile in the second and third, the world view in the fourth). A left click runs the
- * widget op under the pointer, else the top entry, else walks to the tile; a right click leaves
- * the menu as it is.
+ * options by their opcodes 9 to 13, a loc's 3, 4, 5, 6 and 1001; the NPC's index or the loc's id in
+ * the first argument, the tile in the second and third, the world view's id in the fourth). A left
+ * click runs the widget op under the pointer, else the top entry, else walks to the tile; a right
+ * click leaves the menu as it is.
  */
 public class RequestSender {
 
