@@ -734,6 +734,12 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 			logger.info("script command {}", command);
 		}
 
+		if (this.renderer != null) {
+			// What the pass found under the mouse: the ops that fired, a drop, the menu and a press.
+			this.followPlayer();
+			RequestSender.handleInput(this, this.overlay, this.renderer.scrollState);
+		}
+
 		// The keys of this cycle have been read: the next cycle sees the ones typed since.
 		InputBuffer.resetState(keyboard, (byte) 0);
 		ClientPlayer local = PlayerList.localPlayer;
@@ -747,6 +753,8 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 			VarStore.saveIfDue(this.varStore);
 		}
 
+		// The idle packet goes out every 50 cycles.
+		FriendsChatEntry.flushPendingLogout(false, 0);
 		try {
 			Transmitter.flushQueueStatic(serverConnection, 0);
 		} catch (IOException e) {
@@ -1095,6 +1103,26 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	@Override
 	public float getWorldMapZoom() {
 		return this.worldMapZoom;
+	}
+
+	/**
+	 * The camera looks north at the local player, cameraPitch down, from 1000 units away; the
+	 * viewport zooms as ViewportZoom works it out for its size.
+	 */
+	void followPlayer() {
+		ClientPlayer local = PlayerList.localPlayer;
+		if (local == null) {
+			return;
+		}
+
+		int x = local.localX * 222126483;
+		int y = local.localY * 1232115851;
+		double pitch = cameraPitch * Math.PI / 1024;
+		cameraFocusX = x * -1066720515;
+		cameraFocusY = (y - (int) (1000 * Math.cos(pitch))) * -1108960983;
+		cameraFocusZ = (GameContext.worldView.compute(x, y, plane, 0) - (int) (1000 * Math.sin(pitch))) * 1666721325;
+		ViewportZoom.computeBounds(0, 0, this.getViewportWidth(), this.getViewportHeight(), false, (byte) 0);
+		viewportZoom = resultX * 291571121 * 1847035497;
 	}
 
 	@Override
