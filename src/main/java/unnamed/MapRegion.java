@@ -332,10 +332,10 @@ public class MapRegion implements WorldMapRegion {
          } else {
             regionId = ((MapData) regions.getFirst()).regionId * -686439943;
          }
-         // The single & is not short-circuit, so data.hasEntry is queried even when tryLoad
-         // reported failure. The frame is abandoned unless the tile data loaded and the data
-         // archive holds this region id.
-         if (!(loaded & Archive.hasEntry(data, regionId, -1988268490))) {
+         // The single & is not short-circuit, so data is asked even when tryLoad reported
+         // failure. The frame is abandoned unless the tile data loaded and the data archive holds
+         // this region's file (hasTile asks for its group while it has not arrived).
+         if (!(loaded & LongKeyNode.hasTile(data, regionId, 0))) {
             return;
          }
          IndexArchive decodedData = ArchiveLoader.load(data.getFile(regionId, 0, 0), -1970254915);

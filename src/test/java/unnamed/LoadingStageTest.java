@@ -214,6 +214,36 @@ class LoadingStageTest {
 	}
 
 	/**
+	 * The map elements (config group ConfigFlags.GROUP) are read with the config, before the
+	 * world map: its square holds the icon of a served element, with that element's category,
+	 * and not the icon of an element that is not shown (opcode 7 with bit 0 clear).
+	 */
+	@Test
+	void theWorldMapShowsTheServedMapElements() throws Exception {
+		MapsSceneFixtures.Bytes details = WorldMapTest.areaDefinition("Main", WorldMapTest.BACKGROUND).u16(1);
+		WorldMapTest.squareHeader(details, 50, 50, 2, 0).u16(0);
+		MapsSceneFixtures.Bytes icons = new MapsSceneFixtures.Bytes().u16(2).u16(5).i32(Coordinate.pack(0, 3205, 3210, 0))
+				.u16(7).i32(Coordinate.pack(0, 3230, 3210, 0));
+		// element 5: icon 3, category 7; element 7: icon 3, not shown
+		Map<String, byte[]> files = Map.of("19/0=details/0=main", details.bytes(), "19/1=icons/0=main", icons.bytes(),
+				"2/" + ConfigFlags.GROUP + "/5", new MapsSceneFixtures.Bytes().u8(1).smart(3).u8(19).u16(7).u8(0).bytes(),
+				"2/" + ConfigFlags.GROUP + "/7", new MapsSceneFixtures.Bytes().u8(1).smart(3).u8(7).u8(0).u8(0).bytes());
+		Thread[] loop = new Thread[1];
+		client started = StartTest.startClient(List.of(), files, loop);
+		try {
+			await(() -> started.worldMap != null && started.worldMap.started, "the world map was read");
+			StartTest.close(started, loop[0]);
+
+			List<MapElement> shown = ((MapRegion) started.worldMap.getMapRegions()[0][0]).mapIcons;
+			assertEquals(1, shown.size());
+			assertEquals(5, shown.get(0).getId(0));
+			assertEquals(7, shown.get(0).getIconId(0));
+		} finally {
+			ConfigFlags.elements = new MapElementDefinition[0];
+		}
+	}
+
+	/**
 	 * An area sound whose effect has not arrived stays queued until it has, then plays; one whose
 	 * effect the index does not list is dropped.
 	 */
