@@ -292,6 +292,25 @@ class WorldMapTest {
 		assertEquals(0, this.pixel(0, 31));
 	}
 
+	/**
+	 * A square whose picture (the underlay archive's group of its tile data) is listed but has not
+	 * arrived is not drawn; it is asked for, and drawn once it has arrived.
+	 */
+	@Test
+	void drawsASquareOnceItsPictureHasArrived() {
+		MemoryArchive pictures = underlays(2);
+		byte[] picture = pictures.blobs.remove(2);
+		pictures.data[2] = null;
+		WorldMapView view = load(mapArchive(WorldMapTest::cornerUnderlay, icons()), pictures, null);
+		view.renderTiles(0, 0, 63, 63, 0, 0, 128, 128, -1364433966);
+		assertEquals(0, this.pixel(50, 50));
+
+		pictures.blobs.put(2, picture);
+		view.renderTiles(0, 0, 63, 63, 0, 0, 128, 128, -1364433966);
+		assertEquals(BACKGROUND, this.pixel(50, 50));
+		assertEquals(WHITE, this.pixel(0, 127));
+	}
+
 	/** A view reaching past the map's edges draws the squares it has at their places. */
 	@Test
 	void clampsTheViewToTheGrid() {
