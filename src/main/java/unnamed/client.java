@@ -606,6 +606,10 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	void tick() {
 		if (!this.cacheLoaded) {
 			this.cacheLoaded = this.loadIndex(2, "the config") && this.loadIndex(3, "the interfaces");
+			if (this.cacheLoaded) {
+				// The map elements, which the world map and the minimap show, before any packet.
+				ConfigFlags.loadElements(cacheSlots[2]);
+			}
 		}
 
 		// The definitions and interfaces that the packets name are read from the cache: until they
@@ -678,10 +682,10 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 					new ClientQueries(), this.overlay);
 		}
 
-		if (this.worldMap != null && !this.worldMap.started && cacheSlots[19].sizes != null && cacheSlots[13].sizes != null) {
-			// The world map (index 19) is read once its files and the fonts (13) have arrived,
-			// getFile asking for what has not; each label size's font is the font group of its
-			// id. An index without the map is reported once.
+		if (this.worldMap != null && !this.worldMap.started && this.cacheLoaded && cacheSlots[19].sizes != null && cacheSlots[13].sizes != null) {
+			// The world map (index 19) is read once its files, the fonts (13) and the config, with
+			// the map elements, have arrived, getFile asking for what has not; each label size's
+			// font is the font group of its id. An index without the map is reported once.
 			Cache map = cacheSlots[19];
 			boolean arrived = true;
 			for (GameRenderer size : new GameRenderer[] {GameRenderer.SMALL, GameRenderer.MEDIUM, GameRenderer.LARGE}) {
