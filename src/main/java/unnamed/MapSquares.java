@@ -6,11 +6,11 @@ import java.util.HashSet;
  * Builds the scene of the top-level world view from the map squares of index 5 (archive): the
  * region rebuild packet names the view's base (its south-west tile in the world) and the squares
  * to read, and once their groups and the groups that the build reads (the loc definitions, the
- * underlay and overlay colours, the map-function sprites) have arrived, rebuildIfLoaded sets the
- * base, reads each square's terrain into the build grids (ComparatorChain.initStaticArrays) and
- * the view's heights and tile settings, marks the collision maps, places the locs, builds the
- * minimap's picture and frees the grids (ImageUtil.clearCaches). A square that the index does not
- * list is reported once and left empty.
+ * underlay and overlay colours, the map-function sprites, the locs' models) have arrived,
+ * rebuildIfLoaded sets the base, reads each square's terrain into the build grids
+ * (ComparatorChain.initStaticArrays) and the view's heights and tile settings, marks the collision
+ * maps, places the locs, builds the minimap's picture and frees the grids (ImageUtil.clearCaches).
+ * A square that the index does not list is reported once and left empty.
  *
  * A map square is the 64 by 64 tiles from world tile (64 * squareX, 64 * squareY); it is file 0
  * of group squareX << 8 | squareY. The file holds, for each plane 0 to 3, for each x and then
@@ -96,6 +96,15 @@ public class MapSquares {
 			}
 		}
 
+		// Once the loc definitions are here, the models of the locs, which are read as they are
+		// placed.
+		boolean definitionsLoaded = loaded;
+		for (int i = 0; definitionsLoaded && i < files.length; i++) {
+			if (files[i] != null && !locModelsLoaded(new Buffer2(files[i]))) {
+				loaded = false;
+			}
+		}
+
 		if (SpriteCache.sprites == null && (SpriteCache.sprites = SpriteCache.load(Archives.iconArchive)) == null || !loaded) {
 			return;
 		}
@@ -103,6 +112,29 @@ public class MapSquares {
 		WorldView view = pendingView;
 		pendingView = null;
 		rebuild(view, pendingBaseX, pendingBaseY, pendingGroups, files);
+	}
+
+	/**
+	 * Whether the models of the square's locs have arrived; those not here yet are asked for.
+	 */
+	static boolean locModelsLoaded(Buffer2 square) {
+		Archive models = ScriptState.archive;
+		boolean loaded = true;
+		square.position = 4 * 64 * 64 * 6 * 1044177923;
+		for (int count = Buffer2.readUnsignedShortStatic(square, 431102802); count > 0; count--) {
+			AmbientSoundDef definition = ObjectDefinitionCache.get(Buffer2.readUnsignedShortStatic(square, 431102802), (byte) 0);
+			square.position += 4 * 1044177923;
+			for (int i = 0; definition.models != null && i < definition.models.length; i++) {
+				if (models.sizes == null) {
+					loaded = false;
+				} else if (Archive.hasEntry(models, definition.models[i], 0) && models.getEntry(definition.models[i], (byte) 0) == null) {
+					models.loadGroup(definition.models[i], 0);
+					loaded = false;
+				}
+			}
+		}
+
+		return loaded;
 	}
 
 	static void rebuild(WorldView view, int baseX, int baseY, int[] groups, byte[][] files) {

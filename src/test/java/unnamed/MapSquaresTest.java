@@ -225,8 +225,15 @@ class MapSquaresTest {
    @Test
    void aLocModelIsLaidOverTheHill() throws IOException {
       archive();
+      // the model arrives after the rebuild packet: the rebuild waits for it
+      Object blob = ScriptState.archive.data[5];
+      ScriptState.archive.data[5] = null;
 
       rebuild(50, 50);
+
+      assertNotNull(MapSquares.pendingView);
+      ScriptState.archive.data[5] = blob;
+      MapSquares.rebuildIfLoaded();
 
       SceneGraph.Entry entry = null;
       for (Object placed : view.scene.entries) {
