@@ -332,13 +332,14 @@ public class MapRegion implements WorldMapRegion {
          } else {
             regionId = ((MapData) regions.getFirst()).regionId * -686439943;
          }
-         // The single & is not short-circuit, so data.hasEntry is queried even when tryLoad
-         // reported failure. The frame is abandoned unless the tile data loaded and the data
-         // archive holds this region id.
-         if (!(loaded & Archive.hasEntry(data, regionId, -1988268490))) {
+         // The region's image is asked for even when tryLoad reported failure. The frame is
+         // abandoned unless the tile data loaded and the data archive's group of this region id
+         // has arrived.
+         byte[] image = Archive.hasEntry(data, regionId, -1988268490) ? data.getFile(regionId, 0, 0) : null;
+         if (!(loaded & image != null)) {
             return;
          }
-         IndexArchive decodedData = ArchiveLoader.load(data.getFile(regionId, 0, 0), -1970254915);
+         IndexArchive decodedData = ArchiveLoader.load(image, -1970254915);
          // The image is square, with both sides taken from the same plane-derived value. reset()
          // runs before any tile is drawn into it.
          MapIcon mapIcon = new MapIcon(-1039151424 * this.plane, this.plane * -1039151424);

@@ -212,6 +212,21 @@ class WorldMapTest {
 		assertTrue(WorldMapView.collectIcons(view, 0, 0, 63, 63, 0, 0, 128, 128, 40, 40, 1620479781).isEmpty());
 	}
 
+	/** A square whose image group has not arrived is left out until it has. */
+	@Test
+	void drawsASquareOnceItsImageHasArrived() {
+		MemoryArchive images = underlays(2);
+		byte[] image = images.blobs.remove(2);
+		images.data[2] = null;
+		WorldMapView view = load(mapArchive(WorldMapTest::cornerUnderlay, icons()), images, null);
+		view.renderTiles(0, 0, 63, 63, 0, 0, 128, 128, -1364433966);
+
+		images.blobs.put(2, image);
+		view.renderTiles(0, 0, 63, 63, 0, 0, 128, 128, -1364433966);
+		view.drawTiles(0, 0, 63, 63, 0, 0, 128, 128, null, null, 0, 0, false, 0);
+		assertEquals(WHITE, this.pixel(0, 127));
+	}
+
 	/**
 	 * Cells the map lists no whole square for are filled from its 8 x 8 blocks; a cell with
 	 * neither is drawn as nothing.
