@@ -123,7 +123,8 @@ class LoadingStageTest {
 
 	/**
 	 * The graphic (config group 13) and its sequence (group 12) that the very first packets name
-	 * are the served ones, not defaults cached before the config arrived.
+	 * are the served ones, not defaults cached before the config arrived; the scripts (index 12)
+	 * are in memory before the first packet, ready for a widget event.
 	 */
 	@Test
 	void definitionsNamedByTheFirstPacketsAreTheServedOnes() throws Exception {
@@ -131,7 +132,7 @@ class LoadingStageTest {
 		Animation.sequences.clear();
 		// Graphic 0 plays sequence 5, whose priority is 7; GRAPHIC names graphic 0 (its id's low
 		// byte plus 128) at offset 3, 5 of the zone at scene tile 8, 8.
-		Map<String, byte[]> files = Map.of("2/13/0", new byte[] {2, 0, 5, 0}, "2/12/5", new byte[] {4, 7, 0});
+		Map<String, byte[]> files = Map.of("2/13/0", new byte[] {2, 0, 5, 0}, "2/12/5", new byte[] {4, 7, 0}, "12/0/0", new byte[16]);
 		int graphic = ServerPacket.FIRST_ZONE_PACKET + 11;
 		Thread[] loop = new Thread[1];
 		client started = StartTest.startClient(List.of(ServerPacket.ZONE + " 0 0808", graphic + " 1 008035000aec"), files, loop);
@@ -140,6 +141,7 @@ class LoadingStageTest {
 
 		assertEquals(5, ((GraphicDefinition) GraphicDefinition.cache.get(0)).sequenceId * -64478907);
 		assertEquals(7, ((Animation) Animation.sequences.get(5)).priority * -4073031);
+		assertNotNull(started.cacheSlots[12].getEntry(0, (byte) 0), "the scripts had arrived");
 	}
 
 	/**
