@@ -353,8 +353,8 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	int updatePort;
 
 	/**
-	 * Whether the loading stage is over: the config and the interfaces have all their groups in
-	 * memory. Until then the loop pumps the update server and logs how far each index is
+	 * Whether the loading stage is over: the config, the interfaces and the scripts have all their
+	 * groups in memory. Until then the loop pumps the update server and logs how far each index is
 	 * (loadStatus) as that changes.
 	 */
 	boolean cacheLoaded;
@@ -599,13 +599,13 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	}
 
 	/**
-	 * One cycle: once the config and the interfaces have arrived (the loading stage), read and
-	 * dispatch the server's packets; pump the update server, move the actors, run the interface
-	 * pass and the queued widget events, tick sound, send what was queued, and draw.
+	 * One cycle: once the config, the interfaces and the scripts have arrived (the loading stage),
+	 * read and dispatch the server's packets; pump the update server, move the actors, run the
+	 * interface pass and the queued widget events, tick sound, send what was queued, and draw.
 	 */
 	void tick() {
 		if (!this.cacheLoaded) {
-			this.cacheLoaded = this.loadIndex(2, "the config") && this.loadIndex(3, "the interfaces");
+			this.cacheLoaded = this.loadIndex(2, "the config") && this.loadIndex(3, "the interfaces") && this.loadIndex(12, "the scripts");
 			if (this.cacheLoaded) {
 				// The map elements, which the world map and the minimap show, before any packet.
 				ConfigFlags.loadElements(cacheSlots[2]);
