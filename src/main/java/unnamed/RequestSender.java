@@ -10,11 +10,11 @@ import net.runelite.api.coords.LocalPoint;
  * entry, and the entry it belongs under (-1 for a top-level entry). At most capacity entries are
  * kept; further ones are refused.
  *
- * Each pass the entries of the NPCs and locs on the tile under the pointer are added (an NPC's
- * options by their opcodes 9 to 13, a loc's 3, 4, 5, 6 and 1001; the NPC's index or the loc's id in
- * the first argument, the tile in the second and third, the world view's id in the fourth). A left
- * click runs the widget op under the pointer, else the top entry, else walks to the tile; a right
- * click leaves the menu as it is.
+ * A pass with a press adds the entries of the NPCs and locs on the tile under the pointer (an
+ * NPC's options by their opcodes 9 to 13, a loc's 3, 4, 5, 6 and 1001; the NPC's index or the
+ * loc's id in the first argument, the tile in the second and third, the world view's id in the
+ * fourth). A left click runs the widget op under the pointer, else the top entry, else walks to
+ * the tile; a right click leaves the menu as it is.
  */
 public class RequestSender {
 
@@ -172,8 +172,9 @@ public class RequestSender {
 
 	/**
 	 * After the interface pass: runs the fired ops and the drop that ended, adds the entries of
-	 * the tile under the pointer when it is over the game view, and carries out a left press (the
-	 * pass's mouse).
+	 * the tile under the pointer when a button was pressed over the game view, and carries out a
+	 * left press (the pass's mouse). Only a press reads the menu: without one, the tile is not
+	 * looked for, which would project every tile of the view each cycle.
 	 */
 	static void handleInput(client game, OverlayRenderer overlay, ClipRect mouse) {
 		for (OverlayRenderer.Entry op : overlay.firedOps) {
@@ -190,7 +191,7 @@ public class RequestSender {
 		int mouseY = mouse.getY1((byte) 0);
 		WorldView view = GameContext.worldView;
 		int[] tile = null;
-		if (overlay.menu.isEmpty() && (overlay.overView || game.gameView() == null) && mouseX >= 0) {
+		if (mouse.getMode(0) != 0 && overlay.menu.isEmpty() && (overlay.overView || game.gameView() == null) && mouseX >= 0) {
 			tile = tileAt(game, view, mouseX, mouseY);
 			if (tile != null) {
 				addSceneEntries(view, tile[0], tile[1]);
