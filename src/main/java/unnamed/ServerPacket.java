@@ -103,17 +103,14 @@ public class ServerPacket {
 	 * The size of each opcode's body.
 	 */
 	static int sizeOf(int opcode) throws IOException {
-		if (opcode <= WORLD_ENTITY_INFO || opcode == PLAYER_INIT || opcode >= FRIENDS_LIST && opcode <= FRIENDS_CHAT || opcode == REBUILD_REGION) {
+		if (opcode <= WORLD_ENTITY_INFO || opcode == PLAYER_INIT || opcode >= FRIENDS_LIST && opcode <= FRIENDS_CHAT || opcode == REBUILD_REGION
+				|| opcode == CLAN_CHANNEL || opcode == REFLECTION_CHECK) {
 			return -2;
-		} else if (opcode == CLAN_CHANNEL || opcode == REFLECTION_CHECK) {
-			return -2;
-		} else if (opcode == CLAN_MEMBER) {
-			return -1;
 		} else if (opcode == ZONE || opcode == SONG || opcode == JINGLE) {
 			return 2;
 		} else if (opcode == SOUND) {
 			return 4;
-		} else if (opcode < FIRST_ZONE_PACKET + ZONE_PACKETS.length || opcode >= FRIENDS_CHAT_MEMBER && opcode <= CHAT_LINE) {
+		} else if (opcode < FIRST_ZONE_PACKET + ZONE_PACKETS.length || opcode >= FRIENDS_CHAT_MEMBER && opcode <= CHAT_LINE || opcode == CLAN_MEMBER) {
 			return -1;
 		} else if (opcode >= IF_OPENTOP && opcode <= IF_MOVESUB) {
 			return new int[] { 2, 7, 4, 8 }[opcode - IF_OPENTOP];

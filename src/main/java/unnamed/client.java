@@ -684,21 +684,22 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 
 		if (this.worldMap != null && !this.worldMap.started && this.cacheLoaded && cacheSlots[19].sizes != null && cacheSlots[13].sizes != null) {
 			// The world map (index 19) is read once its files, the fonts (13) and the config, with
-			// the map elements, have arrived, getFile asking for what has not; each label size's
-			// font is the font group of its id. An index without the map is reported once.
+			// the map elements, have arrived, hasTile asking for what has not (without unpacking
+			// what has, each cycle); each label size's font is the font group of its id. An index
+			// without the map is reported once.
 			Cache map = cacheSlots[19];
+			Archive fonts = ResourceStore.fontArchive;
+			GameRenderer[] sizes = {GameRenderer.SMALL, GameRenderer.MEDIUM, GameRenderer.LARGE};
 			boolean arrived = true;
-			for (GameRenderer size : new GameRenderer[] {GameRenderer.SMALL, GameRenderer.MEDIUM, GameRenderer.LARGE}) {
-				byte[] font = ResourceStore.fontArchive.getFile(size.id, 0, 409847397);
-				if (font != null) {
-					this.worldMapFonts.put(size, new ByteReader(font));
-				} else if (Archive.hasEntry(ResourceStore.fontArchive, size.id, 0)) {
+			for (GameRenderer size : sizes) {
+				if (Archive.hasEntry(fonts, size.id, 0) && !LongKeyNode.hasTile(fonts, size.id, 0)) {
 					arrived = false;
 				}
 			}
 
 			for (ArchiveIndex file : new ArchiveIndex[] {ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY, ArchiveIndex.OVERLAY}) {
-				if (map.hasFile(file.key, "main", 0) && map.getFile(file.key, "main", 0) == null) {
+				int group = Archive.getGroupIndex(map, file.key, 0);
+				if (map.hasFile(file.key, "main", 0) && !LongKeyNode.hasTile(map, group, map.getFileIndex(group, "main", 0))) {
 					arrived = false;
 				}
 			}
@@ -707,6 +708,13 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 				logger.warn("the world map index has no map \"main\"");
 				this.worldMap.started = true;
 			} else if (arrived) {
+				for (GameRenderer size : sizes) {
+					byte[] font = fonts.getFile(size.id, 0, 409847397);
+					if (font != null) {
+						this.worldMapFonts.put(size, new ByteReader(font));
+					}
+				}
+
 				this.worldMap.loadMap(map, "main", false, (byte) 0);
 			}
 		}
