@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -60,10 +61,21 @@ public class LoopbackServer {
 
 		List<String> packets = settings.containsKey("packets") ? Files.readAllLines(new File(settings.get("packets")).toPath()) : new ArrayList<>();
 		LoopbackServer server = new LoopbackServer(new File(settings.getOrDefault("groups", "groups")), packets, System.out);
-		server.listen(new ServerSocket(Integer.parseInt(settings.getOrDefault("updatePort", "43595"))), true);
-		server.listen(new ServerSocket(Integer.parseInt(settings.getOrDefault("port", "43594"))), false);
+		server.listen(bind(Integer.parseInt(settings.getOrDefault("updatePort", "43595"))), true);
+		server.listen(bind(Integer.parseInt(settings.getOrDefault("port", "43594"))), false);
 		// The servers run in daemon threads until the program is stopped.
 		Thread.currentThread().join();
+	}
+
+	/**
+	 * A socket listening on the port, which a server started again at once may take while the
+	 * last one's connections are still closing.
+	 */
+	static ServerSocket bind(int port) throws IOException {
+		ServerSocket socket = new ServerSocket();
+		socket.setReuseAddress(true);
+		socket.bind(new InetSocketAddress(port));
+		return socket;
 	}
 
 	/**
