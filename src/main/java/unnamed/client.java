@@ -928,12 +928,15 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 		return code >= 0 && code < KeyTable.keys.length && KeyTable.keys[code] != 0 ? KeyTable.keys[code] : -1;
 	}
 
+	/**
+	 * A key goes to the focused text field first; the keyboard, whose keys the interface pass
+	 * reads (key-bound ops), gets it only when the field did not keep it.
+	 */
 	@Override
 	public void keyPressed(KeyEvent event) {
 		int code = gameKey(event);
-		if (code >= 0) {
+		if (code >= 0 && !this.targetKeyHandler.keyPressed(code, (byte) 2)) {
 			keyboard.keyPressed(code, (byte) 2);
-			this.targetKeyHandler.keyPressed(code, (byte) 2);
 		}
 	}
 
@@ -949,9 +952,8 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	@Override
 	public void keyTyped(KeyEvent event) {
 		char typed = event.getKeyChar();
-		if (typed != KeyEvent.CHAR_UNDEFINED) {
+		if (typed != KeyEvent.CHAR_UNDEFINED && !this.targetKeyHandler.charTyped(typed, (byte) 0)) {
 			keyboard.charTyped(typed, (byte) 0);
-			this.targetKeyHandler.charTyped(typed, (byte) 0);
 		}
 	}
 
