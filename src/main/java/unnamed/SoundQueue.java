@@ -441,8 +441,9 @@ public class SoundQueue {
 
 	/**
 	 * Hands the queued sounds to the mixer. Each entry's delay counts down by elapsed, in the unit
-	 * of the delays; an entry whose delay has run out is removed and played once from
-	 * Archives.soundEffects, at its volume scaled by the effects volume setting (the area volume
+	 * of the delays; an entry whose delay has run out is removed and played from
+	 * Archives.soundEffects, once and then again as many times as its loops (the field named
+	 * priority, where the zone packet puts its loop count), at its volume scaled by the effects volume setting (the area volume
 	 * for a positional entry) out of 127. A positional entry is heard only while the listener at
 	 * (listenerX, listenerY), in scene tiles, is less than its range from it, and fades linearly
 	 * over that range; an entry whose effect has not arrived yet stays queued, and one whose
@@ -478,12 +479,13 @@ public class SoundQueue {
 				continue;
 			}
 
+			int loops = entry.priority * 2074698075;
 			this.truncateFrom(index);
 			if (effect != null) {
 				Handle handle = type == 0 ? effect.toResampledSound(CacheSource.audioSettings.getResampler(0)) : SoundEffect.toSound(effect);
 				ActiveSound sound = ActiveSound.create(handle, 100, volume);
 				if (sound != null) {
-					sound.setLoopCount(0);
+					sound.setLoopCount(loops);
 					SoundMixer.instance.add(sound);
 				}
 			}

@@ -115,7 +115,8 @@ class SoundMixTest {
 		SampleMixer device = MixerRegistry.open(0, 22050, false, SoundMixer.instance);
 		AudioState.areaSounds = new SoundQueue(this.game);
 
-		AudioState.areaSounds.enqueueSoundIfActive(0, SINE, 40, 41, 5, 0, 256, 0, -1091531411);
+		// The sixth argument is the loop count that the zone packet reads: the effect plays three times.
+		AudioState.areaSounds.enqueueSoundIfActive(0, SINE, 40, 41, 5, 2, 256, 0, -1091531411);
 		AudioState.areaSounds.playDue(40, 41, 20);
 
 		short[] effect = SoundEffect.toSound(SoundEffect.decode(Archives.soundEffects, SINE, 0)).data;
@@ -124,7 +125,7 @@ class SoundMixTest {
 		for (long end = System.currentTimeMillis() + 3000L; System.currentTimeMillis() < end;) {
 			pcm = file.exists() ? readPcm(file) : pcm;
 			int start = firstSound(pcm);
-			if (start >= 0 && pcm.length >= start + effect.length + 1) {
+			if (start >= 0 && pcm.length >= start + 3 * effect.length + 1) {
 				break;
 			}
 			Thread.sleep(5L);
@@ -137,12 +138,16 @@ class SoundMixTest {
 		assertEquals(40, played.get(0).getSceneX());
 		assertEquals(41, played.get(0).getSceneY());
 		assertEquals(5, played.get(0).getRange());
-		// At the sound's own tile and full volume the device gets the effect sample for sample.
+		// At the sound's own tile and full volume the device gets the effect sample for sample,
+		// three times over, then silence.
 		int start = firstSound(pcm);
 		assertTrue(start >= 0, "nothing reached the device");
 		assertEquals(441, effect.length);
-		assertTrue(Arrays.equals(effect, Arrays.copyOfRange(pcm, start, start + effect.length)));
-		assertEquals(0, pcm[start + effect.length]);
+		for (int pass = 0; pass < 3; ++pass) {
+			int from = start + pass * effect.length;
+			assertTrue(Arrays.equals(effect, Arrays.copyOfRange(pcm, from, from + effect.length)), "pass " + pass);
+		}
+		assertEquals(0, pcm[start + 3 * effect.length]);
 	}
 
 	@Test
