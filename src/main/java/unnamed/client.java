@@ -24,6 +24,7 @@ import net.runelite.api.Client;
 import net.runelite.api.MidiRequest;
 import net.runelite.api.Player;
 import net.runelite.api.Point;
+import net.runelite.api.Preferences;
 import net.runelite.api.Texture;
 import net.runelite.api.WorldMap;
 import net.runelite.api.clan.ClanRank;
@@ -1079,6 +1080,11 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	void requestMusic(MusicTrack track) {
 		this.musicRequests.removeIf(request -> request.isJingle() == track.isJingle());
 		this.musicRequests.add(track);
+	}
+
+	@Override
+	public Preferences getPreferences() {
+		return CacheSource.audioSettings;
 	}
 
 	@Override

@@ -30,6 +30,7 @@ class PreferencesTest {
 	String savedHome;
 	String savedShared;
 	GameConfig savedConfig;
+	client game;
 
 	@BeforeEach
 	void start() {
@@ -40,7 +41,7 @@ class PreferencesTest {
 		Attenuator.sharedDirectory = this.folder.getPath();
 		GameConfig.current = new GameConfig("test");
 		this.host = new SoundFixtures.Recorder();
-		SoundFixtures.startClient(this.host);
+		this.game = SoundFixtures.startClient(this.host);
 	}
 
 	@AfterEach
@@ -64,13 +65,13 @@ class PreferencesTest {
 	static final List<VolumeChanged.Type> ALL = Arrays.asList(VolumeChanged.Type.MUSIC, VolumeChanged.Type.EFFECTS, VolumeChanged.Type.AREA);
 
 	/**
-	 * The host's volume setters store the preferences on the config's worker, as the client's own
-	 * setters do.
+	 * The host's volume setters, on the preferences that the client hands it, store the
+	 * preferences on the config's worker, as the client's own setters do.
 	 */
 	@Test
 	void volumesSetByTheHostAreSavedAndLoadedBack() throws Exception {
 		CacheSource.audioSettings = AudioSettings.loadSettings();
-		Preferences preferences = CacheSource.audioSettings;
+		Preferences preferences = this.game.getPreferences();
 		preferences.setSoundEffectVolume(64);
 		preferences.setAreaSoundEffectVolume(32);
 		GameConfig.current.executor.submit(() -> { }).get();

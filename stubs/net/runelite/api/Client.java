@@ -50,6 +50,9 @@ public interface Client {
 
 	int getMapAngle();
 
+	/** The client's preferences: the remembered name and the volumes, saved as they are set. */
+	Preferences getPreferences();
+
 	/** The song and jingle requests that the client holds. */
 	List<MidiRequest> getMidiRequests();
 }
