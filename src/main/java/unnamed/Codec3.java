@@ -30,6 +30,18 @@ public class Codec3 {
 		return this.results[this.count];
 	}
 
+	/**
+	 * The key that nextKey gives next, without taking it.
+	 */
+	public int peekKey() {
+		if (this.count == 0) {
+			this.generate();
+			this.count = 256;
+		}
+
+		return this.results[this.count - 1];
+	}
+
 	void generate() {
 		this.last += ++this.counter;
 		for (int i = 0; i < 256; i++) {

@@ -32,13 +32,6 @@ public class PacketBuffer extends Buffer2 {
 	}
 
 	/**
-	 * Reads an opcode written by writeOpcode with the same keystream.
-	 */
-	public int readOpcode() {
-		return this.readUnsignedByte(1458974663) - this.cipher.nextKey() & 0xff;
-	}
-
-	/**
 	 * Starts bit access at the current byte.
 	 */
 	public void startBitAccess(int unused) {

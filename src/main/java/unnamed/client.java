@@ -381,10 +381,13 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	SceneRenderer renderer;
 
 	/**
-	 * The incoming packet being read: its opcode (-1 before the opcode byte) and its size (-1
-	 * and -2 while its size byte or short is still to come).
+	 * The incoming packet being read: its opcode (-1 before the opcode), how many bytes its opcode
+	 * takes once the first has been read (0 before), and its size (-1 and -2 while its size byte
+	 * or short is still to come).
 	 */
 	int packetOpcode = -1;
+
+	int opcodeLength;
 
 	int packetSize;
 
@@ -851,20 +854,31 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 	}
 
 	/**
-	 * Reads one packet if all of it has arrived: the opcode (offset by the inbound cipher), the
-	 * size byte or short of a variable-size packet, then the body into the connection's
+	 * Reads one packet if all of it has arrived: the opcode (offset by the inbound cipher: one
+	 * byte, or two when the first decodes to 128 or more, as SmartReader.readSmartInt reads it),
+	 * the size byte or short of a variable-size packet, then the body into the connection's
 	 * incoming buffer. Returns whether a packet was dispatched.
 	 */
 	boolean readPacket() throws IOException {
 		PacketBuffer in = serverConnection.spareBuffer;
 		if (this.packetOpcode == -1) {
-			if (this.gameStream.available((byte) 0) < 1) {
+			if (this.opcodeLength == 0) {
+				if (this.gameStream.available((byte) 0) < 1) {
+					return false;
+				}
+
+				this.gameStream.read(in.data, 0, 1, 0);
+				this.opcodeLength = (in.data[0] - in.cipher.peekKey() & 0xff) < 128 ? 1 : 2;
+			}
+
+			if (this.gameStream.available((byte) 0) < this.opcodeLength - 1) {
 				return false;
 			}
 
-			this.gameStream.read(in.data, 0, 1, 0);
+			this.gameStream.read(in.data, 1, this.opcodeLength - 1, 0);
 			in.position = 0;
-			this.packetOpcode = in.readOpcode();
+			this.opcodeLength = 0;
+			this.packetOpcode = SmartReader.readSmartInt(in);
 			this.packetSize = ServerPacket.sizeOf(this.packetOpcode);
 		}
 
