@@ -263,7 +263,7 @@ public class MapSquares {
 		int height = view.compute(fineX, fineY, plane, 0);
 		Model model = CurveLoadWorker.buildCurveTile(definition, rotation, type, view.tileHeights[plane], fineX, height, fineY, null, -1);
 		if (model != null) {
-			scene.addEntity(plane, fineX, fineY, height, Math.max(sizeX, sizeY) * 64, model, 0, tag, false);
+			scene.place(plane, fineX, fineY, height, Math.max(sizeX, sizeY) * 64, model, 0, tag, false);
 		}
 
 		if (definition.blocksWalking) {

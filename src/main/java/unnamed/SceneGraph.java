@@ -3,9 +3,11 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * What a world view hands the renderer: the renderables placed in the scene this frame (each at a
- * plane, a local position and height, with its size, orientation, scene tag and, for an actor
- * with an attached model, the tile rectangle it covers), and per tile the tags and config bytes
+ * What a world view hands the renderer: the renderables placed in the scene (each at a plane, a
+ * local position and height, with its size, orientation, scene tag and, for an actor with an
+ * attached model, the tile rectangle it covers): the locs, which stay until they are removed, and
+ * those placed for this cycle's frame alone (addEntity, addWithOverlay: the projectiles, the
+ * actors), which the next cycle's newFrame drops; and per tile the tags and config bytes
  * (shape in bits 0-4, rotation in bits 6-7) of its wall, object and decoration (tag 0 for none)
  * and the colour the minimap shows it in (0 for none).
  */
@@ -48,6 +50,7 @@ public class SceneGraph {
    }
 
    final ArrayList entries = new ArrayList();
+   final ArrayList frame = new ArrayList();
    final long[][][] wallTags;
    final long[][][] objectTags;
    final long[][][] decorationTags;
@@ -67,19 +70,38 @@ public class SceneGraph {
    }
 
    /**
-    * Places a renderable whose footprint is the tiles within size of (x, y).
+    * Places a loc's renderable, whose footprint is the tiles within size of (x, y).
     */
-   void addEntity(int plane, int x, int y, int z, int size, ModelBase renderable, int orientation, long tag, boolean flag) {
-      this.entries.add(new Entry(plane, x, y, z, size, renderable, orientation, tag, flag, x - size >> 7, y - size >> 7,
-            x + size >> 7, y + size >> 7));
+   Entry place(int plane, int x, int y, int z, int size, ModelBase renderable, int orientation, long tag, boolean flag) {
+      Entry entry = new Entry(plane, x, y, z, size, renderable, orientation, tag, flag, x - size >> 7, y - size >> 7, x + size >> 7,
+            y + size >> 7);
+      this.entries.add(entry);
+      return entry;
    }
 
    /**
-    * Places a renderable that covers the given tile rectangle.
+    * Places a renderable for this cycle's frame, whose footprint is the tiles within size of (x, y).
+    */
+   void addEntity(int plane, int x, int y, int z, int size, ModelBase renderable, int orientation, long tag, boolean flag) {
+      this.frame.add(this.place(plane, x, y, z, size, renderable, orientation, tag, flag));
+   }
+
+   /**
+    * Places a renderable for this cycle's frame that covers the given tile rectangle.
     */
    void addWithOverlay(int plane, int x, int y, int z, int size, ModelBase renderable, int orientation, long tag, int minX, int minY,
          int maxX, int maxY) {
-      this.entries.add(new Entry(plane, x, y, z, size, renderable, orientation, tag, false, minX, minY, maxX, maxY));
+      Entry entry = new Entry(plane, x, y, z, size, renderable, orientation, tag, false, minX, minY, maxX, maxY);
+      this.entries.add(entry);
+      this.frame.add(entry);
+   }
+
+   /**
+    * A new cycle's frame: the renderables placed for the last one are dropped.
+    */
+   void newFrame() {
+      this.entries.removeAll(this.frame);
+      this.frame.clear();
    }
 
    long getWallTag(int plane, int x, int y) {
@@ -129,5 +151,6 @@ public class SceneGraph {
 
    void clear() {
       this.entries.clear();
+      this.frame.clear();
    }
 }

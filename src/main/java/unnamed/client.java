@@ -666,6 +666,8 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 		cycleDelta = 1 * -23846455;
 		StatKind.updateAllEntities(Integer.MAX_VALUE);
 		PriorityPairComparator.refreshLinkedEntries(Integer.MIN_VALUE);
+		// The projectiles are placed in the scene for each cycle's frame anew.
+		GameContext.worldView.scene.newFrame();
 		ObjectDefinitionLoader.processPlayerTargets(0);
 		for (WorldView view : (Iterable<WorldView>) worldViewManager) {
 			for (SpotAnimation graphic = (SpotAnimation) view.graphicObjects.beginCursor(); graphic != null;

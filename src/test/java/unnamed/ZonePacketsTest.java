@@ -169,6 +169,19 @@ class ZonePacketsTest {
       assertEquals(31, projectile.endHeight);
       assertEquals(16, projectile.slope);
       assertEquals(64, projectile.startDistance);
+
+      // Each cycle's frame has the projectile in the scene, beside a loc, from its start to its
+      // end cycle, as the loop places it; then only the loc is left.
+      WorldView saved = GameContext.worldView;
+      GameContext.worldView = view;
+      view.scene.place(0, 43 * 128, 53 * 128, 0, 64, null, 0, 1L, false);
+      for (int cycle = 1000; cycle <= 1070; ++cycle) {
+         client.cycle = cycle * 685991741;
+         view.scene.newFrame();
+         ObjectDefinitionLoader.processPlayerTargets(0);
+         assertEquals(cycle >= 1030 && cycle <= 1060 ? 2 : 1, view.scene.entries.size(), "cycle " + cycle);
+      }
+      GameContext.worldView = saved;
    }
 
    @Test
