@@ -6,7 +6,7 @@ import java.util.Comparator;
  * The orders a trading-post list (LinkNode) can be sorted in, each over OfferKey entries.
  */
 public class OfferComparators {
-	static final Comparator byName = (a, b) -> ((OfferKey) a).getName(2038032496).compareTo(((OfferKey) b).getName(2038032496));
+	static final Comparator byName = new OfferKeyComparator();
 
 	static final Comparator byPrice = (a, b) -> Integer.compare(((OfferKey) a).offer.price * 915969597, ((OfferKey) b).offer.price * 915969597);
 

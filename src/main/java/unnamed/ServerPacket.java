@@ -100,11 +100,18 @@ public class ServerPacket {
 	static final int REFLECTION_CHECK = 40;
 
 	/**
+	 * The trading-post list, in place of the last one (a size short: the entry count as an
+	 * unsigned short, then each entry's world as an unsigned short, time as a long, name and
+	 * previous name as C-strings, and offer as the OFFER packet's offer).
+	 */
+	static final int TRADING_POST = 41;
+
+	/**
 	 * The size of each opcode's body.
 	 */
 	static int sizeOf(int opcode) throws IOException {
 		if (opcode <= WORLD_ENTITY_INFO || opcode == PLAYER_INIT || opcode >= FRIENDS_LIST && opcode <= FRIENDS_CHAT || opcode == REBUILD_REGION
-				|| opcode == CLAN_CHANNEL || opcode == REFLECTION_CHECK) {
+				|| opcode == CLAN_CHANNEL || opcode == REFLECTION_CHECK || opcode == TRADING_POST) {
 			return -2;
 		} else if (opcode == ZONE || opcode == SONG || opcode == JINGLE) {
 			return 2;
@@ -230,6 +237,19 @@ public class ServerPacket {
 				break;
 			case REFLECTION_CHECK:
 				ObjectDefinition.readReflectionTable(buffer, 0, 0);
+				break;
+			case TRADING_POST:
+				LinkNode.tradingPostList = new LinkNode();
+				for (int count = buffer.readUnsignedShort(); count > 0; count--) {
+					OfferKey entry = new OfferKey();
+					entry.key = buffer.readUnsignedShort() * -1195194899;
+					entry.timestamp = buffer.readLong(-1881946655) * -6412772747741149881L;
+					entry.name = buffer.readCString3(0);
+					entry.previousName = buffer.readCString3(0);
+					entry.offer = new GrandExchangeOfferImpl(buffer, false);
+					LinkNode.tradingPostList.entries.add(entry);
+				}
+
 				break;
 			case REBUILD_REGION:
 				MapSquares.readRebuild(view, buffer, size);

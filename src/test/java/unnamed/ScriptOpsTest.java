@@ -131,22 +131,26 @@ class ScriptOpsTest {
 
 	@Nested
 	class TradingPost {
-		OfferKey entry(int world, String name, String previous, long age, int price, int total, int item) {
-			OfferKey key = new OfferKey();
-			key.key = world * -1195194899;
-			key.name = name;
-			key.previousName = previous;
-			key.timestamp = (System.currentTimeMillis() - age) * -6412772747741149881L;
-			key.offer = offer(0, item, price, total, 0, 0);
-			return key;
+		/** An entry of the trading-post packet, made age milliseconds ago. */
+		DefsTestArchive.Packer entry(DefsTestArchive.Packer out, int world, String name, String previous, long age, int price, int total, int item) {
+			return out.u16(world).i64(System.currentTimeMillis() - age).str(name).str(previous).u8(0).u16(item).i32(price).i32(total).i32(0).i32(0);
+		}
+
+		/** The list as the game server's trading-post packet gives it. */
+		void receive(int count, DefsTestArchive.Packer entries) {
+			byte[] body = new DefsTestArchive.Packer().u16(count).raw(entries.bytes()).bytes();
+			PacketBuffer buffer = new PacketBuffer(body.length);
+			System.arraycopy(body, 0, buffer.data, 0, body.length);
+			ServerPacket.dispatch(ServerPacket.TRADING_POST, body.length, buffer);
 		}
 
 		@BeforeEach
 		void list() {
-			LinkNode.tradingPostList = new LinkNode();
-			LinkNode.tradingPostList.entries.add(this.entry(302, "bob", "rob", 3_723_200L, 50, 7, 4151));
-			LinkNode.tradingPostList.entries.add(this.entry(301, "al", "", 60_000L, 90, 2, 4153));
-			LinkNode.tradingPostList.entries.add(this.entry(308, "cy", "", 10_000L, 10, 9, 4155));
+			DefsTestArchive.Packer entries = new DefsTestArchive.Packer();
+			this.entry(entries, 302, "bob", "rob", 3_723_200L, 50, 7, 4151);
+			this.entry(entries, 301, "al", "", 60_000L, 90, 2, 4153);
+			this.entry(entries, 308, "cy", "", 10_000L, 10, 9, 4155);
+			this.receive(3, entries);
 		}
 
 		@AfterEach
@@ -246,6 +250,14 @@ class ScriptOpsTest {
 			npcOp(3917);
 			npcOp(3918);
 
+			npcOp(3919);
+
+			assertArrayEquals(new int[] {0}, ints());
+		}
+
+		@Test
+		void aListOfNoneCountsZero() {
+			this.receive(0, new DefsTestArchive.Packer());
 			npcOp(3919);
 
 			assertArrayEquals(new int[] {0}, ints());
