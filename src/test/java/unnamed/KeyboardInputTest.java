@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Canvas;
+import java.awt.event.KeyEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -114,6 +116,40 @@ class KeyboardInputTest {
 		assertArrayEquals(new int[] {-1, 'x'}, next());
 		assertArrayEquals(new int[] {-1, 'y'}, next());
 		assertEquals(null, next());
+	}
+
+	/**
+	 * The canvas hands a key to the focused text field first: a key that the field keeps (mode 2)
+	 * does not reach the keyboard, whose keys fire the key-bound ops; once the field has lost the
+	 * focus, the key does.
+	 */
+	@Test
+	void aKeyTheFocusedFieldKeepsDoesNotReachTheKeyboard() {
+		KeyTable.fill();
+		InputBuffer saved = client.keyboard;
+		client.keyboard = this.input;
+		try {
+			client game = new client(null);
+			SceneObject field = new SceneObject();
+			PriorityPairComparator.configureWidget(field, 0);
+			field.keyDispatcher = new KeyDispatcher();
+			int h = KeyTable.keys[KeyEvent.VK_H];
+			field.keyDispatcher.keyModes.put(h, 2);
+			field.keyDispatcher.charModes.put((int) 'h', 2);
+			field.getTextEditor(0).setSelectingFlag(true, 0);
+			game.targetKeyHandler.setTarget(field);
+			Canvas canvas = new Canvas();
+			game.keyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_H, 'h'));
+			game.keyTyped(new KeyEvent(canvas, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'h'));
+			InputBuffer.resetState(this.input, (byte) 0);
+			assertEquals(null, next());
+
+			game.targetKeyHandler.setTarget(null);
+			game.keyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_H, 'h'));
+			assertArrayEquals(new int[] {h}, InputBuffer.copyKeyBufferStatic(this.input));
+		} finally {
+			client.keyboard = saved;
+		}
 	}
 
 	/** In simple buffering only the pressed and released lists are kept: no held flags, no queue. */
