@@ -31,7 +31,10 @@ package unnamed;
  * typed, keys pressed, keys released, refresh, drag, drop, op, op (alternate) and target
  * leave;</li>
  * <li>type 11 only: the remote config's URL and file name (strings);</li>
- * <li>type 12 only: the text (string), a byte of bits (1 editable, 2 taking keys), the key modes
+ * <li>type 12 only: the text (string), a byte of bits (1 editable, 2 taking keys), the length
+ * limit in characters (int), the font that the text is drawn in (its group in the fonts index,
+ * an unsigned short), the colours (ints) of the text, of its shadow (-1 for none), of the
+ * selected text and of the fill behind the selection, the key modes
  * (a count byte, then each key code and its mode, bytes) and the character modes (a count
  * unsigned short, then each character, an unsigned short, and its mode, a byte; mode 0 ignores,
  * 1 takes and passes on, 2 takes and keeps), and the focus, submit, change and select listeners
@@ -174,6 +177,10 @@ public class BaseScene {
 			int editorBits = buffer.readByte();
 			editor.setEditable((editorBits & 1) != 0);
 			editor.setSelectingFlag((editorBits & 2) != 0, 0);
+			TextEditor.setLengthLimitStatic(editor, buffer.readIntReverse(), (byte) 4);
+			widget.fontGroup = buffer.readUnsignedShort();
+			widget.textBox = new ScrollableBox();
+			widget.textBox.setColors(buffer.readIntReverse(), buffer.readIntReverse(), buffer.readIntReverse(), buffer.readIntReverse());
 			widget.keyDispatcher = new KeyDispatcher();
 			for (int count = buffer.readByte() & 0xff; count > 0; count--) {
 				widget.keyDispatcher.keyModes.put(buffer.readByte() & 0xff, (int) buffer.readByte());

@@ -33,6 +33,21 @@ public class InputEvent extends ByteReader {
 	}
 
 	/**
+	 * The font of a font file (ByteReader's format), its glyphs placed from the top of the line.
+	 */
+	InputEvent(byte[] data) {
+		super(data);
+		this.glyphs = super.glyphs;
+		this.glyphWidths = super.glyphWidths;
+		this.glyphHeights = super.glyphHeights;
+		this.glyphLeft = super.glyphLeft;
+		this.glyphTop = new int[256];
+		for (int c = 0; c < 256; c++) {
+			this.glyphTop[c] = super.glyphTop[c] + this.ascent;
+		}
+	}
+
+	/**
 	 * Escapes the angle brackets of a text so that none of it reads as a tag.
 	 */
 	static String formatText(String text) {

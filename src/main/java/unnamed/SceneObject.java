@@ -198,6 +198,12 @@ public class SceneObject {
 	/** The editor of a type 12 widget, with its focus and listeners and its key handling. */
 	TextEditor textEditor;
 
+	/** The font of a type 12 widget's text: its group in the fonts index. */
+	int fontGroup;
+
+	/** Where the interface pass draws a type 12 widget's text, in the colours of its file. */
+	ScrollableBox textBox;
+
 	NodeLink nodeLink;
 
 	KeyDispatcher keyDispatcher;

@@ -170,6 +170,8 @@ public class SceneRenderer {
                     ArchiveIndex.renderEffect(obj, x, y, (byte) 0);
                     continue;
                 }
+                if (2140737509 * obj.type == 12 && !ctx.isSolid(obj, 0))
+                    ScrollableBox.drawField(obj, x, y);
                 if (obj.actionType * 10498641 == 1400) {
                     // Unlike the icon below, this sprite is rendered whatever inBounds is;
                     // inBounds is passed along.

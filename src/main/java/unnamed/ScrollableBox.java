@@ -524,6 +524,35 @@ public class ScrollableBox {
 		}
 	}
 
+	/**
+	 * Draws a type 12 widget's text in the interface pass, at (x, y) in the widget's box: its
+	 * editor's document scrolled by the editor, its selection and, while the caret blinks on, the
+	 * caret, in the widget's font and colours, on the frame's black. The editor lays its text out
+	 * in the font, and takes the box as its view, once the font's group has arrived.
+	 */
+	static void drawField(SceneObject widget, int x, int y) {
+		TextEditor editor = widget.getTextEditor(0);
+		TextDocument document = editor.getDocument(0);
+		if (document.font == null) {
+			// There is no fonts index in a pass that runs without the client's cache.
+			byte[] data = ResourceStore.fontArchive == null ? null : ResourceStore.fontArchive.getFile(widget.fontGroup, 0, 409847397);
+			if (data == null) {
+				return;
+			}
+			TextEditor.applyInputEventStatic(editor, new InputEvent(data));
+		}
+		int width = widget.width * 1338785445;
+		int height = widget.height * 431093449;
+		editor.moveAnchor(width, height, Integer.MAX_VALUE);
+		int[] clip = new int[4];
+		Rasterizer.getClip(clip);
+		Rasterizer.fillRect(x, y, width, height, 0);
+		assign(widget.textBox, x, y, width, height, editor.getScrollX(0), TextEditor.getScrollYStatic(editor, 0),
+				TextEditor.getRelativeRowStatic(editor, 0), editor.getSelectionStart((byte) 0), editor.isCaretBlinkOn(0));
+		render(widget.textBox, document, document.font, (byte) 0);
+		Rasterizer.setClip(clip);
+	}
+
 	public static final int DEFAULT_PAD = 16;
 
 	static final int DEFAULT_GAP = 41;

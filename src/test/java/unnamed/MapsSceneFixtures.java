@@ -286,7 +286,7 @@ final class MapsSceneFixtures {
 		if (type == 11) {
 			out.string("").string("");
 		} else if (type == 12) {
-			out.string("").u8(0).u8(0).u16(0).u8(0).u8(0).u8(0).u8(0);
+			out.string("").u8(0).i32(Integer.MAX_VALUE).u16(0).i32(0).i32(-1).i32(0).i32(0).u8(0).u16(0).u8(0).u8(0).u8(0).u8(0);
 		}
 
 		return out.bytes();

@@ -23,7 +23,7 @@ import unnamed.MapsSceneFixtures.Engine;
 /**
  * The widget file format of BaseScene's javadoc as the interface pass uses it: ops and their
  * menu, key-bound ops, listeners with their script ids and arguments, a type 11 widget's remote
- * config fetched from its URL, and a type 12 text field that takes typed keys.
+ * config fetched from its URL, and a type 12 text field that takes typed keys and is drawn.
  */
 class WidgetFormatTest {
 
@@ -174,8 +174,9 @@ class WidgetFormatTest {
 
 	@Test
 	void typedKeysChangeTheTextOfAFocusedTextField() {
-		// editable and taking keys; the characters a to z taken and kept, '#' not taken
-		Bytes field = new Bytes().string("").u8(3).u8(0).u16(27);
+		// editable and taking keys, no length limit, font group 0, white text; the characters a
+		// to z taken and kept, '#' not taken
+		Bytes field = new Bytes().string("").u8(3).i32(Integer.MAX_VALUE).u16(0).i32(0xFFFFFF).i32(-1).i32(0).i32(0xFFFF00).u8(0).u16(27);
 		for (char c = 'a'; c <= 'z'; c++) {
 			field.u16(c).u8(2);
 		}
@@ -198,5 +199,74 @@ class WidgetFormatTest {
 		e.release();
 		e.frame(0);
 		assertEquals(List.of("[500, changed]", "[500, changed]"), this.ran());
+	}
+
+	/**
+	 * A font file as ByteReader reads it: advances of 6, ascent 8, max ascent 8, max descent 2,
+	 * and solid 4x8 glyphs standing on the baseline.
+	 */
+	static byte[] font() {
+		Bytes font = new Bytes();
+		for (int c = 0; c < 256; c++) {
+			font.u8(6);
+		}
+		font.u8(8).u8(8).u8(2).u8(1);
+		for (int c = 0; c < 256; c++) {
+			font.u8(4).u8(8).u8(0).u8(-8);
+			for (int i = 0; i < 4 * 8; i++) {
+				font.u8(255);
+			}
+		}
+		return font.bytes();
+	}
+
+	@Test
+	void aFocusedTextFieldIsDrawnInItsFontAndColoursCutAtItsLengthLimit() {
+		// editable and taking keys, at most 3 characters, font group 1; text 0x111111 without a
+		// shadow, selected text 0x222222 on 0x333333; shift (81) and left (96) taken
+		Bytes field = new Bytes().string("").u8(3).i32(3).u16(1).i32(0x111111).i32(-1).i32(0x222222).i32(0x333333)
+				.u8(2).u8(81).u8(2).u8(96).u8(2).u16(4);
+		for (char c = 'a'; c <= 'd'; c++) {
+			field.u16(c).u8(2);
+		}
+		field.u8(0).u8(0).u8(0).u8(0);
+		Archive fonts = ResourceStore.fontArchive;
+		int[] saved = Rasterizer.pixels;
+		int[] clip = new int[4];
+		Rasterizer.getClip(clip);
+		int savedWidth = Rasterizer.width;
+		int savedHeight = Rasterizer.height;
+		int[] pixels = new int[120 * 40];
+		try {
+			ResourceStore.fontArchive = new ArchiveBuilder().file(1, 0, font()).build();
+			ImageUtils.setRaster(pixels, 120, 40, null);
+			Engine e = this.open(widget(12, 10, 10, 100, 20, 0, 0, new String[0], new int[0][], new TreeMap<>(), field));
+			e.press(1, 20, 15);
+			e.frame(0);
+			e.release();
+			for (char c : "abcd".toCharArray()) {
+				e.keys.charTyped(c, (byte) 0);
+			}
+			e.frame(0);
+
+			// 'a', 'b' and 'c' every 6 pixels from x 10, rows 10 to 17; no 'd'
+			assertEquals("abc", e.widget(GROUP, 1).getTextEditor(0).getDocument(0).getText(0));
+			assertEquals(0x111111, pixels[12 * 120 + 11]);
+			assertEquals(0x111111, pixels[12 * 120 + 23]);
+			assertEquals(0, pixels[12 * 120 + 30]);
+
+			// shift-left selects 'c': its glyph over a fill 6 wide and 10 tall
+			e.keys.keyPressed(81, (byte) 2);
+			e.keys.keyPressed(96, (byte) 2);
+			e.frame(0);
+			assertEquals(0x111111, pixels[12 * 120 + 17]);
+			assertEquals(0x222222, pixels[12 * 120 + 23]);
+			assertEquals(0x333333, pixels[12 * 120 + 26]);
+			assertEquals(0x333333, pixels[19 * 120 + 24]);
+		} finally {
+			ResourceStore.fontArchive = fonts;
+			ImageUtils.setRaster(saved, savedWidth, savedHeight, null);
+			Rasterizer.setClip(clip);
+		}
 	}
 }
