@@ -39,7 +39,8 @@ public class ArchiveIndex {
 	/**
 	 * Draws the minimap image (SceneBuffers.minimap: 4 pixels per tile, tile (x, y) at pixel
 	 * (48 + 4x, 48 + 4 * (103 - y))) into the widget at (x, y), turned by the camera's yaw around
-	 * the local player, who stands at the widget's middle, and over it the map icons
+	 * the local player, who stands at the widget's middle, and over it the icons of the map
+	 * elements that the image records and the map icons of ground items
 	 * (RegionLoader.drawMapObjects).
 	 */
 	static void renderEffect(SceneObject widget, int x, int y, byte guard) {
@@ -58,14 +59,23 @@ public class ArchiveIndex {
 		minimapCenterX = x + width / 2;
 		minimapCenterY = y + height / 2;
 		MapIcon.draw(SceneBuffers.minimap, pixelX << 4, pixelY << 4, minimapCenterX << 4, minimapCenterY << 4, CameraState.yaw * 614973025, 256);
+		RenderOptions options = new RenderOptions();
+		options.width = width * 1137029121;
+		options.height = height * 441272477;
+		// The icons of the map elements that the image records (NodeList.buildMinimapTiles), each
+		// in the middle of its tile, turned with the image.
+		for (int i = 0; i < SpriteCache.iconCount * -2000003065; i++) {
+			if (SpriteCache.iconSprites[i] != null) {
+				ParserState.drawFallback(x, y, 48 + SpriteCache.iconX[i] * 4 + 2 - pixelX, pixelY - (48 + (103 - SpriteCache.iconY[i]) * 4 + 2),
+						CameraState.yaw * 614973025, SpriteCache.iconSprites[i], options, (byte) 0);
+			}
+		}
+
 		// The map icons of the tiles with ground items, placed from the player's position, once
 		// the map-function sprites have arrived.
 		if (SpriteCache.sprites != null && SpriteCache.sprites.length > 0) {
 			client.viewX = player.localX * 222126483 * -1066720515;
 			client.viewY = player.localY * 1232115851 * -1108960983;
-			RenderOptions options = new RenderOptions();
-			options.width = width * 1137029121;
-			options.height = height * 441272477;
 			RegionLoader.drawMapObjects(GameContext.worldView, GameContext.worldView.plane * -634207825, x, y, options, (byte) 0);
 		}
 

@@ -6,10 +6,11 @@ import java.util.HashSet;
  * Builds the scene of the top-level world view from the map squares of index 5 (archive): the
  * region rebuild packet names the view's base (its south-west tile in the world) and the squares
  * to read, and once their groups and the groups that the build reads (the loc definitions, the
- * underlay and overlay colours, the map-function sprites, the locs' models) have arrived,
- * rebuildIfLoaded sets the base, reads each square's terrain into the build grids
- * (ComparatorChain.initStaticArrays) and the view's heights and tile settings, marks the collision
- * maps, places the locs, builds the minimap's picture and frees the grids (ImageUtil.clearCaches).
+ * underlay and overlay colours, the map-function sprites, the locs' models and the icons of
+ * their map elements) have arrived, rebuildIfLoaded sets the base, reads each square's terrain
+ * into the build grids (ComparatorChain.initStaticArrays) and the view's heights and tile
+ * settings, marks the collision maps, places the locs, builds the minimap's picture and frees the
+ * grids (ImageUtil.clearCaches).
  * A square that the index does not list is reported once and left empty.
  *
  * A map square is the 64 by 64 tiles from world tile (64 * squareX, 64 * squareY); it is file 0
@@ -97,7 +98,7 @@ public class MapSquares {
 		}
 
 		// Once the loc definitions are here, the models of the locs, which are read as they are
-		// placed.
+		// placed, and the icons of their map elements, which the minimap's picture records.
 		boolean definitionsLoaded = loaded;
 		for (int i = 0; definitionsLoaded && i < files.length; i++) {
 			if (files[i] != null && !locModelsLoaded(new Buffer2(files[i]))) {
@@ -115,7 +116,8 @@ public class MapSquares {
 	}
 
 	/**
-	 * Whether the models of the square's locs have arrived; those not here yet are asked for.
+	 * Whether the models of the square's locs, and the icons of their map elements, have arrived;
+	 * those not here yet are asked for.
 	 */
 	static boolean locModelsLoaded(Buffer2 square) {
 		Archive models = ScriptState.archive;
@@ -131,6 +133,16 @@ public class MapSquares {
 					models.loadGroup(definition.models[i], 0);
 					loaded = false;
 				}
+			}
+
+			// The minimap records the icon of the loc's map element (NodeList.buildMinimapTiles).
+			int element = definition.mapId * -822016425;
+			int icon = element < 0 ? -1 : MapElementDefinition.lookupElement(element).defaultIconId * -1570391067;
+			if (icon >= 0 && Archives.iconArchive.sizes == null) {
+				loaded = false;
+			} else if (icon >= 0 && Archive.hasEntry(Archives.iconArchive, icon, 0) && Archives.iconArchive.getEntry(icon, (byte) 0) == null) {
+				Archives.iconArchive.loadGroup(icon, 0);
+				loaded = false;
 			}
 		}
 

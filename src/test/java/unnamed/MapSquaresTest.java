@@ -18,12 +18,22 @@ import org.junit.jupiter.api.Test;
  */
 class MapSquaresTest {
 
-   /** Locs: 100 a blocking object, 101 a loop sound, 102 a model laid over the ground. */
+   /**
+    * Locs: 100 a blocking object, 101 a loop sound, 102 a model laid over the ground, 103 showing
+    * map element 4.
+    */
    static final int BLOCK = 100;
 
    static final int SOUND = 101;
 
    static final int DRAPED = 102;
+
+   static final int MARKED = 103;
+
+   /** Map element 4, whose icon is group 9 of the sprite index. */
+   static final int ELEMENT = 4;
+
+   static final int ICON = 9;
 
    /** The base: square (50, 50) starts at scene tile (20, 20), square (51, 50) at (84, 20). */
    static final int BASE = 50 * 64 - 20;
@@ -50,6 +60,7 @@ class MapSquaresTest {
             .file(ObjectDefinitionCache.GROUP, SOUND, ModelTestKit.bytes(14, 0, 7, 10, 2, 21, 0))
             // model 5 for every type, contour type 0
             .file(ObjectDefinitionCache.GROUP, DRAPED, ModelTestKit.bytes(2, 1, 0, 5, 12, 0, 0))
+            .file(ObjectDefinitionCache.GROUP, MARKED, ModelTestKit.bytes(10, 0, ELEMENT, 0))
             .pack();
       TileColors.archive = new DefsTestArchive()
             .file(TileColors.UNDERLAY_GROUP, 0, ModelTestKit.bytes(1, 0x00, 0xFF, 0x00, 0))
@@ -78,6 +89,8 @@ class MapSquaresTest {
       Archives.iconArchive = null;
       PlayerList.localPlayer = null;
       SpriteCache.iconCount = 0;
+      ConfigFlags.elements = new MapElementDefinition[0];
+      MapElementDefinition.iconCache.clear();
       ObjectCache.reset(ObjectDefinitionCache.definitions);
       AmbientSoundDef.modelCache.clear();
       IntrusiveDeque.clearList(AmbientSound.activeSounds);
@@ -220,6 +233,46 @@ class MapSquaresTest {
       assertEquals(0xFFFF0000, frame[37 * 100 + 33]);
       assertEquals(0xFFFF0000, frame[38 * 100 + 34]);
       assertNotEquals(0xFFFF0000, frame[39 * 100 + 35]);
+   }
+
+   /**
+    * The icon of a loc's map element, whose sprite arrives after the rebuild packet: the rebuild
+    * waits for it, and the minimap widget shows it on the loc's tile, 4 pixels a tile from the
+    * player's place.
+    */
+   @Test
+   void theMinimapWidgetShowsTheIconOfALocsMapElement() throws IOException {
+      MapSquares.archive = new DefsTestArchive().file(50 << 8 | 50, 0, square(1, 0, new int[] {MARKED, 40, 40, 10 << 2})).pack();
+      ConfigFlags.elements = new MapElementDefinition[ELEMENT + 1];
+      ConfigFlags.elements[ELEMENT] = WorldMapTest.element(ELEMENT, new MapsSceneFixtures.Bytes().u8(1).smart(ICON));
+      MapsSceneFixtures.MemoryArchive sprites = new MapsSceneFixtures.ArchiveBuilder()
+            .named(7, SpriteCache.GROUP, 0, "0", MapsSceneFixtures.png(2, 2, 0xFFFF0000)).file(ICON, 0, MapsSceneFixtures.png(3, 3, 0xFF00FFFF)).build();
+      Archives.iconArchive = sprites;
+      Object icon = sprites.blobs.remove(ICON);
+      sprites.data[ICON] = null;
+
+      rebuild(50, 50);
+
+      assertNotNull(MapSquares.pendingView);
+      sprites.data[ICON] = icon;
+      MapSquares.rebuildIfLoaded();
+      ClientPlayer player = new ClientPlayer(0);
+      player.localX = (56 * 128 + 64) * -592059237;
+      player.localY = (57 * 128 + 64) * -1335816413;
+      PlayerList.localPlayer = player;
+      int[] frame = new int[100 * 100];
+      ImageUtils.setRaster(frame, 100, 100, null);
+      SceneObject widget = new SceneObject();
+      widget.width = 100 * -1376159443;
+      widget.height = 100 * 370017145;
+
+      ArchiveIndex.renderEffect(widget, 0, 0, (byte) 0);
+
+      // the loc at scene tile (60, 60), 4 tiles east and 3 north: the 3 x 3 icon from
+      // (50 + 16 - 1, 50 - 12 - 1)
+      assertEquals(0xFF00FFFF, frame[37 * 100 + 65]);
+      assertEquals(0xFF00FFFF, frame[39 * 100 + 67]);
+      assertNotEquals(0xFF00FFFF, frame[40 * 100 + 68]);
    }
 
    @Test
