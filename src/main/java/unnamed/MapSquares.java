@@ -67,9 +67,11 @@ public class MapSquares {
 
 	/**
 	 * Rebuilds the pending region once every square that the index lists, and the groups that the
-	 * build reads, have arrived; those not here yet are asked for.
+	 * build reads, have arrived; those not here yet are asked for. The locs attached to players
+	 * wait here for their models too (PlayerLocs.attachLoaded).
 	 */
 	static void rebuildIfLoaded() {
+		PlayerLocs.attachLoaded();
 		Archive config = CacheStore.configArchive;
 		if (pendingView == null || archive == null || archive.sizes == null || config == null || config.sizes == null) {
 			return;

@@ -251,4 +251,37 @@ class ZonePacketsTest {
       assertEquals(45, player.attachedMaxX * 1501171201);
       assertEquals(54, player.attachedMaxY * -1493300803);
    }
+
+   /**
+    * A loc attached before its model has arrived: the cycle after the model has arrived gives the
+    * player the loc's model, within the attachment's cycles.
+    */
+   @Test
+   void locAttachedBeforeItsModelHasArrived() {
+      ClientPlayer player = new ClientPlayer(7);
+      view.players.putNode(player, 7);
+      // loc 1234 with model 5 for every type; the model's group has not arrived
+      CacheStore.configArchive = new DefsTestArchive().file(ObjectDefinitionCache.GROUP, 1234, ModelTestKit.bytes(2, 1, 0, 5, 0)).pack();
+      ScriptState.archive = ModelTestKit.archive(5, ModelTestKit.TRIANGLE);
+      Object blob = ScriptState.archive.data[5];
+      ScriptState.archive.data[5] = null;
+      client.cycle = 1000 * 685991741;
+      try {
+         // the packet of locAttachedToAPlayerForAWhile: from cycle 1010 to 1040
+         dispatch(ZonePacketType.LOC_ATTACH, 129, 40 + 128, 0, -0x35 & 255, 1234 & 255, 1234 >> 8, 10 + 128, 0, 0, 7, 255, 40, 1, 126);
+
+         assertNull(player.attachedModel);
+         client.cycle = 1005 * 685991741;
+         ScriptState.archive.data[5] = blob;
+         MapSquares.rebuildIfLoaded();
+
+         assertEquals(3, player.attachedModel.vertexCount);
+         assertEquals(1010, player.attachedModelStartCycle * 1664409323);
+         assertEquals(1040, player.attachedModelEndCycle * -865678425);
+      } finally {
+         CacheStore.configArchive = null;
+         ScriptState.archive = null;
+         ModelTestKit.dropArchive();
+      }
+   }
 }
