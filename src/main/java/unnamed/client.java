@@ -656,6 +656,7 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 		}
 
 		MapSquares.rebuildIfLoaded();
+		PlayerLocs.attachLoaded();
 		if (this.varStore == null && this.cacheLoaded) {
 			// The variable store reads which variables persist from the config's groups.
 			ClientPlayer.setPlayerContext(cacheSlots[2], 0);
