@@ -208,6 +208,23 @@ class MapSquaresTest {
    }
 
    /**
+    * A 100 x 100 minimap widget's frame, the local player standing on the scene tile.
+    */
+   static int[] minimapAround(int x, int y) {
+      ClientPlayer player = new ClientPlayer(0);
+      player.localX = (x * 128 + 64) * -592059237;
+      player.localY = (y * 128 + 64) * -1335816413;
+      PlayerList.localPlayer = player;
+      int[] frame = new int[100 * 100];
+      ImageUtils.setRaster(frame, 100, 100, null);
+      SceneObject widget = new SceneObject();
+      widget.width = 100 * -1376159443;
+      widget.height = 100 * 370017145;
+      ArchiveIndex.renderEffect(widget, 0, 0, (byte) 0);
+      return frame;
+   }
+
+   /**
     * The minimap widget shows the picture around the local player, and over it the map icon
     * (sprite 0) of a tile with ground items, 4 pixels a tile from the player's place.
     */
@@ -215,18 +232,9 @@ class MapSquaresTest {
    void theMinimapWidgetShowsTheMapIconOfGroundItems() throws IOException {
       archive();
       rebuild(50, 50);
-      ClientPlayer player = new ClientPlayer(0);
-      player.localX = (51 * 128 + 64) * -592059237;
-      player.localY = (50 * 128 + 64) * -1335816413;
-      PlayerList.localPlayer = player;
       view.tileDeques[0][47][53] = new IntrusiveDeque();
-      int[] frame = new int[100 * 100];
-      ImageUtils.setRaster(frame, 100, 100, null);
-      SceneObject widget = new SceneObject();
-      widget.width = 100 * -1376159443;
-      widget.height = 100 * 370017145;
 
-      ArchiveIndex.renderEffect(widget, 0, 0, (byte) 0);
+      int[] frame = minimapAround(51, 50);
 
       assertEquals(0xFF000000 | ColorUtils.scaleColor(UNDERLAY_RGB, ColorUtils.getScale()), frame[50 * 100 + 50]);
       // 4 tiles west and 3 north: the 2 x 2 icon's corner at (50 - 16 - 1, 50 - 12 - 1)
@@ -256,17 +264,8 @@ class MapSquaresTest {
       assertNotNull(MapSquares.pendingView);
       sprites.data[ICON] = icon;
       MapSquares.rebuildIfLoaded();
-      ClientPlayer player = new ClientPlayer(0);
-      player.localX = (56 * 128 + 64) * -592059237;
-      player.localY = (57 * 128 + 64) * -1335816413;
-      PlayerList.localPlayer = player;
-      int[] frame = new int[100 * 100];
-      ImageUtils.setRaster(frame, 100, 100, null);
-      SceneObject widget = new SceneObject();
-      widget.width = 100 * -1376159443;
-      widget.height = 100 * 370017145;
 
-      ArchiveIndex.renderEffect(widget, 0, 0, (byte) 0);
+      int[] frame = minimapAround(56, 57);
 
       // the loc at scene tile (60, 60), 4 tiles east and 3 north: the 3 x 3 icon from
       // (50 + 16 - 1, 50 - 12 - 1)
