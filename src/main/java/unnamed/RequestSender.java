@@ -115,20 +115,29 @@ public class RequestSender {
 
 	/**
 	 * The tile of the view under the canvas point, as the host api's Perspective projects the
-	 * tiles, or null.
+	 * tiles, or null. Where the outlines of several tiles hold the point (on steep ground), it is
+	 * the one whose centre is nearest the camera: the one in front.
 	 */
 	static int[] tileAt(client game, WorldView view, int mouseX, int mouseY) {
 		int plane = view.plane * -634207825;
+		int[] nearest = null;
+		long nearestDistance = Long.MAX_VALUE;
 		for (int x = 0; x < view.width * 465364039; x++) {
 			for (int y = 0; y < view.height * -74768297; y++) {
 				Polygon tile = Perspective.getCanvasTileAreaPoly(game, new LocalPoint(x * 128 + 64, y * 128 + 64, view.id * -982008075), 1, 1, plane, 0);
 				if (tile != null && tile.contains(mouseX, mouseY)) {
-					return new int[] {x, y};
+					long dx = x * 128 + 64 - game.getCameraX();
+					long dy = y * 128 + 64 - game.getCameraY();
+					long dz = view.compute(x * 128 + 64, y * 128 + 64, plane, 0) - game.getCameraZ();
+					if (dx * dx + dy * dy + dz * dz < nearestDistance) {
+						nearest = new int[] {x, y};
+						nearestDistance = dx * dx + dy * dy + dz * dz;
+					}
 				}
 			}
 		}
 
-		return null;
+		return nearest;
 	}
 
 	/**

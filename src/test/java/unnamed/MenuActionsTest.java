@@ -265,6 +265,26 @@ class MenuActionsTest {
 		assertEquals(0, map.flags[this.local.pathX[1]][this.local.pathY[1]]);
 	}
 
+	/**
+	 * Ground that falls steeply away from the camera north of y = 57: the outlines of (28, 103)
+	 * and (45, 57) on the slope, behind, hold the point aimed at (46, 54) too; the click walks to
+	 * the one in front.
+	 */
+	@Test
+	void aClickOnASlopeWalksToTheTileInFront() throws IOException {
+		for (int x = 0; x < 105; x++) {
+			for (int y = 58; y < 105; y++) {
+				this.view.tileHeights[0][x][y] = (y - 57) * 600;
+			}
+		}
+
+		this.pointAt(46, 54, 1);
+
+		assertEquals(1, this.sent().size());
+		assertEquals(46, this.local.pathX[0]);
+		assertEquals(54, this.local.pathY[0]);
+	}
+
 	@Test
 	void aDropSendsTheDraggedAndTargetWidgets() throws IOException {
 		this.engine.renderer.applyState(GROUP, 765, 503, this.engine.ctx, this.engine.sink, (byte) 0);
