@@ -169,12 +169,19 @@ public class OverlayRenderer {
 
 	/**
 	 * Runs a widget op: a widget whose content type is a client command carries it out
-	 * (Cache.processPacket), sending what the command sends.
+	 * (Cache.processPacket), sending what the command sends; then the widget's op listener runs
+	 * with the op number as the event's argument (ScriptRunner.KEY_CODE). A widget without one
+	 * runs its alternate op listener, which is what offers its ops then
+	 * (RenderContext.getTileOptionText).
 	 */
 	void run(Entry op, RenderContext interfaces) {
 		SceneObject widget = BaseScene.findChild(interfaces, op.widgetId, op.childIndex, 0);
 		if (widget != null) {
 			Cache.processPacket(widget, 0);
+			Object[] listener = widget.optionHandler != null ? widget.optionHandler : widget.altOptionHandler;
+			if (listener != null) {
+				ScriptRunner.run(WidgetFactory.buildSprite(ModelFactory.createModel(widget, 0), listener, 0).setArg(op.op, 0).build(0), 0);
+			}
 		}
 	}
 }

@@ -18,7 +18,8 @@ public class ScriptRunner {
 
 	/**
 	 * The listener arguments that stand for a value of the event, which runEvent passes in their
-	 * place: the mouse position, the source widget's id and child index, the key code and char,
+	 * place: the mouse position, the source widget's id and child index, the key code and char
+	 * (the argument that WidgetFactory.setArg gives other events: an op event's op number),
 	 * and the drop target's id and child index (-1 without one).
 	 */
 	static final int MOUSE_X = Integer.MIN_VALUE + 1;

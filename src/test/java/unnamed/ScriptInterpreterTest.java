@@ -162,6 +162,44 @@ class ScriptInterpreterTest {
 		assertTrue(ClientHolder.client.varStore.isDirty(0));
 	}
 
+	/**
+	 * Choosing an op of the button, by a left press (its first op) or by a key bound to its
+	 * second, runs its op listener with the op's number, as the loop handles the mouse after the
+	 * pass; a button without one runs its alternate op listener.
+	 */
+	@Test
+	void choosingAnOpRunsTheOpListenerWithItsNumber() {
+		client game = (client) ClientHolder.client;
+		game.interfaces = this.engine.ctx;
+		this.button.hoverSprite = null;
+		this.button.actions = new String[] {"Use", "Check"};
+		this.button.optionHandler = new Object[] {100, ScriptRunner.KEY_CODE};
+		this.button.hasSwitch = true;
+		this.button.optionIds = new int[][] {{}, {13}};
+		this.button.optionFlags = new byte[][] {{}, {0}};
+		this.button.optionOffsets = new int[2];
+		this.button.optionBase = new int[2];
+		this.scripts(script(1, 1, ScriptDecoder.LOAD_INT, 0, ScriptDecoder.SET_VAR_INT, 1),
+				script(1, 1, ScriptDecoder.LOAD_INT, 0, ScriptDecoder.SET_VAR_INT, 2));
+
+		this.click();
+		RequestSender.handleInput(game, this.engine.overlay, this.engine.renderer.scrollState);
+		assertEquals(1, this.var(1));
+
+		this.engine.release();
+		this.engine.typedKeys.add(13, 0, 0);
+		this.engine.frame(0);
+		RequestSender.handleInput(game, this.engine.overlay, this.engine.renderer.scrollState);
+		assertEquals(2, this.var(1));
+
+		this.button.optionHandler = null;
+		this.button.altOptionHandler = new Object[] {101, ScriptRunner.KEY_CODE};
+		this.engine.overlay.firedOps.clear();
+		this.click();
+		RequestSender.handleInput(game, this.engine.overlay, this.engine.renderer.scrollState);
+		assertEquals(1, this.var(2));
+	}
+
 	@Test
 	void aCalledScriptTakesItsArgumentsAndLeavesItsResults() {
 		this.button.hoverSprite = new Object[] {100};
