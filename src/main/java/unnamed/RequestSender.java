@@ -14,7 +14,8 @@ import net.runelite.api.coords.LocalPoint;
  * NPC's options by their opcodes 9 to 13, a loc's 3, 4, 5, 6 and 1001; the NPC's index or the
  * loc's id in the first argument, the tile in the second and third, the world view's id in the
  * fourth). A left click runs the widget op under the pointer, else the top entry, else walks to
- * the tile; a right click leaves the menu as it is.
+ * the tile, or uses the selected targeted op on it where its target mask allows a tile; a right
+ * click leaves the menu as it is.
  */
 public class RequestSender {
 
@@ -74,6 +75,13 @@ public class RequestSender {
 		this.fourthArgs[index] = fourthArg;
 		return index;
 	}
+
+	/**
+	 * The bit of a targeted op's target mask (the widget flags' bits 3 to 13, which
+	 * ItemType.extractBits takes) that lets it be used on a tile: flags bit 11, the first of them
+	 * past the op bits (1 to 10).
+	 */
+	static final int TILE_TARGET = 1 << 8;
 
 	/**
 	 * The loc op that runs each of a loc's five options.
@@ -213,10 +221,14 @@ public class RequestSender {
 		}
 
 		RequestSender menu = client.requestContext;
+		OverlayRenderer.Entry selection = overlay.selection;
 		if (!overlay.menu.isEmpty()) {
 			overlay.run(overlay.top(), game.interfaces);
 		} else if (menu.top() != -1) {
 			menu.run(menu.top(), mouseX, mouseY);
+		} else if (tile != null && selection != null && (overlay.selectionMask & TILE_TARGET) != 0) {
+			ComparatorChain.sendPlayerUpdate(view.baseX * 1129685275 + tile[0], view.baseY * -1011578259 + tile[1], selection.widgetId, false, 0);
+			overlay.clearOverlay(0);
 		} else if (tile != null && PlayerList.localPlayer != null) {
 			RenderContext.sendTileClick(tile[0], tile[1], 0, 0, 0);
 			PlayerList.localPlayer.handleClickWalk(view, tile[0], tile[1], MenuContext.ROUTED);

@@ -285,6 +285,37 @@ class MenuActionsTest {
 		assertEquals(54, this.local.pathY[0]);
 	}
 
+	/**
+	 * A key bound to the widget's row 10 selects it for a targeted op; its target mask (flags
+	 * bits 3 to 13) has the tile bit, flags bit 11. A click on the ground then uses it on the tile,
+	 * and the selection ends: the next click walks.
+	 */
+	@Test
+	void aSelectionUsedOnATileSendsItInsteadOfWalking() throws IOException {
+		this.engine.renderer.applyState(GROUP, 765, 503, this.engine.ctx, this.engine.sink, (byte) 0);
+		SceneObject widget = this.engine.widget(GROUP, 0);
+		widget.flags = (1 << 11) * 719828515;
+		widget.hasSwitch = true;
+		widget.optionIds = new int[11][0];
+		widget.optionIds[10] = new int[] {13};
+		widget.optionFlags = new byte[11][1];
+		widget.optionOffsets = new int[11];
+		widget.optionBase = new int[11];
+		this.engine.mouse(300, 300, 0);
+		this.engine.typedKeys.add(13, 0, 0);
+		this.engine.frame(0);
+		assertEquals(GROUP << 16, this.engine.overlay.selection.widgetId);
+
+		// The tile (3254, 3250): y little-endian, x with 128 added to its low byte, a 0 byte and
+		// the widget's id (its third, fourth, first and second bytes).
+		this.pointAt(54, 50, 1);
+		assertEquals(List.of("81: b20c0c36" + "00" + "1e000000"), this.sent());
+		assertEquals(50, this.local.pathX[0]);
+
+		this.pointAt(54, 50, 1);
+		assertTrue(this.sent().get(0).startsWith("93: "));
+	}
+
 	@Test
 	void aDropSendsTheDraggedAndTargetWidgets() throws IOException {
 		this.engine.renderer.applyState(GROUP, 765, 503, this.engine.ctx, this.engine.sink, (byte) 0);
