@@ -10,7 +10,8 @@ package unnamed;
  * widget (unsigned short, 65535 for none);</li>
  * <li>a byte of bits: 1 hidden; 2 the widget takes the mouse through its listeners, as the widgets
  * that scripts make do; 4 a press inside it goes no further; 8 the pointer over it goes no
- * further;</li>
+ * further. A container whose children are dragged must take the mouse: while a drag is held the
+ * interface pass skips a container that does not, and the drag ends on the next cycle;</li>
  * <li>the scroll height (unsigned short), the flags (two unsigned shorts, high half first; bits 1
  * to 10 the ops, 17 to 19 the drag depth), the name (string), the op count (byte) followed by the
  * op texts (strings, empty for none), the target verb (string, empty for none) and the ops' menu

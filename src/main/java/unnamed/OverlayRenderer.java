@@ -54,8 +54,11 @@ public class OverlayRenderer {
 
 	int viewY;
 
-	/** Set when a press started a drag, so the press opens no menu. */
+	/** Set when a press started a drag, so the press runs no op. */
 	boolean dragPressed;
+
+	/** The op under the press that started the last drag: it runs if the drag is let go unmoved. */
+	Entry pressedOp;
 
 	/** The last widget of type 11 clicked inside its box. */
 	SceneObject clicked;

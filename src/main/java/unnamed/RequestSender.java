@@ -188,10 +188,12 @@ public class RequestSender {
 	}
 
 	/**
-	 * After the interface pass: runs the fired ops and the drop that ended, adds the entries of
-	 * the tile under the pointer when a button was pressed over the game view, and carries out a
-	 * left press (the pass's mouse). Only a press reads the menu: without one, the tile is not
-	 * looked for, which would project every tile of the view each cycle.
+	 * After the interface pass: runs the fired ops, the drop that ended and the op kept by the
+	 * press of a drag let go unmoved, adds the entries of the tile under the pointer when a
+	 * button was pressed over the game view, and carries out a left press (the pass's mouse). A
+	 * press that may start a drag only keeps the op under it. Only a press reads the menu:
+	 * without one, the tile is not looked for, which would project every tile of the view each
+	 * cycle.
 	 */
 	static void handleInput(client game, OverlayRenderer overlay, ClipRect mouse) {
 		for (OverlayRenderer.Entry op : overlay.firedOps) {
@@ -202,6 +204,17 @@ public class RequestSender {
 			SampleLoop.sendTradeOffer(overlay.dropSource, overlay.dropTarget, (short) 0);
 			overlay.dropSource = null;
 			overlay.dropTarget = null;
+		}
+
+		// A drag let go unmoved is a click where it was pressed, on the widget under the press.
+		if (overlay.clickX != -1) {
+			if (overlay.pressedOp != null) {
+				overlay.run(overlay.pressedOp, game.interfaces);
+			}
+
+			overlay.pressedOp = null;
+			overlay.clickX = -1;
+			overlay.clickY = -1;
 		}
 
 		int mouseX = mouse.getX1(0);
@@ -216,13 +229,17 @@ public class RequestSender {
 		}
 
 		overlay.overView = false;
+		boolean dragPressed = overlay.dragPressed;
+		overlay.dragPressed = false;
 		if (mouse.getMode(0) != 1) {
 			return;
 		}
 
 		RequestSender menu = client.requestContext;
 		OverlayRenderer.Entry selection = overlay.selection;
-		if (!overlay.menu.isEmpty()) {
+		if (dragPressed) {
+			overlay.pressedOp = overlay.top();
+		} else if (!overlay.menu.isEmpty()) {
 			overlay.run(overlay.top(), game.interfaces);
 		} else if (menu.top() != -1) {
 			menu.run(menu.top(), mouseX, mouseY);

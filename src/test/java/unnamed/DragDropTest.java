@@ -100,19 +100,37 @@ class DragDropTest {
 		assertNull(this.e.ctx.getTileStoreB((byte) 0).getSource(0));
 	}
 
-	/** A drag let go within its dead zone is a click where it was pressed. */
+	/**
+	 * A drag let go within its dead zone is a click where it was pressed: the dragged widget's op
+	 * (its op listener, with op 1), which its press did not run, runs once.
+	 */
 	@Test
 	void aDragThatNeverMovesIsAClick() {
+		client game = (client) ClientHolder.client;
+		game.interfaces = this.e.ctx;
+		this.source.actions = new String[] {"Use"};
+		this.source.optionHandler = new Object[] {"op", ScriptRunner.KEY_CODE};
 		this.e.press(1, 15, 15);
 		this.e.frame(0);
-		this.frameAt(20, 20, false);
+		RequestSender.handleInput(game, this.e.overlay, this.e.renderer.scrollState);
+		assertTrue(this.ran().isEmpty());
 
+		this.e.overlay.menu.clear();
+		this.frameAt(20, 20, false);
 		assertTrue(this.ran().isEmpty());
 		assertEquals(15, this.e.overlay.clickX);
 		assertEquals(15, this.e.overlay.clickY);
 		assertNull(this.e.overlay.dropSource);
 		assertTrue(this.e.host.events(WidgetDrag.class).isEmpty());
 		assertNull(this.e.ctx.getTileStoreB((byte) 0).getSource(0));
+
+		RequestSender.handleInput(game, this.e.overlay, this.e.renderer.scrollState);
+		assertEquals(1, this.e.ran.size());
+		assertEquals(1, this.e.ran.get(0).keyCode);
+		this.ran();
+		this.frameAt(20, 20, false);
+		RequestSender.handleInput(game, this.e.overlay, this.e.renderer.scrollState);
+		assertTrue(this.ran().isEmpty());
 	}
 
 	/**
