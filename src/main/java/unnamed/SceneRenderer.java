@@ -140,11 +140,12 @@ public class SceneRenderer {
                     if (boundY1 >= boundY2) continue;
                 }
 
-                // A press inside a clickable blocking entry flushes the sink and tracker; the
-                // overlay is flushed only while the client is not locked.
+                // A press inside a clickable blocking entry flushes the sink and a drag that a
+                // press started behind it this pass (one held longer goes on); the overlay is
+                // flushed only while the client is not locked.
                 if (obj.blocking && obj.clickable && this.scrollState.getX1(-1891634178) >= boundX1 && this.scrollState.getY1((byte) -74) >= boundY1 && this.scrollState.getX1(-1940439533) < boundX2 && this.scrollState.getY1((byte) -52) < boundY2) {
                     CommandSink.flushSink(sink, 1697167684);
-                    ctx.getTileStoreB((byte) 36).clearTargets(1824306553);
+                    ctx.getTileStoreB((byte) 36).checkTickIdle(1824306553);
                     if (!locked) this.overlay.flush(-1434194978);
                 } else if (obj.blocking && !obj.clickable && obj.hoverTrack && this.scrollState.getX1(-2045391924) >= boundX1 && this.scrollState.getY1((byte) 7) >= boundY1 && this.scrollState.getX1(-1872392526) < boundX2 && this.scrollState.getY1((byte) -65) < boundY2) {
                     sink.markHovered(-1842184875);
@@ -474,7 +475,7 @@ public class SceneRenderer {
                             // locked.
                             if (0 == 1698172959 * group.mode && -1818046081 * ClientState2.mouseX >= boundX1 && 357784577 * ClientState2.mouseY >= boundY1 && ClientState2.mouseX * -1818046081 < boundX2 && ClientState2.mouseY * 357784577 < boundY2 && !client.isLocked(-902435612)) {
                                 CommandSink.flushSink(sink, 2022349398);
-                                ctx.getTileStoreB((byte) 110).clearTargets(1824306553);
+                                ctx.getTileStoreB((byte) 110).checkTickIdle(1824306553);
                                 if (!locked) this.overlay.flush(-1028938725);
                             }
 

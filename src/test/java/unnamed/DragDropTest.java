@@ -78,8 +78,10 @@ class DragDropTest {
 		return listeners;
 	}
 
+	/** The drop target stops presses (bit 4): that ends no drag held over it. */
 	@Test
 	void dragsAWidgetOntoADropTarget() {
+		this.dropTarget.clickable = true;
 		// pressed 5, 5 into the widget
 		this.e.press(1, 15, 15);
 		this.e.frame(0);
