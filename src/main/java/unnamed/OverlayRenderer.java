@@ -54,8 +54,11 @@ public class OverlayRenderer {
 
 	int viewY;
 
-	/** Set when a press started a drag, so the press opens no menu. */
+	/** Set when a press started a drag, so the press runs no op. */
 	boolean dragPressed;
+
+	/** The op under the press that started the last drag: it runs if the drag is let go unmoved. */
+	Entry pressedOp;
 
 	/** The last widget of type 11 clicked inside its box. */
 	SceneObject clicked;
@@ -169,12 +172,19 @@ public class OverlayRenderer {
 
 	/**
 	 * Runs a widget op: a widget whose content type is a client command carries it out
-	 * (Cache.processPacket), sending what the command sends.
+	 * (Cache.processPacket), sending what the command sends; then the widget's op listener runs
+	 * with the op number as the event's argument (ScriptRunner.KEY_CODE). A widget without one
+	 * runs its alternate op listener, which is what offers its ops then
+	 * (RenderContext.getTileOptionText).
 	 */
 	void run(Entry op, RenderContext interfaces) {
 		SceneObject widget = BaseScene.findChild(interfaces, op.widgetId, op.childIndex, 0);
 		if (widget != null) {
 			Cache.processPacket(widget, 0);
+			Object[] listener = widget.optionHandler != null ? widget.optionHandler : widget.altOptionHandler;
+			if (listener != null) {
+				ScriptRunner.run(WidgetFactory.buildSprite(ModelFactory.createModel(widget, 0), listener, 0).setArg(op.op, 0).build(0), 0);
+			}
 		}
 	}
 }

@@ -14,7 +14,8 @@ import net.runelite.api.coords.LocalPoint;
  * NPC's options by their opcodes 9 to 13, a loc's 3, 4, 5, 6 and 1001; the NPC's index or the
  * loc's id in the first argument, the tile in the second and third, the world view's id in the
  * fourth). A left click runs the widget op under the pointer, else the top entry, else walks to
- * the tile; a right click leaves the menu as it is.
+ * the tile, or uses the selected targeted op on it where its target mask allows a tile; a right
+ * click leaves the menu as it is.
  */
 public class RequestSender {
 
@@ -76,6 +77,13 @@ public class RequestSender {
 	}
 
 	/**
+	 * The bit of a targeted op's target mask (the widget flags' bits 3 to 13, which
+	 * ItemType.extractBits takes) that lets it be used on a tile: flags bit 11, the first of them
+	 * past the op bits (1 to 10).
+	 */
+	static final int TILE_TARGET = 1 << 8;
+
+	/**
 	 * The loc op that runs each of a loc's five options.
 	 */
 	static final int[] LOC_OPS = {3, 4, 5, 6, 1001};
@@ -115,20 +123,29 @@ public class RequestSender {
 
 	/**
 	 * The tile of the view under the canvas point, as the host api's Perspective projects the
-	 * tiles, or null.
+	 * tiles, or null. Where the outlines of several tiles hold the point (on steep ground), it is
+	 * the one whose centre is nearest the camera: the one in front.
 	 */
 	static int[] tileAt(client game, WorldView view, int mouseX, int mouseY) {
 		int plane = view.plane * -634207825;
+		int[] nearest = null;
+		long nearestDistance = Long.MAX_VALUE;
 		for (int x = 0; x < view.width * 465364039; x++) {
 			for (int y = 0; y < view.height * -74768297; y++) {
 				Polygon tile = Perspective.getCanvasTileAreaPoly(game, new LocalPoint(x * 128 + 64, y * 128 + 64, view.id * -982008075), 1, 1, plane, 0);
 				if (tile != null && tile.contains(mouseX, mouseY)) {
-					return new int[] {x, y};
+					long dx = x * 128 + 64 - game.getCameraX();
+					long dy = y * 128 + 64 - game.getCameraY();
+					long dz = view.compute(x * 128 + 64, y * 128 + 64, plane, 0) - game.getCameraZ();
+					if (dx * dx + dy * dy + dz * dz < nearestDistance) {
+						nearest = new int[] {x, y};
+						nearestDistance = dx * dx + dy * dy + dz * dz;
+					}
 				}
 			}
 		}
 
-		return null;
+		return nearest;
 	}
 
 	/**
@@ -171,10 +188,12 @@ public class RequestSender {
 	}
 
 	/**
-	 * After the interface pass: runs the fired ops and the drop that ended, adds the entries of
-	 * the tile under the pointer when a button was pressed over the game view, and carries out a
-	 * left press (the pass's mouse). Only a press reads the menu: without one, the tile is not
-	 * looked for, which would project every tile of the view each cycle.
+	 * After the interface pass: runs the fired ops, the drop that ended and the op kept by the
+	 * press of a drag let go unmoved, adds the entries of the tile under the pointer when a
+	 * button was pressed over the game view, and carries out a left press (the pass's mouse). A
+	 * press that may start a drag only keeps the op under it. Only a press reads the menu:
+	 * without one, the tile is not looked for, which would project every tile of the view each
+	 * cycle.
 	 */
 	static void handleInput(client game, OverlayRenderer overlay, ClipRect mouse) {
 		for (OverlayRenderer.Entry op : overlay.firedOps) {
@@ -185,6 +204,17 @@ public class RequestSender {
 			SampleLoop.sendTradeOffer(overlay.dropSource, overlay.dropTarget, (short) 0);
 			overlay.dropSource = null;
 			overlay.dropTarget = null;
+		}
+
+		// A drag let go unmoved is a click where it was pressed, on the widget under the press.
+		if (overlay.clickX != -1) {
+			if (overlay.pressedOp != null) {
+				overlay.run(overlay.pressedOp, game.interfaces);
+			}
+
+			overlay.pressedOp = null;
+			overlay.clickX = -1;
+			overlay.clickY = -1;
 		}
 
 		int mouseX = mouse.getX1(0);
@@ -199,15 +229,23 @@ public class RequestSender {
 		}
 
 		overlay.overView = false;
+		boolean dragPressed = overlay.dragPressed;
+		overlay.dragPressed = false;
 		if (mouse.getMode(0) != 1) {
 			return;
 		}
 
 		RequestSender menu = client.requestContext;
-		if (!overlay.menu.isEmpty()) {
+		OverlayRenderer.Entry selection = overlay.selection;
+		if (dragPressed) {
+			overlay.pressedOp = overlay.top();
+		} else if (!overlay.menu.isEmpty()) {
 			overlay.run(overlay.top(), game.interfaces);
 		} else if (menu.top() != -1) {
 			menu.run(menu.top(), mouseX, mouseY);
+		} else if (tile != null && selection != null && (overlay.selectionMask & TILE_TARGET) != 0) {
+			ComparatorChain.sendPlayerUpdate(view.baseX * 1129685275 + tile[0], view.baseY * -1011578259 + tile[1], selection.widgetId, false, 0);
+			overlay.clearOverlay(0);
 		} else if (tile != null && PlayerList.localPlayer != null) {
 			RenderContext.sendTileClick(tile[0], tile[1], 0, 0, 0);
 			PlayerList.localPlayer.handleClickWalk(view, tile[0], tile[1], MenuContext.ROUTED);
