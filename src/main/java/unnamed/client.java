@@ -667,8 +667,15 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 		cycleDelta = 1 * -23846455;
 		StatKind.updateAllEntities(Integer.MAX_VALUE);
 		PriorityPairComparator.refreshLinkedEntries(Integer.MIN_VALUE);
-		// The projectiles are placed in the scene for each cycle's frame anew.
-		GameContext.worldView.scene.newFrame();
+		// The players and the projectiles are placed in the scene for each cycle's frame anew; the
+		// render cycle tells a tile centre's first player of this frame (ClientSync.updateActor).
+		renderCycle += 1855690399;
+		for (WorldView view : (Iterable<WorldView>) worldViewManager) {
+			view.scene.newFrame();
+			for (int i = 0; i < playerList.activeCount * 603907057; i++) {
+				ClientSync.updateActor(view, playerList.activeIndices[i], false, -224142588);
+			}
+		}
 		ObjectDefinitionLoader.processPlayerTargets(0);
 		for (WorldView view : (Iterable<WorldView>) worldViewManager) {
 			for (SpotAnimation graphic = (SpotAnimation) view.graphicObjects.beginCursor(); graphic != null;
