@@ -249,7 +249,8 @@ public class MapSquares {
 	/**
 	 * Places the loc on its tile in place of the one of its layer: its scene tag and config
 	 * (type | rotation << 6), its model draped over the ground, its collision, and its ambient
-	 * sound when its definition has one.
+	 * sound when its definition has one or has variants; a sound of variants takes the sound of
+	 * the variant that stands now, and AmbientSound.resetAll switches it when a variable changes.
 	 */
 	static void addLoc(WorldView view, int plane, int x, int y, int id, int type, int rotation) {
 		int layer = client.locLayers[type];
@@ -282,8 +283,13 @@ public class MapSquares {
 			markLoc(view.collisionMaps[plane], x, y, type, rotation, sizeX, sizeY, true);
 		}
 
-		if (definition.soundId * 1741976255 != -1 || definition.soundEffectIds != null) {
-			view.ambientSounds.addLast(new AmbientSound(view.id * -982008075, plane, x, y, rotation, definition));
+		if (definition.soundId * 1741976255 != -1 || definition.soundEffectIds != null || definition.variants != null) {
+			AmbientSound sound = new AmbientSound(view.id * -982008075, plane, x, y, rotation, definition);
+			if (definition.variants != null) {
+				sound.resetFromDefinition((short) 0);
+			}
+
+			view.ambientSounds.addLast(sound);
 		}
 	}
 

@@ -263,6 +263,7 @@ public class ScriptRunner {
 					int width = varbit.endBit - varbit.startBit;
 					int mask = (width >= 31 ? -1 : (1 << width + 1) - 1) << varbit.startBit;
 					ArrayUtils.varps[varbit.varp] = ArrayUtils.varps[varbit.varp] & ~mask | popInt() << varbit.startBit & mask;
+					AmbientSound.resetAll();
 					break;
 				case ScriptDecoder.SELECT_WIDGET:
 					int child = popInt();

@@ -230,6 +230,44 @@ class AmbientSoundTest {
 	}
 
 	/**
+	 * A map square's loc with no sound of its own whose variant is chosen by varbit 7 (bits 4 to 7
+	 * of varp 3): variant 0, object 101, loops LOOP; 1, object 102, loops ONE_SHOT. Placed, it
+	 * plays its variant's loop; a script that sets the varbit switches it to the other's.
+	 */
+	@Test
+	void aLocOfVariantsPlaysTheLoopOfTheVariantAScriptSets() {
+		CacheStore.configArchive = new DefsTestArchive()
+				.file(ObjectDefinitionCache.GROUP, 100, new SoundFixtures.Bytes().u8(4).u8(2).u8(5).u8(2).u8(13).u16(7).u16(65535).u8(1)
+						.u16(101).u16(102).u8(0).bytes())
+				.file(ObjectDefinitionCache.GROUP, 101, new SoundFixtures.Bytes().u8(14).u16(LOOP).u8(10).u8(2).u8(0).bytes())
+				.file(ObjectDefinitionCache.GROUP, 102, new SoundFixtures.Bytes().u8(14).u16(ONE_SHOT).u8(10).u8(2).u8(0).bytes()).pack();
+		VarbitDefinition.archive = new DefsTestArchive().file(14, 7, new byte[] {1, 0, 3, 4, 7, 0}).pack();
+		Archives.files = new DefsTestArchive().file(100, 0, ScriptInterpreterTest.script(0, 0, ScriptDecoder.PUSH_INT, 1, ScriptDecoder.SET_VARBIT, 7)).pack();
+		try {
+			MapSquares.addLoc(this.top, 0, 50, 50, 100, 10, 0);
+			AmbientSound sound = (AmbientSound) this.top.ambientSounds.peekFirst();
+			cycle(6500, 6500);
+			cycle(6500, 6500);
+			assertEquals(2205, sound.pendingSound.handle.data.length);
+
+			ScriptRunner.runEvent(new DrawCommand(null, false, new Object[] {100}, 0, 0, null, 0, 0));
+			cycle(6500, 6500);
+			cycle(6500, 6500);
+			cycle(6500, 6500);
+			assertEquals(441, sound.pendingSound.handle.data.length);
+			assertEquals(SAMPLE * 127 >> 8, mixBlock()[0]);
+		} finally {
+			ArrayUtils.varps[3] = 0;
+			CacheStore.configArchive = null;
+			VarbitDefinition.archive = null;
+			Archives.files = null;
+			ObjectDefinitionCache.definitions.clear();
+			VarbitDefinition.cache.clear();
+			ScriptContext.cache.clear();
+		}
+	}
+
+	/**
 	 * The host sees the loop, the one-shot effects, the area in local units in the listener's world
 	 * view, and the plane.
 	 */
