@@ -108,7 +108,12 @@ public class OverlayRenderer {
 		this.firedOps.add(new Entry(op, widgetId, childIndex, param, text));
 	}
 
+	/**
+	 * Ends the selection; the selected widget's target-leave listener runs first
+	 * (MapRegion2.resetPendingState).
+	 */
 	void clearOverlay(int guard) {
+		MapRegion2.resetPendingState(0);
 		this.selection = null;
 		this.selectionMask = 0;
 		this.selectionTitle = null;
@@ -118,6 +123,9 @@ public class OverlayRenderer {
 		this.selection = new Entry(10, widgetId, childIndex, param, label);
 		this.selectionMask = targetMask;
 		this.selectionTitle = label + " " + suffix;
+		client.selectionActive = true;
+		ChatState.activeChild = widgetId * -1870661419;
+		client.activeSlot = childIndex * -535037889;
 	}
 
 	void drawRect(int mouseX, int mouseY, int left, int top, int guard) {

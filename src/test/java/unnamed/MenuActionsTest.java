@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -62,6 +63,7 @@ class MenuActionsTest {
 		this.engine = new Engine(new ArchiveBuilder().file(GROUP, 0, MapsSceneFixtures.widget(5, 326, 10, 10, 50, 20, -1, 0, 0, 2, "design", "Confirm")).build(), null);
 		this.game = (client) ClientHolder.client;
 		this.game.interfaces = this.engine.ctx;
+		ItemRegistry.current = this.engine.ctx;
 		this.game.canvasSize = new java.awt.Dimension(765, 503);
 		LoopbackServer server = new LoopbackServer(new File("."), List.of(), new PrintStream(this.printed, true));
 		this.serverSocket = new ServerSocket(0);
@@ -292,16 +294,7 @@ class MenuActionsTest {
 	 */
 	@Test
 	void aSelectionUsedOnATileSendsItInsteadOfWalking() throws IOException {
-		this.engine.renderer.applyState(GROUP, 765, 503, this.engine.ctx, this.engine.sink, (byte) 0);
-		SceneObject widget = this.engine.widget(GROUP, 0);
-		widget.flags = (1 << 11) * 719828515;
-		widget.hasSwitch = true;
-		widget.optionIds = new int[11][0];
-		widget.optionIds[10] = new int[] {13};
-		widget.optionFlags = new byte[11][1];
-		widget.optionOffsets = new int[11];
-		widget.optionBase = new int[11];
-		this.engine.mouse(300, 300, 0);
+		this.bindRowTen();
 		this.engine.typedKeys.add(13, 0, 0);
 		this.engine.frame(0);
 		assertEquals(GROUP << 16, this.engine.overlay.selection.widgetId);
@@ -316,10 +309,53 @@ class MenuActionsTest {
 		assertTrue(this.sent().get(0).startsWith("93: "));
 	}
 
+	/**
+	 * The group's widget with key 13 bound to its row 10 and the tile bit in its target mask; the
+	 * pointer away from it.
+	 */
+	SceneObject bindRowTen() {
+		this.engine.renderer.applyState(GROUP, 765, 503, this.engine.ctx, this.engine.sink, (byte) 0);
+		SceneObject widget = this.engine.widget(GROUP, 0);
+		widget.flags = (1 << 11) * 719828515;
+		widget.hasSwitch = true;
+		widget.optionIds = new int[11][0];
+		widget.optionIds[10] = new int[] {13};
+		widget.optionFlags = new byte[11][1];
+		widget.optionOffsets = new int[11];
+		widget.optionBase = new int[11];
+		this.engine.mouse(300, 300, 0);
+		return widget;
+	}
+
+	/**
+	 * A selection that another row 10 replaces, or that is used on a tile, runs the selected
+	 * widget's target-leave listener, once.
+	 */
+	@Test
+	void anEndedSelectionRunsItsTargetLeaveListenerOnce() throws IOException {
+		SceneObject widget = this.bindRowTen();
+		widget.handlers = new Object[] {77};
+		this.engine.typedKeys.add(13, 0, 0);
+		this.engine.frame(0);
+		assertEquals(0, this.engine.ran.size());
+
+		// The key let go, then typed again: the row selects anew.
+		this.engine.typedKeys.clear();
+		this.engine.frame(0);
+		this.engine.typedKeys.add(13, 0, 0);
+		this.engine.frame(0);
+		assertEquals(1, this.engine.ran.size());
+		assertSame(widget.handlers, this.engine.ran.get(0).args);
+
+		// Used on a tile, then a walk.
+		this.pointAt(54, 50, 1);
+		this.pointAt(54, 50, 1);
+		assertEquals(2, this.engine.ran.size());
+	}
+
 	@Test
 	void aDropSendsTheDraggedAndTargetWidgets() throws IOException {
 		this.engine.renderer.applyState(GROUP, 765, 503, this.engine.ctx, this.engine.sink, (byte) 0);
-		ItemRegistry.current = this.engine.ctx;
 		SceneObject container = this.engine.widget(GROUP, 0);
 		SceneObject dragged = InterfaceEngineTest.dynamicChild(container, 5, 0, 0, 10, 10);
 		dragged.flags = (1 << 17) * 719828515;
