@@ -160,11 +160,13 @@ public class RequestSender {
 			int size = npc.size * 807998031;
 			int npcX = (npc.localX * 222126483 - size * 64) >> 7;
 			int npcY = (npc.localY * 1232115851 - size * 64) >> 7;
-			if (npc.definition != null && x >= npcX && x < npcX + size && y >= npcY && y < npcY + size) {
-				String name = npc.label != null ? npc.label : npc.definition.name;
+			// An NPC with a form table offers its current form, and nothing when that is -1.
+			NpcDefinition definition = npc.definition != null && npc.definition.configs != null ? npc.definition.resolveTransform(1798571806) : npc.definition;
+			if (definition != null && x >= npcX && x < npcX + size && y >= npcY && y < npcY + size) {
+				String name = npc.label != null ? npc.label : definition.name;
 				int index = (int) npc.hash;
-				SceneRenderer.addWidgetMenuEntries(0, npc.definition, localLevel, false, npc, name, index, x, y, viewId, (byte) 8);
-				SceneRenderer.addWidgetMenuEntries(0, npc.definition, localLevel, true, npc, name, index, x, y, viewId, (byte) 8);
+				SceneRenderer.addWidgetMenuEntries(0, definition, localLevel, false, npc, name, index, x, y, viewId, (byte) 8);
+				SceneRenderer.addWidgetMenuEntries(0, definition, localLevel, true, npc, name, index, x, y, viewId, (byte) 8);
 			}
 		}
 

@@ -150,13 +150,21 @@ class MenuActionsTest {
 		return packets;
 	}
 
-	/** NPC 5 of definition 7 ("Guard": Talk-to, Pickpocket) placed at scene tile (50, 53). */
-	MenuState addGuard() {
-		NpcDefinition guard = new NpcDefinition();
-		guard.readParams(new Buffer2(new byte[] { 2, 'G', 'u', 'a', 'r', 'd', 0, 30, 'T', 'a', 'l', 'k', '-', 't', 'o', 0, 31, 'P', 'i', 'c', 'k', 0, 0 }), -1919502733);
-		guard.id = 7 * -599283481;
-		guard.ensureSize(-755854253);
-		NpcDefinition.definitionCache.putOne(guard, 7);
+	/** A definition: "Guard", with the options Talk-to and Pick. */
+	static final byte[] GUARD = { 2, 'G', 'u', 'a', 'r', 'd', 0, 30, 'T', 'a', 'l', 'k', '-', 't', 'o', 0, 31, 'P', 'i', 'c', 'k', 0, 0 };
+
+	/** The definition of the bytes, cached as id. */
+	static void cacheNpc(byte[] bytes, int id) {
+		NpcDefinition definition = new NpcDefinition();
+		definition.readParams(new Buffer2(bytes), -1919502733);
+		definition.id = id * -599283481;
+		definition.ensureSize(-755854253);
+		NpcDefinition.definitionCache.putOne(definition, id);
+	}
+
+	/** NPC 5 of definition 7 (the bytes) placed at scene tile (50, 53). */
+	MenuState addNpc(byte[] definition) {
+		cacheNpc(definition, 7);
 		MapBaseX.baseX = 50 * -524508545;
 		MapBaseY.baseY = 50 * -626100829;
 		Vertex.decodeEntityUpdates(this.view, false,
@@ -199,7 +207,7 @@ class MenuActionsTest {
 
 	@Test
 	void anNpcOptionSendsTheNpcOp() throws IOException {
-		this.addGuard();
+		this.addNpc(GUARD);
 
 		// A right click over the NPC keeps its menu: its options by opcode, the NPC's index first.
 		this.pointAt(50, 53, 2);
@@ -214,6 +222,29 @@ class MenuActionsTest {
 		this.pointAt(50, 53, 1);
 		assertEquals(List.of("118: 008500"), this.sent());
 		assertEquals(50, this.local.pathX[0]);
+	}
+
+	/**
+	 * An NPC whose form varp 5 picks (opcode 106: form 8, the guard, for 0; none for 1) offers
+	 * its current form's options; without a form, a click walks.
+	 */
+	@Test
+	void anNpcWithFormsOffersItsCurrentForm() throws IOException {
+		cacheNpc(GUARD, 8);
+		try {
+			this.addNpc(new byte[] { 2, 'E', 'g', 'g', 0, 30, 'C', 'r', 'a', 'c', 'k', 0, 106, -1, -1, 0, 5, 1, 0, 8, -1, -1, 0 });
+			this.pointAt(50, 53, 2);
+			RequestSender menu = client.requestContext;
+			assertEquals(2, menu.count);
+			assertEquals("Pick Guard, Talk-to Guard", menu.options[0] + " " + menu.targets[0] + ", " + menu.options[1] + " " + menu.targets[1]);
+
+			ArrayUtils.varps[5] = 1;
+			this.pointAt(50, 53, 1);
+			assertTrue(this.sent().get(0).startsWith("93: "));
+		} finally {
+			ArrayUtils.varps[5] = 0;
+			NpcDefinition.definitionCache.removeByKey(8);
+		}
 	}
 
 	@Test
