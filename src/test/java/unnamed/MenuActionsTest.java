@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -62,6 +63,7 @@ class MenuActionsTest {
 		this.engine = new Engine(new ArchiveBuilder().file(GROUP, 0, MapsSceneFixtures.widget(5, 326, 10, 10, 50, 20, -1, 0, 0, 2, "design", "Confirm")).build(), null);
 		this.game = (client) ClientHolder.client;
 		this.game.interfaces = this.engine.ctx;
+		ItemRegistry.current = this.engine.ctx;
 		this.game.canvasSize = new java.awt.Dimension(765, 503);
 		LoopbackServer server = new LoopbackServer(new File("."), List.of(), new PrintStream(this.printed, true));
 		this.serverSocket = new ServerSocket(0);
@@ -148,13 +150,21 @@ class MenuActionsTest {
 		return packets;
 	}
 
-	/** NPC 5 of definition 7 ("Guard": Talk-to, Pickpocket) placed at scene tile (50, 53). */
-	MenuState addGuard() {
-		NpcDefinition guard = new NpcDefinition();
-		guard.readParams(new Buffer2(new byte[] { 2, 'G', 'u', 'a', 'r', 'd', 0, 30, 'T', 'a', 'l', 'k', '-', 't', 'o', 0, 31, 'P', 'i', 'c', 'k', 0, 0 }), -1919502733);
-		guard.id = 7 * -599283481;
-		guard.ensureSize(-755854253);
-		NpcDefinition.definitionCache.putOne(guard, 7);
+	/** A definition: "Guard", with the options Talk-to and Pick. */
+	static final byte[] GUARD = { 2, 'G', 'u', 'a', 'r', 'd', 0, 30, 'T', 'a', 'l', 'k', '-', 't', 'o', 0, 31, 'P', 'i', 'c', 'k', 0, 0 };
+
+	/** The definition of the bytes, cached as id. */
+	static void cacheNpc(byte[] bytes, int id) {
+		NpcDefinition definition = new NpcDefinition();
+		definition.readParams(new Buffer2(bytes), -1919502733);
+		definition.id = id * -599283481;
+		definition.ensureSize(-755854253);
+		NpcDefinition.definitionCache.putOne(definition, id);
+	}
+
+	/** NPC 5 of definition 7 (the bytes) placed at scene tile (50, 53). */
+	MenuState addNpc(byte[] definition) {
+		cacheNpc(definition, 7);
 		MapBaseX.baseX = 50 * -524508545;
 		MapBaseY.baseY = 50 * -626100829;
 		Vertex.decodeEntityUpdates(this.view, false,
@@ -197,7 +207,7 @@ class MenuActionsTest {
 
 	@Test
 	void anNpcOptionSendsTheNpcOp() throws IOException {
-		this.addGuard();
+		this.addNpc(GUARD);
 
 		// A right click over the NPC keeps its menu: its options by opcode, the NPC's index first.
 		this.pointAt(50, 53, 2);
@@ -212,6 +222,29 @@ class MenuActionsTest {
 		this.pointAt(50, 53, 1);
 		assertEquals(List.of("118: 008500"), this.sent());
 		assertEquals(50, this.local.pathX[0]);
+	}
+
+	/**
+	 * An NPC whose form varp 5 picks (opcode 106: form 8, the guard, for 0; none for 1) offers
+	 * its current form's options; without a form, a click walks.
+	 */
+	@Test
+	void anNpcWithFormsOffersItsCurrentForm() throws IOException {
+		cacheNpc(GUARD, 8);
+		try {
+			this.addNpc(new byte[] { 2, 'E', 'g', 'g', 0, 30, 'C', 'r', 'a', 'c', 'k', 0, 106, -1, -1, 0, 5, 1, 0, 8, -1, -1, 0 });
+			this.pointAt(50, 53, 2);
+			RequestSender menu = client.requestContext;
+			assertEquals(2, menu.count);
+			assertEquals("Pick Guard, Talk-to Guard", menu.options[0] + " " + menu.targets[0] + ", " + menu.options[1] + " " + menu.targets[1]);
+
+			ArrayUtils.varps[5] = 1;
+			this.pointAt(50, 53, 1);
+			assertTrue(this.sent().get(0).startsWith("93: "));
+		} finally {
+			ArrayUtils.varps[5] = 0;
+			NpcDefinition.definitionCache.removeByKey(8);
+		}
 	}
 
 	@Test
@@ -292,16 +325,7 @@ class MenuActionsTest {
 	 */
 	@Test
 	void aSelectionUsedOnATileSendsItInsteadOfWalking() throws IOException {
-		this.engine.renderer.applyState(GROUP, 765, 503, this.engine.ctx, this.engine.sink, (byte) 0);
-		SceneObject widget = this.engine.widget(GROUP, 0);
-		widget.flags = (1 << 11) * 719828515;
-		widget.hasSwitch = true;
-		widget.optionIds = new int[11][0];
-		widget.optionIds[10] = new int[] {13};
-		widget.optionFlags = new byte[11][1];
-		widget.optionOffsets = new int[11];
-		widget.optionBase = new int[11];
-		this.engine.mouse(300, 300, 0);
+		this.bindRowTen();
 		this.engine.typedKeys.add(13, 0, 0);
 		this.engine.frame(0);
 		assertEquals(GROUP << 16, this.engine.overlay.selection.widgetId);
@@ -316,10 +340,53 @@ class MenuActionsTest {
 		assertTrue(this.sent().get(0).startsWith("93: "));
 	}
 
+	/**
+	 * The group's widget with key 13 bound to its row 10 and the tile bit in its target mask; the
+	 * pointer away from it.
+	 */
+	SceneObject bindRowTen() {
+		this.engine.renderer.applyState(GROUP, 765, 503, this.engine.ctx, this.engine.sink, (byte) 0);
+		SceneObject widget = this.engine.widget(GROUP, 0);
+		widget.flags = (1 << 11) * 719828515;
+		widget.hasSwitch = true;
+		widget.optionIds = new int[11][0];
+		widget.optionIds[10] = new int[] {13};
+		widget.optionFlags = new byte[11][1];
+		widget.optionOffsets = new int[11];
+		widget.optionBase = new int[11];
+		this.engine.mouse(300, 300, 0);
+		return widget;
+	}
+
+	/**
+	 * A selection that another row 10 replaces, or that is used on a tile, runs the selected
+	 * widget's target-leave listener, once.
+	 */
+	@Test
+	void anEndedSelectionRunsItsTargetLeaveListenerOnce() throws IOException {
+		SceneObject widget = this.bindRowTen();
+		widget.handlers = new Object[] {77};
+		this.engine.typedKeys.add(13, 0, 0);
+		this.engine.frame(0);
+		assertEquals(0, this.engine.ran.size());
+
+		// The key let go, then typed again: the row selects anew.
+		this.engine.typedKeys.clear();
+		this.engine.frame(0);
+		this.engine.typedKeys.add(13, 0, 0);
+		this.engine.frame(0);
+		assertEquals(1, this.engine.ran.size());
+		assertSame(widget.handlers, this.engine.ran.get(0).args);
+
+		// Used on a tile, then a walk.
+		this.pointAt(54, 50, 1);
+		this.pointAt(54, 50, 1);
+		assertEquals(2, this.engine.ran.size());
+	}
+
 	@Test
 	void aDropSendsTheDraggedAndTargetWidgets() throws IOException {
 		this.engine.renderer.applyState(GROUP, 765, 503, this.engine.ctx, this.engine.sink, (byte) 0);
-		ItemRegistry.current = this.engine.ctx;
 		SceneObject container = this.engine.widget(GROUP, 0);
 		SceneObject dragged = InterfaceEngineTest.dynamicChild(container, 5, 0, 0, 10, 10);
 		dragged.flags = (1 << 17) * 719828515;
