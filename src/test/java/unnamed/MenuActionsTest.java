@@ -225,6 +225,23 @@ class MenuActionsTest {
 	}
 
 	/**
+	 * Options 2 and 3 write the key flag in two bytes (Buffer2.writeByteOffset): the stand-in
+	 * frames each by its kind's size, and the packet after it still reads.
+	 */
+	@Test
+	void npcOptionsTwoAndThreeAreSentWhole() throws IOException {
+		MenuState npc = this.addNpc(new byte[] { 2, 'E', 'g', 'g', 0, 31, 'C', 'r', 'a', 'c', 'k', 0, 0 });
+		this.pointAt(50, 53, 1);
+		assertEquals(List.of("119: 05008000"), this.sent());
+
+		cacheNpc(new byte[] { 2, 'E', 'g', 'g', 0, 32, 'C', 'r', 'a', 'c', 'k', 0, 0 }, 7);
+		npc.definition = NpcDefinition.loadNpc(7);
+		NpcDefinition.definitionCache.removeByKey(7);
+		this.pointAt(50, 53, 1);
+		assertEquals(List.of("120: 80000005"), this.sent());
+	}
+
+	/**
 	 * An NPC whose form varp 5 picks (opcode 106: form 8, the guard, for 0; none for 1) offers
 	 * its current form's options; without a form, a click walks.
 	 */
