@@ -142,20 +142,20 @@ class PlayerUpdateTest {
    }
 
    /**
-    * The loop places the players in view in each cycle's frame of the scene: after a rebuild at
-    * (3200, 3200), the local player at (3222, 3222) and two others at (3210, 3215), of which
-    * only the first is drawn on the tile's centre. The frame before is dropped each cycle.
+    * The loop places the players in view in each cycle's frame of the scene (whose base, with no
+    * rebuild, is 0, 0): the local player at (22, 22) and two others at (10, 15), of which only the
+    * first is drawn on the tile's centre. The frame before is dropped each cycle.
     */
    @Test
    void eachFrameOfTheLoopHoldsThePlayersInView() throws Exception {
-      WorldTestKit.Bits init = new WorldTestKit.Bits().bytes(0, 1).put(30, Coordinate.pack(0, 3222, 3222, 0));
+      WorldTestKit.Bits init = new WorldTestKit.Bits().bytes(0, 1).put(30, Coordinate.pack(0, 22, 22, 0));
       for (int slot = 2; slot < 2048; ++slot) {
          init.put(18, 50 << 8 | 50);
       }
       // The local slot has info; pass 4 skips slots 2-4, places 5 and 6 with info, skips the rest.
       WorldTestKit.Bits info = new WorldTestKit.Bits().put(1, 1).put(1, 1).put(2, 0).align().put(1, 0).put(2, 1).put(5, 2);
       for (int slot = 5; slot <= 6; ++slot) {
-         info.put(1, 1).put(2, 0).put(1, 0).put(13, 3210).put(13, 3215).put(1, 1);
+         info.put(1, 1).put(2, 0).put(1, 0).put(13, 10).put(13, 15).put(1, 1);
       }
       info.put(1, 0).put(2, 3).put(11, 2040).align();
       for (String name : new String[] { "Me", "Bob", "Ann" }) {
@@ -166,7 +166,7 @@ class PlayerUpdateTest {
          }
       }
       Thread[] loop = new Thread[1];
-      client started = StartTest.startClient(List.of(ServerPacket.REBUILD_REGION + " 2 0c800c80", ServerPacket.PLAYER_INIT + " 2 " + HexFormat.of().formatHex(init.toArray()),
+      client started = StartTest.startClient(List.of(ServerPacket.PLAYER_INIT + " 2 " + HexFormat.of().formatHex(init.toArray()),
             ServerPacket.PLAYER_INFO + " 2 " + HexFormat.of().formatHex(info.toArray())), loop);
       StartTest.awaitPackets(started);
       StartTest.close(started, loop[0]);
