@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * What a world view hands the renderer: the renderables placed in the scene (each at a plane, a
@@ -50,7 +51,8 @@ public class SceneGraph {
    }
 
    final ArrayList entries = new ArrayList();
-   final ArrayList frame = new ArrayList();
+   /** The entries of this cycle's frame: a set, so that newFrame takes them out in one pass. */
+   final HashSet frame = new HashSet();
    final long[][][] wallTags;
    final long[][][] objectTags;
    final long[][][] decorationTags;
