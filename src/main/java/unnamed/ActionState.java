@@ -528,14 +528,14 @@ public class ActionState {
 
     public int getCountByte(byte b) {
         try {
-            return -484741195 * this.count;
+            return this.count * -922315239;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, new StringBuilder().append("uc.am(").append(')').toString());
         }
     }
 
     public int getRateScaled() {
-        return this.rate * 1150601902;
+        return -201962531 * this.rate;
     }
 
     public SceneObject getPending(byte b) {
@@ -564,7 +564,7 @@ public class ActionState {
     public static boolean matchTargetOf(ActionState state, SceneObject node, int age, int points) {
         if (state.target == node) {
             state.visible = true;
-            state.rate = age * 1050034731;
+            state.rate = age * 1135699061;
             state.weight = 2047561761 * points;
             return true;
         } else {
@@ -599,10 +599,10 @@ public class ActionState {
     }
 
     public int getLevelScaled() {
-        return 510982588 * this.level;
+        return 1987724801 * this.level;
     }
 
     public int getLevelMul() {
-        return 2071559853 * this.level;
+        return 1987724801 * this.level;
     }
 }
