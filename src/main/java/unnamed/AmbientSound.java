@@ -2924,7 +2924,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 								throw new IllegalStateException();
 							}
 
-							if (s1.compareTo(s) > 0)
+							if (s == null || s1.compareTo(s) > 0)
 							{
 								if (tag != 1)
 								{
