@@ -16,7 +16,7 @@ public abstract class AudioFilter extends HashedListNode {
 
     public static void writeFiltered(AudioFilter filter, int[] samples, int offset, int count) {
         if (filter == null) {
-            filter.writeSamplesRouted(samples, offset, offset);
+            return;
         }
         // A stopped filter only passes count to skipTo; the samples array is not touched.
         if (filter.running) {
