@@ -28,7 +28,7 @@ public class AudioPatch {
 	}
 
 	public static void attach(CommandQueue queue, DrawCommand command) {
-		if (null == queue) {
+		if (null == queue.sink) {
 			queue.submit(command);
 		} else {
 			queue.sink.submit(command);
