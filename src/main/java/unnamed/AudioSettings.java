@@ -189,7 +189,7 @@ public class AudioSettings implements Preferences
 	
 	void setMusicVolume(int volume)
 	{
-		this.musicVolume = 149275338 * volume;
+		this.musicVolume = -185624591 * volume;
 		SampleLoop.savePreferences(-486251660);
 	}
 	
@@ -790,7 +790,7 @@ public class AudioSettings implements Preferences
 	
 	int getSoundEffectVolumeNow()
 	{
-		return -1527134394 * this.soundEffectVolume;
+		return 1029038943 * this.soundEffectVolume;
 	}
 	
 	void setPrivateChatMuted(boolean muted, int check)
@@ -983,10 +983,10 @@ public class AudioSettings implements Preferences
 		buffer.writeByte(1738963217 * this.musicVolume, -168312404);
 		buffer.writeByte(1029038943 * this.soundEffectVolume, -1505308461);
 		buffer.writeByte(798504663 * this.areaSoundEffectVolume, -769160121);
-		buffer.writeByte(this.ambientVolume * -978094747, -1609253974);
+		buffer.writeByte(this.ambientVolume * 1716247115, -1609253974);
 		buffer.writeByte(this.areaEnabled ? 1 : 0, -136335236);
-		buffer.writeInt(this.subVolume * -417839744, 369176363);
-		buffer.writeByte(-541362668 * this.instrumentVolume, -1470681777);
+		buffer.writeInt(this.subVolume * -1288742847, 369176363);
+		buffer.writeByte(-1734347411 * this.instrumentVolume, -1470681777);
 		buffer.writeByte(this.privateChatMuted ? 1 : 0, -143434382);
 		return buffer;
 	}
@@ -1145,7 +1145,7 @@ public class AudioSettings implements Preferences
 	
 	void setSubVolume(int volume)
 	{
-		this.subVolume = -919505598 * volume;
+		this.subVolume = 54048705 * volume;
 		SampleLoop.savePreferences(-47402570);
 	}
 	
@@ -1353,7 +1353,7 @@ public class AudioSettings implements Preferences
 	
 	int getAreaVolumeCopy()
 	{
-		return 1617845328 * this.areaSoundEffectVolume;
+		return 798504663 * this.areaSoundEffectVolume;
 	}
 	
 	void setAreaVolumeSimple(int volume)
@@ -2123,7 +2123,7 @@ public class AudioSettings implements Preferences
 	{
 		try
 		{
-			this.instrumentVolume = 54048705 * volume;
+			this.instrumentVolume = -573219739 * volume;
 			SampleLoop.savePreferences(1995928356);
 		}
 		catch (RuntimeException e)
@@ -2148,7 +2148,7 @@ public class AudioSettings implements Preferences
 	{
 		try
 		{
-			return 1738963217 * this.areaSoundEffectVolume;
+			return 798504663 * this.areaSoundEffectVolume;
 		}
 		catch (RuntimeException e)
 		{
@@ -2221,7 +2221,7 @@ public class AudioSettings implements Preferences
 	{
 		try
 		{
-			this.ambientVolume = volume * -573219739;
+			this.ambientVolume = volume * 780312419;
 			SettingsNotifier.notifyChanged(337742139);
 			SampleLoop.savePreferences(-1491727168);
 		}
