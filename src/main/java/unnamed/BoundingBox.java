@@ -108,7 +108,7 @@ public class BoundingBox implements AABB {
     }
 
     int getMaxYAlt() {
-        int val = centerX * -420437415 - extremeX * 1801848923;
+        int val = centerY * 1344033675 + extremeY * 146684107;
         return val;
     }
 
