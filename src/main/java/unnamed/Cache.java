@@ -500,13 +500,13 @@ public class Cache extends Archive {
       if (total == 0) {
          return 1719118850;
       } else {
-         return sum * 982580246 / total;
+         return sum * 100 / total;
       }
    }
 
    @Override
    public void queueHighPriority(int file) {
-      ResourceLoader.touchEntryStatic(this.loader, this.groupId * 1882504503, file, (byte) 67);
+      ResourceLoader.touchEntryStatic(this.loader, this.groupId * -372389133, file, (byte) 67);
    }
 
    /**
@@ -665,12 +665,12 @@ public class Cache extends Archive {
                DefaultSettings.threadCount = 1885002398;
             }
 
-            this.lastIndex = 1104572499 * i;
+            this.lastIndex = i * -751184217;
          }
       }
 
       if (this.lastIndex * -2126352105 == -1) {
-         this.state = -926665323;
+         this.state = -1559592499;
       }
 
    }
@@ -908,16 +908,16 @@ public class Cache extends Archive {
 
    public void onDataLoaded(DataStore store, int id, byte[] data, boolean priority) {
       if (this.indexStore == store) {
-         if (1 == 553498649 * this.state) {
+         if (1 == 227431173 * this.state) {
             throw new RuntimeException();
          } else if (null == data) {
-            this.loader.enqueue(this, ItemType.TYPE_255.value * 1248972653, 330713154 * this.groupId, this.expectedCrc * -283933111, FLAG_NONE, true, (short) 22751);
+            this.loader.enqueue(this, ItemType.TYPE_255.value * 1248972653, -372389133 * this.groupId, this.expectedCrc * -283933111, FLAG_NONE, true, (short) 22751);
          } else {
             this.crc.reset();
             this.crc.update(data, 0, data.length);
             int dataCrc = (int) this.crc.getValue();
-            if (dataCrc != -400463790 * this.expectedCrc) {
-               this.loader.enqueue(this, ItemType.TYPE_255.value * 1248972653, this.groupId * -372389133, -88657735 * this.expectedCrc, FLAG_NONE, true, (short) 20996);
+            if (dataCrc != -283933111 * this.expectedCrc) {
+               this.loader.enqueue(this, ItemType.TYPE_255.value * 1248972653, this.groupId * -372389133, -283933111 * this.expectedCrc, FLAG_NONE, true, (short) 20996);
             } else {
                Buffer2 buffer = new Buffer2(Compression.decompress(data, 1026159362));
                int format = buffer.readUnsignedByte(1458974663);
@@ -948,12 +948,12 @@ public class Cache extends Archive {
             this.crc.reset();
             this.crc.update(data, 0, data.length - 4);
             int fileCrc = (int) this.crc.getValue();
-            check = (data[data.length - 1] & 255) + ((data[data.length - 3] & 255) << 16) + ((data[data.length - 4] & 255) << 24) + ((data[data.length - 2] & 0x2538d815) << 8);
+            check = (data[data.length - 1] & 255) + ((data[data.length - 3] & 255) << 16) + ((data[data.length - 4] & 255) << 24) + ((data[data.length - 2] & 255) << 8);
             if (fileCrc != this.crcs[id] || check != this.checks[id]) {
                this.crc.reset();
                this.crc.update(data, 0, data.length - 2);
                fileCrc = (int) this.crc.getValue();
-               check = (data[data.length - 1] & 0xd37ec5d6) + ((data[data.length - 2] & 0x10bb0ffd) << 8);
+               check = (data[data.length - 1] & 255) + ((data[data.length - 2] & 255) << 8);
             }
 
             if (this.crcs[id] == fileCrc && check == this.checks[id]) {
@@ -1089,12 +1089,12 @@ public class Cache extends Archive {
             this.crc.reset();
             this.crc.update(data, 0, data.length - 4);
             int fileCrc = (int) this.crc.getValue();
-            check = (data[data.length - 1] & 0xc1648a4b) + ((data[data.length - 3] & 0x6fca69d7) << 16) + ((data[data.length - 4] & 0xd3de275b) << 24) + ((data[data.length - 2] & 0x8cb9367) << 8);
+            check = (data[data.length - 1] & 255) + ((data[data.length - 3] & 255) << 16) + ((data[data.length - 4] & 255) << 24) + ((data[data.length - 2] & 255) << 8);
             if (fileCrc != this.crcs[id] || check != this.checks[id]) {
                this.crc.reset();
                this.crc.update(data, 0, data.length - 2);
                fileCrc = (int) this.crc.getValue();
-               check = (data[data.length - 1] & 255) + ((data[data.length - 2] & 0x70a76e92) << 8);
+               check = (data[data.length - 1] & 255) + ((data[data.length - 2] & 255) << 8);
             }
 
             if (this.crcs[id] == fileCrc && check == this.checks[id]) {
@@ -1148,16 +1148,16 @@ public class Cache extends Archive {
                   throw new IllegalStateException();
                }
 
-               SceneTileObject.submitRequest(this.expectedVersion * -372389133, packBytes, this.store, (byte) 1);
+               SceneTileObject.submitRequest(this.groupId * -372389133, packBytes, this.indexStore, (byte) 1);
             }
 
             this.setBytes(packBytes, 1001275420);
-            this.resetArrays((byte) 1);
+            this.scheduleLoads((byte) 1);
          } else {
-            packBytes[packBytes.length - 4] = (byte) (this.entryValues[slot] >> 24);
-            packBytes[packBytes.length - 3] = (byte) (this.sizes[slot] >> 16);
-            packBytes[packBytes.length - 2] = (byte) (this.sizes[slot] >> 8);
-            packBytes[packBytes.length - 1] = (byte) this.versions[slot];
+            packBytes[packBytes.length - 4] = (byte) (this.checks[slot] >> 24);
+            packBytes[packBytes.length - 3] = (byte) (this.checks[slot] >> 16);
+            packBytes[packBytes.length - 2] = (byte) (this.checks[slot] >> 8);
+            packBytes[packBytes.length - 1] = (byte) this.checks[slot];
             if (null != this.store) {
                if (active <= -1098458227) {
                   throw new IllegalStateException();
@@ -1442,12 +1442,12 @@ public class Cache extends Archive {
       return;
    }
    cache.expectedCrc = crc * -1806480391;
-cache.expectedVersion = 586536220 * version;
+cache.expectedVersion = -897262947 * version;
       if (null != cache.indexStore) {
 
    Prefetcher.schedule(-372389133 * cache.groupId, cache.indexStore, cache, 1054144310);
       } else {
-      cache.loader.enqueue(cache, ItemType.TYPE_255.value * 1248972653, cache.groupId * -372389133, 167106199 * cache.expectedCrc, FLAG_NONE, true, (short) 31330);
+      cache.loader.enqueue(cache, ItemType.TYPE_255.value * 1248972653, cache.groupId * -372389133, -283933111 * cache.expectedCrc, FLAG_NONE, true, (short) 31330);
    }
    }
 
