@@ -216,7 +216,7 @@ public class CacheFileRecord extends BufferEntry {
     }
 
     public static void assignValue(HeldValueHolder holder, HeldValue value) {
-        if(holder == null) {
+        if(holder != null) {
             holder.reset();
         }
         holder.value = value;
@@ -255,7 +255,7 @@ public class CacheFileRecord extends BufferEntry {
 
     @Override
     void writePlain(BufferWriter writer) {
-        writer.writeRecord(fileId * 1515593426, fileName, (byte)-42);
+        writer.writeRecord(fileId * -363945121, fileName, (byte)-42);
     }
 
     @Override
