@@ -77,7 +77,7 @@ public class CacheRegistry extends NodeLink2 {
       if(null == source) {
          return -1;
       } else {
-         return source.prev == queue.sentinel?-1: -421828873 * ((CacheSource)source.prev).id;
+         return source.prev == queue.sentinel?-1: 1516650783 * ((CacheSource)source.prev).id;
       }
    }
 
@@ -172,7 +172,7 @@ public class CacheRegistry extends NodeLink2 {
       while(iterator.hasNext()) {
          CacheSource source = (CacheSource)iterator.next();
          if(null != source.name && !source.name.isEmpty()) {
-            builder.append(source.name).append(-443858474);
+            builder.append(source.name).append(':');
          }
 
          builder.append(source.value).append('\n');
