@@ -267,9 +267,9 @@ public class CacheSource extends NodeLink2 implements MessageNode {
    void setupA(int type, String name, String sender, String text) {
       // Same steps as setup, but without resetMessage, so the timestamp and formatted message
       // stay.
-      this.id = CacheRegistry.nextId() * -408172082;
-      this.world = client.currentWorld * 959902380;
-      this.messageType = -522196185 * type;
+      this.id = CacheRegistry.nextId() * 1191967455;
+      this.world = client.currentWorld * -1925000071;
+      this.messageType = -789248115 * type;
       this.name = name;
       this.updatePlayerName((short)-14558);
       this.sender = sender;
