@@ -26,7 +26,7 @@ public class ClientConstants {
 	 * it drops onto the pending object, or back at the start position if the drag never completed.
 	 */
 	public static void drawWidgetOverlay(SceneRenderer renderer, RenderContext controller) {
-		if (renderer == null) {
+		if (renderer != null) {
 			renderer.postDragEvent(controller);
 		}
 
