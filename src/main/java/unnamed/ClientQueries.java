@@ -154,7 +154,7 @@ public class ClientQueries implements ClientState {
 
     @Override
     public int getViewY() {
-        return client.baseRegion * -1905152922;
+        return client.baseRegion * 1878030181;
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ClientQueries implements ClientState {
 
     @Override
     public boolean isMenuOpen() {
-        return ClientStage.stage * 382327387 < 3;
+        return ClientStage.stage * -226351927 < 3;
     }
 
     @Override
