@@ -178,7 +178,7 @@ public class ClientSync {
          if (0 == type) {
             WorldView child = client.worldViewManager.getWorldViewByIndex(id, 1931274831);
             if (null != child) {
-               for (int j = 0; j < client.playerList.activeCount * -152898969; j++) {
+               for (int j = 0; j < client.playerList.activeCount * 603907057; j++) {
                   int playerIndex = client.playerList.activeIndices[j];
                   client.playerList.releaseEntity((ClientPlayer) child.players.get(playerIndex), -1153605897);
                }
@@ -222,7 +222,7 @@ public class ClientSync {
          Actor actor = new Actor(id, child);
          view.actors.put(actor, id);
          actor.id = -1180466019 * id;
-         actor.worldViewId = -1049863286 * view.id;
+         actor.worldViewId = -1945744895 * view.id;
          actor.setDefinition(WorldEntityDefinition.load(definitionId), 639181027);
          RegionComparator.sendWidgetConfig(buffer, actor.position, 0, 0, -2053232053);
          actor.placeAt(view, actor.position, 475721846);
@@ -513,7 +513,7 @@ public class ClientSync {
       if (0 != (mask & 1)) {
          int animationId = buffer.readUnsignedShort();
          int delay = buffer.readUnsignedByte(1458974663);
-         if (1410424062 == animationId) {
+         if (65535 == animationId) {
             actor.animation.setSequence(-1, -1523668749);
             Counter.reset(actor.animation, 97481596);
             actor.animationDelay = -1700728072 * delay;
@@ -534,7 +534,7 @@ public class ClientSync {
                   return;
                }
 
-               if (ModelBase.getDefinition(animationId, -68207368).priority * -4073031 < current.priority * 1656984300) {
+               if (ModelBase.getDefinition(animationId, -68207368).priority * -4073031 < current.priority * -4073031) {
                   return;
                }
             }
