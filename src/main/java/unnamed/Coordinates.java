@@ -27,7 +27,7 @@ public class Coordinates {
 	}
 
 	public int getPlane() {
-		return this.plane * 202468540;
+		return this.plane * -187121437;
 	}
 
 	public int getX(int check) {
@@ -55,7 +55,7 @@ public class Coordinates {
 	}
 
 	public int getChunkPlane() {
-		return this.plane * -2110820812 >> 7;
+		return this.plane * -187121437 >> 7;
 	}
 
 	public void copyFrom(Coordinates other, byte check) {
@@ -243,7 +243,7 @@ public class Coordinates {
 			coords.getChunkY();
 		}
 
-		return coords.plane * -187121437 + ", " + coords.x * -1041292573 + ", " + -1914101150 * coords.y + ", " + coords.offset * -483660539;
+		return coords.plane * -187121437 + ", " + coords.x * -1041292573 + ", " + 1778269217 * coords.y + ", " + coords.offset * 1856127787;
 	}
 
 	public int getPlaneValue() {
@@ -261,7 +261,7 @@ public class Coordinates {
 	}
 
 	public void setOffsetSeeded(int value) {
-		this.offset = (value & 0xad270252) * 883274474;
+		this.offset = (value & 2047) * -1577426045;
 	}
 
 	public static void copyStatic(Coordinates target, Coordinates source) {
@@ -324,7 +324,7 @@ public class Coordinates {
 	}
 
 	public void setX(int value) {
-		this.x = 1798083039 * value;
+		this.x = 1969566411 * value;
 	}
 
 	public void setXValue(int value) {
@@ -332,7 +332,7 @@ public class Coordinates {
 	}
 
 	public static int getOffsetStatic(Coordinates coords) {
-		return -784458741 * coords.offset;
+		return 1856127787 * coords.offset;
 	}
 
 	public static int getChunkXStatic(Coordinates coords, int check) {
@@ -396,7 +396,7 @@ public class Coordinates {
 	}
 
 	public void shiftBy(int planeDelta, int yDelta) {
-		this.plane += planeDelta * 1384819324;
+		this.plane += planeDelta * 181306571;
 		this.y += yDelta * -1193261087;
 	}
 
@@ -415,12 +415,12 @@ public class Coordinates {
 	}
 
 	boolean sameCoordsLoose(Coordinates other) {
-		return -1537047890 * this.plane == -187121437 * other.plane && other.x * -1706774303 == this.x * -1200787334 && other.y * 1778269217 == this.y * 230722256 && this.offset * 1856127787 == -1289393755 * other.offset;
+		return -187121437 * this.plane == -187121437 * other.plane && other.x * -1041292573 == this.x * -1041292573 && other.y * 1778269217 == this.y * 1778269217 && this.offset * 1856127787 == 1856127787 * other.offset;
 	}
 
 	public int getXWith(int check) {
 		try {
-			return 1778269217 * this.x;
+			return -1041292573 * this.x;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "gc.ae(" + ')');
 		}
@@ -428,7 +428,7 @@ public class Coordinates {
 
 	public int getChunkX(int check) {
 		try {
-			return this.x * -187121437 >> 7;
+			return this.x * -1041292573 >> 7;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "gc.az(" + ')');
 		}
@@ -436,7 +436,7 @@ public class Coordinates {
 
 	public void setY(int value, int check) {
 		try {
-			this.y = 1969566411 * value;
+			this.y = -1193261087 * value;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "gc.af(" + ')');
 		}
@@ -444,8 +444,8 @@ public class Coordinates {
 
 	public void setRelative(int yDelta, int xDelta, int check) {
 		try {
-			this.y = this.plane + yDelta * 181306571;
-			this.x = this.plane + xDelta * -1193261087;
+			this.y += yDelta * -1193261087;
+			this.x += xDelta * 1969566411;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "gc.ab(" + ')');
 		}
@@ -453,8 +453,8 @@ public class Coordinates {
 
 	public void setYAndPlane(int yValue, int planeValue, byte check) {
 		try {
-			this.y = yValue * 181306571;
-			this.plane = planeValue * -1193261087;
+			this.y = yValue * -1193261087;
+			this.plane = planeValue * 181306571;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "gc.ad(" + ')');
 		}
