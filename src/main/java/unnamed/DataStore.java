@@ -38,14 +38,16 @@ public class DataStore {
 			this.indexFile.seek((long) group * 8);
 			int offset = this.indexFile.readInt();
 			int length = this.indexFile.readInt();
-			if (length <= 0 || length > this.maxSize || (long) offset + length > this.dataFile.length()) {
-				return null;
-			}
+			synchronized (this.dataFile) {
+				if (length <= 0 || length > this.maxSize || (long) offset + length > this.dataFile.length()) {
+					return null;
+				}
 
-			byte[] bytes = new byte[length];
-			this.dataFile.seek(offset);
-			this.dataFile.readFully(bytes);
-			return bytes;
+				byte[] bytes = new byte[length];
+				this.dataFile.seek(offset);
+				this.dataFile.readFully(bytes);
+				return bytes;
+			}
 		} catch (IOException e) {
 			return null;
 		}
@@ -56,9 +58,12 @@ public class DataStore {
 	 */
 	public synchronized boolean write(int group, byte[] data) {
 		try {
-			long offset = this.dataFile.length();
-			this.dataFile.seek(offset);
-			this.dataFile.write(data);
+			long offset;
+			synchronized (this.dataFile) {
+				offset = this.dataFile.length();
+				this.dataFile.seek(offset);
+				this.dataFile.write(data);
+			}
 			this.indexFile.seek((long) group * 8);
 			this.indexFile.writeInt((int) offset);
 			this.indexFile.writeInt(data.length);
