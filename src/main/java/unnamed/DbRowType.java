@@ -43,7 +43,7 @@ public class DbRowType extends NodeLink2 implements DBRowConfig {
             this.intValues[column] = types;
          }
       } else if(opcode == 4) {
-         this.tableId = Buffer2.readVarIntStatic(buffer, (byte) 95) * 1836355559;
+         this.tableId = Buffer2.readVarIntStatic(buffer, (byte) 95) * -126489537;
       }
 
    }
@@ -208,7 +208,7 @@ public class DbRowType extends NodeLink2 implements DBRowConfig {
             this.intValues[column] = types;
          }
       } else if(opcode == 4) {
-         this.tableId = Buffer2.readVarIntStatic(buffer, (byte) -43) * -1145595158;
+         this.tableId = Buffer2.readVarIntStatic(buffer, (byte) -43) * -126489537;
       }
 
    }
