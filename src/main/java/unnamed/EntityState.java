@@ -119,7 +119,7 @@ public final class EntityState extends HashedListNode {
    boolean isFlagSet(int bit) {
       // only bits 0..4 are tracked; any other bit counts as set
       if (bit >= 0 && bit <= 4) {
-         return (this.flags * -1621721142 & 1 << bit) != 0;
+         return (this.flags * -199316985 & 1 << bit) != 0;
       }
       return true;
    }
@@ -175,7 +175,7 @@ public final class EntityState extends HashedListNode {
          state.getName(bit, bit);
       }
       if (bit >= 0 && bit <= 4) {
-         return (state.flags * 1153212997 & 1 << bit) != 0;
+         return (state.flags * -199316985 & 1 << bit) != 0;
       }
       return true;
    }
@@ -276,7 +276,7 @@ public final class EntityState extends HashedListNode {
 
    void setCount(int value, int check) {
       try {
-         this.count = value * -585194569;
+         this.count = value * -504309603;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, new StringBuilder().append("ct.aq(").append(')').toString());
       }
