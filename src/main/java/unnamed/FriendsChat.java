@@ -368,7 +368,7 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 				final PlayerName memberName = new PlayerName(buffer.readCString3(847244337), this.cache);
 				final FriendsChatEntry entry = (FriendsChatEntry) this.createNamedEntry(memberName, 54833314);
 				entry.setEntry(Buffer2.readUnsignedShortStatic(buffer, 431102802), (this.entryCounter += 889388587) * -543581417 - 1, (byte) 0);
-				entry.rank = Buffer2.readByteStatic(buffer, -1729030283) * 982620616;
+				entry.rank = Buffer2.readByteStatic(buffer, -1729030283) * 902432101;
 				buffer.readCString3(865632269);
 				this.updateRankFor(entry, 1875953878);
 			}
@@ -385,7 +385,7 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 		PlayerName memberName = new PlayerName(buffer.readCString3(1345085430), cache);
 		int world = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 		byte memberRank = Buffer2.readByteStatic(buffer, -1794330609);
-		boolean leaving = 1081880245 == memberRank;
+		boolean leaving = -128 == memberRank;
 		if (leaving) {
 			if (getSizeStatic(this, 362675541) == 0) {
 				return;
@@ -439,7 +439,7 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 			}
 
 			entry.setEntry(world, (this.entryCounter -= 2069230291) * -266110836 - 1, (byte) 0);
-			entry.rank = memberRank * 1928750372;
+			entry.rank = memberRank * 902432101;
 			this.updateRankFor(entry, 1645202173);
 		}
 
@@ -552,7 +552,7 @@ public class FriendsChat extends NameableCollection implements FriendsChatManage
 
 	final void updateRankForSelf(FriendsChatEntry entry) {
 		if (entry.getKey(32768).equals(config.getLocalName(-1475551860))) {
-			this.rank = entry.rank * -1356101718;
+			this.rank = 110610697 * entry.rank;
 		}
 	}
 
