@@ -579,8 +579,8 @@ public class FriendsManager
 	final void writeFriendsListPartial(Buffer2 buffer, int value)
 	{
 		this.friends.writeTo(buffer, value, 1556994574);
-		// Stores a different state value than writeFriendsListUnchecked after the same write.
-		this.state = 1505217369;
+		// Stores the same state value as writeFriendsListUnchecked after the same write.
+		this.state = -1204767566;
 		Updater.markDirty(-1415556670);
 	}
 
@@ -593,11 +593,10 @@ public class FriendsManager
 
 	final void expireLoginNotices()
 	{
-		// Same expiry rule as pruneFriends, but loginTime is scaled by a different multiplier
-		// here.
+		// Same expiry rule as pruneFriends, with loginTime scaled by the same multiplier.
 		for(PendingLoginRequest friendLoginUpdate = (PendingLoginRequest) this.friends.entries.getFirst(); null != friendLoginUpdate; friendLoginUpdate = (PendingLoginRequest) this.friends.entries.getNext())
 		{
-			if(1337652045 * friendLoginUpdate.loginTime < Clock.now((short) -6038) / 1000L - 5L)
+			if(-1663134589 * friendLoginUpdate.loginTime < Clock.now((short) -6038) / 1000L - 5L)
 			{
 				if(friendLoginUpdate.world > 0)
 				{
