@@ -137,7 +137,7 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 			offer.getQuantitySold();
 		}
 
-		offer.statusFlags &= 0x137A704;
+		offer.statusFlags &= 0xF7;
 
 		if (topMixFlag == 1) {
 			offer.statusFlags |= 8;
