@@ -89,19 +89,19 @@ public final class HashTable3 implements HashTable {
 
 	public HashedListNode removeByKey(long key) {
 		HashedListNode bucket = this.buckets[(int) (key & (long) (this.bucketCount - 1))];
-		this.cursor = bucket.previousNode;
+		this.cursor = bucket.nextNode;
 
-		while (this.iterNode != bucket) {
-			if (this.iterNode.hash == key) {
+		while (this.cursor != bucket) {
+			if (this.cursor.hash == key) {
 				HashedListNode found = this.cursor;
 				this.cursor = this.cursor.nextNode;
 				return found;
 			}
 
-			this.iterNode = this.iterNode.nextNode;
+			this.cursor = this.cursor.nextNode;
 		}
 
-		this.iterNode = null;
+		this.cursor = null;
 		return null;
 	}
 
@@ -111,7 +111,7 @@ public final class HashTable3 implements HashTable {
 		for (int i = 0; i < this.bucketCount; ++i) {
 			HashedListNode bucket = this.buckets[i];
 
-			for (HashedListNode node = bucket.previousNode; node != bucket; node = node.nextNode) {
+			for (HashedListNode node = bucket.nextNode; node != bucket; node = node.nextNode) {
 				++count;
 			}
 		}
@@ -129,24 +129,24 @@ public final class HashTable3 implements HashTable {
 			node.removeFromList();
 		}
 
-		HashedListNode bucket = this.buckets[(int) (key & (long) (this.bucketIndex - 1))];
-		node.previousNode = bucket.nextNode;
-		node.nextNode = bucket;
+		HashedListNode bucket = this.buckets[(int) (key & (long) (this.bucketCount - 1))];
+		node.previousNode = bucket;
+		node.nextNode = bucket.nextNode;
 		node.previousNode.nextNode = node;
-		node.nextNode.nextNode = node;
+		node.nextNode.previousNode = node;
 		node.hash = key;
 	}
 
 	public HashedListNode previousNode() {
-		if (this.bucketIndex > 0 && this.cursor != this.buckets[this.bucketIndex - 1]) {
-			HashedListNode current = this.cursor;
-			this.iterNode = this.cursor.nextNode;
+		if (this.bucketIndex > 0 && this.iterNode != this.buckets[this.bucketIndex - 1]) {
+			HashedListNode current = this.iterNode;
+			this.iterNode = this.iterNode.previousNode;
 			return current;
 		} else {
-			while (this.bucketCount < this.bucketIndex) {
-				HashedListNode last = this.buckets[this.bucketCount++].previousNode;
+			while (this.bucketIndex < this.bucketCount) {
+				HashedListNode last = this.buckets[this.bucketIndex++].previousNode;
 				if (last != this.buckets[this.bucketIndex - 1]) {
-					this.iterNode = last.nextNode;
+					this.iterNode = last.previousNode;
 					return last;
 				}
 			}
