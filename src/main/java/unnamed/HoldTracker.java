@@ -85,11 +85,11 @@ public class HoldTracker {
 
 	public void updateHoldFast() {
 		if (null != this.target) {
-			if (-502065975 * this.hold < 1527419521) {
+			if (-502065975 * this.hold < 50) {
 				this.hold += 1389970809;
 			}
 		} else if (hold * -502065975 > 0) {
-			this.hold -= 173983078;
+			this.hold -= 1389970809;
 		}
 
 	}
@@ -97,9 +97,9 @@ public class HoldTracker {
 	public void updateHold() {
 		if (null != target) {
 			if (-502065975 * hold < 50) {
-				hold += 1394310787;
+				hold += 1389970809;
 			}
-		} else if (hold * 1522974752 > 0) {
+		} else if (hold * -502065975 > 0) {
 			hold -= 1389970809;
 		}
 	}
@@ -193,7 +193,7 @@ public class HoldTracker {
 
 	public void updateHoldLimit() {
 		if (null != target) {
-			if (-502065975 * hold < 375977875) {
+			if (-502065975 * hold < 50) {
 				hold += 1389970809;
 			}
 		} else if (hold * -502065975 > 0) {
