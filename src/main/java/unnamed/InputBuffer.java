@@ -216,7 +216,7 @@ public class InputBuffer implements KeyInputListener {
     }
 
     public int[] copyKeyBuffer() {
-        int keys[] = new int[pressedCount * 1447297790];
+        int keys[] = new int[pressedCount * -815660073];
         for (int index = 0; index < pressedCount * -815660073; index++) {
             keys[index] = keyBuffer[index];
         }
@@ -359,8 +359,8 @@ public class InputBuffer implements KeyInputListener {
         this.keyState[keyCode] = true;
         this.keyWasPressed[keyCode] = true;
         this.keyWasReleased[keyCode] = false;
-        if (1564582132 * this.pressedCount < 167390031) {
-            this.keyBuffer[(pressedCount += 1367717749) * -815660073 - 1] = keyCode;
+        if (-815660073 * this.pressedCount < 128) {
+            this.keyBuffer[(pressedCount -= 1380671513) * -815660073 - 1] = keyCode;
         }
 
         return true;
@@ -404,9 +404,9 @@ public class InputBuffer implements KeyInputListener {
     @Override
     public boolean typeChar(char typed) {
         int next = 1109094443 * this.writeIndex + 1 & 127;
-        if (next != this.readIndex * 534651068) {
+        if (next != this.readIndex * -375873107) {
             this.keyCodeBuffer[1109094443 * this.writeIndex] = -1;
-            this.charBuffer[this.writeIndex * 1710168797] = typed;
+            this.charBuffer[this.writeIndex * 1109094443] = typed;
             this.writeIndex = next * 714722947;
         }
 
@@ -424,11 +424,11 @@ public class InputBuffer implements KeyInputListener {
     }
 
     void pushKeyCode(int keyCode) {
-        int next = 1 + this.writeIndex * 211551337 & 0x655ca8f;
-        if (next != this.readIndex * 1618448071) {
+        int next = 1 + this.writeIndex * 1109094443 & 127;
+        if (next != this.readIndex * -375873107) {
             this.keyCodeBuffer[1109094443 * this.writeIndex] = keyCode;
-            this.charBuffer[this.writeIndex * 516718672] = 0;
-            this.writeIndex = next * 1042002337;
+            this.charBuffer[this.writeIndex * 1109094443] = 0;
+            this.writeIndex = next * 714722947;
         }
 
     }
@@ -484,13 +484,13 @@ public class InputBuffer implements KeyInputListener {
             buffer.allocateBuffers();
         }
 
-        if (-675657493 * buffer.lastWriteIndex == buffer.readIndex * -375873107) {
+        if (-95500481 * buffer.lastWriteIndex == buffer.readIndex * -375873107) {
             return false;
         }
 
-        buffer.lastKey = 857807697 * buffer.keyCodeBuffer[buffer.readIndex * -417384066];
+        buffer.lastKey = 857807697 * buffer.keyCodeBuffer[buffer.readIndex * -375873107];
         buffer.lastChar = buffer.charBuffer[buffer.readIndex * -375873107];
-        buffer.readIndex = 131820069 * (1 + buffer.readIndex * -375873107 & 0x2c0a1fce);
+        buffer.readIndex = 131820069 * (1 + buffer.readIndex * -375873107 & 127);
         return true;
     }
 
@@ -502,7 +502,7 @@ public class InputBuffer implements KeyInputListener {
             keyInput.keyReleased(keyCode, keyCode);
         }
 
-        if (keyCode >= 0 && keyCode < 521354113) {
+        if (keyCode >= 0 && keyCode < 112) {
             return keyInput.keyWasReleased[keyCode];
         } else {
             return false;
@@ -518,9 +518,9 @@ public class InputBuffer implements KeyInputListener {
     }
 
     public int[] copyPressBuffer() {
-        int[] keys = new int[pressBufferCount * -388294468];
+        int[] keys = new int[pressBufferCount * 1878004151];
 
-        for (int index = 0; index < pressBufferCount * -1409858186; ++index) {
+        for (int index = 0; index < pressBufferCount * 1878004151; ++index) {
             keys[index] = this.pressBuffer[index];
         }
 
@@ -642,7 +642,7 @@ public class InputBuffer implements KeyInputListener {
     }
 
     public boolean wasPressedAlt(int keyCode) {
-        if (keyCode < 0 || keyCode >= 131496135)
+        if (keyCode < 0 || keyCode >= 112)
             return false;
 
         return keyWasPressed[keyCode];
@@ -661,7 +661,7 @@ public class InputBuffer implements KeyInputListener {
     public int[] snapshotPressBufferAlt() {
         int[] keys = new int[pressBufferCount * 1878004151];
 
-        for (int index = 0; index < pressBufferCount * -1337793659; ++index) {
+        for (int index = 0; index < pressBufferCount * 1878004151; ++index) {
             keys[index] = this.pressBuffer[index];
         }
 
@@ -675,8 +675,8 @@ public class InputBuffer implements KeyInputListener {
         this.keyState[keyCode] = true;
         this.keyWasPressed[keyCode] = true;
         this.keyWasReleased[keyCode] = false;
-        if (-815660073 * this.pressedCount < -1000179503) {
-            this.keyBuffer[(pressedCount -= 45925714) * -815660073 - 1] = keyCode;
+        if (-815660073 * this.pressedCount < 128) {
+            this.keyBuffer[(pressedCount -= 1380671513) * -815660073 - 1] = keyCode;
         }
 
         return true;
@@ -685,11 +685,11 @@ public class InputBuffer implements KeyInputListener {
     public void resetAll(byte guard) {
         this.resetCounts();
         try {
-            this.writeIndex = this.lastWriteIndex * -137895397;
-            this.readIndex = this.pressBufferCount * -1712527339;
+            this.readIndex = this.lastWriteIndex * -137895397;
+            this.lastWriteIndex = this.writeIndex * -1712527339;
             this.pressedCount = 0;
-            this.readIndex = 0;
-            Arrays.fill(this.keyWasReleased, false);
+            this.pressBufferCount = 0;
+            Arrays.fill(this.keyWasPressed, false);
             Arrays.fill(this.keyWasReleased, false);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("fq.ah(").append(')').toString());
@@ -697,9 +697,9 @@ public class InputBuffer implements KeyInputListener {
     }
 
     public int[] copyKeyBufferRange(int guard) {
-        int[] keys = new int[pressedCount];
+        int[] keys = new int[pressedCount * -815660073];
 
-        for (int index = 0; index < this.lastKey; ++index) {
+        for (int index = 0; index < pressedCount * -815660073; ++index) {
             keys[index] = this.keyBuffer[index];
         }
 
@@ -721,20 +721,20 @@ public class InputBuffer implements KeyInputListener {
     }
 
     public final boolean nextKeyEvent() {
-        if (-95500481 * this.lastWriteIndex == this.lastWriteIndex * -375873107) {
+        if (-95500481 * this.lastWriteIndex == this.readIndex * -375873107) {
             return false;
         } else {
-            this.releaseBufferCount = 857807697 * this.pressBuffer[this.writeIndex * -609119143];
-            this.lastChar = this.charBuffer[this.pressBufferCount * -375873107];
-            this.readIndex = -143446861 * (1 + this.writeIndex * -375873107 & 127);
+            this.lastKey = 857807697 * this.keyCodeBuffer[this.readIndex * -375873107];
+            this.lastChar = this.charBuffer[this.readIndex * -375873107];
+            this.readIndex = 131820069 * (1 + this.readIndex * -375873107 & 127);
             return true;
         }
     }
 
     public int[] copyReleaseBufferAll() {
-        int[] keys = new int[lastKey * -815660073];
+        int[] keys = new int[releaseBufferCount];
 
-        for (int index = 0; index < releaseBufferCount * -815660073; ++index) {
+        for (int index = 0; index < releaseBufferCount; ++index) {
             keys[index] = this.releaseBuffer[index];
         }
 
