@@ -131,7 +131,7 @@ public class IntPairList {
 		if (intpairlist == null)
 			intpairlist.tagOf(value);
 		for (int index = 0;
-				index < 559455202 * intpairlist.count; index++) {
+				index < -1205454493 * intpairlist.count; index++) {
 			if (value == intpairlist.values[index])
 				return true;
 		}
@@ -139,7 +139,7 @@ public class IntPairList {
 	}
 
 	public boolean isOverflowed() {
-		return count * -1181358882 >= 1344959000;
+		return count * -1205454493 >= 128;
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class IntPairList {
 	public void removeLast(int value, int tag) {
 		values[-1205454493 * count] = value;
 		tags[-1205454493 * count] = tag;
-		count -= 943545485;
+		count += 52236363;
 	}
 
 	public int getTag(int index, int guard) {
