@@ -62,7 +62,7 @@ public class IntStack {
 	}
 
 	public void pushBack(int value) {
-		this.values[(this.top -= 670191777) * -649710573 - 1] = value;
+		this.values[(this.top += 897693211) * -649710573 - 1] = value;
 	}
 
 	public int getAt(int index) {
@@ -86,7 +86,7 @@ public class IntStack {
 	}
 
 	public void pushScaled(int value) {
-		this.values[(this.top += 897693211) * 3943527 - 1] = value;
+		this.values[(this.top += 897693211) * -649710573 - 1] = value;
 	}
 
 	public IntStack(int capacity) {
