@@ -83,12 +83,12 @@ public class KeyFactory implements Indexed {
       if(buffer.lastWriteIndex * -95500481 == buffer.readIndex * -375873107) {
          return false;
       } else {
-         buffer.lastKey = buffer.keyCodeBuffer[buffer.readIndex * -609119143] * 857807697;
+         buffer.lastKey = buffer.keyCodeBuffer[buffer.readIndex * -375873107] * 857807697;
          buffer.lastChar = buffer.charBuffer[buffer.readIndex * -375873107];
          // + binds tighter than &, so this is (1 + position) & 0x7f. It wraps within 0..127, so
          // 127 is followed by 0.
          buffer.readIndex = 1 + buffer.readIndex * -375873107 & 0x7f;
-         buffer.readIndex *= -143446861;
+         buffer.readIndex *= 131820069;
          return true;
       }
    }
