@@ -299,7 +299,7 @@ public class LightRenderer {
          return;
       }
 
-      this.xs[this.count * 707497535] = x;
+      this.xs[this.count * 409104697] = x;
       this.ys[409104697 * this.count] = y;
       this.count += 851127561;
    }
