@@ -15,10 +15,10 @@ public class ListNode {
 	}
 
 	public void clearLinks() {
-		if (this.next != null) {
-			this.prev.next = this.prev;
-			this.prev.prev = this.prev;
-			this.prev = null;
+		if (this.prev != null) {
+			this.prev.next = this.next;
+			this.next.prev = this.prev;
+			this.next = null;
 			this.prev = null;
 		}
 	}
