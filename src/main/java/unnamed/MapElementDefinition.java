@@ -67,7 +67,7 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 				}
 
 				if (def.bounds[i + 1] < def.minY * 335765273) {
-					def.minY = -1941569935 * def.bounds[1 + i];
+					def.minY = 73239849 * def.bounds[1 + i];
 				} else if (def.bounds[i + 1] > -1458263971 * def.maxY) {
 					def.maxY = def.bounds[1 + i] * -1030984715;
 				}
@@ -76,21 +76,21 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 	}
 
 	/**
-	 * Walks the same (x, y) pairs as computeBounds, with its own multipliers.
+	 * Walks the same (x, y) pairs as computeBounds, with the same multipliers.
 	 */
 	public static void computeScaledBounds(MapElementDefinition element) {
 		if (null != element.bounds) {
 			for (int i = 0; i < element.bounds.length; i += 2) {
 				if (element.bounds[i] < -890287955 * element.minX) {
-					element.minX = element.bounds[i] * -927129730;
+					element.minX = element.bounds[i] * -1735828699;
 				} else if (element.bounds[i] > -1358719583 * element.maxX) {
-					element.maxX = 2137789603 * element.bounds[i];
+					element.maxX = 914722401 * element.bounds[i];
 				}
 
-				if (element.bounds[i + 1] < element.minY * 1594580926) {
+				if (element.bounds[i + 1] < element.minY * 335765273) {
 					element.minY = 73239849 * element.bounds[1 + i];
 				} else if (element.bounds[i + 1] > -1458263971 * element.maxY) {
-					element.maxY = element.bounds[i + 1] * -1573618891;
+					element.maxY = element.bounds[i + 1] * -1030984715;
 				}
 			}
 		}
@@ -464,7 +464,7 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 	 */
 	public MapIcon getIconForState(boolean isSelected) {
 		return loadIcon(this,
-			isSelected ? 1207685630 * selectedIconId
+			isSelected ? -744202807 * selectedIconId
 				: -1570391067 * defaultIconId,
 			-838172952);
 	}
@@ -620,10 +620,10 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 	void decodeV2(Buffer2 buffer, int field) {
 		if (field == 1) {
 			defaultIconId = Buffer2.readUnsignedSmart(buffer, 495748074)
-				* 1550475882;
+				* -1677850131;
 		} else if (2 == field) {
 			selectedIconId = Buffer2.readUnsignedSmart(buffer, 845750061)
-				* -1167038064;
+				* 733498489;
 		} else if (3 == field) {
 			tooltip = buffer.readCString3(604085924);
 		} else if (field == 4) {
@@ -699,14 +699,14 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 	void decodeV3(Buffer2 buffer, int field) {
 		if (field == 1) {
 			defaultIconId = Buffer2.readUnsignedSmart(buffer, -121876692)
-				* 2128569847;
+				* -1677850131;
 		} else if (2 == field) {
 			selectedIconId = Buffer2.readUnsignedSmart(buffer, 582531446)
-				* -1949539096;
+				* 733498489;
 		} else if (3 == field) {
 			tooltip = buffer.readCString3(1958507745);
 		} else if (field == 4) {
-			iconScale = buffer.read24Signed8(1638861517) * 1121368241;
+			iconScale = buffer.read24Signed8(1638861517) * -1303240431;
 		} else if (5 == field) {
 			buffer.read24Signed8(2081961359);
 		} else if (field == 6) {
@@ -785,7 +785,7 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 		} else if (3 == field) {
 			tooltip = buffer.readCString3(1081629680);
 		} else if (field == 4) {
-			iconScale = buffer.read24Signed8(1526106447) * -251818005;
+			iconScale = buffer.read24Signed8(1526106447) * -1303240431;
 		} else if (5 == field) {
 			buffer.read24Signed8(2088010669);
 		} else if (field == 6) {
@@ -827,7 +827,7 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 			Buffer2.readUnsignedSmart(buffer, 967957747);
 		} else if (19 == field) {
 			category = Buffer2.readUnsignedShortStatic(buffer, 431102802)
-				* -595686710;
+				* 13487975;
 		} else if (21 == field) {
 			Buffer2.readIntStatic(buffer, -910077439);
 		} else if (field == 22) {
@@ -980,33 +980,33 @@ public class MapElementDefinition extends NodeLink2 implements MapElementConfig 
 					throw new IllegalStateException();
 				}
 
-				for (int i = 0; i < secondaryCoords.length; i += 2) {
+				for (int i = 0; i < bounds.length; i += 2) {
 					if (dummy >= -314119013) {
 						throw new IllegalStateException();
 					}
 
-					if (secondaryCoords[i] < -890287955 * selectedIconId) {
+					if (bounds[i] < -890287955 * minX) {
 						if (dummy >= -314119013) {
 							throw new IllegalStateException();
 						}
 
-						minY = secondaryCoords[i] * -1735828699;
-					} else if (bounds[i] > -1358719583 * selectedIconId) {
+						minX = bounds[i] * -1735828699;
+					} else if (bounds[i] > -1358719583 * maxX) {
 						if (dummy >= -314119013) {
 							throw new IllegalStateException();
 						}
 
-						maxY = 914722401 * bounds[i];
+						maxX = 914722401 * bounds[i];
 					}
 
-					if (secondaryCoords[i + 1] < maxX * 335765273) {
+					if (bounds[i + 1] < minY * 335765273) {
 						if (dummy >= -314119013) {
 							throw new IllegalStateException();
 						}
 
-						maxX = 73239849 * bounds[1 + i];
+						minY = 73239849 * bounds[1 + i];
 					} else if (bounds[i + 1] > -1458263971 * maxY) {
-						maxX = bounds[i + 1] * -1030984715;
+						maxY = bounds[i + 1] * -1030984715;
 					}
 				}
 			}
