@@ -48,7 +48,7 @@ public class MapRegion implements WorldMapRegion {
       for (MapChunk holder : (HashSet<MapChunk>) worlds) {
          // Matching holders are appended without clearing regions, so calling this twice adds the
          // same holders again. objectMap is cleared here and is only refilled by a later load.
-         if (holder.getRegionX(1760742473) == 2106978367 * baseX && MapData.getIndexOf(holder, (byte) 69) == baseY * 1339771563) {
+         if (holder.getRegionX(1760742473) == -69521247 * baseX && MapData.getIndexOf(holder, (byte) 69) == baseY * 1339771563) {
             regions.add(holder);
          }
       }
@@ -98,7 +98,7 @@ public class MapRegion implements WorldMapRegion {
          if (ids.contains(mapId)) {
             // This uses the position stored by the last layoutObjects or updateObjectBounds pass,
             // so a layout must run before highlighting.
-            drawSpriteBlinkB(this, MapElementDefinition.getElement(mapId), icon.pixelX * 429389019, 754897587 * icon.pixelY, blockX, blockY, 1327946822);
+            drawSpriteBlinkB(this, MapElementDefinition.getElement(mapId), icon.pixelX * 429389019, 129248871 * icon.pixelY, blockX, blockY, 1327946822);
          }
       }
       // Label icons are highlighted after map objects, so their markers are drawn later.
