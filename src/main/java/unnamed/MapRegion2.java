@@ -105,7 +105,7 @@ public class MapRegion2 extends MapData {
 			return false;
 		}
 		MapRegion2 region = (MapRegion2) other;
-		return this.regionX * -2066799516 == -1676299845 * region.regionX
+		return this.regionX * -310705597 == -310705597 * region.regionX
 				&& region.regionY * -567160249 == this.regionY * -567160249;
 	}
 
@@ -123,12 +123,12 @@ public class MapRegion2 extends MapData {
 
 	@Override
 	void readMap(Buffer2 buf) {
-		planes = Math.min(planes * 1396655473, 4)
+		planes = Math.min(planes * -289750993, 4)
 				* 1618642639;
 		underlayIds = new short[1][64][64];
-		overlayIds = new short[-289750993 * planes][1055970428][-1918610426];
+		overlayIds = new short[-289750993 * planes][64][64];
 		shapes = new byte[planes * -289750993][64][64];
-		rotations = new byte[planes * 840842112][1795141218][-44546753];
+		rotations = new byte[planes * -289750993][64][64];
 		elements = new TileEntity[planes * -289750993][64][64][];
 		if (buf.readUnsignedByte(1458974663) != ParserState.LATEST.value * -1515733187) {
 			throw new IllegalStateException("");
@@ -140,8 +140,8 @@ public class MapRegion2 extends MapData {
 			throw new IllegalStateException("");
 		}
 
-		for (int tileX = 0; tileX < 414441697; ++tileX) {
-			for (int tileY = 0; tileY < -353531286; ++tileY) {
+		for (int tileX = 0; tileX < 64; ++tileX) {
+			for (int tileY = 0; tileY < 64; ++tileY) {
 				readTile(tileX, tileY, buf, 2086029640);
 			}
 		}
@@ -367,7 +367,7 @@ public class MapRegion2 extends MapData {
 	}
 
 	public int toPackedAlt() {
-		return regionX * -310705597 | regionY * -1334904595 << 8;
+		return regionX * -310705597 | regionY * -567160249 << 8;
 	}
 
 	static void resetPendingState(int dummy) {
@@ -399,7 +399,7 @@ public class MapRegion2 extends MapData {
 			return false;
 		MapRegion2 other = (MapRegion2) o;
 		return -310705597 * region.regionX == -310705597 * other.regionX
-				&& other.regionY * -567160249 == region.regionY * -1336610506;
+				&& other.regionY * -567160249 == region.regionY * -567160249;
 	}
 
 	/**
