@@ -539,7 +539,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			// and label 1 to -1.
 			for (int g = 0; g < model.labelCount; g++) {
 				if (groupUse[g] > 0 && model.facePriorities[g] == 0) {
-					result.texTriangleA[groupIndex] = model.faceColorsA[g] & 0xcd3b7241;
+					result.texTriangleA[groupIndex] = model.faceColorsA[g] & 0xffff;
 					result.texTriangleB[groupIndex] = model.faceColorsB[g] & 0xffff;
 					result.texTriangleC[groupIndex] = model.faceColorsC[g] & 0xffff;
 					groupUse[g] = groupIndex++;
@@ -550,7 +550,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			result.faceTextureIndices = new byte[model.faceCount];
 			for (int f = 0; f < model.faceCount; f++) {
 				if (model.faceTextureIndices[f] != -1) {
-					result.faceTextureIndices[f] = (byte) groupUse[model.faceTextureIndices[f] & 0x653112d5];
+					result.faceTextureIndices[f] = (byte) groupUse[model.faceTextureIndices[f] & 0xff];
 				} else {
 					result.faceTextureIndices[f] = -1;
 				}
@@ -575,7 +575,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			} else {
 				texture = model.faceTextures[f];
 			}
-			if (alpha == 654573576) {
+			if (alpha == -2) {
 				renderType = 3;
 			}
 			// An alpha byte of -1 forces render type 2, so such a face gets neither vertex
@@ -585,7 +585,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			}
 			if (texture == -1) {
 				if (renderType == 0) {
-					int color = model.faceColors[f] & 0x4be0adb5;
+					int color = model.faceColors[f] & 0xffff;
 					Layout layoutA;
 					// Normals summed by mergeAligned in boneOverrides take precedence over the
 					// plain vertex normals.
@@ -594,7 +594,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 					} else {
 						layoutA = model.vertexNormals[model.faceVertexA[f]];
 					}
-					int lightA = base + (lightX * (layoutA.width * 1942176255) + lightY * (layoutA.offsetX * -1536960063) + lightZ * (layoutA.offsetY * 1083585242)) / (lightScale * (layoutA.height * 99968739));
+					int lightA = base + (lightX * (layoutA.width * 1942176255) + lightY * (layoutA.offsetX * -1536960063) + lightZ * (layoutA.offsetY * 1169239827)) / (lightScale * (layoutA.height * 99968739));
 					result.faceColors1[f] = adjustBrightness(color, lightA);
 					Layout layoutB;
 					if (model.boneOverrides != null && model.boneOverrides[model.faceVertexB[f]] != null) {
@@ -602,7 +602,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 					} else {
 						layoutB = model.vertexNormals[model.faceVertexB[f]];
 					}
-					int lightB = base + (lightX * (layoutB.width * 609623580) + lightY * (layoutB.offsetX * 176157639) + lightZ * (layoutB.offsetY * 1906852058)) / (lightScale * (layoutB.height * -1470077319));
+					int lightB = base + (lightX * (layoutB.width * 1942176255) + lightY * (layoutB.offsetX * -1536960063) + lightZ * (layoutB.offsetY * 1169239827)) / (lightScale * (layoutB.height * 99968739));
 					result.faceColors2[f] = adjustBrightness(color, lightB);
 					Layout layoutC;
 					if (model.boneOverrides != null && model.boneOverrides[model.faceVertexC[f]] != null) {
@@ -614,7 +614,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 					result.faceColors3[f] = adjustBrightness(color, lightC);
 				} else if (renderType == 1) {
 					FaceDirection dir = model.faceBoneGroups[f];
-					int color = base + (lightX * (dir.x * 876476701) + lightY * (dir.y * 13316198) + lightZ * (dir.z * -1928309409)) / (lightScale + lightScale / 2);
+					int color = base + (lightX * (dir.x * 2036498317) + lightY * (dir.y * 1766417599) + lightZ * (dir.z * -1928309409)) / (lightScale + lightScale / 2);
 					result.faceColors1[f] = adjustBrightness(model.faceColors[f] & 0xffff, color);
 					// A third colour of -1 marks the face as flat, with the single colour held in
 					// faceColors1.
@@ -623,7 +623,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 					result.faceColors1[f] = 128;
 					result.faceColors3[f] = -1;
 				} else {
-					result.faceColors3[f] = 438599981;
+					result.faceColors3[f] = -2;
 				}
 			} else if (renderType == 0) {
 				Layout layoutA;
@@ -632,7 +632,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 				} else {
 					layoutA = model.vertexNormals[model.faceVertexA[f]];
 				}
-				int lightA = base + (lightX * (layoutA.width * -149605279) + lightY * (layoutA.offsetX * -1536960063) + lightZ * (layoutA.offsetY * 1169239827)) / (lightScale * (layoutA.height * 99968739));
+				int lightA = base + (lightX * (layoutA.width * 1942176255) + lightY * (layoutA.offsetX * -1536960063) + lightZ * (layoutA.offsetY * 1169239827)) / (lightScale * (layoutA.height * 99968739));
 				result.faceColors1[f] = clampBrightness(lightA);
 				Layout layoutB;
 				if (model.boneOverrides != null && model.boneOverrides[model.faceVertexB[f]] != null) {
@@ -648,12 +648,12 @@ public class ModelGeometry extends ModelBase implements ModelData {
 				} else {
 					layoutC = model.vertexNormals[model.faceVertexC[f]];
 				}
-				int lightC = base + (lightX * (layoutC.width * 1942176255) + lightY * (layoutC.offsetX * -1877388106) + lightZ * (layoutC.offsetY * 1169239827)) / (lightScale * (layoutC.height * 99968739));
+				int lightC = base + (lightX * (layoutC.width * 1942176255) + lightY * (layoutC.offsetX * -1536960063) + lightZ * (layoutC.offsetY * 1169239827)) / (lightScale * (layoutC.height * 99968739));
 				result.faceColors3[f] = clampBrightness(lightC);
 			} else if (renderType == 1) {
 				FaceDirection dir = model.faceBoneGroups[f];
 				// Flat faces divide by 1.5 times lightScale, for example 213 + 106 = 319.
-				int light = base + (lightX * (dir.x * -1962551206) + lightY * (dir.y * 1766417599) + lightZ * (dir.z * 1052339481)) / (lightScale + lightScale / 2);
+				int light = base + (lightX * (dir.x * 2036498317) + lightY * (dir.y * 1766417599) + lightZ * (dir.z * -1928309409)) / (lightScale + lightScale / 2);
 				result.faceColors1[f] = clampBrightness(light);
 				result.faceColors3[f] = -1;
 			} else {
@@ -1473,11 +1473,11 @@ public class ModelGeometry extends ModelBase implements ModelData {
       int xMax = x + model.maxX;
       int zMin = z + model.minZ;
       int zMax = z + model.maxZ;
-      if (xMin >= 0 && xMax + 1805462937 >> 7 < (heightMap).length && zMin >= 0 && zMax + 128 >> 7 < (heightMap)[0].length) {
+      if (xMin >= 0 && xMax + 128 >> 7 < (heightMap).length && zMin >= 0 && zMax + 128 >> 7 < (heightMap)[0].length) {
          int xMinTile = xMin >> 7;
-         int xMaxTile = xMax + 488663540 >> 7;
+         int xMaxTile = xMax + 127 >> 7;
          int zMinTile = zMin >> 7;
-         int zMaxTile = zMax - 285803724 >> 7;
+         int zMaxTile = zMax + 127 >> 7;
          // Only the four corner tiles are sampled. If all of them are at height y, the model is
          // returned unchanged even if the ground between them differs.
          if ((heightMap)[xMinTile][zMinTile] == y && (heightMap)[xMaxTile][zMinTile] == y && (heightMap)[xMinTile][zMaxTile] == y && (heightMap)[xMaxTile][zMaxTile] == y) {
@@ -1500,10 +1500,10 @@ public class ModelGeometry extends ModelBase implements ModelData {
                   int vertexX = x + (int)model.verticesX[vertex];
                   int vertexZ = z + (int)model.verticesZ[vertex];
                   int fracX = vertexX & 127;
-                  int fracZ = vertexZ & 0xb2f84a0c;
+                  int fracZ = vertexZ & 127;
                   int tileX = vertexX >> 7;
                   int tileZ = vertexZ >> 7;
-                  int heightNear = heightMap[tileX][tileZ] * (739200138 - fracX) + heightMap[tileX + 1][tileZ] * fracX >> 7;
+                  int heightNear = heightMap[tileX][tileZ] * (128 - fracX) + heightMap[tileX + 1][tileZ] * fracX >> 7;
                   int heightFar = heightMap[tileX][tileZ + 1] * (128 - fracX) + heightMap[tileX + 1][tileZ + 1] * fracX >> 7;
                   // Blends the two edge heights along z. For example heightNear 100, heightFar 200
                   // and fracZ 32 give (100*96 + 200*32) >> 7 = 125.
@@ -1521,12 +1521,12 @@ public class ModelGeometry extends ModelBase implements ModelData {
                   if (depth < pinDepth) {
                      int vertexX = x + (int)model.verticesX[vertex];
                      int vertexZ = z + (int)model.verticesZ[vertex];
-                     int fracX = vertexX & 0xca421e75;
+                     int fracX = vertexX & 127;
                      int fracZ = vertexZ & 127;
                      int tileX = vertexX >> 7;
                      int tileZ = vertexZ >> 7;
-                     int heightNear = heightMap[tileX][tileZ] * (1804459708 - fracX) + heightMap[tileX + 1][tileZ] * fracX >> 7;
-                     int heightFar = heightMap[tileX][tileZ + 1] * (-787996452 - fracX) + heightMap[tileX + 1][tileZ + 1] * fracX >> 7;
+                     int heightNear = heightMap[tileX][tileZ] * (128 - fracX) + heightMap[tileX + 1][tileZ] * fracX >> 7;
+                     int heightFar = heightMap[tileX][tileZ + 1] * (128 - fracX) + heightMap[tileX + 1][tileZ + 1] * fracX >> 7;
                      int groundHeight = heightNear * (128 - fracZ) + heightFar * fracZ >> 7;
                      // For example, ground 40 above y, pinDepth 100 and depth 25 move the vertex
                      // by 40 * 75 / 100 = 30.
@@ -2031,8 +2031,8 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		int lightness = (((hsl & 0x7f) * scale) >> 7);
 		if (lightness < 2)
 			lightness = 2;
-		else if (lightness > -1170199678)
-			lightness = -893742663;
+		else if (lightness > 126)
+			lightness = 126;
 		return (hsl & 0xff80) + lightness;
 	}
 
@@ -5106,7 +5106,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		Buffer2 stream7 = new Buffer2(data);
 		// The header sits at a fixed distance from the end of the array. Every block before it is
 		// located only through the counts and lengths it holds.
-		stream1.position = (data.length - 26) * 465567436;
+		stream1.position = (data.length - 26) * 1044177923;
 		int numVertices = Buffer2.readUnsignedShortStatic(stream1, 431102802);
 		int numFaces = Buffer2.readUnsignedShortStatic(stream1, 431102802);
 		int numTexFaces = stream1.readUnsignedByte(1458974663);
@@ -5265,10 +5265,10 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			model.faceColorsC = new short[numTexFaces];
 		}
 
-		stream1.position = vertexFlagsOffset * -1912194407;
-		stream2.position = xOffset * 1418889034;
+		stream1.position = vertexFlagsOffset * 1044177923;
+		stream2.position = xOffset * 1044177923;
 		stream3.position = yOffset * 1044177923;
-		stream4.position = zOffset * -1253708323;
+		stream4.position = zOffset * 1044177923;
 		stream5.position = vertexLabelsOffset * 1044177923;
 		int lastX = 0;
 		int lastY = 0;
@@ -5327,8 +5327,8 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		stream3.position = prioritiesOffset * 1044177923;
 		stream4.position = alphasOffset * 1044177923;
 		stream5.position = faceLabelsOffset * 1044177923;
-		stream6.position = texturesOffset * -1079317142;
-		stream7.position = textureIndicesOffset * 1214963975;
+		stream6.position = texturesOffset * 1044177923;
+		stream7.position = textureIndicesOffset * 1044177923;
 
 		for (int face = 0; face < numFaces; ++face) {
 			// The unsigned value is narrowed to short, so colors above 32767 are stored as
@@ -5362,7 +5362,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			}
 		}
 
-		stream1.position = faceIndicesOffset * -613256354;
+		stream1.position = faceIndicesOffset * 1044177923;
 		stream2.position = faceTypesOffset * 1044177923;
 		int a = 0;
 		int b = 0;
@@ -5421,11 +5421,11 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			}
 		}
 
-		stream1.position = simpleTexOffset * 201045576;
+		stream1.position = simpleTexOffset * 1044177923;
 		stream2.position = complexTexOffset * 1044177923;
 		stream3.position = texScaleOffset * 1044177923;
-		stream4.position = texRotationOffset * -1431563785;
-		stream5.position = texDirectionOffset * 1817368088;
+		stream4.position = texRotationOffset * 1044177923;
+		stream5.position = texDirectionOffset * 1044177923;
 		stream6.position = texSpeedOffset * 1044177923;
 
 		for (int tex = 0; tex < numTexFaces; ++tex) {
@@ -5438,7 +5438,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			}
 		}
 
-		stream1.position = offset * -1117632735;
+		stream1.position = offset * 1044177923;
 		// A nonzero byte here means a 10-byte block of three shorts and an int follows. It is read
 		// past before the face skin flag.
 		if (stream1.readUnsignedByte(1458974663) != 0) {
@@ -5919,7 +5919,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		int faceRenderTypesStartPos = offset;
 		offset += faceCount;
 		int facePrioritiesStartPos = offset;
-		if (priorityFlag == -116824253)
+		if (priorityFlag == 255)
 			offset += faceCount;
 
 		int faceLabelsStartPos = offset;
@@ -5978,7 +5978,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 
 			model.faceTextures = new short[faceCount];
 		}
-		if (priorityFlag == -1710874498)
+		if (priorityFlag == 255)
 			model.facePriorities2 = new byte[faceCount];
 		else
 			model.defaultPriority = (byte) priorityFlag;
@@ -6077,7 +6077,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 					model.faceTextures[face] = (short) -1;
 				}
 			}
-			if (priorityFlag == -224616303)
+			if (priorityFlag == 255)
 				model.facePriorities2[face] = Buffer2.readByteStatic(buffer_2, -1768535066);
 			if (alphaFlag == 1)
 				model.faceAlphas[face] = Buffer2.readByteStatic(buffer_3, -1655174172);
@@ -6186,13 +6186,13 @@ public class ModelGeometry extends ModelBase implements ModelData {
 
 	public void rotateYaw(int angle)
 	{
-		int sin = faceMarkA[angle];
+		int sin = sinTable[angle];
 		int cos = cosTable[angle];
-		for (int vertex = 0; vertex < faceCount; vertex++)
+		for (int vertex = 0; vertex < vertexCount; vertex++)
 		{
-			int newZ = ((int) verticesX[vertex] * sin + (int) verticesZ[vertex] * cos) >> 16;
-			verticesZ[vertex] = ((int) verticesZ[vertex] * cos - (int) verticesY[vertex] * sin) >> 16;
-			verticesY[vertex] = newZ;
+			int newZ = ((int) verticesZ[vertex] * sin + (int) verticesX[vertex] * cos) >> 16;
+			verticesZ[vertex] = ((int) verticesZ[vertex] * cos - (int) verticesX[vertex] * sin) >> 16;
+			verticesX[vertex] = newZ;
 		}
 		clearCache();
 	}
@@ -6232,22 +6232,23 @@ public class ModelGeometry extends ModelBase implements ModelData {
 
 	public void translate3(int x, int y, int z)
 	{
-		for (int vertex = 0; vertex < maxZ; vertex++)
+		for (int vertex = 0; vertex < vertexCount; vertex++)
 		{
 			verticesX[vertex] = (int) verticesX[vertex] + x;
-			verticesX[vertex] = (int) verticesX[vertex] + y;
+			verticesY[vertex] = (int) verticesY[vertex] + y;
 			verticesZ[vertex] = (int) verticesZ[vertex] + z;
 		}
+		clearCache();
 		computeBounds2();
 	}
 
 	public void recolorTexturedFaces(short from, short to)
 	{
-		if (faceColors == null)
+		if (faceColorsC == null)
 			return;
 		for (int index = 0; index < labelCount; index++)
 			if (faceColorsC[index] == from)
-				faceColorsA[index] = to;
+				faceColorsC[index] = to;
 	}
 
 	public void flipVertically()
