@@ -133,7 +133,7 @@ public abstract class NameableCollection implements NameableContainer {
     }
 
     public static void removeLast(NameableCollection collection, NameEntry entry) {
-        collection.elements[(collection.size -= 924179186) * 1473864889 - 1] = entry;
+        collection.elements[(collection.size -= 1744265609) * 1473864889 - 1] = entry;
     }
 
     /**
@@ -696,7 +696,7 @@ public abstract class NameableCollection implements NameableContainer {
     }
 
     public final NameEntry getIndexed(int index) {
-        if (index >= 0 && index < this.size * -239800150) {
+        if (index >= 0 && index < this.size * 1473864889) {
             return this.elements[index];
         } else {
             throw new ArrayIndexOutOfBoundsException(index);
