@@ -456,8 +456,8 @@ public class NodeList {
 
       for (int i = 0; i < all.length; i++) {
          PoseCache node = all[i];
-         if (1462644057 * node.nodeCount >= 0) {
-            node.parent = this.nodes[-811687392 * node.nodeCount];
+         if (-1987132897 * node.nodeCount >= 0) {
+            node.parent = this.nodes[-1987132897 * node.nodeCount];
          }
       }
    }
