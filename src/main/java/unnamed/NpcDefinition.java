@@ -936,9 +936,9 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                     this.varpId = -1859475911;
                 }
                 int defaultValue = -1;
-                if (86612692 == opcode) {
+                if (118 == opcode) {
                     defaultValue = Buffer2.readUnsignedShortStatic(buffer, 431102802);
-                    if (612555750 == defaultValue) {
+                    if (65535 == defaultValue) {
                         defaultValue = -1;
                     }
                 }
@@ -1952,11 +1952,11 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 break;
             case 106:
             case 118: {
-                definition.varbitId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 321071295;
-                if (1065777391 * definition.varbitId == 65535) {
-                    definition.varbitId = 1238632637;
+                definition.varbitId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -2073529901;
+                if (922881627 * definition.varbitId == 65535) {
+                    definition.varbitId = 2073529901;
                 }
-                definition.varpId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -2047424223;
+                definition.varpId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 899857765;
                 if (65535 == -838325139 * definition.varpId) {
                     definition.varpId = -899857765;
                 }
@@ -1971,7 +1971,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 definition.configs = new int[transformCount + 2];
                 for (int i = 0; i <= transformCount; i++) {
                     definition.configs[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
-                    if (1431685671 == definition.configs[i]) {
+                    if (65535 == definition.configs[i]) {
                         definition.configs[i] = -1;
                     }
                 }
@@ -2096,9 +2096,9 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
             return true;
         } else {
             int index = -1;
-            if (-1 != definition.varbitId * -292735403) {
-                index = StringUtils.getVarbitValue(definition.varbitId * -926227377, -914272737);
-            } else if (-1 != -1663570579 * definition.varpId) {
+            if (-1 != definition.varbitId * 922881627) {
+                index = StringUtils.getVarbitValue(definition.varbitId * 922881627, -914272737);
+            } else if (-1 != -838325139 * definition.varpId) {
                 index = ArrayUtils.varps[-838325139 * definition.varpId];
             }
 
@@ -2481,7 +2481,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 return transformed.getModel(animation, nextFrame, spotAnimation, spotAnimFrame, sequenceLocation, -1609003267);
             }
         } else {
-            long cacheKey = 837652247 * definition.id;
+            long cacheKey = definition.id * -1855788329;
             if (null != sequenceLocation) {
                 cacheKey |= sequenceLocation.cacheId * 4896467846339437283L << 16;
             }
@@ -2491,7 +2491,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 if (modelGeometry == null) {
                     return null;
                 }
-                model = modelGeometry.light(-742772815 + definition.rotation * 33400885, 850 + 1607912732 * definition.rotationTwo, -1323006778, -50, -30);
+                model = modelGeometry.light(64 + definition.rotation * 33400885, 850 + 18745239 * definition.rotationTwo, -30, -50, -30);
                 NpcDefinition.modelCache.putOne(model, cacheKey);
             }
             Model copy;
@@ -2504,8 +2504,8 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
             } else {
                 copy = model.copy(true);
             }
-            if (definition.widthScale * -392630833 != 128 || -240939140 * definition.heightScale != 128) {
-                copy.scale(-1781792210 * definition.widthScale, -357802445 * definition.heightScale, -392630833 * definition.widthScale);
+            if (definition.widthScale * -392630833 != 128 || -357802445 * definition.heightScale != 128) {
+                copy.scale(-392630833 * definition.widthScale, -357802445 * definition.heightScale, -392630833 * definition.widthScale);
             }
             return copy;
         }
@@ -2858,16 +2858,16 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 return true;
             } else {
                 int index = -1;
-                if (-1 != this.varpId * 922881627) {
+                if (-1 != this.varbitId * 922881627) {
                     if (check >= 0) {
                         throw new IllegalStateException();
                     }
-                    index = StringUtils.getVarbitValue(this.rotationTwo * 922881627, -908572425);
-                } else if (-1 != -838325139 * this.widthScale) {
+                    index = StringUtils.getVarbitValue(this.varbitId * 922881627, -908572425);
+                } else if (-1 != -838325139 * this.varpId) {
                     if (check >= 0) {
                         throw new IllegalStateException();
                     }
-                    index = ArrayUtils.serverVarps[-838325139 * this.varpIndex];
+                    index = ArrayUtils.varps[-838325139 * this.varpId];
                 }
                 if (index >= 0) {
                     if (check >= 0) {
