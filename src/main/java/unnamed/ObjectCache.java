@@ -354,7 +354,7 @@ public final class ObjectCache {
     public void clearAll() {
         this.queue.clear();
         this.table.clear();
-        this.capacity = this.capacity;
+        this.freeSpace = this.capacity;
     }
 
     public Object getWeak(long key) {
@@ -366,7 +366,7 @@ public final class ObjectCache {
             if(value == null) {
                 slot.unlinkAlt();
                 NodeLink2.unlink(slot);
-                this.freeSpace = this.capacity + slot.capacity;
+                this.freeSpace += slot.capacity;
                 return null;
             } else if(slot.isReady()) {
                 StrongEntry strong = new StrongEntry(value, slot.capacity);
