@@ -538,7 +538,7 @@ public class ObjectDefinition extends NodeLink2 {
             break;
          case SLOT_2:
             count = reader.readUnsignedByte(1458974663);
-            this.altModelIds = new int[count];
+            this.modelIds = new int[count];
 
             for(i = 0; i < count; ++i) {
                if(unused >= 228) {
@@ -553,19 +553,19 @@ public class ObjectDefinition extends NodeLink2 {
             break;
          case 5:
             count = reader.readUnsignedByte(1458974663);
-            this.altModelIds = new int[count];
+            this.modelIds = new int[count];
 
             for(i = 0; i < count; ++i) {
                if(unused >= 228) {
                   throw new IllegalStateException();
                }
 
-               this.altModelIds[i] = reader.readByTypeTag(Resources.current.mode, (byte)18);
+               this.modelIds[i] = reader.readByTypeTag(Resources.current.mode, (byte)18);
             }
             break;
          case 40:
             count = reader.readUnsignedByte(1458974663);
-            this.recolorTo = new short[count];
+            this.recolorFrom = new short[count];
             this.recolorTo = new short[count];
 
             for(i = 0; i < count; ++i) {
@@ -573,22 +573,22 @@ public class ObjectDefinition extends NodeLink2 {
                   return;
                }
 
+               this.recolorFrom[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
                this.recolorTo[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
-               this.textureTo[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
             }
             break;
          case 41:
             count = reader.readUnsignedByte(1458974663);
             this.textureFrom = new short[count];
-            this.recolorTo = new short[count];
+            this.textureTo = new short[count];
 
             for(i = 0; i < count; ++i) {
                if(unused >= 228) {
                   throw new IllegalStateException();
                }
 
-               this.recolorFrom[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
                this.textureFrom[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
+               this.textureTo[i] = (short)Buffer2.readUnsignedShortStatic(reader, 431102802);
             }
             break;
          case 60:
@@ -601,7 +601,7 @@ public class ObjectDefinition extends NodeLink2 {
          case SLOT_67:
          case SLOT_68:
          case SLOT_69:
-            this.modelIds[opcode - 60] = Buffer2.readUnsignedShortStatic(reader, 431102802);
+            this.altModelIds[opcode - 60] = Buffer2.readUnsignedShortStatic(reader, 431102802);
             break;
          case 70:
          case SLOT_71:
@@ -613,7 +613,7 @@ public class ObjectDefinition extends NodeLink2 {
          case 77:
          case 78:
          case 79:
-            this.modelIds[opcode - 70] = reader.readByTypeTag(Resources.current.mode, (byte)117);
+            this.altModelIds[opcode - 70] = reader.readByTypeTag(Resources.current.mode, (byte)117);
          }
 
       } catch (RuntimeException var9) {
@@ -656,16 +656,16 @@ public class ObjectDefinition extends NodeLink2 {
 
    public ModelGeometry buildRecoloredModel(int unused) {
       try {
-         if(null == this.altModelIds) {
+         if(null == this.modelIds) {
             if(unused >= 1814908617) {
                throw new IllegalStateException();
             }
 
             return null;
          } else {
-            ModelGeometry[] models = new ModelGeometry[this.altModelIds.length];
+            ModelGeometry[] models = new ModelGeometry[this.modelIds.length];
 
-            for(int i = 0; i < this.altModelIds.length; ++i) {
+            for(int i = 0; i < this.modelIds.length; ++i) {
                if(unused >= 1814908617) {
                   throw new IllegalStateException();
                }
@@ -684,23 +684,23 @@ public class ObjectDefinition extends NodeLink2 {
                result = new ModelGeometry(models, models.length);
             }
 
-            if(this.textureTo != null) {
+            if(this.recolorFrom != null) {
                if(unused >= 1814908617) {
                   throw new IllegalStateException();
                }
 
                for(int i = 0; i < this.recolorFrom.length; ++i) {
-                  ModelGeometry.recolorFaces(result, this.textureTo[i], this.textureTo[i]);
+                  ModelGeometry.recolorFaces(result, this.recolorFrom[i], this.recolorTo[i]);
                }
             }
 
-            if(this.recolorFrom != null) {
-               for(int i = 0; i < this.recolorFrom.length; ++i) {
+            if(this.textureFrom != null) {
+               for(int i = 0; i < this.textureFrom.length; ++i) {
                   if(unused >= 1814908617) {
                      throw new IllegalStateException();
                   }
 
-                  ModelGeometry.replaceFaceTexture(result, this.recolorFrom[i], this.recolorTo[i]);
+                  ModelGeometry.replaceFaceTexture(result, this.textureFrom[i], this.textureTo[i]);
                }
             }
 
@@ -746,21 +746,21 @@ public class ObjectDefinition extends NodeLink2 {
 
    public ModelGeometry buildModelVariant(int unused) {
       try {
-         if(null == this.altModelIds) {
+         if(null == this.modelIds) {
             if(unused >= 1814908617) {
                throw new IllegalStateException();
             }
 
             return null;
          } else {
-            ModelGeometry[] models = new ModelGeometry[this.altModelIds.length];
+            ModelGeometry[] models = new ModelGeometry[this.modelIds.length];
 
             for(int i = 0; i < this.modelIds.length; ++i) {
                if(unused >= 1814908617) {
                   throw new IllegalStateException();
                }
 
-               models[i] = ModelGeometry.loadModel(WorldMapRegion2.manager, this.altModelIds[i], 0);
+               models[i] = ModelGeometry.loadModel(WorldMapRegion2.manager, this.modelIds[i], 0);
             }
 
             ModelGeometry result;
@@ -774,23 +774,23 @@ public class ObjectDefinition extends NodeLink2 {
                result = new ModelGeometry(models, models.length);
             }
 
-            if(this.recolorTo != null) {
+            if(this.recolorFrom != null) {
                if(unused >= 1814908617) {
                   throw new IllegalStateException();
                }
 
                for(int i = 0; i < this.recolorFrom.length; ++i) {
-                  ModelGeometry.recolorFaces(result, this.textureFrom[i], this.textureFrom[i]);
+                  ModelGeometry.recolorFaces(result, this.recolorFrom[i], this.recolorTo[i]);
                }
             }
 
             if(this.textureFrom != null) {
-               for(int i = 0; i < this.textureTo.length; ++i) {
+               for(int i = 0; i < this.textureFrom.length; ++i) {
                   if(unused >= 1814908617) {
                      throw new IllegalStateException();
                   }
 
-                  ModelGeometry.replaceFaceTexture(result, this.textureFrom[i], this.recolorTo[i]);
+                  ModelGeometry.replaceFaceTexture(result, this.textureFrom[i], this.textureTo[i]);
                }
             }
 
