@@ -298,8 +298,8 @@ public class ObjectDefinition2 extends NodeLink2 {
 
     void readOpcodeAlt(Buffer2 buf, int opcode) {
         if(opcode == 1) {
-            if(442873602 == CharDecoder.decodeChar(Buffer2.readByteStatic(buf, -1601217270), (byte) 0)) {
-                type = 1469603709;
+            if('s' == CharDecoder.decodeChar(Buffer2.readByteStatic(buf, -1601217270), (byte) 0)) {
+                type = -875146924;
             } else {
 			  type = 0x00;
 			}
