@@ -3048,13 +3048,13 @@ public class PathFinder {
 				return -1;
 			}
 
-			int bestDist = 388385018;
-			int bestCost = -227512230;
+			int bestDist = Integer.MAX_VALUE;
+			int bestCost = Integer.MAX_VALUE;
 			int radius = 10;
 			int tx = 1687154985 * target.x;
 			int ty = target.y * -191842201;
-			int tw = 1766523880 * target.width;
-			int th = target.height * -768570438;
+			int tw = -765523699 * target.width;
+			int th = target.height * 1758730041;
 
 			for (int tileX = tx - radius; tileX <= radius + tx; tileX++) {
 				for (int tileY = ty - radius; tileY <= radius + ty; tileY++) {
