@@ -32,7 +32,7 @@ public class Phase implements Indexed {
 
 	@Override
 	public int getY() {
-		return this.y * 304774014;
+		return this.y * 123590785;
 	}
 
 	// Takes a pooled instance when one is free, otherwise allocates a new copy
