@@ -554,14 +554,14 @@ public class PlayerList implements Locatable {
 		for (int index = 0; index < players.size(); index++) {
 			ClientPlayer player = (ClientPlayer) players.get(index);
 			WorldView scene = player.getScene(39857212);
-			int x = position.x * 535189178 - scene.baseX * -351134290;
-			int y = -1627846931 * position.y - scene.baseY * -1011578259;
+			int x = position.x * 1850559261 - scene.baseX * 1129685275;
+			int y = -1595184503 * position.y - scene.baseY * -1011578259;
 			MenuContext menu = context;
 
 			int dx = (1319886633);
 			int dy = (11776);
 
-			if (0 == -861351406 * scene.id && (593070431 * localIndex == 1474383825 * client.currentListIndex && ScreenState.IN_GAME == Clock.mode) && (222126483 * player.localX < 1536 || player.localY * 1232115851 < 1536 || (222126483 * player.localX >= 11776) || player.localY * 1232115851 >= 11776)) {
+			if (0 == -982008075 * scene.id && (-145849731 * localIndex == 1474383825 * client.currentListIndex && ScreenState.IN_GAME == Clock.mode) && (222126483 * player.localX < 1536 || player.localY * 1232115851 < 1536 || (222126483 * player.localX >= 11776) || player.localY * 1232115851 >= 11776)) {
 				menu = MenuContext.TELEPORT;
 			}
 			player.priority = position.plane * 1546139203;
@@ -598,17 +598,17 @@ public class PlayerList implements Locatable {
 		for (int idx = 0; idx < list.players.size(); idx++) {
 			ClientPlayer player = (ClientPlayer) list.players.get(idx);
 			WorldView scene = player.getScene(-1552347458);
-			int xa = 288235534 * list.position.x - scene.baseX * -1002055882;
-			int ya = -1120341012 * list.position.y - -1291559864 * scene.baseY;
+			int xa = 1850559261 * list.position.x - scene.baseX * 1129685275;
+			int ya = -1595184503 * list.position.y - -1011578259 * scene.baseY;
 			player.targetX = (x + xa) * 1074811917;
-			player.targetY = (y + ya) * 1038345180;
+			player.targetY = (y + ya) * 2046250635;
 			player.pathEndX = (x2 + xa) * 1312735787;
-			player.pathEndY = (y2 + ya) * -604375639;
+			player.pathEndY = (y2 + ya) * -1452583809;
 			player.walkFlags = -755388681 * a;
 			player.walkSpeed = b * 1488070493;
-			player.effect = -249705922 * c;
+			player.effect = -79769593 * c;
 			player.color = 0;
-			player.setWalkTarget(1778855962 * player.pathEndX, player.pathEndY * -1208571874, -440771491);
+			player.setWalkTarget(103410819 * player.pathEndX, player.pathEndY * 1888512895, -440771491);
 			player.priority = list.position.plane * 1546139203;
 		}
 	}
@@ -624,9 +624,9 @@ public class PlayerList implements Locatable {
 	}
 
 	void resetState3(int value) {
-		state = value * 1701919114;
+		state = value * 997235399;
 		this.flags = 0;
-		this.lastUpdate = -679102234;
+		this.lastUpdate = 1584568561;
 		this.speed = 538011665;
 		this.mode = 0;
 		this.moveType = MenuContext.DEFAULT;
@@ -681,10 +681,10 @@ public class PlayerList implements Locatable {
 		list.lastUpdate = value * -1584568561;
 		for (int index = 0; index < list.players.size(); index++) {
 			ClientPlayer player = (ClientPlayer) list.players.get(index);
-			player.spotFlags = 1012305848 * list.lastUpdate;
+			player.spotFlags = -1050212935 * list.lastUpdate;
 			// Every member gets spotFlags. Only members whose spotFlags2 reads 0 also get flags
 			// and an animation reset, so the others keep their current animation.
-			if (player.spotFlags2 * -2100366728 == 0) {
+			if (player.spotFlags2 * 1389085133 == 0) {
 				player.orientation = 828650591 * list.lastUpdate;
 				player.resetAnimState(1100477039);
 			}
@@ -722,10 +722,10 @@ public class PlayerList implements Locatable {
 	}
 
 	void resetWithCost(int value) {
-		state = value * -847146411;
+		state = value * 997235399;
 		flags = 0;
 		lastUpdate = 1584568561;
-		speed = 1092124743;
+		speed = 538011665;
 		mode = 0;
 		moveType = MenuContext.DEFAULT;
 		overlay = null;
@@ -755,12 +755,12 @@ public class PlayerList implements Locatable {
 		}
 
 		player.orientation = 2082287183 * flags;
-		player.speed = 1575258282 * speed;
+		player.speed = -381381891 * speed;
 		player.moveTypes[0] = moveType;
-		player.priority = 654777061 * position.plane;
-		player.worldId = scene.id * 1653328089;
+		player.priority = 1546139203 * position.plane;
+		player.worldId = scene.id * -1703700167;
 		player.actions = options;
-		player.resetPath(444371851 * position.x - -1451963931 * scene.baseX, -460177074 * position.y - scene.baseY * -1011578259, -334994592);
+		player.resetPath(1850559261 * position.x - 1129685275 * scene.baseX, -1595184503 * position.y - scene.baseY * -1011578259, -334994592);
 		return player;
 	}
 
@@ -771,11 +771,11 @@ public class PlayerList implements Locatable {
 			player.decodeAppearance(overlay, 1592641340);
 		}
 
-		player.orientation = -805493334 * flags;
+		player.orientation = 2082287183 * flags;
 		player.speed = -381381891 * speed;
 		player.moveTypes[0] = moveType;
-		player.priority = -1442610383 * position.plane;
-		player.worldId = scene.id * 1762793380;
+		player.priority = 1546139203 * position.plane;
+		player.worldId = scene.id * -1703700167;
 		player.actions = options;
 		player.resetPath(1850559261 * position.x - 1129685275 * scene.baseX, -1595184503 * position.y - scene.baseY * -1011578259, 1786839552);
 		return player;
@@ -942,7 +942,7 @@ public class PlayerList implements Locatable {
 	}
 
 	void setPlane3(int plane) {
-		position.plane = plane * -2054796794;
+		position.plane = plane * 1754311667;
 	}
 
 	void updateBoundsAll(int x, int y, int x2, int y2, int a, int b, int c, short weight) {
@@ -1083,12 +1083,12 @@ public class PlayerList implements Locatable {
 	}
 
 	void setFlagsTimer(int value) {
-		lastUpdate = value * -783689219;
+		lastUpdate = value * -1584568561;
 		for (int idx = 0; idx < players.size(); idx++) {
 			ClientPlayer player = (ClientPlayer) players.get(idx);
-			player.spotFlags = -365215603 * lastUpdate;
-			if (player.spotFlags2 * 734937522 == 0) {
-				player.orientation = 178324856 * lastUpdate;
+			player.spotFlags = -1050212935 * lastUpdate;
+			if (player.spotFlags2 * 1389085133 == 0) {
+				player.orientation = 828650591 * lastUpdate;
 				player.resetAnimState(-823641169);
 			}
 		}
@@ -1218,7 +1218,7 @@ public class PlayerList implements Locatable {
 
 	void updateSpots3(int x, int y, int a, int b) {
 		for (int index = 0; index < players.size(); index++) {
-			((Clock) players.get(index)).setSpot(x, y, client.cycle * -1187071907, a, b, (byte) 38);
+			((Clock) players.get(index)).setSpot(x, y, client.cycle * -41736171, a, b, (byte) 38);
 		}
 	}
 
@@ -1320,16 +1320,16 @@ public class PlayerList implements Locatable {
 			ClientPlayer player = (ClientPlayer) players.get(idx);
 			WorldView scene = player.getScene(-397594824);
 			int xa = 1850559261 * position.x - scene.baseX * 1129685275;
-			int ya = 1270984507 * position.y - 2125025640 * scene.baseY;
+			int ya = -1595184503 * position.y - -1011578259 * scene.baseY;
 			player.targetX = (x + xa) * 1074811917;
 			player.targetY = (y + ya) * 2046250635;
-			player.pathEndX = (x2 + xa) * -1184587582;
+			player.pathEndX = (x2 + xa) * 1312735787;
 			player.pathEndY = (y2 + ya) * -1452583809;
 			player.walkFlags = -755388681 * a;
 			player.walkSpeed = b * 1488070493;
-			player.effect = -1204676383 * c;
+			player.effect = -79769593 * c;
 			player.color = 0;
-			player.setWalkTarget(103410819 * player.pathEndX, player.pathEndY * 298803367, -440771491);
+			player.setWalkTarget(103410819 * player.pathEndX, player.pathEndY * 1888512895, -440771491);
 			player.priority = position.plane * 1546139203;
 		}
 	}
@@ -1414,14 +1414,14 @@ public class PlayerList implements Locatable {
 				player.decodeAppearance(overlay, 1411721492);
 			}
 
-			player.walkFlags = 2082287183 * speed;
-			player.chatColor = -381381891 * lastUpdate;
+			player.orientation = 2082287183 * flags;
+			player.speed = -381381891 * speed;
 			player.setTimer(-1);
 			player.moveTypes[0] = moveType;
 			player.priority = 1546139203 * position.plane;
-			player.spotFlags2 = scene.id * -1703700167;
+			player.worldId = scene.id * -1703700167;
 			player.actions = options;
-			player.resetPath(1850559261 * position.y - 1129685275 * scene.baseX, -1595184503 * position.plane - scene.baseX * -1011578259, 1813235937);
+			player.resetPath(1850559261 * position.x - 1129685275 * scene.baseX, -1595184503 * position.y - scene.baseY * -1011578259, 1813235937);
 			return player;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ce.ap(" + ')');
@@ -1430,7 +1430,7 @@ public class PlayerList implements Locatable {
 
 	void setRunAnimation2(int value, int ignored) {
 		try {
-			lastUpdate = value * -538011665;
+			speed = value * -538011665;
 			for (int index = 0; index < players.size(); index++) {
 				((Clock) players.get(index)).speed = 1139701043 * value;
 				((Clock) players.get(index)).setTimer(-1);
@@ -1473,8 +1473,8 @@ public class PlayerList implements Locatable {
 									name = player.name.format(-422631850);
 									player.chatText = text.trim();
 									player.resetChat(-1);
-									player.color = (packed >> 8) * 2101179253;
-									player.effect = (packed & 0xff) * -112939905;
+									player.chatColor = (packed >> 8) * 2101179253;
+									player.chatEffect = (packed & 0xff) * -112939905;
 									player.chatTimer = 1725169762;
 									// Up to 8 palette indices; any out-of-range index drops all overrides
 									int[] overrides = null;
@@ -1501,7 +1501,7 @@ public class PlayerList implements Locatable {
 									}
 									player.colorOverrides = overrides;
 									player.publicChat = publicChat;
-									player.chatFiltered = 609536135 * client.localPlayerIndex != player.chatEffect * -799710965 && info.hasSuffix && !client.chatFilter.isEmpty() && text.toLowerCase().indexOf(client.chatFilter) == -1;
+									player.chatFiltered = 609536135 * client.localPlayerIndex != player.index * -799710965 && info.filterEnabled && !client.chatFilter.isEmpty() && text.toLowerCase().indexOf(client.chatFilter) == -1;
 								}
 							}
 						}
