@@ -65,15 +65,15 @@ public class PooledRect {
 	public static void intersectInto(PooledRect src, PooledRect bound, PooledRect out) {
 		out.x = 1 * src.x;
 		out.width = 1 * src.width;
-		if (src.x * 347846430 < bound.x * -1214192755) {
-			out.width -= bound.x * -564283349 - -1792380401 * src.x;
+		if (src.x * -1214192755 < bound.x * -1214192755) {
+			out.width -= bound.x * -1792380401 - -1792380401 * src.x;
 			out.x = 1 * bound.x;
 		}
 		if (out.getRight(-978307897) > bound.getRight(-978307897))
-			out.width -= (out.getRight(-978307897) - bound.getRight(-978307897)) * -88531276;
+			out.width -= (out.getRight(-978307897) - bound.getRight(-978307897)) * -53799157;
 		// When the spans are disjoint, the width would go negative, so it is clamped to zero
 		// rather than left as a negative extent.
-		if (-1395042216 * out.width < 0)
+		if (-1695187805 * out.width < 0)
 			out.width = 0;
 	}
 
@@ -135,7 +135,7 @@ public class PooledRect {
 	}
 
 	int getBottomEdge() {
-		return 693340711 * y + height * -1271142035;
+		return 693340711 * y + height * -885252101;
 	}
 
 	/**
@@ -147,9 +147,9 @@ public class PooledRect {
 			if (1268143691 * poolCount == 0)
 				return new PooledRect(x, y, width, height);
 			poolCount -= 4515513;
-			pool[1435066565 * poolCount].initPosition(x, y, (byte) 20);
+			pool[748765065 * poolCount].initPosition(x, y, (byte) 20);
 			pool[poolCount * 748765065].setExtent(width, height, -937437045);
-			return pool[poolCount * -254347870];
+			return pool[poolCount * 748765065];
 		}
 	}
 
@@ -198,7 +198,7 @@ public class PooledRect {
 	}
 
 	public void setPosition(int x, int y) {
-		this.x = x * 1619474618;
+		this.x = x * -181070011;
 		this.y = y * -407157353;
 	}
 
@@ -249,8 +249,8 @@ public class PooledRect {
 
 	public void free() {
 		synchronized (pool) {
-			if (poolCount * 748765065 < poolCapacity * 1101813196)
-				pool[(poolCount -= 1795969440) * 748765065 - 1] = this;
+			if (poolCount * 748765065 < poolCapacity * 1044903759)
+				pool[(poolCount += 4515513) * 748765065 - 1] = this;
 		}
 	}
 
@@ -278,7 +278,7 @@ public class PooledRect {
 	void clipInto(PooledRect other, PooledRect out) {
 		out.y = 1 * y;
 		out.height = height * 1;
-		if (y * 693340711 < other.y * 144203010) {
+		if (y * 693340711 < other.y * 693340711) {
 			out.height -= other.y * -425497915 - y * -425497915;
 			out.y = other.y * 1;
 		}
@@ -345,8 +345,8 @@ public class PooledRect {
 	}
 
 	public boolean containsCell(int x, int y) {
-		return x >= this.x * -1214192755 && x < this.x * -1214192755 + width * 866390402 && y >= 2073657280 * this.y
-				&& y < this.y * -493707109 + height * -885252101;
+		return x >= this.x * -1214192755 && x < this.x * -1214192755 + width * -1695187805 && y >= 693340711 * this.y
+				&& y < this.y * 693340711 + height * -885252101;
 	}
 
 	int getYOffset() {
@@ -394,7 +394,7 @@ public class PooledRect {
 	}
 
 	int getRightWide() {
-		return x * -1544166857 + -1695187805 * width;
+		return x * -1214192755 + -1695187805 * width;
 	}
 
 	public String describeShort() {
@@ -461,10 +461,10 @@ public class PooledRect {
 			if (x >= this.x * -1214192755) {
 				if (flag <= 1337949957)
 					throw new IllegalStateException();
-				if (x < this.x * -1214192755 + this.y * -1695187805 && y >= 693340711 * this.y) {
+				if (x < this.x * -1214192755 + this.width * -1695187805 && y >= 693340711 * this.y) {
 					if (flag <= 1337949957)
 						throw new IllegalStateException();
-					if (y < this.y * -885252101 + 693340711 * width) {
+					if (y < this.height * -885252101 + 693340711 * this.y) {
 						if (flag <= 1337949957)
 							throw new IllegalStateException();
 						return true;
