@@ -562,11 +562,11 @@ public class PoseCache {
    }
 
    /**
-    * Drops the whole worldNodes array, not only the entry at index.
+    * Discards every cached world node, not only the entry at index.
     */
    public void clearNode(int index) {
       this.nodes[index] = null;
-      this.worldNodes = null;
+      this.worldNodes = new CacheTable[this.nodes.length];
    }
 
    float[] angleRow(int index, int unused) {
