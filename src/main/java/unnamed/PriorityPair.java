@@ -115,7 +115,7 @@ public final class PriorityPair implements Comparable {
 
    public static boolean triggerClose(HandshakeSource source) {
       try {
-         if(null == source) {
+         if(null != source) {
             source.dispose();
          }
 
