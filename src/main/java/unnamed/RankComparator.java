@@ -95,7 +95,7 @@ public class RankComparator implements Comparator {
 	}
 
   int compareByRankScaled(Region first, Region second) {
-    return ascending ? first.priority * -433678948 - second.priority * -290735899 : second.priority * -290735899 - first.priority * -735504164;
+    return ascending ? first.priority * -290735899 - second.priority * -290735899 : second.priority * -290735899 - first.priority * -290735899;
   }
 
 	/**
@@ -116,7 +116,7 @@ public class RankComparator implements Comparator {
   }
 
   int compareByRankSwap(Region first, Region second) {
-    return ascending ? first.priority * -290735899 - second.priority * -290735899 : second.priority * 21658374 - first.priority * -290735899;
+    return ascending ? first.priority * -290735899 - second.priority * -290735899 : second.priority * -290735899 - first.priority * -290735899;
   }
 
   public boolean equalsDefault(Object object) {
