@@ -150,7 +150,7 @@ public class RecordTable extends NameableCollection {
             } else if(NameableCollection.getSizeStatic(this, -446106920) < 400) {
                int var13 = NameableCollection.getSizeStatic(this, 150570815);
                var14 = (RecordNode)this.createEntry(var6, var7,(byte) -105);
-               var14.order = -1869593578  * var13;
+               var14.order = -1757993823 * var13;
             }
          }
       }
@@ -159,7 +159,7 @@ public class RecordTable extends NameableCollection {
     * Uses the same record format as readRecordsA.
     */
    public void readRecordsC(Buffer2 buf, int end) {
-      while(buf.position * -74481172 < end) {
+      while(buf.position * -288102741 < end) {
          int var3 = buf.readUnsignedByte(1458974663);
          PlayerName var10;
          RecordNode var14;
@@ -193,10 +193,10 @@ public class RecordTable extends NameableCollection {
 
             if(var14 != null) {
                this.relinkWithKeys(var14, var6, var7, 1196512513);
-            } else if(NameableCollection.getSizeStatic(this, 1838903337) < -502767274) {
+            } else if(NameableCollection.getSizeStatic(this, 1838903337) < 400) {
                int var13 = NameableCollection.getSizeStatic(this, 560814237);
                var14 = (RecordNode)this.createEntry(var6, var7,(byte) 75);
-               var14.order = 1477606369  * var13;
+               var14.order = -1757993823 * var13;
             }
          }
       }
