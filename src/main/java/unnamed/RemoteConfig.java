@@ -128,7 +128,7 @@ public class RemoteConfig
         catch (UnsupportedEncodingException ex2) {
             this.state = -35513463;
         }
-        return this.state * 1083571308 < 3;
+        return this.state * 1031045811 < 3;
     }
     
     /**
@@ -252,7 +252,7 @@ public class RemoteConfig
                 return;
             }
             try {
-                remoteConfig.version = parse.getInt("version") * -1988677001;
+                remoteConfig.version = parse.getInt("version") * -378896075;
             }
             catch (Exception ex) {
                 remoteConfig.discardDownload(-502866143);
@@ -290,7 +290,7 @@ public class RemoteConfig
             return;
         }
         if (null != remoteConfig.config) {
-            remoteConfig.state = (remoteConfig.config.entries.isEmpty() ? 2 : 1) * 131961975;
+            remoteConfig.state = (remoteConfig.config.entries.isEmpty() ? 2 : 1) * -793772933;
         }
         // The download is cleared only when this point is reached. The early returns above keep
         // it, or drop it through discardDownload.
@@ -707,15 +707,15 @@ public class RemoteConfig
                 return;
             }
             try {
-                this.version = parse.getInt("version") * -1546773136;
+                this.version = parse.getInt("version") * -378896075;
             }
             catch (Exception ex) {
                 this.discardDownload(314474406);
                 this.state = -1424738556;
                 return;
             }
-            if (this.version * 1178305563 < 2) {
-                if (!ConfigData.populate(this.config, parse, this.version * -419675827, fetcher, 1941953207)) {
+            if (this.version * 1675790621 < 2) {
+                if (!ConfigData.populate(this.config, parse, this.version * 1675790621, fetcher, 1941953207)) {
                     this.state = -1875131351;
                 }
             }
@@ -984,7 +984,7 @@ public class RemoteConfig
                 if (this.download.isDone((byte)1)) {
                     final byte[] bytes = Download.readBytes(this.download, (byte)(-19));
                     if (bytes == null) {
-                        this.resolveState(1807653768);
+                        this.discardDownload(1807653768);
                         this.state = 1119875564;
                         return;
                     }
@@ -1001,8 +1001,8 @@ public class RemoteConfig
                             this.version = parse.getInt("version") * -378896075;
                         }
                         catch (Exception ex) {
-                            this.resolveState(1351282790);
-                            this.version = -467670302;
+                            this.discardDownload(1351282790);
+                            this.state = -467670302;
                             return;
                         }
                         if (this.version * 1675790621 < 2) {
@@ -1010,7 +1010,7 @@ public class RemoteConfig
                                 if (b >= 12) {
                                     return;
                                 }
-                                this.version = -467670302;
+                                this.state = -467670302;
                             }
                         }
                         else if (2 == 1675790621 * this.version) {
@@ -1051,7 +1051,7 @@ public class RemoteConfig
                         else {
                             version = 2;
                         }
-                        this.version = version * -793772933;
+                        this.state = version * -793772933;
                     }
                     this.download = null;
                     return;
