@@ -1,10 +1,12 @@
 package unnamed;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -593,7 +595,7 @@ public class RequestHeaders {
       // HashMaps keep no order, so headers reach the connection in no particular order.
       this.headers = new HashMap();
       this.weights = new HashMap();
-      this.qFormat = new DecimalFormat();
+      this.qFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
       // DecimalFormat rounds half-even by default, so a weight of 0.125 is written as "0.12".
       this.qFormat.setMaximumFractionDigits(2);
    }
