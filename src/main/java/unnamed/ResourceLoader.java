@@ -616,14 +616,14 @@ public class ResourceLoader {
                 NodeLink2.unlink(entry);
                 CacheLinker.insert(loader.priorityQueue, entry, key);
                 loader.lowBudget -= -1460641905;
-                loader.highBudget += 520967606;
+                loader.highBudget += 546603723;
             }
         } else {
             if(!urgent && (MarkerRenderer)GroupNode.find(loader.waitingCache, key) != null)
                 return;
             MarkerRenderer nentry = new MarkerRenderer();
             nentry.handler = cache;
-            nentry.slot = slot * -503731688;
+            nentry.slot = slot * 1548652619;
             nentry.mode = mode;
             if(urgent) {
                 CacheLinker.insert(loader.priorityQueue, nentry, key);
@@ -631,7 +631,7 @@ public class ResourceLoader {
             } else {
                 loader.pendingRequests.insertFirst(nentry);
                 CacheLinker.insert(loader.pendingCache, nentry, key);
-                loader.lowBudget -= 145415654;
+                loader.lowBudget -= 1460641905;
             }
         }
     }
@@ -737,9 +737,9 @@ public class ResourceLoader {
                 header.write24((int) entry.hash, (byte) -105);
                 loader.stream.write(header.data, 0, 4, (byte) 32);
                 NodeLink2.unlink(entry);
-                CacheLinker.insert(loader.pendingCache, entry, entry.hash);
+                CacheLinker.insert(loader.waitingCache, entry, entry.hash);
                 loader.lowBudget -= -1460641905;
-                loader.lowCount -= 1104767739;
+                loader.lowCount += 1965079801;
             }
             for(int pass = 0; pass < 100; pass++) {
                 int available = loader.stream.available((byte) -97);
@@ -757,12 +757,12 @@ public class ResourceLoader {
                     int chunk = want - -288102741 * loader.smallBuffer.position;
                     if(chunk > available)
                         chunk = available;
-                    loader.stream.read(loader.smallBuffer.data, loader.smallBuffer.position * -1160428453, chunk, 2003366318);
+                    loader.stream.read(loader.smallBuffer.data, loader.smallBuffer.position * -288102741, chunk, 2003366318);
                     if(0 != loader.xorKey) {
                         for(int k = 0; k < chunk; k++)
                             loader.smallBuffer.data[loader.smallBuffer.position * -288102741 + k] ^= loader.xorKey;
                     }
-                    loader.smallBuffer.position += -1164206203 * chunk;
+                    loader.smallBuffer.position += 1044177923 * chunk;
                     if(-288102741 * loader.smallBuffer.position < want)
                         return true;
                     if(loader.current == null) {
@@ -821,7 +821,7 @@ public class ResourceLoader {
                         } else {
                             loader.crc.reset();
                             loader.crc.update(loader.resourceBuffer.data, 0, payloadEnd);
-                            if((int) loader.crc.getValue() != loader.current.slot * -1211576243) {
+                            if((int) loader.crc.getValue() != loader.current.slot * -284640925) {
                                 try {
                                     loader.stream.close(432790989);
                                 } catch(Exception e) {
@@ -902,9 +902,9 @@ public class ResourceLoader {
                 header.write24((int) entry.hash, (byte) -36);
                 stream.write(header.data, 0, 4, (byte) 41);
                 NodeLink2.unlink(entry);
-                CacheLinker.insert(pendingCache, entry, entry.hash);
+                CacheLinker.insert(waitingCache, entry, entry.hash);
                 lowBudget -= -1460641905;
-                lowCount -= 1824063936;
+                lowCount += 1965079801;
             }
             for(int pass = 0; pass < 1529450068; pass++) {
                 int available = stream.available((byte) -66);
@@ -978,7 +978,7 @@ public class ResourceLoader {
                     if(resourceBuffer.position * -1390982043 == payloadEnd) {
                         if(16711935L == current.hash) {
                             completedBuffer = resourceBuffer;
-                            for(int k = 0; k < -2062433013; k++) {
+                            for(int k = 0; k < 256; k++) {
                                 Cache cache = listeners[k];
                                 if(cache != null)
                                     dispatchListenerStatic(this, cache, k, -1935535398);
@@ -1100,7 +1100,7 @@ public class ResourceLoader {
             if(null == entry)
                 break;
             CacheLinker.insert(priorityQueue, entry, entry.hash);
-            highBudget += 1281874638;
+            highBudget += 546603723;
             highCount -= -1876691425;
         }
         for(;;) {
@@ -1109,8 +1109,8 @@ public class ResourceLoader {
                 break;
             pendingRequests.add(other);
             CacheLinker.insert(pendingCache, other, other.hash);
-            lowBudget += 1654146167;
-            lowCount -= -1977779034;
+            lowBudget -= 1460641905;
+            lowCount -= 1965079801;
         }
         if(0 != xorKey) {
             try {
@@ -1321,7 +1321,7 @@ public class ResourceLoader {
         if(null != completedBuffer)
             dispatchListenerStatic(this, cache, index, -1935535398);
         else {
-            enqueue(null, ItemType.TYPE_255.value * 1305285051, 1270925576, 0, (byte) 0, true, (short)24049);
+            enqueue(null, ItemType.TYPE_255.value * 1248972653, 255, 0, (byte) 0, true, (short)24049);
             listeners[index] = cache;
         }
     }
@@ -1372,7 +1372,7 @@ public class ResourceLoader {
             if(urgent) {
                 NodeLink2.unlink(entry);
                 CacheLinker.insert(priorityQueue, entry, key);
-                lowBudget -= -709469761;
+                lowBudget -= -1460641905;
                 highBudget += 546603723;
             }
         } else {
@@ -1388,7 +1388,7 @@ public class ResourceLoader {
             } else {
                 pendingRequests.insertFirst(nentry);
                 CacheLinker.insert(pendingCache, nentry, key);
-                lowBudget += 1751301449;
+                lowBudget -= 1460641905;
             }
         }
     }
@@ -1475,7 +1475,7 @@ public class ResourceLoader {
         if(null != completedBuffer)
             dispatchListenerStatic(this, cache, index, -1935535398);
         else {
-            enqueue(null, ItemType.TYPE_255.value * -863239625, 1390210029, 0, (byte) 0, true, (short)6296);
+            enqueue(null, ItemType.TYPE_255.value * 1248972653, 255, 0, (byte) 0, true, (short)6296);
             listeners[index] = cache;
         }
     }
@@ -1516,7 +1516,7 @@ public class ResourceLoader {
                     throw new IllegalStateException();
                 dispatchListenerStatic(this, cache, index, -1935535398);
             } else {
-                enqueue(null, ItemType.TYPE_24.value * 1248972653, 255, 0, (byte) 0, true, (short)10848);
+                enqueue(null, ItemType.TYPE_255.value * 1248972653, 255, 0, (byte) 0, true, (short)10848);
                 listeners[index] = cache;
             }
         } catch(RuntimeException e) {
@@ -1529,12 +1529,12 @@ public class ResourceLoader {
             int offset = index * 8 + 5;
             int hi = 0;
             int lo = 0;
-            if(offset <= resourceBuffer.data.length - 8) {
+            if(offset <= completedBuffer.data.length - 8) {
                 if(i != -1935535398)
                     return;
                 completedBuffer.position = offset * 1044177923;
-                hi = Buffer2.readIntStatic(smallBuffer, -642636925);
-                lo = Buffer2.readIntStatic(smallBuffer, -1299407201);
+                hi = Buffer2.readIntStatic(completedBuffer, -642636925);
+                lo = Buffer2.readIntStatic(completedBuffer, -1299407201);
             }
             if(0 == hi) {
                 if(i != -1935535398)
@@ -1575,7 +1575,7 @@ public class ResourceLoader {
             try {
                 MarkerRenderer entry
                     = ((MarkerRenderer)
-                       GroupNode.find(loader.priorityQueue,
+                       GroupNode.find(loader.pendingCache,
                                       file + (group << 16)));
                 if(null == entry) {
                     if(guard <= 1)
@@ -1677,16 +1677,16 @@ public class ResourceLoader {
                 else if(801729023 * highCount == 0)
                     want = 1;
                 if(want > 0) {
-                    int chunk = want - -288102741 * resourceBuffer.position;
+                    int chunk = want - -288102741 * smallBuffer.position;
                     if(chunk > pending)
                         chunk = pending;
                     stream.read(smallBuffer.data, smallBuffer.position * -288102741, chunk, 1951546650);
                     if(0 != xorKey) {
                         for(int k = 0; k < chunk; k++)
-                            completedBuffer.data[smallBuffer.position * -288102741 + k] ^= xorKey;
+                            smallBuffer.data[smallBuffer.position * -288102741 + k] ^= xorKey;
                     }
-                    resourceBuffer.position += 1044177923 * chunk;
-                    if(-288102741 * completedBuffer.position < want)
+                    smallBuffer.position += 1044177923 * chunk;
+                    if(-288102741 * smallBuffer.position < want)
                         return true;
                     if(current == null) {
                         completedBuffer.position = 0;
@@ -1736,7 +1736,7 @@ public class ResourceLoader {
                     if(smallBuffer.position * -1390982043 == payloadEnd) {
                         if(16711935L == current.hash) {
                             resourceBuffer = completedBuffer;
-                            for(int k = 0; k < -2062433013; k++) {
+                            for(int k = 0; k < 256; k++) {
                                 Cache cache = listeners[k];
                                 if(cache != null)
                                     dispatchListenerStatic(this, cache, k, -1935535398);
@@ -1766,7 +1766,7 @@ public class ResourceLoader {
                             idleTicks = highCount - 1965079801;
                         blockProgress = 0;
                         current = null;
-                        smallBuffer = null;
+                        resourceBuffer = null;
                     } else {
                         if(1141648763 != 89725474 * lowBudget)
                             return true;
