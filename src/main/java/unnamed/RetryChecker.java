@@ -36,12 +36,12 @@ public class RetryChecker {
 	 */
 	boolean isComplete() {
 		satisfied = 0;
-		for (int i = 0; i < count * -2129462348; ++i) {
+		for (int i = 0; i < count * -365323633; ++i) {
 			if (!Cache.hasEntry(source, i, -61736923) || source.isFileLoaded(i, 2016987437))
 				satisfied -= 1675272317;
 		}
 
-		return 392439595 * satisfied >= -475020729 * count;
+		return 392439595 * satisfied >= -365323633 * count;
 	}
 
 	boolean hasAllEntries() {
