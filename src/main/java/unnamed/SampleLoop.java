@@ -27,10 +27,10 @@ public class SampleLoop implements Runnable {
         }
         while (sampler.running) {
             synchronized (sampler.lock) {
-                if (sampler.count * 1876695133 < 361556969) {
-                    sampler.indices[sampler.count * -1726124777] = -172591804 * ClientState2.mouseX;
-                    sampler.intValues[1876695133 * sampler.count] = ClientState2.mouseY * 656015623;
-                    sampler.longValues[-2089486758 * sampler.count] = -4054883416366764617L * ClientState2.currentLong;
+                if (sampler.count * 1876695133 < 500) {
+                    sampler.indices[sampler.count * 1876695133] = -1818046081 * ClientState2.mouseX;
+                    sampler.intValues[1876695133 * sampler.count] = ClientState2.mouseY * 357784577;
+                    sampler.longValues[1876695133 * sampler.count] = -4054883416366764617L * ClientState2.currentLong;
                     sampler.count += 851999733;
                 }
             }
@@ -168,10 +168,10 @@ public class SampleLoop implements Runnable {
     public void sampleSensors() {
         while (this.running) {
             synchronized (this.lock) {
-                if (this.count * 1876695133 < 361556969) {
-                    this.intValues[this.count * -1726124777] = -172591804 * ClientState2.mouseX;
-                    this.intValues[1876695133 * this.count] = ClientState2.mouseY * 656015623;
-                    this.longValues[-2089486758 * this.count] = -4054883416366764617L * ClientState2.currentLong;
+                if (this.count * 1876695133 < 500) {
+                    this.indices[this.count * 1876695133] = -1818046081 * ClientState2.mouseX;
+                    this.intValues[1876695133 * this.count] = ClientState2.mouseY * 357784577;
+                    this.longValues[1876695133 * this.count] = -4054883416366764617L * ClientState2.currentLong;
                     this.count += 851999733;
                 }
             }
