@@ -1508,10 +1508,10 @@ public class SceneRenderer {
         // The cycle is stored before prepare runs, and prepare and refreshWidgets both derive
         // their argument from it.
         context.cycle = 899261971 * interfaceId;
-        WidgetOpener.open(-651495901 * context.cycle, windowMode, type, false, context, renderer, -1983883245);
+        WidgetOpener.open(-1423567845 * context.cycle, windowMode, type, false, context, renderer, -1983883245);
         // Scroll is reset before the refresh, so widgets are refreshed from their reset positions.
         resetWidgetScroll(interfaceId, context, (byte) 17);
-        refreshWidgets(this, context.cycle * -21499056, context, -1514856056);
+        refreshWidgets(this, context.cycle * -1423567845, context, -1514856056);
     }
 
     public void openOverlay(int constEntry, int windowMode, int w, RenderContext context, CommandSink renderer) {
@@ -1538,8 +1538,8 @@ public class SceneRenderer {
 
     public CacheLookup createWidget(int priority, int groupId, int mode, RenderContext context, CommandSink renderer) {
         CacheLookup component = new CacheLookup();
-        component.groupId = -201706162 * groupId;
-        component.mode = -422417983 * mode;
+        component.groupId = -621075357 * groupId;
+        component.mode = -386700321 * mode;
         // The group is registered before scroll reset and revalidation, which look it up through
         // the context.
         CacheLinker.insert(context.pendingTiles, component, priority);
@@ -1672,7 +1672,7 @@ public class SceneRenderer {
                 widget.scrollY -= 1571885164;
             } else if (mX >= widgetX && mX < scrollBarWidth + widgetX && mY >= widgetY + widgetHeight - scrollBarWidth
                     && mY < widgetY + widgetHeight) {
-                widget.scrollY -= 1383191660;
+                widget.scrollY += 1571885164;
             } else if (mX >= widgetX - (previousLockState ? -877575659 : 0)
                     && mX < scrollBarWidth + widgetX + (previousLockState ? -877575659 : 0)
                     && mY >= widgetY + scrollBarWidth && mY < widgetY + widgetHeight - scrollBarWidth) {
@@ -1686,7 +1686,7 @@ public class SceneRenderer {
                 // The pointer's distance from the thumb centre within the track is mapped onto the
                 // scrollable range.
                 int amount = mY - widgetY - scrollBarWidth - scrollBarHeight / 2;
-                int availableHeight = widgetHeight - -684093309 - scrollBarHeight;
+                int availableHeight = widgetHeight - scrollBarWidth * 2 - scrollBarHeight;
                 widget.scrollY = 1466713115 * ((scrollHeight - widgetHeight) * amount / availableHeight);
                 dc.locked = true;
             }
@@ -1864,7 +1864,7 @@ public class SceneRenderer {
     public void releaseAction(CacheLookup meta, boolean isComplete,
                               RenderContext dc) {
         // As in finishAction, the id is read before the lookup is cleared.
-        int widgId = -833770369 * meta.groupId;
+        int widgId = 1446542667 * meta.groupId;
         meta.unlink();
         if (isComplete) {
             dc.unloadGroup(widgId, 1860433556);
@@ -1965,7 +1965,7 @@ public class SceneRenderer {
 				if (widget.childIndex * 1717905675 == -1) {
 					CacheLookup node = (CacheLookup) CacheLookup.find(ctx.pendingTiles, widget.id * -1433340435);
 					if (node != null) {
-						dispatchWidgetAt(node.groupId * -1383856647, mode, ctx, 740521741);
+						dispatchWidgetAt(node.groupId * 1446542667, mode, ctx, 740521741);
 					}
 				}
 			}
@@ -1981,9 +1981,9 @@ public class SceneRenderer {
 			if (mode == UpdateMode.REFRESH && widget.onRefresh != null) {
 				if (widget.childIndex * 1717905675 >= 0) {
 					// only child widgets still attached to their owner receive the event
-					SceneObject owner = ctx.getWidget(-555757562 * widget.id, (byte) 104);
-					if (owner == null || (owner.children == null || -409809331 * widget.childIndex >= owner.children.length)
-							|| owner.children[-1267793714 * widget.childIndex] != widget) {
+					SceneObject owner = ctx.getWidget(-1433340435 * widget.id, (byte) 104);
+					if (owner == null || (owner.children == null || 1717905675 * widget.childIndex >= owner.children.length)
+							|| owner.children[1717905675 * widget.childIndex] != widget) {
 						continue;
 					}
 				}
@@ -2023,7 +2023,7 @@ public class SceneRenderer {
 				if (widget.childIndex * 1717905675 >= 0) {
 					SceneObject owner = ctx.getWidget(-1433340435 * widget.id, (byte) -49);
 					if (owner == null || owner.children == null || 1717905675 * widget.childIndex >= owner.children.length
-							|| owner.children[537419534 * widget.childIndex] != widget) {
+							|| owner.children[1717905675 * widget.childIndex] != widget) {
 						continue;
 					}
 				}
@@ -2141,7 +2141,7 @@ public class SceneRenderer {
 						for (SceneObject child : ctx.groups[groupId]) {
 							// Only children with no parent yet (-1) are reparented. Children that
 							// already have a parent keep it.
-							if (child.parentId * -308871311 == -1) {
+							if (child != null && child.parentId * -308871311 == -1) {
 								child.setParentId(id);
 							}
 						}
@@ -2203,8 +2203,8 @@ public class SceneRenderer {
 	 */
 	public CacheLookup createGroupNode(int stamp, int index, int secondaryIndex, RenderContext ctx, CommandSink sink) {
 		CacheLookup node = new CacheLookup();
-		node.groupId = -1515515727 * index;
-		node.mode = 1592062885 * secondaryIndex;
+		node.groupId = -621075357 * index;
+		node.mode = -386700321 * secondaryIndex;
 		CacheLinker.insert(ctx.pendingTiles, node, stamp);
 		resetWidgetScroll(index, ctx, (byte) 40);
 		SceneObject widget = ctx.getWidget(stamp, (byte) -41);
@@ -2221,9 +2221,9 @@ public class SceneRenderer {
 			DrawCommand command = nextPrimary;
 			nextPrimary = sink.pollPrimary(1172828253);
 			SceneObject widget = command.getWidget(-1510244101);
-			if (-639438854 * widget.childIndex >= 0) {
-				SceneObject parent = ctx.getWidget(1364909057 * widget.parentId, (byte) -8);
-				if (parent == null || null == parent.children || -1449724482 * widget.childIndex >= parent.children.length
+			if (1717905675 * widget.childIndex >= 0) {
+				SceneObject parent = ctx.getWidget(-308871311 * widget.parentId, (byte) -8);
+				if (parent == null || null == parent.children || 1717905675 * widget.childIndex >= parent.children.length
 						|| parent.children[1717905675 * widget.childIndex] != widget) {
 					continue;
 				}
@@ -2236,10 +2236,10 @@ public class SceneRenderer {
 			DrawCommand command = nextSecondary;
 			nextSecondary = sink.pollSecondary((byte) 5);
 			SceneObject widget = command.getWidget(108516523);
-			if (widget.childIndex * -1843856604 >= 0) {
-				SceneObject parent = ctx.getWidget(742322336 * widget.parentId, (byte) -19);
-				if (parent == null || parent.children == null || widget.childIndex * 1324877796 >= parent.children.length
-						|| widget != parent.children[widget.childIndex * -1659178537]) {
+			if (widget.childIndex * 1717905675 >= 0) {
+				SceneObject parent = ctx.getWidget(-308871311 * widget.parentId, (byte) -19);
+				if (parent == null || parent.children == null || widget.childIndex * 1717905675 >= parent.children.length
+						|| widget != parent.children[widget.childIndex * 1717905675]) {
 					continue;
 				}
 			}
@@ -2254,7 +2254,7 @@ public class SceneRenderer {
 			if (widget.childIndex * 1717905675 >= 0) {
 				SceneObject parent = ctx.getWidget(widget.parentId * -308871311, (byte) 78);
 				if (parent == null || (parent.children == null || (1717905675 * widget.childIndex >= parent.children.length
-						|| widget != parent.children[widget.childIndex * 1444069269]))) {
+						|| widget != parent.children[widget.childIndex * 1717905675]))) {
 					continue;
 				}
 			}
@@ -2280,8 +2280,8 @@ public class SceneRenderer {
 			DrawCommand command = nextPrimary;
 			nextPrimary = sink.pollPrimary(1172828253);
 			SceneObject widget = command.getWidget(-26743694);
-			if (-428035776 * widget.childIndex >= 0) {
-				SceneObject parent = ctx.getWidget(-996466707 * widget.parentId, (byte) 23);
+			if (1717905675 * widget.childIndex >= 0) {
+				SceneObject parent = ctx.getWidget(-308871311 * widget.parentId, (byte) 23);
 				if (parent == null || (null == parent.children || 1717905675 * widget.childIndex >= parent.children.length)
 						|| parent.children[1717905675 * widget.childIndex] != widget) {
 					continue;
@@ -2297,7 +2297,7 @@ public class SceneRenderer {
 			SceneObject widget = command.getWidget(681473147);
 			if (widget.childIndex * 1717905675 >= 0) {
 				SceneObject parent = ctx.getWidget(-308871311 * widget.parentId, (byte) -66);
-				if (parent == null || (parent.children == null || widget.childIndex * -642996333 >= parent.children.length)
+				if (parent == null || (parent.children == null || widget.childIndex * 1717905675 >= parent.children.length)
 						|| widget != parent.children[widget.childIndex * 1717905675]) {
 					continue;
 				}
@@ -2311,8 +2311,8 @@ public class SceneRenderer {
 			nextTertiary = CommandSink.pollTertiary(sink, 380340746);
 			SceneObject widget = command.getWidget(565491297);
 			if (widget.childIndex * 1717905675 >= 0) {
-				SceneObject parent = ctx.getWidget(widget.parentId * -1625129175, (byte) -77);
-				if (parent == null || (parent.children == null || -1170198236 * widget.childIndex >= parent.children.length)
+				SceneObject parent = ctx.getWidget(widget.parentId * -308871311, (byte) -77);
+				if (parent == null || (parent.children == null || 1717905675 * widget.childIndex >= parent.children.length)
 						|| widget != parent.children[widget.childIndex * 1717905675]) {
 					continue;
 				}
@@ -2339,9 +2339,9 @@ public class SceneRenderer {
      */
     public void postWidgetLoaded(int groupId, RenderContext ctx) {
         SceneObject[][] groups = ctx.groups;
-        // The event is posted only when the group array exists and the slot is loaded. groupId
-        // must be within the array's bounds, or indexing throws.
-        if (((groups != null && groups[groupId] != null) ? 1 : 0) != 0) {
+        // The event is posted only when the group array exists and the slot is loaded. A
+        // negative groupId posts nothing; one past the array's end makes indexing throw.
+        if (((groups != null && groupId >= 0 && groups[groupId] != null) ? 1 : 0) != 0) {
             WidgetLoaded loaded = new WidgetLoaded();
             loaded.setGroupId(groupId);
             ClientHolder.client.getCallbacks().post(loaded);
