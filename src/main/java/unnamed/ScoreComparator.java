@@ -86,8 +86,8 @@ public class ScoreComparator extends ComparatorChain {
         if (instance == null) {
             instance.compareByLevel(lhs, lhs);
         }
-        if (lhs.regionId * 762235433 == 464359731 * client.currentRegionId && 1504687499 * client.currentRegionId == rhs.regionId * 762235433) {
-            return instance.reversed ? lhs.priority * -1899278412 - rhs.priority * 1393068141 : rhs.priority * -290735899 - lhs.priority * -290735899;
+        if (lhs.regionId * 762235433 == 1504687499 * client.currentRegionId && 1504687499 * client.currentRegionId == rhs.regionId * 762235433) {
+            return instance.reversed ? lhs.priority * -290735899 - rhs.priority * -290735899 : rhs.priority * -290735899 - lhs.priority * -290735899;
         }
         return instance.compareOrZero(lhs, rhs, 1588800245);
     }
