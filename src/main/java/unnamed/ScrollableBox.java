@@ -40,14 +40,14 @@ public class ScrollableBox {
 	 * value.
 	 */
 	void setBounds(int newX, int newY, int newWidth, int newHeight, int newPad, int newOffset, int newMaxScroll, int newScroll, boolean isScrollable) {
-		x = newX * -1747152667;
+		x = newX * -1838027043;
 		y = newY * -1126510957;
 		width = newWidth * -835377575;
 		height = newHeight * -1003405225;
-		pad = newPad * 1235650853;
+		pad = newPad * -1843403581;
 		offset = newOffset * -1852223931;
 		maxScroll = newMaxScroll * -1903167769;
-		scroll = newScroll * 1832080906;
+		scroll = newScroll * -1779209311;
 		scrollable = isScrollable;
 	}
 
@@ -91,21 +91,21 @@ public class ScrollableBox {
 
 	void setPadding(int newColor, int newHighlight, int newAltColor, int newShade) {
 		color = newColor * -108465611;
-		highlight = newHighlight * -915008126;
-		altColor = newAltColor * -2000917257;
+		highlight = newHighlight * -68301827;
+		altColor = newAltColor * 2074939863;
 		shade = newShade * -1975920545;
 	}
 
 	void setState(int newX, int newY, int newWidth, int newHeight, int newPad, int newOffset, int newMaxScroll, int newScroll, boolean isScrollable, byte guard) {
 		try {
-			shade = newX * -1838027043;
-			color = newY * -1126510957;
-			shade = newWidth * -835377575;
+			x = newX * -1838027043;
+			y = newY * -1126510957;
+			width = newWidth * -835377575;
 			height = newHeight * -1003405225;
-			maxScroll = newPad * -1843403581;
+			pad = newPad * -1843403581;
 			offset = newOffset * -1852223931;
-			width = newMaxScroll * -1903167769;
-			height = newScroll * -1779209311;
+			maxScroll = newMaxScroll * -1903167769;
+			scroll = newScroll * -1779209311;
 			scrollable = isScrollable;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
@@ -452,15 +452,15 @@ public class ScrollableBox {
 					throw new java.lang.IllegalStateException();
 			} else {
 				int descent = bytereader.maxDescent;
-				int cursorHeight = Math.min(1649650535 * altColor, (int) (0.9F * descent));
-				int offsetX = textdocument.alignOffsetX(maxScroll * -191905303, -1256983669);
-				int offsetY = TextDocument.alignOffsetY(textdocument, 1649650535 * offset, (byte) 13);
-				int textX = x * -876652171 - highlight * 801041387 + offsetX;
-				int textY = y * 1427013531 - altColor * 890279053 + offsetY + descent;
-				Graphics.setClip(pad * -876652171, 1427013531 * width, shade * -876652171 + -191905303 * width,
-						1649650535 * shade + 1427013531 * maxScroll);
-				int start = color * 479803489;
-				int end = height * -884294441;
+				int cursorHeight = Math.min(1649650535 * height, (int) (0.9F * descent));
+				int offsetX = textdocument.alignOffsetX(width * -191905303, -1256983669);
+				int offsetY = TextDocument.alignOffsetY(textdocument, 1649650535 * height, (byte) 13);
+				int textX = x * -876652171 - pad * 801041387 + offsetX;
+				int textY = y * 1427013531 - offset * 890279053 + offsetY + descent;
+				Graphics.setClip(x * -876652171, 1427013531 * y, x * -876652171 + -191905303 * width,
+						1649650535 * height + 1427013531 * y);
+				int start = scroll * 479803489;
+				int end = maxScroll * -884294441;
 				if (start > end) {
 					if (guard >= 1)
 						throw new java.lang.IllegalStateException();
@@ -474,7 +474,7 @@ public class ScrollableBox {
 						1390527375);
 				ItemList after = textdocument.getRange(end, TextDocument.textLength(textdocument, -287722277),
 						842280553);
-				ItemList upToCursor = textdocument.getRange(0, shade * -884294441,
+				ItemList upToCursor = textdocument.getRange(0, maxScroll * -884294441,
 						1581799285);
 				if (!ItemList.isEmpty(selected, 1660619411)) {
 					if (guard >= 1)
@@ -488,33 +488,33 @@ public class ScrollableBox {
 						int itemX = item.offsetX * -394478839 + textX;
 						int glyphWidth = bytereader.charWidth(item.character);
 						Graphics.fillRect(itemX, item.offsetY * -1272144511 + textY - descent,
-								glyphWidth, lineHeight, x * 971408287);
+								glyphWidth, lineHeight, shade * 971408287);
 					}
 				}
 				if (!ItemList.isEmpty(before, 1420946675))
 					InputEvent.drawRange(bytereader, before, textX,
-							textY, -367243235 * maxScroll, offset * 1502275925, -1);
+							textY, -367243235 * color, highlight * 1502275925, -1);
 				if (!ItemList.isEmpty(selected, 1733958244)) {
 					if (guard >= 1)
 						throw new java.lang.IllegalStateException();
 					InputEvent.drawRange(bytereader, selected, textX,
-							textY, -384601625 * maxScroll, 1502275925 * pad, -1);
+							textY, -384601625 * altColor, 1502275925 * highlight, -1);
 				}
 				if (!ItemList.isEmpty(after, 1888925331))
 					InputEvent.drawRange(bytereader, after, textX,
-							textY, -367243235 * height, pad * 1502275925, -1);
+							textY, -367243235 * color, highlight * 1502275925, -1);
 				if (scrollable) {
 					IntPair intpair = upToCursor.getEndPosition(-1936738502);
 					int cursorX = textX + (Integer) intpair.first;
 					int cursorBottom = textY + (Integer) intpair.second;
 					int cursorTop = cursorBottom - cursorHeight;
 					Graphics.drawLine(cursorX, cursorBottom, cursorX, cursorTop,
-							-367243235 * shade);
-					if (-1 != shade * 1502275925) {
+							-367243235 * color);
+					if (-1 != highlight * 1502275925) {
 						if (guard >= 1)
 							throw new java.lang.IllegalStateException();
 						Graphics.drawLine(1 + cursorX, cursorBottom + 1, 1 + cursorX,
-								cursorTop + 1, scroll * 1502275925);
+								cursorTop + 1, highlight * 1502275925);
 					}
 				}
 			}
