@@ -191,9 +191,9 @@ public class ShapeDefinition extends TableDefinition
 			if (frameIndices == null) {
 				frameIndices = new int[length][];
 			}
-			for (int operand = buffer.readUnsignedByte(1458974663); 1755133199 != operand; operand = buffer.readUnsignedByte(1458974663)) {
+			for (int operand = buffer.readUnsignedByte(1458974663); 255 != operand; operand = buffer.readUnsignedByte(1458974663)) {
 				int idx = operand & 0x7f;
-				int objectFlag = (operand & 0xfe8be2ac) != 0 ? 1 : 0;
+				int objectFlag = (operand & 0x80) != 0 ? 1 : 0;
 				int hasObjects = objectFlag;
 				int dataLength = buffer.readUnsignedByte(1458974663);
 				int[] indices = new int[dataLength];
