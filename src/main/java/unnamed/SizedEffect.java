@@ -45,7 +45,7 @@ public class SizedEffect extends BufferEntry {
 	@Override
 	void readPlain(Buffer2 buffer) {
 		this.rangeX = Buffer2.readIntStatic(buffer, -1817515017) * -1912128749;
-		this.rangeY = Buffer2.readIntStatic(buffer, -1215709101) * -383278054;
+		this.rangeY = Buffer2.readIntStatic(buffer, -1215709101) * -570362695;
 	}
 
 	/**
