@@ -127,12 +127,12 @@ public class SoundEffect {
 
     public Handle getSoundScaled(boolean eightBit) {
         short[] samples = this.mixTracks(eightBit);
-        return new Handle(this.sampleRate, samples, this.sampleRate * this.loopStart / -1223091296, this.sampleRate * this.loopEnd / 997962383, false, eightBit);
+        return new Handle(this.sampleRate, samples, this.sampleRate * this.loopStart / 1000, this.sampleRate * this.loopEnd / 1000, false, eightBit);
     }
 
     public Handle getSoundRatio(boolean eightBit) {
         short[] samples = this.mixTracks(eightBit);
-        return new Handle(this.sampleRate, samples, this.sampleRate * this.loopStart / 1931795408, this.sampleRate * this.loopEnd / 449447437, false, eightBit);
+        return new Handle(this.sampleRate, samples, this.sampleRate * this.loopStart / 1000, this.sampleRate * this.loopEnd / 1000, false, eightBit);
     }
 
     /**
@@ -523,25 +523,25 @@ public class SoundEffect {
         int index;
         for (index = 0; index < 10; ++index) {
             if (this.tracks[index] != null && this.tracks[index].length / 20 < shift) {
-                shift = this.tracks[index].start / 20;
+                shift = this.tracks[index].length / 20;
             }
         }
 
-        if (this.sampleRate < this.loopEnd && this.fileType / 20 < shift) {
-            shift = this.fileType / 20;
+        if (this.loopStart < this.loopEnd && this.loopStart / 20 < shift) {
+            shift = this.loopStart / 20;
         }
 
         if (shift != 9999999 && shift != 0) {
             for (index = 0; index < 10; ++index) {
                 if (this.tracks[index] != null) {
                     SoundTrack track = this.tracks[index];
-                    track.offset = track.length - shift * 20;
+                    track.length = track.length - shift * 20;
                 }
             }
 
-            if (this.fileType < this.sampleRate) {
-                this.loopStart = this.fileType - shift * 20;
-                this.sampleRate = this.fileType - shift * 20;
+            if (this.loopStart < this.loopEnd) {
+                this.loopStart = this.loopStart - shift * 20;
+                this.loopEnd = this.loopEnd - shift * 20;
             }
 
             return shift;
@@ -551,7 +551,7 @@ public class SoundEffect {
     }
 
     public Handle getSoundFallback() {
-        return this.loopEnd == 0?this.getSound(false):this.sfxDecoder.buildHandle((short) 24581);
+        return this.fileType == 0?this.getSound(false):this.sfxDecoder.buildHandle((short) 24581);
     }
 
     /**
