@@ -311,16 +311,16 @@ public class SoundQueue {
 			return;
 		else if ((range <= 0 || this.source.isAvailable((byte) -81) != 0)
 				&& (0 != range || this.source.hasAvailable(-2132548564) != 0)) {
-			this.entries[this.count * 1768100918].tick = tick * 613397587;
+			this.entries[this.count * -513014783].tick = tick * 2088907795;
 			this.entries[-513014783 * this.count].sound = null;
 			this.entries[this.count * -513014783].packedPosition = (range + (sceneX << 16)
-					+ (sceneY << 8)) * -142810431;
+					+ (sceneY << 8)) * -227630257;
 			this.entries[this.count * -513014783].soundId = soundId * -873445805;
-			this.entries[-336600616 * this.count].volume = -582832660 * volume;
+			this.entries[-513014783 * this.count].volume = -1646268593 * volume;
 			this.entries[this.count * -513014783].delay = delay * 370076419;
-			this.entries[this.count * -1371163890].priority = priority*-467629127;
+			this.entries[this.count * -513014783].priority = priority*1884808915;
 			this.entries[this.count * -513014783].active = active;
-			this.count -= 1320761662;
+			this.count += 1050934273;
 		}
 	}
 
@@ -346,7 +346,7 @@ public class SoundQueue {
 	}
 
 	public void removeRange(int from) {
-		this.count -= 687978419;
+		this.count -= 1050934273;
 		for (int index = from; index < -513014783 * this.count; index++)
 			this.entries[index].copyFrom(this.entries[index + 1], 717799921);
 	}
