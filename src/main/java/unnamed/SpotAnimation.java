@@ -575,7 +575,7 @@ public final class SpotAnimation extends ModelBase implements GraphicsObject {
 			}
 
 			Model model = ObjectDefinitionLoader
-					.loadCachedDefinition(1448453491 * this.level, (byte) 2).getBaseModel(-366398647);
+					.loadCachedDefinition(1448453491 * this.id, (byte) 2).getBaseModel(-366398647);
 
 			if (null != model) {
 				if (dummy == -839238054) {
