@@ -51,7 +51,7 @@ public class StatDelta extends TimedValue {
 
 	public int getMax() {
 		double double0 = TimedValue.getValueStatic(this, (byte)-34);
-		return (int)Math.round((double)(this.startValue * -1351087897) + (double)((this.endValue ) * 786152628 - this.startValue * -1351087897) * double0);
+		return (int)Math.round((double)(this.startValue * -1351087897) + (double)(this.endValue * 187375495 - this.startValue * -1351087897) * double0);
 	}
 
 	public static int currentValue(StatDelta delta) {
