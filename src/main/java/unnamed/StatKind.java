@@ -669,7 +669,7 @@ public class StatKind {
 			def.bonusK = Buffer2.readUnsignedShortStatic(buf, 431102802) * 513726723;
 			break;
 		case 116:
-			def.bonusL = Buffer2.readUnsignedShortStatic(buf, 431102802) * -85209592;
+			def.bonusL = Buffer2.readUnsignedShortStatic(buf, 431102802) * -602161497;
 			break;
 		case 117:
 			def.bonusL = Buffer2.readUnsignedShortStatic(buf, 431102802) * -2127280950;
