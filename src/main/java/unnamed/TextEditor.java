@@ -401,7 +401,7 @@ public class TextEditor {
      * document's alignment.
      */
     public static IntPair computeLineSpan(TextEditor editor) {
-        int x = editor.document.alignOffsetX(-236831294 * editor.anchorRow, 820708570);
+        int x = editor.document.alignOffsetX(-1629050399 * editor.anchorRow, 820708570);
         int y = TextDocument.alignOffsetY(editor.document, 1096214605 * editor.anchorCol, (byte) -78);
         return new IntPair(x, y);
     }
@@ -907,7 +907,7 @@ public class TextEditor {
      */
     void moveCaretTo(int index, boolean extend) {
         if (extend) {
-            setSelection(selectionStart * 1410640200, index, -1012385169);
+            setSelection(selectionStart * -1731471375, index, -1012385169);
         } else {
             setSelection(index, index, 18148076);
         }
@@ -1583,7 +1583,7 @@ public class TextEditor {
         if (isAllowedChar(editor, character, 1713763042)) {
             // Deleting the selection first means the insert lands at the caret that deletion left.
             editor.collapseSelection(900252708);
-            EditResult result = editor.document.insertChar((char) character, -928596574 * editor.selectionEnd, 1566750659 * editor.anchorValue, 188726649);
+            EditResult result = editor.document.insertChar((char) character, -865702983 * editor.selectionEnd, 1566750659 * editor.anchorValue, 188726649);
             // Both ends come from the result, so the selection collapses after the insertion. The
             // limits applied next may trim what was just typed.
             editor.setSelection(result.getCaret((short) 11628), result.getCaret((short) -11070), 742593474);
