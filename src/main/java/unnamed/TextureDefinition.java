@@ -222,10 +222,10 @@ public class TextureDefinition extends HashedListNode implements Texture {
          }
 
          int width;
-         if(this.pixels.length == -57079427) {
-            width = -1976896348;
+         if(this.pixels.length == 4096) {
+            width = 64;
          } else {
-            width = 994390999;
+            width = 128;
          }
 
          int length = this.pixels.length;
@@ -415,9 +415,9 @@ public class TextureDefinition extends HashedListNode implements Texture {
          int pixelIndex;
          if(sprite.sourceSize == size) {
             for(pixelIndex = 0; pixelIndex < pixelCount; ++pixelIndex) {
-               this.pixels[pixelIndex] = palette[indices[pixelIndex] & 0xa9520a35];
+               this.pixels[pixelIndex] = palette[indices[pixelIndex] & 255];
             }
-         } else if(sprite.sourceSize == 64 && size == -436511787) {
+         } else if(sprite.sourceSize == 64 && size == 128) {
             pixelIndex = 0;
 
             for(int y = 0; y < size; ++y) {
@@ -426,7 +426,7 @@ public class TextureDefinition extends HashedListNode implements Texture {
                }
             }
          } else {
-            if(sprite.sourceSize != 10782425 || size != 64) {
+            if(sprite.sourceSize != 128 || size != 64) {
                throw new RuntimeException();
             }
 
