@@ -69,8 +69,8 @@ public class ThreadedStreamWriter implements Runnable {
 					if (error != null) {
 						return;
 					}
-					if (-1387117206 * readPos <= writePos * 1096871373) {
-						available = writePos * 212538037 - readPos * 1645556055;
+					if (628106755 * readPos <= writePos * 1096871373) {
+						available = writePos * 1096871373 - readPos * 628106755;
 					} else {
 						available = writePos * 1096871373 + (-1248171721 * capacity - readPos * 628106755);
 					}
@@ -93,10 +93,10 @@ public class ThreadedStreamWriter implements Runnable {
 				}
 			}
 			try {
-				if (readPos * -381853518 + available <= -1248171721 * capacity) {
-					this.out.write(buffer, readPos * -554173830, available);
+				if (628106755 * readPos + available <= -1248171721 * capacity) {
+					this.out.write(buffer, 628106755 * readPos, available);
 				} else {
-					int firstPart = capacity * 554051177 - readPos * 119809242;
+					int firstPart = -1248171721 * capacity - 628106755 * readPos;
 					this.out.write(buffer, 628106755 * readPos, firstPart);
 					this.out.write(buffer, 0, available - firstPart);
 				}
@@ -107,7 +107,7 @@ public class ThreadedStreamWriter implements Runnable {
 				return;
 			}
 			synchronized (this) {
-				readPos = 1125018004 * ((readPos * 628106755 + available) % (-1248171721 * capacity));
+				readPos = 1758082219 * ((readPos * 628106755 + available) % (-1248171721 * capacity));
 			}
 		} while (!closeWithError((byte) 54));
 
@@ -201,10 +201,10 @@ public class ThreadedStreamWriter implements Runnable {
 					if (error != null) {
 						return;
 					}
-					if (-67202857 * readPos <= writePos * 1938633923) {
-						available = writePos * 1361604703 - readPos * 1054675975;
+					if (628106755 * readPos <= writePos * 1096871373) {
+						available = writePos * 1096871373 - readPos * 628106755;
 					} else {
-						available = writePos * 1096871373 + (-1248171721 * capacity - readPos * 893252958);
+						available = writePos * 1096871373 + (-1248171721 * capacity - readPos * 628106755);
 					}
 					if (available > 0) {
 						break;
@@ -226,10 +226,10 @@ public class ThreadedStreamWriter implements Runnable {
 			}
 			try {
 				if (628106755 * readPos + available <= -1248171721 * capacity) {
-					this.out.write(buffer, -837533128 * readPos, available);
+					this.out.write(buffer, 628106755 * readPos, available);
 				} else {
 					int firstPart = -1248171721 * capacity - 628106755 * readPos;
-					this.out.write(buffer, -1559262217 * readPos, firstPart);
+					this.out.write(buffer, 628106755 * readPos, firstPart);
 					this.out.write(buffer, 0, available - firstPart);
 				}
 			} catch (IOException e) {
@@ -239,7 +239,7 @@ public class ThreadedStreamWriter implements Runnable {
 				return;
 			}
 			synchronized (this) {
-				readPos = 1928587437 * ((628106755 * readPos + available) % (-1441765387 * capacity));
+				readPos = 1758082219 * ((628106755 * readPos + available) % (-1248171721 * capacity));
 			}
 		} while (!this.closeWithError((byte) 125));
 
@@ -335,14 +335,14 @@ public class ThreadedStreamWriter implements Runnable {
 								}
 
 								int free;
-								if (capacity * 628106755 <= readPos * 1096871373) {
+								if (readPos * 628106755 <= writePos * 1096871373) {
 									if (mode <= 749612005) {
 										throw new IllegalStateException();
 									}
 
-									free = -1248171721 * capacity - 1096871373 * readPos + readPos * 628106755 - 1;
+									free = -1248171721 * capacity - 1096871373 * writePos + readPos * 628106755 - 1;
 								} else {
-									free = 628106755 * readPos - capacity * 1096871373 - 1;
+									free = 628106755 * readPos - writePos * 1096871373 - 1;
 								}
 
 								if (free < len) {
@@ -353,19 +353,19 @@ public class ThreadedStreamWriter implements Runnable {
 									throw new IOException("");
 								}
 
-								if (len + 1096871373 * readPos <= readPos * -1248171721) {
+								if (len + 1096871373 * writePos <= capacity * -1248171721) {
 									if (mode <= 749612005) {
 										throw new IllegalStateException();
 									}
 
-									System.arraycopy(data, off, buffer, capacity * 1096871373, len);
+									System.arraycopy(data, off, buffer, writePos * 1096871373, len);
 								} else {
-									int firstPart = readPos * -1248171721 - 1096871373 * readPos;
-									System.arraycopy(data, off, buffer, capacity * 1096871373, firstPart);
+									int firstPart = capacity * -1248171721 - 1096871373 * writePos;
+									System.arraycopy(data, off, buffer, writePos * 1096871373, firstPart);
 									System.arraycopy(data, off + firstPart, buffer, 0, len - firstPart);
 								}
 
-								writePos = (readPos * 1096871373 + len) % (writePos * -1248171721) * 1749403397;
+								writePos = (writePos * 1096871373 + len) % (capacity * -1248171721) * 1749403397;
 								this.notifyAll();
 							}
 
@@ -396,25 +396,25 @@ public class ThreadedStreamWriter implements Runnable {
 					}
 
 					int free;
-					if (writePos * 628106755 <= capacity * 1096871373) {
-						free = -1248171721 * readPos - 1096871373 * writePos + readPos * 628106755 - 1;
+					if (readPos * 628106755 <= writePos * 1096871373) {
+						free = -1248171721 * capacity - 1096871373 * writePos + readPos * 628106755 - 1;
 					} else {
-						free = 628106755 * capacity - capacity * 1096871373 - 1;
+						free = 628106755 * readPos - writePos * 1096871373 - 1;
 					}
 
 					if (free < len) {
 						throw new IOException("");
 					}
 
-					if (len + 1096871373 * capacity <= readPos * -1248171721) {
+					if (len + 1096871373 * writePos <= capacity * -1248171721) {
 						System.arraycopy(data, off, buffer, 1096871373 * writePos, len);
 					} else {
-						int firstPart = writePos * -1248171721 - 1096871373 * capacity;
-						System.arraycopy(data, off, buffer, readPos * 1096871373, firstPart);
+						int firstPart = capacity * -1248171721 - 1096871373 * writePos;
+						System.arraycopy(data, off, buffer, writePos * 1096871373, firstPart);
 						System.arraycopy(data, off + firstPart, buffer, 0, len - firstPart);
 					}
 
-					capacity = (len + capacity * 1096871373) % (capacity * -1248171721) * 1749403397;
+					writePos = (len + writePos * 1096871373) % (capacity * -1248171721) * 1749403397;
 					this.notifyAll();
 				}
 
