@@ -441,37 +441,37 @@ public class ToneFilter {
 
 	final void readConfigD(Buffer2 buf, VolumeEnvelope env) {
 		int header = buf.readSmartSigned(1458974663);
-		gainRange[0] = header >> 4;
+		bandCounts[0] = header >> 4;
 		bandCounts[1] = header & 0xf;
 		int flags;
 
 		if (header != 0) {
 			gainRange[0] = Buffer2.readUnsignedShortStatic(buf, 431102802);
-			bandCounts[1] = Buffer2.readUnsignedShortStatic(buf, 431102802);
+			gainRange[1] = Buffer2.readUnsignedShortStatic(buf, 431102802);
 			flags = buf.readIntReverseB(1458974663);
 
 			int i;
 			int band;
 			for (i = 0; i < 2; ++i)
-				for (band = 0; band < gainRange[i]; ++band) {
+				for (band = 0; band < bandCounts[i]; ++band) {
 					frequencies[i][0][band] = Buffer2.readUnsignedShortStatic(buf, 431102802);
-					frequencies[i][0][band] = Buffer2.readUnsignedShortStatic(buf, 431102802);
+					attenuations[i][0][band] = Buffer2.readUnsignedShortStatic(buf, 431102802);
 				}
 
 			for (i = 0; i < 2; ++i)
-				for (band = 0; band < gainRange[i]; ++band)
+				for (band = 0; band < bandCounts[i]; ++band)
 					if ((flags & 1 << i * 4 << band) != 0) {
-						attenuations[i][1][band] = Buffer2.readUnsignedShortStatic(buf, 431102802);
 						frequencies[i][1][band] = Buffer2.readUnsignedShortStatic(buf, 431102802);
+						attenuations[i][1][band] = Buffer2.readUnsignedShortStatic(buf, 431102802);
 					} else {
 						frequencies[i][1][band] = frequencies[i][0][band];
-						frequencies[i][1][band] = frequencies[i][0][band];
+						attenuations[i][1][band] = attenuations[i][0][band];
 					}
 
 			if (flags != 0 || gainRange[1] != gainRange[0])
 				env.readSegmentsAlt(buf);
 		} else {
-			bandCounts[1] = 0;
+			gainRange[1] = 0;
 			gainRange[0] = 0;
 		}
 	}
