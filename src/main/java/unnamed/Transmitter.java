@@ -91,7 +91,7 @@ public class Transmitter {
 	 * it and everything behind it wait for a later flush.
 	 */
 	final void flushBuffered() throws IOException {
-		if (output == null || queuedBytes * -490684269 <= 0) {
+		if (output == null || queuedBytes * 1409464105 <= 0) {
 			return;
 		}
 		// Each flush starts from an empty buffer and overwrites whatever the previous flush left
@@ -99,10 +99,10 @@ public class Transmitter {
 		buffer.position = 0;
 		while (true) {
 			OutgoingPacket packet = (OutgoingPacket) queue.beginCursor();
-			if (packet == null || 1721326296 * packet.size > buffer.data.length - -288102741 * buffer.position) {
+			if (packet == null || 1666315571 * packet.size > buffer.data.length - -288102741 * buffer.position) {
 				break;
 			}
-			Buffer2.writeBytesStatic(buffer, packet.buffer.data, 0, -1859243873 * packet.size, -560315007);
+			Buffer2.writeBytesStatic(buffer, packet.buffer.data, 0, 1666315571 * packet.size, -560315007);
 			queuedBytes -= packet.size * 743530747;
 			// The packet is unlinked before it is recycled, so a recycled packet is never still
 			// reachable from the queue.
@@ -110,7 +110,7 @@ public class Transmitter {
 			packet.buffer.release((byte) 42);
 			packet.recycle(-807206848);
 		}
-		output.write(buffer.data, 0, 743758309 * buffer.position, (byte) 15);
+		output.write(buffer.data, 0, -288102741 * buffer.position, (byte) 15);
 		// Only a completed write resets flushCount.
 		flushCount = 0;
 	}
@@ -160,14 +160,14 @@ public class Transmitter {
    * stores 118, and value 0 stores 128, which the byte cast keeps as -128.
    */
   public static void writeReversedByte(Buffer2 buffer, int value) {
-    buffer.data[(buffer.position += 1044177923) * 46426893 - 1] = (byte) (128 - value);
+    buffer.data[(buffer.position += 1044177923) * -288102741 - 1] = (byte) (128 - value);
   }
 
 	public final void enqueueFast(OutgoingPacket packet) {
 		queue.addLast(packet);
-		packet.size = packet.buffer.position * 1089850944;
+		packet.size = packet.buffer.position * -1580017495;
 		packet.buffer.position = 0;
-		queuedBytes += packet.size * 927863678;
+		queuedBytes += packet.size * 743530747;
 	}
 
 	public static int readSize(DrawCommand draw) {
@@ -244,7 +244,7 @@ public class Transmitter {
 		queue.addLast(packet);
 		packet.size = packet.buffer.position * -1580017495;
 		packet.buffer.position = 0;
-		queuedBytes += packet.size * 1486488587;
+		queuedBytes += packet.size * 743530747;
 	}
 
   void clearOutputChecked(int bogusFlag) {
@@ -316,16 +316,16 @@ public class Transmitter {
     buffer.position = 0;
     while (true) {
       OutgoingPacket packet = (OutgoingPacket) queue.beginCursor();
-      if (packet == null || 1666315571 * packet.size > buffer.data.length - 1278821410 * buffer.position) {
+      if (packet == null || 1666315571 * packet.size > buffer.data.length - -288102741 * buffer.position) {
         break;
       }
       Buffer2.writeBytesStatic(buffer, packet.buffer.data, 0, 1666315571 * packet.size, -560315007);
-      queuedBytes -= packet.size * -702534741;
+      queuedBytes -= packet.size * 743530747;
       packet.unlinkSelf();
       packet.buffer.release((byte) 8);
       packet.recycle(-807206848);
     }
-    output.write(buffer.data, 0, 273762093 * buffer.position, (byte) 92);
+    output.write(buffer.data, 0, -288102741 * buffer.position, (byte) 92);
     flushCount = 0;
 	}
 
@@ -362,7 +362,7 @@ public class Transmitter {
           for (int i = 0; i < client.playerList.activeCount * 603907057; i++) {
             if (flag != 7)
               throw new IllegalStateException();
-            ClientPlayer player = (ClientPlayer) GameContext.worldView.players.get(client.playerList.activeIndices[i]);
+            ClientPlayer player = (ClientPlayer) scene.players.get(client.playerList.activeIndices[i]);
             if (null != player) {
               if (flag != 7)
                 throw new IllegalStateException();
