@@ -205,7 +205,7 @@ public class TypedArray {
 	}
 
 	public final int getCapacity() {
-		return -445083349 * this.capacity;
+		return 913486953 * this.capacity;
 	}
 
 	public final int getCount(int guard) {
@@ -430,7 +430,7 @@ public class TypedArray {
 	}
 
 	public void encodeTo(Buffer2 buffer) {
-		buffer.writeShortBE(-1134310332 * this.size, (byte) -10);
+		buffer.writeShortBE(-445083349 * this.size, (byte) -10);
 		if (this.kind == ElementType.INT) {
 			buffer.writeByte(0, -754746905);
 
@@ -446,7 +446,7 @@ public class TypedArray {
 		} else if (ElementType.STRING == this.kind) {
 			buffer.writeByte(2, -100423328);
 
-			for (int i = 0; i < -1424779208 * this.size; ++i) {
+			for (int i = 0; i < -445083349 * this.size; ++i) {
 				Buffer2.writeCStringStatic(buffer, (String) this.refData[i], 1835960985);
 			}
 		}
@@ -541,8 +541,8 @@ public class TypedArray {
 	public static TypedArray ofLongs(long[] values) {
 		TypedArray result = new TypedArray(ElementType.LONG, false);
 		result.longData = values;
-		result.size = values.length * -351294623;
-		result.capacity = values.length * -361885817;
+		result.size = values.length * 1219995011;
+		result.capacity = values.length * -1844569127;
 		return result;
 	}
 
