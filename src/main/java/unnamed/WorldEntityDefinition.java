@@ -406,7 +406,7 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 				this.seqId = buffer.readUnsignedByte(1458974663) * 47639865;
 				break;
 			case 4:
-				this.rotation = buffer.readShortSigned(51538517) * 1247052407;
+				this.rotation = buffer.readShortSigned(51538517) * 672484935;
 				break;
 			case 5:
 				this.modelId = buffer.readShortSigned(-1698577457) * 153369693;
@@ -415,10 +415,10 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 				this.boundsX = buffer.readShortSigned(-95806220) * 101361305;
 				break;
 			case 7:
-				this.boundsY = buffer.readShortSigned(188515876) * -1789946004;
+				this.boundsY = buffer.readShortSigned(188515876) * 364229723;
 				break;
 			case 8:
-				this.boundsWidth = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 499504523;
+				this.boundsWidth = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -148799089;
 				break;
 			case 9:
 				this.boundsHeight = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 53834825;
@@ -455,7 +455,7 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 				this.ambient = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 916930295;
 				break;
 			case 26:
-				this.mapIconId = Buffer2.readUnsignedSmart(buffer, 1256575080) * -260820575;
+				this.mapIconId = Buffer2.readUnsignedSmart(buffer, 1256575080) * -371364335;
 				break;
 			case 27:
 				this.morphVarp = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1504589731;
@@ -468,16 +468,16 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 	 * cache is tried before the icon archive.
 	 */
 	public MapIcon getMapIcon() {
-		if (mapIconId * 672905980 >= 0) {
+		if (mapIconId * -25476367 >= 0) {
 			MapIcon cached = (MapIcon) mapIconCache.get(this.mapIconId * -25476367);
 			if (null != cached) {
 				return cached;
 			} else {
-				MapIcon loaded = FileStore.load(Archives.iconArchive, -1432994985 * this.mapIconId, 0, 2043405623);
+				MapIcon loaded = FileStore.load(Archives.iconArchive, -25476367 * this.mapIconId, 0, 2043405623);
 				if (null != loaded) {
 					// Only icons that were found are cached, so a missing icon is fetched again on
 					// every call.
-					mapIconCache.put(loaded, mapIconId * 1850424727);
+					mapIconCache.put(loaded, mapIconId * -25476367);
 				}
 
 				return loaded;
@@ -492,7 +492,7 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 	 */
 	void rebuildBounds() {
 		this.bounds = new EntityBounds(963280239 * this.boundsWidth, this.boundsHeight * -924271111,
-				-1153675863 * this.boundsX, this.boundsY * 1029998806);
+				-1153675863 * this.boundsX, this.boundsY * 1180720083);
 		this.buildBoundsArray(-2104306147);
 	}
 
@@ -503,7 +503,7 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 
 	void rebuildBoundsAlt() {
 		this.bounds = new EntityBounds(963280239 * this.boundsWidth, this.boundsHeight * -924271111,
-				1484249500 * this.boundsX, this.boundsY * 1180720083);
+				-1153675863 * this.boundsX, this.boundsY * 1180720083);
 		this.buildBoundsArray(-2104306147);
 	}
 
@@ -616,14 +616,14 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 
 	void buildBoundsC() {
 		int o1 = 256;
-		int o2 = -2119915293;
-		int o3 = 211822017;
+		int o2 = 362;
+		int o3 = 334;
 
-		this.boundsArray[0] = new EntityBounds(o1 + this.boundsWidth * 963280239, o1 + this.boundsHeight * 1539406621,
-				-1406218324 * this.boundsX, this.boundsY * 1180720083);
+		this.boundsArray[0] = new EntityBounds(o1 + this.boundsWidth * 963280239, o1 + this.boundsHeight * -924271111,
+				-1153675863 * this.boundsX, this.boundsY * 1180720083);
 		this.boundsArray[2] = new EntityBounds(o2 + this.boundsWidth * 963280239, -924271111 * this.boundsHeight + o2,
 				this.boundsX * -1153675863, this.boundsY * 1180720083);
-		this.boundsArray[1] = new EntityBounds(o3 + -1039350024 * this.boundsWidth, o3 + this.boundsHeight * -924271111,
+		this.boundsArray[1] = new EntityBounds(o3 + 963280239 * this.boundsWidth, o3 + this.boundsHeight * -924271111,
 				this.boundsX * -1153675863, this.boundsY * 1180720083);
 		this.boundsArray[3] = this.boundsArray[1];
 	}
@@ -645,14 +645,14 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 
 	void buildBoundsD() {
 		int o1 = 256;
-		int o2 = 381039130;
+		int o2 = 362;
 		int o3 = 334;
-		this.boundsArray[0] = new EntityBounds(o1 + this.boundsWidth * -1256105777, o1 + this.boundsHeight * -261005952,
-				-819530374 * this.boundsX, this.boundsY * 1180720083);
-		this.boundsArray[2] = new EntityBounds(o2 + this.boundsWidth * -753987657, o2 + this.boundsHeight * 975198298,
+		this.boundsArray[0] = new EntityBounds(o1 + this.boundsWidth * 963280239, o1 + this.boundsHeight * -924271111,
+				-1153675863 * this.boundsX, this.boundsY * 1180720083);
+		this.boundsArray[2] = new EntityBounds(o2 + this.boundsWidth * 963280239, o2 + this.boundsHeight * -924271111,
 				this.boundsX * -1153675863, this.boundsY * 1180720083);
-		this.boundsArray[1] = new EntityBounds(o3 + this.boundsWidth * -1329805752, o3 + this.boundsHeight * -924271111,
-				this.boundsX * -1153675863, this.boundsY * 1416235842);
+		this.boundsArray[1] = new EntityBounds(o3 + this.boundsWidth * 963280239, o3 + this.boundsHeight * -924271111,
+				this.boundsX * -1153675863, this.boundsY * 1180720083);
 		this.boundsArray[3] = this.boundsArray[1];
 	}
 
@@ -697,7 +697,7 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 	}
 
 	public int getLightChecked() {
-		return ambient * -682103294;
+		return ambient * -1294409017;
 	}
 
 	public int getLightLevel(){
@@ -763,7 +763,7 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 
 	void buildBoundsE(int dummy) {
 		try {
-			this.bounds = new EntityBounds(963280239 * this.boundsX, seqId * -924271111, -1153675863 * this.boundsWidth, modelId * 1180720083);
+			this.bounds = new EntityBounds(963280239 * this.boundsWidth, this.boundsHeight * -924271111, -1153675863 * this.boundsX, this.boundsY * 1180720083);
 			this.buildBoundsArray(-2104306147);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "nk.ap(" + ')');
@@ -787,14 +787,14 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 
 	public MapIcon resolveMapIconAlt(byte secondary) {
 		try {
-			if (seqId * -25476367 < 0) {
+			if (mapIconId * -25476367 < 0) {
 				if (secondary <= 0) {
 					throw new IllegalStateException();
 				}
 
 				return null;
 			} else {
-				MapIcon icon = (MapIcon) mapIconCache.get(morphVarp * -25476367);
+				MapIcon icon = (MapIcon) mapIconCache.get(mapIconId * -25476367);
 				if (null != icon) {
 					if (secondary <= 0) {
 						throw new IllegalStateException();
@@ -802,13 +802,13 @@ public class WorldEntityDefinition extends NodeLink2 implements WorldEntityConfi
 
 					return icon;
 				} else {
-					icon = FileStore.load(Archives.iconArchive, boundsX * -25476367, 0, 1021522305);
+					icon = FileStore.load(Archives.iconArchive, mapIconId * -25476367, 0, 1021522305);
 					if (null != icon) {
 						if (secondary <= 0) {
 							throw new IllegalStateException();
 						}
 
-						mapIconCache.put(icon, boundsWidth * -25476367);
+						mapIconCache.put(icon, mapIconId * -25476367);
 					}
 
 					return icon;
