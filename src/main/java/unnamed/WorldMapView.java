@@ -84,12 +84,12 @@ public final class WorldMapView implements WorldMapRenderer {
 			// Zoom times 64 is the on-screen size of one 64-unit square.
 			int scale = (int) (this.getZoom(viewWidth, endX - startX, -2136198446) * 64.0F);
 			int offsetX = startX + this.originX * -880574943;
-			int offsetY = startY + this.originY * -1930250059;
+			int offsetY = startY + this.originY * -2084098245;
 
-			for (int x = 1522591809 * range.minX; x < range.minX * 1205591344 + range.sizeX * -710373919; ++x) {
-				for (int y = range.minY * 1682645039; y < range.minY * 1204102635 + range.sizeY * -1033594828; ++y) {
-					List found = this.tiles[x][y].collectObjects(left + (this.tiles[x][y].baseX * -154392512 - offsetX) * scale / 1235906692,
-							top + viewHeight - (this.tiles[x][y].baseY * 1720730600 - offsetY + 64) * scale / 64, scale, mouseX, mouseY, (byte) 12);
+			for (int x = 1522591809 * range.minX; x < range.minX * 1522591809 + range.sizeX * -710373919; ++x) {
+				for (int y = range.minY * 1488165319; y < range.minY * 1488165319 + range.sizeY * 2053120147; ++y) {
+					List found = this.tiles[x][y].collectObjects(left + (this.tiles[x][y].baseX * -154392512 - offsetX) * scale / 64,
+							top + viewHeight - (this.tiles[x][y].baseY * -153965888 - offsetY + 64) * scale / 64, scale, mouseX, mouseY, (byte) 12);
 
 					if (!found.isEmpty()) {
 						icons.addAll(found);
@@ -115,15 +115,15 @@ public final class WorldMapView implements WorldMapRenderer {
 
 			SizeRange range = this.getRegionBounds(startX, startY, endX, endY, 2129882593);
 			int scale = (int) (this.getZoom(viewWidth, endX - startX, -2134997264) * 64.0F);
-			int offsetX = startX + this.originY * -880574943;
-			int offsetY = startY + this.width * -2084098245;
+			int offsetX = startX + this.originX * -880574943;
+			int offsetY = startY + this.originY * -2084098245;
 
-			for (int x = 1522591809 * range.minY; x < range.minY * 1522591809 + range.sizeX * -710373919; ++x) {
+			for (int x = 1522591809 * range.minX; x < range.minX * 1522591809 + range.sizeX * -710373919; ++x) {
 				if (guard != 1620479781) {
 					throw new IllegalStateException();
 				}
 
-				for (int y = range.minY * 1488165319; y < 1488165319 * range.minX + range.minY * 2053120147; ++y) {
+				for (int y = range.minY * 1488165319; y < 1488165319 * range.minY + range.sizeY * 2053120147; ++y) {
 					if (guard != 1620479781) {
 						throw new IllegalStateException();
 					}
@@ -363,9 +363,9 @@ public final class WorldMapView implements WorldMapRenderer {
 			this.mapData.initialize(-783061939);
 			this.mapData.sortElements(-2115498830);
 			this.mapData.buildLookup(-1207125765);
-			this.originX = this.mapData.getMinX(1846892529) * -894356541;
+			this.originX = this.mapData.getMinX(1846892529) * -2115930048;
 			this.originY = this.mapData.getMinY((byte) 40) * 1265925312;
-			this.width = (this.mapData.getMaxX((byte) -25) - this.mapData.getMinX(718645935) + 1) * 2004958932;
+			this.width = (this.mapData.getMaxX((byte) -25) - this.mapData.getMinX(718645935) + 1) * 831530560;
 			this.height = (this.mapData.getMaxY(1348626048) - this.mapData.getMinY((byte) 5) + 1) * 891038144;
 			// The grid covers every square from min to max inclusive, so areas with no square data
 			// still get a cell. Example: min 40 and max 49 give 10 columns.
@@ -384,8 +384,8 @@ public final class WorldMapView implements WorldMapRenderer {
 			while (locations.hasNext()) {
 				MapRegion2 location = (MapRegion2) locations.next();
 
-				int squareX = location.regionX * 1685117074;
-				int squareY = location.regionY * -1285910956;
+				int squareX = location.regionX * -310705597;
+				int squareY = location.regionY * -567160249;
 				int column = squareX - this.mapData.getMinX(2034131333);
 				int row = squareY - this.mapData.getMinY((byte) 35);
 
@@ -454,10 +454,10 @@ public final class WorldMapView implements WorldMapRenderer {
 			view.mapData.initialize(-483066440);
 			view.mapData.sortElements(-2128546959);
 			view.mapData.buildLookup(2059372645);
-			view.originX = view.mapData.getMinX(501809593) * -2071280826;
+			view.originX = view.mapData.getMinX(501809593) * -2115930048;
 			view.originY = view.mapData.getMinY((byte) -2) * 1265925312;
-			view.width = (view.mapData.getMaxX((byte) -32) - view.mapData.getMinX(1728456497) + 1) * -693166172;
-			view.height = (view.mapData.getMaxY(1852155416) - view.mapData.getMinY((byte) 16) + 1) * -1303141921;
+			view.width = (view.mapData.getMaxX((byte) -32) - view.mapData.getMinX(1728456497) + 1) * 831530560;
+			view.height = (view.mapData.getMaxY(1852155416) - view.mapData.getMinY((byte) 16) + 1) * 891038144;
 			int columns = view.mapData.getMaxX((byte) -31) - view.mapData.getMinX(118766423) + 1;
 			int rows = view.mapData.getMaxY(813540354) - view.mapData.getMinY((byte) 12) + 1;
 			System.nanoTime();
@@ -471,7 +471,7 @@ public final class WorldMapView implements WorldMapRenderer {
 				MapRegion2 location = (MapRegion2) locations.next();
 
 				int squareX = location.regionX * -310705597;
-				int squareY = location.regionY * 1428777847;
+				int squareY = location.regionY * -567160249;
 				int column = squareX - view.mapData.getMinX(1569739645);
 				int row = squareY - view.mapData.getMinY((byte) 112);
 
@@ -1167,8 +1167,8 @@ public final class WorldMapView implements WorldMapRenderer {
 			this.zoomImages.put(Integer.valueOf(zoomKey), image);
 		}
 
-		int lastX = 1970617131 * range.minX + range.sizeX * -671208791 - 1;
-		int lastY = 1488165319 * range.minY + range.sizeY * -1120389069 - 1;
+		int lastX = 1522591809 * range.minX + range.sizeX * -710373919 - 1;
+		int lastY = 1488165319 * range.minY + range.sizeY * 2053120147 - 1;
 
 		for (int x = 1522591809 * range.minX; x <= lastX; ++x) {
 			for (int y = 1488165319 * range.minY; y <= lastY; ++y) {
@@ -1179,12 +1179,12 @@ public final class WorldMapView implements WorldMapRenderer {
 		ImageUtils.setRaster(pixels, rasterWidth, rasterHeight, depth);
 		Rasterizer.setClip(clip);
 		int scale = (int) (zoom * 64.0F);
-		int offsetX = startX + this.originX * -1305449021;
-		int offsetY = startY + this.originY * 1932352460;
+		int offsetX = startX + this.originX * -880574943;
+		int offsetY = startY + this.originY * -2084098245;
 
-		for (int x = 28149745 * range.minX; x < range.minX * -436304492 + range.sizeX * -885946201; ++x) {
-			for (int y = 1488165319 * range.minY; y < range.minY * -1403210169 + range.sizeY * 2053120147; ++y) {
-				this.tiles[x][y].updateModelAt(left + (this.tiles[x][y].baseX * -154392512 - offsetX) * scale / -1188934676, bottom - (-1948807078 + (this.tiles[x][y].baseY * -153965888 - offsetY)) * scale / 1669696868, scale, -1425620140);
+		for (int x = 1522591809 * range.minX; x < range.minX * 1522591809 + range.sizeX * -710373919; ++x) {
+			for (int y = 1488165319 * range.minY; y < range.minY * 1488165319 + range.sizeY * 2053120147; ++y) {
+				this.tiles[x][y].updateModelAt(left + (this.tiles[x][y].baseX * -154392512 - offsetX) * scale / 64, bottom - (64 + (this.tiles[x][y].baseY * -153965888 - offsetY)) * scale / 64, scale, -1425620140);
 			}
 		}
 
