@@ -471,7 +471,7 @@ public class WorldViewManager implements Iterable {
 
     /**
      * NpcDespawned events are posted before the view is destroyed, while its NPC set can still be
-     * read. They are posted again afterwards for whatever view the id then finds.
+     * read. A world-entity despawn is then posted for the same id.
      */
     void despawnWorldViewByIndex(int index, byte check) {
         postNpcDespawns(index);
@@ -479,7 +479,7 @@ public class WorldViewManager implements Iterable {
         try {
             WorldView view = (WorldView) HashTable3.removeNode(worldViews, index);
             destroyWorldView(view, (byte) 16);
-            postNpcDespawns(index);
+            onWorldEntityDespawn(index);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "ch.ae(" + ')');
         }
@@ -509,8 +509,8 @@ public class WorldViewManager implements Iterable {
 
     void releaseWorldViewEntry(WorldView view) {
         if (view != null) {
-            entitySettings.remove(view.height * -982008075);
-            entitySettings.remove(view.height * -982008075);
+            entityStates.remove(view.id * -982008075);
+            entitySettings.remove(view.id * -982008075);
             view.unload(1112474157);
             view.dispose();
             count -= 1957763475;
