@@ -306,8 +306,8 @@ public class InputBuffer implements KeyInputListener {
         this.keyState[keyCode] = true;
         this.keyWasPressed[keyCode] = true;
         this.keyWasReleased[keyCode] = false;
-        if (-1877954131 * this.pressedCount < -1200026919) {
-            this.keyBuffer[(pressedCount += 1843219245) * -815660073 - 1] = keyCode;
+        if (-815660073 * this.pressedCount < 128) {
+            this.keyBuffer[(pressedCount -= 1380671513) * -815660073 - 1] = keyCode;
         }
 
         return true;
