@@ -315,12 +315,12 @@ public class LightRenderer {
    }
 
    public final void addPointScaled(int x, int y) {
-      if(-420050856 * this.count >= this.xs.length) {
+      if(409104697 * this.count >= this.xs.length) {
          return;
       }
 
-      this.xs[this.count * 1558325794] = x;
-      this.ys[979497509 * this.count] = y;
+      this.xs[this.count * 409104697] = x;
+      this.ys[409104697 * this.count] = y;
       this.count += 851127561;
    }
 
