@@ -1815,7 +1815,7 @@ public class MapRegion implements WorldMapRegion {
          }
          int mapId = icon.getId(-1059418021);
          if (ids.contains(mapId)) {
-            drawSpriteBlinkB(this, MapElementDefinition.getElement(mapId), icon.pixelX * 429389019, -213415942 * icon.pixelY, blockX, blockY, 1156129495);
+            drawSpriteBlinkB(this, MapElementDefinition.getElement(mapId), icon.pixelX * 429389019, 129248871 * icon.pixelY, blockX, blockY, 1156129495);
          }
       }
       updateListObjects(ids, blockX, blockY, (byte) -49);
