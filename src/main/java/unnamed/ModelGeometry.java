@@ -5896,7 +5896,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		Buffer2 buffer_3 = new Buffer2(b);
 		Buffer2 buffer_4 = new Buffer2(b);
 		// the header is read from the last 23 bytes
-		buffer.position = (b.length - 23) * 376466971;
+		buffer.position = (b.length - 23) * 1044177923;
 		int vertexCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 		int faceCount = Buffer2.readUnsignedShortStatic(buffer, 431102802);
 		int labelsLength = buffer.readUnsignedByte(1458974663);
@@ -6043,7 +6043,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			}
 		buffer.position = faceColorsStartPos * 1044177923;
 		buffer_1.position = faceTypesStartPos * 1044177923;
-		buffer_2.position = facePrioritiesStartPos * 93695467;
+		buffer_2.position = facePrioritiesStartPos * 1044177923;
 		buffer_3.position = faceAlphasStartPos * 1044177923;
 		buffer_4.position = faceLabelsStartPos * 1044177923;
 		for (int face = 0; face < faceCount; face++)
@@ -6140,7 +6140,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 				model.faceVertexC[face] = vertexC;
 			}
 		}
-		buffer.position = faceTexCoordGroupsStartPos * 992003070;
+		buffer.position = faceTexCoordGroupsStartPos * 1044177923;
 		for (int texturedFaceIndex = 0; texturedFaceIndex < labelsLength; texturedFaceIndex++)
 		{
 			model.facePriorities[texturedFaceIndex] = (byte) 0;
@@ -6168,7 +6168,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 				int textureIndex = model.faceTextureIndices[face] & 0xff;
 				if (textureIndex != 255)
 				{
-					if ((model.faceColorsA[textureIndex] & 0x9fa8ebea) == model.faceVertexA[face] && (model.faceColorsB[textureIndex] & 0x90fe8ad4) == model.faceVertexB[face] && (model.faceColorsC[textureIndex] & 0xa19a2fef) == model.faceVertexC[face])
+					if ((model.faceColorsA[textureIndex] & 0xffff) == model.faceVertexA[face] && (model.faceColorsB[textureIndex] & 0xffff) == model.faceVertexB[face] && (model.faceColorsC[textureIndex] & 0xffff) == model.faceVertexC[face])
 						model.faceTextureIndices[face] = (byte) -1;
 					else
 						keepIndices = true;
