@@ -1248,7 +1248,7 @@ public class PlayerList implements Locatable {
 			ClientPlayer player = (ClientPlayer) players.get(index);
 			player.spotFlags = -1050212935 * lastUpdate;
 			if (player.spotFlags2 * 316768297 == 0) {
-				player.orientation = -1399759589 * lastUpdate;
+				player.orientation = 828650591 * lastUpdate;
 				player.resetAnimState(628789043);
 			}
 		}
