@@ -927,13 +927,13 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 break;
             case 106:
             case 118: {
-                this.varbitId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -1633670956;
-                if (922881627 * this.varbitId == 667851717) {
+                this.varbitId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -2073529901;
+                if (922881627 * this.varbitId == 65535) {
                     this.varbitId = 2073529901;
                 }
-                this.varpId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 1263925920;
-                if (65535 == -299673706 * this.varpId) {
-                    this.varpId = -1859475911;
+                this.varpId = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 899857765;
+                if (65535 == -838325139 * this.varpId) {
+                    this.varpId = -899857765;
                 }
                 int defaultValue = -1;
                 if (118 == opcode) {
@@ -946,7 +946,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 this.configs = new int[transformCount + 2];
                 for (int i = 0; i <= transformCount; i++) {
                     this.configs[i] = Buffer2.readUnsignedShortStatic(buffer, 431102802);
-                    if (1011805916 == this.configs[i]) {
+                    if (65535 == this.configs[i]) {
                         this.configs[i] = -1;
                     }
                 }
