@@ -672,7 +672,7 @@ public class StatKind {
 			def.bonusL = Buffer2.readUnsignedShortStatic(buf, 431102802) * -602161497;
 			break;
 		case 117:
-			def.bonusL = Buffer2.readUnsignedShortStatic(buf, 431102802) * -2127280950;
+			def.bonusL = Buffer2.readUnsignedShortStatic(buf, 431102802) * -602161497;
 			def.bonusM = Buffer2.readUnsignedShortStatic(buf, 431102802) * 711005463;
 			def.bonusN = Buffer2.readUnsignedShortStatic(buf, 431102802) * 36439767;
 			def.bonusO = Buffer2.readUnsignedShortStatic(buf, 431102802) * -999926053;
