@@ -80,6 +80,41 @@ class ClanMembersTest {
 	}
 
 	@Test
+	void aClanChannelPacketRefreshesThePlayersOfEveryScene() {
+		WorldTestKit.installClient();
+		WorldViewManager savedManager = client.worldViewManager;
+		WorldView savedTop = GameContext.worldView;
+		PlayerSyncTable savedList = client.playerList;
+		try {
+			client.worldViewManager = new WorldViewManager();
+			GameContext.worldView = client.worldViewManager.createWorldView(104, 104, 4, 0);
+			// Bob stands in a world entity's scene, not in the main one.
+			WorldView ship = WorldViewFactory.create(3, 64, 64, (byte) 0);
+			ClientPlayer bob = new ClientPlayer(5);
+			bob.name = new PlayerName("Bob", null);
+			ship.players.putNode(bob, 5);
+			client.playerList = new PlayerSyncTable();
+			client.playerList.activeIndices[0] = 5;
+			client.playerList.activeCount = 832154897;
+			assertFalse(bob.isClanMember());
+
+			DefsTestArchive.Packer channel = new DefsTestArchive.Packer().u8(1).u16(1).str("Bob").u8(3).u16(10);
+			byte[] body = channel.bytes();
+			PacketBuffer buffer = new PacketBuffer(body.length + 8);
+			System.arraycopy(body, 0, buffer.data, 0, body.length);
+			ServerPacket.dispatch(ServerPacket.CLAN_CHANNEL, body.length, buffer);
+
+			assertTrue(bob.isClanMember());
+		} finally {
+			client.clanChannels[1] = null;
+			client.playerList = savedList;
+			client.worldViewManager = savedManager;
+			GameContext.worldView = savedTop;
+			WorldTestKit.removeClient();
+		}
+	}
+
+	@Test
 	void membersAreEqualByNameAndRankWhateverTheSlot() {
 		BufferWriter first = new BufferWriter();
 		applyMemberEntry(first, 0, "Zara");
