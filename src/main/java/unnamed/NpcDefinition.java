@@ -972,7 +972,7 @@ public class NpcDefinition extends NodeLink2 implements NPCComposition, ParamsHo
                 this.bonusK = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 513726723;
                 break;
             case 116:
-                this.bonusL = Buffer2.readUnsignedShortStatic(buffer, 431102802) * 904426601;
+                this.bonusL = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -602161497;
                 break;
             case 117:
                 this.bonusL = Buffer2.readUnsignedShortStatic(buffer, 431102802) * -602161497;
