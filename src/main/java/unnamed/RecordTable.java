@@ -422,7 +422,7 @@ public class RecordTable extends NameableCollection {
                      throw new IllegalStateException();
                   }
 
-                  if(var12.compareTo(var9) >= 0) {
+                  if(var9 != null && var12.compareTo(var9) >= 0) {
                      continue;
                   }
                }
