@@ -11,39 +11,39 @@ class VectorFactory implements Comparator {
 
 	final RequestHeaders owner;
 
-	int compareEntriesByValueA(Entry var1,Entry var2) {
+	int compareEntriesByValueA(Entry left,Entry right) {
 		// Float.compareTo puts NaN above every number and -0.0 below 0.0, so NaN entries come
 		// first here. A null value throws.
-		return ((Float)var2.getValue()).compareTo((Float)var1.getValue());
+		return ((Float)right.getValue()).compareTo((Float)left.getValue());
 	}
 
-	int compareEntriesByValue(Entry var1, Entry var2,byte flag) {
+	int compareEntriesByValue(Entry left, Entry right,byte flag) {
 		try {
-			return ((Float)var2.getValue()).compareTo((Float)var1.getValue());
+			return ((Float)right.getValue()).compareTo((Float)left.getValue());
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuilder().append("qs.aq(").append(')').toString());
 		}
 	}
 
-	public boolean equalsIdentityAlt(Object var1) {
-		return super.equals(var1);
+	public boolean equalsIdentityAlt(Object other) {
+		return super.equals(other);
 	}
 
 	@Override
-	public boolean equals(Object var1) {
+	public boolean equals(Object other) {
 		try {
-			return super.equals(var1);
+			return super.equals(other);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuilder().append("qs.equals(").append(')').toString());
 		}
 	}
 
-	int compareEntriesByValueB(Entry var1,Entry var2) {
-		return ((Float)var2.getValue()).compareTo((Float)var1.getValue());
+	int compareEntriesByValueB(Entry left,Entry right) {
+		return ((Float)right.getValue()).compareTo((Float)left.getValue());
 	}
 
-	public int compareEntriesWrapped(Object var1, Object var2) {
-		return this.compareEntriesByValue((Entry)var1, (Entry)var2,(byte) -60);
+	public int compareEntriesWrapped(Object left, Object right) {
+		return this.compareEntriesByValue((Entry)left, (Entry)right,(byte) -60);
 	}
 
 	static final int MAX_ENTRIES=7;
@@ -52,30 +52,30 @@ class VectorFactory implements Comparator {
 		this.owner = owner;
 	}
 
-	int compareEntriesByValueC(Entry var1,Entry var2) {
-		return ((Float)var2.getValue()).compareTo((Float)var1.getValue());
+	int compareEntriesByValueC(Entry left,Entry right) {
+		return ((Float)right.getValue()).compareTo((Float)left.getValue());
 	}
 
-	public int compareEntriesWrappedAlt(Object var1, Object var2) {
-		return this.compareEntriesByValue((Entry)var1, (Entry)var2, (byte) -90);
+	public int compareEntriesWrappedAlt(Object left, Object right) {
+		return this.compareEntriesByValue((Entry)left, (Entry)right, (byte) -90);
 	}
 
-	public int compareEntriesWrappedB(Object var1, Object var2) {
-		return this.compareEntriesByValue((Entry)var1, (Entry)var2,(byte) -90);
+	public int compareEntriesWrappedB(Object left, Object right) {
+		return this.compareEntriesByValue((Entry)left, (Entry)right,(byte) -90);
 	}
 
-	int compareEntriesByValueD(Entry var1,Entry var2) {
-		return ((Float)var2.getValue()).compareTo((Float)var1.getValue());
+	int compareEntriesByValueD(Entry left,Entry right) {
+		return ((Float)right.getValue()).compareTo((Float)left.getValue());
 	}
 
-	public boolean equalsIdentity(Object var1) {
-		return super.equals(var1);
+	public boolean equalsIdentity(Object other) {
+		return super.equals(other);
 	}
 
 	@Override
-	public int compare(Object var1, Object var2) {
+	public int compare(Object left, Object right) {
 		try {
-			return this.compareEntriesByValue((Entry) var1, (Entry) var2,(byte) -103);
+			return this.compareEntriesByValue((Entry) left, (Entry) right,(byte) -103);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuilder().append("qs.compare(").append(')').toString());
 		}
