@@ -2161,8 +2161,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 	 * Handles menu options 9 to 13 on an entry of group. At most one branch runs for a given
 	 * action, and any other action sends nothing.
 	 */
-	static void sendMenuAction(WidgetGroup group, int mouseX, int mouseY, int action, int slot, int arg1,
-			int arg2, byte tag)
+	static void sendMenuAction(WidgetGroup group, int mouseX, int mouseY, int action, int slot, int crossX,
+			int crossY, byte tag)
 	{
 		try
 		{
@@ -2185,10 +2185,10 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 						throw new IllegalStateException();
 					}
 
-					// The click cross is placed at arg1, arg2 and the mouse position is saved
+					// The click cross is placed at crossX, crossY and the mouse position is saved
 					// before the packet is sent.
-					client.crossX = arg1 * -1455505917;
-					client.crossY = arg2 * 215935915;
+					client.crossX = crossX * -1455505917;
+					client.crossY = crossY * 215935915;
 					client.crossColor = 53463218;
 					client.crossState = 0;
 					client.selectedX = mouseX * 535929121;
@@ -2223,8 +2223,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				MenuState state = (MenuState) group.get(objectSlot);
 				if (state != null)
 				{
-					client.crossX = -1455505917 * arg1;
-					client.crossY = arg2 * 215935915;
+					client.crossX = -1455505917 * crossX;
+					client.crossY = crossY * 215935915;
 					client.crossColor = 53463218;
 					client.crossState = 0;
 					client.selectedX = mouseX * 535929121;
@@ -2263,8 +2263,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 				MenuState state = (MenuState) group.get(objectSlot);
 				if (state != null)
 				{
-					client.crossX = arg1 * -1455505917;
-					client.crossY = arg2 * 215935915;
+					client.crossX = crossX * -1455505917;
+					client.crossY = crossY * 215935915;
 					client.crossColor = 53463218;
 					client.crossState = 0;
 					client.selectedX = mouseX * 535929121;
@@ -2310,8 +2310,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 						throw new IllegalStateException();
 					}
 
-					client.crossX = arg1 * -1455505917;
-					client.crossY = arg2 * 215935915;
+					client.crossX = crossX * -1455505917;
+					client.crossY = crossY * 215935915;
 					client.crossColor = 53463218;
 					client.crossState = 0;
 					client.selectedX = mouseX * 535929121;
@@ -2340,8 +2340,8 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 						throw new IllegalStateException();
 					}
 
-					client.crossX = -1455505917 * arg1;
-					client.crossY = arg2 * 215935915;
+					client.crossX = -1455505917 * crossX;
+					client.crossY = crossY * 215935915;
 					client.crossColor = 53463218;
 					client.crossState = 0;
 					client.selectedX = mouseX * 535929121;

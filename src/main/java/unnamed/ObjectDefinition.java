@@ -62,8 +62,8 @@ public class ObjectDefinition extends NodeLink2 {
 
             decodeField(this, reader, opcode, (short) -4623);
          }
-      } catch (RuntimeException var4) {
-         throw ExceptionWrapper.wrap(var4, "ma.ae(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "ma.ae(" + ')');
       }
    }
 
@@ -249,8 +249,8 @@ public class ObjectDefinition extends NodeLink2 {
             definition.altModelIds[opcode - 70] = reader.readByTypeTag(Resources.current.mode, (byte)117);
          }
 
-      } catch (RuntimeException var9) {
-         throw ExceptionWrapper.wrap(var9, "ma.az(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "ma.az(" + ')');
       }
    }
 
@@ -415,22 +415,22 @@ public class ObjectDefinition extends NodeLink2 {
                }
 
                table.fields[i] = DebugFlags.loadClass(className, (byte)2).getDeclaredField(fieldName);
-            } catch (ClassNotFoundException var17) {
+            } catch (ClassNotFoundException e) {
                table.errors[i] = -1;
-            } catch (SecurityException var18) {
+            } catch (SecurityException e) {
                table.errors[i] = -2;
-            } catch (NullPointerException var19) {
+            } catch (NullPointerException e) {
                table.errors[i] = -3;
-            } catch (Exception var20) {
+            } catch (Exception e) {
                table.errors[i] = -4;
-            } catch (Throwable var21) {
+            } catch (Throwable e) {
                table.errors[i] = -5;
             }
          }
 
          ReflectionChecks.queue.add(table);
-      } catch (RuntimeException var22) {
-         throw ExceptionWrapper.wrap(var22, "ma.ah(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "ma.ah(" + ')');
       }
    }
 
@@ -447,8 +447,8 @@ public class ObjectDefinition extends NodeLink2 {
             }
          }
          return loaded;
-      } catch (RuntimeException var5) {
-         throw ExceptionWrapper.wrap(var5, "ma.ai(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "ma.ai(" + ')');
       }
    }
 
@@ -523,8 +523,8 @@ public class ObjectDefinition extends NodeLink2 {
 
             return result;
          }
-      } catch (RuntimeException var5) {
-         throw ExceptionWrapper.wrap(var5, "ma.aa(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "ma.aa(" + ')');
       }
    }
 
@@ -616,8 +616,8 @@ public class ObjectDefinition extends NodeLink2 {
             this.altModelIds[opcode - 70] = reader.readByTypeTag(Resources.current.mode, (byte)117);
          }
 
-      } catch (RuntimeException var9) {
-         throw ExceptionWrapper.wrap(var9, "ma.az(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "ma.az(" + ')');
       }
    }
 
@@ -706,8 +706,8 @@ public class ObjectDefinition extends NodeLink2 {
 
             return result;
          }
-      } catch (RuntimeException var5) {
-         throw ExceptionWrapper.wrap(var5, "ma.aa(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "ma.aa(" + ')');
       }
    }
 
@@ -796,8 +796,8 @@ public class ObjectDefinition extends NodeLink2 {
 
             return result;
          }
-      } catch (RuntimeException var5) {
-         throw ExceptionWrapper.wrap(var5, "ma.aa(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "ma.aa(" + ')');
       }
    }
 
@@ -1061,8 +1061,8 @@ public class ObjectDefinition extends NodeLink2 {
 
             return loaded;
          }
-      } catch (RuntimeException var5) {
-         throw ExceptionWrapper.wrap(var5, "ma.ap(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "ma.ap(" + ')');
       }
    }
 
@@ -1096,8 +1096,8 @@ public class ObjectDefinition extends NodeLink2 {
 
             return result;
          }
-      } catch (RuntimeException var5) {
-         throw ExceptionWrapper.wrap(var5, "ma.aj(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "ma.aj(" + ')');
       }
    }
 
@@ -1187,8 +1187,8 @@ public class ObjectDefinition extends NodeLink2 {
          }
 
          return result;
-      } catch (RuntimeException var5) {
-         throw ExceptionWrapper.wrap(var5, "ma.ad(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "ma.ad(" + ')');
       }
    }
 
@@ -1210,16 +1210,16 @@ public class ObjectDefinition extends NodeLink2 {
          }
 
          return loaded;
-      } catch (RuntimeException var5) {
-         throw ExceptionWrapper.wrap(var5, "ma.ai(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "ma.ai(" + ')');
       }
    }
 
    static boolean getClientFlag(int unused) {
       try {
          return client.stateFlag;
-      } catch (RuntimeException var3) {
-         throw ExceptionWrapper.wrap(var3, "ma.gm(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "ma.gm(" + ')');
       }
    }
 }
