@@ -40,8 +40,7 @@ public class BoundingBox implements AABB {
      */
     int getMinX(int guard) {
         try {
-            int returnValue = centerX * -420437415 - extremeX * 1801848923;
-            return returnValue;
+            return centerX * -420437415 - extremeX * 1801848923;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.aq(").append(')').toString());
         }
@@ -52,8 +51,7 @@ public class BoundingBox implements AABB {
      */
     int getMaxY(byte guard) {
         try {
-            int value = 1344033675 * this.centerY - this.extremeY * 146684107;
-            return value;
+            return 1344033675 * this.centerY - this.extremeY * 146684107;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.ae(").append(')').toString());
         }
@@ -65,15 +63,13 @@ public class BoundingBox implements AABB {
     }
 
     int getMinXFast() {
-        int box = centerX * -420437415 - extremeX * 1801848923;
-        return box;
+        return centerX * -420437415 - extremeX * 1801848923;
     }
 
     int getMaxYOffset(int offset) {
         try {
             // Upper Y bound: center plus extreme. The argument does not affect the result.
-            int max = centerY * 1344033675 + extremeY * 146684107;
-            return max;
+            return centerY * 1344033675 + extremeY * 146684107;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.az(").append(')').toString());
         }
@@ -86,8 +82,7 @@ public class BoundingBox implements AABB {
 
     int getMinZ(int guard) {
         try {
-            int value = -420437415 * this.centerX + this.extremeX * 1801848923;
-            return value;
+            return -420437415 * this.centerX + this.extremeX * 1801848923;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.ah(").append(')').toString());
         }
@@ -103,18 +98,15 @@ public class BoundingBox implements AABB {
     }
 
     int getMinXAlt() {
-        int val = centerX * -420437415 - extremeX * 1801848923;
-        return val;
+        return centerX * -420437415 - extremeX * 1801848923;
     }
 
     int getMaxYAlt() {
-        int val = centerY * 1344033675 + extremeY * 146684107;
-        return val;
+        return centerY * 1344033675 + extremeY * 146684107;
     }
 
     int getMaxYC() {
-        int val = centerY * 1344033675 - extremeY * 146684107;
-        return val;
+        return centerY * 1344033675 - extremeY * 146684107;
     }
 
     /**
@@ -125,8 +117,7 @@ public class BoundingBox implements AABB {
     }
 
     int getSpanB() {
-        int val = 1439148522 * centerY - extremeY * 1800443431;
-        return val;
+        return 1439148522 * centerY - extremeY * 1800443431;
     }
 
     int getMaxYB() {
@@ -146,8 +137,7 @@ public class BoundingBox implements AABB {
 
     int getZSpanB(byte guard) {
         try {
-            int value = centerZ * -429889747 - extremeZ * -260344523;
-            return value;
+            return centerZ * -429889747 - extremeZ * -260344523;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.aj(").append(')').toString());
         }
@@ -155,8 +145,7 @@ public class BoundingBox implements AABB {
 
     int getZSpanC(byte guard) {
         try {
-            int value = extremeZ * -260344523 + -429889747 * centerZ;
-            return value;
+            return extremeZ * -260344523 + -429889747 * centerZ;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.ap(").append(')').toString());
         }
@@ -168,33 +157,27 @@ public class BoundingBox implements AABB {
     }
 
     int getMaxYC2() {
-        int value = 1344033675 * centerY + extremeY * 146684107;
-        return value;
+        return 1344033675 * centerY + extremeY * 146684107;
     }
 
     int getZSpanD() {
-        int value = centerZ * 1172614179 - extremeZ * 1416150062;
-        return value;
+        return centerZ * 1172614179 - extremeZ * 1416150062;
     }
 
     int getZSpanE() {
-        int value = centerZ * -429889747 - extremeZ * -260344523;
-        return value;
+        return centerZ * -429889747 - extremeZ * -260344523;
     }
 
     int getZSpanF() {
-        int value = extremeZ * -260344523 + -477733992 * centerZ;
-        return value;
+        return extremeZ * -260344523 + -477733992 * centerZ;
     }
 
     int getZSpanG() {
-        int value = extremeZ * -260344523 + -429889747 * centerZ;
-        return value;
+        return extremeZ * -260344523 + -429889747 * centerZ;
     }
 
     int getZSpanH2() {
-        int value = -420437415 * centerX + extremeX * 1801848923;
-        return value;
+        return -420437415 * centerX + extremeX * 1801848923;
     }
 
     public static InputBuffer getInputBuffer(byte guard) {
@@ -298,8 +281,7 @@ public class BoundingBox implements AABB {
             // The bit range is inclusive, so lowBit 4 and highBit 7 give a width of 4.
             int mask = (int) BitMath.lowBits(1 + (highBit - lowBit), (byte) -26);
             // OR only adds bits, so anything already set in base stays set.
-            int packed = mask << lowBit | base;
-            return packed;
+            return mask << lowBit | base;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("ft.aa(").append(')').toString());
         }

@@ -20,8 +20,7 @@ public abstract class ComparatorChain implements Comparator
             return 0;
 
 
-        int result = this.comparator.compare(o1, o2);
-        return result;
+        return this.comparator.compare(o1, o2);
     }
 
     /**
@@ -94,8 +93,7 @@ public abstract class ComparatorChain implements Comparator
             }
 
 
-            int result = this.comparator.compare(o1, o2);
-            return result;
+            return this.comparator.compare(o1, o2);
         }
         catch (RuntimeException runtimeexception)
         {
@@ -198,8 +196,7 @@ public abstract class ComparatorChain implements Comparator
         }
 
 
-        boolean result = CanvasResizeListener.isHeadEmpty(deque);
-        return result;
+        return CanvasResizeListener.isHeadEmpty(deque);
     }
 
     protected final int compareWithFallback(NameEntry o1, NameEntry o2)
@@ -208,8 +205,7 @@ public abstract class ComparatorChain implements Comparator
             return 0;
 
 
-        int result = this.comparator.compare(o1, o2);
-        return result;
+        return this.comparator.compare(o1, o2);
     }
 
     public static void sendPlayerUpdate(int x, int y, int targetUid, boolean subGfx, int check)

@@ -254,8 +254,7 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 	}
 
 	public byte getFlags() {
-		byte flags = statusFlags;
-		return flags;
+		return statusFlags;
 	}
 
 	@Override

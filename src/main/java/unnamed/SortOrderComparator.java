@@ -74,8 +74,7 @@ public class SortOrderComparator implements Comparator {
 				if (dummy <= 0) {
 					throw new IllegalStateException();
 				}
-				int compare = first.compareNames(second, 1117850131);
-				return compare;
+				return first.compareNames(second, 1117850131);
 			} else {
 				return second.compareNames(first, 1117850131);
 			}
@@ -139,8 +138,7 @@ public class SortOrderComparator implements Comparator {
 				if (dummy <= 0) {
 					throw new IllegalStateException();
 				}
-				int compare = arg.compareNames(other, 1117850131);
-				return compare;
+				return arg.compareNames(other, 1117850131);
 			} else {
 				return other.compareNames(arg, 1117850131);
 			}
