@@ -111,8 +111,7 @@ public class ScoreComparator extends ComparatorChain {
                     throw new IllegalStateException();
                 }
                 try {
-                    FileHandle file = new FileHandle(homeDirFile, "rw", 10000L);
-                    return file;
+                    return new FileHandle(homeDirFile, "rw", 10000L);
                 } catch (IOException ex) {
                     // fall through to the next location
                 }
@@ -138,8 +137,7 @@ public class ScoreComparator extends ComparatorChain {
                 }
                 if (globalDirFile.exists()) {
                     try {
-                        FileHandle file = new FileHandle(globalDirFile, "rw", 10000L);
-                        return file;
+                        return new FileHandle(globalDirFile, "rw", 10000L);
                     } catch (IOException ex) {
                         // fall through to the home directory file
                     }
@@ -148,8 +146,7 @@ public class ScoreComparator extends ComparatorChain {
 
             // Last resort: reached when no earlier file opened.
             try {
-                FileHandle file = new FileHandle(homeDirFile, "rw", 10000L);
-                return file;
+                return new FileHandle(homeDirFile, "rw", 10000L);
             } catch (IOException ex) {
                 throw new RuntimeException();
             }
