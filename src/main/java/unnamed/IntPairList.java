@@ -31,7 +31,7 @@ public class IntPairList {
 		}
 	}
 
-	int[] tags = new int[128];
+	int[] tags = new int[capacity];
 
 	// Scrambled entry count; reads multiply it by the decoding constant.
 	int count = 0;
@@ -52,7 +52,7 @@ public class IntPairList {
 	public boolean isFull(byte guard) {
 		try {
 			boolean full;
-			if (count * -1205454493 >= 128) {
+			if (count * -1205454493 >= capacity) {
 				if (guard >= 8)
 					throw new java.lang.IllegalStateException();
 				full = true;
@@ -96,7 +96,7 @@ public class IntPairList {
 	public static final int MODE_LIST = 67;
 
 	public IntPairList() {
-		values = new int[128];
+		values = new int[capacity];
 	}
 
 	public static int readValue(IntPairList intpairlist, int index, byte guard) {
@@ -139,7 +139,7 @@ public class IntPairList {
 	}
 
 	public boolean isOverflowed() {
-		return count * -1205454493 >= 128;
+		return count * -1205454493 >= capacity;
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class IntPairList {
 		return false;
 	}
 
-	public void removeLast(int value, int tag) {
+	public void addUnwrapped(int value, int tag) {
 		values[-1205454493 * count] = value;
 		tags[-1205454493 * count] = tag;
 		count += 52236363;
@@ -170,11 +170,11 @@ public class IntPairList {
 	}
 
 	public boolean isAtCapacity() {
-		return count * -1205454493 >= 128;
+		return count * -1205454493 >= capacity;
 	}
 
 	public boolean isAtCapacity2() {
-		return count * -1205454493 >= 128;
+		return count * -1205454493 >= capacity;
 	}
 
 	public int tagOf(int index) {
