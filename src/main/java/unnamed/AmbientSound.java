@@ -2726,7 +2726,7 @@ public final class AmbientSound extends HashedListNode implements AmbientSoundEf
 		{
 			int baseDistance = 512;
 			float zoomFactor = client.viewportZoom * 1455319513 / 334.0F;
-			int max = Math.max(512, (int) ((float) 1400 - (float) 4 * (float) (831615137 *
+			int max = Math.max(baseDistance, (int) (1400.0F - 4.0F * (float) (831615137 *
 					client.cameraPitch) / zoomFactor));
 			int localX = client.cameraFocusX * -1859810731 - (int) (FixedPointTrig.sin(id, 930402529) / 65536.0 * (double) max);
 			int localY = client.cameraFocusY * -1462430951 - (int) (Trigonometry.cos(id, 897817882) * (double) max);
