@@ -49,7 +49,7 @@ public class BoundingBox implements AABB {
     /**
      * The value returned is center minus extreme on Y, which is the lower Y bound.
      */
-    int getMaxY(byte guard) {
+    int getMinY(byte guard) {
         try {
             return 1344033675 * this.centerY - this.extremeY * 146684107;
         } catch (RuntimeException e) {
@@ -80,7 +80,7 @@ public class BoundingBox implements AABB {
         return this.extremeY * 146684107;
     }
 
-    int getMinZ(int guard) {
+    int getMaxX(int guard) {
         try {
             return -420437415 * this.centerX + this.extremeX * 1801848923;
         } catch (RuntimeException e) {
@@ -105,14 +105,14 @@ public class BoundingBox implements AABB {
         return centerY * 1344033675 + extremeY * 146684107;
     }
 
-    int getMaxYC() {
+    int getMinYC() {
         return centerY * 1344033675 - extremeY * 146684107;
     }
 
     /**
      * Upper Y bound of the given box: center plus extreme.
      */
-    public static int getCenterSum(BoundingBox box) {
+    public static int getMaxYOf(BoundingBox box) {
         return box.centerY * 1344033675 + box.extremeY * 146684107;
     }
 
@@ -120,7 +120,7 @@ public class BoundingBox implements AABB {
         return 1439148522 * centerY - extremeY * 1800443431;
     }
 
-    int getMaxYB() {
+    int getMinYB() {
         return centerY * 1344033675 - extremeY * 146684107;
     }
 
@@ -135,7 +135,7 @@ public class BoundingBox implements AABB {
     }
 
 
-    int getZSpanB(byte guard) {
+    int getMinZB(byte guard) {
         try {
             return centerZ * -429889747 - extremeZ * -260344523;
         } catch (RuntimeException e) {
@@ -143,7 +143,7 @@ public class BoundingBox implements AABB {
         }
     }
 
-    int getZSpanC(byte guard) {
+    int getMaxZC(byte guard) {
         try {
             return extremeZ * -260344523 + -429889747 * centerZ;
         } catch (RuntimeException e) {
@@ -164,7 +164,7 @@ public class BoundingBox implements AABB {
         return centerZ * 1172614179 - extremeZ * 1416150062;
     }
 
-    int getZSpanE() {
+    int getMinZE() {
         return centerZ * -429889747 - extremeZ * -260344523;
     }
 
@@ -172,11 +172,11 @@ public class BoundingBox implements AABB {
         return extremeZ * -260344523 + -477733992 * centerZ;
     }
 
-    int getZSpanG() {
+    int getMaxZG() {
         return extremeZ * -260344523 + -429889747 * centerZ;
     }
 
-    int getZSpanH2() {
+    int getMaxXH2() {
         return -420437415 * centerX + extremeX * 1801848923;
     }
 
