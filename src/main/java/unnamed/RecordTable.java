@@ -12,7 +12,7 @@ public class RecordTable extends NameableCollection {
    }
 
    @Override
-   NameEntry newNodeSized(int var1) {
+   NameEntry newNodeSized(int guard) {
       try {
          return new RecordNode();
       } catch (RuntimeException e) {
@@ -21,9 +21,9 @@ public class RecordTable extends NameableCollection {
    }
 
    @Override
-   NameEntry[] newNodeArraySized(int var1, byte flag) {
+   NameEntry[] newNodeArraySized(int length, byte flag) {
       try {
-         return new RecordNode[var1];
+         return new RecordNode[length];
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, new StringBuilder().append("qt.ah(").append(')').toString());
       }
@@ -42,9 +42,9 @@ public class RecordTable extends NameableCollection {
       return new RecordNode();
    }
 
-   public RecordTable(GameContext var1) {
+   public RecordTable(GameContext source) {
       super(DEFAULT_CAPACITY);
-      this.source = var1;
+      this.source = source;
    }
 
    /**
@@ -53,104 +53,104 @@ public class RecordTable extends NameableCollection {
     */
    public void readRecordsA(Buffer2 buf, int end) {
       while(buf.position * -288102741 < end) {
-         int var3 = buf.readUnsignedByte(1458974663);
-         PlayerName var10;
-         RecordNode var14;
-         if(4 == var3) {
-            var10 = new PlayerName(buf.readCString3(257637952), this.source);
+         int type = buf.readUnsignedByte(1458974663);
+         PlayerName friendName;
+         RecordNode node;
+         if(4 == type) {
+            friendName = new PlayerName(buf.readCString3(257637952), this.source);
             // An invalid name throws and ends the read. Records already applied stay applied.
-            if(!PlayerName.isValid(var10,(byte) 2)) {
+            if(!PlayerName.isValid(friendName,(byte) 2)) {
                throw new IllegalStateException();
             }
 
-            FriendsManager.addFriendInternal(ClanChecks.current, var10.format(498659604), false, -163646564);
+            FriendsManager.addFriendInternal(ClanChecks.current, friendName.format(498659604), false, -163646564);
          } else {
             // Only bit 0 of the type is used. It asks for the node under the second name to be
             // merged into the first.
-            boolean var5 = (var3 & 1) != 0;
-            PlayerName var6 = new PlayerName(buf.readCString3(318532296), this.source);
-            PlayerName var7 = new PlayerName(buf.readCString3(1635816227), this.source);
+            boolean merge = (type & 1) != 0;
+            PlayerName name = new PlayerName(buf.readCString3(318532296), this.source);
+            PlayerName previousName = new PlayerName(buf.readCString3(1635816227), this.source);
             // The third string is read only to move past it.
             buf.readCString3(1842715410);
-            if(!PlayerName.isValid(var6,(byte) -54)) {
+            if(!PlayerName.isValid(name,(byte) -54)) {
                throw new IllegalStateException();
             }
 
-            var14 = (RecordNode)this.getByName(var6,(byte) -63);
-            if(var5) {
-               RecordNode var9 = (RecordNode)this.getByName(var7,(byte) -83);
+            node = (RecordNode)this.getByName(name,(byte) -63);
+            if(merge) {
+               RecordNode previousNode = (RecordNode)this.getByName(previousName,(byte) -83);
                // If both names have nodes, the second-name node is dropped and the first kept. If
                // only the second has one, it is reused under the new keys.
-               if(null != var9 && var9 != var14) {
-                  if(null != var14) {
-                     this.removeElement(var9, -2093447464);
+               if(null != previousNode && previousNode != node) {
+                  if(null != node) {
+                     this.removeElement(previousNode, -2093447464);
                   } else {
-                     var14 = var9;
+                     node = previousNode;
                   }
                }
             }
 
             // A new entry is made only while the table holds fewer than 400. Past that, unknown
             // names are skipped without error.
-            if(var14 != null) {
-               this.relinkWithKeys(var14, var6, var7, -1094801413);
+            if(node != null) {
+               this.relinkWithKeys(node, name, previousName, -1094801413);
             } else if(NameableCollection.getSizeStatic(this, 584083456) < 400) {
                // The size is taken before createEntry, so order reflects the count before
-               // insertion. With an empty table var13 is 0, so the first node's order is 0.
-               int var13 = NameableCollection.getSizeStatic(this, 1011122673);
-               var14 = (RecordNode)this.createEntry(var6, var7,(byte) -20);
-               var14.order = -1757993823 * var13;
+               // insertion. With an empty table count is 0, so the first node's order is 0.
+               int count = NameableCollection.getSizeStatic(this, 1011122673);
+               node = (RecordNode)this.createEntry(name, previousName,(byte) -20);
+               node.order = -1757993823 * count;
             }
          }
       }
    }
 
    @Override
-   NameEntry[] newNodeArray(int var1) {
-      return new RecordNode[var1];
+   NameEntry[] newNodeArray(int length) {
+      return new RecordNode[length];
    }
    /**
     * Uses the same record format and merge rules as readRecordsA.
     */
    public void readRecordsB(Buffer2 buf, int end) {
       while(buf.position * -288102741 < end) {
-         int var3 = buf.readUnsignedByte(1458974663);
-         PlayerName var10;
-         RecordNode var14;
-         if(4 == var3) {
-            var10 = new PlayerName(buf.readCString3(1329806021), this.source);
-            if(!PlayerName.isValid(var10,(byte) 18)) {
+         int type = buf.readUnsignedByte(1458974663);
+         PlayerName friendName;
+         RecordNode node;
+         if(4 == type) {
+            friendName = new PlayerName(buf.readCString3(1329806021), this.source);
+            if(!PlayerName.isValid(friendName,(byte) 18)) {
                throw new IllegalStateException();
             }
 
-            FriendsManager.addFriendInternal(ClanChecks.current, var10.format(75579854), false, -163646564);
+            FriendsManager.addFriendInternal(ClanChecks.current, friendName.format(75579854), false, -163646564);
          } else {
-            boolean var5 = (var3 & 1) != 0;
-            PlayerName var6 = new PlayerName(buf.readCString3(1350502933), this.source);
-            PlayerName var7 = new PlayerName(buf.readCString3(624640429), this.source);
+            boolean merge = (type & 1) != 0;
+            PlayerName name = new PlayerName(buf.readCString3(1350502933), this.source);
+            PlayerName previousName = new PlayerName(buf.readCString3(624640429), this.source);
             buf.readCString3(642814265);
-            if(!PlayerName.isValid(var6,(byte) 49)) {
+            if(!PlayerName.isValid(name,(byte) 49)) {
                throw new IllegalStateException();
             }
 
-            var14 = (RecordNode)this.getByName(var6,(byte) -110);
-            if(var5) {
-               RecordNode var9 = (RecordNode)this.getByName(var7,(byte) -29);
-               if(null != var9 && var9 != var14) {
-                  if(null != var14) {
-                     this.removeElement(var9, -2056816299);
+            node = (RecordNode)this.getByName(name,(byte) -110);
+            if(merge) {
+               RecordNode previousNode = (RecordNode)this.getByName(previousName,(byte) -29);
+               if(null != previousNode && previousNode != node) {
+                  if(null != node) {
+                     this.removeElement(previousNode, -2056816299);
                   } else {
-                     var14 = var9;
+                     node = previousNode;
                   }
                }
             }
 
-            if(var14 != null) {
-               this.relinkWithKeys(var14, var6, var7, 581464824);
+            if(node != null) {
+               this.relinkWithKeys(node, name, previousName, 581464824);
             } else if(NameableCollection.getSizeStatic(this, -446106920) < 400) {
-               int var13 = NameableCollection.getSizeStatic(this, 150570815);
-               var14 = (RecordNode)this.createEntry(var6, var7,(byte) -105);
-               var14.order = -1757993823 * var13;
+               int count = NameableCollection.getSizeStatic(this, 150570815);
+               node = (RecordNode)this.createEntry(name, previousName,(byte) -105);
+               node.order = -1757993823 * count;
             }
          }
       }
@@ -160,43 +160,43 @@ public class RecordTable extends NameableCollection {
     */
    public void readRecordsC(Buffer2 buf, int end) {
       while(buf.position * -288102741 < end) {
-         int var3 = buf.readUnsignedByte(1458974663);
-         PlayerName var10;
-         RecordNode var14;
-         if(4 == var3) {
-            var10 = new PlayerName(buf.readCString3(-62568395), this.source);
-            if(!PlayerName.isValid(var10,(byte) -94)) {
+         int type = buf.readUnsignedByte(1458974663);
+         PlayerName friendName;
+         RecordNode node;
+         if(4 == type) {
+            friendName = new PlayerName(buf.readCString3(-62568395), this.source);
+            if(!PlayerName.isValid(friendName,(byte) -94)) {
                throw new IllegalStateException();
             }
 
-            FriendsManager.addFriendInternal(ClanChecks.current, var10.format(-1449998547), false, -163646564);
+            FriendsManager.addFriendInternal(ClanChecks.current, friendName.format(-1449998547), false, -163646564);
          } else {
-            boolean var5 = (var3 & 1) != 0;
-            PlayerName var6 = new PlayerName(buf.readCString3(1817605583), this.source);
-            PlayerName var7 = new PlayerName(buf.readCString3(1130007765), this.source);
+            boolean merge = (type & 1) != 0;
+            PlayerName name = new PlayerName(buf.readCString3(1817605583), this.source);
+            PlayerName previousName = new PlayerName(buf.readCString3(1130007765), this.source);
             buf.readCString3(481374175);
-            if(!PlayerName.isValid(var6,(byte) 26)) {
+            if(!PlayerName.isValid(name,(byte) 26)) {
                throw new IllegalStateException();
             }
 
-            var14 = (RecordNode)this.getByName(var6,(byte) -17);
-            if(var5) {
-               RecordNode var9 = (RecordNode)this.getByName(var7,(byte) -37);
-               if(null != var9 && var9 != var14) {
-                  if(null != var14) {
-                     this.removeElement(var9, -328262520);
+            node = (RecordNode)this.getByName(name,(byte) -17);
+            if(merge) {
+               RecordNode previousNode = (RecordNode)this.getByName(previousName,(byte) -37);
+               if(null != previousNode && previousNode != node) {
+                  if(null != node) {
+                     this.removeElement(previousNode, -328262520);
                   } else {
-                     var14 = var9;
+                     node = previousNode;
                   }
                }
             }
 
-            if(var14 != null) {
-               this.relinkWithKeys(var14, var6, var7, 1196512513);
+            if(node != null) {
+               this.relinkWithKeys(node, name, previousName, 1196512513);
             } else if(NameableCollection.getSizeStatic(this, 1838903337) < 400) {
-               int var13 = NameableCollection.getSizeStatic(this, 560814237);
-               var14 = (RecordNode)this.createEntry(var6, var7,(byte) 75);
-               var14.order = -1757993823 * var13;
+               int count = NameableCollection.getSizeStatic(this, 560814237);
+               node = (RecordNode)this.createEntry(name, previousName,(byte) 75);
+               node.order = -1757993823 * count;
             }
          }
       }
@@ -206,43 +206,43 @@ public class RecordTable extends NameableCollection {
     */
    public void readRecordsD(Buffer2 buf, int end) {
       while(buf.position * -288102741 < end) {
-         int var3 = buf.readUnsignedByte(1458974663);
-         PlayerName var10;
-         RecordNode var14;
-         if(4 == var3) {
-            var10 = new PlayerName(buf.readCString3(1449087703), this.source);
-            if(!PlayerName.isValid(var10,(byte) -52)) {
+         int type = buf.readUnsignedByte(1458974663);
+         PlayerName friendName;
+         RecordNode node;
+         if(4 == type) {
+            friendName = new PlayerName(buf.readCString3(1449087703), this.source);
+            if(!PlayerName.isValid(friendName,(byte) -52)) {
                throw new IllegalStateException();
             }
 
-            FriendsManager.addFriendInternal(ClanChecks.current, var10.format(-1419265805), false, -163646564);
+            FriendsManager.addFriendInternal(ClanChecks.current, friendName.format(-1419265805), false, -163646564);
          } else {
-            boolean var5 = (var3 & 1) != 0;
-            PlayerName var6 = new PlayerName(buf.readCString3(-87775578), this.source);
-            PlayerName var7 = new PlayerName(buf.readCString3(514416157), this.source);
+            boolean merge = (type & 1) != 0;
+            PlayerName name = new PlayerName(buf.readCString3(-87775578), this.source);
+            PlayerName previousName = new PlayerName(buf.readCString3(514416157), this.source);
             buf.readCString3(1576527489);
-            if(!PlayerName.isValid(var6,(byte) 66)) {
+            if(!PlayerName.isValid(name,(byte) 66)) {
                throw new IllegalStateException();
             }
 
-            var14 = (RecordNode)this.getByName(var6,(byte) -126);
-            if(var5) {
-               RecordNode var9 = (RecordNode)this.getByName(var7,(byte) -94);
-               if(null != var9 && var9 != var14) {
-                  if(null != var14) {
-                     this.removeElement(var9, -1977896106);
+            node = (RecordNode)this.getByName(name,(byte) -126);
+            if(merge) {
+               RecordNode previousNode = (RecordNode)this.getByName(previousName,(byte) -94);
+               if(null != previousNode && previousNode != node) {
+                  if(null != node) {
+                     this.removeElement(previousNode, -1977896106);
                   } else {
-                     var14 = var9;
+                     node = previousNode;
                   }
                }
             }
 
-            if(var14 != null) {
-               this.relinkWithKeys(var14, var6, var7, -369036912);
+            if(node != null) {
+               this.relinkWithKeys(node, name, previousName, -369036912);
             } else if(NameableCollection.getSizeStatic(this, -143856881) < 400) {
-               int var13 = NameableCollection.getSizeStatic(this, 253222373);
-               var14 = (RecordNode)this.createEntry(var6, var7,(byte) -84);
-               var14.order = -1757993823 * var13;
+               int count = NameableCollection.getSizeStatic(this, 253222373);
+               node = (RecordNode)this.createEntry(name, previousName,(byte) -84);
+               node.order = -1757993823 * count;
             }
          }
       }
@@ -253,18 +253,18 @@ public class RecordTable extends NameableCollection {
       // Handles records the same way as readRecordsA, with check-value tests between the steps.
       try {
          while(buf.position * -288102741 < end) {
-            int var3 = buf.readUnsignedByte(1458974663);
-            PlayerName var10;
-            RecordNode var14;
-            if(4 == var3) {
+            int type = buf.readUnsignedByte(1458974663);
+            PlayerName friendName;
+            RecordNode node;
+            if(4 == type) {
                // An early return here leaves the buffer just past the type byte, with the rest of
                // the block unread.
                if(guard <= -1699847581) {
                   return;
                }
 
-               var10 = new PlayerName(buf.readCString3(1217026406), this.source);
-               if(!PlayerName.isValid(var10,(byte) 39)) {
+               friendName = new PlayerName(buf.readCString3(1217026406), this.source);
+               if(!PlayerName.isValid(friendName,(byte) 39)) {
                   if(guard <= -1699847581) {
                      throw new IllegalStateException();
                   }
@@ -272,60 +272,60 @@ public class RecordTable extends NameableCollection {
                   throw new IllegalStateException();
                }
 
-               FriendsManager.addFriendInternal(ClanChecks.current, var10.format(-1049966941), false, -163646564);
+               FriendsManager.addFriendInternal(ClanChecks.current, friendName.format(-1049966941), false, -163646564);
             } else {
-               boolean var5 = (var3 & 1) != 0;
-               PlayerName var6 = new PlayerName(buf.readCString3(-133810651), this.source);
-               PlayerName var7 = new PlayerName(buf.readCString3(1015600183), this.source);
+               boolean merge = (type & 1) != 0;
+               PlayerName name = new PlayerName(buf.readCString3(-133810651), this.source);
+               PlayerName previousName = new PlayerName(buf.readCString3(1015600183), this.source);
                buf.readCString3(1745757743);
-               if(!PlayerName.isValid(var6,(byte) -34)) {
+               if(!PlayerName.isValid(name,(byte) -34)) {
                   throw new IllegalStateException();
                }
 
-               var14 = (RecordNode)this.getByName(var6,(byte) -64);
-               if(var5) {
+               node = (RecordNode)this.getByName(name,(byte) -64);
+               if(merge) {
                   if(guard <= -1699847581) {
                      throw new IllegalStateException();
                   }
 
-                  RecordNode var9 = (RecordNode)this.getByName(var7,(byte) -45);
-                  if(null != var9) {
+                  RecordNode previousNode = (RecordNode)this.getByName(previousName,(byte) -45);
+                  if(null != previousNode) {
                      if(guard <= -1699847581) {
                         throw new IllegalStateException();
                      }
 
-                     if(var9 != var14) {
+                     if(previousNode != node) {
                         if(guard <= -1699847581) {
                            throw new IllegalStateException();
                         }
 
-                        if(null != var14) {
+                        if(null != node) {
                            if(guard <= -1699847581) {
                               return;
                            }
 
-                           this.removeElement(var9, -998458280);
+                           this.removeElement(previousNode, -998458280);
                         } else {
-                           var14 = var9;
+                           node = previousNode;
                         }
                      }
                   }
                }
 
-               if(var14 != null) {
+               if(node != null) {
                   if(guard <= -1699847581) {
                      throw new IllegalStateException();
                   }
 
-                  this.relinkWithKeys(var14, var6, var7, 1408726044);
+                  this.relinkWithKeys(node, name, previousName, 1408726044);
                } else if(NameableCollection.getSizeStatic(this, -1730686738) < 400) {
                   if(guard <= -1699847581) {
                      throw new IllegalStateException();
                   }
 
-                  int var13 = NameableCollection.getSizeStatic(this, 725490504);
-                  var14 = (RecordNode)this.createEntry(var6, var7,(byte) -30);
-                  var14.order = -1757993823 * var13;
+                  int count = NameableCollection.getSizeStatic(this, 725490504);
+                  node = (RecordNode)this.createEntry(name, previousName,(byte) -30);
+                  node.order = -1757993823 * count;
                }
             }
          }
@@ -340,99 +340,99 @@ public class RecordTable extends NameableCollection {
     * Returns the index of the smallest element of an INT, LONG or STRING array, or -1 when it is
     * empty or of another kind. Ties keep the earliest index, e.g. {3, 1, 1} gives 1.
     */
-   public static int indexOfMinimum(TypedArray var0, int var1) {
+   public static int indexOfMinimum(TypedArray array, int guard) {
       try {
-         ArrayValidator.validate(var0, null, false, -1113369271);
-         int var3 = 0;
-         int var4 = TypedArray.sizeOf(var0, -2098609899);
-         int var5 = -1;
-         int var6;
-         if(var0.kind == ElementType.INT) {
-            // On the INT path var1 must be below 1067489989 even for an empty array. The LONG path
-            // checks only inside its loop, so an empty long array returns -1 whatever var1 is.
-            if(var1 >= 1067489989) {
+         ArrayValidator.validate(array, null, false, -1113369271);
+         int start = 0;
+         int count = TypedArray.sizeOf(array, -2098609899);
+         int best = -1;
+         int index;
+         if(array.kind == ElementType.INT) {
+            // On the INT path guard must be below 1067489989 even for an empty array. The LONG path
+            // checks only inside its loop, so an empty long array returns -1 whatever guard is.
+            if(guard >= 1067489989) {
                throw new IllegalStateException();
             }
 
-            int[] var7 = var0.getIntData((byte) 6);
+            int[] ints = array.getIntData((byte) 6);
 
-            int var8;
-            for(var8 = var3; var8 < var4; ++var8) {
-               if(var1 >= 1067489989) {
+            int intIndex;
+            for(intIndex = start; intIndex < count; ++intIndex) {
+               if(guard >= 1067489989) {
                   throw new IllegalStateException();
                }
 
-               if(var5 != -1) {
-                  if(var1 >= 1067489989) {
+               if(best != -1) {
+                  if(guard >= 1067489989) {
                      throw new IllegalStateException();
                   }
 
-                  if(var7[var8] >= var7[var5]) {
+                  if(ints[intIndex] >= ints[best]) {
                      continue;
                   }
 
-                  if(var1 >= 1067489989) {
+                  if(guard >= 1067489989) {
                      throw new IllegalStateException();
                   }
                }
 
-               var5 = var8;
+               best = intIndex;
             }
-         } else if(var0.kind == ElementType.LONG) {
-            long[] var10 = var0.getLongData(-1609711434);
+         } else if(array.kind == ElementType.LONG) {
+            long[] longs = array.getLongData(-1609711434);
 
-            for(var6 = var3; var6 < var4; ++var6) {
-               if(var1 >= 1067489989) {
+            for(index = start; index < count; ++index) {
+               if(guard >= 1067489989) {
                   throw new IllegalStateException();
                }
 
-               if(-1 != var5) {
-                  if(var1 >= 1067489989) {
+               if(-1 != best) {
+                  if(guard >= 1067489989) {
                      throw new IllegalStateException();
                   }
 
-                  if(var10[var6] >= var10[var5]) {
+                  if(longs[index] >= longs[best]) {
                      continue;
                   }
                }
 
-               var5 = var6;
+               best = index;
             }
-         } else if(var0.kind == ElementType.STRING) {
-            String var9 = null;
-            Object[] var11 = var0.getRefData(572078351);
+         } else if(array.kind == ElementType.STRING) {
+            String bestString = null;
+            Object[] refs = array.getRefData(572078351);
 
-            for(var6 = var3; var6 < var4; ++var6) {
-               if(var1 >= 1067489989) {
+            for(index = start; index < count; ++index) {
+               if(guard >= 1067489989) {
                   throw new IllegalStateException();
                }
 
-               String var12 = (String)var11[var6];
-               if(var5 != -1) {
-                  if(var1 >= 1067489989) {
+               String candidate = (String)refs[index];
+               if(best != -1) {
+                  if(guard >= 1067489989) {
                      throw new IllegalStateException();
                   }
 
                   // Once a candidate is held, null strings are passed over.
-                  if(null == var12) {
+                  if(null == candidate) {
                      continue;
                   }
 
-                  if(var1 >= 1067489989) {
+                  if(guard >= 1067489989) {
                      throw new IllegalStateException();
                   }
 
-                  if(var9 != null && var12.compareTo(var9) >= 0) {
+                  if(bestString != null && candidate.compareTo(bestString) >= 0) {
                      continue;
                   }
                }
 
-               var5 = var6;
-               var9 = var12;
+               best = index;
+               bestString = candidate;
             }
          }
 
-         return var5;
+         return best;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, new StringBuilder().append("qt.aj(").append(')').toString());
       }
