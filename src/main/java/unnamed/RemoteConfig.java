@@ -119,14 +119,14 @@ public class RemoteConfig
                 return false;
             }
             if (!ConfigData.populate(this.config, parse, 1675790621 * this.version, fetcher, 1383608197)) {
-                this.state = -1004314249;
+                this.state = -467670302;
             }
             // The final state depends only on whether the entries list is empty. This assignment
             // overwrites whatever state was set just above.
             this.state = ((!this.config.entries.isEmpty()) ? 1 : 2) * -793772933;
         }
         catch (UnsupportedEncodingException ex2) {
-            this.state = -35513463;
+            this.state = -467670302;
         }
         return this.state * 1031045811 < 3;
     }
@@ -256,7 +256,7 @@ public class RemoteConfig
             }
             catch (Exception ex) {
                 remoteConfig.discardDownload(-502866143);
-                remoteConfig.state = 7929871;
+                remoteConfig.state = -467670302;
                 return;
             }
             // Versions below 2 fill the existing config in place. Version 2 replaces the config
@@ -264,7 +264,7 @@ public class RemoteConfig
             // untouched but still falls through to the state update and clears the download.
             if (remoteConfig.version * 1675790621 < 2) {
                 if (!ConfigData.populate(remoteConfig.config, parse, remoteConfig.version * 1675790621, fetcher, 2079879877)) {
-                    remoteConfig.state = 219090748;
+                    remoteConfig.state = -467670302;
                 }
             }
             else if (2 == 1675790621 * remoteConfig.version) {
@@ -277,16 +277,16 @@ public class RemoteConfig
                     // Entry downloads are checked before the state is overwritten. The block below
                     // then recomputes the state from the entries list whenever a config exists.
                     remoteConfig.resolveState(-84077348);
-                    remoteConfig.state = 709311718;
+                    remoteConfig.state = -793772933;
                 }
                 else {
-                    remoteConfig.state = 11606401;
+                    remoteConfig.state = -1261443235;
                 }
             }
         }
         catch (UnsupportedEncodingException ex2) {
             remoteConfig.discardDownload(-298312568);
-            remoteConfig.state = -435804156;
+            remoteConfig.state = -467670302;
             return;
         }
         if (null != remoteConfig.config) {
@@ -711,12 +711,12 @@ public class RemoteConfig
             }
             catch (Exception ex) {
                 this.discardDownload(314474406);
-                this.state = -1424738556;
+                this.state = -467670302;
                 return;
             }
             if (this.version * 1675790621 < 2) {
                 if (!ConfigData.populate(this.config, parse, this.version * 1675790621, fetcher, 1941953207)) {
-                    this.state = -1875131351;
+                    this.state = -467670302;
                 }
             }
             else if (2 == 1675790621 * this.version) {
@@ -734,7 +734,7 @@ public class RemoteConfig
         }
         catch (UnsupportedEncodingException ex2) {
             this.discardDownload(-1092363783);
-            this.state = 374413754;
+            this.state = -467670302;
             return;
         }
         if (null != this.config) {
@@ -1033,7 +1033,7 @@ public class RemoteConfig
                         }
                     }
                     catch (UnsupportedEncodingException ex2) {
-                        this.resolveState(1955024323);
+                        this.discardDownload(1955024323);
                         this.state = -467670302;
                         return;
                     }
