@@ -78,11 +78,11 @@ public class Transmitter {
 	 */
 	public final void enqueueSized(OutgoingPacket packet) {
 		queue.addLast(packet);
-		packet.size = packet.buffer.position * 1148932153;
+		packet.size = packet.buffer.position * -1580017495;
 		packet.buffer.position = 0;
 		// Every enqueue must add to queuedBytes and every flushed packet must subtract from it.
 		// Otherwise the flush guard misjudges whether anything is waiting.
-		queuedBytes += packet.size * 211747187;
+		queuedBytes += packet.size * 743530747;
 	}
 
 	/**
