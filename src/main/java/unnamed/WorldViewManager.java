@@ -499,8 +499,8 @@ public class WorldViewManager implements Iterable {
 
     void releaseWorldView(WorldView view) {
         if (view != null) {
-            entityStates.remove(view.id * -166812923);
-            entitySettings.remove(view.id * 1045734623);
+            entityStates.remove(view.id * -982008075);
+            entitySettings.remove(view.id * -982008075);
             view.unload(-1351635795);
             view.dispose();
             count -= 1957763475;
