@@ -600,7 +600,7 @@ public class TypedArray {
 				TypedArray result = new TypedArray(ElementType.INT, false);
 				result.intData = ints;
 				result.size = ints.length * 1219995011;
-				result.capacity = 1814552150 * ints.length;
+				result.capacity = -1844569127 * ints.length;
 				return result;
 			} else if (type == 1) {
 				long[] longs = new long[count];
