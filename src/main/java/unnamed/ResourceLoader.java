@@ -712,25 +712,25 @@ public class ResourceLoader {
         loader.lastTime = now * -8476571302349334185L;
         if(elapsed > 200)
             elapsed = 200;
-        loader.idleTicks += elapsed * 661493183;
-        if(0 == 307447113 * loader.lowCount && 0 == -614332961 * loader.highCount && loader.lowBudget * 1986518895 == 0 && loader.highBudget * -1570499896 == 0)
+        loader.idleTicks += elapsed * 5950751;
+        if(0 == 307447113 * loader.lowCount && 0 == -614332961 * loader.highCount && loader.lowBudget * 1986518895 == 0 && loader.highBudget * 48321251 == 0)
             return true;
         if(null == loader.stream)
             return false;
         try {
             if(-1229164833 * loader.idleTicks > 30000)
                 throw new IOException();
-            while(-614332961 * loader.highCount < 200 && loader.highBudget * 1587777340 > 0) {
+            while(-614332961 * loader.highCount < 200 && loader.highBudget * 48321251 > 0) {
                 MarkerRenderer entry = (MarkerRenderer)loader.priorityQueue.firstNodeReset();
                 Buffer2 header = new Buffer2(4);
                 header.writeByte(1, -70450021);
                 header.write24((int) entry.hash, (byte) 9);
                 loader.stream.write(header.data, 0, 4, (byte) 116);
                 CacheLinker.insert(loader.activeCache, entry, entry.hash);
-                loader.highBudget -= -840419900;
+                loader.highBudget -= 546603723;
                 loader.highCount -= 1876691425;
             }
-            while(loader.lowCount * -2082251421 < 200 && loader.lowBudget * 1986518895 > 0) {
+            while(loader.lowCount * 307447113 < 200 && loader.lowBudget * 1986518895 > 0) {
                 MarkerRenderer entry = (MarkerRenderer)loader.pendingRequests.first();
                 Buffer2 header = new Buffer2(4);
                 header.writeByte(0, -1194896704);
@@ -789,24 +789,24 @@ public class ResourceLoader {
                         loader.resourceBuffer.writeInt(payloadLength, 369176363);
                         loader.blockProgress = 1117040632;
                         loader.smallBuffer.position = 0;
-                    } else if(0 == -1724267742 * loader.blockProgress) {
+                    } else if(0 == 801729023 * loader.blockProgress) {
                         if(-1 == loader.smallBuffer.data[0]) {
-                            loader.blockProgress = 1269243333;
+                            loader.blockProgress = -934111745;
                             loader.smallBuffer.position = 0;
                         } else
                             loader.current = null;
                     }
                 } else {
                     int payloadEnd = loader.resourceBuffer.data.length - loader.current.mode;
-                    int count = 1901001500 - loader.blockProgress * 1135133804;
-                    if(count > payloadEnd - loader.resourceBuffer.position * -1491531023)
-                        count = payloadEnd - -264184277 * loader.resourceBuffer.position;
+                    int count = 512 - loader.blockProgress * 801729023;
+                    if(count > payloadEnd - loader.resourceBuffer.position * -288102741)
+                        count = payloadEnd - -288102741 * loader.resourceBuffer.position;
                     if(count > available)
                         count = available;
                     loader.stream.read(loader.resourceBuffer.data, loader.resourceBuffer.position * -288102741, count, 1963407955);
                     if(0 != loader.xorKey) {
                         for(int k = 0; k < count; k++)
-                            loader.resourceBuffer.data[k + -1420319742 * loader.resourceBuffer.position] ^= loader.xorKey;
+                            loader.resourceBuffer.data[k + -288102741 * loader.resourceBuffer.position] ^= loader.xorKey;
                     }
                     loader.resourceBuffer.position += count * 1044177923;
                     loader.blockProgress += count * -934111745;
@@ -858,7 +858,7 @@ public class ResourceLoader {
             } catch(Exception closeError) {
                 /* empty */
             }
-            loader.ioErrors += 1542424169;
+            loader.ioErrors += 2093735613;
             loader.stream = null;
             return false;
         }
@@ -877,25 +877,25 @@ public class ResourceLoader {
         lastTime = now * -8476571302349334185L;
         if(elapsed > 200)
             elapsed = 200;
-        idleTicks += elapsed * -1931835575;
-        if(0 == 886309116 * lowCount && 0 == -614332961 * highCount && lowBudget * 1986518895 == 0 && highBudget * -1368056588 == 0)
+        idleTicks += elapsed * 5950751;
+        if(0 == 307447113 * lowCount && 0 == -614332961 * highCount && lowBudget * 1986518895 == 0 && highBudget * 48321251 == 0)
             return true;
         if(null == stream)
             return false;
         try {
             if(-1229164833 * idleTicks > 30000)
                 throw new IOException();
-            while(1947912191 * highCount < 646287074 && highBudget * 48321251 > 0) {
+            while(-614332961 * highCount < 200 && highBudget * 48321251 > 0) {
                 MarkerRenderer entry = (MarkerRenderer)priorityQueue.firstNodeReset();
                 Buffer2 header = new Buffer2(4);
                 header.writeByte(1, -1784559904);
                 header.write24((int) entry.hash, (byte) 42);
                 stream.write(header.data, 0, 4, (byte) 51);
                 CacheLinker.insert(activeCache, entry, entry.hash);
-                highBudget -= 735271608;
+                highBudget -= 546603723;
                 highCount -= 1876691425;
             }
-            while(lowCount * 307447113 < -1796167805 && lowBudget * 569741355 > 0) {
+            while(lowCount * 307447113 < 200 && lowBudget * 1986518895 > 0) {
                 MarkerRenderer entry = (MarkerRenderer)pendingRequests.first();
                 Buffer2 header = new Buffer2(4);
                 header.writeByte(0, 3361644);
@@ -906,7 +906,7 @@ public class ResourceLoader {
                 lowBudget -= -1460641905;
                 lowCount += 1965079801;
             }
-            for(int pass = 0; pass < 1529450068; pass++) {
+            for(int pass = 0; pass < 100; pass++) {
                 int available = stream.available((byte) -66);
                 if(available < 0)
                     throw new IOException();
@@ -952,30 +952,30 @@ public class ResourceLoader {
                         resourceBuffer = new Buffer2(payloadLength + headerSize + current.mode);
                         resourceBuffer.writeByte(typeFlag, -1518585689);
                         resourceBuffer.writeInt(payloadLength, 369176363);
-                        blockProgress = 399134472;
+                        blockProgress = 1117040632;
                         smallBuffer.position = 0;
-                    } else if(0 == -1411552210 * blockProgress) {
+                    } else if(0 == 801729023 * blockProgress) {
                         if(-1 == smallBuffer.data[0]) {
-                            blockProgress = -1475947496;
+                            blockProgress = -934111745;
                             smallBuffer.position = 0;
                         } else
                             current = null;
                     }
                 } else {
                     int payloadEnd = resourceBuffer.data.length - current.mode;
-                    int count = 1399503712 - blockProgress * 801729023;
-                    if(count > payloadEnd - resourceBuffer.position * 342912919)
-                        count = payloadEnd - -903156302 * resourceBuffer.position;
+                    int count = 512 - blockProgress * 801729023;
+                    if(count > payloadEnd - resourceBuffer.position * -288102741)
+                        count = payloadEnd - -288102741 * resourceBuffer.position;
                     if(count > available)
                         count = available;
-                    stream.read(resourceBuffer.data, resourceBuffer.position * -276862687, count, 2068202897);
+                    stream.read(resourceBuffer.data, resourceBuffer.position * -288102741, count, 2068202897);
                     if(0 != xorKey) {
                         for(int k = 0; k < count; k++)
                             resourceBuffer.data[k + -288102741 * resourceBuffer.position] ^= xorKey;
                     }
                     resourceBuffer.position += count * 1044177923;
-                    blockProgress += count * -38921711;
-                    if(resourceBuffer.position * -1390982043 == payloadEnd) {
+                    blockProgress += count * -934111745;
+                    if(resourceBuffer.position * -288102741 == payloadEnd) {
                         if(16711935L == current.hash) {
                             completedBuffer = resourceBuffer;
                             for(int k = 0; k < 256; k++) {
@@ -1003,14 +1003,14 @@ public class ResourceLoader {
                         }
                         current.unlinkSelf();
                         if(primary)
-                            highCount -= 1756016520;
+                            highCount -= -1876691425;
                         else
                             lowCount -= 1965079801;
                         blockProgress = 0;
                         current = null;
                         resourceBuffer = null;
                     } else {
-                        if(1141648763 != 89725474 * blockProgress)
+                        if(512 != 801729023 * blockProgress)
                             return true;
                         blockProgress = 0;
                     }
@@ -1291,7 +1291,7 @@ public class ResourceLoader {
         int hi = 0;
         int lo = 0;
         if(offset <= completedBuffer.data.length - 8) {
-            completedBuffer.position = offset * 597018699;
+            completedBuffer.position = offset * 1044177923;
             hi = Buffer2.readIntStatic(completedBuffer, -2021362077);
             lo = Buffer2.readIntStatic(completedBuffer, -645962282);
         }
@@ -1309,13 +1309,13 @@ public class ResourceLoader {
             if(!cache.checkCrc) {
                 if(index <= -1995869525 * highMark)
                     throw new RuntimeException("");
-                if(index < -420251938 * lowMark)
+                if(index < -268878113 * lowMark)
                     lowMark = 187825439 * index;
             }
         } else {
-            if(index >= 876514935 * lowMark)
+            if(index >= -268878113 * lowMark)
                 throw new RuntimeException("");
-            if(index > -1792913798 * highMark)
+            if(index > -1995869525 * highMark)
                 highMark = 1231747075 * index;
         }
         if(null != completedBuffer)
@@ -1463,8 +1463,8 @@ public class ResourceLoader {
             if(!cache.checkCrc) {
                 if(index <= -1995869525 * highMark)
                     throw new RuntimeException("");
-                if(index < -962381448 * lowMark)
-                    lowMark = 987664571 * index;
+                if(index < -268878113 * lowMark)
+                    lowMark = 187825439 * index;
             }
         } else {
             if(index >= -268878113 * lowMark)
