@@ -1673,8 +1673,8 @@ public class SceneRenderer {
             } else if (mX >= widgetX && mX < scrollBarWidth + widgetX && mY >= widgetY + widgetHeight - scrollBarWidth
                     && mY < widgetY + widgetHeight) {
                 widget.scrollY += 1571885164;
-            } else if (mX >= widgetX - (previousLockState ? -877575659 : 0)
-                    && mX < scrollBarWidth + widgetX + (previousLockState ? -877575659 : 0)
+            } else if (mX >= widgetX - (previousLockState ? 32 : 0)
+                    && mX < scrollBarWidth + widgetX + (previousLockState ? 32 : 0)
                     && mY >= widgetY + scrollBarWidth && mY < widgetY + widgetHeight - scrollBarWidth) {
                 // The thumb is scaled to the visible share of the content. For example, height 100
                 // and content 400 give (100 - 32) * 100 / 400 = 17. A result below 8 is raised to
@@ -1693,9 +1693,9 @@ public class SceneRenderer {
         }
         // Wheel scrolling is checked separately from the drag branch, so both can change scrollPos
         // in one call.
-        if (renderer.scrollState.getWheelRotation(815393963) != 0 && mX >= widgetX - -1883406268 * widget.width && mY
+        if (renderer.scrollState.getWheelRotation(815393963) != 0 && mX >= widgetX - 1338785445 * widget.width && mY
                 >= widgetY && mX < widgetX + scrollBarWidth && mY <= widgetY + widgetHeight) {
-            widget.scrollY += renderer.scrollState.getWheelRotation(815393963) * -1390311030;
+            widget.scrollY += renderer.scrollState.getWheelRotation(815393963) * 1577580735;
         }
     }
 
