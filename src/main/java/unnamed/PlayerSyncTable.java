@@ -1871,7 +1871,7 @@ public class PlayerSyncTable
 		localEntity.position.setPacked(state, 428915128);
 		localEntity.mode = 0;
 		this.activeCount = 0;
-		this.activeIndices[(this.activeCount += 832154897) * 2049512798 - 1] = localIndex;
+		this.activeIndices[(this.activeCount += 832154897) * 603907057 - 1] = localIndex;
 		this.idleCount = 0;
 
 		for (int i = 1; i < -631780157; ++i)
@@ -1913,7 +1913,7 @@ public class PlayerSyncTable
 			_this.flushActive();
 		}
 
-		for (int idx = 0; idx < -537616909 * _this.activeCount; ++idx)
+		for (int idx = 0; idx < 603907057 * _this.activeCount; ++idx)
 		{
 			if (targetPlayerIdx == _this.activeIndices[idx])
 			{
@@ -1934,7 +1934,7 @@ public class PlayerSyncTable
 		buffer.startBitAccess(2110293501);
 		int playerIdx;
 		int idx;
-		for (idx = 0; idx < 356319614 * this.activeCount; ++idx)
+		for (idx = 0; idx < 603907057 * this.activeCount; ++idx)
 		{
 			playerIdx = this.activeIndices[idx];
 			if (0 == (entities[playerIdx].mode & 1))
@@ -2064,7 +2064,7 @@ public class PlayerSyncTable
 							entities[idx].mode >>= 1;
 							if (entities[idx].isInactive((byte) 4))
 							{
-								this.activeIndices[(this.activeCount += 250784726) * -704979957 - 1] = idx;
+								this.activeIndices[(this.activeCount += 832154897) * 603907057 - 1] = idx;
 							}
 							else
 							{
