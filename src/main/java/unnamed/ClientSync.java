@@ -516,12 +516,12 @@ public class ClientSync {
          if (65535 == animationId) {
             actor.animation.setSequence(-1, -1523668749);
             Counter.reset(actor.animation, 97481596);
-            actor.animationDelay = -1700728072 * delay;
+            actor.animationDelay = -90298645 * delay;
          } else {
             Animation current = actor.animation.getAnimation((byte) -72);
             if (current != null) {
                if (animationId == actor.getAnimationId((byte) 25)) {
-                  int restartMode = 765300533 * current.restartMode;
+                  int restartMode = -2037546215 * current.restartMode;
                   if (restartMode == 1) {
                      Counter.reset(actor.animation, -393649494);
                      actor.animationDelay = delay * -90298645;
