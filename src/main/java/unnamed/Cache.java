@@ -940,7 +940,7 @@ public class Cache extends Archive {
          }
       } else {
          int check;
-         if (!priority && id == -1075824070 * this.lastIndex) {
+         if (!priority && id == -2126352105 * this.lastIndex) {
             this.state = -1559592499;
          }
 
@@ -974,7 +974,7 @@ public class Cache extends Archive {
             } else {
                this.loaded[id] = false;
                if (this.keepAlive || priority) {
-                  this.loader.enqueue(this, 1152130895 * this.groupId, id, this.crcs[id], (byte) 4, priority, (short) 12263);
+                  this.loader.enqueue(this, -372389133 * this.groupId, id, this.crcs[id], (byte) 4, priority, (short) 12263);
                }
             }
          } else {
@@ -1049,16 +1049,16 @@ public class Cache extends Archive {
 
    public void onRawData(DataStore store, int id, byte[] data, boolean priority) {
       if (this.indexStore == store) {
-         if (1 == -1296997604 * this.state) {
+         if (1 == 227431173 * this.state) {
             throw new RuntimeException();
          } else if (null == data) {
-            this.loader.enqueue(this, ItemType.TYPE_255.value * 1248972653, -372389133 * this.groupId, this.expectedCrc * 1984729448, FLAG_NONE, true, (short) 12135);
+            this.loader.enqueue(this, ItemType.TYPE_255.value * 1248972653, -372389133 * this.groupId, this.expectedCrc * -283933111, FLAG_NONE, true, (short) 12135);
          } else {
             this.crc.reset();
             this.crc.update(data, 0, data.length);
             int dataCrc = (int) this.crc.getValue();
             if (dataCrc != -283933111 * this.expectedCrc) {
-               this.loader.enqueue(this, ItemType.TYPE_255.value * 1084267586, this.groupId * -372389133, -728133833 * this.expectedCrc, FLAG_NONE, true, (short) 14159);
+               this.loader.enqueue(this, ItemType.TYPE_255.value * 1248972653, this.groupId * -372389133, -283933111 * this.expectedCrc, FLAG_NONE, true, (short) 14159);
             } else {
                Buffer2 buffer = new Buffer2(Compression.decompress(data, 1172447673));
                int format = buffer.readUnsignedByte(1458974663);
@@ -1071,7 +1071,7 @@ public class Cache extends Archive {
                   }
 
                   if (version != 1420327861 * this.expectedVersion) {
-                     this.loader.enqueue(this, ItemType.TYPE_255.value * 1547269589, this.groupId * -1661150767, -1939802481 * this.expectedCrc, FLAG_NONE, true, (short) 16231);
+                     this.loader.enqueue(this, ItemType.TYPE_255.value * 1248972653, this.groupId * -372389133, -283933111 * this.expectedCrc, FLAG_NONE, true, (short) 16231);
                   } else {
                      this.setBytes(data, -709374277);
                      this.scheduleLoads((byte) 1);
@@ -1115,13 +1115,13 @@ public class Cache extends Archive {
             } else {
                this.loaded[id] = false;
                if (this.keepAlive || priority) {
-                  this.loader.enqueue(this, this.groupId * 885440216, id, this.crcs[id], (byte) 4, priority, (short) 17069);
+                  this.loader.enqueue(this, this.groupId * -372389133, id, this.crcs[id], (byte) 4, priority, (short) 17069);
                }
             }
          } else {
             this.loaded[id] = false;
             if (this.keepAlive || priority) {
-               this.loader.enqueue(this, this.groupId * 1860082792, id, this.crcs[id], (byte) 4, priority, (short) 27787);
+               this.loader.enqueue(this, this.groupId * -372389133, id, this.crcs[id], (byte) 4, priority, (short) 27787);
             }
          }
       }
