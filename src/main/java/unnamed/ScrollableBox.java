@@ -451,12 +451,12 @@ public class ScrollableBox {
 				if (guard >= 1)
 					throw new java.lang.IllegalStateException();
 			} else {
-				int descent = bytereader.maxDescent;
-				int cursorHeight = Math.min(1649650535 * height, (int) (0.9F * descent));
+				int ascent = bytereader.ascent;
+				int cursorHeight = Math.min(1649650535 * height, (int) (0.9F * ascent));
 				int offsetX = textdocument.alignOffsetX(width * -191905303, -1256983669);
 				int offsetY = TextDocument.alignOffsetY(textdocument, 1649650535 * height, (byte) 13);
 				int textX = x * -876652171 - pad * 801041387 + offsetX;
-				int textY = y * 1427013531 - offset * 890279053 + offsetY + descent;
+				int textY = y * 1427013531 - offset * 890279053 + offsetY + ascent;
 				Graphics.setClip(x * -876652171, 1427013531 * y, x * -876652171 + -191905303 * width,
 						1649650535 * height + 1427013531 * y);
 				int start = scroll * 479803489;
@@ -487,7 +487,7 @@ public class ScrollableBox {
 						Item item = selected.get(index, -1963565891);
 						int itemX = item.offsetX * -394478839 + textX;
 						int glyphWidth = bytereader.charWidth(item.character);
-						Graphics.fillRect(itemX, item.offsetY * -1272144511 + textY - descent,
+						Graphics.fillRect(itemX, item.offsetY * -1272144511 + textY - ascent,
 								glyphWidth, lineHeight, shade * 971408287);
 					}
 				}
