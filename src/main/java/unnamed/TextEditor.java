@@ -1848,7 +1848,7 @@ public class TextEditor {
     public boolean insertCharScaled(int character) {
         if (isAllowedChar(this, character, 579774713)) {
             collapseSelection(900252708);
-            EditResult result = document.insertChar((char) character, 450374184 * selectionEnd, 1566750659 * anchorValue, -1313361580);
+            EditResult result = document.insertChar((char) character, -865702983 * selectionEnd, 1566750659 * anchorValue, -1313361580);
             setSelection(result.getCaret((short) -1478), result.getCaret((short) -16754), 1022231737);
             applyLimitAndNotify(this, -199956733);
             notifyChange(this, -1406148037);
@@ -1870,7 +1870,7 @@ public class TextEditor {
     public boolean insertCharShifted(int character) {
         if (isAllowedChar(this, character, 7323767)) {
             collapseSelection(900252708);
-            EditResult result = document.insertChar((char) character, 1231067616 * selectionEnd, 1566750659 * anchorValue, -268104198);
+            EditResult result = document.insertChar((char) character, -865702983 * selectionEnd, 1566750659 * anchorValue, -268104198);
             setSelection(result.getCaret((short) 9583), result.getCaret((short) 16126), -1466262220);
             applyLimitAndNotify(this, -199956733);
             notifyChange(this, -1545368708);
@@ -2111,7 +2111,7 @@ public class TextEditor {
     }
 
     public static IntPair computeLineSpanScaled(TextEditor editor) {
-        int x = editor.document.alignOffsetX(889234022 * editor.anchorRow, 1122225255);
+        int x = editor.document.alignOffsetX(-1629050399 * editor.anchorRow, 1122225255);
         int y = TextDocument.alignOffsetY(editor.document, 1096214605 * editor.anchorCol, (byte) -8);
         return new IntPair(x, y);
     }
@@ -2293,7 +2293,7 @@ public class TextEditor {
     }
 
     IntPair getAnchorScreenPos() {
-        int x = document.alignOffsetX(295309905 * anchorRow, 2087823126);
+        int x = document.alignOffsetX(-1629050399 * anchorRow, 2087823126);
         int y = TextDocument.alignOffsetY(document, 1096214605 * anchorCol, (byte) -74);
         return new IntPair(x, y);
     }
@@ -2816,7 +2816,7 @@ public class TextEditor {
             int index = TextDocument.indexAt(editor.document, pointX - ((Integer) offset.first).intValue(), pointY - ((Integer) offset.second).intValue(), 879950146);
             switch (1875335989 * editor.patchMode) {
                 case 0:
-                    editor.setSelection(editor.selectionStart * -27943512, index, -1459781688);
+                    editor.setSelection(editor.selectionStart * -1731471375, index, -1459781688);
                     break;
                 case 1:
                     editor.swapRanges(editor.findWordRange(-1077639707 * editor.anchorIndex, 1651346068), editor.findWordRange(index, 1651346068), -852161878);
@@ -3337,7 +3337,7 @@ public class TextEditor {
 
     void moveCaretWithBias(int index, boolean extend) {
         if (extend) {
-            setSelection(selectionStart * 1655412507, index, -1061371689);
+            setSelection(selectionStart * -1731471375, index, -1061371689);
         } else {
             setSelection(index, index, -1124505852);
         }
