@@ -1465,7 +1465,7 @@ public class PlayerList implements Locatable {
 
 						if (hidden == 0) {
 							if (flag == 0) throw new IllegalStateException();
-							if (0 == client.chatDisabled * -10675951) {
+							if (0 == client.chatLocked * -10675951) {
 								if (flag == 0) throw new IllegalStateException();
 								if (!player.isHidden) {
 									if (flag == 0) throw new IllegalStateException();
