@@ -98,11 +98,7 @@ class ClanMembersTest {
 			client.playerList.activeCount = 832154897;
 			assertFalse(bob.isClanMember());
 
-			DefsTestArchive.Packer channel = new DefsTestArchive.Packer().u8(1).u16(1).str("Bob").u8(3).u16(10);
-			byte[] body = channel.bytes();
-			PacketBuffer buffer = new PacketBuffer(body.length + 8);
-			System.arraycopy(body, 0, buffer.data, 0, body.length);
-			ServerPacket.dispatch(ServerPacket.CLAN_CHANNEL, body.length, buffer);
+			new DefsTestArchive.Packer().u8(1).u16(1).str("Bob").u8(3).u16(10).dispatchAs(ServerPacket.CLAN_CHANNEL);
 
 			assertTrue(bob.isClanMember());
 		} finally {

@@ -138,10 +138,7 @@ class ScriptOpsTest {
 
 		/** The list as the game server's trading-post packet gives it. */
 		void receive(int count, DefsTestArchive.Packer entries) {
-			byte[] body = new DefsTestArchive.Packer().u16(count).raw(entries.bytes()).bytes();
-			PacketBuffer buffer = new PacketBuffer(body.length);
-			System.arraycopy(body, 0, buffer.data, 0, body.length);
-			ServerPacket.dispatch(ServerPacket.TRADING_POST, body.length, buffer);
+			new DefsTestArchive.Packer().u16(count).raw(entries.bytes()).dispatchAs(ServerPacket.TRADING_POST);
 		}
 
 		@BeforeEach
