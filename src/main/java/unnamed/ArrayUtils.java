@@ -10,11 +10,6 @@ public class ArrayUtils {
 	static int[] varps = new int[5000];
 
 	/**
-	 * The varps as the server last sent them.
-	 */
-	static int[] serverVarps = new int[5000];
-
-	/**
 	 * Handed to OptionsHolder.entryText by MenuHelper.addEntries.
 	 */
 	static int[] lookupTable;

@@ -189,8 +189,6 @@ public class client extends FrameHost implements Client, WorldMap, SoundSource, 
 
 	static int chatLocked;
 
-	static int chatDisabled;
-
 	static boolean chatVisible;
 
 	static boolean chatFlagEnabled;
