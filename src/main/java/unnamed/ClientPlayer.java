@@ -787,11 +787,10 @@ public final class ClientPlayer extends Clock implements Player
          try {
             // flag the frames and pack the previous cycle into the upper bits
             SequenceState.frame = (0x80000000 | Math.max(SequenceState.cycle * 1547757159 - 1, 0) << 16 | sequenceFrame) * 1719194021;
-            // Pose frames carry both top bits (0xC0000000), while sequence and spot-animation
-            // frames carry only the top bit. Example: cycle 3 and frame 5 pack to 0x80000000 | 2
-            // << 16 | 5 = 0x80020005. Cycle 0 packs as 0. The frame must fit in 16 bits, or it
-            // overlaps the cycle part.
-            PoseState.frame = (0xc0000000 | Math.max(PoseState.cycle * 1547757159 - 1, 0) << 16 | poseFrame) * 1719194021;
+            // Sequence, pose and spot-animation frames all carry the top bit. Example: cycle 3 and
+            // frame 5 pack to 0x80000000 | 2 << 16 | 5 = 0x80020005. Cycle 0 packs as 0. The frame
+            // must fit in 16 bits, or it overlaps the cycle part.
+            PoseState.frame = (0x80000000 | Math.max(PoseState.cycle * 1547757159 - 1, 0) << 16 | poseFrame) * 1719194021;
             for (AnimationFrame spotAnim : (Iterable<AnimationFrame>) getSpotAnims()) {
                int frame = spotAnim.getFrame();
                spotAnim.setFrame(0x80000000 | Math.max(spotAnim.getCycle() - 1, 0) << 16 | frame);
