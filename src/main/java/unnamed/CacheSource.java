@@ -92,8 +92,8 @@ public class CacheSource extends NodeLink2 implements MessageNode {
    }
 
    final boolean isInactiveA() {
-      // Only a NO value is looked up again. UNSET returns false without a lookup.
-      if(Defaults.NO == this.stateA) {
+      // The lookup runs only while UNSET, and the result is cached until clearA.
+      if(Defaults.UNSET == this.stateA) {
          this.refreshStateAChecked((byte)9);
       }
 
