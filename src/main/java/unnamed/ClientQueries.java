@@ -85,8 +85,7 @@ public class ClientQueries implements ClientState {
 
     @Override
     public int getCurrentTick() {
-        // TickClock.ticks is stored scaled, and each tick getter applies its own multiplier.
-        return 589215659 * TickClock.ticks;
+        return 594523323 * TickClock.ticks;
     }
 
     @Override
