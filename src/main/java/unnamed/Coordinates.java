@@ -340,7 +340,7 @@ public class Coordinates {
 			return coords.getChunkX(check);
 		} else {
 			try {
-				return coords.plane * -187121437 >> 7;
+				return coords.x * -1041292573 >> 7;
 			} catch (RuntimeException e) {
 				throw ExceptionWrapper.wrap(e, "gc.az(" + ')');
 			}
